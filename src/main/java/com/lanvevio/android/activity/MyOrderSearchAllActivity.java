@@ -1,0 +1,103 @@
+package com.lanvevio.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.lanvevio.android.fragment.MyOrderSearchAllFragment;
+import com.lanvevio.android.trade.ResourceIds;
+import com.lanvevio.android.trade.ResourceIds.ColorIds;
+import com.lanvevio.android.trade.ResourceIds.LayoutIds;
+import com.lanvevio.android.trade.ResourceIds.ViewIds;
+import com.lanvevio.android.util.IntentUtils;
+import com.lanvevio.android.view.SearchBar;
+import com.lanvevio.android.view.SearchBar.OnSearchBarClickListener;
+
+/**
+ * MyOrderSearchAll 页面
+ */
+@Route(path = "/trade/MyOrderSearchAllActivity")
+public class MyOrderSearchAllActivity extends BaseActivity {
+
+	/**
+	 * Empty rather than null so the hint and the forwarded bundle always carry a string when the
+	 * intent has no key.
+	 */
+	private String searchKey = "";
+	@Override
+	protected void initIntentParam(Intent intent) {
+		super.initIntentParam(intent);
+		Bundle bundle = intent.getExtras();
+		if (bundle != null) {
+			// Same extra name that OrderSearchActivity writes and that onSearchBarClick sends
+			// back, so the query round-trips between the two screens.
+			searchKey = bundle.getString("intent_extra_app_search_key", "");
+		}
+	}
+
+	private ImageView backIcon;
+	private SearchBar searchBar;
+
+	@Override
+	protected void initView() {
+		super.initView();
+		setContentView(LayoutIds.activity_my_order_search_all);
+
+		backIcon = (ImageView) findViewById(ViewIds.iv_back);
+		searchBar = (SearchBar) getViewById(ViewIds.searchbar);
+		// The fragment is attached during initView, before setViewStatus wires the listeners, and
+		// gets every intent extra as its arguments.
+		loadSearchFragment();
+	}
+
+	@Override
+	protected void setViewStatus() {
+		super.setViewStatus();
+		backIcon.setOnClickListener(this);
+
+		searchBar.setOnSearchBarClickListenr(searchBarClickListener);
+		searchBar.updatePadding();
+		// The current query is shown as the hint, not as text, so the bar looks filled but tapping
+		// it reopens the search input.
+		searchBar.setTextHint(searchKey);
+		searchBar.setTextHintColor(getResources().getColor(ColorIds.black));
+	}
+
+	protected OnSearchBarClickListener searchBarClickListener = new OnSearchBarClickListener() {
+
+		@Override
+		public void onSearchBarClick() {
+			Bundle bundle = new Bundle();
+			bundle.putString("intent_extra_app_search_key", searchKey);
+			ActivityRouter.openOrderSearch(getActivity(), bundle);
+
+			getActivity().overridePendingTransition(
+					0, 0);
+			finish();
+		}
+	};
+
+	private void loadSearchFragment(){
+		MyOrderSearchAllFragment searchFragment = new MyOrderSearchAllFragment();
+		searchFragment.setArguments(IntentUtils.toBundle(getIntent()));
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(ResourceIds.ViewIds.child_fragment_container, searchFragment);
+		// State loss is allowed so the commit does not throw if the activity state was already
+		// saved; the fragment would then be missing after a restore.
+		transaction.commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
+		if (id == ResourceIds.ViewIds.iv_back) {
+			onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.lanvevio.android.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvevio.android.common.AppResources;
+import com.lanvevio.android.entity.ImageInfo;
+import com.lanvevio.android.entity.PhotoFloder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+/**
+ * @Title: PhotoFolderAdapter.java
+ * @Package com.lanvevio.android.adapter
+ */
+public class PhotoFolderAdapter extends BaseListAdapter {
+    /**
+     * Placeholder drawable is shown while loading, on empty URI and on failure; the two boolean
+     * flags turn on the loader's caching options.
+     */
+    protected DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .a(AppResources.DrawableRes.bg_event)
+            .c(AppResources.DrawableRes.bg_event)
+            .d(AppResources.DrawableRes.bg_event)
+            .a(true)
+            .b(true).c();
+
+    public PhotoFolderAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        FolderViewHolder holder;
+        // The list is expected to hold only PhotoFloder entries; any other type throws
+        // ClassCastException here.
+        PhotoFloder item = (PhotoFloder) items.get(position);
+
+        if (convertView == null) {
+            convertView = inflater.inflate(AppResources.Layout.item_pic_select_folder, null);
+            holder = new FolderViewHolder();
+
+            holder.image = (ImageView) convertView.findViewById(AppResources.Id.image);
+            holder.nameText = (TextView) convertView.findViewById(AppResources.Id.tv_name);
+            holder.countText = (TextView) convertView.findViewById(AppResources.Id.tv_num);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (FolderViewHolder) convertView.getTag();
+        }
+
+        holder.nameText.setText(item.getName());
+        // Count is shown in parentheses, for example 12 photos gives "(12)".
+        holder.countText.setText("(" + item.getPhotoList().size() + ")");
+        // An empty photo list makes get(0) throw; the catch keeps the row with its placeholder
+        // image instead of crashing.
+        try {
+            // For the all-pictures folder, the second photo is used as the cover when there is
+            // more than one; otherwise the first.
+            if (item.getName().equals("所有图片")){
+                // Local paths must be wrapped with the file scheme for the loader to read them
+                // from disk.
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
+                        item.getPhotoList().size() > 1 ? ((ImageInfo) item.getPhotoList().get(1)).imagePath : ((ImageInfo) item.getPhotoList().get(0)).imagePath), holder.image, options);
+            }else{
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
+                        ((ImageInfo) item.getPhotoList().get(0)).imagePath), holder.image, options);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return convertView;
+    }
+
+    public class FolderViewHolder {
+        public ImageView image;
+        public TextView nameText;
+        public TextView countText;
+    }
+}

@@ -1,0 +1,79 @@
+package com.lanvevio.android.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvevio.android.Resources2;
+import com.lanvevio.android.entity.ChineseCodeBean;
+import com.lanvevio.android.entity.ChineseCodeLevelTwo;
+import com.lanvevio.android.view.NoScrollGridView;
+
+/**
+ * Each row shows one second-level size group as a name plus a grid of its sizes, and forwards a
+ * size tap to the registered listener.
+ */
+public class SizeLevelTwoAdapter extends BaseListAdapter {
+    private SizeClickListener listener;
+
+    public SizeLevelTwoAdapter(Context context) {
+        super(context);
+    }
+
+    public void setListener(SizeClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SizeLevelTwoHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(Resources2.ResourceIds.Layout.item_event_filter_size_level_two,
+                    parent, false);
+            holder = new SizeLevelTwoHolder();
+            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.tv_name);
+            holder.sizeGridView = (NoScrollGridView)convertView.findViewById(Resources2.ResourceIds.Id.select_size_grid_view);
+            convertView.setTag(holder);
+        } else {
+            holder = (SizeLevelTwoHolder)convertView.getTag();
+        }
+
+        // A null item leaves the recycled row showing whatever it last displayed.
+        final ChineseCodeLevelTwo bean =(ChineseCodeLevelTwo)getItem(position);
+        if (bean != null) {
+            holder.nameView.setText(bean.getSecondCategory());
+
+            // A fresh grid adapter is built on every bind so the grid always reflects this row's
+            // sizes; the inner listener reads the outer field at tap time, so a listener set later
+            // still applies.
+            SizeGridAdapter adapter = new SizeGridAdapter(context);
+            adapter.setItems(bean.getSizeWithStocks());
+            adapter.setListener(new SizeGridAdapter.SizeSelectListener() {
+                @Override
+                public void onSizeSelected(View view, int parentPosition, ChineseCodeBean chineseCodeBean) {
+                    if (listener != null) {
+                        // The grid position is passed as both position and subPosition; the row's
+                        // own position is not forwarded.
+                        listener.onSizeClick(view, parentPosition, parentPosition, chineseCodeBean);
+                    }
+                }
+            });
+            holder.sizeGridView.setAdapter(adapter);
+        }
+        return convertView;
+    }
+
+    /**
+     * SizeGrid内部点击接口类
+     */
+    public interface SizeClickListener {
+        void onSizeClick(View view, int position, int subPosition, ChineseCodeBean bean);
+    }
+
+    class SizeLevelTwoHolder {
+        TextView nameView;//二级尺码分类名称
+        NoScrollGridView sizeGridView;//二级尺码
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.lanvevio.android.common;
+
+import android.text.TextUtils;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.SearchSuggestInfo;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.ut.device.UTDevice;
+
+import java.util.HashMap;
+
+public class SearchApiActions extends ApiActions {
+
+    /**
+     * Builds the parameters for the brand and category search. A suggestion bean, when present,
+     * replaces the free keyword.
+     */
+    public static RequestParams2 ApiApp_SearchBrandAndChs(String keyword, String filterType, String productSizes, String brandNames, String thirdCategories, SearchSuggestInfo.SearchSuggestBean bean) {
+        HashMap<String, String> map = new HashMap();
+        // filterType is always put, even when it is null or empty, unlike the three optional
+        // filters below.
+        map.put("filterType", filterType);
+        if (!TextUtils.isEmpty(productSizes)) {
+            map.put("productSizes", productSizes);
+        }
+        if (!TextUtils.isEmpty(brandNames)) {
+            map.put("brandNames", brandNames);
+        }
+        if (!TextUtils.isEmpty(thirdCategories)) {
+            map.put("thirdCategories", thirdCategories);
+        }
+        // Without a suggestion, the raw keyword is searched.
+        if (bean == null) {
+            map.put("searchKeyWord", keyword);
+        } else if ("brand".equals(bean.getType())) {
+            map.put("brandNameEn", bean.getBrandNameEn());
+            map.put("brandNameZh", bean.getBrandNameZh());
+        } else if ("category_two_brand".equals(bean.getType())) {
+            map.put("brandNameEn", bean.getBrandNameEn());
+            map.put("brandNameZh", bean.getBrandNameZh());
+            map.put("secondCategoryId", bean.getCategory2Id());
+        } else if ("category_third_brand".equals(bean.getType())) {
+            map.put("brandNameEn", bean.getBrandNameEn());
+            map.put("brandNameZh", bean.getBrandNameZh());
+            map.put("thirdCategoryId", bean.getCategory3Id());
+        } else if ("category_one".equals(bean.getType())) {
+            map.put("firstCategoryId", bean.getCategory1Id());
+        } else if ("category_two".equals(bean.getType())) {
+            map.put("secondCategoryId", bean.getCategory2Id());
+        } else if ("category_three".equals(bean.getType())) {
+            map.put("thirdCategoryId", bean.getCategory3Id());
+        } else {
+            map.put("searchKeyWord", bean.getName());
+        }
+        // These common fields are added last, so they override any earlier entry with the same
+        // name.
+        map.put("credential", PreferenceUtils.getUserCredentials());
+        map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
+        map.put("appversion", GlobalSetting.getInstance().getAppVersion());
+        return createUrlParam("/search/searchBrandAndChs/v3", map);
+    }
+}

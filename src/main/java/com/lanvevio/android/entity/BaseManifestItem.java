@@ -1,0 +1,4 @@
+package com.lanvevio.android.entity;
+
+public class BaseManifestItem extends BaseObject {
+}

@@ -1,0 +1,71 @@
+package com.lanvevio.android.h5
+
+import android.content.Intent
+import android.taobao.windvane.extra.uc.WVUCWebViewFragment
+import android.view.View
+import com.lanvevio.android.activity.BaseActivity
+import com.lanvevio.android.res.AppResources
+import com.lanvevio.android.view.Mask360View
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class WebViewActivity : BaseActivity() {
+
+    val masker: Mask360View by lazy { findViewById<Mask360View>(AppResources.Id.masker) }
+
+    private var mix360url: String = ""
+
+    override fun beforeInitView() {
+        super.beforeInitView()
+    }
+
+    override fun initIntentParam(intent: Intent?) {
+        super.initIntentParam(intent)
+        if (intent != null) {
+            // getStringExtra may return null, which would fail assignment to this non-null String.
+            mix360url = intent.getStringExtra("intent_extra_360_url")
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        setContentView(AppResources.Layout.activity_360)
+    }
+
+    override fun setViewStatus() {
+        super.setViewStatus()
+        // The URL is loaded right after commit(), which is asynchronous. The fragment's webView
+        // must already exist at construction time for this to work.
+        val fragment = WVUCWebViewFragment(this)
+        supportFragmentManager.beginTransaction()
+                .add(AppResources.Id.container, fragment, "360f")
+                .commit()
+
+        fragment.webView.loadUrl(mix360url)
+
+        masker.start()
+    }
+
+    /**
+     * Events with unknown names are accepted and ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserEvent(funcName: String) {
+        when(funcName) {
+            "returnOriginal" -> {
+            }
+            "enlargeImage" -> {
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * The View parameter suits an XML onClick binding. It is unused.
+     */
+    fun finishPage(view: View) {
+        finish()
+    }
+}

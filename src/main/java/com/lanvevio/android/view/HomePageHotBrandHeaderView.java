@@ -1,0 +1,60 @@
+package com.lanvevio.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanvevio.android.resources.ResourceIds;
+
+/**
+ * Note:  热门品牌表头item视图
+ */
+public class HomePageHotBrandHeaderView extends BaseHomePageItemView {
+    /**
+     * Header row for the hot brand section. Its only action is the "find all brands" link.
+     */
+    private TextView findAllBrandView;
+
+    public HomePageHotBrandHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomePageHotBrandHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        contentView = (RelativeLayout) LayoutInflater.
+                from(getContext()).
+                inflate(ResourceIds.Layout.item_home_hot_brand_header,
+                        this, false);
+        contentView.setFocusable(true);
+        contentView.setFocusableInTouchMode(true);
+        contentView.setLayoutParams(
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(contentView);
+        findAllBrandView = (TextView) contentView.findViewById(ResourceIds.Id.tv_find_all_brand);
+    }
+
+    @Override
+    protected void initRatio() {
+        super.initRatio();
+        // The listener is wired in initRatio, which relies on initViews having already found
+        // findAllBrandView.
+        findAllBrandView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.onFindAllBrandClick(v);
+                }
+            }
+        });
+    }
+}

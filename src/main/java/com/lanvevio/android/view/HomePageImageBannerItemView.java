@@ -1,0 +1,76 @@
+package com.lanvevio.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lanvevio.android.entity.CrossBorderBanner;
+import com.lanvevio.android.entity.HomePageWrapperItem;
+import com.lanvevio.android.image.ImageLoader2;
+import com.lanvevio.android.image.ImageOptions2;
+import com.lanvevio.android.resource.ResourceIds;
+import com.lanvevio.android.ui.imageview.EnhancedImageView;
+
+/**
+ * 跨境购的广告条目
+ */
+
+public class HomePageImageBannerItemView extends BaseHomePageItemView {
+    /**
+     * Holds the last non-null banner passed to setItemData; stays null until then, so clicks
+     * before any data are ignored.
+     */
+    private CrossBorderBanner banner;
+    private EnhancedImageView bannerView;
+
+    public HomePageImageBannerItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomePageImageBannerItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // Inflated without attaching so the explicit layout params below take effect before the
+        // single addView call.
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_imag_banner_item, this, false);
+        rootLayout.setFocusable(true);
+        rootLayout.setFocusableInTouchMode(true);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        addView(rootLayout);
+        bannerView = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_banner);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        // Ratio is set here rather than in initView; the base class reads it to size this item.
+        ratio = HomePageWrapperItem.ViewRatio.RATIO_IMAGE_BANNER_ITEM.getRatio();
+
+        bannerView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both checks are needed: the listener may be unset and no banner may have been
+                // bound yet.
+                if (itemListener != null && banner != null) {
+                    itemListener.onCrossBorderBannerClick(bannerView, banner.getPosition(), banner);
+                }
+            }
+        });
+    }
+
+    public void setItemData(CrossBorderBanner model) {
+        // A null model leaves the previous banner and image in place rather than clearing them.
+        if (model != null) {
+            this.banner = model;
+            ImageLoader2.loadImage(this.banner.getBannerImgStr(), bannerView, ImageOptions2.homePageEventOptions2);
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.lanvevio.android.viewholder
+
+import android.view.View
+import com.lanvevio.android.entity.HomeBaseItem
+import com.lanvevio.android.entity.MemberEntranceDataBean
+import com.lanvevio.android.view.HomePageVIPMemberEnterView
+
+internal class HomeMemberRightsEntranceViewHolder(itemView: View) : HomeViewHolder(itemView) {
+
+    override fun <T : HomeBaseItem> onBindData(position: Int, item: T, pageSpm: String) {
+        super.onBindData(position, item, pageSpm)
+        // Binds only when both the view and the item have the expected types; otherwise the row is
+        // left as the base bind set it.
+        if (itemView is HomePageVIPMemberEnterView && item is MemberEntranceDataBean) {
+            (itemView as HomePageVIPMemberEnterView).setMemberEntranceData(item)
+            (itemView as HomePageVIPMemberEnterView).setCheckAllRightsAction {
+                // The same listener method serves both entrances; false marks the all-rights link,
+                // true the product "more" link.
+                mHomePageItemClickListener?.onHomePageMemberAllRightsClick(item.data?.url, false)
+            }
+            (itemView as HomePageVIPMemberEnterView).setOnVipProductClickAction { productBean, index1, index2 ->
+                mHomePageItemClickListener?.onHomePageMemberProductClick(
+                    productBean,
+                    position,
+                    index1,
+                    index2
+                )
+            }
+            (itemView as HomePageVIPMemberEnterView).setOnVipProductMoreClickAction {
+                mHomePageItemClickListener?.onHomePageMemberAllRightsClick(item.data?.url, true)
+            }
+        }
+
+    }
+}

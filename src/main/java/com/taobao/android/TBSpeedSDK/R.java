@@ -1,0 +1,3 @@
+package com.taobao.android.TBSpeedSDK;
+
+public final class R {}
