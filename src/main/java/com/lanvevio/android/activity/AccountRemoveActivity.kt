@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.Toolbar
@@ -11,9 +12,6 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.lanvevio.android.resources.ResourceIds.DrawableRes
-import com.lanvevio.android.resources.ResourceIds.IdRes
-import com.lanvevio.android.resources.ResourceIds.LayoutRes
 
 @Route(path = "/personal/AccountRemoveActivity")
 class AccountRemoveActivity : BaseActivity(), View.OnClickListener {
@@ -22,37 +20,37 @@ class AccountRemoveActivity : BaseActivity(), View.OnClickListener {
      * misses and that result stays cached.
      */
     private val mToolbar by lazy {
-        findViewById<Toolbar>(IdRes.toolbar)
+        findViewById<Toolbar>(R.id.toolbar)
     }
     private val mToolbar_title by lazy {
-        findViewById<TextView>(IdRes.toolbar_title)
+        findViewById<TextView>(R.id.toolbar_title)
     }
     private val mTitle_txt by lazy {
-        findViewById<TextView>(IdRes.title_txt)
+        findViewById<TextView>(R.id.title_txt)
     }
     private val mRadio_group by lazy {
-        findViewById<RadioGroup>(IdRes.radio_group)
+        findViewById<RadioGroup>(R.id.radio_group)
     }
     private val mReason_edit by lazy {
-        findViewById<EditText>(IdRes.reason_edit)
+        findViewById<EditText>(R.id.reason_edit)
     }
     private val mAnchor_view by lazy {
-        findViewById<View>(IdRes.anchor_view)
+        findViewById<View>(R.id.anchor_view)
     }
     private val mNext_step_btn by lazy {
-        findViewById<Button>(IdRes.next_step_btn)
+        findViewById<Button>(R.id.next_step_btn)
     }
 
     override fun initView() {
         super.initView()
 
-        setContentView(LayoutRes.activity_account_remove)
+        setContentView(R.layout.activity_account_remove)
     }
 
     override fun initToolBar() {
-        setToolBar(IdRes.toolbar, IdRes.toolbar_title, "账号注销")
+        setToolBar(R.id.toolbar, R.id.toolbar_title, "账号注销")
 
-        m_vToolBar.setNavigationIcon(DrawableRes.action_back)
+        m_vToolBar.setNavigationIcon(R.drawable.action_back)
     }
 
     override fun setViewStatus() {
@@ -61,7 +59,7 @@ class AccountRemoveActivity : BaseActivity(), View.OnClickListener {
         // The text box is shown only for radio_btn3, the only option whose reason uses the typed
         // text.
         mRadio_group.setOnCheckedChangeListener { _, checkedId ->
-            if (checkedId == IdRes.radio_btn3) {
+            if (checkedId == R.id.radio_btn3) {
                 mReason_edit.visibility = View.VISIBLE
             } else {
                 mReason_edit.visibility = View.GONE
@@ -74,22 +72,22 @@ class AccountRemoveActivity : BaseActivity(), View.OnClickListener {
         super.onClick(view)
         val viewId = view?.id
         // A null view or any other id is ignored, so only the next-step button starts navigation.
-        if (viewId != null && viewId == IdRes.next_step_btn) {
+        if (viewId != null && viewId == R.id.next_step_btn) {
             // This is -1 when no button is checked. The list check below turns that into the
             // select-a-reason toast.
             val checkedRadioButtonId = mRadio_group.checkedRadioButtonId
             // The free-text option also needs non-empty text. Whitespace-only input still passes.
-            if (checkedRadioButtonId == IdRes.radio_btn3) {
+            if (checkedRadioButtonId == R.id.radio_btn3) {
                 if (mReason_edit.text.isNullOrEmpty()) {
                     showToast("请先填写注销原因")
                     return
                 }
             } else {
                 if (!intArrayOf(
-                        IdRes.radio_btn0,
-                        IdRes.radio_btn1,
-                        IdRes.radio_btn2,
-                        IdRes.radio_btn3
+                        R.id.radio_btn0,
+                        R.id.radio_btn1,
+                        R.id.radio_btn2,
+                        R.id.radio_btn3
                     ).contains(checkedRadioButtonId)
                 ) {
                     showToast("请先选择注销原因")
@@ -119,13 +117,13 @@ class AccountRemoveActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getReason(): String {
         val checkedRadioButtonId = mRadio_group.checkedRadioButtonId
-        return if (checkedRadioButtonId == IdRes.radio_btn0) {
+        return if (checkedRadioButtonId == R.id.radio_btn0) {
             "安全/隐私顾虑"
-        } else if (checkedRadioButtonId == IdRes.radio_btn1) {
+        } else if (checkedRadioButtonId == R.id.radio_btn1) {
             "这是多余的账户"
-        } else if (checkedRadioButtonId == IdRes.radio_btn2) {
+        } else if (checkedRadioButtonId == R.id.radio_btn2) {
             "购物遇到困难"
-        } else if (checkedRadioButtonId == IdRes.radio_btn3) {
+        } else if (checkedRadioButtonId == R.id.radio_btn3) {
             "其他:" + mReason_edit.text
         } else {
             ""

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -14,7 +15,6 @@ import com.lanvevio.android.entity.AddressBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.UrlParams
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.DialogUtil
 import com.lanvevio.android.util.PreferenceUtil
 import com.lanvevio.android.util.ToastUtil
@@ -27,10 +27,10 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
      * The view lookups are lazy because they only resolve after setContentView has run in
      * initView.
      */
-    private val noneTv: TextView by lazy { findViewById(ResourceIds.IdRes.address_list_none_tv) as TextView }
-    private val recycleView: RecyclerView by lazy { findViewById(ResourceIds.IdRes.address_list_recycle_view) as RecyclerView }
+    private val noneTv: TextView by lazy { findViewById(R.id.address_list_none_tv) as TextView }
+    private val recycleView: RecyclerView by lazy { findViewById(R.id.address_list_recycle_view) as RecyclerView }
     private val adapter = AddressListAdapter(this, listener = this)
-    private val addButton: Button by lazy { findViewById(ResourceIds.IdRes.address_list_add_btn) as Button }
+    private val addButton: Button by lazy { findViewById(R.id.address_list_add_btn) as Button }
     // default address before the last switch, restored when the server rejects a change
     private var defaultAddressId = ""
     // blocks further default switches while an update request is pending
@@ -39,7 +39,7 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
 
     override fun initView() {
         super.initView()
-        setContentView(ResourceIds.LayoutRes.activity_address_list)
+        setContentView(R.layout.activity_address_list)
     }
 
     override fun setViewStatus() {
@@ -63,7 +63,7 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
 
     override fun initToolBar() {
         super.initToolBar()
-        setToolBar(ResourceIds.IdRes.toolbar, ResourceIds.IdRes.toolbar_title, ResourceIds.StringRes.glamour_address)
+        setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.glamour_address)
     }
 
     private fun loadAddressList() {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.common.ApiActions;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.h5.BaseWebViewActivity;
 import com.lanvevio.android.http.RequestDispatcher;
@@ -54,15 +54,15 @@ public class BannerTemplateActivity extends BaseWebViewActivity implements View.
     @Override
     protected void initView() {
         super.initView();
-        setContentView(AppResources.Layout.activity_banner_template);
-        headerView = (HeaderView) findViewById(AppResources.Id.header_view);
-        webView = (WebView) findViewById(AppResources.Id.web_view);
+        setContentView(R.layout.activity_banner_template);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        webView = (WebView) findViewById(R.id.web_view);
     }
 
     @Override
     protected void setViewStatus(){
         super.setViewStatus();
-        headerView.setRightPic(AppResources.DrawableRes.icon_share1);
+        headerView.setRightPic(R.drawable.icon_share1);
         headerView.setRightPicClickListener(this);
         // The share button is hidden, not gone, so the header layout keeps its width when the
         // banner has no share URL.
@@ -149,7 +149,7 @@ public class BannerTemplateActivity extends BaseWebViewActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.Id.header_right_pic){
+        if(v.getId() == R.id.header_right_pic){
             shareHelper.showSharePanel(new ShareHelper.ShareTargetListener() {
                 @Override
                 public void onWeChatClick(final View v) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,7 +28,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvevio.android.base.ActivityManager2;
 import com.lanvevio.android.base.service.GuideService;
 import com.lanvevio.android.base.service.SessionHelper;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.entity.MeasureFlag;
 import com.lanvevio.android.entity.SPMObject;
 import com.lanvevio.android.service.UpdateService;
@@ -141,7 +141,7 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
                 }
             }
         });
-        m_vToolBar.setNavigationIcon(AppResources.DrawableRes.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     final public void setToolBar(int toolbarId) {
@@ -211,8 +211,8 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
         // The dialog is built once and reused; it cannot be cancelled by the user, so close() must
         // be called.
         if (mDialog == null) {
-            mDialog = new Dialog(BaseActivity.this, AppResources.Style.load_dialog);
-            View view = getLayoutInflater().inflate(AppResources.Layout.anim_load_bar, null);
+            mDialog = new Dialog(BaseActivity.this, R.style.load_dialog);
+            View view = getLayoutInflater().inflate(R.layout.anim_load_bar, null);
             mDialog.setContentView(view);
             mDialog.setCancelable(false);
             mDialog.show();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,6 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.tools.DeviceInfoUtils;
 import com.lanvevio.android.tools.JsonUtils;
 import com.lanvevio.android.tools.CustomDialogBuilder;
@@ -132,7 +132,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.tv_submit) {
+        if (id == R.id.tv_submit) {
             if (NetworkUtil2.isNetworkAvailable(this) == false) {
                 ActivityRouter.toNetworkError(BaseCheckOutActivity.this);
             } else {
@@ -166,16 +166,16 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
                     loadCheckInfo(checkInfo.getCouponCode(), 25);
                 }
             }
-        } else if (id == ResourceIds.id.et_inputyxq) {
+        } else if (id == R.id.et_inputyxq) {
             couponEditText.setFocusable(true);
             couponEditText.setFocusableInTouchMode(true);
             couponEditText.requestFocus();
             couponEditText.findFocus();
-        } else if (id == ResourceIds.id.rel_corssboard_tips) {
+        } else if (id == R.id.rel_corssboard_tips) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_vip_rule_url", checkInfoRoot.getImprot_service_agreement_url());
             ActivityRouter.toRuleWebView(this.getActivity(), bundle);
-        } else if (id == ResourceIds.id.iv_deposit_help) {
+        } else if (id == R.id.iv_deposit_help) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_vip_rule_url", checkInfoRoot.getPrepay_service_agreement_url());
             ActivityRouter.toRuleWebView(this.getActivity(), bundle);
@@ -206,41 +206,41 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
      * views come from footerView, not the activity.
      */
     public void initFooterView() {
-        footerView = getLayoutInflater().inflate(ResourceIds.layout.foot_checkout_start_normal, null);
+        footerView = getLayoutInflater().inflate(R.layout.foot_checkout_start_normal, null);
         listView.addFooterView(footerView);
-        payMethodView = (PayMethodView) footerView.findViewById(ResourceIds.id.paymethodview);
-        couponLayout = footerView.findViewById(ResourceIds.id.layout_coupon);
-        couponHintText = (TextView) footerView.findViewById(ResourceIds.id.tvtv);
-        couponEditText = (EditText) footerView.findViewById(ResourceIds.id.et_inputyxq);
-        hintText = (TextView) footerView.findViewById(ResourceIds.id.tv_hintTip);
-        couponSubmitText = (TextView) footerView.findViewById(ResourceIds.id.tv_submit);
+        payMethodView = (PayMethodView) footerView.findViewById(R.id.paymethodview);
+        couponLayout = footerView.findViewById(R.id.layout_coupon);
+        couponHintText = (TextView) footerView.findViewById(R.id.tvtv);
+        couponEditText = (EditText) footerView.findViewById(R.id.et_inputyxq);
+        hintText = (TextView) footerView.findViewById(R.id.tv_hintTip);
+        couponSubmitText = (TextView) footerView.findViewById(R.id.tv_submit);
         couponSubmitText.setOnClickListener(this);
         couponSubmitText.setTag(false);
-        couponDesText = (TextView) footerView.findViewById(ResourceIds.id.tv_coupon_des);
-        couponCountText = (TextView) footerView.findViewById(ResourceIds.id.tv_coupon_count);
-        couponArrow = (ImageView) footerView.findViewById(ResourceIds.id.arrow_coupon);
+        couponDesText = (TextView) footerView.findViewById(R.id.tv_coupon_des);
+        couponCountText = (TextView) footerView.findViewById(R.id.tv_coupon_count);
+        couponArrow = (ImageView) footerView.findViewById(R.id.arrow_coupon);
         couponEditText.setOnClickListener(this);
         couponArrow.setOnClickListener(this);
 
-        tipsLayout = (LinearLayout) footerView.findViewById(ResourceIds.id.ll_tips);
-        crossBorderHelpIcon = (ImageView) footerView.findViewById(ResourceIds.id.iv_cross_border_help);
-        crossBorderTipsLayout = (RelativeLayout) footerView.findViewById(ResourceIds.id.rel_corssboard_tips);
-        crossBorderHelpText = (TextView) footerView.findViewById(ResourceIds.id.tv_cross_border_help);
+        tipsLayout = (LinearLayout) footerView.findViewById(R.id.ll_tips);
+        crossBorderHelpIcon = (ImageView) footerView.findViewById(R.id.iv_cross_border_help);
+        crossBorderTipsLayout = (RelativeLayout) footerView.findViewById(R.id.rel_corssboard_tips);
+        crossBorderHelpText = (TextView) footerView.findViewById(R.id.tv_cross_border_help);
         crossBorderTipsLayout.setOnClickListener(this);
 
-        depositHelpIcon = (ImageView) footerView.findViewById(ResourceIds.id.iv_deposit_help);
-        depositTipsLayout = (RelativeLayout) footerView.findViewById(ResourceIds.id.rel_deposit_tips);
-        depositHelpText = (TextView) footerView.findViewById(ResourceIds.id.tv_deposit_help);
+        depositHelpIcon = (ImageView) footerView.findViewById(R.id.iv_deposit_help);
+        depositTipsLayout = (RelativeLayout) footerView.findViewById(R.id.rel_deposit_tips);
+        depositHelpText = (TextView) footerView.findViewById(R.id.tv_deposit_help);
         depositHelpIcon.setOnClickListener(this);
 
-        footerViewEndLine = footerView.findViewById(ResourceIds.id.footer_line4);
-        userAgreementText = (LinkTextView) footerView.findViewById(ResourceIds.id.tv_user_agreement);
+        footerViewEndLine = footerView.findViewById(R.id.footer_line4);
+        userAgreementText = (LinkTextView) footerView.findViewById(R.id.tv_user_agreement);
         // The agreement checkbox and its layout are looked up on the activity, not on the footer.
-        userAgreementCheck = (CheckBox) getViewById(ResourceIds.id.ck_user_agreement);
-        userAgreementLayout = (RelativeLayout) getViewById(ResourceIds.id.rel_user_agreement);
+        userAgreementCheck = (CheckBox) getViewById(R.id.ck_user_agreement);
+        userAgreementLayout = (RelativeLayout) getViewById(R.id.rel_user_agreement);
 
-        blackDiscountLayout = (LinearLayout) footerView.findViewById(ResourceIds.id.black_discount_ll);
-        blackDiscountText = (TextView) footerView.findViewById(ResourceIds.id.black_discount_txt);
+        blackDiscountLayout = (LinearLayout) footerView.findViewById(R.id.black_discount_ll);
+        blackDiscountText = (TextView) footerView.findViewById(R.id.black_discount_txt);
     }
 
     @Override
@@ -276,15 +276,15 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(ResourceIds.layout.accountingcenter);
-        listView = (ListView) findViewById(ResourceIds.id.acc_lv);
-        accountText = (TextView) findViewById(ResourceIds.id.account);
-        bottomLayout = (RelativeLayout) findViewById(ResourceIds.id.laybottom1);
-        mainLayout = (RelativeLayout) findViewById(ResourceIds.id.checkmain);
-        accountingTipText = (TextView) findViewById(ResourceIds.id.accounting_tip);
-        checkoutTypeTip = (TextView) findViewById(ResourceIds.id.tip_checkout_type);
-        submitText = (TextView) findViewById(ResourceIds.id.submit);
-        headerView = (HeaderView) getViewById(ResourceIds.id.header_view);
+        setContentView(R.layout.accountingcenter);
+        listView = (ListView) findViewById(R.id.acc_lv);
+        accountText = (TextView) findViewById(R.id.account);
+        bottomLayout = (RelativeLayout) findViewById(R.id.laybottom1);
+        mainLayout = (RelativeLayout) findViewById(R.id.checkmain);
+        accountingTipText = (TextView) findViewById(R.id.accounting_tip);
+        checkoutTypeTip = (TextView) findViewById(R.id.tip_checkout_type);
+        submitText = (TextView) findViewById(R.id.submit);
+        headerView = (HeaderView) getViewById(R.id.header_view);
         // Subclass views are initialised before the footer is built.
         initOptionalViews();
         initFooterView();
@@ -301,7 +301,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
         // Defaults (Alipay, no invoice, delivery "ALL") are set before any server data adjusts
         // them.
         setDefaultCheckoutInfo();
-        headerView.setBackgroundCurrentColor(getResources().getColor(ResourceIds.color.grey_f2));
+        headerView.setBackgroundCurrentColor(getResources().getColor(R.color.grey_f2));
         //结算类型为 2 时显示提示
         if ("2".equals(checkOutType)) {
             checkoutTypeTip.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
 
     public void showNeedPaidAmount() {
         if (checkInfoRoot.getNeedPaidAmount() != null) {
-            accountText.setText(getString(ResourceIds.string.common_price_symbol, StringUtils2.formatPrice(checkInfoRoot.getNeedPaidAmount())));
+            accountText.setText(getString(R.string.common_price_symbol, StringUtils2.formatPrice(checkInfoRoot.getNeedPaidAmount())));
         }
     }
 
@@ -422,7 +422,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
             // The row shows only when isShowPrivacyAgree is "1". The checkbox then writes "1" or
             // "0" into checkInfo.isPrivacyAgree, which submitOrder checks.
             if ("1".equals(checkInfoRoot.isShowPrivacyAgree)) {
-                userAgreementText.setLinkColor(ContextCompat.getColor(getActivity(), ResourceIds.color.primary_red_tomato));
+                userAgreementText.setLinkColor(ContextCompat.getColor(getActivity(), R.color.primary_red_tomato));
                 userAgreementText.applyLinkSpan();
                 userAgreementText.setUrkLink(checkInfoRoot.privacyAgreeUrl);
                 userAgreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -684,7 +684,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
 
     public void showUnsupportedDialog() {
         CustomDialogBuilder dialog = new CustomDialogBuilder(this);
-        dialog.setMessage(ResourceIds.string.unsupport_operation_data_error);
+        dialog.setMessage(R.string.unsupport_operation_data_error);
         dialog.setTitle("提示");
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -807,7 +807,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
     @Override
     public void onBackPressed() {
         // Back needs confirmation. Only the "确定" button, via cancel(), actually leaves the page.
-        DialogUtil.showConfirmDialog(getActivity(), getString(ResourceIds.string.checkout_back_remind), "再想想", "确定", new DialogInterface() {
+        DialogUtil.showConfirmDialog(getActivity(), getString(R.string.checkout_back_remind), "再想想", "确定", new DialogInterface() {
             @Override
             public void cancel() {
                 BaseCheckOutActivity.super.onBackPressed();

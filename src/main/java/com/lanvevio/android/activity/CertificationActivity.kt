@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -29,7 +30,6 @@ import com.lanvevio.android.entity.isEmpty
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.http.Httper
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.DialogUtil
 import com.lanvevio.android.util.FileUploadRequest
 import com.lanvevio.android.util.ImageUploader
@@ -79,29 +79,29 @@ class CertificationActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        setContentView(ResourceIds.LayoutRes.activity_certification)
-        inputLayout = findViewById(ResourceIds.IdRes.certification_input_layout)
-        identificationEditBtn = findViewById(ResourceIds.IdRes.certification_edit_btn)
-        identificationNameEt = findViewById(ResourceIds.IdRes.certification_name_et)
-        identificationCodeEt = findViewById(ResourceIds.IdRes.certification_code_et)
-        nameClearBtn = findViewById(ResourceIds.IdRes.certification_name_clear_btn)
-        codeClearBtn = findViewById(ResourceIds.IdRes.certification_code_clear_btn)
-        photoLayout = findViewById(ResourceIds.IdRes.certification_photo_layout)
-        photoTitle = findViewById(ResourceIds.IdRes.certification_photo_title)
-        photoPositiveBtn = findViewById(ResourceIds.IdRes.certification_photo_positive)
-        photoNegativeBtn = findViewById(ResourceIds.IdRes.certification_photo_negative)
-        photoPositiveDelBtn = findViewById(ResourceIds.IdRes.certification_photo_positive_del)
-        photoNegativeDelBtn = findViewById(ResourceIds.IdRes.certification_photo_negative_del)
-        photoPositiveProgressBar = findViewById(ResourceIds.IdRes.certification_photo_positive_pb)
-        photoNegativeProgressBar = findViewById(ResourceIds.IdRes.certification_photo_negative_pb)
-        resetLayout = findViewById(ResourceIds.IdRes.layout_cid_upload)
-        resetBtn = findViewById(ResourceIds.IdRes.tv_upload)
-        deleteBtn = findViewById(ResourceIds.IdRes.certification_delete_btn)
+        setContentView(R.layout.activity_certification)
+        inputLayout = findViewById(R.id.certification_input_layout)
+        identificationEditBtn = findViewById(R.id.certification_edit_btn)
+        identificationNameEt = findViewById(R.id.certification_name_et)
+        identificationCodeEt = findViewById(R.id.certification_code_et)
+        nameClearBtn = findViewById(R.id.certification_name_clear_btn)
+        codeClearBtn = findViewById(R.id.certification_code_clear_btn)
+        photoLayout = findViewById(R.id.certification_photo_layout)
+        photoTitle = findViewById(R.id.certification_photo_title)
+        photoPositiveBtn = findViewById(R.id.certification_photo_positive)
+        photoNegativeBtn = findViewById(R.id.certification_photo_negative)
+        photoPositiveDelBtn = findViewById(R.id.certification_photo_positive_del)
+        photoNegativeDelBtn = findViewById(R.id.certification_photo_negative_del)
+        photoPositiveProgressBar = findViewById(R.id.certification_photo_positive_pb)
+        photoNegativeProgressBar = findViewById(R.id.certification_photo_negative_pb)
+        resetLayout = findViewById(R.id.layout_cid_upload)
+        resetBtn = findViewById(R.id.tv_upload)
+        deleteBtn = findViewById(R.id.certification_delete_btn)
     }
 
     override fun initToolBar() {
         super.initToolBar()
-        setToolBar(ResourceIds.IdRes.toolbar, ResourceIds.IdRes.toolbar_title, "实名认证", View.OnClickListener { onBackPressed() })
+        setToolBar(R.id.toolbar, R.id.toolbar_title, "实名认证", View.OnClickListener { onBackPressed() })
         // The photo title is hidden for the checkout flow, matching the hidden input layout.
         if (fromCheckout) photoTitle.visibility = View.GONE else photoTitle.visibility = View.VISIBLE
         identificationNameEt.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -227,14 +227,14 @@ class CertificationActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val inflater = menuInflater
-        inflater?.inflate(ResourceIds.MenuRes.menu_submit, menu)
+        inflater?.inflate(R.menu.menu_submit, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // The update is sent only after checkCertification accepts the input. The event is
         // reported handled either way.
-        if (item?.itemId == ResourceIds.IdRes.action_submit && checkCertification()) updateCertification()
+        if (item?.itemId == R.id.action_submit && checkCertification()) updateCertification()
         return true
     }
 
@@ -283,24 +283,24 @@ class CertificationActivity : BaseActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            ResourceIds.IdRes.certification_edit_btn -> {
+            R.id.certification_edit_btn -> {
                 identificationNameEt.requestFocus()
                 identificationNameEt.setSelection(identificationNameEt.text.length)
                 v.visibility = View.GONE
             }
-            ResourceIds.IdRes.certification_name_clear_btn -> {
+            R.id.certification_name_clear_btn -> {
                 identificationNameEt.setText("")
             }
-            ResourceIds.IdRes.certification_code_clear_btn -> {
+            R.id.certification_code_clear_btn -> {
                 identificationCodeEt.setText("")
             }
-            ResourceIds.IdRes.certification_photo_layout -> {
+            R.id.certification_photo_layout -> {
                 // Tapping the photo area drops focus from both fields, which also hides their
                 // clear buttons through the focus listeners.
                 removeInputFocus()
                 hideSoftInput()
             }
-            ResourceIds.IdRes.certification_photo_positive -> {
+            R.id.certification_photo_positive -> {
                 if (!ToastUtil.shouldIgnoreClick(activity)) {
                     // 0 marks the positive side, and the result handlers and the upload use it to
                     // pick the views to update.
@@ -312,7 +312,7 @@ class CertificationActivity : BaseActivity() {
                     // counts as seen.
                     if (PreferenceUtils.getBoolean("k_certification_positive_pop", true, true)) {
                         PreferenceUtils.putBoolean("k_certification_positive_pop", false, true)
-                        DialogUtil.showImageDialog(this, ResourceIds.DrawableRes.guide_certification_positive, true, object : DialogUtil.DialogConfirmListener {
+                        DialogUtil.showImageDialog(this, R.drawable.guide_certification_positive, true, object : DialogUtil.DialogConfirmListener {
                             override fun onConfirm(dialog: Dialog) {
                                 dialog.dismiss()
                                 showTakePhotoDialog()
@@ -321,14 +321,14 @@ class CertificationActivity : BaseActivity() {
                     } else showTakePhotoDialog()
                 }
             }
-            ResourceIds.IdRes.certification_photo_negative -> {
+            R.id.certification_photo_negative -> {
                 if (!ToastUtil.shouldIgnoreClick(activity)) {
                     type = 1
                     removeInputFocus()
                     hideSoftInput()
                     if (PreferenceUtils.getBoolean("k_certification_negative_pop", true, true)) {
                         PreferenceUtils.putBoolean("k_certification_negative_pop", false, true)
-                        DialogUtil.showImageDialog(this, ResourceIds.DrawableRes.guide_certification_negative, true, object : DialogUtil.DialogConfirmListener {
+                        DialogUtil.showImageDialog(this, R.drawable.guide_certification_negative, true, object : DialogUtil.DialogConfirmListener {
                             override fun onConfirm(dialog: Dialog) {
                                 dialog.dismiss()
                                 showTakePhotoDialog()
@@ -337,26 +337,26 @@ class CertificationActivity : BaseActivity() {
                     } else showTakePhotoDialog()
                 }
             }
-            ResourceIds.IdRes.certification_photo_positive_del -> {
+            R.id.certification_photo_positive_del -> {
                 // Clearing the tag to "" makes this side count as having no photo in
                 // checkCertification and updateCertification. Re-enabling the button lets the user
                 // pick a new image.
                 photoPositiveBtn.tag = ""
-                photoPositiveBtn.setImageResource(ResourceIds.DrawableRes.icon_certification_positive)
+                photoPositiveBtn.setImageResource(R.drawable.icon_certification_positive)
                 photoPositiveBtn.isEnabled = true
                 v.visibility = View.GONE
             }
-            ResourceIds.IdRes.certification_photo_negative_del -> {
+            R.id.certification_photo_negative_del -> {
                 photoNegativeBtn.tag = ""
-                photoNegativeBtn.setImageResource(ResourceIds.DrawableRes.icon_certification_negative)
+                photoNegativeBtn.setImageResource(R.drawable.icon_certification_negative)
                 photoNegativeBtn.isEnabled = true
                 v.visibility = View.GONE
             }
-            ResourceIds.IdRes.tv_upload -> {
+            R.id.tv_upload -> {
                 resetLayout.visibility = View.GONE
                 photoLayout.visibility = View.VISIBLE
             }
-            ResourceIds.IdRes.certification_delete_btn -> {
+            R.id.certification_delete_btn -> {
                 onDelete()
             }
         }
@@ -446,8 +446,8 @@ class CertificationActivity : BaseActivity() {
 
     fun loadImage(url: String?, iv: ImageView?, pb: ProgressBar?, del: ImageButton?) {
         val options = c_2.a_2()
-                .c(ResourceIds.DrawableRes.icon_check_triangle_up)
-                .d(ResourceIds.DrawableRes.icon_check_triangle_up)
+                .c(R.drawable.icon_check_triangle_up)
+                .d(R.drawable.icon_check_triangle_up)
                 .a(true).c(true)
                 .c()
         // A null or empty url loads nothing, and the progress bar and delete button stay as they

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.text.SpannableString;
@@ -20,11 +21,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.CheckInfoRoot;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds.ColorIds;
-import com.lanvevio.android.res.ResourceIds.DrawableIds;
-import com.lanvevio.android.res.ResourceIds.LayoutIds;
-import com.lanvevio.android.res.ResourceIds.StringIds;
-import com.lanvevio.android.res.ResourceIds.ViewIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -106,26 +102,26 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
     @Override
     public void initOptionalViews() {
         super.initOptionalViews();
-        headerView2 = getLayoutInflater().inflate(LayoutIds.head_checkout_start_crossborder, null);
+        headerView2 = getLayoutInflater().inflate(R.layout.head_checkout_start_crossborder, null);
         listView.addHeaderView(headerView2);
-        addressLayout = (RelativeLayout) headerView2.findViewById(ViewIds.rl_edit_address);
-        addressArrowView = (ImageView) headerView2.findViewById(ViewIds.arrow_address);
-        nameMsgView = (TextView) headerView2.findViewById(ViewIds.name_msg);
-        nativePlaceView = (TextView) headerView2.findViewById(ViewIds.native_place);
+        addressLayout = (RelativeLayout) headerView2.findViewById(R.id.rl_edit_address);
+        addressArrowView = (ImageView) headerView2.findViewById(R.id.arrow_address);
+        nameMsgView = (TextView) headerView2.findViewById(R.id.name_msg);
+        nativePlaceView = (TextView) headerView2.findViewById(R.id.native_place);
 
         //* 实名认证信息*//
-        authLayout = (RelativeLayout) headerView2.findViewById(ViewIds.rel_auth);
-        authEditView = (TextView) headerView2.findViewById(ViewIds.editview_auth);
-        realNameEdit = (EditText) headerView2.findViewById(ViewIds.et_realname);
-        idsEdit = (EditText) headerView2.findViewById(ViewIds.et_ids);
-        realNameClearIcon = (ImageView) headerView2.findViewById(ViewIds.iv_realname_clear);
-        idsClearIcon = (ImageView) headerView2.findViewById(ViewIds.iv_ids_clear);
-        cidUploadLayout = (ConstraintLayout) headerView2.findViewById(ViewIds.layout_cid_upload);
-        cidAddLayout = (LinearLayout) headerView2.findViewById(ViewIds.layout_cid_add);
-        uploadTextView = (TextView) headerView2.findViewById(ViewIds.tv_upload);
-        remindTextView = (TextView) headerView2.findViewById(ViewIds.tv_remind);
-        authMainLayout = (LinearLayout) headerView2.findViewById(ViewIds.ll_auth_main);
-        gapTopView = headerView2.findViewById(ViewIds.gap_top);
+        authLayout = (RelativeLayout) headerView2.findViewById(R.id.rel_auth);
+        authEditView = (TextView) headerView2.findViewById(R.id.editview_auth);
+        realNameEdit = (EditText) headerView2.findViewById(R.id.et_realname);
+        idsEdit = (EditText) headerView2.findViewById(R.id.et_ids);
+        realNameClearIcon = (ImageView) headerView2.findViewById(R.id.iv_realname_clear);
+        idsClearIcon = (ImageView) headerView2.findViewById(R.id.iv_ids_clear);
+        cidUploadLayout = (ConstraintLayout) headerView2.findViewById(R.id.layout_cid_upload);
+        cidAddLayout = (LinearLayout) headerView2.findViewById(R.id.layout_cid_add);
+        uploadTextView = (TextView) headerView2.findViewById(R.id.tv_upload);
+        remindTextView = (TextView) headerView2.findViewById(R.id.tv_remind);
+        authMainLayout = (LinearLayout) headerView2.findViewById(R.id.ll_auth_main);
+        gapTopView = headerView2.findViewById(R.id.gap_top);
 
         // Start out of edit mode; onClick and shouldSubmitOrder cast this tag to boolean, so it
         // must never be left null.
@@ -141,13 +137,13 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == ViewIds.rl_edit_address) {//地址栏编辑
+        if (viewId == R.id.rl_edit_address) {//地址栏编辑
             Bundle bundle = new Bundle();
             bundle.putInt("intent_extra_page_flag", 18);
             // Throws if the checkout data or its address has not loaded yet.
             bundle.putString("intent_extra_address_id", checkInfoRoot.getAddress().getAddressId());
             ActivityRouter.openSelectDeliveryAddress(this, bundle);
-        } else if (viewId == ViewIds.submit) {//提交
+        } else if (viewId == R.id.submit) {//提交
             if (!ClickThrottle.isThrottled(v.getId())) {
                 if (NetworkUtil2.isNetworkAvailable(this)) {
                     if (shouldSubmitOrder()) {
@@ -165,7 +161,7 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
                     ActivityRouter.openNetworkPage(this);
                 }
             }
-        } else if (viewId == ViewIds.editview_auth) {//实名认证信息 --> 编辑
+        } else if (viewId == R.id.editview_auth) {//实名认证信息 --> 编辑
             // The tag doubles as the edit state: true means the fields are open for editing and
             // the button reads save. shouldSubmitOrder refuses to submit while it is true, so
             // every path that opens editing must set it.
@@ -188,17 +184,17 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
                 if (checkInfoRoot.needUploadCid())
                     idsEdit.setText(checkInfo.getIds());
             }
-        } else if (viewId == ViewIds.iv_realname_clear) {
+        } else if (viewId == R.id.iv_realname_clear) {
             realNameEdit.setText("");
-        } else if (viewId == ViewIds.iv_ids_clear) {
+        } else if (viewId == R.id.iv_ids_clear) {
             idsEdit.setText("");
-        } else if (viewId == ViewIds.layout_cid_add) {
+        } else if (viewId == R.id.layout_cid_add) {
             // Opening the upload page only when isNetworkOk(-1) returns false follows that
             // helper's own convention.
             if (!ToastUtil.isNetworkOk(-1)) {
                 openCidUpload();
             }
-        } else if (viewId == ViewIds.tv_upload) {
+        } else if (viewId == R.id.tv_upload) {
             if (!ToastUtil.isNetworkOk(-1)) {
                 openCidUpload();
             }
@@ -286,8 +282,8 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
                 // edit button; any other type shows savings, plus tax when the tax is non-zero.
                 if ("3".equals(checkOutType)) {
                     accountingTipText.setVisibility(View.VISIBLE);
-                    accountingTipText.setTextColor(getResources().getColor(ColorIds.primary_red_tomato));
-                    accountingTipText.setText(getResources().getString(StringIds.checkout_deposit_foot_tips));
+                    accountingTipText.setTextColor(getResources().getColor(R.color.primary_red_tomato));
+                    accountingTipText.setText(getResources().getString(R.string.checkout_deposit_foot_tips));
                 } else if ("4".equals(checkOutType)) {
                     addressLayout.setEnabled(false);
                     addressArrowView.setVisibility(View.INVISIBLE);
@@ -361,13 +357,13 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
                     if (!TextUtils.isEmpty(serviceSpecial) && !TextUtils.isEmpty(serviceAgreement) && serviceAgreement.contains(serviceSpecial)) {
                         String s = serviceAgreement.substring(0, serviceAgreement.indexOf(serviceSpecial));
                         SpannableString ss = new SpannableString(s + serviceSpecial);
-                        ss.setSpan(new ForegroundColorSpan(getResources().getColor(ColorIds.black)), 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        ss.setSpan(new ForegroundColorSpan(getResources().getColor(ColorIds.red)), s.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), s.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         crossBorderHelpText.setText(ss);
-                        crossBorderHelpIcon.setImageResource(DrawableIds.icon_help_red);
+                        crossBorderHelpIcon.setImageResource(R.drawable.icon_help_red);
                     } else {
                         crossBorderHelpText.setText(serviceAgreement);
-                        crossBorderHelpIcon.setImageResource(DrawableIds.icon_checkout_corssboard_help);
+                        crossBorderHelpIcon.setImageResource(R.drawable.icon_checkout_corssboard_help);
                     }
                     // The help icon is hidden in both branches, so the drawable chosen above is
                     // not visible.

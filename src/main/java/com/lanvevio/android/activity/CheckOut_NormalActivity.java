@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.adapter.CheckoutPackageAdapter;
 import com.lanvevio.android.entity.CheckInfo;
 import com.lanvevio.android.entity.CheckInfoRoot;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.StringUtils2;
@@ -109,33 +109,33 @@ public class CheckOut_NormalActivity extends BaseCheckOutActivity {
     @Override
     public void initOptionalViews() {
         super.initOptionalViews();
-        headerView3 = getLayoutInflater().inflate(ResourceIds.LayoutIds.head_checkout_start_normal, null);
+        headerView3 = getLayoutInflater().inflate(R.layout.head_checkout_start_normal, null);
         listView.addHeaderView(headerView3);
 
-        editAddressLayout = (RelativeLayout) headerView3.findViewById(ResourceIds.ViewIds.rl_edit_address);
-        addressArrow = (ImageView) headerView3.findViewById(ResourceIds.ViewIds.arrow_address);
-        invoiceLayout = headerView3.findViewById(ResourceIds.ViewIds.rl_invoice);
-        nameMsgText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.name_msg);
-        nativePlaceText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.native_place);
-        deliveryTimeText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.unlimited);
+        editAddressLayout = (RelativeLayout) headerView3.findViewById(R.id.rl_edit_address);
+        addressArrow = (ImageView) headerView3.findViewById(R.id.arrow_address);
+        invoiceLayout = headerView3.findViewById(R.id.rl_invoice);
+        nameMsgText = (TextView) headerView3.findViewById(R.id.name_msg);
+        nativePlaceText = (TextView) headerView3.findViewById(R.id.native_place);
+        deliveryTimeText = (TextView) headerView3.findViewById(R.id.unlimited);
 
-        deliveryTimeGroup = (RadioGroup) headerView3.findViewById(ResourceIds.ViewIds.rg_radio);
-        unlimitedRadio = (RadioButton) headerView3.findViewById(ResourceIds.ViewIds.rb_unlimited);
-        weekendRadio = (RadioButton) headerView3.findViewById(ResourceIds.ViewIds.rb_weekend);
-        workdayRadio = (RadioButton) headerView3.findViewById(ResourceIds.ViewIds.rb_workday);
+        deliveryTimeGroup = (RadioGroup) headerView3.findViewById(R.id.rg_radio);
+        unlimitedRadio = (RadioButton) headerView3.findViewById(R.id.rb_unlimited);
+        weekendRadio = (RadioButton) headerView3.findViewById(R.id.rb_weekend);
+        workdayRadio = (RadioButton) headerView3.findViewById(R.id.rb_workday);
 
-        invoiceTitleText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.invoice_title);
-        invoiceCornerText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.title_corner);
+        invoiceTitleText = (TextView) headerView3.findViewById(R.id.invoice_title);
+        invoiceCornerText = (TextView) headerView3.findViewById(R.id.title_corner);
 
-        sendTimeText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.editview_sendtime);
+        sendTimeText = (TextView) headerView3.findViewById(R.id.editview_sendtime);
         // The tag on this view is the send-time editing flag. It must start as false because
         // onClick and shouldSubmitOrder cast it straight to boolean.
         sendTimeText.setTag(false);
-        editSendTimeLayout = (RelativeLayout) headerView3.findViewById(ResourceIds.ViewIds.rl_edit_sendtime);
-        deliveryLayout = (LinearLayout) headerView3.findViewById(ResourceIds.ViewIds.ll_delivery);
-        invoicePidText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.invoice_ids);
-        invoiceTagText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.tagInvoice);
-        dutyTagText = (TextView) headerView3.findViewById(ResourceIds.ViewIds.tagDuty);
+        editSendTimeLayout = (RelativeLayout) headerView3.findViewById(R.id.rl_edit_sendtime);
+        deliveryLayout = (LinearLayout) headerView3.findViewById(R.id.ll_delivery);
+        invoicePidText = (TextView) headerView3.findViewById(R.id.invoice_ids);
+        invoiceTagText = (TextView) headerView3.findViewById(R.id.tagInvoice);
+        dutyTagText = (TextView) headerView3.findViewById(R.id.tagDuty);
         invoiceLayout.setOnClickListener(this);
     }
 
@@ -148,12 +148,12 @@ public class CheckOut_NormalActivity extends BaseCheckOutActivity {
     public void onClick(View v) {
         super.onClick(v);
         int vId = v.getId();
-        if (vId == ResourceIds.ViewIds.rl_edit_address) {
+        if (vId == R.id.rl_edit_address) {
             Bundle bundle = new Bundle();
             bundle.putInt("intent_extra_page_flag", 18);
             bundle.putString("intent_extra_address_id", checkInfoRoot.getAddress().getAddressId());
             ActivityRouter.openSelectDeliveryAddress(this, bundle);
-        } else if (vId == ResourceIds.ViewIds.rl_edit_sendtime) {
+        } else if (vId == R.id.rl_edit_sendtime) {
             // The tag toggles between editing and saved. While it is true, shouldSubmitOrder
             // refuses to submit.
             if ((boolean) sendTimeText.getTag()) {
@@ -163,11 +163,11 @@ public class CheckOut_NormalActivity extends BaseCheckOutActivity {
                 sendTimeText.setTag(true);
                 setSendTimeEditing(true);
             }
-        } else if (vId == ResourceIds.ViewIds.rl_invoice) {
+        } else if (vId == R.id.rl_invoice) {
             Intent intent = new Intent(getActivity(), InvoiceSelectActivity.class);
             intent.putExtra("intent_extra_bean", checkInfo);
             startActivityForResult(intent, invoiceRequestCode);
-        } else if (vId == ResourceIds.ViewIds.submit) {
+        } else if (vId == R.id.submit) {
             // Repeated taps on submit within the throttle window are ignored, so one tap places
             // one order. With no network the network page opens and nothing is submitted.
             if (!ClickThrottle.isThrottled(v.getId())) {
@@ -200,8 +200,8 @@ public class CheckOut_NormalActivity extends BaseCheckOutActivity {
                 // row, and type 4 locks the address row and hides its arrow.
                 if ("3".equals(checkOutType)) {
                     accountingTipText.setVisibility(View.VISIBLE);
-                    accountingTipText.setTextColor(getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
-                    accountingTipText.setText(getResources().getString(ResourceIds.StringIds.checkout_deposit_foot_tips));
+                    accountingTipText.setTextColor(getResources().getColor(R.color.primary_red_tomato));
+                    accountingTipText.setText(getResources().getString(R.string.checkout_deposit_foot_tips));
                     invoiceLayout.setVisibility(View.GONE);
                 } else if ("4".equals(checkOutType)) {
                     editAddressLayout.setEnabled(false);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.lanvevio.android.entity.AlipayInfoResultBean;
 import com.lanvevio.android.entity.TradeInfoBean;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.tools.DeviceInfoUtils;
 import com.lanvevio.android.util.ClickThrottle;
@@ -99,13 +99,13 @@ public class Checkout_PayMethodActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(ResourceIds.LayoutIds.online_pay);
+        setContentView(R.layout.online_pay);
         userName = PreferenceUtils.getString2("user_name", "", true);
 
-        this.payMethodView = (PayMethodView)this.findViewById(ResourceIds.ViewIds.paymethodview);
-        this.paymentPriceView = (TextView) findViewById(ResourceIds.ViewIds.payment_price);
+        this.payMethodView = (PayMethodView)this.findViewById(R.id.paymethodview);
+        this.paymentPriceView = (TextView) findViewById(R.id.payment_price);
         this.paymentPriceView.setOnClickListener(this);
-        this.onlinePriceMsgView = (TextView) this.findViewById(ResourceIds.ViewIds.online_price_msg);
+        this.onlinePriceMsgView = (TextView) this.findViewById(R.id.online_price_msg);
     }
 
 
@@ -158,7 +158,7 @@ public class Checkout_PayMethodActivity extends BaseActivity {
     public void onClick(View v) {
         // The throttle is checked before the view id, so a click on any view counts against the
         // throttle for that view's id.
-        if (!ClickThrottle.isThrottled(v.getId()) && v.getId() == ResourceIds.ViewIds.payment_price) {
+        if (!ClickThrottle.isThrottled(v.getId()) && v.getId() == R.id.payment_price) {
             // Cross-border payment requires the user to tick the Alipay authorisation consent
             // first. Without it, no request is sent.
             if (crossBorder && !payMethodView.isAlipayRemindChecked()) {
@@ -175,7 +175,7 @@ public class Checkout_PayMethodActivity extends BaseActivity {
 
     public void showErrorDialog() {
         CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
-        builder.setMessage(ResourceIds.StringIds.unsupport_operation_data_error);
+        builder.setMessage(R.string.unsupport_operation_data_error);
         builder.setTitle("提示");
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -31,8 +32,6 @@ import com.lanvevio.android.entity.PrepayInfo;
 import com.lanvevio.android.entity.RedPacketInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
-import com.lanvevio.android.resources.ResourceIds.LayoutIds;
 import com.lanvevio.android.share.ShareHelper;
 import com.lanvevio.android.tools.PopupDialogFactory;
 import com.lanvevio.android.tools.UrlDispatcher;
@@ -68,10 +67,10 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title,
+        setToolBar(R.id.toolbar, R.id.toolbar_title,
                 "支付成功");
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
-        toolbarTitle = (TextView) findViewById(ResourceIds.ViewIds.toolbar_title);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
     }
 
     /**
@@ -79,14 +78,14 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
-        setContentView(LayoutIds.stored_account);
-        packageLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.ll_package1);
-        completedImage = (ImageView) findViewById(ResourceIds.ViewIds.img_completed);
-        completedText = (TextView) findViewById(ResourceIds.ViewIds.tv_completed);
-        thankText = (TextView) findViewById(ResourceIds.ViewIds.tv_thank);
-        checkButton = (TextView) findViewById(ResourceIds.ViewIds.bt_check);
-        orderNumberText = (TextView) findViewById(ResourceIds.ViewIds.tv_order);
-        packageWebView = (WebView) findViewById(ResourceIds.ViewIds.web_package_1);
+        setContentView(R.layout.stored_account);
+        packageLayout = (LinearLayout) findViewById(R.id.ll_package1);
+        completedImage = (ImageView) findViewById(R.id.img_completed);
+        completedText = (TextView) findViewById(R.id.tv_completed);
+        thankText = (TextView) findViewById(R.id.tv_thank);
+        checkButton = (TextView) findViewById(R.id.bt_check);
+        orderNumberText = (TextView) findViewById(R.id.tv_order);
+        packageWebView = (WebView) findViewById(R.id.web_package_1);
         checkButton.setOnClickListener(this);
         shareHelper = new ShareHelper(getActivity());
     }
@@ -134,12 +133,12 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                         // Only an is_recycling value of 1 shows the locked state. Any other value
                         // shows the success icon and text.
                         if (deliveryInfo.getIs_recycling() == 1) {
-                            completedImage.setImageResource(ResourceIds.DrawableIds.bg_check_locked);
+                            completedImage.setImageResource(R.drawable.bg_check_locked);
                             completedText.setText("货品锁定中...");
                             thankText.setText(deliveryInfo.getRecycling_text());
                         } else {
                             //显示成功图标
-                            completedImage.setImageResource(ResourceIds.DrawableIds.bg_check_completed);
+                            completedImage.setImageResource(R.drawable.bg_check_completed);
                             String orderSuccess = null;
                             // The extra is read inside its own try, so any failure here only falls
                             // back to the payment-success wording.
@@ -163,7 +162,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                             // bind-phone dialog is shown instead of coupons or a red packet.
                             case 0:
                                 orderNumberText.setVisibility(View.GONE);
-                                ((Button) findViewById(ResourceIds.ViewIds.btn_shop)).setText("返回预售专区");
+                                ((Button) findViewById(R.id.btn_shop)).setText("返回预售专区");
                                 contextText = deliveryInfo.getPrepayInfo().getPrepayOrderContext();
                                 if (TextUtils.isEmpty(PreferenceUtils.getString2("user_phone", "", true))) {
                                     showTipDialog("", "尾款开始时，方便我们短信通知您，请绑定手机");
@@ -173,7 +172,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                             // is non-empty. Otherwise they fall back to the red packet or popup.
                             case 1:
                                 orderNumberText.setVisibility(View.GONE);
-                                ((Button) findViewById(ResourceIds.ViewIds.btn_shop)).setText("返回首页");
+                                ((Button) findViewById(R.id.btn_shop)).setText("返回首页");
                                 contextText = deliveryInfo.getPrepayInfo().getPrepayOrderContext();
                                 if (null == deliveryInfo.getCouponMsg() || deliveryInfo.getCouponMsg().isEmpty()) {
                                     showRedPacketOrPopup(deliveryInfo);
@@ -184,7 +183,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                                 break;
                             default:
                                 orderNumberText.setVisibility(View.VISIBLE);
-                                ((Button) findViewById(ResourceIds.ViewIds.btn_shop)).setText("返回购物袋");
+                                ((Button) findViewById(R.id.btn_shop)).setText("返回购物袋");
                                 if (null == deliveryInfo.getCouponMsg() || deliveryInfo.getCouponMsg().isEmpty()) {
                                     showRedPacketOrPopup(deliveryInfo);
                                 } else if (!deliveryInfo.getCouponMsg().isEmpty()) {
@@ -201,7 +200,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                             packageLayout.setVisibility(View.GONE);
                         } else {
                             packageLayout.setVisibility(View.VISIBLE);
-                            packageWebView.setBackgroundColor(getResources().getColor(ResourceIds.ColorIds.grey_webview));
+                            packageWebView.setBackgroundColor(getResources().getColor(R.color.grey_webview));
                             // A null base URL and a null history URL load the HTML as inline data,
                             // with UTF-8 set so the Chinese text renders.
                             packageWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,9 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.fragment.CommentFragment;
-import com.lanvevio.android.resources.ResourceIds.ColorIds;
-import com.lanvevio.android.resources.ResourceIds.LayoutIds;
-import com.lanvevio.android.resources.ResourceIds.ViewIds;
 import com.lanvevio.android.view.CustomViewPager;
 
 /**
@@ -55,17 +53,17 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(LayoutIds.activity_comment_list);
+        setContentView(R.layout.activity_comment_list);
 
-        merchandiseTab = (RelativeLayout) findViewById(ViewIds.comment_list_merchandise_comment_tab);
-        merchandiseTabTitle = (TextView) findViewById(ViewIds.comment_list_merchandise_comment_tab_title_tv);
-        merchandiseTabStrip = findViewById(ViewIds.comment_list_merchandise_comment_tab_strip);
+        merchandiseTab = (RelativeLayout) findViewById(R.id.comment_list_merchandise_comment_tab);
+        merchandiseTabTitle = (TextView) findViewById(R.id.comment_list_merchandise_comment_tab_title_tv);
+        merchandiseTabStrip = findViewById(R.id.comment_list_merchandise_comment_tab_strip);
 
-        brandTab = (RelativeLayout) findViewById(ViewIds.comment_list_brand_comment_tab);
-        brandTabTitle = (TextView) findViewById(ViewIds.comment_list_brand_comment_tab_title_tv);
-        brandTabStrip = findViewById(ViewIds.comment_list_brand_comment_tab_strip);
+        brandTab = (RelativeLayout) findViewById(R.id.comment_list_brand_comment_tab);
+        brandTabTitle = (TextView) findViewById(R.id.comment_list_brand_comment_tab_title_tv);
+        brandTabStrip = findViewById(R.id.comment_list_brand_comment_tab_strip);
 
-        viewPager = (CustomViewPager) findViewById(ViewIds.comment_list_view_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.comment_list_view_pager);
     }
 
     @Override
@@ -193,15 +191,15 @@ public class CommentListActivity extends BaseActivity {
         currentTab = tab;
         switch (currentTab) {
             case 0:
-                merchandiseTabTitle.setTextColor(getResources().getColor(ColorIds.primary_black));
+                merchandiseTabTitle.setTextColor(getResources().getColor(R.color.primary_black));
                 merchandiseTabStrip.setVisibility(View.VISIBLE);
-                brandTabTitle.setTextColor(getResources().getColor(ColorIds.primary_black_disable));
+                brandTabTitle.setTextColor(getResources().getColor(R.color.primary_black_disable));
                 brandTabStrip.setVisibility(View.GONE);
                 break;
             case 1:
-                merchandiseTabTitle.setTextColor(getResources().getColor(ColorIds.primary_black_disable));
+                merchandiseTabTitle.setTextColor(getResources().getColor(R.color.primary_black_disable));
                 merchandiseTabStrip.setVisibility(View.GONE);
-                brandTabTitle.setTextColor(getResources().getColor(ColorIds.primary_black));
+                brandTabTitle.setTextColor(getResources().getColor(R.color.primary_black));
                 brandTabStrip.setVisibility(View.VISIBLE);
                 break;
         }
@@ -210,9 +208,9 @@ public class CommentListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.comment_list_merchandise_comment_tab) {
+        if (id == R.id.comment_list_merchandise_comment_tab) {
             switchTab(0);
-        } else if (id == ViewIds.comment_list_brand_comment_tab) {
+        } else if (id == R.id.comment_list_brand_comment_tab) {
             switchTab(1);
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.ChineseCodeLevelTwo;
@@ -193,40 +193,40 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
         super.initView();
         // The layout must be set before any findViewById below; otherwise every lookup returns
         // null.
-        setContentView(ResourceIds.Layout.activity_show_all_filter);
+        setContentView(R.layout.activity_show_all_filter);
 
-        headerView = (HeaderView) findViewById(ResourceIds.Id.header_view);
-        topContainer = (LinearLayout) headerView.findViewById(ResourceIds.Id.ll_left_layout);
-        titleText = (TextView) headerView.findViewById(ResourceIds.Id.middleText);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        topContainer = (LinearLayout) headerView.findViewById(R.id.ll_left_layout);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
         // The clear-all and confirm rows are stored as categoryPanel and chinesePanel. onClick
         // tells them apart by view id, not by these field names.
-        categoryPanel = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_clean_all);
-        chinesePanel = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_filter_ok);
-        minPriceInput = (EditText) findViewById(ResourceIds.Id.edt_price_min);
-        maxPriceInput = (EditText) findViewById(ResourceIds.Id.edt_price_max);
+        categoryPanel = (RelativeLayout) findViewById(R.id.rlayout_clean_all);
+        chinesePanel = (RelativeLayout) findViewById(R.id.rlayout_filter_ok);
+        minPriceInput = (EditText) findViewById(R.id.edt_price_min);
+        maxPriceInput = (EditText) findViewById(R.id.edt_price_max);
 
-        brandFilterPanel = (LinearLayout) findViewById(ResourceIds.Id.llayout_brand);
-        brandIconView = (ImageView) findViewById(ResourceIds.Id.iv_brand_right_arrow);
-        brandSelectedText = (TextView) findViewById(ResourceIds.Id.tv_brands_choose_num);
-        brandCountText = (TextView) findViewById(ResourceIds.Id.tv_brands);
-        categoryRow = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_brand_title);
-        brandListContainer = (LinearLayout) findViewById(ResourceIds.Id.llayout_brand_content);
+        brandFilterPanel = (LinearLayout) findViewById(R.id.llayout_brand);
+        brandIconView = (ImageView) findViewById(R.id.iv_brand_right_arrow);
+        brandSelectedText = (TextView) findViewById(R.id.tv_brands_choose_num);
+        brandCountText = (TextView) findViewById(R.id.tv_brands);
+        categoryRow = (RelativeLayout) findViewById(R.id.rlayout_brand_title);
+        brandListContainer = (LinearLayout) findViewById(R.id.llayout_brand_content);
 
-        categoryPanelView = (LinearLayout) findViewById(ResourceIds.Id.llayout_category);
-        categoryIconView = (ImageView) findViewById(ResourceIds.Id.iv_category_right_arrow);
-        sizeSelectedText = (TextView) findViewById(ResourceIds.Id.tv_categorys_choose_num);
-        priceTitleText = (TextView) findViewById(ResourceIds.Id.tv_categorys);
-        priceRangeContainer = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_category_title);
-        thirdCategoryContainer = (LinearLayout) findViewById(ResourceIds.Id.llayout_category_content);
+        categoryPanelView = (LinearLayout) findViewById(R.id.llayout_category);
+        categoryIconView = (ImageView) findViewById(R.id.iv_category_right_arrow);
+        sizeSelectedText = (TextView) findViewById(R.id.tv_categorys_choose_num);
+        priceTitleText = (TextView) findViewById(R.id.tv_categorys);
+        priceRangeContainer = (RelativeLayout) findViewById(R.id.rlayout_category_title);
+        thirdCategoryContainer = (LinearLayout) findViewById(R.id.llayout_category_content);
 
         // Field names here do not match the layout ids: brandPanel is the size section and
         // categoryContainer holds the chosen size text. onFilterCleared relies on these pairings.
-        brandPanel = (LinearLayout) findViewById(ResourceIds.Id.llayout_size);
-        brandArrowIcon = (ImageView) findViewById(ResourceIds.Id.iv_size_right_arrow);
-        chineseSelectedText = (TextView) findViewById(ResourceIds.Id.tv_sizes_choose_num);
-        sizeTitleText = (TextView) findViewById(ResourceIds.Id.tv_sizes);
-        sizePanel = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_size_title);
-        categoryContainer = (LinearLayout) findViewById(ResourceIds.Id.llayout_size_content);
+        brandPanel = (LinearLayout) findViewById(R.id.llayout_size);
+        brandArrowIcon = (ImageView) findViewById(R.id.iv_size_right_arrow);
+        chineseSelectedText = (TextView) findViewById(R.id.tv_sizes_choose_num);
+        sizeTitleText = (TextView) findViewById(R.id.tv_sizes);
+        sizePanel = (RelativeLayout) findViewById(R.id.rlayout_size_title);
+        categoryContainer = (LinearLayout) findViewById(R.id.llayout_size_content);
     }
 
     /**
@@ -248,7 +248,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
 
         headerView.getRightText().setVisibility(View.GONE);
 
-        headerView.setRightPic(ResourceIds.DrawableIds.filter_close);
+        headerView.setRightPic(R.drawable.filter_close);
         headerView.setRightPicClickListener(this);
 
         // 品牌过滤项
@@ -432,13 +432,13 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                 (Serializable) chineseCodeBeanList);
         setResult(600, intent);
         finish();
-        overridePendingTransition(0, ResourceIds.AnimIds.push_bottom_out);
+        overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ResourceIds.Id.ll_left_layout) {
+        if (viewId == R.id.ll_left_layout) {
             // Unlike resetFilters, this also returns the event id, leaves out the select-all flag
             // and plays no exit animation.
             Intent intent = new Intent();
@@ -460,9 +460,9 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
 
             setResult(600, intent);
             finish();
-        } else if (viewId == ResourceIds.Id.header_right_pic) {
+        } else if (viewId == R.id.header_right_pic) {
             resetFilters();
-        } else if (viewId == ResourceIds.Id.rlayout_brand_title) {
+        } else if (viewId == R.id.rlayout_brand_title) {
             // The working lists, not the originals, are passed, so the brand screen opens with the
             // current edits. Its result comes back through onActivityResult with code 500.
             Intent intent = new Intent(getActivity(),
@@ -488,7 +488,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
             intent.putExtras(bundle);
             startActivityForResult(intent,
                     500);
-        } else if (viewId == ResourceIds.Id.rlayout_category_title) {
+        } else if (viewId == R.id.rlayout_category_title) {
             // Only this screen also gets the display list thirdCategorySource, alongside the
             // parameter list.
             Intent intent = new Intent(getActivity(),
@@ -518,7 +518,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
             intent.putExtras(bundle);
             startActivityForResult(intent,
                     500);
-        } else if (viewId == ResourceIds.Id.rlayout_size_title) {
+        } else if (viewId == R.id.rlayout_size_title) {
             // The size screen also gets filterUnit.
             Intent intent = new Intent(getActivity(),
                     EventFilterSizeActivity.class);
@@ -545,7 +545,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
             intent.putExtras(bundle);
             startActivityForResult(intent,
                     500);
-        } else if (viewId == ResourceIds.Id.rlayout_clean_all) {
+        } else if (viewId == R.id.rlayout_clean_all) {
             // 品牌筛选源数组
             brandSelectedCount.set(0);
             brandListSource.clear();
@@ -568,7 +568,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
             maxPriceInput.setText("");
 
             onFilterCleared();
-        } else if (viewId == ResourceIds.Id.rlayout_filter_ok) {
+        } else if (viewId == R.id.rlayout_filter_ok) {
             // If the price range is rejected, nothing happens and the screen stays open.
             if (isPriceRangeValid()) {
                 // Prices are saved only on confirm, so edits typed and then closed are lost.
@@ -593,8 +593,8 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                 setResult(600, intent);
                 finish();
                 overridePendingTransition(
-                        ResourceIds.AnimIds.anim_fade_in,
-                        ResourceIds.AnimIds.push_bottom_out);
+                        R.anim.anim_fade_in,
+                        R.anim.push_bottom_out);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,6 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.adapter.FilterCategoryAdapter;
 import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.common.SearchApiActions;
-import com.lanvevio.android.e.ResourceIds;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.ChineseCodeLevelTwo;
@@ -89,7 +89,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Id.rlayout_category_title) {
+        if (id == R.id.rlayout_category_title) {
             Intent intent = new Intent(getActivity(), EventSearchFilterCategoryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_app_search_key", searchKeyword);
@@ -106,7 +106,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             bundle.putSerializable("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
             startActivityForResult(intent, 500);
-        } else if (id == ResourceIds.Id.rlayout_clean_all) {
+        } else if (id == R.id.rlayout_clean_all) {
             // Clearing resets every filter together: the counters, source lists, joined strings,
             // display names and size checkmarks. If one is missed, counts and displayed names fall
             // out of step with the lists.
@@ -142,7 +142,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             minPriceInput.setText("");
             maxPriceInput.setText("");
             onFilterCleared();
-        } else if (id == ResourceIds.Id.rlayout_filter_ok) {
+        } else if (id == R.id.rlayout_filter_ok) {
             // An invalid price range stops the confirm, and nothing is returned or closed.
             if (!isPriceRangeValid()) {
                 return;
@@ -170,7 +170,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             // list objects are sent as Serializable extras.
             setResult(600, intent);
             finish();
-            overridePendingTransition(ResourceIds.Anim.anim_fade_in, ResourceIds.Anim.push_bottom_out);
+            overridePendingTransition(R.anim.anim_fade_in, R.anim.push_bottom_out);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,7 +14,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.view.HeaderView;
@@ -58,17 +58,17 @@ public class ExplainEmailActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.explainactivity);
-        headerView = (HeaderView) findViewById(ResourceIds.IdRes2.header_view);
-        bottomLayout = (LinearLayout)headerView.findViewById(ResourceIds.IdRes2.ll_left_layout);
+        setContentView(R.layout.explainactivity);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        bottomLayout = (LinearLayout)headerView.findViewById(R.id.ll_left_layout);
 
-        tvEmailTitle = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit);
-        tvEmailTitle2 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit2);
-        tvEmailTitle3 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit3);
-        tvEmailTitle4 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit4);
-        tvEmailTitle5 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit5);
-        tvEmailTitle6 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit6);
-        tvEmailTitle7 = (TextView) findViewById(ResourceIds.IdRes2.tv_email_tit7);
+        tvEmailTitle = (TextView) findViewById(R.id.tv_email_tit);
+        tvEmailTitle2 = (TextView) findViewById(R.id.tv_email_tit2);
+        tvEmailTitle3 = (TextView) findViewById(R.id.tv_email_tit3);
+        tvEmailTitle4 = (TextView) findViewById(R.id.tv_email_tit4);
+        tvEmailTitle5 = (TextView) findViewById(R.id.tv_email_tit5);
+        tvEmailTitle6 = (TextView) findViewById(R.id.tv_email_tit6);
+        tvEmailTitle7 = (TextView) findViewById(R.id.tv_email_tit7);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class ExplainEmailActivity extends BaseJaqActivity {
             .append(" “<font color='black'>service@mall.example</font>” ")
             .append("添加为收件人白名单避免再被误认为垃圾邮件。");
         tvEmailTitle3.setText(Html.fromHtml(""+tip3));
-        tip4.append(getString(ResourceIds.StringRes.find_password_info_tip1));
+        tip4.append(getString(R.string.find_password_info_tip1));
         tvEmailTitle4.setText(Html.fromHtml(""+tip4));
-        tip5.append(getString(ResourceIds.StringRes.find_password_info_tip2));
+        tip5.append(getString(R.string.find_password_info_tip2));
         tvEmailTitle5.setText(Html.fromHtml(""+tip5));
-        tvEmailTitle2.setText(ResourceIds.StringRes.find_password_email_tip6);
-        tvEmailTitle6.setText(ResourceIds.StringRes.find_password_get_verify_code2);
+        tvEmailTitle2.setText(R.string.find_password_email_tip6);
+        tvEmailTitle6.setText(R.string.find_password_get_verify_code2);
         bottomLayout.setOnClickListener(this);
         tvEmailTitle6.setOnClickListener(this);
     }
@@ -111,9 +111,9 @@ public class ExplainEmailActivity extends BaseJaqActivity {
             return;
         }
         int id = view.getId();
-        if(id == ResourceIds.IdRes2.ll_left_layout){//返回
+        if(id == R.id.ll_left_layout){//返回
             finish();
-        }else if(id == ResourceIds.IdRes2.tv_email_tit6){//重新获取
+        }else if(id == R.id.tv_email_tit6){//重新获取
             // A resend uses the image code and key captured when the first request succeeded. No
             // new image code is fetched on this screen.
             requestEmailPasswordReset(email,imageValidationCode,validationKey);
@@ -148,7 +148,7 @@ public class ExplainEmailActivity extends BaseJaqActivity {
                     // Only errorNum "0" gives feedback here. A missing key throws JSONException,
                     // which is caught and printed.
                     if (j.getString("errorNum").equals("0")) {
-                        showToast(getString(ResourceIds.StringRes.find_password_email_tip7));
+                        showToast(getString(R.string.find_password_email_tip7));
                     }else if (j.getString("errorNum").equals("2")) {
                     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -57,19 +57,19 @@ public class FindPasswordMailActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.forget_password_activity);
-        headerView = (HeaderView) findViewById(ResourceIds.IdRes2.header_view);
-        bottomLayout = (LinearLayout)headerView.findViewById(ResourceIds.IdRes2.ll_left_layout);
-        submitButton = (TextView) findViewById(ResourceIds.IdRes2.fp_b);
-        emailInput = (EditText) findViewById(ResourceIds.IdRes2.fp_et_email);
-        phoneLoginLink = (TextView) findViewById(ResourceIds.IdRes2.txt_phone_findpasswd);
-        infoText = (TextView) findViewById(ResourceIds.IdRes2.txt_info1);
+        setContentView(R.layout.forget_password_activity);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        bottomLayout = (LinearLayout)headerView.findViewById(R.id.ll_left_layout);
+        submitButton = (TextView) findViewById(R.id.fp_b);
+        emailInput = (EditText) findViewById(R.id.fp_et_email);
+        phoneLoginLink = (TextView) findViewById(R.id.txt_phone_findpasswd);
+        infoText = (TextView) findViewById(R.id.txt_info1);
         // This field is bound to the image-code input; submit reads its text into
         // imageValidationCode.
-        emailEditText = super.findViewById(ResourceIds.IdRes2.et_img_validation_code);
-        tipText = (TextView) findViewById(ResourceIds.IdRes2.tv_img_validation_code_refresh);
-        validationImage = (ImageView) findViewById(ResourceIds.IdRes2.iv_img_validation_code);
-        errorText = (TextView) findViewById(ResourceIds.IdRes2.tv_image_validation_code_tip);
+        emailEditText = super.findViewById(R.id.et_img_validation_code);
+        tipText = (TextView) findViewById(R.id.tv_img_validation_code_refresh);
+        validationImage = (ImageView) findViewById(R.id.iv_img_validation_code);
+        errorText = (TextView) findViewById(R.id.tv_image_validation_code_tip);
     }
 
     @Override
@@ -109,17 +109,17 @@ public class FindPasswordMailActivity extends BaseJaqActivity {
             return;
         }
         int id = view.getId();
-         if(id == ResourceIds.IdRes2.ll_left_layout){//返回
+         if(id == R.id.ll_left_layout){//返回
             // Back always reopens phone login rather than relying on the back stack.
             ActivityRouter.openPhoneLogin(this);
             finish();
-        }else if(id == ResourceIds.IdRes2.txt_phone_findpasswd){//前往手机找回密码
+        }else if(id == R.id.txt_phone_findpasswd){//前往手机找回密码
             if (ClickThrottle.isThrottled(view.getId())) {
                 return;
             }
              ActivityRouter.openFindPasswordPhone(this);
             finish();
-        }else if(id == ResourceIds.IdRes2.fp_b){//提交
+        }else if(id == R.id.fp_b){//提交
              if (ClickThrottle.isThrottled(view.getId())) {
                  return;
              }
@@ -130,23 +130,23 @@ public class FindPasswordMailActivity extends BaseJaqActivity {
              // The checks run in order and only the first failure is shown: empty or containing a
              // space, then bad format, then over 64 characters, then a missing image code.
              if (email.contains(" ") || TextUtils.isEmpty(email)) {
-                 infoText.setText(ResourceIds.StringRes.find_password_email_tip3);
+                 infoText.setText(R.string.find_password_email_tip3);
                  infoText.setVisibility(View.VISIBLE);
                  hideViewsDelayed(infoText,errorText);
              } else if (!StringUtils2.isValidEmail(email)) {
-                 infoText.setText(ResourceIds.StringRes.find_password_email_tip4);
+                 infoText.setText(R.string.find_password_email_tip4);
                  infoText.setVisibility(View.VISIBLE);
                  hideViewsDelayed(infoText,errorText);
              } else if (email.length() > 64) {
-                 showToast(ResourceIds.StringRes.find_password_email_tip5);
+                 showToast(R.string.find_password_email_tip5);
              } else if(StringUtils2.isEmpty(imageValidationCode)){
                  errorText.setVisibility(View.VISIBLE);
-                 errorText.setText(ResourceIds.StringRes.register_image_verify_code_tip);
+                 errorText.setText(R.string.register_image_verify_code_tip);
                  hideViewsDelayed(infoText,errorText);
              }else {
                  requestEmailPasswordReset(email,imageValidationCode,validationKey);
              }
-        }else if(id == ResourceIds.IdRes2.tv_img_validation_code_refresh){
+        }else if(id == R.id.tv_img_validation_code_refresh){
              // The old answer is cleared because it will not match the new image.
              emailEditText.setText("");
              sendEmailValidation();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -48,22 +48,22 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.forget_passwordphone_activity);
+        setContentView(R.layout.forget_passwordphone_activity);
 
-        headerView = (HeaderView) findViewById(ResourceIds.IdRes2.header_view);
-        bottomLayout = (LinearLayout)headerView.findViewById(ResourceIds.IdRes2.ll_left_layout);
-        emailLoginLink = (TextView) findViewById(ResourceIds.IdRes2.txt_email_findpasswd);
-        clearPhoneButton = (ImageView) findViewById(ResourceIds.IdRes2.delete);
-        verifyCodeButton = (TextView) findViewById(ResourceIds.IdRes2.tv_get_vericode);
-        phoneEditText = (EditText) findViewById(ResourceIds.IdRes2.edt_phone);
-        validationCodeEditText = (EditText) findViewById(ResourceIds.IdRes2.edt_vericode);
-        titleText = (TextView) findViewById(ResourceIds.IdRes2.txt_phone_tip);
-        subtitleText = (TextView) findViewById(ResourceIds.IdRes2.txt_verify_code_tip);
-        submitButton = (Button) findViewById(ResourceIds.IdRes2.btn_submit_verify);
-        emailEditText = super.findViewById(ResourceIds.IdRes2.et_img_validation_code);
-        tipText = (TextView) findViewById(ResourceIds.IdRes2.tv_img_validation_code_refresh);
-        validationImage = (ImageView) findViewById(ResourceIds.IdRes2.iv_img_validation_code);
-        errorText = (TextView) findViewById(ResourceIds.IdRes2.tv_image_validation_code_tip);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        bottomLayout = (LinearLayout)headerView.findViewById(R.id.ll_left_layout);
+        emailLoginLink = (TextView) findViewById(R.id.txt_email_findpasswd);
+        clearPhoneButton = (ImageView) findViewById(R.id.delete);
+        verifyCodeButton = (TextView) findViewById(R.id.tv_get_vericode);
+        phoneEditText = (EditText) findViewById(R.id.edt_phone);
+        validationCodeEditText = (EditText) findViewById(R.id.edt_vericode);
+        titleText = (TextView) findViewById(R.id.txt_phone_tip);
+        subtitleText = (TextView) findViewById(R.id.txt_verify_code_tip);
+        submitButton = (Button) findViewById(R.id.btn_submit_verify);
+        emailEditText = super.findViewById(R.id.et_img_validation_code);
+        tipText = (TextView) findViewById(R.id.tv_img_validation_code_refresh);
+        validationImage = (ImageView) findViewById(R.id.iv_img_validation_code);
+        errorText = (TextView) findViewById(R.id.tv_image_validation_code_tip);
     }
 
     @Override
@@ -90,16 +90,16 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
         validationCode = validationCodeEditText.getText().toString().trim();
         imageValidationCode = emailEditText.getText().toString().trim();
         int id = view.getId();
-        if(id == ResourceIds.IdRes2.ll_left_layout){//返回
+        if(id == R.id.ll_left_layout){//返回
             ActivityRouter.openPhoneLogin(FindPasswordPhoneActivity.this);
             finish();
-        }else if(id == ResourceIds.IdRes2.txt_email_findpasswd){//前往邮箱找回密码
+        }else if(id == R.id.txt_email_findpasswd){//前往邮箱找回密码
             if (ClickThrottle.isThrottled(view.getId())) {
                 return;
             }
            ActivityRouter.openFindPasswordMail(FindPasswordPhoneActivity.this);
             finish();
-        }else if(id == ResourceIds.IdRes2.tv_get_vericode){//获取验证码
+        }else if(id == R.id.tv_get_vericode){//获取验证码
             // enableClickDelete blocks repeat requests on top of the click throttle.
             if (ClickThrottle.isThrottled(view.getId()) || !enableClickDelete) {
                 return;
@@ -120,9 +120,9 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
                 clearPhoneButton.setVisibility(View.GONE);
                 sendVerificationCode(phone);
             }
-        }else if(id == ResourceIds.IdRes2.delete){//清除手机号
+        }else if(id == R.id.delete){//清除手机号
             phoneEditText.setText("");
-        }else if(id == ResourceIds.IdRes2.btn_submit_verify){//提交
+        }else if(id == R.id.btn_submit_verify){//提交
             if (ClickThrottle.isThrottled(view.getId())) {
                 return;
             }
@@ -130,27 +130,27 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
             // shorter than 5 characters, an empty code, then an empty image code. For example,
             // "123" gets the too-short tip and "" gets the empty tip.
             if (!StringUtils2.isMobilePhone(phone)) {
-                titleText.setText(ResourceIds.StringRes.find_password_phone_tip2);
+                titleText.setText(R.string.find_password_phone_tip2);
                 titleText.setVisibility(View.VISIBLE);
                 hideViewsDelayed(titleText, subtitleText,errorText);
             } else if (StringUtils2.isNotEmpty(validationCode) && validationCode.length()<5){
                 subtitleText.setVisibility(View.VISIBLE);
-                subtitleText.setText(ResourceIds.StringRes.find_password_verify_code_tip2);
+                subtitleText.setText(R.string.find_password_verify_code_tip2);
                 hideViewsDelayed(titleText,subtitleText,errorText);
             } else if (StringUtils2.isEmpty(validationCode) )  {//验证码为空
                 subtitleText.setVisibility(View.VISIBLE);
-                subtitleText.setText(ResourceIds.StringRes.find_password_verify_code_tip);
+                subtitleText.setText(R.string.find_password_verify_code_tip);
                 hideViewsDelayed(titleText, subtitleText,errorText);
             }else if(StringUtils2.isEmpty(imageValidationCode))  {
                 errorText.setVisibility(View.VISIBLE);
-                errorText.setText(ResourceIds.StringRes.register_image_verify_code_tip);
+                errorText.setText(R.string.register_image_verify_code_tip);
                 hideViewsDelayed(titleText, subtitleText,errorText);
             } else{
                 if(StringUtils2.isNotEmpty(phone) && StringUtils2.isNotEmpty(validationCode) && StringUtils2.isNotEmpty(imageValidationCode)) {
                     resetPasswordByPhone(phone, validationCode, imageValidationCode, validationKey);
                 }
             }
-        } else if(id == ResourceIds.IdRes2.tv_img_validation_code_refresh){
+        } else if(id == R.id.tv_img_validation_code_refresh){
             emailEditText.setText("");
             sendEmailValidation();
         }
@@ -163,7 +163,7 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
     private boolean validatePhone2(String mobile) {
         boolean isValidPhone = true;
         if (!StringUtils2.isMobilePhone(mobile)) {
-            titleText.setText(ResourceIds.StringRes.find_password_phone_tip2);
+            titleText.setText(R.string.find_password_phone_tip2);
             titleText.setVisibility(View.VISIBLE);
             hideViewsDelayed(titleText, subtitleText,errorText);
             isValidPhone = false;
@@ -253,7 +253,7 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
                         // included. Any other wording falls through to a plain toast of errorInfo.
                         if(j.getString("errorInfo").equals("，手机号不存在")){
                             titleText.setVisibility(View.VISIBLE);
-                            titleText.setText(ResourceIds.StringRes.find_password_phone_tip3);
+                            titleText.setText(R.string.find_password_phone_tip3);
                             hideViewsDelayed(titleText, subtitleText,errorText);
                         }else{
                             showToast(j.getString("errorInfo"));

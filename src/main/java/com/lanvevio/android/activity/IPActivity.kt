@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
@@ -8,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.lanvevio.android.log.Logger
-import com.lanvevio.android.resources2.ResourceIds
 import com.lanvevio.android.util.PreferenceUtils
 
 class IPActivity : BaseActivity() {
@@ -27,16 +27,16 @@ class IPActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        setContentView(ResourceIds.Layout.activity_ip_settting)
-        listView = findViewById(ResourceIds.Id.lv)
-        editText = findViewById(ResourceIds.Id.et)
+        setContentView(R.layout.activity_ip_settting)
+        listView = findViewById(R.id.lv)
+        editText = findViewById(R.id.et)
     }
 
 
     override fun setViewStatus() {
         super.setViewStatus()
         setListView()
-        findViewById<Button>(ResourceIds.Id.btn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val ip = editText.text.toString()
                 if (ip.isNotEmpty()){

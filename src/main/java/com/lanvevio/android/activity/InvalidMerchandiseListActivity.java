@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +11,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.ShoppingCartItem;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.view.HeaderView;
@@ -37,9 +37,9 @@ public class InvalidMerchandiseListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(ResourceIds.LayoutIds.activity_invalid_merchandise_list);
-        headerView = (HeaderView) findViewById(ResourceIds.ViewIds.invalid_merchandise_list_header_view);
-        listView = (ListView) findViewById(ResourceIds.ViewIds.invalid_merchandise_list_view);
+        setContentView(R.layout.activity_invalid_merchandise_list);
+        headerView = (HeaderView) findViewById(R.id.invalid_merchandise_list_header_view);
+        listView = (ListView) findViewById(R.id.invalid_merchandise_list_view);
     }
 
     @Override

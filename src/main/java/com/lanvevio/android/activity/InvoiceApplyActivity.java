@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.lanvevio.android.entity.CheckInfoRoot;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StringUtils2;
@@ -94,7 +94,7 @@ public class InvoiceApplyActivity extends InvoiceSelectActivity {
             }
         });
         // The amount comes from the launching intent and is shown with the currency symbol.
-        invoiceTitleView.setInvoicePrice(getString(ResourceIds.StringIds.common_price_symbol, StringUtils2.formatPrice(invoiceAmount)));
+        invoiceTitleView.setInvoicePrice(getString(R.string.common_price_symbol, StringUtils2.formatPrice(invoiceAmount)));
 
 
         // Runs after the parent's refreshInvoiceState, so the last-used invoice settings overwrite

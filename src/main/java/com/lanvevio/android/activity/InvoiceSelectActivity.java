@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.IdRes;
@@ -11,7 +12,6 @@ import android.widget.RadioGroup;
 
 import com.lanvevio.android.entity.CheckInfo;
 import com.lanvevio.android.entity.MyOrderBaseModel;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.InvoiceTitleView;
 
@@ -81,14 +81,14 @@ public class InvoiceSelectActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutIds.activity_invoicetitle_select);
-        radioGroup = (RadioGroup) getViewById(ResourceIds.ViewIds.radiogroup);
-        noInvoiceButton = (RadioButton) getViewById(ResourceIds.ViewIds.radionoinvoice);
-        electronicButton = (RadioButton) getViewById(ResourceIds.ViewIds.radiobuttonelectric);
-        paperButton = (RadioButton) getViewById(ResourceIds.ViewIds.radiobuttonpaper);
-        electronicLayout = (LinearLayout) getViewById(ResourceIds.ViewIds.layout_electirc);
-        paperLayout = (LinearLayout) getViewById(ResourceIds.ViewIds.layout_paper);
-        confirmButton = (Button) getViewById(ResourceIds.ViewIds.btn_sure);
+        setContentView(R.layout.activity_invoicetitle_select);
+        radioGroup = (RadioGroup) getViewById(R.id.radiogroup);
+        noInvoiceButton = (RadioButton) getViewById(R.id.radionoinvoice);
+        electronicButton = (RadioButton) getViewById(R.id.radiobuttonelectric);
+        paperButton = (RadioButton) getViewById(R.id.radiobuttonpaper);
+        electronicLayout = (LinearLayout) getViewById(R.id.layout_electirc);
+        paperLayout = (LinearLayout) getViewById(R.id.layout_paper);
+        confirmButton = (Button) getViewById(R.id.btn_sure);
         // One title view is created in code and moved between the electronic and paper containers.
         invoiceTitleView = new InvoiceTitleView(getActivity());
     }
@@ -111,8 +111,8 @@ public class InvoiceSelectActivity extends BaseActivity implements RadioGroup.On
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title, ResourceIds.StringIds.invoice);
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
+        setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.invoice);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -16,7 +17,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.FileUtil2
 import com.lanvevio.android.util.StoragePaths
@@ -50,13 +50,13 @@ class MeiCameraActivity : BaseActivity() {
     }
 
     private fun initWidget() {
-        setContentView(ResourceIds.LayoutRes.activity_mei_camera_layout)
-        mRightButton = findViewById<TextView>(ResourceIds.IdRes2.btn_right)
-        mLeftButton = findViewById<TextView>(ResourceIds.IdRes2.btn_left)
-        mPreView = findViewById<EnhancedImageView>(ResourceIds.IdRes2.iv_preview)
-        mCameraView = findViewById<CameraSurfaceView>(ResourceIds.IdRes2.cameraview)
-        mTakePhotoView = findViewById<ImageView>(ResourceIds.IdRes2.btn_takephoto)
-        mCameraFindView = findViewById<CameraFinderView>(ResourceIds.IdRes2.viewfinder_view)
+        setContentView(R.layout.activity_mei_camera_layout)
+        mRightButton = findViewById<TextView>(R.id.btn_right)
+        mLeftButton = findViewById<TextView>(R.id.btn_left)
+        mPreView = findViewById<EnhancedImageView>(R.id.iv_preview)
+        mCameraView = findViewById<CameraSurfaceView>(R.id.cameraview)
+        mTakePhotoView = findViewById<ImageView>(R.id.btn_takephoto)
+        mCameraFindView = findViewById<CameraFinderView>(R.id.viewfinder_view)
 
     }
 
@@ -81,9 +81,9 @@ class MeiCameraActivity : BaseActivity() {
         // 1 selects the back-side hint and 0 the front-side hint; any other value leaves remind as
         // "".
         if (1 == param) {
-            remind = this.resources.getString(ResourceIds.StringRes.cid_upload_camera_back_remind)
+            remind = this.resources.getString(R.string.cid_upload_camera_back_remind)
         } else if (param == 0) {
-            remind = this.resources.getString(ResourceIds.StringRes.cid_upload_camera_front_remind)
+            remind = this.resources.getString(R.string.cid_upload_camera_front_remind)
         }
     }
 

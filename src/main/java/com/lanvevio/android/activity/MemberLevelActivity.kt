@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -21,7 +22,6 @@ import com.lanvevio.android.entity.Profile
 import com.lanvevio.android.entity.VipProgressInfoBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.viewholder.CoinExchangeCouponHelper
@@ -41,8 +41,8 @@ class MemberLevelActivity : BaseActivity() {
     private var couponList: java.util.ArrayList<CoinExchangeCouponBean>? = null
 
     private var viewHeight = 0
-    private val mToolBar by lazy { findViewById<Toolbar>(ResourceIds.IdRes.toolbar) }
-    private val mRecyclerView by lazy { findViewById<RecyclerView>(ResourceIds.IdRes.recyclerView) }
+    private val mToolBar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+    private val mRecyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private val listData: ArrayList<PersonCenterBaseItem> = ArrayList()
     private val itemClickListenerDecorator by lazy { PersonalCenterListenerImplDecorator(activity,null) }
     private val mAdapter by lazy { PersonCenterAdapter(listData, activity, itemClickListenerDecorator, null,this@MemberLevelActivity) }
@@ -62,7 +62,7 @@ class MemberLevelActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        setContentView(ResourceIds.LayoutRes.activity_member_level)
+        setContentView(R.layout.activity_member_level)
         //GridLayoutManager 时设置 SpanSizeLookup
         mRecyclerView.let {
             (it.layoutManager as? GridLayoutManager)?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -83,8 +83,8 @@ class MemberLevelActivity : BaseActivity() {
     }
 
     override fun initToolBar() {
-        setToolBar(ResourceIds.IdRes.toolbar, ResourceIds.IdRes.toolbar_title, "普通会员")
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back)
+        setToolBar(R.id.toolbar, R.id.toolbar_title, "普通会员")
+        m_vToolBar.setNavigationIcon(R.drawable.action_back)
     }
 
     override fun setViewStatus() {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.lanvevio.android.entity.MgmFriendRoot;
 import com.lanvevio.android.entity.ShareCouponInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.share.ShareHelper;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.StringUtils2;
@@ -82,13 +82,13 @@ public class MgmInvestedActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.layout_mgm_friend);
+        setContentView(R.layout.layout_mgm_friend);
 
-        couponTitleView = (TextView) findViewById(ResourceIds.IdRes2.tv_des);
-        couponValueView = (TextView) findViewById(ResourceIds.IdRes2.tv_price);
-        detailView = (TextView) findViewById(ResourceIds.IdRes2.tv_detail);
-        friendListView = (NestedListView) findViewById(ResourceIds.IdRes2.ll_list);
-        couponListView = (NestedListView) findViewById(ResourceIds.IdRes2.listview);
+        couponTitleView = (TextView) findViewById(R.id.tv_des);
+        couponValueView = (TextView) findViewById(R.id.tv_price);
+        detailView = (TextView) findViewById(R.id.tv_detail);
+        friendListView = (NestedListView) findViewById(R.id.ll_list);
+        couponListView = (NestedListView) findViewById(R.id.listview);
     }
 
     @Override

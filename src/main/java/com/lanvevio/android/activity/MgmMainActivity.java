@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.MgmSpecialRoot;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.ExtraUtil;
@@ -40,8 +40,8 @@ public class MgmMainActivity extends BaseActivity {
      * Stays null until loadMgmId succeeds, and onCouponList relies on that to refuse navigation.
      */
     String mgmId;
-    protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().c(ResourceIds.DrawableRes.bg_mine_page_head)
-            .d(ResourceIds.DrawableRes.bg_mine_page_head)
+    protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().c(R.drawable.bg_mine_page_head)
+            .d(R.drawable.bg_mine_page_head)
             .a(true).b(true).build();
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
@@ -74,11 +74,11 @@ public class MgmMainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(ResourceIds.LayoutRes.layout_mgm);
+        setContentView(R.layout.layout_mgm);
 
-        titleView = (TextView) findViewById(ResourceIds.IdRes2.tv_des);
-        amountView = (TextView) findViewById(ResourceIds.IdRes2.tv_price);
-        listLayout = (LinearLayout) findViewById(ResourceIds.IdRes2.ll_list);
+        titleView = (TextView) findViewById(R.id.tv_des);
+        amountView = (TextView) findViewById(R.id.tv_price);
+        listLayout = (LinearLayout) findViewById(R.id.ll_list);
     }
 
     /**
@@ -208,12 +208,12 @@ public class MgmMainActivity extends BaseActivity {
             // info is final so the click listener below captures the entry for its own row.
             final MgmSpecialRoot.SpecialInfo info = (MgmSpecialRoot.SpecialInfo) root.getList().get(i);
             // Each entry is inflated with no parent, so each row is a separate view added below.
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.item_mgm_h5_list, null);
+            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.item_mgm_h5_list, null);
 
-            final ImageView iconView = (ImageView) frameLayout.findViewById(ResourceIds.IdRes2.iv_mgm);
+            final ImageView iconView = (ImageView) frameLayout.findViewById(R.id.iv_mgm);
             imageLoader.displayImage(info.getImage(), iconView, imageOptions);
 
-            TextView tagView = (TextView) frameLayout.findViewById(ResourceIds.IdRes2.tv_tag);
+            TextView tagView = (TextView) frameLayout.findViewById(R.id.tv_tag);
             // entries of type "5" open a native page instead of a web page
             if ("5".equals(info.getType())) {
                 tagView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.adapter.MgmFriendAdapter;
 import com.lanvevio.android.entity.MgmFriendRoot;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 
 /**
@@ -42,15 +42,15 @@ public class MgmRewardActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.layout_mgm_reward);
+        setContentView(R.layout.layout_mgm_reward);
 
         // The header is inflated with no parent so that it can be handed to the ListView as a
         // header row.
-        headerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.header_mgm_reward, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_mgm_reward, null);
 
-        listView = (ListView) findViewById(ResourceIds.IdRes2.ll_list);
-        rewardTitleView = (TextView) headerView.findViewById(ResourceIds.IdRes2.tv_reward_title);
-        rulesView = (TextView) headerView.findViewById(ResourceIds.IdRes2.tv_rules);
+        listView = (ListView) findViewById(R.id.ll_list);
+        rewardTitleView = (TextView) headerView.findViewById(R.id.tv_reward_title);
+        rulesView = (TextView) headerView.findViewById(R.id.tv_rules);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import com.alipay.android.phone.wallet.CodeBuilder;
 import com.alipay.android.phone.wallet.minizxing.BarcodeFormat;
 import com.lanvevio.android.adapter.MgmShareImageAdapter;
 import com.lanvevio.android.entity.BuyerShareImageInfo;
-import com.lanvevio.android.resource.AppResources;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.StoragePaths;
 import com.lanvevio.android.util.ToastUtil;
@@ -43,12 +43,12 @@ public class MgmShareImageCreateActivity extends Activity {
      * Both option sets reuse one drawable for the three placeholder states, so a view always shows
      * something even when a load fails.
      */
-    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().a(AppResources.DrawableRes.bg_login1).c
-            (AppResources.DrawableRes.bg_login1).d
-            (AppResources.DrawableRes.bg_login1).a(true).b(true).c();
-    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().a(AppResources.DrawableRes.avatar_default).c
-            (AppResources.DrawableRes.avatar_default).d
-            (AppResources.DrawableRes.avatar_default).a(true).b(true).c();
+    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().a(R.drawable.bg_login1).c
+            (R.drawable.bg_login1).d
+            (R.drawable.bg_login1).a(true).b(true).c();
+    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().a(R.drawable.avatar_default).c
+            (R.drawable.avatar_default).d
+            (R.drawable.avatar_default).a(true).b(true).c();
 
     TextView shareTitleView,shareContentView,meiTitleView, nameView, dataView;
     RoundImageView avatarView;
@@ -113,7 +113,7 @@ public class MgmShareImageCreateActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.layout_mgm_shareimage);
+        setContentView(R.layout.layout_mgm_shareimage);
         // A missing or wrong-typed extra leaves shareInfo null, and fillShareInfo then closes the
         // screen.
         shareInfo= (BuyerShareImageInfo) ToastUtil.getIntentSerializable(getIntent(),"intent_extra_buyer_list_bean");
@@ -123,20 +123,20 @@ public class MgmShareImageCreateActivity extends Activity {
     }
 
     public void initViews() {
-        meiTitleView= (TextView) findViewById(AppResources.Id.tv_mei_title);
-        shareTitleView= (TextView) findViewById(AppResources.Id.tv_share_title);
-        shareContentView= (TextView) findViewById(AppResources.Id.tv_share_content);
-        nameView= (TextView) findViewById(AppResources.Id.tv_name);
-        dataView= (TextView) findViewById(AppResources.Id.tv_data);
-        avatarView= (RoundImageView) findViewById(AppResources.Id.avater);
-        codeImageView= (ImageView) findViewById(AppResources.Id.iv_code);
-        mainLayout= (RelativeLayout) findViewById(AppResources.Id.main);
-        bottomLayout= (RelativeLayout) findViewById(AppResources.Id.rel_bottom);
-        imageLayout= (FrameLayout) findViewById(AppResources.Id.fra_image);
-        bigImageLayout= (FrameLayout) findViewById(AppResources.Id.fra_image_big);
-        bigShareImageView= (ImageView) findViewById(AppResources.Id.iv_share_big);
-        gridView= (GridView) findViewById(AppResources.Id.gridview);
-        shadowView= findViewById(AppResources.Id.view_shadow);
+        meiTitleView= (TextView) findViewById(R.id.tv_mei_title);
+        shareTitleView= (TextView) findViewById(R.id.tv_share_title);
+        shareContentView= (TextView) findViewById(R.id.tv_share_content);
+        nameView= (TextView) findViewById(R.id.tv_name);
+        dataView= (TextView) findViewById(R.id.tv_data);
+        avatarView= (RoundImageView) findViewById(R.id.avater);
+        codeImageView= (ImageView) findViewById(R.id.iv_code);
+        mainLayout= (RelativeLayout) findViewById(R.id.main);
+        bottomLayout= (RelativeLayout) findViewById(R.id.rel_bottom);
+        imageLayout= (FrameLayout) findViewById(R.id.fra_image);
+        bigImageLayout= (FrameLayout) findViewById(R.id.fra_image_big);
+        bigShareImageView= (ImageView) findViewById(R.id.iv_share_big);
+        gridView= (GridView) findViewById(R.id.gridview);
+        shadowView= findViewById(R.id.view_shadow);
 
         shadowView.setAlpha(0.04f);
 

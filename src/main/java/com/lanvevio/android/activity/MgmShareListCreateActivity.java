@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
@@ -15,7 +16,6 @@ import com.lanvevio.android.entity.BuyerListCommitResult;
 import com.lanvevio.android.entity.BuyerListInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.trade.ResourceIds;
 import com.lanvevio.android.util.DialogUtil;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
@@ -69,12 +69,12 @@ public class MgmShareListCreateActivity extends BaseActivity{
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutIds.layout_sharelist_create);
-        titleEdit = (EditText) findViewById(ResourceIds.ViewIds.et_title);
-        contentEdit = (EditText) findViewById(ResourceIds.ViewIds.et_content);
-        titleCountView = (TextView) findViewById(ResourceIds.ViewIds.title_number);
-        contentCountView = (TextView) findViewById(ResourceIds.ViewIds.content_number);
-        headerView= (HeaderView) findViewById(ResourceIds.ViewIds.header_view);
+        setContentView(R.layout.layout_sharelist_create);
+        titleEdit = (EditText) findViewById(R.id.et_title);
+        contentEdit = (EditText) findViewById(R.id.et_content);
+        titleCountView = (TextView) findViewById(R.id.title_number);
+        contentCountView = (TextView) findViewById(R.id.content_number);
+        headerView= (HeaderView) findViewById(R.id.header_view);
     }
 
 
@@ -320,7 +320,7 @@ public class MgmShareListCreateActivity extends BaseActivity{
         // Back never exits at once; the confirm dialog decides. Only cancel() finishes, and which
         // button leads to it depends on DialogUtil.
         DialogUtil.showConfirmDialog(getActivity(),
-                getResources().getString(ResourceIds.StringIds.mgm_creaelist_out)
+                getResources().getString(R.string.mgm_creaelist_out)
                 ,"否","是",
                 new DialogInterface() {
                     @Override

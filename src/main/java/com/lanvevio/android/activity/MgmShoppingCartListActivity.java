@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.lanvevio.android.entity.BuyerShareImageInfo;
 import com.lanvevio.android.entity.ShareCouponInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.share.ShareHelper;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.ExtraUtil;
@@ -73,9 +73,9 @@ public class MgmShoppingCartListActivity extends BaseActivity {
     {
         // The same placeholder drawable is used for loading, empty and failed banner images.
         bannerOptions = new DisplayImageOptions.Builder()
-                .a(ResourceIds.DrawableIds.bg_login1)
-                .c(ResourceIds.DrawableIds.bg_login1)
-                .d(ResourceIds.DrawableIds.bg_login1)
+                .a(R.drawable.bg_login1)
+                .c(R.drawable.bg_login1)
+                .d(R.drawable.bg_login1)
                 .a(true)
                 .b(true).c();
     }
@@ -97,18 +97,18 @@ public class MgmShoppingCartListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutIds.activity_mgm_shoppingcart_list);
-        gridView = (NestedGridView) findViewById(ResourceIds.ViewIds.gridview);
-        remindText = (TextView) findViewById(ResourceIds.ViewIds.tv_remind);
-        bannerTitleText = (TextView) findViewById(ResourceIds.ViewIds.tv_banner_title);
-        bannerViewPager = (BannerViewPager) findViewById(ResourceIds.ViewIds.banner_viewpager);
-        bannerIndicator = (CircleIndicator) findViewById(ResourceIds.ViewIds.banner_indicator);
-        bannerIndicatorContent = (LinearLayout) findViewById(ResourceIds.ViewIds.ll_banner_indicator_content);
-        bannerLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rel_banner);
-        selectedCountText = (TextView) findViewById(ResourceIds.ViewIds.tv_num);
-        createListButton = (Button) findViewById(ResourceIds.ViewIds.btn_createlist);
+        setContentView(R.layout.activity_mgm_shoppingcart_list);
+        gridView = (NestedGridView) findViewById(R.id.gridview);
+        remindText = (TextView) findViewById(R.id.tv_remind);
+        bannerTitleText = (TextView) findViewById(R.id.tv_banner_title);
+        bannerViewPager = (BannerViewPager) findViewById(R.id.banner_viewpager);
+        bannerIndicator = (CircleIndicator) findViewById(R.id.banner_indicator);
+        bannerIndicatorContent = (LinearLayout) findViewById(R.id.ll_banner_indicator_content);
+        bannerLayout = (RelativeLayout) findViewById(R.id.rel_banner);
+        selectedCountText = (TextView) findViewById(R.id.tv_num);
+        createListButton = (Button) findViewById(R.id.btn_createlist);
         sharePanel = new ShareHelper(getActivity());
-        remindLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rel_remind);
+        remindLayout = (RelativeLayout) findViewById(R.id.rel_remind);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class MgmShoppingCartListActivity extends BaseActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title,
-            ResourceIds.StringIds.mgm_shoppinglist_title);
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
+        setToolBar(R.id.toolbar, R.id.toolbar_title,
+            R.string.mgm_shoppinglist_title);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     public void refreshCreateButton() {
@@ -279,9 +279,9 @@ public class MgmShoppingCartListActivity extends BaseActivity {
             bannerIndicator.setSpacing(DeviceUtils.dpToPx(mContext, 6.0F));
             bannerIndicator.setRadius(DeviceUtils.dpToPx(mContext, 4.0F));
             bannerIndicator.setStrokeColor(getResources().getColor(
-                ResourceIds.ColorIds.white_half));
+                R.color.white_half));
             bannerIndicator.setFillColor(getResources().getColor(
-                ResourceIds.ColorIds.white));
+                R.color.white));
             // The indicator is hidden when there are zero or one banners, since there is nothing
             // to page between. INVISIBLE keeps its space in the layout.
             if (info.getBannerList() != null) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.BrandListAdapter;
 import com.lanvevio.android.adapter.RecommendBrandAdapter;
 import com.lanvevio.android.common.ApiActions;
@@ -101,24 +101,24 @@ public class MyBrandListActivity extends BaseActivity {
         super.initView();
 
         inflater = LayoutInflater.from(getActivity());
-        setContentView(ResourceIds.LayoutIds.activity_personal_followed_brand);
+        setContentView(R.layout.activity_personal_followed_brand);
 
-        brandListView = (PullToRefreshListView) findViewById(ResourceIds.ViewIds.pull_refresh_list_view);
+        brandListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
         listView = brandListView.getRefreshableView();
 
-        recommendLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_recommend);
-        recommendGrid = (GridView) findViewById(ResourceIds.ViewIds.gv_recommend_brand);
+        recommendLayout = (RelativeLayout) findViewById(R.id.rl_recommend);
+        recommendGrid = (GridView) findViewById(R.id.gv_recommend_brand);
 
-        refreshMoreLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.ll_refresh_more);
-        okLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_ok);
-        okText = (TextView) findViewById(ResourceIds.ViewIds.tv_ok);
+        refreshMoreLayout = (LinearLayout) findViewById(R.id.ll_refresh_more);
+        okLayout = (RelativeLayout) findViewById(R.id.rl_ok);
+        okText = (TextView) findViewById(R.id.tv_ok);
     }
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title,
-                ResourceIds.StringIds.personal_followed_brand_title);
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
+        setToolBar(R.id.toolbar, R.id.toolbar_title,
+                R.string.personal_followed_brand_title);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MyBrandListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.ll_refresh_more) {
+        if (id == R.id.ll_refresh_more) {
             // Without cached recommendations, fetch them, and onRecommendResult fills the first
             // batch. Otherwise rotate to the next six locally without a request.
             if (recommendBrands == null || recommendBrands.isEmpty()) {
@@ -179,7 +179,7 @@ public class MyBrandListActivity extends BaseActivity {
                 updateRecommendView();
             }
 
-        } else if (id == ResourceIds.ViewIds.rl_ok) {
+        } else if (id == R.id.rl_ok) {
             // The throttle is keyed by view id, so rapid taps on confirm send only one
             // followed-brands reload.
             if (!ClickThrottle.isThrottled(v.getId())) {
@@ -221,11 +221,11 @@ public class MyBrandListActivity extends BaseActivity {
 
         switch (pageState) {
             case PAGE_STATE_FOLLOWED:
-                setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title,
-                        ResourceIds.StringIds.personal_followed_brand_title);
+                setToolBar(R.id.toolbar, R.id.toolbar_title,
+                        R.string.personal_followed_brand_title);
 
                 if (m_vContentView != null) {
-                    m_vContentView.setBackgroundColor(getResources().getColor(ResourceIds.ColorIds.backgroudcolor2));
+                    m_vContentView.setBackgroundColor(getResources().getColor(R.color.backgroudcolor2));
                 }
 
                 brandListView.setVisibility(View.VISIBLE);
@@ -236,10 +236,10 @@ public class MyBrandListActivity extends BaseActivity {
                 break;
 
             case PAGE_STATE_RECOMMEND:
-                setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title, "");
+                setToolBar(R.id.toolbar, R.id.toolbar_title, "");
 
                 if (m_vContentView != null) {
-                    m_vContentView.setBackgroundColor(getResources().getColor(ResourceIds.ColorIds.white));
+                    m_vContentView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
 
                 brandListView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,6 @@ import com.lanvevio.android.fragment.MyOrderDeliveredFragment;
 import com.lanvevio.android.fragment.MyOrderEvaluatingFragment;
 import com.lanvevio.android.fragment.MyOrderPaymentFragment;
 import com.lanvevio.android.fragment.MyOrderSendingFragment;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.CustomViewPager;
@@ -78,12 +78,12 @@ public class MyOrderActivity extends UTFragmentActivity {
 
     @Override
     protected void initView() {
-        setContentView(ResourceIds.LayoutIds.activity_my_order);
+        setContentView(R.layout.activity_my_order);
 
-        tabBarLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_my_order_tab);
-        tabBackgroundImage = (ImageView) findViewById(ResourceIds.ViewIds.iv_my_order_tab_bg_image);
-        tabStrip = (PagerSlidingTabStrip) findViewById(ResourceIds.ViewIds.psts);
-        viewPager = (CustomViewPager) findViewById(ResourceIds.ViewIds.fragment_viewpager);
+        tabBarLayout = (RelativeLayout) findViewById(R.id.rl_my_order_tab);
+        tabBackgroundImage = (ImageView) findViewById(R.id.iv_my_order_tab_bg_image);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts);
+        viewPager = (CustomViewPager) findViewById(R.id.fragment_viewpager);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class MyOrderActivity extends UTFragmentActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title,
-                ResourceIds.StringIds.my_order_title);
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
+        setToolBar(R.id.toolbar, R.id.toolbar_title,
+                R.string.my_order_title);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
 
     }
 
@@ -147,7 +147,7 @@ public class MyOrderActivity extends UTFragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.MenuIds.menu_my_order, menu);
+        getMenuInflater().inflate(R.menu.menu_my_order, menu);
 
         return true;
     }
@@ -158,7 +158,7 @@ public class MyOrderActivity extends UTFragmentActivity {
     protected Toolbar.OnMenuItemClickListener menuItemListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            if (menuItem.getItemId() == ResourceIds.ViewIds.action_search) {
+            if (menuItem.getItemId() == R.id.action_search) {
                 PageEvent.onMyOrderSearchClick(mContext, TAG);
 
                 Bundle bundle = new Bundle();
@@ -272,7 +272,7 @@ public class MyOrderActivity extends UTFragmentActivity {
          */
         @Override
         public View getCustomTabView(ViewGroup parent, int position) {
-            View view = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutIds.item_my_order_psts_tab, null, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_my_order_psts_tab, null, false);
             TabViewHolder tabViewHolder = new TabViewHolder(view);
             bindTabView(tabViewHolder, position);
             return view;
@@ -332,8 +332,8 @@ public class MyOrderActivity extends UTFragmentActivity {
             TextView titleText;
 
             public TabViewHolder(View view) {
-                contentLayout = (RelativeLayout) view.findViewById(ResourceIds.ViewIds.rl_my_order_content);
-                titleText = (TextView) view.findViewById(ResourceIds.ViewIds.tab_title);
+                contentLayout = (RelativeLayout) view.findViewById(R.id.rl_my_order_content);
+                titleText = (TextView) view.findViewById(R.id.tab_title);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -9,10 +10,6 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.fragment.MyOrderSearchAllFragment;
-import com.lanvevio.android.trade.ResourceIds;
-import com.lanvevio.android.trade.ResourceIds.ColorIds;
-import com.lanvevio.android.trade.ResourceIds.LayoutIds;
-import com.lanvevio.android.trade.ResourceIds.ViewIds;
 import com.lanvevio.android.util.IntentUtils;
 import com.lanvevio.android.view.SearchBar;
 import com.lanvevio.android.view.SearchBar.OnSearchBarClickListener;
@@ -45,10 +42,10 @@ public class MyOrderSearchAllActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setContentView(LayoutIds.activity_my_order_search_all);
+		setContentView(R.layout.activity_my_order_search_all);
 
-		backIcon = (ImageView) findViewById(ViewIds.iv_back);
-		searchBar = (SearchBar) getViewById(ViewIds.searchbar);
+		backIcon = (ImageView) findViewById(R.id.iv_back);
+		searchBar = (SearchBar) getViewById(R.id.searchbar);
 		// The fragment is attached during initView, before setViewStatus wires the listeners, and
 		// gets every intent extra as its arguments.
 		loadSearchFragment();
@@ -64,7 +61,7 @@ public class MyOrderSearchAllActivity extends BaseActivity {
 		// The current query is shown as the hint, not as text, so the bar looks filled but tapping
 		// it reopens the search input.
 		searchBar.setTextHint(searchKey);
-		searchBar.setTextHintColor(getResources().getColor(ColorIds.black));
+		searchBar.setTextHintColor(getResources().getColor(R.color.black));
 	}
 
 	protected OnSearchBarClickListener searchBarClickListener = new OnSearchBarClickListener() {
@@ -86,7 +83,7 @@ public class MyOrderSearchAllActivity extends BaseActivity {
 		searchFragment.setArguments(IntentUtils.toBundle(getIntent()));
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.replace(ResourceIds.ViewIds.child_fragment_container, searchFragment);
+		transaction.replace(R.id.child_fragment_container, searchFragment);
 		// State loss is allowed so the commit does not throw if the activity state was already
 		// saved; the fragment would then be missing after a restore.
 		transaction.commitAllowingStateLoss();
@@ -96,7 +93,7 @@ public class MyOrderSearchAllActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		if (id == ResourceIds.ViewIds.iv_back) {
+		if (id == R.id.iv_back) {
 			onBackPressed();
 		}
 	}

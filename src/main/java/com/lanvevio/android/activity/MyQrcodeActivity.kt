@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.util.DisplayMetrics
@@ -8,9 +9,6 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvevio.android.fragment.GlamourFragment
-import com.lanvevio.android.resources.ResourceIds.DrawableRes
-import com.lanvevio.android.resources.ResourceIds.IdRes
-import com.lanvevio.android.resources.ResourceIds.LayoutRes
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.QrCodeGenerator
 import com.lanvevio.android.util.ToastUtil
@@ -38,19 +36,19 @@ class MyQrcodeActivity : BaseActivity() {
      * touched earlier.
      */
     private val avatarIv by lazy {
-        findViewById<RoundImageView>(IdRes.my_qrcode_avatar_iv)
+        findViewById<RoundImageView>(R.id.my_qrcode_avatar_iv)
     }
 
     private val usernameTv by lazy {
-        findViewById<TextView>(IdRes.my_qrcode_username_tv)
+        findViewById<TextView>(R.id.my_qrcode_username_tv)
     }
 
     private val profileLevelTv by lazy {
-        findViewById<TextView>(IdRes.my_qrcode_profile_level_tv)
+        findViewById<TextView>(R.id.my_qrcode_profile_level_tv)
     }
 
     private val qrcodeIv by lazy {
-        findViewById<ImageView>(IdRes.my_qrcode_iv)
+        findViewById<ImageView>(R.id.my_qrcode_iv)
     }
 
     override fun initIntentParam(intent: Intent?) {
@@ -64,15 +62,15 @@ class MyQrcodeActivity : BaseActivity() {
 
     override fun initToolBar() {
         super.initToolBar()
-        setToolBar(IdRes.toolbar)
+        setToolBar(R.id.toolbar)
         m_vToolBar.setNavigationOnClickListener{ getActivity().onBackPressed() }
-        m_vToolBar.setNavigationIcon(DrawableRes.action_back_white)
+        m_vToolBar.setNavigationIcon(R.drawable.action_back_white)
     }
 
     override fun initView() {
         super.initView()
 
-        setContentView(LayoutRes.activity_my_qrcode)
+        setContentView(R.layout.activity_my_qrcode)
     }
 
     override fun setViewStatus() {
@@ -93,7 +91,7 @@ class MyQrcodeActivity : BaseActivity() {
         PreferenceUtils.getUserCredentials()
         val userId = PreferenceUtils.getUserId()
         // The decoded logo is not passed to the generator, so the code carries only the user id.
-        BitmapFactory.decodeResource(resources, DrawableRes.icon_qr_logo)
+        BitmapFactory.decodeResource(resources, R.drawable.icon_qr_logo)
         // The bitmap is square at qrcodeSize, and it is regenerated every time setViewStatus runs.
         val qrcodeBitmap = QrCodeGenerator.createQrCode(userId, qrcodeSize)
         qrcodeIv.setImageBitmap(qrcodeBitmap)

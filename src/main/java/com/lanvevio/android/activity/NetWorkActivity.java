@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,14 +28,14 @@ public class NetWorkActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 显示无网络连接提示页面
-		setContentView(com.lanvevio.android.base.AppResources.Layout.network_not_available);
-		reloadButton = (Button) findViewById(com.lanvevio.android.base.AppResources.Id.btn_reload);
+		setContentView(R.layout.network_not_available);
+		reloadButton = (Button) findViewById(R.id.btn_reload);
 		reloadButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == com.lanvevio.android.base.AppResources.Id.btn_reload){
+		if(v.getId() == R.id.btn_reload){
 			// The network is checked again on each tap rather than trusting the state at launch.
 			if (NetworkUtil2.isNetworkAvailable(this)) {
 				finish();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ public class OverseasActivity extends BaseActivity {
         // Layout, views and listener are set up before readIntentExtras, which writes into
         // titleText. Reordering would dereference a null view.
         super.onCreate(savedInstanceState);
-        setContentView(com.lanvevio.android.Resources2.ResourceIds.Layout.overseas);
+        setContentView(R.layout.overseas);
         initView();
         bindClickListener();
         readIntentExtras();
@@ -33,11 +34,11 @@ public class OverseasActivity extends BaseActivity {
     @Override
     public void initView() {
         // title
-        HeaderView headerView = (HeaderView) findViewById(com.lanvevio.android.Resources2.ResourceIds.Id.header_view);
+        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
         // The title TextView lives inside the header view, so it is looked up from there.
-        titleText = (TextView) headerView.findViewById(com.lanvevio.android.Resources2.ResourceIds.Id.middleText);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
 
-        exitButton = (Button) findViewById(com.lanvevio.android.Resources2.ResourceIds.Id.bt_out);
+        exitButton = (Button) findViewById(R.id.bt_out);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class OverseasActivity extends BaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         // The exit button only closes this page.
-        if (id == com.lanvevio.android.Resources2.ResourceIds.Id.bt_out) {
+        if (id == R.id.bt_out) {
             finish();
         }
     }

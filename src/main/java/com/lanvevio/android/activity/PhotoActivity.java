@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,8 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvevio.android.trade.ResourceIds.LayoutIds;
-import com.lanvevio.android.trade.ResourceIds.ViewIds;
 import com.lanvevio.android.view.ImageDetailFragment;
 
 import java.util.List;
@@ -55,10 +54,10 @@ public class PhotoActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setContentView(LayoutIds.activity_photo);
+		setContentView(R.layout.activity_photo);
 
-		viewPager = (ViewPager) findViewById(ViewIds.photo_view_pager);
-		indexText = (TextView) findViewById(ViewIds.photo_index_tv);
+		viewPager = (ViewPager) findViewById(R.id.photo_view_pager);
+		indexText = (TextView) findViewById(R.id.photo_index_tv);
 	}
 
 	@Override

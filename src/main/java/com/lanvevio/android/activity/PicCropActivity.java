@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -121,7 +122,7 @@ public class PicCropActivity extends BaseActivity {
 
             // The frame height is the screen height minus the status bar, the header and a gap.
             // For example, 1920 - 60 - 144 - 40 = 1676 px.
-            float cropHeight = DeviceUtils.getScreenSize(getActivity()).getHeight() - DeviceUtils.getStatusBarHeight(getActivity()) - getResources().getDimension(com.lanvevio.android.base.AppResources.DimenRes.headview_height) - getResources().getDimension(com.lanvevio.android.base.AppResources.DimenRes.pic_crop_gap);
+            float cropHeight = DeviceUtils.getScreenSize(getActivity()).getHeight() - DeviceUtils.getStatusBarHeight(getActivity()) - getResources().getDimension(R.dimen.headview_height) - getResources().getDimension(R.dimen.pic_crop_gap);
             float cropWidth = calculateCropWidth(cropHeight);
             // The frame is as tall as the free area, with its width taken from the image aspect
             // ratio, and is centred horizontally.
@@ -130,7 +131,7 @@ public class PicCropActivity extends BaseActivity {
             params.gravity = Gravity.CENTER_HORIZONTAL;
             frameLayout.addView(cropImageRect, params);
 
-            headerView.setBackgroundColorStyle(com.lanvevio.android.base.AppResources.ColorRes.primary_black_18);
+            headerView.setBackgroundColorStyle(R.color.primary_black_18);
             headerView.setRightText("确定");
             headerView.setRightOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,12 +155,12 @@ public class PicCropActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(com.lanvevio.android.base.AppResources.Layout.activity_image_crop);
+        setContentView(R.layout.activity_image_crop);
 
-        imageView = (ImageView) findViewById(com.lanvevio.android.base.AppResources.Id.image);
+        imageView = (ImageView) findViewById(R.id.image);
         photoViewAttacher = new PhotoViewAttacher(imageView);
-        headerView = (HeaderView) findViewById(com.lanvevio.android.base.AppResources.Id.header_view);
-        frameLayout = (FrameLayout) findViewById(com.lanvevio.android.base.AppResources.Id.framelayout);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
     }
 
     public float calculateCropWidth(float cropHeight) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -17,7 +18,6 @@ import android.widget.GridView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.adapter.ImagePickerAdapter;
-import com.lanvevio.android.base.AppResources;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.util.CheckUtils;
 import com.lanvevio.android.util.CommentImageManager;
@@ -130,15 +130,15 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
     protected void initView() {
         super.initView();
 
-        setContentView(AppResources.layout.activity_pic_select);
+        setContentView(R.layout.activity_pic_select);
 
         // Both managers are singletons shared with the detail screen and other screens. This
         // screen reads them but does not own them.
         this.albumManager = StoragePaths.getInstance(this);
         this.selectionManager = CommentImageManager.getInstance();
 
-        this.gridView = (GridView) findViewById(AppResources.id.image_grid);
-        this.headerView = (HeaderView) findViewById(AppResources.id.header_view);
+        this.gridView = (GridView) findViewById(R.id.image_grid);
+        this.headerView = (HeaderView) findViewById(R.id.header_view);
         this.headerView.setMidText("所有图片");
 
         setTitleArrow(false);
@@ -234,15 +234,15 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
         if(isUp){
             // setCompoundDrawables needs explicit bounds, so they are set from the drawable's own
             // minimum size.
-            Drawable drawable = getResources().getDrawable(AppResources.drawable.icon_pic_title_arrow_up);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_pic_title_arrow_up);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             this.headerView.getMidTextView().setCompoundDrawables(null, null, drawable, null);
         }else{
-            Drawable drawable = getResources().getDrawable(AppResources.drawable.icon_pic_title_arrow_down);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_pic_title_arrow_down);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             this.headerView.getMidTextView().setCompoundDrawables(null, null, drawable, null);
         }
-        this.headerView.getMidTextView().setCompoundDrawablePadding((int) getResources().getDimension(AppResources.dimen.pic_title_arrow_padding));
+        this.headerView.getMidTextView().setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.pic_title_arrow_padding));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvevio.android.base.AppResources;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.fragment.CommentSubmitPicFragment;
 import com.lanvevio.android.util.CommentImageManager;
@@ -36,7 +36,7 @@ public class PicSelectDetailActivity extends BaseActivity {
     int position;
     ImageInfo bean;
 
-    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(AppResources.drawable.bg_event).c(AppResources.drawable.bg_event).d(AppResources.drawable.bg_event).a(true).b(true).build();
+    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_event).c(R.drawable.bg_event).d(R.drawable.bg_event).a(true).b(true).build();
 
     @Override
     protected void initIntentParam(Intent intent) {
@@ -54,12 +54,12 @@ public class PicSelectDetailActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        setContentView(AppResources.layout.activity_pic_select_detail);
+        setContentView(R.layout.activity_pic_select_detail);
 
-        this.headerView = (HeaderView) findViewById(AppResources.id.header_view);
-        this.pager = (HackyViewPager) findViewById(AppResources.id.pager);
-        this.confirmView = (TextView) findViewById(AppResources.id.tv_num);
-        this.checkBox = (CheckBox) findViewById(AppResources.id.check);
+        this.headerView = (HeaderView) findViewById(R.id.header_view);
+        this.pager = (HackyViewPager) findViewById(R.id.pager);
+        this.confirmView = (TextView) findViewById(R.id.tv_num);
+        this.checkBox = (CheckBox) findViewById(R.id.check);
         this.checkBox.setOnClickListener(this);
         this.confirmView.setOnClickListener(this);
     }
@@ -106,7 +106,7 @@ public class PicSelectDetailActivity extends BaseActivity {
         this.pager.setOffscreenPageLimit(5);
         this.pager.setCurrentItem(position);
         this.headerView.setMidText(StoragePaths.getInstance(getActivity()).getCurrentFolder().getName());
-        this.headerView.setBackgroundColorStyle(AppResources.color.primary_black_18);
+        this.headerView.setBackgroundColorStyle(R.color.primary_black_18);
         refreshCheckState();
         refreshConfirmText();
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -130,7 +130,7 @@ public class PicSelectDetailActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppResources.id.check) {
+        if (id == R.id.check) {
             // The checkbox has already toggled when onClick runs, so unchecked means the user
             // deselected.
             if(!checkBox.isChecked()){ //取消选中
@@ -144,9 +144,9 @@ public class PicSelectDetailActivity extends BaseActivity {
                 CommentImageManager.getInstance().addImage(photos.get(position));
             }
             refreshConfirmText();
-        } else if (id == AppResources.id.tv_num) {
+        } else if (id == R.id.tv_num) {
             if(CommentImageManager.getInstance().isSingleImage()){
-                showToast(getResources().getString(AppResources.string.comment_empty_remind));
+                showToast(getResources().getString(R.string.comment_empty_remind));
             } else{
                 CommentImageManager.getInstance().clearSelected();
                 // Closes the grid screen too, before the result event goes out.

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,7 +13,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.ImageMeiRoot;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StoragePaths;
 import com.lanvevio.android.view.HeaderView;
@@ -37,10 +37,10 @@ public class PicSelectFromMeiActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setContentView(ResourceIds.layout.activity_image_choose_from_mei);
+		setContentView(R.layout.activity_image_choose_from_mei);
 		
-		this.gridView = (GridView) findViewById(ResourceIds.id.gridview);
-		this.headerView = (HeaderView) findViewById(ResourceIds.id.header_view);
+		this.gridView = (GridView) findViewById(R.id.gridview);
+		this.headerView = (HeaderView) findViewById(R.id.header_view);
 	}
 
 	@Override

@@ -1,34 +1,32 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lanvevio.android.resources.ResourceIds.DrawableRes
-import com.lanvevio.android.resources.ResourceIds.IdRes
-import com.lanvevio.android.resources.ResourceIds.LayoutRes
 
 @Route(path = "/personal/PrivacyActivity")
 class PrivacyActivity : BaseActivity() {
 
     private val privacyLayout by lazy {
-        findViewById<View>(IdRes.glamour_privacy_layout)
+        findViewById<View>(R.id.glamour_privacy_layout)
     }
 
     override fun initView() {
         super.initView()
 
-        setContentView(LayoutRes.activity_privacy)
+        setContentView(R.layout.activity_privacy)
     }
 
     override fun initToolBar() {
         super.initToolBar()
 
-        setToolBar(IdRes.toolbar)
+        setToolBar(R.id.toolbar)
         m_vToolBar.setNavigationOnClickListener { getActivity().onBackPressed() }
-        m_vToolBar.setNavigationIcon(DrawableRes.action_back)
+        m_vToolBar.setNavigationIcon(R.drawable.action_back)
     }
 
     override fun setViewStatus() {
@@ -42,7 +40,7 @@ class PrivacyActivity : BaseActivity() {
         super.onClick(view)
 
         when(view?.id) {
-            IdRes.glamour_privacy_layout -> {
+            R.id.glamour_privacy_layout -> {
                 // Opens the system app-details screen for this package, where the user manages
                 // permissions; the "package" scheme with packageName selects this app rather than
                 // another.

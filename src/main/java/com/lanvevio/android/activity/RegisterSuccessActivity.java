@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -14,7 +15,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StringUtils2;
@@ -51,17 +51,17 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
     protected void initView() {
         super.initView();
 
-        setContentView(ResourceIds.LayoutRes.activity_success_register);
+        setContentView(R.layout.activity_success_register);
 
-        voiceCodeIcon = findViewById(ResourceIds.IdRes2.delete);
-        phoneEditText = super.findViewById(ResourceIds.IdRes2.edt_phone);
-        validationCodeEditText = super.findViewById(ResourceIds.IdRes2.edt_vericode);
-        verifyCodeButton = findViewById(ResourceIds.IdRes2.btn_get_vericode);
-        submitVerifyButton = super.findViewById(ResourceIds.IdRes2.btn_submit_verify);
-        verifyLaterButton = super.findViewById(ResourceIds.IdRes2.btn_verify_later);
-        infoText = findViewById(ResourceIds.IdRes2.txt_info);
-        titleText = super.findViewById(ResourceIds.IdRes2.txt_phone_tip);
-        subtitleText = super.findViewById(ResourceIds.IdRes2.txt_verify_code_tip);
+        voiceCodeIcon = findViewById(R.id.delete);
+        phoneEditText = super.findViewById(R.id.edt_phone);
+        validationCodeEditText = super.findViewById(R.id.edt_vericode);
+        verifyCodeButton = findViewById(R.id.btn_get_vericode);
+        submitVerifyButton = super.findViewById(R.id.btn_submit_verify);
+        verifyLaterButton = super.findViewById(R.id.btn_verify_later);
+        infoText = findViewById(R.id.txt_info);
+        titleText = super.findViewById(R.id.txt_phone_tip);
+        subtitleText = super.findViewById(R.id.txt_verify_code_tip);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
         submitVerifyButton.setOnClickListener(this);
 
         // 设置文本
-        submitVerifyButton.setText(ResourceIds.StringRes.register_ok);
+        submitVerifyButton.setText(R.string.register_ok);
         infoText.setText(Html.fromHtml("<FONT COLOR='#505050'>欢迎加入悦品汇，首单立享免运！</FONT><br>" +
                 "<FONT COLOR='#505050'>即刻验证手机号获取</FONT>" + "<FONT COLOR=RED>50元现金券！" + "</FONT>"));
     }
@@ -94,7 +94,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
         validationCode = validationCodeEditText.getText().toString().trim();
 
         int id = view.getId();
-        if (id == ResourceIds.IdRes2.btn_get_vericode) {
+        if (id == R.id.btn_get_vericode) {
             // 获取验证码
             if (!ClickThrottle.isThrottled(view.getId())) {
                 if (StringUtils2.isNotEmpty(phone)) {
@@ -116,22 +116,22 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
                         // An empty phone number shows nothing; only a non-empty number that fails
                         // the mobile-phone check shows this tip.
                         titleText.setVisibility(View.VISIBLE);
-                        titleText.setText(ResourceIds.StringRes.register_phone_tip2);
+                        titleText.setText(R.string.register_phone_tip2);
                         hideViewsDelayed(titleText, subtitleText);
                     }
                 }
             }
-        } else if (id == ResourceIds.IdRes2.btn_submit_verify) {
+        } else if (id == R.id.btn_submit_verify) {
             // 验证并提交
             if (!ClickThrottle.isThrottled(view.getId())) {
                 checkAndSubmitVerify(phone, validationCode);
             }
-        } else if (id == ResourceIds.IdRes2.btn_verify_later) {
+        } else if (id == R.id.btn_verify_later) {
             // 跳过
             if (!ClickThrottle.isThrottled(view.getId())) {
                 finish();
             }
-        } else if (id == ResourceIds.IdRes2.delete) {
+        } else if (id == R.id.delete) {
             // 删除
             phoneEditText.setText("");
         }
@@ -147,7 +147,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
 
         if (StringUtils2.isNotEmpty(phone)) {
             if (!StringUtils2.isMobilePhone(phone)) {
-                titleText.setText(ResourceIds.StringRes.register_phone_tip2);
+                titleText.setText(R.string.register_phone_tip2);
                 titleText.setVisibility(View.VISIBLE);
                 hideViewsDelayed(titleText, subtitleText);
             } else {
@@ -160,14 +160,14 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
 
                     } else {
                         subtitleText.setVisibility(View.VISIBLE);
-                        subtitleText.setText(ResourceIds.StringRes.register_verify_code_tip2);
+                        subtitleText.setText(R.string.register_verify_code_tip2);
                         hideViewsDelayed(titleText, subtitleText);
                         return;
                     }
 
                     if (StringUtils2.isEmpty(verifyCode)) {
                         subtitleText.setVisibility(View.VISIBLE);
-                        subtitleText.setText(ResourceIds.StringRes.register_verify_code_tip);
+                        subtitleText.setText(R.string.register_verify_code_tip);
                         hideViewsDelayed(titleText, subtitleText);
                         return;
                     }
@@ -179,7 +179,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
                 }
             }
         } else {
-            titleText.setText(ResourceIds.StringRes.register_phone_tip2);
+            titleText.setText(R.string.register_phone_tip2);
             titleText.setVisibility(View.VISIBLE);
             hideViewsDelayed(titleText, subtitleText);
         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -15,7 +16,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.StringUtils2;
@@ -55,19 +55,19 @@ public class ResetPassActivity extends BaseJaqActivity {
     protected void initView() {
         super.initView();
 
-        setContentView(ResourceIds.LayoutRes.new_setnewpasswd);
+        setContentView(R.layout.new_setnewpasswd);
 
-        headerView = findViewById(ResourceIds.IdRes2.header_view);
-        bottomLayout = headerView.findViewById(ResourceIds.IdRes2.ll_left_layout);
+        headerView = findViewById(R.id.header_view);
+        bottomLayout = headerView.findViewById(R.id.ll_left_layout);
 
-        passwordEditText = findViewById(ResourceIds.IdRes2.et_reg_password);
-        submitButton = findViewById(ResourceIds.IdRes2.btn_sumit);
-        deletePasswordButton = findViewById(ResourceIds.IdRes2.btn_delete_password);
+        passwordEditText = findViewById(R.id.et_reg_password);
+        submitButton = findViewById(R.id.btn_sumit);
+        deletePasswordButton = findViewById(R.id.btn_delete_password);
 
-        passwordStrengthLayout = findViewById(ResourceIds.IdRes2.ll_psw_strength);
-        passwordHintText = findViewById(ResourceIds.IdRes2.txt_hint_passwrod1);
+        passwordStrengthLayout = findViewById(R.id.ll_psw_strength);
+        passwordHintText = findViewById(R.id.txt_hint_passwrod1);
 
-        showPasswordToggle = findViewById(ResourceIds.IdRes2.tv_pswlook);
+        showPasswordToggle = findViewById(R.id.tv_pswlook);
 
     }
 
@@ -81,14 +81,14 @@ public class ResetPassActivity extends BaseJaqActivity {
 
         submitButton.setOnClickListener(this);
 
-        showPasswordToggle.setText(ResourceIds.StringRes.find_password_show);
+        showPasswordToggle.setText(R.string.find_password_show);
         showPasswordToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The current mode is taken from the toggle's label. The label must stay equal to
                 // find_password_show or find_password_hide for switching to work.
                 if (TextUtils.equals(showPasswordToggle.getText(),
-                        getString(ResourceIds.StringRes.find_password_show))) {
+                        getString(R.string.find_password_show))) {
 
                     passwordEditText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
@@ -97,14 +97,14 @@ public class ResetPassActivity extends BaseJaqActivity {
                     // the end of the text.
                     passwordEditText.setSelection(passwordEditText.length());
 
-                    showPasswordToggle.setText(ResourceIds.StringRes.find_password_hide);
+                    showPasswordToggle.setText(R.string.find_password_hide);
                 } else {
                     passwordEditText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
 
                     passwordEditText.setSelection(passwordEditText.length());
 
-                    showPasswordToggle.setText(ResourceIds.StringRes.find_password_show);
+                    showPasswordToggle.setText(R.string.find_password_show);
                 }
             }
         });
@@ -117,9 +117,9 @@ public class ResetPassActivity extends BaseJaqActivity {
         newPassword = passwordEditText.getText().toString().trim();
 
         int id = view.getId();
-        if (id == ResourceIds.IdRes2.ll_left_layout) {
+        if (id == R.id.ll_left_layout) {
             finish();
-        } else if (id == ResourceIds.IdRes2.btn_sumit) {
+        } else if (id == R.id.btn_sumit) {
             // Connectivity is checked before validation, so with no network the user sees the
             // network page rather than a password tip.
             if (!NetworkUtil2.isNetworkAvailable(this)) {
@@ -129,17 +129,17 @@ public class ResetPassActivity extends BaseJaqActivity {
             // 密码输入为空
             if (newPassword == null || newPassword.trim().length() == 0) {
                 passwordHintText.setVisibility(View.VISIBLE);
-                passwordHintText.setText(ResourceIds.StringRes.find_password_password_tip);
+                passwordHintText.setText(R.string.find_password_password_tip);
                 hideViewsDelayed(passwordHintText);
             } else {
                 //密码小于6位
                 if (newPassword.length() < 6) {
                     passwordHintText.setVisibility(View.VISIBLE);
-                    passwordHintText.setText(ResourceIds.StringRes.find_password_password_tip3);
+                    passwordHintText.setText(R.string.find_password_password_tip3);
                     hideViewsDelayed(passwordHintText);
                 } else if (newPassword.length() > 20) {//密码大于20位
                     passwordHintText.setVisibility(View.VISIBLE);
-                    passwordHintText.setText(ResourceIds.StringRes.find_password_password_tip4);
+                    passwordHintText.setText(R.string.find_password_password_tip4);
                     hideViewsDelayed(passwordHintText);
                 } else {
                     resetPassword(credential, newPassword);

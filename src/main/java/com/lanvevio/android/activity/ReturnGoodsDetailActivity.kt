@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import com.lanvevio.android.R
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.lanvevio.android.entity.AfterSaleMerchandiseDetail
 import com.lanvevio.android.entity.ApplyFeedBack
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.CommonUtils2
 import com.lanvevio.android.util.DialogUtil
@@ -45,8 +45,8 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
 
     override fun initToolBar() {
         super.initToolBar()
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title, "退货退款")//设置title
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back)//设置返回按钮
+        setToolBar(R.id.toolbar, R.id.toolbar_title, "退货退款")//设置title
+        m_vToolBar.setNavigationIcon(R.drawable.action_back)//设置返回按钮
     }
 
     override fun initIntentParam(intent: Intent?) {
@@ -57,26 +57,26 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
     }
 
     override fun initView() {
-        setContentView(ResourceIds.LayoutIds.layout_return_goods_detail_activity)
-        mainLayout = findViewById<View>(ResourceIds.ViewIds.submit_information_main_layout) as ScrollView
-        m_llExtraPhotoLayout = findViewById<View>(ResourceIds.ViewIds.submit_information_extra_layout) as LinearLayout
-        m_rvPhotoGrid = findViewById<View>(ResourceIds.ViewIds.submit_information_extra_photo_grid) as ReturnGoodsImageView
-        expressCodeEt = findViewById<View>(ResourceIds.ViewIds.submit_information_express_code_et) as EditText
-        m_tvExpressCompany = findViewById<View>(ResourceIds.ViewIds.submit_information_express_company_et) as TextView
-        detailLayout = findViewById<View>(ResourceIds.ViewIds.submit_information_detail_layout) as LinearLayout
-        m_tvAddressee = findViewById<View>(ResourceIds.ViewIds.submit_information_addressee_tv) as TextView
-        m_tvAddress = findViewById<View>(ResourceIds.ViewIds.submit_information_address_tv) as TextView
-        m_tvHotline = findViewById<View>(ResourceIds.ViewIds.submit_information_hotline_tv) as TextView
-        m_tvPostcode = findViewById<View>(ResourceIds.ViewIds.submit_information_postcode_tv) as TextView
-        mTvRmaId = findViewById(ResourceIds.ViewIds.tv_return_id)
-        mTvRmaApplyDate = findViewById(ResourceIds.ViewIds.tv_apply_time)
-        mTvModifyLogistics = findViewById(ResourceIds.ViewIds.tv_return_goods_modify_logistics)
-        mTvCancelOrder = findViewById(ResourceIds.ViewIds.tv_order_logistics_cancel_submit)
-        mTvOrderStatus = findViewById(ResourceIds.ViewIds.tv_order_header_order_status)
-        mLayoutBottom = findViewById(ResourceIds.ViewIds.layout_bottom)
-        mLayoutReturnStatus = findViewById(ResourceIds.ViewIds.rl_return_goods_header_status)
-        mTvRmaIdCopy = findViewById(ResourceIds.ViewIds.tv_return_id_copy)
-        mLayoutGoods = findViewById(ResourceIds.ViewIds.layout_goods)
+        setContentView(R.layout.layout_return_goods_detail_activity)
+        mainLayout = findViewById<View>(R.id.submit_information_main_layout) as ScrollView
+        m_llExtraPhotoLayout = findViewById<View>(R.id.submit_information_extra_layout) as LinearLayout
+        m_rvPhotoGrid = findViewById<View>(R.id.submit_information_extra_photo_grid) as ReturnGoodsImageView
+        expressCodeEt = findViewById<View>(R.id.submit_information_express_code_et) as EditText
+        m_tvExpressCompany = findViewById<View>(R.id.submit_information_express_company_et) as TextView
+        detailLayout = findViewById<View>(R.id.submit_information_detail_layout) as LinearLayout
+        m_tvAddressee = findViewById<View>(R.id.submit_information_addressee_tv) as TextView
+        m_tvAddress = findViewById<View>(R.id.submit_information_address_tv) as TextView
+        m_tvHotline = findViewById<View>(R.id.submit_information_hotline_tv) as TextView
+        m_tvPostcode = findViewById<View>(R.id.submit_information_postcode_tv) as TextView
+        mTvRmaId = findViewById(R.id.tv_return_id)
+        mTvRmaApplyDate = findViewById(R.id.tv_apply_time)
+        mTvModifyLogistics = findViewById(R.id.tv_return_goods_modify_logistics)
+        mTvCancelOrder = findViewById(R.id.tv_order_logistics_cancel_submit)
+        mTvOrderStatus = findViewById(R.id.tv_order_header_order_status)
+        mLayoutBottom = findViewById(R.id.layout_bottom)
+        mLayoutReturnStatus = findViewById(R.id.rl_return_goods_header_status)
+        mTvRmaIdCopy = findViewById(R.id.tv_return_id_copy)
+        mLayoutGoods = findViewById(R.id.layout_goods)
     }
 
     override fun setViewStatus() {
@@ -159,41 +159,41 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
             for (afterSaleProductDetail in productList) {
                 // Inflated with a null parent, so layout params from the item's root are not
                 // applied until addView attaches it.
-                val itemView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.item_return_goods_details_product, null)
-                val imageView = itemView.findViewById<EnhancedImageView>(ResourceIds.ViewIds.item_after_sale_merchandise_iv)
-                val brandTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_brand_tv)
-                val priceTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_price_tv)
-                val titleTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_title_tv)
-                val tariffTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_tariff_tv)
-                val countTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_count_tv)
-                val colorTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_color_tv)
-                val sizeTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.item_after_sale_merchandise_size_tv)
+                val itemView = LayoutInflater.from(activity).inflate(R.layout.item_return_goods_details_product, null)
+                val imageView = itemView.findViewById<EnhancedImageView>(R.id.item_after_sale_merchandise_iv)
+                val brandTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_brand_tv)
+                val priceTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_price_tv)
+                val titleTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_title_tv)
+                val tariffTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_tariff_tv)
+                val countTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_count_tv)
+                val colorTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_color_tv)
+                val sizeTv = itemView.findViewById<TextView>(R.id.item_after_sale_merchandise_size_tv)
 
-                val refundMoneyTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_refund_money_tv)
-                val refundAccountTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_refund_account_tv)
-                val detailedList = itemView.findViewById<LinearLayout>(ResourceIds.ViewIds.submit_information_detail_manifest_layout)
-                val actualPayment = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_actual_payment_tv)
-                val refundReasonTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_refund_reason_tv)
-                val refundTypeTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_refund_type_tv)
-                val refundDescribeTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.submit_information_refund_describe_tv)
-                val countReturnGoodsTv = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_return_number)
+                val refundMoneyTv = itemView.findViewById<TextView>(R.id.submit_information_refund_money_tv)
+                val refundAccountTv = itemView.findViewById<TextView>(R.id.submit_information_refund_account_tv)
+                val detailedList = itemView.findViewById<LinearLayout>(R.id.submit_information_detail_manifest_layout)
+                val actualPayment = itemView.findViewById<TextView>(R.id.submit_information_actual_payment_tv)
+                val refundReasonTv = itemView.findViewById<TextView>(R.id.submit_information_refund_reason_tv)
+                val refundTypeTv = itemView.findViewById<TextView>(R.id.submit_information_refund_type_tv)
+                val refundDescribeTv = itemView.findViewById<TextView>(R.id.submit_information_refund_describe_tv)
+                val countReturnGoodsTv = itemView.findViewById<TextView>(R.id.tv_return_number)
 
                 imageView.setImageUrl(afterSaleProductDetail.fileUrl)
                 brandTv.text = afterSaleProductDetail.brandName
                 // The unit price uses checkout_price_symbol with the raw value, while the refund
                 // amount below goes through formatDecimal with common_price_symbol; the two can
                 // look different for the same number.
-                priceTv.text = mContext.getString(ResourceIds.StringIds.checkout_price_symbol, afterSaleProductDetail.productPrice)
+                priceTv.text = mContext.getString(R.string.checkout_price_symbol, afterSaleProductDetail.productPrice)
                 titleTv.text = afterSaleProductDetail.productName
                 colorTv.text = afterSaleProductDetail.color
                 sizeTv.text = afterSaleProductDetail.productSize
-                refundMoneyTv.text = getString(ResourceIds.StringIds.common_price_symbol, CommonUtils2.formatDecimal(afterSaleProductDetail.price))
+                refundMoneyTv.text = getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(afterSaleProductDetail.price))
                 refundAccountTv.text = afb.refundKind
                 // Builds "(paid" plus, for cross-border orders with a non-zero import duty, "
                 // 商品税费" and the duty, then always closes with ")". A product with zero duty or a
                 // domestic order gets only the paid amount in brackets.
-                actualPayment.text = "(" + getString(ResourceIds.StringIds.submit_information_actual_payment, afterSaleProductDetail.shouldPayAmt.toDouble()) +
-                        run { if (isCrossBorder && afterSaleProductDetail.productImportDuties != 0.0) "  商品税费" + getString(ResourceIds.StringIds.submit_information_tariff, afterSaleProductDetail.productImportDuties) + ")" else ")" }
+                actualPayment.text = "(" + getString(R.string.submit_information_actual_payment, afterSaleProductDetail.shouldPayAmt.toDouble()) +
+                        run { if (isCrossBorder && afterSaleProductDetail.productImportDuties != 0.0) "  商品税费" + getString(R.string.submit_information_tariff, afterSaleProductDetail.productImportDuties) + ")" else ")" }
                 refundReasonTv.text = afterSaleProductDetail.returnReason
                 refundTypeTv.text = afterSaleProductDetail.rmaFlagStr
                 refundDescribeTv.text = afterSaleProductDetail.returnRemark
@@ -231,13 +231,13 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
     override fun onClick(v: View?) {
         val v_id = v?.id
         when (v_id) {
-            ResourceIds.ViewIds.submit_information_submit_btn -> {
+            R.id.submit_information_submit_btn -> {
                 submit()
             }
-            ResourceIds.ViewIds.tv_order_logistics_cancel_submit -> {//取消退货
+            R.id.tv_order_logistics_cancel_submit -> {//取消退货
                 // The confirm dialog is given a DialogInterface: dismiss starts the cancel request
                 // and cancel does nothing, so the request is only sent through the dismiss path.
-                DialogUtil.showConfirmDialog(getActivity(), getString(ResourceIds.StringIds.my_order_ruturn_goods_cacnel_tips), "确定", "再想想",
+                DialogUtil.showConfirmDialog(getActivity(), getString(R.string.my_order_ruturn_goods_cacnel_tips), "确定", "再想想",
                         object : DialogInterface {
                             override fun cancel() {}
                             override fun dismiss() {
@@ -245,12 +245,12 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
                             }
                         })
             }
-            ResourceIds.ViewIds.rl_return_goods_header_status -> {
+            R.id.rl_return_goods_header_status -> {
                 val model = Bundle()
                 model.putString("intent_extra_rma_id", if (mDetail == null) rmaId else mDetail?.id)
                 ActivityRouter.openReturnLogistic(activity, model)
             }
-            ResourceIds.ViewIds.tv_return_id_copy -> {//退货编号
+            R.id.tv_return_id_copy -> {//退货编号
                 // With no mDetail and no intent id an empty string is copied, so the copy action
                 // never gets a null.
                 val rmaId: String = if (mDetail == null) this.rmaId ?: "" else mDetail.id

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.lanvevio.android.entity.ProductRmaDtoListBean;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -163,13 +163,13 @@ public class ReturningGoodsSelectionActivity extends BaseReturningGoodsActivity 
     protected void initView() {
         super.initView();
 
-        setContentView(ResourceIds.LayoutIds.returning_goods_selection);
+        setContentView(R.layout.returning_goods_selection);
 
-        this.selectionOkLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rlayout_selection_ok);
+        this.selectionOkLayout = (RelativeLayout) findViewById(R.id.rlayout_selection_ok);
 
-        this.selectAllCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.check_select_all);
+        this.selectAllCheckBox = (CheckBox) findViewById(R.id.check_select_all);
 
-        this.pullRefreshListView = (PullToRefreshListView) findViewById(ResourceIds.ViewIds.pull_refresh_list_view);
+        this.pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
         this.listView = pullRefreshListView.getRefreshableView();
     }
 
@@ -234,7 +234,7 @@ public class ReturningGoodsSelectionActivity extends BaseReturningGoodsActivity 
         if (ClickThrottle.isThrottled(v.getId())) {
             return;
         }
-        if (v.getId() == ResourceIds.ViewIds.rlayout_selection_ok) {
+        if (v.getId() == R.id.rlayout_selection_ok) {
             // 点击确认键，向下一页发送选择的商品列表信息，并进入填写售后申请表
             if (selectedList != null && !selectedList.isEmpty()) {
                 Bundle bundle = new Bundle();
@@ -244,7 +244,7 @@ public class ReturningGoodsSelectionActivity extends BaseReturningGoodsActivity 
                 bundle.putString("intent_extra_product_ids", joinProductIds(selectedList));
                 ActivityRouter.openReturnServiceApplication(ReturningGoodsSelectionActivity.this, bundle);
             } else {
-                showToast(ResourceIds.StringIds.returning_selection_ok_tip);
+                showToast(R.string.returning_selection_ok_tip);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.personal.ResourceMap;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
 
@@ -53,17 +53,17 @@ public class ReviseNameActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceMap.LayoutRes.revisename);
-        HeaderView headerView = findViewById(ResourceMap.IdRes2.header_view);
+        setContentView(R.layout.revisename);
+        HeaderView headerView = findViewById(R.id.header_view);
         //返回标记
-        LinearLayout leftLayout = headerView.findViewById(ResourceMap.IdRes2.ll_left_layout);
+        LinearLayout leftLayout = headerView.findViewById(R.id.ll_left_layout);
         leftLayout.setOnClickListener(this);
-        saveButton = headerView.findViewById(ResourceMap.IdRes2.titlelog);
+        saveButton = headerView.findViewById(R.id.titlelog);
         saveButton.setText("保存");
-        nameEdit = findViewById(ResourceMap.IdRes2.et_name);
-        clearNameButton = findViewById(ResourceMap.IdRes2.iv_noname);
-        hintText = findViewById(ResourceMap.IdRes2.txt_mail_hint);
-        rootLayout = findViewById(ResourceMap.IdRes2.rl_rootview);
+        nameEdit = findViewById(R.id.et_name);
+        clearNameButton = findViewById(R.id.iv_noname);
+        hintText = findViewById(R.id.txt_mail_hint);
+        rootLayout = findViewById(R.id.rl_rootview);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class ReviseNameActivity extends BaseActivity {
         // saving.
         name = nameEdit.getText().toString().trim();
         int id = v.getId();
-        if (id == ResourceMap.IdRes2.ll_left_layout) {
+        if (id == R.id.ll_left_layout) {
             // The field is cleared before leaving the page.
             nameEdit.setText("");
             finish();
-        } else if (id == ResourceMap.IdRes2.iv_noname) {
+        } else if (id == R.id.iv_noname) {
             nameEdit.setText("");
-        } else if (id == ResourceMap.IdRes2.titlelog) {
+        } else if (id == R.id.titlelog) {
             if (StringUtils2.isNotEmpty(name)) {
                 saveName(name);
             } else {
@@ -97,7 +97,7 @@ public class ReviseNameActivity extends BaseActivity {
                 hintText.setVisibility(View.VISIBLE);
                 hideAfterDelay(hintText);
             }
-        } else if (id == ResourceMap.IdRes2.rl_rootview) {
+        } else if (id == R.id.rl_rootview) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Tapping the background only hides the soft keyboard.
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

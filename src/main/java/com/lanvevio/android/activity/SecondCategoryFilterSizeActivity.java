@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.ChineseCodeAdapter;
 import com.lanvevio.android.adapter.DefaultGridAdapter;
 import com.lanvevio.android.adapter.SizeGridAdapter2;
@@ -38,24 +38,24 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
     protected void initView() {
         super.initView();
         // setContentView must run before any findViewById below, or every lookup returns null.
-        setContentView(ResourceIds.Layout.activity_second_category_filter_size);
-        headerView = (HeaderView) findViewById(ResourceIds.Id.header_view);
-        topContainer = (LinearLayout) headerView.findViewById(ResourceIds.Id.ll_left_layout);
-        titleText = (TextView) headerView.findViewById(ResourceIds.Id.middleText);
+        setContentView(R.layout.activity_second_category_filter_size);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        topContainer = (LinearLayout) headerView.findViewById(R.id.ll_left_layout);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
 
         // foot part
-        brandContainer = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_size_clean);
-        sizeContainer = (RelativeLayout) findViewById(ResourceIds.Id.rlayout_size_ok);
-        chineseSelectedText = (TextView) findViewById(ResourceIds.Id.tv_choose_num);
+        brandContainer = (RelativeLayout) findViewById(R.id.rlayout_size_clean);
+        sizeContainer = (RelativeLayout) findViewById(R.id.rlayout_size_ok);
+        chineseSelectedText = (TextView) findViewById(R.id.tv_choose_num);
 
         // size top view
-        categoryContainer = (LinearLayout) findViewById(ResourceIds.Id.llayout_size_content);
-        brandHorizontalList = (HListView) findViewById(ResourceIds.Id.grv_sizefilter);
+        categoryContainer = (LinearLayout) findViewById(R.id.llayout_size_content);
+        brandHorizontalList = (HListView) findViewById(R.id.grv_sizefilter);
 
         // size content view
-        sizeGridView = (GridView) findViewById(ResourceIds.Id.select_size_grid_view);
+        sizeGridView = (GridView) findViewById(R.id.select_size_grid_view);
         // 无商品提示（当前品类下无任何商品）
-        priceContainer = (RelativeLayout) findViewById(ResourceIds.Id.rl_no_product_tip);
+        priceContainer = (RelativeLayout) findViewById(R.id.rl_no_product_tip);
 
     }
 
@@ -187,11 +187,11 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
             return;
         }
         final int viewId = view.getId();
-        if (viewId == ResourceIds.Id.ll_left_layout) {
+        if (viewId == R.id.ll_left_layout) {
             resetFilters();
-        } else if (viewId == ResourceIds.Id.iv_size_right_arrow)
+        } else if (viewId == R.id.iv_size_right_arrow)
             return;
-        else if (viewId == ResourceIds.Id.rlayout_size_clean) {
+        else if (viewId == R.id.rlayout_size_clean) {
             // Clear resets the count, both selection lists and the grid checks together, so they
             // cannot disagree afterwards.
             chineseSelectedText.setText("");
@@ -207,7 +207,7 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
                 }
             }
             onFilterCleared();
-        } else if (viewId == ResourceIds.Id.rlayout_size_ok) {
+        } else if (viewId == R.id.rlayout_size_ok) {
             // Confirm copies the current chips into chineseCodeSource. An empty selection is
             // returned as an empty list, not as no extra.
             chineseCodeSource.clear();

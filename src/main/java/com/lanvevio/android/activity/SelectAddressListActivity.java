@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.lanvevio.android.entity.AddressBean;
 import com.lanvevio.android.entity.AddressInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 
 import org.json.JSONObject;
 
@@ -43,8 +43,8 @@ public class SelectAddressListActivity extends BaseActivity implements AddressAd
     protected void initView() {
         super.initView();
 
-        setContentView(ResourceIds.LayoutRes.activity_select_address_list);
-        addressRecyclerView = (RecyclerView) findViewById(ResourceIds.IdRes2.address_list_recycle_view);
+        setContentView(R.layout.activity_select_address_list);
+        addressRecyclerView = (RecyclerView) findViewById(R.id.address_list_recycle_view);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class SelectAddressListActivity extends BaseActivity implements AddressAd
         // addressCode is never assigned in this class, so the default title string is always used
         // here.
         if (TextUtils.isEmpty(addressCode)) {
-            setToolBar(ResourceIds.IdRes2.toolbar, ResourceIds.IdRes2.toolbar_title, ResourceIds.StringRes.address_list_title);
+            setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.address_list_title);
         } else {
-            setToolBar(ResourceIds.IdRes2.toolbar, ResourceIds.IdRes2.toolbar_title, addressCode);
+            setToolBar(R.id.toolbar, R.id.toolbar_title, addressCode);
         }
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     private void loadAddressList() {

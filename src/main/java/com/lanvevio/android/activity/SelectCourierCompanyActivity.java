@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.lanvevio.android.adapter.CourierCompanyAdapter2;
 import com.lanvevio.android.entity.CourierBaseModel;
 import com.lanvevio.android.entity.CourierWrapperItem;
 import com.lanvevio.android.entity.Express;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PinyinUtil;
 import com.lanvevio.android.view.IndexSideBar;
@@ -88,15 +88,15 @@ public class SelectCourierCompanyActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         inflater = LayoutInflater.from(getActivity());
-        setContentView(ResourceIds.LayoutIds.activity_select_courier_company);
-        courierListView = (ExpandableStickyListHeadersListView) this.getViewById(ResourceIds.ViewIds.eslh_list_view);
-        indexSideBar = (IndexSideBar) this.getViewById(ResourceIds.ViewIds.isb_courier);
+        setContentView(R.layout.activity_select_courier_company);
+        courierListView = (ExpandableStickyListHeadersListView) this.getViewById(R.id.eslh_list_view);
+        indexSideBar = (IndexSideBar) this.getViewById(R.id.isb_courier);
     }
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.ViewIds.toolbar, ResourceIds.ViewIds.toolbar_title, ResourceIds.StringIds.select_courier_company_title);
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableIds.action_back);
+        setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.select_courier_company_title);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SelectCourierCompanyActivity extends BaseActivity {
         courierAdapter = new CourierCompanyAdapter2(this);
         courierAdapter.setOnCourierClickListener(courierItemListener);
         courierListView.setAdapter(courierAdapter);
-        courierListView.setSelector(ResourceIds.ColorIds.transparent);
+        courierListView.setSelector(R.color.transparent);
 
         indexSideBar.setOnSelectListener(sideBarListener);
         indexSideBar.setAdapter(courierAdapter);
@@ -128,7 +128,7 @@ public class SelectCourierCompanyActivity extends BaseActivity {
 
     private void collectCommonExpress() {
         if (expressList != null) {
-            String[] commonExpress = mContext.getResources().getStringArray(ResourceIds.ArrayIds.default_express_company);
+            String[] commonExpress = mContext.getResources().getStringArray(R.array.default_express_company);
             for (Express express : expressList) {
                 for (String s : commonExpress) {
                     // Matches by substring. An express whose name contains two configured entries
@@ -178,7 +178,7 @@ public class SelectCourierCompanyActivity extends BaseActivity {
         CourierWrapperItem commonExpressWrapperItem = new CourierWrapperItem();
         commonExpressWrapperItem.setViewType(CourierBaseModel.ViewType.VIEW_TYPE_COURIER_COMMON);
         commonExpressWrapperItem.setInnerModelList(commonExpressList);
-        commonExpressWrapperItem.setTitle(getString(ResourceIds.StringIds.select_courier_company_common_company));
+        commonExpressWrapperItem.setTitle(getString(R.string.select_courier_company_common_company));
 
         // The common group is added only when it has entries, so the first row is then a single
         // courier.
@@ -210,7 +210,7 @@ public class SelectCourierCompanyActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.rl_ok) {
+        if (id == R.id.rl_ok) {
             // This handler only throttles rl_ok and performs no other action.
             if (ClickThrottle.isThrottled(v.getId())) {
                 return;

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.alipay.AppConfig;
 import com.lanvevio.android.common.ApiActions;
-import com.lanvevio.android.resources.AppResources;
 import com.lanvevio.android.h5.BaseWebViewActivity;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
@@ -139,23 +139,23 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        setContentView(AppResources.Layout.sevendayslike);
-        headerView = (HeaderView) findViewById(AppResources.Id.header_view);
-        titleView = (TextView) headerView.findViewById(AppResources.Id.middleText);
+        setContentView(R.layout.sevendayslike);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        titleView = (TextView) headerView.findViewById(R.id.middleText);
         titleView.setText(title);
-        TextView logTitle = (TextView) headerView.findViewById(AppResources.Id.titlelog);
+        TextView logTitle = (TextView) headerView.findViewById(R.id.titlelog);
         logTitle.setVisibility(View.GONE);
-        shareButton = (ImageView) headerView.findViewById(AppResources.Id.header_right_pic);
-        shareButton.setImageResource(AppResources.DrawableRes.icon_share1);
-        webContainer = (RelativeLayout) findViewById(AppResources.Id.rl_wb);
+        shareButton = (ImageView) headerView.findViewById(R.id.header_right_pic);
+        shareButton.setImageResource(R.drawable.icon_share1);
+        webContainer = (RelativeLayout) findViewById(R.id.rl_wb);
 
-        likeLayout = (LinearLayout) findViewById(AppResources.Id.layout_like);
-        likeIcon = (ImageView) findViewById(AppResources.Id.icon);
-        likeLabel = (TextView) findViewById(AppResources.Id.like);
-        likeCountView = (TextView) findViewById(AppResources.Id.num);
-        bottomBar = (RelativeLayout) findViewById(AppResources.Id.lay_lin);
+        likeLayout = (LinearLayout) findViewById(R.id.layout_like);
+        likeIcon = (ImageView) findViewById(R.id.icon);
+        likeLabel = (TextView) findViewById(R.id.like);
+        likeCountView = (TextView) findViewById(R.id.num);
+        bottomBar = (RelativeLayout) findViewById(R.id.lay_lin);
 
-        webView = (WebView) findViewById(AppResources.Id.wbview);
+        webView = (WebView) findViewById(R.id.wbview);
 
     }
 
@@ -286,7 +286,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
     @Override
     public void onPageResume() {
         super.onPageResume();
-        TextView tv_list_cart = (TextView) findViewById(AppResources.Id.tv_list_cart);
+        TextView tv_list_cart = (TextView) findViewById(R.id.tv_list_cart);
         if (StringUtils2.isNotEmpty(DeviceInfoUtils.getItemCount(this))) {
             tv_list_cart.setText(DeviceInfoUtils.getItemCount(this));
         } else {
@@ -298,7 +298,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
         try {
             if (StringUtils2.isNotEmpty(userToken)) {
                 if (likeKey.equals(savedLikeKey)) {
-                    likeIcon.setImageResource(AppResources.DrawableRes.icon_like_selected);
+                    likeIcon.setImageResource(R.drawable.icon_like_selected);
                     likeLabel.setTextColor(Color.RED);
                     likeCountView.setTextColor(Color.RED);
                     // The like is shown as praiseCount + 1, because the server count passed in the
@@ -307,13 +307,13 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                     likeCountView.setText("" + (Integer.parseInt(praiseCount) + 1));
                 } else {
                     likeCountView.setText(praiseCount);
-                    likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                    likeIcon.setImageResource(R.drawable.icon_like);
                     likeLabel.setTextColor(Color.BLACK);
                     likeCountView.setTextColor(Color.BLACK);
                 }
             } else {
                 likeCountView.setText(praiseCount);
-                likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                likeIcon.setImageResource(R.drawable.icon_like);
                 likeLabel.setTextColor(Color.BLACK);
                 likeCountView.setTextColor(Color.BLACK);
             }
@@ -387,7 +387,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         likeCountView.setText(praiseCount);
-                        likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                        likeIcon.setImageResource(R.drawable.icon_like);
                         likeLabel.setTextColor(Color.BLACK);
                         likeCountView.setTextColor(Color.BLACK);
                     }
@@ -402,7 +402,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                                 showShareDialog();
                             } else {
                                 likeCountView.setText(praiseCount);
-                                likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                                likeIcon.setImageResource(R.drawable.icon_like);
                                 likeLabel.setTextColor(Color.BLACK);
                                 likeCountView.setTextColor(Color.BLACK);
                             }
@@ -434,7 +434,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         likeCountView.setText(praiseCount);
-                        likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                        likeIcon.setImageResource(R.drawable.icon_like);
                         likeLabel.setTextColor(Color.BLACK);
                         likeCountView.setTextColor(Color.BLACK);
                     }
@@ -459,7 +459,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                                     likeCountView.setText("" + mCount);
                                 }
 
-                                likeIcon.setImageResource(AppResources.DrawableRes.icon_like_selected);
+                                likeIcon.setImageResource(R.drawable.icon_like_selected);
                                 likeLabel.setTextColor(Color.RED);
                                 likeCountView.setTextColor(Color.RED);
                                 // The argument is not used. saveLikeKey stores the key built from
@@ -468,7 +468,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
 
                             } else {
                                 likeCountView.setText(praiseCount);
-                                likeIcon.setImageResource(AppResources.DrawableRes.icon_like);
+                                likeIcon.setImageResource(R.drawable.icon_like);
                                 likeLabel.setTextColor(Color.BLACK);
                                 likeCountView.setTextColor(Color.BLACK);
                             }
@@ -492,7 +492,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.Id.layout_like) {
+        if (viewId == R.id.layout_like) {
             if (StringUtils2.isNotEmpty(userToken)) {
                 // Logged in: the like request goes out. Logged out: login opens, and the like is
                 // not retried after login.
@@ -501,7 +501,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
             } else {
                 ActivityRouter.openPhoneLogin(SevenDaysWebView.this);
             }
-        } else if (viewId == AppResources.Id.header_right_pic) {
+        } else if (viewId == R.id.header_right_pic) {
             shareHelper2.showSharePanel(new ShareHelper.ShareTargetListener() {
                 @Override
                 public void onWeChatClick(View v) {

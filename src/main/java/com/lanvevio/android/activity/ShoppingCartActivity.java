@@ -1,9 +1,9 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvevio.android.res.ResourceIds;
 
 /**
  * Cart screen reached through the router path "/trade/ShoppingCartActivity".
@@ -14,7 +14,7 @@ public class ShoppingCartActivity extends GuideLinkBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutIds.activity_shopping_cart);
+        setContentView(R.layout.activity_shopping_cart);
     }
 
     /**

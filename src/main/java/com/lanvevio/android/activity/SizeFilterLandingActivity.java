@@ -1,15 +1,15 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.view.MotionEvent;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 
 public class SizeFilterLandingActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
 		super.initView();
-		setContentView(ResourceIds.Layout.activity_size_filter_landing_step_one);
+		setContentView(R.layout.activity_size_filter_landing_step_one);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.base.AppResources;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.ShareContent2;
 import com.lanvevio.android.h5.BaseWebViewActivity;
@@ -75,8 +75,8 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
     protected boolean coverFaded = false;
 
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .c(AppResources.DrawableRes.loading_list_small)
-            .d(AppResources.DrawableRes.loading_list_small).a(true)
+            .c(R.drawable.loading_list_small)
+            .d(R.drawable.loading_list_small).a(true)
             .b(true).build();
 
     @Override
@@ -101,16 +101,16 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public void initView() {
-        setContentView(AppResources.Layout.activity_special_layout);
-        headerView = (HeaderView) findViewById(AppResources.Id.header_view);
-        titleText = (TextView) headerView.findViewById(AppResources.Id.middleText);
-        shareIcon = (ImageView) headerView.findViewById(AppResources.Id.header_right_pic);
-        shareIcon.setImageResource(AppResources.DrawableRes.icon_share1);
-        shoppingCarCount = (TextView) findViewById(AppResources.Id.tv_shopping_car_count);
-        shoppingCarLayout = (RelativeLayout) findViewById(AppResources.Id.rl_shopping_car);
-        appCoverLayout = (RelativeLayout) findViewById(AppResources.Id.rl_app_cover_layout);
-        appCoverImage = (ImageView) findViewById(AppResources.Id.iv_app_cover);
-        webView = (WebView) findViewById(AppResources.Id.wbview);
+        setContentView(R.layout.activity_special_layout);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
+        shareIcon = (ImageView) headerView.findViewById(R.id.header_right_pic);
+        shareIcon.setImageResource(R.drawable.icon_share1);
+        shoppingCarCount = (TextView) findViewById(R.id.tv_shopping_car_count);
+        shoppingCarLayout = (RelativeLayout) findViewById(R.id.rl_shopping_car);
+        appCoverLayout = (RelativeLayout) findViewById(R.id.rl_app_cover_layout);
+        appCoverImage = (ImageView) findViewById(R.id.iv_app_cover);
+        webView = (WebView) findViewById(R.id.wbview);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
         }
         headerView.getMidTextView().setAlpha(0.0F);
         headerView.setBackgroundCurrentColor(getResources().getColor(
-                AppResources.ColorRes.transparent));
+                R.color.transparent));
         ((ObservableWebView) webView)
                 .setOnScrollChangedCallback(scrollListener);
         // Touches are blocked until removeJsInterfaces finishes its fade, so the page cannot be
@@ -259,7 +259,7 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
     protected void removeJsInterfaces() {
         if (appCoverLayout != null) {
             Animation animation = AnimationUtils.loadAnimation(getApplication(),
-                    AppResources.AnimRes.anim_fade_out2);
+                    R.anim.anim_fade_out2);
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -295,7 +295,7 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
         // One throttle is applied to the share icon and another to each target inside the panel,
         // so quick repeat taps are dropped at both levels.
         if (!ClickThrottle.isThrottled(v.getId())) {
-            if (v.getId() == AppResources.Id.header_right_pic) {
+            if (v.getId() == R.id.header_right_pic) {
                 shareHelper.showSharePanel(new ShareHelper.ShareTargetListener() {
                     @Override
                     public void onWeChatClick(View view) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 
 /**
@@ -40,16 +40,15 @@ public class UserBindPhoneSuccessActivity extends BaseJaqActivity {
     protected void initView() {
         super.initView();
 
-        setContentView(ResourceIds.LayoutRes.activity_user_bind_phone_success);
+        setContentView(R.layout.activity_user_bind_phone_success);
 
-        platformIcon = (ImageView) getViewById(ResourceIds
-                .IdRes2.iv_other_platform);
+        platformIcon = (ImageView) getViewById(R.id.iv_other_platform);
 
-        titleText2 = (TextView) getViewById(ResourceIds.IdRes2.tv_bind_title);
+        titleText2 = (TextView) getViewById(R.id.tv_bind_title);
 
-        tipText2 = (TextView) getViewById(ResourceIds.IdRes2.tv_bind_tip);
+        tipText2 = (TextView) getViewById(R.id.tv_bind_tip);
 
-        knowButton = (RelativeLayout) getViewById(ResourceIds.IdRes2.rl_i_know);
+        knowButton = (RelativeLayout) getViewById(R.id.rl_i_know);
 
     }
 
@@ -67,45 +66,34 @@ public class UserBindPhoneSuccessActivity extends BaseJaqActivity {
         if (loginInfoType != null) {
             switch (loginInfoType) {
                 case TYPE_TAO_AUTH:
-                    titleText = getString(ResourceIds.StringRes
-                            .user_login_bind_phone_success_taobao);
-                    platformIcon.setImageResource(ResourceIds
-                            .DrawableRes.platform_taobao);
+                    titleText = getString(R.string.user_login_bind_phone_success_taobao);
+                    platformIcon.setImageResource(R.drawable.platform_taobao);
                     break;
                 case TYPE_WECHAT:
-                    titleText = getString(ResourceIds.StringRes
-                            .user_login_bind_phone_success_weixin);
-                    platformIcon.setImageResource(ResourceIds
-                            .DrawableRes.platform_weixin);
+                    titleText = getString(R.string.user_login_bind_phone_success_weixin);
+                    platformIcon.setImageResource(R.drawable.platform_weixin);
                     break;
                 case TYPE_ALI_PAY:
-                    titleText = getString(ResourceIds.StringRes
-                            .user_login_bind_phone_success_alipay);
-                    platformIcon.setImageResource(ResourceIds
-                            .DrawableRes.platform_alipay);
+                    titleText = getString(R.string.user_login_bind_phone_success_alipay);
+                    platformIcon.setImageResource(R.drawable.platform_alipay);
                     break;
                 case TYPE_SINA_WEIBO:
-                    titleText = getString(ResourceIds.StringRes
-                            .user_login_bind_phone_success_sina);
-                    platformIcon.setImageResource(ResourceIds
-                            .DrawableRes.platform_sina);
+                    titleText = getString(R.string.user_login_bind_phone_success_sina);
+                    platformIcon.setImageResource(R.drawable.platform_sina);
                     break;
             }
         }
 
         // 手机号隐藏中间4位
         String phoneTransform = maskPhone(phone);
-        String tipText = getString(ResourceIds.StringRes.user_login_bind_phone_success_tip,
+        String tipText = getString(R.string.user_login_bind_phone_success_tip,
                 titleText, phoneTransform);
-        String tip2Text = getString(ResourceIds.StringRes
-                .user_login_bind_phone_success_tip2, titleText);
+        String tip2Text = getString(R.string.user_login_bind_phone_success_tip2, titleText);
         // When the Taobao privilege flag is exactly "1", fixed Taobao-auth texts replace both
         // lines. The platform title and the masked phone built above are then not shown.
         if (null != loginUnionResult && "1".equals(loginUnionResult.openTaobaoPrivilege)) {
-            titleText2.setText(getString(ResourceIds.StringRes
-                    .user_login_bind_phone_success_tip_taobao_auth));
-            tipText2.setText(getString(ResourceIds.StringRes
-                    .user_login_bind_phone_success_tip2_taobao_auth));
+            titleText2.setText(getString(R.string.user_login_bind_phone_success_tip_taobao_auth));
+            tipText2.setText(getString(R.string.user_login_bind_phone_success_tip2_taobao_auth));
         } else {
             titleText2.setText(tipText);
             tipText2.setText(tip2Text);
@@ -145,7 +133,7 @@ public class UserBindPhoneSuccessActivity extends BaseJaqActivity {
     public void onClick(View view) {
         super.onClick(view);
 
-        if (view.getId() == ResourceIds.IdRes2.rl_i_know) {
+        if (view.getId() == R.id.rl_i_know) {
             navigateAfterLogin();
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +20,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
             = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            if (item.getItemId() == ResourceIds.IdRes2.action_close) {
+            if (item.getItemId() == R.id.action_close) {
                 PageEvent.onFindBackPasswordBtnClose(mContext, tag);
                 navigateAfterLogin();
             }
@@ -66,19 +66,15 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.activity_user_find_back_password);
+        setContentView(R.layout.activity_user_find_back_password);
 
-        errorInfoText = (TextView) getViewById(ResourceIds
-                .IdRes2.tv_error_info_tip);
+        errorInfoText = (TextView) getViewById(R.id.tv_error_info_tip);
 
-        inputInfoLayout = (LinearLayout) getViewById(ResourceIds
-                .IdRes2.ll_input_info);
+        inputInfoLayout = (LinearLayout) getViewById(R.id.ll_input_info);
 
-        deleteIcon = (ImageView) getViewById(ResourceIds
-                .IdRes2.iv_account_delete);
+        deleteIcon = (ImageView) getViewById(R.id.iv_account_delete);
 
-        accountInput = (EditText) getViewById(ResourceIds
-                .IdRes2.et_account);
+        accountInput = (EditText) getViewById(R.id.et_account);
 
         initOtherLoginViews();
 
@@ -90,7 +86,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.IdRes2.toolbar, -1, "", new View.OnClickListener() {
+        setToolBar(R.id.toolbar, -1, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageEvent.onFindBackPasswordBtnBack(mContext, tag);
@@ -98,7 +94,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
             }
         });
 
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -147,8 +143,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
                 // while typing.
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == validateAccount(text)) {
                     errorInfoText.setText("");
-                    inputInfoLayout.setBackgroundResource(ResourceIds
-                            .DrawableRes.bg_account_info_normal);
+                    inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
                 // The account is stored untrimmed on every change. The commit path trims it again
                 // before use.
@@ -189,7 +184,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.IdRes2.rl_commit) {
+        if (id == R.id.rl_commit) {
             // 判断当前是否在限制时间范围内
             if (!ClickThrottle.isThrottled(v.getId())) {
                 PageEvent.onFindBackPasswordBtnNext(mContext, tag);
@@ -215,12 +210,11 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
                     updateCommitButton(CommitViewStyle.STYLE_ACCOUNT_LOADING);
                 } else {
                     errorInfoText.setText(getErrorInfoMessage(this, accountError));
-                    inputInfoLayout.setBackgroundResource(ResourceIds
-                            .DrawableRes.bg_account_info_red_tomato);
+                    inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                 }
             }
         } else if (id
-                == ResourceIds.IdRes2.tv_login_by_other_method) {
+                == R.id.tv_login_by_other_method) {
             if (!ClickThrottle.isThrottled(v.getId())) {
                 // Switching to phone login closes this screen, so back from phone login does not
                 // return here.
@@ -232,8 +226,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.MenuRes
-                .menu_user_login_by_phone_validation_code, menu);
+        getMenuInflater().inflate(R.menu.menu_user_login_by_phone_validation_code, menu);
         return true;
     }
 
@@ -282,8 +275,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
                             // 清空错误提示信息
                             errorInfoText.setText("");
 
-                            inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes
-                                    .bg_account_info_normal);
+                            inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
 
                             //发送验证码
                             sendSmsCode(UserFindBackPasswordActivity.this.account);
@@ -293,8 +285,7 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
                             // 显示错误提示信息
                             errorInfoText.setText(object.optString("errorInfo"));
 
-                            inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes
-                                    .bg_account_info_red_tomato);
+                            inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
 
                             updateUnionLoginVisibility();
                         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,11 +25,6 @@ import com.lanvevio.android.entity.RetrievePasswordResult;
 import com.lanvevio.android.entity.SmsLoginResult;
 import com.lanvevio.android.entity.User;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds.DrawableRes;
-import com.lanvevio.android.resources.ResourceIds.IdRes;
-import com.lanvevio.android.resources.ResourceIds.LayoutRes;
-import com.lanvevio.android.resources.ResourceIds.MenuRes;
-import com.lanvevio.android.resources.ResourceIds.StringRes;
 import com.lanvevio.android.tools.CustomDialogBuilder;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -66,13 +62,13 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(LayoutRes.activity_user_input_phone_validation_code);
+        setContentView(R.layout.activity_user_input_phone_validation_code);
 
-        voiceCodeText = (TextView) getViewById(IdRes.tv_title);
-        sendCodeText = (TextView) getViewById(IdRes.tv_phone_number);
-        verifyCodeTextView = (TextView) getViewById(IdRes.tv_left_seconds);
-        loginHintText = (TextView) getViewById(IdRes.tv_not_receive);
-        imageCodeView = (VerificationCodeView) getViewById(IdRes.vcv_code);
+        voiceCodeText = (TextView) getViewById(R.id.tv_title);
+        sendCodeText = (TextView) getViewById(R.id.tv_phone_number);
+        verifyCodeTextView = (TextView) getViewById(R.id.tv_left_seconds);
+        loginHintText = (TextView) getViewById(R.id.tv_not_receive);
+        imageCodeView = (VerificationCodeView) getViewById(R.id.vcv_code);
 
         initOtherLoginViews();
         initCommitViews();
@@ -87,13 +83,13 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(IdRes.toolbar, -1, "", new View.OnClickListener() {
+        setToolBar(R.id.toolbar, -1, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserInputPhoneValidationCodeActivity.this.onBackPressed();
             }
         });
-        m_vToolBar.setNavigationIcon(DrawableRes.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -142,7 +138,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                 sendCodeText.setText(phoneFormatWatcher.formatPhone(phone));
                 countdownMillis = 1 * 60 * 1000;
                 tipText.setVisibility(View.GONE);
-                voiceCodeText.setText(StringRes.user_modify_password_by_phone);
+                voiceCodeText.setText(R.string.user_modify_password_by_phone);
 
                 // 请求发送动态码
                 sendValidateCode();
@@ -198,7 +194,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == IdRes.tv_left_seconds) {
+        if (i == R.id.tv_left_seconds) {
             PageEvent.onInputCodeBtnResend(mContext, tag);
 
             // For the login and bind operations, resend first asks whether an image code is
@@ -226,11 +222,11 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                 default:
                     break;
             }
-        } else if (i == IdRes.tv_not_receive) {
+        } else if (i == R.id.tv_not_receive) {
             PageEvent.onInputCodeBtnUnreceive(mContext, tag);
 
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
-            builder.setPositiveButton(StringRes.user_login_i_know, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.user_login_i_know, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -251,7 +247,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                 default:
                     break;
             }
-        } else if (i == IdRes.rl_commit) {
+        } else if (i == R.id.rl_commit) {
             if (!ClickThrottle.isThrottled(v.getId())) {
                 PageEvent.onInputCodeBtnNext(mContext, tag);
 
@@ -303,7 +299,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                     showToast(getErrorInfoMessage(this, error));
                 }
             }
-        } else if (i == IdRes.tv_login_by_other_method) {
+        } else if (i == R.id.tv_login_by_other_method) {
             if (!ClickThrottle.isThrottled(v.getId())) {
                 PageEvent.onInputCodeBtnSwitchPass(mContext, tag);
                 Bundle bundle = new Bundle();
@@ -320,7 +316,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
         switch (userOperation) {
             case LOGIN_BY_PHONE_VALIDATION_CODE:
             case FIND_BACK_PASSWORD:
-                getMenuInflater().inflate(MenuRes.menu_user_login_by_phone_validation_code, menu);
+                getMenuInflater().inflate(R.menu.menu_user_login_by_phone_validation_code, menu);
                 break;
             default:
                 break;
@@ -334,7 +330,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
         public boolean onMenuItemClick(MenuItem item) {
             // The close item counts as a page close and then runs the same navigation used after a
             // successful login.
-            if (item.getItemId() == IdRes.action_close) {
+            if (item.getItemId() == R.id.action_close) {
                 PageEvent.onInputCodeBtnClose(mContext, tag);
                 navigateAfterLogin();
             }
@@ -401,9 +397,9 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
 
     public void updateUnionLoginVisibility() {
         // This dialog opens when the first merge check reports that the phone already exists.
-        String title = getString(StringRes.user_bind_phone_tip4);
-        String b1 = getString(StringRes.user_bind_phone_tip7);
-        String b2 = getString(StringRes.user_bind_phone_tip8);
+        String title = getString(R.string.user_bind_phone_tip4);
+        String b1 = getString(R.string.user_bind_phone_tip7);
+        String b2 = getString(R.string.user_bind_phone_tip8);
 
         final CustomDialogBuilder builder = new CustomDialogBuilder(this.getActivity());
         builder.setMessage(title);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.PageEvent;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.StringUtils2;
 
@@ -44,25 +44,25 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.activity_user_login_by_phone_validation_code);
+        setContentView(R.layout.activity_user_login_by_phone_validation_code);
 
-        tipTitleText = (TextView) getViewById(ResourceIds.IdRes2.tv_info_tip);
-        nextStepText = (TextView) getViewById(ResourceIds.IdRes2.tv_error_info_tip);
-        contentLayout = (LinearLayout) getViewById(ResourceIds.IdRes2.ll_input_info);
+        tipTitleText = (TextView) getViewById(R.id.tv_info_tip);
+        nextStepText = (TextView) getViewById(R.id.tv_error_info_tip);
+        contentLayout = (LinearLayout) getViewById(R.id.ll_input_info);
 
-        phoneInputLayout = (TextInputLayout) getViewById(ResourceIds.IdRes2.til_phone_layout);
-        clearEmailIcon = (ImageView) getViewById(ResourceIds.IdRes2.iv_phone_delete);
-        phoneEditText = (EditText) getViewById(ResourceIds.IdRes2.et_phone_number);
-        agreementText = (TextView) getViewById(ResourceIds.IdRes2.tv_phone_number_auth_hint);
-        phoneLayout = (TextInputLayout) getViewById(ResourceIds.IdRes2.til_phone_layout);
+        phoneInputLayout = (TextInputLayout) getViewById(R.id.til_phone_layout);
+        clearEmailIcon = (ImageView) getViewById(R.id.iv_phone_delete);
+        phoneEditText = (EditText) getViewById(R.id.et_phone_number);
+        agreementText = (TextView) getViewById(R.id.tv_phone_number_auth_hint);
+        phoneLayout = (TextInputLayout) getViewById(R.id.til_phone_layout);
 
-        divider = getViewById(ResourceIds.IdRes2.v_image_validation_code);
-        emailEditText = (EditText) getViewById(ResourceIds.IdRes2.et_image_validation_code);
-        validationImage = (ImageView) getViewById(ResourceIds.IdRes2.iv_image_validation_code);
-        separatorView = getViewById(ResourceIds.IdRes2.rl_image_validation_code);
+        divider = getViewById(R.id.v_image_validation_code);
+        emailEditText = (EditText) getViewById(R.id.et_image_validation_code);
+        validationImage = (ImageView) getViewById(R.id.iv_image_validation_code);
+        separatorView = getViewById(R.id.rl_image_validation_code);
 
 
-        agreementLinkText = (TextView) getViewById(ResourceIds.IdRes2.txt_commit);
+        agreementLinkText = (TextView) getViewById(R.id.txt_commit);
 
         initOtherLoginViews();
         initCommitViews();
@@ -73,7 +73,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.IdRes2.toolbar, -1, "", new View.OnClickListener() {
+        setToolBar(R.id.toolbar, -1, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -121,7 +121,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo
                         || LoginErrorInfo.ERROR_INFO_PHONE_EMPTY == errorInfo) {
                     nextStepText.setText("");
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
             }
 
@@ -149,7 +149,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
                 // place.
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo) {
                     nextStepText.setText("");
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
 
                 // The latest text is stored on every change. checkLoginInfo and the SMS send read
@@ -215,24 +215,24 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == ResourceIds.IdRes2.iv_log_taobao) {
+        if (id == R.id.iv_log_taobao) {
             PageEvent.onLoginRegisterBtnTaobao(mContext, pageSource);
 
-        } else if (id == ResourceIds.IdRes2.iv_log_alipay) {
+        } else if (id == R.id.iv_log_alipay) {
             PageEvent.onLoginRegisterBtnAlipay(mContext, pageSource);
-        } else if (id == ResourceIds.IdRes2.iv_log_weibo) {
+        } else if (id == R.id.iv_log_weibo) {
             PageEvent.onLoginRegisterBtnWeibo(mContext, pageSource);
 
-        } else if (id == ResourceIds.IdRes2.tv_forget_password) {
+        } else if (id == R.id.tv_forget_password) {
             PageEvent.onAccountLoginBtnForgetPass(mContext, pageSource);
-        } else if (id == ResourceIds.IdRes2.iv_log_wechat) {
+        } else if (id == R.id.iv_log_wechat) {
             PageEvent.onLoginRegisterBtnWechat(mContext, pageSource);
-        } else if (id == ResourceIds.IdRes2.iv_image_validation_code) {
+        } else if (id == R.id.iv_image_validation_code) {
             // Tapping the image fetches a new one. The old entry is cleared because it belonged to
             // the previous image.
             emailEditText.setText("");
             sendEmailValidation();
-        } else if (id == ResourceIds.IdRes2.rl_commit) {
+        } else if (id == R.id.rl_commit) {
             // Repeated taps within the throttle window are ignored. This keeps one tap from firing
             // several check and SMS requests.
             if (!ClickThrottle.isThrottled(v.getId())) {
@@ -258,12 +258,12 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
                     nextStepText.setText(getErrorInfoMessage(this, errorInfo));
                     // A validation failure shows the message and a red frame. The button style
                     // stays as it was.
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                 }
             }
 
 
-        } else if (id == ResourceIds.IdRes2.tv_login_by_other_method) {
+        } else if (id == R.id.tv_login_by_other_method) {
             if (!ClickThrottle.isThrottled(v.getId())) {
                 PageEvent.onLoginRegisterBtnSwitchPass(mContext, pageSource);
 
@@ -282,7 +282,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.MenuRes.menu_user_login_by_phone_validation_code, menu);
+        getMenuInflater().inflate(R.menu.menu_user_login_by_phone_validation_code, menu);
         return true;
     }
 
@@ -387,7 +387,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
         // the account and the privacy URL from the response.
         if ("0".equals(errorNum)) {
             nextStepText.setText("");
-            contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+            contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
 
             // 发送验证码成功
             Bundle bundle = new Bundle();
@@ -408,7 +408,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             // 显示错误信息
             nextStepText.setText(object.optString("errorInfo"));
-            contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+            contentLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
         }
     }
 
@@ -433,7 +433,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
                 imageCodeRequired = true;
                 divider.setVisibility(View.VISIBLE);
                 separatorView.setVisibility(View.VISIBLE);
-                contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 updateCommitButton(CommitViewStyle.STYLE_PHONE_DISABLE);
             } else {
                 imageCodeRequired = false;
@@ -479,9 +479,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_PHONE_DISABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_grey_invalid));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_grey_invalid));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.icon_commit);
+                commitImage.setImageResource(R.drawable.icon_commit);
                 commitImage.setVisibility(View.GONE);
                 agreementLinkText.setVisibility(View.VISIBLE);
                 // 是否可以点击
@@ -490,9 +490,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_PHONE_ENABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.icon_commit);
+                commitImage.setImageResource(R.drawable.icon_commit);
                 commitImage.setVisibility(View.GONE);
                 agreementLinkText.setVisibility(View.VISIBLE);
                 // 是否可以点击
@@ -501,9 +501,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_PHONE_LOADING:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.bg_loading);
+                commitImage.setImageResource(R.drawable.bg_loading);
                 // The loading styles stay clickable while the spinner runs. Repeated taps are
                 // limited only by ClickThrottle in onClick.
                 startRotateAnimation(this, commitImage);
@@ -513,9 +513,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_VERIFICATION_CODE_DISABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_grey_invalid));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_grey_invalid));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.icon_commit);
+                commitImage.setImageResource(R.drawable.icon_commit);
                 commitImage.setVisibility(View.GONE);
                 agreementLinkText.setVisibility(View.VISIBLE);
                 // 是否可以点击
@@ -524,9 +524,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_VERIFICATION_CODE_ENABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.icon_commit);
+                commitImage.setImageResource(R.drawable.icon_commit);
                 commitImage.setVisibility(View.GONE);
                 agreementLinkText.setVisibility(View.VISIBLE);
                 // 是否可以点击
@@ -535,9 +535,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_VERIFICATION_CODE_LOADING:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.bg_loading);
+                commitImage.setImageResource(R.drawable.bg_loading);
                 startRotateAnimation(this, commitImage);
                 // 是否可以点击
                 commitLayout.setClickable(true);
@@ -545,27 +545,27 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_ACCOUNT_DISABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_grey_invalid));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_grey_invalid));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.check_mark_white);
+                commitImage.setImageResource(R.drawable.check_mark_white);
                 // 是否可以点击
                 commitLayout.setClickable(false);
                 break;
 
             case STYLE_ACCOUNT_ENABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.check_mark_white);
+                commitImage.setImageResource(R.drawable.check_mark_white);
                 // 是否可以点击
                 commitLayout.setClickable(true);
                 break;
 
             case STYLE_ACCOUNT_LOADING:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.bg_loading);
+                commitImage.setImageResource(R.drawable.bg_loading);
                 startRotateAnimation(this, commitImage);
                 // 是否可以点击
                 commitLayout.setClickable(true);
@@ -573,27 +573,27 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
             case STYLE_NEW_PASSWORD_DISABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_grey_invalid));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_grey_invalid));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.check_mark_white);
+                commitImage.setImageResource(R.drawable.check_mark_white);
                 // 是否可以点击
                 commitLayout.setClickable(false);
                 break;
 
             case STYLE_NEW_PASSWORD_ENABLE:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.check_mark_white);
+                commitImage.setImageResource(R.drawable.check_mark_white);
                 // 是否可以点击
                 commitLayout.setClickable(true);
                 break;
 
             case STYLE_NEW_PASSWORD_LOADING:
                 // 按钮背景色
-                commitLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorResources.primary_black));
+                commitLayout.setBackgroundColor(getResources().getColor(R.color.primary_black));
                 // 按钮图标
-                commitImage.setImageResource(ResourceIds.DrawableRes.bg_loading);
+                commitImage.setImageResource(R.drawable.bg_loading);
                 startRotateAnimation(this, commitImage);
                 // 是否可以点击
                 commitLayout.setClickable(true);
@@ -610,7 +610,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             int i = menuItem.getItemId();
-            if (i == ResourceIds.IdRes2.action_close) {
+            if (i == R.id.action_close) {
                 PageEvent.onLoginRegisterBtnClose(mContext, pageSource);
                 // Closing from the menu goes to the post-login destination instead of simply
                 // finishing this page.

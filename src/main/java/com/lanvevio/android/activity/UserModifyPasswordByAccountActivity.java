@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
@@ -14,10 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
-import com.lanvevio.android.res.ResourceIds;
-import com.lanvevio.android.res.ResourceIds.IdRes;
-import com.lanvevio.android.res.ResourceIds.LayoutRes;
-import com.lanvevio.android.res.ResourceIds.StringRes;
 import com.lanvevio.android.util.ClickThrottle;
 
 import org.json.JSONObject;
@@ -44,30 +41,30 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
         super.initView();
         // The layout is set before any lookup because every getViewById below depends on it;
         // initCommitViews runs last, after the edit fields exist.
-        setContentView(LayoutRes.activity_user_modify_password_by_account);
-        errorInfoView = (TextView) getViewById(IdRes.tv_error_info_tip);
-        inputInfoLayout = (LinearLayout) getViewById(IdRes.ll_input_info);
-        passwordLayout = (TextInputLayout) getViewById(IdRes.til_password_layout);
-        newPasswordLayout = (TextInputLayout) getViewById(IdRes.til_new_password_layout);
-        confirmPasswordLayout = (TextInputLayout) getViewById(IdRes.til_confirm_new_password_layout);
-        passwordClearView = (ImageView) getViewById(IdRes.iv_password_delete);
-        newPasswordClearView = (ImageView) getViewById(IdRes.iv_new_password);
-        confirmPasswordClearView = (ImageView) getViewById(IdRes.iv_confirm_new_password);
-        passwordEdit = (EditText) getViewById(IdRes.et_password);
-        newPasswordEdit = (EditText) getViewById(IdRes.et_new_password);
-        confirmPasswordEdit = (EditText) getViewById(IdRes.et_confirm_new_password);
+        setContentView(R.layout.activity_user_modify_password_by_account);
+        errorInfoView = (TextView) getViewById(R.id.tv_error_info_tip);
+        inputInfoLayout = (LinearLayout) getViewById(R.id.ll_input_info);
+        passwordLayout = (TextInputLayout) getViewById(R.id.til_password_layout);
+        newPasswordLayout = (TextInputLayout) getViewById(R.id.til_new_password_layout);
+        confirmPasswordLayout = (TextInputLayout) getViewById(R.id.til_confirm_new_password_layout);
+        passwordClearView = (ImageView) getViewById(R.id.iv_password_delete);
+        newPasswordClearView = (ImageView) getViewById(R.id.iv_new_password);
+        confirmPasswordClearView = (ImageView) getViewById(R.id.iv_confirm_new_password);
+        passwordEdit = (EditText) getViewById(R.id.et_password);
+        newPasswordEdit = (EditText) getViewById(R.id.et_new_password);
+        confirmPasswordEdit = (EditText) getViewById(R.id.et_confirm_new_password);
         initCommitViews();
     }
 
     @Override
     protected void initToolBar() {
-        setToolBar(IdRes.toolbar, -1, "", new View.OnClickListener() {
+        setToolBar(R.id.toolbar, -1, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -79,9 +76,9 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
         passwordClearView.setVisibility(View.GONE);
         newPasswordClearView.setVisibility(View.GONE);
         confirmPasswordClearView.setVisibility(View.GONE);
-        passwordLayout.setPasswordVisibilityToggleDrawable(ResourceIds.DrawableRes.selector_password_eye);
-        newPasswordLayout.setPasswordVisibilityToggleDrawable(ResourceIds.DrawableRes.selector_password_eye);
-        confirmPasswordLayout.setPasswordVisibilityToggleDrawable(ResourceIds.DrawableRes.selector_password_eye);
+        passwordLayout.setPasswordVisibilityToggleDrawable(R.drawable.selector_password_eye);
+        newPasswordLayout.setPasswordVisibilityToggleDrawable(R.drawable.selector_password_eye);
+        confirmPasswordLayout.setPasswordVisibilityToggleDrawable(R.drawable.selector_password_eye);
         passwordLayout.setPasswordVisibilityToggleEnabled(false);
         newPasswordLayout.setPasswordVisibilityToggleEnabled(false);
         confirmPasswordLayout.setPasswordVisibilityToggleEnabled(false);
@@ -122,7 +119,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
                 // validation; an error raised for another field is cleared too.
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == validatePassword(text)) {
                     errorInfoView.setText("");
-                    inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
                 // The cached value is untrimmed here, while onClick re-reads and trims all three
                 // fields before checking, so a value of only spaces enables the button but fails
@@ -164,7 +161,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
                 }
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == validatePassword(text)) {
                     errorInfoView.setText("");
-                    inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
                 newPassword = text;
             }
@@ -202,7 +199,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
                 }
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == validatePassword(text)) {
                     errorInfoView.setText("");
-                    inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
                 confirmPassword = text;
             }
@@ -237,7 +234,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
     public void onClick(View v) {
         super.onClick(v);
         final int viewId = v.getId();
-        if (viewId == IdRes.rl_commit) {
+        if (viewId == R.id.rl_commit) {
             // The throttle check comes first so a fast double tap sends only one password update
             // request.
             if (ClickThrottle.isThrottled(v.getId())) {
@@ -254,9 +251,9 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
                 updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_LOADING);
             } else {
                 errorInfoView.setText(getErrorInfoMessage(this, validateResult));
-                inputInfoLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+                inputInfoLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
             }
-        } else if (viewId == IdRes.tv_login_by_other_method) {
+        } else if (viewId == R.id.tv_login_by_other_method) {
             if (ClickThrottle.isThrottled(v.getId())) {
                 return;
             }
@@ -318,7 +315,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
         // keeps the page open and shows the server's errorInfo.
         if ("0".equals(response.optString("errorNum"))) {
             errorInfoView.setText("");
-            showToast(StringRes.user_modify_password_tip);
+            showToast(R.string.user_modify_password_tip);
             finish();
         } else {
             updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_ENABLE);
@@ -336,7 +333,7 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
     protected Toolbar.OnMenuItemClickListener menuItemClickListener4 = new Toolbar.OnMenuItemClickListener() {
 
         @Override public boolean onMenuItemClick(MenuItem item) {
-            if (item.getItemId() == IdRes.action_close) {
+            if (item.getItemId() == R.id.action_close) {
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -21,9 +22,6 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.adapter.CouponAdapter2;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.entity.CouponUseEntity;
-import com.lanvevio.android.res.ResourceIds;
-import com.lanvevio.android.res.ResourceIds.IdRes;
-import com.lanvevio.android.res.ResourceIds.LayoutRes;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.ClickThrottle;
@@ -54,7 +52,7 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
     protected Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            if (item.getItemId() == IdRes.action_close) {
+            if (item.getItemId() == R.id.action_close) {
                 finish();
             }
             return true;
@@ -80,11 +78,11 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(LayoutRes.activity_user_register_success2);
-        backgroundImageView = (EnhancedImageView) getViewById(IdRes.iv_bg_top);
-        newMemberTitleView = (TextView) getViewById(IdRes.tv_new_member_title);
-        newMemberZoneButton = (Button) getViewById(IdRes.rl_goto_new_member_zone_layout);
-        closeView = (ImageView) getViewById(IdRes.close);
+        setContentView(R.layout.activity_user_register_success2);
+        backgroundImageView = (EnhancedImageView) getViewById(R.id.iv_bg_top);
+        newMemberTitleView = (TextView) getViewById(R.id.tv_new_member_title);
+        newMemberZoneButton = (Button) getViewById(R.id.rl_goto_new_member_zone_layout);
+        closeView = (ImageView) getViewById(R.id.close);
     }
 
     @Override
@@ -113,7 +111,7 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
     public void onClick(View v) {
         super.onClick(v);
         final int viewId = v.getId();
-        if (viewId == IdRes.rl_goto_new_member_zone_layout) {
+        if (viewId == R.id.rl_goto_new_member_zone_layout) {
             // With no usable banner URL the button just closes the page.
             if (DeviceUtils.isValid(bannerUrl2) && !TextUtils.isEmpty(bannerUrl2)) {
                 Banner banner = new Banner();
@@ -129,7 +127,7 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
                 ActivityRouter.openWebView(getActivity(), args);
             }
             finish();
-        } else if (viewId == IdRes.close) {
+        } else if (viewId == R.id.close) {
             finish();
         }
     }
@@ -137,7 +135,7 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        int menuResId = ResourceIds.MenuRes.menu_user_login_by_phone_validation_code;
+        int menuResId = R.menu.menu_user_login_by_phone_validation_code;
         inflater.inflate(menuResId, menu);
         return true;
     }
@@ -156,7 +154,7 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
                 // The highlight covers the first place in tips where the extracted digit string
                 // appears; if the digits are not contiguous indexOf returns -1, setSpan throws,
                 // and the catch shows the plain tips text instead.
-                style.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.ColorResources.primary_red_tomato)), tips.indexOf(number), tips.indexOf(number) + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary_red_tomato)), tips.indexOf(number), tips.indexOf(number) + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 newMemberTitleView.setText(style);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
@@ -21,7 +22,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.MyAccountUpdatePasswordNewResult;
 import com.lanvevio.android.entity.SmsLoginResult;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -50,7 +50,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
     protected Toolbar.OnMenuItemClickListener menuItemClickListener6 = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            if (item.getItemId() == ResourceIds.IdRes2.action_close) {
+            if (item.getItemId() == R.id.action_close) {
                 PageEvent.onSetPasswordBtnClose(mContext, tag);
                 updateUnionLoginVisibility();
             }
@@ -74,14 +74,14 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.activity_user_setting_password);
-        voiceCodeText = (TextView) getViewById(ResourceIds.IdRes2.tv_title);
-        tipTitleText = (TextView) getViewById(ResourceIds.IdRes2.tv_info_tip);
-        nextStepText = (TextView) getViewById(ResourceIds.IdRes2.tv_error_info_tip);
-        contentLayout = (LinearLayout) getViewById(ResourceIds.IdRes2.ll_input_info);
-        passwordInputLayout = (TextInputLayout) getViewById(ResourceIds.IdRes2.til_password_layout);
-        clearImageCodeIcon = (ImageView) getViewById(ResourceIds.IdRes2.iv_password_delete);
-        passwordEditText = (EditText) getViewById(ResourceIds.IdRes2.et_password);
+        setContentView(R.layout.activity_user_setting_password);
+        voiceCodeText = (TextView) getViewById(R.id.tv_title);
+        tipTitleText = (TextView) getViewById(R.id.tv_info_tip);
+        nextStepText = (TextView) getViewById(R.id.tv_error_info_tip);
+        contentLayout = (LinearLayout) getViewById(R.id.ll_input_info);
+        passwordInputLayout = (TextInputLayout) getViewById(R.id.til_password_layout);
+        clearImageCodeIcon = (ImageView) getViewById(R.id.iv_password_delete);
+        passwordEditText = (EditText) getViewById(R.id.et_password);
         initOtherLoginViews();
         initCommitViews();
         initUnionLoginViews();
@@ -89,7 +89,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(ResourceIds.IdRes2.toolbar, -1, "", new View.OnClickListener() {
+        setToolBar(R.id.toolbar, -1, "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -112,7 +112,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
         tipTitleText.setText("");
         nextStepText.setText("");
         clearImageCodeIcon.setVisibility(View.GONE);
-        passwordInputLayout.setPasswordVisibilityToggleDrawable(ResourceIds.DrawableRes.selector_password_eye);
+        passwordInputLayout.setPasswordVisibilityToggleDrawable(R.drawable.selector_password_eye);
         // The eye toggle starts disabled and is enabled only while the field has text, so an empty
         // field shows no toggle.
         passwordInputLayout.setPasswordVisibilityToggleEnabled(false);
@@ -125,11 +125,11 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
                 break;
             case FIND_BACK_PASSWORD:
                 //找回密码
-                m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back);
+                m_vToolBar.setNavigationIcon(R.drawable.action_back);
                 break;
             case MODIFY_PASSWORD_BY_PHONE_VALIDATION_CODE:
                 //修改或重设密码
-                m_vToolBar.setNavigationIcon(ResourceIds.DrawableRes.action_back);
+                m_vToolBar.setNavigationIcon(R.drawable.action_back);
                 unionLoginLayout.setVisibility(View.GONE); //隐藏三方登录
                 break;
             default:
@@ -171,7 +171,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
                 // shown error stays until the password is acceptable.
                 if (LoginErrorInfo.ERROR_INFO_NO_ERROR == validateNewPassword(content)) {
                     nextStepText.setText("");
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
             }
 
@@ -205,7 +205,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
     public void onClick(View view) {
         super.onClick(view);
         int vId = view.getId();
-        if (vId == ResourceIds.IdRes2.rl_commit) {
+        if (vId == R.id.rl_commit) {
             if (!ClickThrottle.isThrottled(view.getId())) {
                 PageEvent.onSetPasswordBtnNext(mContext, tag);
                 // Input is trimmed before validation and submission, so leading or trailing spaces
@@ -228,10 +228,10 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
                     updateCommitButton(CommitViewStyle.STYLE_VERIFICATION_CODE_LOADING);
                 } else {
                     nextStepText.setText(getErrorInfoMessage(this, errorInfo));
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                 }
             }
-        } else if (vId == ResourceIds.IdRes2.tv_login_by_other_method) {
+        } else if (vId == R.id.tv_login_by_other_method) {
             if (!ClickThrottle.isThrottled(view.getId())) {
                 // 点击其他登录方式
                 ActivityRouter.openAccountLogin(this);
@@ -244,7 +244,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.MenuRes.menu_user_login_by_phone_validation_code, menu);
+        getMenuInflater().inflate(R.menu.menu_user_login_by_phone_validation_code, menu);
         return true;
     }
 
@@ -253,13 +253,13 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
      */
     public void updateUnionLoginVisibility() {
         CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(getActivity());
-        builder.setPositiveButton(ResourceIds.StringRes.user_login_set_new_password_ok2, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.user_login_set_new_password_ok2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(ResourceIds.StringRes.user_login_set_new_password_skip2, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.user_login_set_new_password_skip2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -313,13 +313,13 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
                     CartCountHelper.updateCartCount();
                     // 设置极光的token
                     uploadDeviceToken(JPushInterface.getRegistrationID(this), null);
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                     updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_ENABLE);
                     navigateAfterLogin();
                 } else {
                     // 登录失败
                     nextStepText.setText(response.optString("errorInfo"));
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                     updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_ENABLE);
                 }
             } catch (Exception e) {
@@ -347,13 +347,13 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
                 MyAccountUpdatePasswordNewResult updatePasswordResult = MyAccountUpdatePasswordNewResult.getMyAccountUpdatePasswordNewResultFromJsonObj(response);
                 if ("0".equals(updatePasswordResult.getErrorNum())) {
                     // 重写密码成功
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_normal);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                     updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_ENABLE);
                     navigateAfterLogin();
                 } else {
                     // 重写密码失败
                     nextStepText.setText(response.optString("errorInfo"));
-                    contentLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_account_info_red_tomato);
+                    contentLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                     updateCommitButton(CommitViewStyle.STYLE_NEW_PASSWORD_ENABLE);
                 }
             } catch (Exception e) {

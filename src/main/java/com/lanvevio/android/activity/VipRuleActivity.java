@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.h5.BaseWebViewActivity;
-import com.lanvevio.android.resources.ResourceIds;
 import com.uc.webview.export.WebView;
 
 @Route(path = "/personal/VipRuleActivity")
@@ -29,12 +29,12 @@ public class VipRuleActivity extends BaseWebViewActivity {
     @Override
     protected void initView() {
         super.initView();
-        setContentView(ResourceIds.LayoutRes.activity_vip_rule);
+        setContentView(R.layout.activity_vip_rule);
         // Replaces the base class web view with the one in this layout; this must follow
         // setContentView so the ID resolves.
-        vWebView = (WebView) findViewById(ResourceIds.IdRes2.vip_rule_web_view);
+        vWebView = (WebView) findViewById(R.id.vip_rule_web_view);
 
-        closeButton = (ImageView) findViewById(ResourceIds.IdRes2.iv_vip_close);
+        closeButton = (ImageView) findViewById(R.id.iv_vip_close);
     }
 
     @Override

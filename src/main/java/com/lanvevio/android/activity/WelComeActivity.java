@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import com.lanvevio.android.R;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -31,7 +32,6 @@ import com.lanvevio.android.common.GlobalSetting;
 import com.lanvevio.android.dialog.AdDialog;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.entity.BannerInfoBean;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.service.ICoreService;
 import com.lanvevio.android.tools.PermissionUtils;
 import com.lanvevio.android.tools.UrlDispatcher;
@@ -119,10 +119,10 @@ public class WelComeActivity extends BaseActivity {
         // 设置跳过WelcomeActivity页面
         UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
 
-        setContentView(ResourceIds.Layout.splash_activity);
+        setContentView(R.layout.splash_activity);
         resetBasisPoints();
-        noNetworkLayout = (View) findViewById(ResourceIds.Id.layout_no_network);
-        reloadButton = (Button) findViewById(ResourceIds.Id.btn_reload);
+        noNetworkLayout = (View) findViewById(R.id.layout_no_network);
+        reloadButton = (Button) findViewById(R.id.btn_reload);
     }
 
     @Override
@@ -233,10 +233,10 @@ public class WelComeActivity extends BaseActivity {
         SpannableString text5 = new SpannableString("，我们将严格按照经您同意的各项条款使用您的个人信息，以便为您提供更好的服务。\n\n如您同意此协议和政策，请点击“同意”并开始用我们的产品和服务，我们尽全力保护您的个人信息安全。");
         text2.setSpan(new UnderlineSpan(), 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text2.setSpan(privacyPolicySpan, 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text2.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.Color.primary_grey_text)), 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary_grey_text)), 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text3.setSpan(new UnderlineSpan(), 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text3.setSpan(userAgreementSpan, 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text3.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.Color.primary_grey_text)), 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary_grey_text)), 0, text3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView view = createMessageView();
         view.setMovementMethod(LinkMovementMethod.getInstance());
         view.setText(sb.append(text1).append(text3).append(text4).append(text2).append(text5));
@@ -254,7 +254,7 @@ public class WelComeActivity extends BaseActivity {
     private TextView createMessageView() {
         TextView tv = new TextView(this);
 
-        tv.setTextColor(getResources().getColor(ResourceIds.Color.primary_grey_text));
+        tv.setTextColor(getResources().getColor(R.color.primary_grey_text));
         tv.setTextSize(16);
         int padding = ToastUtil.dp2px(20);
         tv.setPadding(padding, padding, padding, padding);
@@ -305,7 +305,7 @@ public class WelComeActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.Id.btn_reload) {
+        if (v.getId() == R.id.btn_reload) {
             if (NetworkUtil2.isNetworkAvailable(this)) {
                 noNetworkLayout.setVisibility(View.GONE);
                 finish();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.lanvevio.android.activity.AfterSaleServiceActivity;
 import com.lanvevio.android.entity.AfterSaleDetail;
 import com.lanvevio.android.entity.AfterSaleMerchandiseDetail;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -44,8 +44,8 @@ public class AfterSaleAdapter extends BaseListAdapter {
         // Both placeholder drawables are the same sample image, so loading and failed rows look
         // alike.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(ResourceIds.DrawableIds.sample)
-                .d(ResourceIds.DrawableIds.sample)
+                .c(R.drawable.sample)
+                .d(R.drawable.sample)
                 .a(true)
                 .c(true)
                 .build();
@@ -70,44 +70,44 @@ public class AfterSaleAdapter extends BaseListAdapter {
         if (null == convertView) {
             holder = new AfterSaleViewHolder();
             convertView = inflater.inflate(
-                    ResourceIds.LayoutIds.item_after_sale_layout, parent, false);
+                    R.layout.item_after_sale_layout, parent, false);
             holder.titleLayout = (ConstraintLayout) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_title_cl);
+                    .findViewById(R.id.item_after_sale_title_cl);
             holder.orderCodeText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_order_code_tv);
+                    .findViewById(R.id.item_after_sale_order_code_tv);
             holder.offlineTipText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_order_offline_order_tip_tv);
+                    .findViewById(R.id.item_after_sale_order_offline_order_tip_tv);
             holder.statusText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_status_tv);
+                    .findViewById(R.id.item_after_sale_status_tv);
             holder.returnIdText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_return_id_tv);
+                    .findViewById(R.id.item_after_sale_return_id_tv);
             holder.applyTimeText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_apply_time_tv);
+                    .findViewById(R.id.item_after_sale_apply_time_tv);
 
             holder.merchandiseLayout = (ConstraintLayout) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_detail_layout);
+                    .findViewById(R.id.item_after_sale_merchandise_detail_layout);
             holder.merchandiseImage = (ImageView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_iv);
+                    .findViewById(R.id.item_after_sale_merchandise_iv);
             holder.brandText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_brand_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_brand_tv);
             holder.priceText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_price_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_price_tv);
             holder.titleText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_title_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_title_tv);
             holder.tariffText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_tariff_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_tariff_tv);
             holder.countText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_count_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_count_tv);
             holder.colorText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_color_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_color_tv);
             holder.sizeText = (TextView) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_merchandise_size_tv);
+                    .findViewById(R.id.item_after_sale_merchandise_size_tv);
             holder.operationLayout = (LinearLayout) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_operation_layout);
+                    .findViewById(R.id.item_after_sale_operation_layout);
             holder.cancelButton = (Button) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_request_cancel_btn);
+                    .findViewById(R.id.item_after_sale_request_cancel_btn);
             holder.submitButton = (Button) convertView
-                    .findViewById(ResourceIds.ViewIds.item_after_sale_request_submit_btn);
+                    .findViewById(R.id.item_after_sale_request_submit_btn);
             convertView.setTag(holder);
         } else {
             holder = (AfterSaleViewHolder) convertView.getTag();
@@ -126,13 +126,13 @@ public class AfterSaleAdapter extends BaseListAdapter {
             if (merchandise.isShowTop()) {
                 holder.titleLayout.setVisibility(View.VISIBLE);
                 holder.orderCodeText.setText(context.getString(
-                        ResourceIds.StringIds.after_sale_return_code,
+                        R.string.after_sale_return_code,
                         details.get(index).getOrderCode()));
                 holder.applyTimeText.setText(context.getString(
-                        ResourceIds.StringIds.after_sale_apply_time,
+                        R.string.after_sale_apply_time,
                         details.get(index).getCreateDate()));
                 holder.returnIdText.setText(context.getString(
-                        ResourceIds.StringIds.after_sale_return_id, details.get(index).getId()));
+                        R.string.after_sale_return_id, details.get(index).getId()));
                 final boolean showOfflineTip = details.get(index).isOfflineOrder();
                 holder.offlineTipText.setVisibility(showOfflineTip ? View.VISIBLE : View.GONE);
                 holder.statusText.setText(details.get(index).getReturnStatusStr());
@@ -148,25 +148,25 @@ public class AfterSaleAdapter extends BaseListAdapter {
             if (status == 4 || status == -16 || status == -1 || status == 8 || status == 2) {
                 holder.cancelButton.setVisibility(View.GONE);
                 holder.submitButton.setText(context.getString(
-                        ResourceIds.StringIds.merchandise_detail_gwp_detail));
+                        R.string.merchandise_detail_gwp_detail));
                 applyButtonStyle(holder.submitButton, false);
             } else if (status == 3) {
                 holder.operationLayout.setVisibility(View.VISIBLE);
                 holder.cancelButton.setVisibility(View.VISIBLE);
                 holder.submitButton.setText(context.getString(
-                        ResourceIds.StringIds.after_sale_go_to_submit_logistic));
+                        R.string.after_sale_go_to_submit_logistic));
                 applyButtonStyle(holder.submitButton, true);
             } else if (status == 1) {
                 holder.operationLayout.setVisibility(View.VISIBLE);
                 holder.cancelButton.setVisibility(View.VISIBLE);
                 holder.submitButton.setText(context.getString(
-                        ResourceIds.StringIds.merchandise_detail_gwp_detail));
+                        R.string.merchandise_detail_gwp_detail));
                 applyButtonStyle(holder.submitButton, false);
             } else {
                 holder.operationLayout.setVisibility(View.VISIBLE);
                 holder.cancelButton.setVisibility(View.GONE);
                 holder.submitButton.setText(context.getString(
-                        ResourceIds.StringIds.merchandise_detail_gwp_detail));
+                        R.string.merchandise_detail_gwp_detail));
                 applyButtonStyle(holder.submitButton, false);
             }
             // Listeners are replaced on every bind so a recycled row never reports the index of
@@ -201,7 +201,7 @@ public class AfterSaleAdapter extends BaseListAdapter {
             // the string resource without affecting layout.
             holder.colorText.setText(
                     getResources().getString(
-                            ResourceIds.StringIds.returning_selection_product_color,
+                            R.string.returning_selection_product_color,
                             merchandise.getColor()));
             if (TextUtils.isEmpty(merchandise.getProductSize())) {
                 holder.sizeText.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class AfterSaleAdapter extends BaseListAdapter {
             }
             holder.sizeText.setText(
                     getResources().getString(
-                            ResourceIds.StringIds.returning_selection_product_size,
+                            R.string.returning_selection_product_size,
                             merchandise.getProductSize()));
             // Price is prefixed with the yuan sign and a space, e.g. 12.5 becomes "¥ " plus the
             // formatted decimal.
@@ -221,12 +221,12 @@ public class AfterSaleAdapter extends BaseListAdapter {
             if (hasImportDuties(merchandise)) {
                 holder.tariffText.setText(
                         getResources().getString(
-                                ResourceIds.StringIds.after_sale_return_tariff,
+                                R.string.after_sale_return_tariff,
                                 Double.valueOf(merchandise.getProductImportDuties())));
             } else {
                 holder.tariffText.setText(
                         getResources().getString(
-                                ResourceIds.StringIds.merchandise_non_tariff));
+                                R.string.merchandise_non_tariff));
             }
         }
         return convertView;
@@ -248,12 +248,12 @@ public class AfterSaleAdapter extends BaseListAdapter {
     private void applyButtonStyle(final TextView textView, boolean isPrimary) {
         if (isPrimary) {
             textView.setTextColor(ContextCompat.getColor(context,
-                    ResourceIds.ColorIds.primary_red_tomato));
-            textView.setBackgroundResource(ResourceIds.DrawableIds.submit_btn_bg);
+                    R.color.primary_red_tomato));
+            textView.setBackgroundResource(R.drawable.submit_btn_bg);
         } else {
             textView.setTextColor(ContextCompat.getColor(context,
-                    ResourceIds.ColorIds.primary_black));
-            textView.setBackgroundResource(ResourceIds.DrawableIds.cancel_btn_bg);
+                    R.color.primary_black));
+            textView.setBackgroundResource(R.drawable.cancel_btn_bg);
         }
     }
 

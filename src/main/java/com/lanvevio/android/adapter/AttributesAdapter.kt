@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lanvevio.android.entity.DetailAttribute
-import com.lanvevio.android.res.ResourceIds
 
 class AttributesAdapter(context: Context, limit: Boolean = true) : BaseListAdapter(context) {
 
@@ -21,7 +21,7 @@ class AttributesAdapter(context: Context, limit: Boolean = true) : BaseListAdapt
         val view: View
         val holder: ViewHolder
         if (convertView == null) {
-            view = inflater.inflate(ResourceIds.LayoutIds.item_list_merchandise_attributes, parent, false)
+            view = inflater.inflate(R.layout.item_list_merchandise_attributes, parent, false)
             holder = ViewHolder(view)
             view.tag = holder
         } else {
@@ -53,11 +53,11 @@ class AttributesAdapter(context: Context, limit: Boolean = true) : BaseListAdapt
          * Looked up on first access, then cached for the life of this holder.
          */
         val mAttrName : TextView by lazy {
-            itemView.findViewById<View>(ResourceIds.ViewIds.attributes_name_tv) as TextView
+            itemView.findViewById<View>(R.id.attributes_name_tv) as TextView
         }
 
         val mAttrValue : TextView by lazy {
-            itemView.findViewById<View>(ResourceIds.ViewIds.attributes_value_tv) as TextView
+            itemView.findViewById<View>(R.id.attributes_value_tv) as TextView
         }
 
     }

@@ -1,9 +1,9 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvevio.android.crossborder.ResourceIds;
 import com.lanvevio.android.entity.CrossBorderBanner;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -20,7 +20,7 @@ public class BannerAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BannerViewHolder vh = null;
 		if(convertView == null) {
-			convertView = inflater.inflate(ResourceIds.Layout.item_home_page_cross_border_image_banner, null);
+			convertView = inflater.inflate(R.layout.item_home_page_cross_border_image_banner, null);
 			vh = new BannerViewHolder(convertView);
 			convertView.setTag(vh);
 		} else {
@@ -56,7 +56,7 @@ public class BannerAdapter extends BaseListAdapter {
 		EnhancedImageView bannerImage;
 		public BannerViewHolder(View view){
 			rootView = view;
-	    	bannerImage = (EnhancedImageView)view.findViewById(ResourceIds.Id.iv_cross_border_image_banner);
+	    	bannerImage = (EnhancedImageView)view.findViewById(R.id.iv_cross_border_image_banner);
 		}
 	}
 	

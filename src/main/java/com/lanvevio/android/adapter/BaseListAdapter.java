@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.lanvevio.android.base.AppResources;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -34,8 +34,8 @@ public class BaseListAdapter extends BaseAdapter {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .c(AppResources.DrawableRes.loading_list_small)
-            .d(AppResources.DrawableRes.loading_list_small)
+            .c(R.drawable.loading_list_small)
+            .d(R.drawable.loading_list_small)
             .a(true).c(true).build();
 
     protected ImageLoadingListener loadingListener = new FadeInImageListener();

@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.BeautyBrandWall;
 
 /**
@@ -22,12 +22,12 @@ public class BeautyBrandIndexAdapter extends BaseListAdapter<BeautyBrandWall> {
 		IndexViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					ResourceIds.Layout.item_silo_brand_index, null);
+					R.layout.item_silo_brand_index, null);
 
 			holder = new IndexViewHolder();
 
 			holder.nameView = (TextView) convertView
-					.findViewById(ResourceIds.Id.tv_name);
+					.findViewById(R.id.tv_name);
 
 			convertView.setTag(holder);
 		} else {

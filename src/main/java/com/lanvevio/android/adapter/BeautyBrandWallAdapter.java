@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.BeautyBrand;
 import com.lanvevio.android.entity.BeautyBrandWall;
 import com.lanvevio.android.view.NoScrollGridView;
@@ -40,7 +40,7 @@ public class BeautyBrandWallAdapter extends BaseListAdapter<BeautyBrandWall> {
 		BrandWallViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					ResourceIds.Layout.item_beauty_brand, null);
+					R.layout.item_beauty_brand, null);
 
 			holder = new BrandWallViewHolder(convertView);
 
@@ -100,9 +100,9 @@ public class BeautyBrandWallAdapter extends BaseListAdapter<BeautyBrandWall> {
 
 		public BrandWallViewHolder(View root) {
 			indexText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_display_name);
+					.findViewById(R.id.tv_display_name);
 			brandGrid = (NoScrollGridView) root
-					.findViewById(ResourceIds.Id.no_scroll_grid_view);
+					.findViewById(R.id.no_scroll_grid_view);
 		}
 
 	}

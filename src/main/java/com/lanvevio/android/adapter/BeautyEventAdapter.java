@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.BeautyEvent;
 import com.lanvevio.android.entity.BeautyEventAndProduct;
 import com.lanvevio.android.entity.BeautyProductTwo;
@@ -48,7 +48,7 @@ public class BeautyEventAdapter extends
 		BeautyEventViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					ResourceIds.Layout.item_home_page_beauty_mall_event_product, null);
+					R.layout.item_home_page_beauty_mall_event_product, null);
 
 			holder = new BeautyEventViewHolder(convertView);
 
@@ -98,7 +98,7 @@ public class BeautyEventAdapter extends
 		holder.chineseNameText.setText(event.getName());
 
 		String discountSuffix = context
-				.getString(ResourceIds.StringIds.home_page_item_discount_suffix);
+				.getString(R.string.home_page_item_discount_suffix);
 		String discount = event.getDiscount();
 		if (!TextUtils.isEmpty(discount)) {
 			// Splits the discount at the localized suffix, e.g. "3.5折" with suffix "折" gives "3.5"
@@ -270,33 +270,33 @@ public class BeautyEventAdapter extends
 
 		public BeautyEventViewHolder(View root) {
 			eventLayout = (RelativeLayout) root
-					.findViewById(ResourceIds.Id.rl_event);
+					.findViewById(R.id.rl_event);
 
 			contentLayout = (RelativeLayout) root
-					.findViewById(ResourceIds.Id.rl_home_page_content_normal_style);
+					.findViewById(R.id.rl_home_page_content_normal_style);
 			eventImage = (EnhancedImageView) root
-					.findViewById(ResourceIds.Id.iv_home_page_image);
+					.findViewById(R.id.iv_home_page_image);
 			englishNameText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_english_name);
+					.findViewById(R.id.tv_home_page_english_name);
 			chineseNameText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_chinese_name);
+					.findViewById(R.id.tv_home_page_chinese_name);
 			overseasText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_overseas_straight);
+					.findViewById(R.id.tv_home_page_overseas_straight);
 			newSeasonText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_current_season_new_product);
+					.findViewById(R.id.tv_home_page_current_season_new_product);
 			mobileOnlyText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_mobile_phone_only);
+					.findViewById(R.id.tv_home_page_mobile_phone_only);
 			discountText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_discount);
+					.findViewById(R.id.tv_home_page_discount);
 			discountSuffixText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_discount_suffix);
+					.findViewById(R.id.tv_home_page_discount_suffix);
 			remainingDaysText = (TextView) root
-					.findViewById(ResourceIds.Id.tv_home_page_remaining_days);
+					.findViewById(R.id.tv_home_page_remaining_days);
 
 			productLayout = (RelativeLayout) root
-					.findViewById(ResourceIds.Id.rl_product_layout);
+					.findViewById(R.id.rl_product_layout);
 			productList = (CustomHListView) root
-					.findViewById(ResourceIds.Id.product_hlv);
+					.findViewById(R.id.product_hlv);
 		}
 	}
 }

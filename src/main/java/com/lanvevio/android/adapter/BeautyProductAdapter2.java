@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.lanvevio.android.entity.BeautyProduct;
 import com.lanvevio.android.entity.BeautyProductTwo;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.view.MidLineTextView;
 
@@ -34,7 +34,7 @@ public class BeautyProductAdapter2 extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BeautyProductHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_home_page_beauty_mall_product, null);
+            convertView = inflater.inflate(R.layout.item_home_page_beauty_mall_product, null);
             holder = new BeautyProductHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -71,15 +71,15 @@ public class BeautyProductAdapter2 extends BaseListAdapter {
 
         public BeautyProductHolder(View view) {
             itemView = view;
-            productLayout = (LinearLayout) view.findViewById(ResourceIds.Id.ll_product_item);
-            imageView = (EnhancedImageView) view.findViewById(ResourceIds.Id.iv_product_image);
-            englishNameText = (TextView) view.findViewById(ResourceIds.Id.tv_english_name);
-            chineseNameText = (TextView) view.findViewById(ResourceIds.Id.tv_chinese_name);
-            newCustomerPriceText = (TextView) view.findViewById(ResourceIds.Id.tv_new_customer_price);
-            priceText = (TextView) view.findViewById(ResourceIds.Id.tv_price);
-            vipPriceText = (TextView) view.findViewById(ResourceIds.Id.tv_vip_price);
-            marketPriceText = (MidLineTextView) view.findViewById(ResourceIds.Id.tv_market_price);
-            findMoreLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.rl_find_more_item);
+            productLayout = (LinearLayout) view.findViewById(R.id.ll_product_item);
+            imageView = (EnhancedImageView) view.findViewById(R.id.iv_product_image);
+            englishNameText = (TextView) view.findViewById(R.id.tv_english_name);
+            chineseNameText = (TextView) view.findViewById(R.id.tv_chinese_name);
+            newCustomerPriceText = (TextView) view.findViewById(R.id.tv_new_customer_price);
+            priceText = (TextView) view.findViewById(R.id.tv_price);
+            vipPriceText = (TextView) view.findViewById(R.id.tv_vip_price);
+            marketPriceText = (MidLineTextView) view.findViewById(R.id.tv_market_price);
+            findMoreLayout = (RelativeLayout) view.findViewById(R.id.rl_find_more_item);
         }
     }
 

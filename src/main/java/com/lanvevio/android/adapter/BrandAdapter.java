@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.BrandLogo;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
@@ -32,7 +32,7 @@ public class BrandAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BrandViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.Layout.item_brand_grid, null);
+            convertView = inflater.inflate(R.layout.item_brand_grid, null);
             holder = new BrandViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -129,10 +129,10 @@ public class BrandAdapter extends BaseListAdapter {
         public BrandViewHolder(View view) {
             itemView = view;
 
-            contentLayout = (RelativeLayout) view.findViewById(Resources2.Id.rl_brand_content);
-            nameText = (TextView) view.findViewById(Resources2.Id.tv_brand_name);
-            logoImage = (EnhancedImageView) view.findViewById(Resources2.Id.iv_brand_image);
-            moreLayout = (RelativeLayout) view.findViewById(Resources2.Id.rl_brand_more);
+            contentLayout = (RelativeLayout) view.findViewById(R.id.rl_brand_content);
+            nameText = (TextView) view.findViewById(R.id.tv_brand_name);
+            logoImage = (EnhancedImageView) view.findViewById(R.id.iv_brand_image);
+            moreLayout = (RelativeLayout) view.findViewById(R.id.rl_brand_more);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.BrandFilterEntity;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.stickylistview.StickyHeaderAdapter;
 
@@ -42,7 +42,7 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
         BrandFilterEntity entity = (BrandFilterEntity) getItem(position);
         BrandFilterHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_brand_filter, null);
+            convertView = inflater.inflate(R.layout.item_brand_filter, null);
             holder = new BrandFilterHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -57,7 +57,7 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
         BrandFilterEntity entity = (BrandFilterEntity) getItem(position);
         BrandFilterHeaderHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_brand_filter_header, parent, false);
+            convertView = inflater.inflate(R.layout.item_brand_filter_header, parent, false);
             holder = new BrandFilterHeaderHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -108,10 +108,10 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
             holder.nameText.setText(entity.getBrandName());
             if (entity.isChecked()) {
                 holder.selectFlay.setVisibility(View.VISIBLE);
-                holder.contentLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.Color.primary_grey_bg));
+                holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.primary_grey_bg));
             } else {
                 holder.selectFlay.setVisibility(View.GONE);
-                holder.contentLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.Color.white));
+                holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         }
     }
@@ -189,9 +189,9 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
 
         public BrandFilterHolder(View view) {
             itemView = view;
-            contentLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.rl_main_content);
-            nameText = (TextView) view.findViewById(ResourceIds.Id.tv_name);
-            selectFlay = (ImageView) view.findViewById(ResourceIds.Id.iv_select_flag);
+            contentLayout = (RelativeLayout) view.findViewById(R.id.rl_main_content);
+            nameText = (TextView) view.findViewById(R.id.tv_name);
+            selectFlay = (ImageView) view.findViewById(R.id.iv_select_flag);
         }
     }
 
@@ -201,7 +201,7 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
 
         public BrandFilterHeaderHolder(View view) {
             itemView = view;
-            headerText = (TextView) view.findViewById(ResourceIds.Id.tv_name);
+            headerText = (TextView) view.findViewById(R.id.tv_name);
         }
     }
 

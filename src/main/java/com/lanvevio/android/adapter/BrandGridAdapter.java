@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.lanvevio.android.entity.BeautyBrand;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 
 /**
@@ -32,12 +32,12 @@ public class BrandGridAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BrandGridHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_beauty_mall_brand_grid, null);
+            convertView = inflater.inflate(R.layout.item_beauty_mall_brand_grid, null);
             holder = new BrandGridHolder();
-            holder.contentLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_brand_content);
-            holder.nameText = (TextView) convertView.findViewById(ResourceIds.Id.tv_brand_name);
-            holder.logoImage = (EnhancedImageView) convertView.findViewById(ResourceIds.Id.iv_brand_image);
-            holder.moreLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_brand_more);
+            holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_brand_content);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_brand_name);
+            holder.logoImage = (EnhancedImageView) convertView.findViewById(R.id.iv_brand_image);
+            holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.rl_brand_more);
             convertView.setTag(holder);
         } else {
             holder = (BrandGridHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.BrandInfoRoot;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.PageSpmCodes;
@@ -42,16 +42,16 @@ public class BrandHorizontalAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BrandHorizontalHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_brand_hor2, parent, false);
+            convertView = inflater.inflate(R.layout.item_brand_hor2, parent, false);
             holder = new BrandHorizontalHolder();
-            holder.image = (EnhancedImageView) convertView.findViewById(ResourceIds.Id.iv);
-            holder.shadowView = convertView.findViewById(ResourceIds.Id.bg_shadow);
-            holder.priceLayout = (LinearLayout) convertView.findViewById(ResourceIds.Id.layout_price);
-            holder.priceText = (TextView) convertView.findViewById(ResourceIds.Id.tv_price);
-            holder.marketPriceText = (MidLineTextView) convertView.findViewById(ResourceIds.Id.tv_markert_price);
-            holder.gapView = convertView.findViewById(ResourceIds.Id.gap);
-            holder.vipPriceText = (TextView) convertView.findViewById(ResourceIds.Id.tv_vip_price);
-            holder.newPriceText = (TextView) convertView.findViewById(ResourceIds.Id.tv_new_price);
+            holder.image = (EnhancedImageView) convertView.findViewById(R.id.iv);
+            holder.shadowView = convertView.findViewById(R.id.bg_shadow);
+            holder.priceLayout = (LinearLayout) convertView.findViewById(R.id.layout_price);
+            holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.marketPriceText = (MidLineTextView) convertView.findViewById(R.id.tv_markert_price);
+            holder.gapView = convertView.findViewById(R.id.gap);
+            holder.vipPriceText = (TextView) convertView.findViewById(R.id.tv_vip_price);
+            holder.newPriceText = (TextView) convertView.findViewById(R.id.tv_new_price);
             // 图片宽度取屏幕宽度的27/75，高宽比4:3，阴影与价格区域同宽
             FrameLayout.LayoutParams imageLP = (FrameLayout.LayoutParams) holder.image.getLayoutParams();
             FrameLayout.LayoutParams shadowLP = (FrameLayout.LayoutParams) holder.shadowView.getLayoutParams();

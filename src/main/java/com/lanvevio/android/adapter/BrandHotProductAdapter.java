@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.lanvevio.android.entity.ItemPrice;
 import com.lanvevio.android.entity.TodaySaleProduct;
 import com.lanvevio.android.image.ImageLoader2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.PriceUtil;
@@ -42,7 +42,7 @@ public class BrandHotProductAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BrandHotProductHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_brand_hot_product, null);
+            convertView = inflater.inflate(R.layout.item_brand_hot_product, null);
             holder = new BrandHotProductHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -110,15 +110,15 @@ public class BrandHotProductAdapter extends BaseListAdapter {
 
         public BrandHotProductHolder(View view) {
             itemView = view;
-            contentLayout = (LinearLayout) view.findViewById(ResourceIds.Id.ll_content_layout);
-            imageLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.rl_image_layout);
-            image = (EnhancedImageView) view.findViewById(ResourceIds.Id.iv_image);
-            brandText = (TextView) view.findViewById(ResourceIds.Id.tv_brand);
-            productNameText = (TextView) view.findViewById(ResourceIds.Id.tv_product_name);
-            newCustomerPriceText = (TextView) view.findViewById(ResourceIds.Id.tv_new_customer_price);
-            priceText = (TextView) view.findViewById(ResourceIds.Id.tv_price);
-            vipPriceText = (TextView) view.findViewById(ResourceIds.Id.tv_vip_price);
-            marketPriceText = (MidLineTextView) view.findViewById(ResourceIds.Id.tv_market_price);
+            contentLayout = (LinearLayout) view.findViewById(R.id.ll_content_layout);
+            imageLayout = (RelativeLayout) view.findViewById(R.id.rl_image_layout);
+            image = (EnhancedImageView) view.findViewById(R.id.iv_image);
+            brandText = (TextView) view.findViewById(R.id.tv_brand);
+            productNameText = (TextView) view.findViewById(R.id.tv_product_name);
+            newCustomerPriceText = (TextView) view.findViewById(R.id.tv_new_customer_price);
+            priceText = (TextView) view.findViewById(R.id.tv_price);
+            vipPriceText = (TextView) view.findViewById(R.id.tv_vip_price);
+            marketPriceText = (MidLineTextView) view.findViewById(R.id.tv_market_price);
         }
     }
 }

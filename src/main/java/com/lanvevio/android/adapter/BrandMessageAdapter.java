@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.BrandFilterEntity;
 
 /**
@@ -36,10 +36,10 @@ public class BrandMessageAdapter extends BaseListAdapter {
         BrandMessageHolder holder;
         if (convertView == null) {
             //加载布局资源文件，得到View对象
-            convertView = inflater2.inflate(Resources2.ResourceIds.Layout.item_brand_message, parent, false);
+            convertView = inflater2.inflate(R.layout.item_brand_message, parent, false);
             holder = new BrandMessageHolder();
-            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.item_filter_name);
-            holder.deleteIcon = (ImageView)convertView.findViewById(Resources2.ResourceIds.Id.item_filter_delete);
+            holder.nameView = (TextView)convertView.findViewById(R.id.item_filter_name);
+            holder.deleteIcon = (ImageView)convertView.findViewById(R.id.item_filter_delete);
             convertView.setTag(holder);
         } else {
             holder = (BrandMessageHolder)convertView.getTag();

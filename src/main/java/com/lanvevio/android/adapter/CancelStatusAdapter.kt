@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import android.widget.TextView
 import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.entity.CancelStatus
 import com.lanvevio.android.entity.CancelStatusPoint
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 
 class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -35,12 +35,12 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         return when (viewType) {
             TYPE_SUMMARY -> {
                 val view = LayoutInflater.from(context)
-                    .inflate(ResourceIds.LayoutIds.item_cancel_status_summary, parent, false)
+                    .inflate(R.layout.item_cancel_status_summary, parent, false)
                 SummaryViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(context)
-                    .inflate(ResourceIds.LayoutIds.item_cancel_status_point, parent, false)
+                    .inflate(R.layout.item_cancel_status_point, parent, false)
                 StatusViewHolder(view)
             }
         }
@@ -106,15 +106,15 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         if (tag != null) {
             when (tag) {
                 FIRST -> {
-                    setTextColor(holder.statusTitle, ResourceIds.ColorIds.primary_black)
-                    setTextColor(holder.statusDetail, ResourceIds.ColorIds.primary_black)
-                    holder.statusTag?.setImageResource(ResourceIds.DrawableIds.icon_status_point)//当前状态
+                    setTextColor(holder.statusTitle, R.color.primary_black)
+                    setTextColor(holder.statusDetail, R.color.primary_black)
+                    holder.statusTag?.setImageResource(R.drawable.icon_status_point)//当前状态
                     holder.statusDetail?.text = point?.content
                     holder.statusTime?.text = point?.formatTime
                     // Passing 0 as the anchor clears a RelativeLayout rule. Each branch sets both
                     // rules and all three margins so a recycled holder keeps nothing from its
                     // previous tag.
-                    statusTagParams.addRule(RelativeLayout.ALIGN_TOP, ResourceIds.ViewIds.status_point_tag_iv)
+                    statusTagParams.addRule(RelativeLayout.ALIGN_TOP, R.id.status_point_tag_iv)
                     statusTagParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
                     statusTagParams.topMargin = ToastUtil.dpToPx(10)
                     statusTagParams.bottomMargin = 0
@@ -127,19 +127,19 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
                     }
                 }
                 MIDDLE -> {
-                    setTextColor(holder.statusTitle, ResourceIds.ColorIds.primary_grey_text_light)
-                    setTextColor(holder.statusDetail, ResourceIds.ColorIds.primary_grey_text_light)
-                    holder.statusTag?.setImageResource(ResourceIds.DrawableIds.icon_trail_point)//历史状态
+                    setTextColor(holder.statusTitle, R.color.primary_grey_text_light)
+                    setTextColor(holder.statusDetail, R.color.primary_grey_text_light)
+                    holder.statusTag?.setImageResource(R.drawable.icon_trail_point)//历史状态
                     statusTagParams.addRule(RelativeLayout.ALIGN_TOP, 0)
-                    statusTagParams.addRule(RelativeLayout.ALIGN_BOTTOM, ResourceIds.ViewIds.status_point_tag_iv)
+                    statusTagParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.status_point_tag_iv)
                     statusTagParams.topMargin = 0
                     statusTagParams.bottomMargin = ToastUtil.dpToPx(10)
                     statusSplineParams.bottomMargin = ToastUtil.dpToPx(15)
                 }
                 LAST -> {
-                    setTextColor(holder.statusTitle, ResourceIds.ColorIds.primary_grey_text_light)
-                    setTextColor(holder.statusDetail, ResourceIds.ColorIds.primary_grey_text_light)
-                    holder.statusTag?.setImageResource(ResourceIds.DrawableIds.icon_trail_point)//历史状态
+                    setTextColor(holder.statusTitle, R.color.primary_grey_text_light)
+                    setTextColor(holder.statusDetail, R.color.primary_grey_text_light)
+                    holder.statusTag?.setImageResource(R.drawable.icon_trail_point)//历史状态
                     statusTagParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                     statusTagParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
                     statusTagParams.topMargin = 0
@@ -162,11 +162,11 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         var statusTag: ImageView? = null
 
         init {
-            statusTitle = itemView.findViewById(ResourceIds.ViewIds.status_point_title_tv) as TextView
-            statusDetail = itemView.findViewById(ResourceIds.ViewIds.status_point_content_tv) as TextView
-            statusTime = itemView.findViewById(ResourceIds.ViewIds.status_point_time_tv) as TextView
-            statusSpline = itemView.findViewById(ResourceIds.ViewIds.status_point_spline)
-            statusTag = itemView.findViewById(ResourceIds.ViewIds.status_point_tag_iv) as ImageView
+            statusTitle = itemView.findViewById(R.id.status_point_title_tv) as TextView
+            statusDetail = itemView.findViewById(R.id.status_point_content_tv) as TextView
+            statusTime = itemView.findViewById(R.id.status_point_time_tv) as TextView
+            statusSpline = itemView.findViewById(R.id.status_point_spline)
+            statusTag = itemView.findViewById(R.id.status_point_tag_iv) as ImageView
         }
     }
 
@@ -177,10 +177,10 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         var totalRefund: TextView? = null
 
         init {
-            summaryTitle = itemView.findViewById(ResourceIds.ViewIds.cancel_status_summary_title) as TextView
-            orderCode = itemView.findViewById(ResourceIds.ViewIds.cancel_status_order_code_tv) as TextView
-            returnCode = itemView.findViewById(ResourceIds.ViewIds.cancel_status_return_code_tv) as TextView
-            totalRefund = itemView.findViewById(ResourceIds.ViewIds.cancel_status_total_refund_tv) as TextView
+            summaryTitle = itemView.findViewById(R.id.cancel_status_summary_title) as TextView
+            orderCode = itemView.findViewById(R.id.cancel_status_order_code_tv) as TextView
+            returnCode = itemView.findViewById(R.id.cancel_status_return_code_tv) as TextView
+            totalRefund = itemView.findViewById(R.id.cancel_status_total_refund_tv) as TextView
         }
     }
 

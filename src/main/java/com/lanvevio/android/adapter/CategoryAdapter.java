@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.crossborder.ResourceIds;
 import com.lanvevio.android.entity.HomePageCategory;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -34,7 +34,7 @@ public class CategoryAdapter extends BaseListAdapter {
 		CategoryViewHolder vh = null;
 		if(view == null) {
 			// Inflated without a parent, so the layout's root layout params are not applied.
-			view = inflater.inflate(ResourceIds.Layout.item_cross_border_category, null);
+			view = inflater.inflate(R.layout.item_cross_border_category, null);
 			vh = new CategoryViewHolder(view);
 			view.setTag(vh);
 		} else {
@@ -70,8 +70,8 @@ public class CategoryAdapter extends BaseListAdapter {
 		TextView name;
 
 		public CategoryViewHolder(View view) {
-			image = (EnhancedImageView) view.findViewById(ResourceIds.Id.iv_image);
-			name = (TextView) view.findViewById(ResourceIds.Id.tv_name);
+			image = (EnhancedImageView) view.findViewById(R.id.iv_image);
+			name = (TextView) view.findViewById(R.id.tv_name);
 		}
 	}
 }

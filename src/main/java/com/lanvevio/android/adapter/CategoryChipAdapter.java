@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 
 /**
@@ -27,9 +27,9 @@ public class CategoryChipAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CategoryChipHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.grid_third_category, parent, false);
+            convertView = inflater.inflate(R.layout.grid_third_category, parent, false);
             holder = new CategoryChipHolder();
-            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.name);
+            holder.nameView = (TextView)convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (CategoryChipHolder)convertView.getTag();
@@ -40,11 +40,11 @@ public class CategoryChipAdapter extends BaseListAdapter {
         holder.nameView.setText(bean.getName());
 
         if (bean.isChecked()) {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.black);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.white));
+            holder.nameView.setBackgroundResource(R.color.black);
+            holder.nameView.setTextColor(getResources().getColor(R.color.white));
         } else {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.primary_grey_bg);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.black));
+            holder.nameView.setBackgroundResource(R.color.primary_grey_bg);
+            holder.nameView.setTextColor(getResources().getColor(R.color.black));
         }
 
         // Rebound each time so a recycled chip reports its current position and bean.

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.adapter.tree.base.BaseExpandableAdapter;
 import com.lanvevio.android.adapter.tree.base.CategoryItem;
 import com.lanvevio.android.entity.ThirdCategoryBean;
@@ -48,7 +48,7 @@ public class CategoryExpandAdapter extends BaseExpandableAdapter {
             convertView, ViewGroup parent) {
         CategoryExpandHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.item_event_search_filter_category, parent, false);
+            convertView = inflater.inflate(R.layout.item_event_search_filter_category, parent, false);
             holder = new CategoryExpandHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -83,13 +83,13 @@ public class CategoryExpandAdapter extends BaseExpandableAdapter {
                 // Expanded headers are bold at 18sp with an up arrow; collapsed ones are normal at
                 // 14sp with a down arrow, so both branches must set typeface, size and icon.
                 if (item.isExpanded()) {
-                    holder.flagIcon.setImageResource(Resources2.ResourceIds.DrawableIds.mark_up);
+                    holder.flagIcon.setImageResource(R.drawable.mark_up);
                     holder.levelOneText.setTypeface(null, Typeface.BOLD);
                     holder.levelOneText.setTextSize(18);
 
                 } else {
                     holder.levelOneText.setTypeface(null, Typeface.NORMAL);
-                    holder.flagIcon.setImageResource(Resources2.ResourceIds.DrawableIds.mark_down);
+                    holder.flagIcon.setImageResource(R.drawable.mark_down);
                     holder.levelOneText.setTextSize(14);
                 }
 
@@ -163,15 +163,15 @@ public class CategoryExpandAdapter extends BaseExpandableAdapter {
 
         public CategoryExpandHolder(View view) {
             this.rootView = view;
-            levelOneLayout = (RelativeLayout)view.findViewById(Resources2.ResourceIds.Id.rl_name_level_one);
-            topLine = view.findViewById(Resources2.ResourceIds.Id.v_top_line);
-            levelOneText = (TextView)view.findViewById(Resources2.ResourceIds.Id.tv_name_level_one);
-            flagIcon = (ImageView)view.findViewById(Resources2.ResourceIds.Id.iv_flag);
-            bottomLine = view.findViewById(Resources2.ResourceIds.Id.v_bottom_line);
-            levelTwoLayout = (RelativeLayout)view.findViewById(Resources2.ResourceIds.Id.rl_name_level_two);
-            levelTwoText = (TextView)view.findViewById(Resources2.ResourceIds.Id.tv_name_level_two);
-            gridContainer = (LinearLayout)view.findViewById(Resources2.ResourceIds.Id.ll_select_category_grid_view);
-            categoryGridView = (NoScrollGridView)view.findViewById(Resources2.ResourceIds.Id.select_category_grid_view);
+            levelOneLayout = (RelativeLayout)view.findViewById(R.id.rl_name_level_one);
+            topLine = view.findViewById(R.id.v_top_line);
+            levelOneText = (TextView)view.findViewById(R.id.tv_name_level_one);
+            flagIcon = (ImageView)view.findViewById(R.id.iv_flag);
+            bottomLine = view.findViewById(R.id.v_bottom_line);
+            levelTwoLayout = (RelativeLayout)view.findViewById(R.id.rl_name_level_two);
+            levelTwoText = (TextView)view.findViewById(R.id.tv_name_level_two);
+            gridContainer = (LinearLayout)view.findViewById(R.id.ll_select_category_grid_view);
+            categoryGridView = (NoScrollGridView)view.findViewById(R.id.select_category_grid_view);
         }
     }
 }

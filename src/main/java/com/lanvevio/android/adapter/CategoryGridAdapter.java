@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 
 /**
@@ -27,9 +27,9 @@ public class CategoryGridAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CategoryGridHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.grid_third_category, parent, false);
+            convertView = inflater.inflate(R.layout.grid_third_category, parent, false);
             holder = new CategoryGridHolder();
-            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.name);
+            holder.nameView = (TextView)convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (CategoryGridHolder)convertView.getTag();
@@ -39,11 +39,11 @@ public class CategoryGridAdapter extends BaseListAdapter {
         holder.nameView.setText(bean.getName());
 
         if (bean.isChecked()) {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.black);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.white));
+            holder.nameView.setBackgroundResource(R.color.black);
+            holder.nameView.setTextColor(getResources().getColor(R.color.white));
         } else {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.cameo);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.black));
+            holder.nameView.setBackgroundResource(R.color.cameo);
+            holder.nameView.setTextColor(getResources().getColor(R.color.black));
         }
 
         // Rebound each time so a recycled cell reports its current position and bean.

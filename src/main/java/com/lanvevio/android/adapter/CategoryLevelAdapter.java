@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
@@ -32,14 +32,14 @@ public class CategoryLevelAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CategoryLevelHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.item_event_filter_third_category_level_two, parent, false);
+            convertView = inflater.inflate(R.layout.item_event_filter_third_category_level_two, parent, false);
             holder = new CategoryLevelHolder();
-            holder.levelOneLayout = (RelativeLayout)convertView.findViewById(Resources2.ResourceIds.Id.rl_name_level_one);
-            holder.levelOneText = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.tv_name_level_one);
-            holder.levelTwoLayout = (RelativeLayout)convertView.findViewById(Resources2.ResourceIds.Id.rl_name_level_two);
-            holder.levelTwoText = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.tv_name_level_two);
-            holder.gridContainer = (LinearLayout)convertView.findViewById(Resources2.ResourceIds.Id.ll_select_category_grid_view);
-            holder.categoryGridView = (NoScrollGridView)convertView.findViewById(Resources2.ResourceIds.Id.select_category_grid_view);
+            holder.levelOneLayout = (RelativeLayout)convertView.findViewById(R.id.rl_name_level_one);
+            holder.levelOneText = (TextView)convertView.findViewById(R.id.tv_name_level_one);
+            holder.levelTwoLayout = (RelativeLayout)convertView.findViewById(R.id.rl_name_level_two);
+            holder.levelTwoText = (TextView)convertView.findViewById(R.id.tv_name_level_two);
+            holder.gridContainer = (LinearLayout)convertView.findViewById(R.id.ll_select_category_grid_view);
+            holder.categoryGridView = (NoScrollGridView)convertView.findViewById(R.id.select_category_grid_view);
             convertView.setTag(holder);
         } else {
             holder = (CategoryLevelHolder)convertView.getTag();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -13,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.CheckInfoRoot;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.NestedListView;
 
@@ -85,38 +85,38 @@ public class CheckoutPackageAdapter extends BaseAdapter {
         if (view == null) {
             // Inflated with a null parent, so layout params on the root of the item layout are not
             // applied by the parent.
-            LinearLayout layout = (LinearLayout) inflater.inflate(ResourceIds.LayoutIds.item_checkout_package_info, null);
+            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.item_checkout_package_info, null);
             holder = new CheckoutPackageHolder();
-            holder.listView = (NestedListView) layout.findViewById(ResourceIds.ViewIds.lv_list);
-            holder.title = (TextView) layout.findViewById(ResourceIds.ViewIds.acc_title);
-            holder.tipsLayout = (LinearLayout) layout.findViewById(ResourceIds.ViewIds.ll_tips);
-            holder.tipsHint = (TextView) layout.findViewById(ResourceIds.ViewIds.hint_ontips);
-            holder.subtotal = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_subtotal);
-            holder.dateTime = (TextView) layout.findViewById(ResourceIds.ViewIds.dateTime);
-            holder.freight = (TextView) layout.findViewById(ResourceIds.ViewIds.freight);
-            holder.total = (TextView) layout.findViewById(ResourceIds.ViewIds.total);
-            holder.totalTitle = (TextView) layout.findViewById(ResourceIds.ViewIds.total_title);
-            holder.discount = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_discount);
-            holder.layoutDiscount = (RelativeLayout) layout.findViewById(ResourceIds.ViewIds.layout_discount);
-            holder.depositTitle = (TextView) layout.findViewById(ResourceIds.ViewIds.deposit_title);
-            holder.depositTotal = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_deposit_total);
-            holder.depositShouldPay = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_deposit_shouldpay);
-            holder.retainageTitle = (TextView) layout.findViewById(ResourceIds.ViewIds.retainage_title);
-            holder.retainageExpand = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_retainage_expand);
-            holder.retainageTotal = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_retainage_total);
-            holder.retainageSale = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_retainage_sale);
-            holder.retainageTax = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_retainage_tax);
-            holder.layoutDepositRetainage = layout.findViewById(ResourceIds.ViewIds.layout_deposit_retainage);
-            holder.layoutNormal = layout.findViewById(ResourceIds.ViewIds.layout_normal);
-            holder.titleDepositTotal = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_deposit_total);
-            holder.titleDepositShouldPay = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_deposit_shouldpay);
-            holder.titleRetainageExpand = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_retainage_expand);
-            holder.titleRetainageTotal = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_retainage_total);
-            holder.titleRetainageSale = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_retainage_sale);
-            holder.titleRetainageTax = (TextView) layout.findViewById(ResourceIds.ViewIds.title_tv_retainage_tax);
-            holder.bottomGap = layout.findViewById(ResourceIds.ViewIds.bottom_gap);
-            holder.layoutMeiScore = (RelativeLayout) layout.findViewById(ResourceIds.ViewIds.layout_mei_score);
-            holder.meiScoreText = (TextView) layout.findViewById(ResourceIds.ViewIds.tv_mei_score);
+            holder.listView = (NestedListView) layout.findViewById(R.id.lv_list);
+            holder.title = (TextView) layout.findViewById(R.id.acc_title);
+            holder.tipsLayout = (LinearLayout) layout.findViewById(R.id.ll_tips);
+            holder.tipsHint = (TextView) layout.findViewById(R.id.hint_ontips);
+            holder.subtotal = (TextView) layout.findViewById(R.id.tv_subtotal);
+            holder.dateTime = (TextView) layout.findViewById(R.id.dateTime);
+            holder.freight = (TextView) layout.findViewById(R.id.freight);
+            holder.total = (TextView) layout.findViewById(R.id.total);
+            holder.totalTitle = (TextView) layout.findViewById(R.id.total_title);
+            holder.discount = (TextView) layout.findViewById(R.id.tv_discount);
+            holder.layoutDiscount = (RelativeLayout) layout.findViewById(R.id.layout_discount);
+            holder.depositTitle = (TextView) layout.findViewById(R.id.deposit_title);
+            holder.depositTotal = (TextView) layout.findViewById(R.id.tv_deposit_total);
+            holder.depositShouldPay = (TextView) layout.findViewById(R.id.tv_deposit_shouldpay);
+            holder.retainageTitle = (TextView) layout.findViewById(R.id.retainage_title);
+            holder.retainageExpand = (TextView) layout.findViewById(R.id.tv_retainage_expand);
+            holder.retainageTotal = (TextView) layout.findViewById(R.id.tv_retainage_total);
+            holder.retainageSale = (TextView) layout.findViewById(R.id.tv_retainage_sale);
+            holder.retainageTax = (TextView) layout.findViewById(R.id.tv_retainage_tax);
+            holder.layoutDepositRetainage = layout.findViewById(R.id.layout_deposit_retainage);
+            holder.layoutNormal = layout.findViewById(R.id.layout_normal);
+            holder.titleDepositTotal = (TextView) layout.findViewById(R.id.title_tv_deposit_total);
+            holder.titleDepositShouldPay = (TextView) layout.findViewById(R.id.title_tv_deposit_shouldpay);
+            holder.titleRetainageExpand = (TextView) layout.findViewById(R.id.title_tv_retainage_expand);
+            holder.titleRetainageTotal = (TextView) layout.findViewById(R.id.title_tv_retainage_total);
+            holder.titleRetainageSale = (TextView) layout.findViewById(R.id.title_tv_retainage_sale);
+            holder.titleRetainageTax = (TextView) layout.findViewById(R.id.title_tv_retainage_tax);
+            holder.bottomGap = layout.findViewById(R.id.bottom_gap);
+            holder.layoutMeiScore = (RelativeLayout) layout.findViewById(R.id.layout_mei_score);
+            holder.meiScoreText = (TextView) layout.findViewById(R.id.tv_mei_score);
             layout.setTag(holder);
             view = layout;
         } else {
@@ -148,13 +148,13 @@ public class CheckoutPackageAdapter extends BaseAdapter {
                 bindPaymentStages(holder, deliveryType,product);
             } else {
                 if ("2".equals(deliveryType)) {
-                    holder.dateTime.setText(context.getString(ResourceIds.StringIds.checkout_out_delivery_group));
+                    holder.dateTime.setText(context.getString(R.string.checkout_out_delivery_group));
                 }
                 // The score row shows only for delivery type "7" with a non-empty checkInfo.score;
                 // it is hidden in every other case so recycled rows are reset.
                 if ("7".equals(deliveryType) && !StringUtils2.isEmpty(checkInfo.score)) {
                     holder.layoutMeiScore.setVisibility(View.VISIBLE);
-                    holder.meiScoreText.setText(context.getString(ResourceIds.StringIds.symbol_sub,checkInfo.score));
+                    holder.meiScoreText.setText(context.getString(R.string.symbol_sub,checkInfo.score));
                 }else{
                     holder.layoutMeiScore.setVisibility(View.GONE);
                 }
@@ -168,18 +168,18 @@ public class CheckoutPackageAdapter extends BaseAdapter {
                     } else {
                     // Keeps only the text before the first '(', e.g. "99.00(含税)" gives "99.00".
                     String price = product.getSubtotal().split("\\(")[0];
-                    holder.subtotal.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol,Html.fromHtml(price)));
+                    holder.subtotal.setText(context.getString(R.string.checkout_price_symbol,Html.fromHtml(price)));
                     }
                     // The argument is the boolean result of isEmpty, not the amount, so the
                     // formatted text receives true or false.
-                    holder.freight.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
+                    holder.freight.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
                 }else if(checkoutType == 18){
                     // For an empty subtotal in type 18 the field is not cleared, so a recycled row
                     // keeps its old subtotal.
                     if (StringUtils2.isEmpty(product.getSubtotal())||product.getSubtotal().equals("null")) {
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(context.getString(ResourceIds.StringIds.checkout_price_tag)
+                        sb.append(context.getString(R.string.checkout_price_tag)
                                 + Html.fromHtml(product.getSubtotal().split("\\(")[0]));
                         // Double.valueOf throws NumberFormatException on non-numeric text, which
                         // ends binding through the catch above. A tax of exactly zero adds no
@@ -190,13 +190,13 @@ public class CheckoutPackageAdapter extends BaseAdapter {
                         }
                         holder.subtotal.setText(sb.toString());
                     }
-                    holder.freight.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_add,"0.00"));
+                    holder.freight.setText(context.getString(R.string.checkout_price_symbol_add,"0.00"));
                 }
                 // A discount is shown only when it parses to a non-zero number; otherwise the row
                 // is hidden. Non-numeric text throws before either branch runs.
                 if (!StringUtils2.isEmpty(product.getDiscount())
                         && (Double.valueOf(product.getDiscount()) != 0)) {
-                    holder.discount.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_sub,StringUtils2.formatPrice(product.getDiscount())));
+                    holder.discount.setText(context.getString(R.string.checkout_price_symbol_sub,StringUtils2.formatPrice(product.getDiscount())));
                     holder.layoutDiscount.setVisibility(View.VISIBLE);
                 }else{
                     holder.layoutDiscount.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class CheckoutPackageAdapter extends BaseAdapter {
                 if (!StringUtils2.isEmpty(product.getGrandTotal())&&!product.getGrandTotal().equals("null")) {
                     StringBuilder sb = new StringBuilder();
                     holder.totalTitle.setText("应付金额");
-                    sb.append(context.getString(ResourceIds.StringIds.checkout_price_tag)+StringUtils2.formatPrice(product.getGrandTotal()));
+                    sb.append(context.getString(R.string.checkout_price_tag)+StringUtils2.formatPrice(product.getGrandTotal()));
                     holder.total.setText(Html.fromHtml("" + sb));
                 }
             }
@@ -230,27 +230,27 @@ public class CheckoutPackageAdapter extends BaseAdapter {
      * paid, and sale and tax lines are shown. checkInfo.prepayInfo must be non-null.
      */
     private void bindPaymentStages(CheckoutPackageHolder holder, String deliveryType, CheckInfoRoot.ProductList product) {
-        holder.dateTime.setText(context.getString(ResourceIds.StringIds.checkout_out_delivery_deposit));
+        holder.dateTime.setText(context.getString(R.string.checkout_out_delivery_deposit));
         holder.dateTime.setTextColor(Color.BLACK);
         holder.layoutDepositRetainage.setVisibility(View.VISIBLE);
         holder.layoutNormal.setVisibility(View.GONE);
         if ("3".equals(deliveryType)) {//一阶段
             // The ligray2 colour marks the active stage and grey_light_text marks the inactive
             // one; the two branches swap these colours.
-            holder.depositTitle.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.depositTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.depositShouldPay.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.retainageTitle.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.retainageExpand.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.retainageTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.retainageSale.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.retainageTax.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleDepositTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.titleDepositShouldPay.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleRetainageExpand.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleRetainageSale.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleRetainageTax.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleRetainageTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
+            holder.depositTitle.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.depositTotal.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.depositShouldPay.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.retainageTitle.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.retainageExpand.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.retainageTotal.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.retainageSale.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.retainageTax.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleDepositTotal.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.titleDepositShouldPay.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleRetainageExpand.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleRetainageSale.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleRetainageTax.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleRetainageTotal.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
             holder.retainageSale.setVisibility(View.GONE);
             holder.retainageTax.setVisibility(View.GONE);
             holder.titleRetainageSale.setVisibility(View.GONE);
@@ -261,23 +261,23 @@ public class CheckoutPackageAdapter extends BaseAdapter {
             holder.retainageTitle.setText("阶段2：尾款（未开始)");
             StringBuilder sb = new StringBuilder();
             holder.totalTitle.setText("应付定金");
-            sb.append(context.getString(ResourceIds.StringIds.checkout_price_tag)+ StringUtils2.formatPrice(product.getGrandTotal()));
+            sb.append(context.getString(R.string.checkout_price_tag)+ StringUtils2.formatPrice(product.getGrandTotal()));
             holder.total.setText(Html.fromHtml("" + sb));
         }else if("4".equals(deliveryType)){// 二阶段
-            holder.depositTitle.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.depositTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.depositShouldPay.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.retainageTitle.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.retainageExpand.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.retainageTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.retainageSale.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.retainageTax.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.titleDepositTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleDepositShouldPay.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.grey_light_text));
-            holder.titleRetainageExpand.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.titleRetainageSale.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.titleRetainageTax.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
-            holder.titleRetainageTotal.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.ligray2));
+            holder.depositTitle.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.depositTotal.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.depositShouldPay.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.retainageTitle.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.retainageExpand.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.retainageTotal.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.retainageSale.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.retainageTax.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.titleDepositTotal.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleDepositShouldPay.setTextColor(ContextCompat.getColor(context, R.color.grey_light_text));
+            holder.titleRetainageExpand.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.titleRetainageSale.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.titleRetainageTax.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
+            holder.titleRetainageTotal.setTextColor(ContextCompat.getColor(context, R.color.ligray2));
             holder.retainageSale.setVisibility(View.VISIBLE);
             holder.retainageTax.setVisibility(View.VISIBLE);
             holder.titleRetainageSale.setVisibility(View.VISIBLE);
@@ -287,34 +287,34 @@ public class CheckoutPackageAdapter extends BaseAdapter {
             holder.depositTitle.setText("阶段1：定金（已支付）");
             holder.retainageTitle.setText("阶段2：尾款");
             // In stage two, the paid deposit amount is echoed in the should-pay field.
-            holder.depositShouldPay.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getDownPayment())));
-            holder.retainageSale.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_sub,StringUtils2.formatPrice(product.getDiscount())));
+            holder.depositShouldPay.setText(context.getString(R.string.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getDownPayment())));
+            holder.retainageSale.setText(context.getString(R.string.checkout_price_symbol_sub,StringUtils2.formatPrice(product.getDiscount())));
             if (checkoutType == 17) {
                 holder.titleRetainageTax.setText("运费");
                 // As in the normal branch, the argument is the isEmpty boolean, not the shipping
                 // amount.
-                holder.retainageTax.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
+                holder.retainageTax.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
             } else if (checkoutType == 18) {
                 holder.titleRetainageTax.setText("税费");
                 if (!StringUtils2.isEmpty(product.getTotalTax())
                         && (Double.valueOf(product.getTotalTax()) != 0)) {
-                    holder.retainageTax.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_add,StringUtils2.formatPrice(product.getTotalTax())));
+                    holder.retainageTax.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.formatPrice(product.getTotalTax())));
                 }else {
-                    holder.retainageTax.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_add,"0.00"));
+                    holder.retainageTax.setText(context.getString(R.string.checkout_price_symbol_add,"0.00"));
                 }
 
             }
             StringBuilder sb = new StringBuilder();
             holder.totalTitle.setText("应付尾款");
-            sb.append(context.getString(ResourceIds.StringIds.checkout_price_tag)+ StringUtils2.formatPrice(product.getGrandTotal()));
+            sb.append(context.getString(R.string.checkout_price_tag)+ StringUtils2.formatPrice(product.getGrandTotal()));
             holder.total.setText(Html.fromHtml("" + sb));
         }
 
         // Filled for both stages, after the branch, from the shared prepayInfo rather than from
         // the individual package.
-        holder.depositTotal.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getDownPayment())));
-        holder.retainageExpand.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol_sub,StringUtils2.formatPrice(checkInfo.prepayInfo.getExpansionPayment())));
-        holder.retainageTotal.setText(context.getString(ResourceIds.StringIds.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getRetainage())));
+        holder.depositTotal.setText(context.getString(R.string.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getDownPayment())));
+        holder.retainageExpand.setText(context.getString(R.string.checkout_price_symbol_sub,StringUtils2.formatPrice(checkInfo.prepayInfo.getExpansionPayment())));
+        holder.retainageTotal.setText(context.getString(R.string.checkout_price_symbol,StringUtils2.formatPrice(checkInfo.prepayInfo.getRetainage())));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.product.AppResources;
 import com.lanvevio.android.entity.CommonProduct;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -57,7 +57,7 @@ public abstract class CommonProductAdapter extends MultiColumnAdapter {
         // A recycled view without a holder tag is re-inflated rather than cast, so the getTag cast
         // below always finds a ProductViewHolder.
         if (convertView == null || convertView.getTag() == null) {
-            int itemViewRes = AppResources.Layout.item_common_product_list;
+            int itemViewRes = R.layout.item_common_product_list;
             convertView = inflater.inflate(itemViewRes, parent, false);
             productViewHolder = new ProductViewHolder(convertView);
             convertView.setTag(productViewHolder);
@@ -99,11 +99,11 @@ public abstract class CommonProductAdapter extends MultiColumnAdapter {
             switch (product.getTNewProduct()) {
                 case 1:
                     productViewHolder.newProductTagView.setVisibility(View.VISIBLE);
-                    productViewHolder.newProductTagView.setImageResource(AppResources.DrawableRes.icon_tag_common_product_on_new_today);
+                    productViewHolder.newProductTagView.setImageResource(R.drawable.icon_tag_common_product_on_new_today);
                     break;
                 case 2:
                     productViewHolder.newProductTagView.setVisibility(View.VISIBLE);
-                    productViewHolder.newProductTagView.setImageResource(AppResources.DrawableRes.icon_tag_common_product_on_new_week);
+                    productViewHolder.newProductTagView.setImageResource(R.drawable.icon_tag_common_product_on_new_week);
                     break;
                 default:
                     productViewHolder.newProductTagView.setVisibility(View.GONE);
@@ -197,30 +197,30 @@ public abstract class CommonProductAdapter extends MultiColumnAdapter {
 
         public ProductViewHolder(View rootView) {
             this.rootView = rootView;
-            commonView = (LinearLayout) rootView.findViewById(AppResources.Id.commonView);
-            secondHandStub = (ViewStub) rootView.findViewById(AppResources.Id.view_second_hand);
-            productImage = (EnhancedImageView) rootView.findViewById(AppResources.Id.item_common_product_list_image_iv);
-            label360View = rootView.findViewById(AppResources.Id.label_360);
-            imageCover = rootView.findViewById(AppResources.Id.image_cover);
-            soldOutImage = (ImageView) rootView.findViewById(AppResources.Id.item_common_product_list_sold_out_iv);
-            sizeTagView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_size_tag_tv);
-            priceLabelLayout = (LinearLayout) rootView.findViewById(AppResources.Id.item_common_product_list_price_label_layout);
-            brandNameView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_brand_name_tv);
-            productNameView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_name_tv);
+            commonView = (LinearLayout) rootView.findViewById(R.id.commonView);
+            secondHandStub = (ViewStub) rootView.findViewById(R.id.view_second_hand);
+            productImage = (EnhancedImageView) rootView.findViewById(R.id.item_common_product_list_image_iv);
+            label360View = rootView.findViewById(R.id.label_360);
+            imageCover = rootView.findViewById(R.id.image_cover);
+            soldOutImage = (ImageView) rootView.findViewById(R.id.item_common_product_list_sold_out_iv);
+            sizeTagView = (TextView) rootView.findViewById(R.id.item_common_product_list_size_tag_tv);
+            priceLabelLayout = (LinearLayout) rootView.findViewById(R.id.item_common_product_list_price_label_layout);
+            brandNameView = (TextView) rootView.findViewById(R.id.item_common_product_list_brand_name_tv);
+            productNameView = (TextView) rootView.findViewById(R.id.item_common_product_list_product_name_tv);
 
-            priceLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.item_common_product_list_price_layout);
-            newCustomerPriceView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_new_customer_price_tv);
-            priceView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_price_tv);
-            vipPriceView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_vip_price_tv);
-            marketPriceView = (MidLineTextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_market_price_tv);
-            discountView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_product_discount_tv);
-            prepayPriceLayout = (LinearLayout) rootView.findViewById(AppResources.Id.item_common_product_list_prepay_price_layout);
-            downPaymentTitleView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_prepay_down_payment_title_tv);
-            downPaymentView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_prepay_down_payment_tv);
-            expansionPaymentView = (TextView) rootView.findViewById(AppResources.Id.item_common_product_list_prepay_expansion_payment_tv);
-            newProductTagView = (ImageView) rootView.findViewById(AppResources.Id.item_common_product_list_new_product_tag);
-            topLabelView = (LabelView) rootView.findViewById(AppResources.Id.top_label_view);
-            labelView = (LabelView) rootView.findViewById(AppResources.Id.label_view);
+            priceLayout = (RelativeLayout) rootView.findViewById(R.id.item_common_product_list_price_layout);
+            newCustomerPriceView = (TextView) rootView.findViewById(R.id.item_common_product_list_product_new_customer_price_tv);
+            priceView = (TextView) rootView.findViewById(R.id.item_common_product_list_product_price_tv);
+            vipPriceView = (TextView) rootView.findViewById(R.id.item_common_product_list_product_vip_price_tv);
+            marketPriceView = (MidLineTextView) rootView.findViewById(R.id.item_common_product_list_product_market_price_tv);
+            discountView = (TextView) rootView.findViewById(R.id.item_common_product_list_product_discount_tv);
+            prepayPriceLayout = (LinearLayout) rootView.findViewById(R.id.item_common_product_list_prepay_price_layout);
+            downPaymentTitleView = (TextView) rootView.findViewById(R.id.item_common_product_list_prepay_down_payment_title_tv);
+            downPaymentView = (TextView) rootView.findViewById(R.id.item_common_product_list_prepay_down_payment_tv);
+            expansionPaymentView = (TextView) rootView.findViewById(R.id.item_common_product_list_prepay_expansion_payment_tv);
+            newProductTagView = (ImageView) rootView.findViewById(R.id.item_common_product_list_new_product_tag);
+            topLabelView = (LabelView) rootView.findViewById(R.id.top_label_view);
+            labelView = (LabelView) rootView.findViewById(R.id.label_view);
         }
     }
 }

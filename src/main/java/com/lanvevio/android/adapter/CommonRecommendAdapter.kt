@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -11,7 +12,6 @@ import com.lanvevio.android.activity.BaseActivity
 import com.lanvevio.android.activity.BaseUserTrackActivity
 import com.lanvevio.android.base.service.TradeService
 import com.lanvevio.android.common.PageEvent
-import com.lanvevio.android.resources.AppResources
 import com.lanvevio.android.entity.Recommend
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.PageSpmCodes
@@ -42,7 +42,7 @@ open class CommonRecommendAdapter(context: Context) : CommonProductListAdapter(c
             h.prepayDownPaymentTv.text = "¥${recommend.depositAmount}"
             h.prepayExpansionPaymentTv.text = "¥${recommend.offsetAmount}"
             if (recommend.isVip) {
-                val drawable = resources.getDrawable(AppResources.DrawableRes.icon_comment_vip)
+                val drawable = resources.getDrawable(R.drawable.icon_comment_vip)
                 // setCompoundDrawables draws nothing unless bounds are set, so the drawable's own
                 // minimum size is used.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.CouponUseEntity;
-import com.lanvevio.android.coupon.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -77,20 +77,20 @@ public class CouponAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         CouponViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.LayoutRes.item_coupon_new, null);
+            convertView = inflater.inflate(R.layout.item_coupon_new, null);
             holder = new CouponViewHolder();
-            holder.useView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_use);
-            holder.contentView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_content);
-            holder.contentLimitView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_content_limit);
-            holder.remindView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_remind);
-            holder.flagView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_flag);
-            holder.dateView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_date);
-            holder.priceView = (TextView) convertView.findViewById(ResourceIds.IdRes2.price);
-            holder.flagIcon = (ImageView) convertView.findViewById(ResourceIds.IdRes2.icon_flag);
-            holder.lineView = (ImageView) convertView.findViewById(ResourceIds.IdRes2.line);
-            holder.remindLayout = (LinearLayout) convertView.findViewById(ResourceIds.IdRes2.ll_remind);
-            holder.shadowLayout = (LinearLayout) convertView.findViewById(ResourceIds.IdRes2.ll_shadow);
-            holder.topLayout = (LinearLayout) convertView.findViewById(ResourceIds.IdRes2.ll_top);
+            holder.useView = (TextView) convertView.findViewById(R.id.tv_use);
+            holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.contentLimitView = (TextView) convertView.findViewById(R.id.tv_content_limit);
+            holder.remindView = (TextView) convertView.findViewById(R.id.tv_remind);
+            holder.flagView = (TextView) convertView.findViewById(R.id.tv_flag);
+            holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
+            holder.priceView = (TextView) convertView.findViewById(R.id.price);
+            holder.flagIcon = (ImageView) convertView.findViewById(R.id.icon_flag);
+            holder.lineView = (ImageView) convertView.findViewById(R.id.line);
+            holder.remindLayout = (LinearLayout) convertView.findViewById(R.id.ll_remind);
+            holder.shadowLayout = (LinearLayout) convertView.findViewById(R.id.ll_shadow);
+            holder.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
             convertView.setTag(holder);
         } else {
             holder = (CouponViewHolder) convertView.getTag();
@@ -100,12 +100,12 @@ public class CouponAdapter extends BaseAdapter {
         // INVISIBLE so it still keeps its space in the layout.
         if ("pay_card".equals(coupons.get(position).getMainBody())) {
             holder.flagView.setText("黑卡会员");
-            holder.flagView.setBackgroundResource(ResourceIds.ColorResources.black);
+            holder.flagView.setBackgroundResource(R.color.black);
             holder.flagView.setTextColor(Color.parseColor("#F6DBBC"));
             holder.flagView.setVisibility(View.VISIBLE);
         } else if (!StringUtils2.isEmpty(coupons.get(position).getLabel())) {
             holder.flagView.setText(coupons.get(position).getLabel());
-            holder.flagView.setBackgroundResource(ResourceIds.ColorResources.red_coupon);
+            holder.flagView.setBackgroundResource(R.color.red_coupon);
             holder.flagView.setTextColor(Color.WHITE);
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
@@ -147,40 +147,40 @@ public class CouponAdapter extends BaseAdapter {
                 break;
             case 1:
                 holder.flagIcon.setVisibility(View.VISIBLE);
-                holder.flagIcon.setImageResource(ResourceIds.DrawableRes.icon_coupon_flag_new);
+                holder.flagIcon.setImageResource(R.drawable.icon_coupon_flag_new);
                 break;
             case 6:
-                holder.flagIcon.setImageResource(ResourceIds.DrawableRes.icon_coupon_flag_useful_soon);
+                holder.flagIcon.setImageResource(R.drawable.icon_coupon_flag_useful_soon);
                 holder.flagIcon.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                holder.flagIcon.setImageResource(ResourceIds.DrawableRes.icon_coupon_flag_most_expired);
+                holder.flagIcon.setImageResource(R.drawable.icon_coupon_flag_most_expired);
                 holder.flagIcon.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 holder.flagIcon.setVisibility(View.VISIBLE);
-                holder.flagIcon.setImageResource(ResourceIds.DrawableRes.icon_coupon_flag_expired);
-                holder.contentView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.useView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.dateView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.priceView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.contentLimitView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.flagView.setBackgroundColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_gray);
+                holder.flagIcon.setImageResource(R.drawable.icon_coupon_flag_expired);
+                holder.contentView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.useView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.dateView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.priceView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.contentLimitView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.flagView.setBackgroundColor(activity.getResources().getColor(R.color.gray));
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_gray);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.useView.setCompoundDrawables(null, null, drawable, null);
 
                 break;
             case 4:
                 holder.flagIcon.setVisibility(View.VISIBLE);
-                holder.flagIcon.setImageResource(ResourceIds.DrawableRes.icon_coupon_flag_used);
-                holder.contentView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.useView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.dateView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.priceView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.contentLimitView.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                holder.flagView.setBackgroundColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
-                Drawable drawable2 = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_gray);
+                holder.flagIcon.setImageResource(R.drawable.icon_coupon_flag_used);
+                holder.contentView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.useView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.dateView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.priceView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.contentLimitView.setTextColor(activity.getResources().getColor(R.color.gray));
+                holder.flagView.setBackgroundColor(activity.getResources().getColor(R.color.gray));
+                Drawable drawable2 = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_gray);
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 holder.useView.setCompoundDrawables(null, null, drawable2, null);
                 break;
@@ -197,8 +197,8 @@ public class CouponAdapter extends BaseAdapter {
             holder.remindView.setText(coupons.get(position).getDescription());
             holder.lineView.setVisibility(View.VISIBLE);
             holder.remindLayout.setVisibility(View.VISIBLE);
-            holder.topLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_coupon_item_top);
-            holder.shadowLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_coupon_shadow);
+            holder.topLayout.setBackgroundResource(R.drawable.bg_coupon_item_top);
+            holder.shadowLayout.setBackgroundResource(R.drawable.bg_coupon_shadow);
 
             // isClick records the description state per coupon: 0 not yet measured, 1 expanded, 2
             // collapsed to one line, 3 fits on one line with no arrow.
@@ -212,14 +212,14 @@ public class CouponAdapter extends BaseAdapter {
                 holder.remindView.setEllipsize(null);
                 holder.remindView.setSingleLine(false);
 
-                Drawable uDrawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_up);
+                Drawable uDrawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_up);
                 uDrawable.setBounds(0, 0, uDrawable.getMinimumWidth(), uDrawable.getMinimumHeight());
                 holder.remindView.setCompoundDrawables(null, null, uDrawable, null);
             } else if (coupons.get(position).isClick == 2) {
                 holder.remindView.setEllipsize(TextUtils.TruncateAt.END);
                 holder.remindView.setLines(1);
 
-                Drawable dDrawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_down);
+                Drawable dDrawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_down);
                 dDrawable.setBounds(0, 0, dDrawable.getMinimumWidth(), dDrawable.getMinimumHeight());
                 holder.remindView.setCompoundDrawables(null, null, dDrawable, null);
             } else {
@@ -227,10 +227,10 @@ public class CouponAdapter extends BaseAdapter {
                 holder.remindView.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            holder.topLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_coupon_no_bottom);
+            holder.topLayout.setBackgroundResource(R.drawable.bg_coupon_no_bottom);
             holder.lineView.setVisibility(View.GONE);
             holder.remindLayout.setVisibility(View.GONE);
-            holder.shadowLayout.setBackgroundResource(ResourceIds.DrawableRes.bg_coupon_shadow_no_bottom);
+            holder.shadowLayout.setBackgroundResource(R.drawable.bg_coupon_shadow_no_bottom);
         }
 
         // A final copy is needed for the anonymous listener to capture the holder.
@@ -245,14 +245,14 @@ public class CouponAdapter extends BaseAdapter {
                     if (h.remindView.getLineCount() == 1 && h.remindView.getEllipsize() == TextUtils.TruncateAt.END) {
                         h.remindView.setEllipsize(null);
                         h.remindView.setSingleLine(false);
-                        Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_up);
+                        Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_up);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         h.remindView.setCompoundDrawables(null, null, drawable, null);
                         coupons.get(position).isClick = 1;
                     } else if (h.remindView.getLineCount() > 1) {
                         h.remindView.setEllipsize(TextUtils.TruncateAt.END);
                         h.remindView.setLines(1);
-                        Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_down);
+                        Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_down);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         h.remindView.setCompoundDrawables(null, null, drawable, null);
                         coupons.get(position).isClick = 2;
@@ -295,7 +295,7 @@ public class CouponAdapter extends BaseAdapter {
                     } else {
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setLines(1);
-                        Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableRes.icon_coupon_arrow_down);
+                        Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_coupon_arrow_down);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         textView.setCompoundDrawables(null, null, drawable, null);
                         coupons.get(position).isClick = 2;

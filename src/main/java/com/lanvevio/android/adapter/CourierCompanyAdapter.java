@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.Express;
-import com.lanvevio.android.resource.ResourceIds;
 
 /**
  * 物流公司列表
@@ -35,7 +35,7 @@ public class CourierCompanyAdapter extends BaseListAdapter {
         // their tag.
         CourierCompanyHolder viewHolder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.LayoutIds.item_common_courier_company_grid, null);
+            convertView = inflater.inflate(R.layout.item_common_courier_company_grid, null);
             viewHolder = new CourierCompanyHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -56,11 +56,11 @@ public class CourierCompanyAdapter extends BaseListAdapter {
             // Both branches set the background and text colours, so a recycled cell never keeps
             // the selected style by mistake.
             if (express.isSelected()) {
-                viewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
-                viewHolder.nameText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.white));
+                viewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.primary_black));
+                viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.white));
             } else {
-                viewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.ColorIds.primary_grey_bg));
-                viewHolder.nameText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
+                viewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.primary_grey_bg));
+                viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.primary_black));
             }
 
             // The listener is re-attached on every bind so the click always carries the Express
@@ -86,8 +86,8 @@ public class CourierCompanyAdapter extends BaseListAdapter {
 
         public CourierCompanyHolder(View view) {
             itemView = view;
-            contentLayout = (RelativeLayout) itemView.findViewById(ResourceIds.ViewIds.rl_main_content);
-            nameText = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_name);
+            contentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_main_content);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
         }
     }
 }

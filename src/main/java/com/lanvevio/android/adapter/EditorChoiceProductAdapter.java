@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.home.ResourceIds;
 import com.lanvevio.android.entity.HomePageProduct;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -41,7 +41,7 @@ public class EditorChoiceProductAdapter extends BaseListAdapter {
 		ProductViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(ResourceIds.Layout.item_editor_choice_product, null);
+			convertView = inflater.inflate(R.layout.item_editor_choice_product, null);
 			holder = new ProductViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -89,7 +89,7 @@ public class EditorChoiceProductAdapter extends BaseListAdapter {
 		holder.brandText.setText(item.getBrandName());
 		// Price is formatted through a string resource that inserts the price after the currency
 		// symbol.
-		holder.priceText.setText(context.getString(ResourceIds.StringIds.common_price_symbol, item.getPrice()));
+		holder.priceText.setText(context.getString(R.string.common_price_symbol, item.getPrice()));
 		ImageLoader2.loadImage(item.getPicUrl(), holder.image, ImageOptions2.newMemberBgOptions1);
 
 		// Listener is re-created per bind so position and item reflect the current row; clicks are
@@ -119,13 +119,13 @@ public class EditorChoiceProductAdapter extends BaseListAdapter {
 
 		public ProductViewHolder(View rootView) {
 			this.rootView = rootView;
-			contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.Id.ll_content_layout);
-			imageLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.rl_image_layout);
-			image = (EnhancedImageView) rootView.findViewById(ResourceIds.Id.iv_image);
-			recommendDesc1Text = (TextView) rootView.findViewById(ResourceIds.Id.tv_recommend_desc1);
-			recommendDesc2Text = (TextView) rootView.findViewById(ResourceIds.Id.tv_recommend_desc2);
-			brandText = (TextView) rootView.findViewById(ResourceIds.Id.tv_brand);
-			priceText = (TextView) rootView.findViewById(ResourceIds.Id.tv_price);
+			contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content_layout);
+			imageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_image_layout);
+			image = (EnhancedImageView) rootView.findViewById(R.id.iv_image);
+			recommendDesc1Text = (TextView) rootView.findViewById(R.id.tv_recommend_desc1);
+			recommendDesc2Text = (TextView) rootView.findViewById(R.id.tv_recommend_desc2);
+			brandText = (TextView) rootView.findViewById(R.id.tv_brand);
+			priceText = (TextView) rootView.findViewById(R.id.tv_price);
 		}
 	}
 

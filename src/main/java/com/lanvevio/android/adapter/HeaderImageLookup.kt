@@ -1,7 +1,7 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 
 /**
@@ -10,6 +10,6 @@ import com.lanvevio.android.ui.imageview.EnhancedImageView
  */
 internal class HeaderImageLookup(private val itemView: View) : Function0<EnhancedImageView?> {
     override fun invoke(): EnhancedImageView? {
-        return itemView.findViewById<EnhancedImageView>(ResourceIds.Id.home_recommend_header_img)
+        return itemView.findViewById<EnhancedImageView>(R.id.home_recommend_header_img)
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.home.ResourceIds;
 import com.lanvevio.android.entity.HomePageCategory;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -44,7 +44,7 @@ public class HomeCategoryAdapter extends BaseListAdapter {
         CategoryViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.item_home_page_category, null);
+            convertView = inflater.inflate(R.layout.item_home_page_category, null);
             holder = new CategoryViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -113,10 +113,10 @@ public class HomeCategoryAdapter extends BaseListAdapter {
 
         public CategoryViewHolder(View rootView) {
             this.rootView = rootView;
-            contentLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.rl_content_layout);
-            imageLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.rl_image_layout);
-            image = (EnhancedImageView) rootView.findViewById(ResourceIds.Id.iv_image);
-            nameText = (TextView) rootView.findViewById(ResourceIds.Id.tv_name);
+            contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_content_layout);
+            imageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_image_layout);
+            image = (EnhancedImageView) rootView.findViewById(R.id.iv_image);
+            nameText = (TextView) rootView.findViewById(R.id.tv_name);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lanvevio.android.home.ResourceIds;
 import com.lanvevio.android.entity.HomePageImageSmall;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -41,7 +41,7 @@ public class HomeImageSmallAdapter extends BaseListAdapter {
 		ImageSmallViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(ResourceIds.Layout.item_cms_image_small, null);
+			convertView = inflater.inflate(R.layout.item_cms_image_small, null);
 			holder = new ImageSmallViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -108,9 +108,9 @@ public class HomeImageSmallAdapter extends BaseListAdapter {
 
 		public ImageSmallViewHolder(View rootView) {
 			this.rootView = rootView;
-			contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.Id.ll_content_layout);
-			imageLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.rl_image_layout);
-			image = (EnhancedImageView) rootView.findViewById(ResourceIds.Id.iv_image);
+			contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content_layout);
+			imageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_image_layout);
+			image = (EnhancedImageView) rootView.findViewById(R.id.iv_image);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -953,340 +954,340 @@ public class HomePageAdapter extends BaseListAdapter {
                     // The inflate call passes the parent so layout params resolve, and passes
                     // false so ListView itself attaches the row.
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_zone, parent, false);
+                            R.layout.item_home_page_sub_part_cms_zone, parent, false);
                     cmsZoneLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_zone);
+                            .findViewById(R.id.rl_home_page_cms_zone);
                     cmsZoneView = (HomePageCmsZoneItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcziv);
+                            .findViewById(R.id.hpcziv);
                     break;
                 case VIEW_TYPE_CMS_NAV:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_nav, parent, false);
+                            R.layout.item_home_page_sub_part_cms_nav, parent, false);
                     cmsNavLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_nav);
+                            .findViewById(R.id.rl_home_page_cms_nav);
                     cmsNavView = (HomePageCmsNavItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcniv);
+                            .findViewById(R.id.hpcniv);
                     break;
                 case VIEW_TYPE_HEADLINE:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_headline, parent, false);
+                            R.layout.item_home_page_sub_part_headline, parent, false);
                     headlineLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_headline);
+                            .findViewById(R.id.rl_home_page_headline);
                     break;
                 case VIEW_TYPE_NEW_MEMBER_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_new_member_header, parent, false);
+                            R.layout.item_home_page_sub_part_new_member_header, parent, false);
                     newMemberHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_new_member_header);
+                            .findViewById(R.id.rl_home_page_new_member_header);
                     break;
                 case VIEW_TYPE_NEW_MEMBER_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_new_member_item, parent, false);
+                            R.layout.item_home_page_sub_part_new_member_item, parent, false);
                     newMemberItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_new_member_item);
+                            .findViewById(R.id.rl_home_page_new_member_item);
                     newMemberItemView = (HomePageNewMemberItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpnmiv);
+                            .findViewById(R.id.hpnmiv);
                     break;
                 case VIEW_TYPE_BIG_BRAND_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_big_brand_header, parent, false);
+                            R.layout.item_home_page_sub_part_big_brand_header, parent, false);
                     bigBrandHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_big_brand_header);
+                            .findViewById(R.id.rl_home_page_big_brand_header);
                     break;
                 case VIEW_TYPE_BIG_BRAND_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_big_brand_item, parent, false);
+                            R.layout.item_home_page_sub_part_big_brand_item, parent, false);
                     bigBrandItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_big_brand_item);
+                            .findViewById(R.id.rl_home_page_big_brand_item);
                     bigBrandItemView = (HomePageBigBrandItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpbbiv);
+                            .findViewById(R.id.hpbbiv);
                     break;
                 case VIEW_TYPE_EDITOR_CHOICE_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_editor_choice_header, parent, false);
+                            R.layout.item_home_page_sub_part_editor_choice_header, parent, false);
                     editorChoiceHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_editor_choice_header);
+                            .findViewById(R.id.rl_home_page_editor_choice_header);
                     break;
                 case VIEW_TYPE_EDITOR_CHOICE_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_editor_choice_item, parent, false);
+                            R.layout.item_home_page_sub_part_editor_choice_item, parent, false);
                     editorChoiceItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_editor_choice_item);
+                            .findViewById(R.id.rl_home_page_editor_choice_item);
                     editorChoiceItemView = (HomePageEditorChoiceItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpeciv);
+                            .findViewById(R.id.hpeciv);
                     break;
                 case VIEW_TYPE_NEW_ARRIVAL_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_new_arrival_header, parent, false);
+                            R.layout.item_home_page_sub_part_new_arrival_header, parent, false);
                     newArrivalHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_new_arrival_header);
+                            .findViewById(R.id.rl_home_page_new_arrival_header);
                     break;
                 case VIEW_TYPE_NEW_ARRIVAL_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_new_arrival_item, parent, false);
+                            R.layout.item_home_page_sub_part_new_arrival_item, parent, false);
                     newArrivalItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_new_arrival_item);
+                            .findViewById(R.id.rl_home_page_new_arrival_item);
                     newArrivalItemView = (HomePageNewArrivalItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpnaiv);
+                            .findViewById(R.id.hpnaiv);
                     break;
                 case VIEW_TYPE_HOT_BRAND_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_hot_brand_header, parent, false);
+                            R.layout.item_home_page_sub_part_hot_brand_header, parent, false);
                     hotBrandHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_hot_brand_header);
+                            .findViewById(R.id.rl_home_page_hot_brand_header);
                     hotBrandHeaderView = (HomePageHotBrandHeaderView) convertView.
-                            findViewById(Resources.ResourceIds.Id.hphbhv);
+                            findViewById(R.id.hphbhv);
                     break;
                 case VIEW_TYPE_HOT_BRAND_WALL:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_hot_brand_wall, parent, false);
+                            R.layout.item_home_page_sub_part_hot_brand_wall, parent, false);
                     hotBrandWallLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_hot_brand_wall);
+                            .findViewById(R.id.rl_home_page_hot_brand_wall);
                     hotBrandWallView = (HomePageHotBrandWallItemView) convertView.
-                            findViewById(Resources.ResourceIds.Id.hphbwiv);
+                            findViewById(R.id.hphbwiv);
                     break;
                 case VIEW_TYPE_HOT_BRAND_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_hot_brand_item, parent, false);
+                            R.layout.item_home_page_sub_part_hot_brand_item, parent, false);
                     hotBrandItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_hot_brand_item);
+                            .findViewById(R.id.rl_home_page_hot_brand_item);
                     hotBrandItemView = (HomePageHotBrandItemView) convertView.
-                            findViewById(Resources.ResourceIds.Id.hphbiv);
+                            findViewById(R.id.hphbiv);
                     break;
                 case VIEW_TYPE_SILO_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_silo_item, parent, false);
+                            R.layout.item_home_page_sub_part_silo_item, parent, false);
                     siloItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_silo_item);
+                            .findViewById(R.id.rl_home_page_silo_item);
                     siloItemView = (HomePageSiloItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpsiv);
+                            .findViewById(R.id.hpsiv);
                     break;
                 case VIEW_TYPE_ON_NEW_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_on_new_header, parent, false);
+                            R.layout.item_home_page_sub_part_on_new_header, parent, false);
                     onNewHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_on_new_header);
+                            .findViewById(R.id.rl_home_page_on_new_header);
                     break;
                 case VIEW_TYPE_ON_NEW_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_on_new_item, parent, false);
+                            R.layout.item_home_page_sub_part_on_new_item, parent, false);
                     onNewItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_on_new_item);
+                            .findViewById(R.id.rl_home_page_on_new_item);
                     onNewItemView = (HomePageOnNewItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hponiv);
+                            .findViewById(R.id.hponiv);
                     break;
                 case VIEW_TYPE_CATEGORY_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_category_item, parent, false);
+                            R.layout.item_home_page_sub_part_category_item, parent, false);
                     categoryItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_category_item);
+                            .findViewById(R.id.rl_home_page_category_item);
                     categoryItemView = (HomePageCategoryItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpciv);
+                            .findViewById(R.id.hpciv);
                     break;
                 case VIEW_TYPE_TODAY_SALE_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_header, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_header, parent, false);
                     todaySaleHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_header);
+                            .findViewById(R.id.rl_home_page_today_sale_header);
                     break;
                 case VIEW_TYPE_TODAY_SALE_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_item, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_item, parent, false);
                     todaySaleItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_item);
+                            .findViewById(R.id.rl_home_page_today_sale_item);
                     todaySaleItemView = (HomePageTodaySaleItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hptsiv);
+                            .findViewById(R.id.hptsiv);
                     break;
                 case VIEW_TYPE_EVENT_AND_PRODUCT_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_event_and_product_header, parent, false);
+                            R.layout.item_home_page_sub_part_event_and_product_header, parent, false);
                     eventAndProductHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_event_and_product_header);
+                            .findViewById(R.id.rl_home_page_event_and_product_header);
                     break;
                 case VIEW_TYPE_EVENT_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_event_item, parent, false);
+                            R.layout.item_home_page_sub_part_event_item, parent, false);
                     eventItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_event_item);
+                            .findViewById(R.id.rl_home_page_event_item);
                     eventItemView = (HomePageEventItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpeiv);
+                            .findViewById(R.id.hpeiv);
                     break;
                 case VIEW_TYPE_PRODUCT_LIST_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_product_list_item, parent, false);
+                            R.layout.item_home_page_sub_part_product_list_item, parent, false);
                     productListItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_product_list_item);
+                            .findViewById(R.id.rl_home_page_product_list_item);
                     productListItemView = (HomePageProductListItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hppliv);
+                            .findViewById(R.id.hppliv);
                     break;
                 case VIEW_TYPE_CATEGORY_ITEM2:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_category_item2, parent, false);
+                            R.layout.item_home_page_sub_part_category_item2, parent, false);
                     // The second category layout reuses the same container and child ids as the
                     // first. Each is still looked up inside its own inflated tree, so the two do
                     // not clash.
                     categoryItem2Layout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_category_item);
+                            .findViewById(R.id.rl_home_page_category_item);
                     categoryItem2View = (HomePageCategoryItem2View) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpciv);
+                            .findViewById(R.id.hpciv);
                     break;
                 case VIEW_TYPE_TODAY_SALE_HEADER2:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_header2, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_header2, parent, false);
                     // Today-sale headers 2 and 3 share the container id of the first header, but
                     // each comes from its own layout file.
                     todaySaleHeader2Layout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_header);
+                            .findViewById(R.id.rl_home_page_today_sale_header);
                     break;
                 case VIEW_TYPE_TODAY_SALE_ITEM2:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_item2, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_item2, parent, false);
                     todaySaleItem2Layout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_item);
+                            .findViewById(R.id.rl_home_page_today_sale_item);
                     // Today-sale item views 2 and 3 share the child id of the first item, but are
                     // cast to their own view classes.
                     todaySaleItem2View = (HomePageTodaySaleItem2View) convertView
-                            .findViewById(Resources.ResourceIds.Id.hptsiv);
+                            .findViewById(R.id.hptsiv);
                     break;
                 case VIEW_TYPE_IMAGE_BANNER_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_image_banner_item, parent, false);
+                            R.layout.item_home_page_sub_part_image_banner_item, parent, false);
                     imageBannerItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_image_banner_item);
+                            .findViewById(R.id.rl_home_page_image_banner_item);
                     imageBannerItemView = (HomePageImageBannerItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpibiv);
+                            .findViewById(R.id.hpibiv);
                     break;
                 case VIEW_TYPE_TODAY_SALE_HEADER3:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_header3, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_header3, parent, false);
                     todaySaleHeader3Layout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_header);
+                            .findViewById(R.id.rl_home_page_today_sale_header);
                     break;
                 case VIEW_TYPE_TODAY_SALE_ITEM3:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_today_sale_item3, parent, false);
+                            R.layout.item_home_page_sub_part_today_sale_item3, parent, false);
                     todaySaleItem3Layout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_today_sale_item);
+                            .findViewById(R.id.rl_home_page_today_sale_item);
                     todaySaleItem3View = (HomePageTodaySaleItem3View) convertView
-                            .findViewById(Resources.ResourceIds.Id.hptsiv);
+                            .findViewById(R.id.hptsiv);
                     break;
                 case VIEW_TYPE_STAR_PICK_AND_OVERSEAS_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_star_pick_and_overseas_item, parent, false);
+                            R.layout.item_home_page_sub_part_star_pick_and_overseas_item, parent, false);
                     starPickLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_star_pick_and_overseas_item);
+                            .findViewById(R.id.rl_home_page_star_pick_and_overseas_item);
                     starPickView = (HomePageStarPickAndOverseasItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpspaoiv);
+                            .findViewById(R.id.hpspaoiv);
                     break;
                 case VIEW_TYPE_BEAUTY_BRAND_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_beauty_brand_item, parent, false);
+                            R.layout.item_home_page_sub_part_beauty_brand_item, parent, false);
                     beautyBrandItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_beauty_brand_item);
+                            .findViewById(R.id.rl_home_page_beauty_brand_item);
                     beautyBrandItemView = (HomePageBeautyBrandItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpbbiv0);
+                            .findViewById(R.id.hpbbiv0);
                     break;
                 case VIEW_TYPE_SINGLE_IMAGE_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_single_image_item, parent, false);
+                            R.layout.item_home_page_sub_part_single_image_item, parent, false);
                     singleImageItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_single_image_item);
+                            .findViewById(R.id.rl_home_page_single_image_item);
                     singleImageItemView = (HomePageSingleImageItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpsiiv);
+                            .findViewById(R.id.hpsiiv);
                     break;
                 case VIEW_TYPE_EVENT_AND_PRODUCT_ITEM3:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_event_and_product_item3, parent, false);
+                            R.layout.item_home_page_sub_part_event_and_product_item3, parent, false);
                     eventAndProductItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_event_and_product_item);
+                            .findViewById(R.id.rl_home_page_event_and_product_item);
                     eventAndProductItemView = (HomePageEventAndProductItem3View) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpeapiv);
+                            .findViewById(R.id.hpeapiv);
                     break;
                 case VIEW_TYPE_CMS_CATEGORY_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_category_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_category_item, parent, false);
                     cmsCategoryItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_category_item);
+                            .findViewById(R.id.rl_home_page_cms_category_item);
                     cmsCategoryItemView = (HomePageCmsCategoryItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcciv);
+                            .findViewById(R.id.hpcciv);
                     break;
                 case VIEW_TYPE_CMS_TODAY_SALE_HEADER:
                     // The header layout has no child view, so only the container is looked up.
-                    convertView = inflater.inflate(Resources.ResourceIds.Layout.item_home_page_sub_part_cms_today_sale_header, parent, false);
+                    convertView = inflater.inflate(R.layout.item_home_page_sub_part_cms_today_sale_header, parent, false);
                     cmsTodaySaleHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_today_sale_header);
+                            .findViewById(R.id.rl_home_page_cms_today_sale_header);
                     break;
                 case VIEW_TYPE_CMS_TODAY_SALE_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_today_sale_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_today_sale_item, parent, false);
                     cmsTodaySaleItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_today_sale_item);
+                            .findViewById(R.id.rl_home_page_cms_today_sale_item);
                     cmsTodaySaleItemView = (HomePageCmsTodaySaleItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpctsiv);
+                            .findViewById(R.id.hpctsiv);
                     break;
                 case VIEW_TYPE_CMS_IMAGE_HOT_ZONE:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_image_hot_zone, parent, false);
+                            R.layout.item_home_page_sub_part_cms_image_hot_zone, parent, false);
                     cmsImageHotZoneLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_image_hot_zone);
+                            .findViewById(R.id.rl_home_page_cms_image_hot_zone);
                     cmsImageHotZoneView = (HomePageCmsImageHotZoneItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcihziv);
+                            .findViewById(R.id.hpcihziv);
                     break;
                 case VIEW_TYPE_CMS_EVENT_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_event_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_event_item, parent, false);
                     cmsEventItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_event_item);
+                            .findViewById(R.id.rl_home_page_cms_event_item);
                     cmsEventItemView = (HomePageCmsEventItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpceiv);
+                            .findViewById(R.id.hpceiv);
                     break;
                 case VIEW_TYPE_CMS_PRODUCT_LIST_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_product_list_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_product_list_item, parent, false);
                     cmsProductListItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_product_list_item);
+                            .findViewById(R.id.rl_home_page_cms_product_list_item);
                     cmsProductListItemView = (HomePageCmsProductListItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcpliv);
+                            .findViewById(R.id.hpcpliv);
                     break;
                 case VIEW_TYPE_CMS_IMAGE_BIG_ONE_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_imag_big_one_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_imag_big_one_item, parent, false);
                     cmsImageBigOneLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_image_big_one_item);
+                            .findViewById(R.id.rl_home_page_cms_image_big_one_item);
                     cmsImageBigOneView = (HomePageCmsImageBigOneItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpciboiv);
+                            .findViewById(R.id.hpciboiv);
                     break;
                 case VIEW_TYPE_CMS_IMAGE_SMALL_LIST_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_image_small_list_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_image_small_list_item, parent, false);
                     cmsImageSmallListLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_image_small_list_item);
+                            .findViewById(R.id.rl_home_page_cms_image_small_list_item);
                     cmsImageSmallListView = (HomePageCmsImageSmallListItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpcisliv);
+                            .findViewById(R.id.hpcisliv);
                     break;
                 case VIEW_TYPE_CMS_TODAY_CRAZY_BUY_HEADER:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_today_crazy_buy_header, parent, false);
+                            R.layout.item_home_page_sub_part_cms_today_crazy_buy_header, parent, false);
                     cmsTodayCrazyBuyHeaderLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_today_crazy_buy_header);
+                            .findViewById(R.id.rl_home_page_cms_today_crazy_buy_header);
                     cmsTodayCrazyBuyHeaderView = (HomePageCmsTodayCrazyBuyHeaderView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpctcbhv);
+                            .findViewById(R.id.hpctcbhv);
                     break;
                 case VIEW_TYPE_CMS_TODAY_CRAZY_BUY_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_cms_today_crazy_buy_item, parent, false);
+                            R.layout.item_home_page_sub_part_cms_today_crazy_buy_item, parent, false);
                     cmsTodayCrazyBuyItemLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_cms_today_crazy_buy_item);
+                            .findViewById(R.id.rl_home_page_cms_today_crazy_buy_item);
                     cmsTodayCrazyBuyItemView = (HomePageCmsTodayCrazyBuyItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.hpctcbiv);
+                            .findViewById(R.id.hpctcbiv);
                     break;
                 case VIEW_TYPE_SELLING_POINT_BRAND_WALL_ITEM:
                     convertView = inflater.inflate(
-                            Resources.ResourceIds.Layout.item_home_page_sub_part_selling_point_brand_wall_item, parent, false);
+                            R.layout.item_home_page_sub_part_selling_point_brand_wall_item, parent, false);
                     sellingPointBrandWallLayout = (RelativeLayout) convertView
-                            .findViewById(Resources.ResourceIds.Id.rl_home_page_selling_point_brand_wall_item);
+                            .findViewById(R.id.rl_home_page_selling_point_brand_wall_item);
                     sellingPointBrandWallView = (HomePageSellingPointBrandWallItemView) convertView
-                            .findViewById(Resources.ResourceIds.Id.sellpointview);
+                            .findViewById(R.id.sellpointview);
                     break;
                 default:
                     break;

@@ -1,9 +1,9 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.ProductBean
 import com.lanvevio.android.view.BaseCommonMerchandiseView
@@ -19,7 +19,7 @@ open class HomePageNewBoneZoneAdapter(context: Context, var spm: String = "") : 
     }
 
     override fun inflateLayoutFromResId(): Int {
-        return ResourceIds.Layout.item_newbonezone
+        return R.layout.item_newbonezone
     }
 
     override fun createViewHolder(view: View): BasePageViewHolder {
@@ -85,16 +85,16 @@ open class HomePageNewBoneZoneAdapter(context: Context, var spm: String = "") : 
     }
 
     private inner class NBZViewHolder(view: View) : BasePageViewHolder(), View.OnClickListener {
-        val mMerchandise_item_1 by lazy { view.findViewById<HomePageNewBoneZoneMerchandiseView>(ResourceIds.Id.merchandise_1) }
+        val mMerchandise_item_1 by lazy { view.findViewById<HomePageNewBoneZoneMerchandiseView>(R.id.merchandise_1) }
 
         val mMerchandise_item_2 by lazy {
-            view.findViewById<HomePageNewBoneZoneMerchandiseView>(ResourceIds.Id.merchandise_2) }
+            view.findViewById<HomePageNewBoneZoneMerchandiseView>(R.id.merchandise_2) }
 
         val mMerchandise_item_3 by lazy {
-            view.findViewById<HomePageNewBoneZoneMerchandiseView>(ResourceIds.Id.merchandise_3) }
+            view.findViewById<HomePageNewBoneZoneMerchandiseView>(R.id.merchandise_3) }
 
         val mMerchandise_more by lazy {
-            view.findViewById<LinearLayout>(ResourceIds.Id.merchandise_more) }
+            view.findViewById<LinearLayout>(R.id.merchandise_more) }
 
         /**
          * Reading the lazy properties here resolves all four views as soon as the holder is built.
@@ -114,13 +114,13 @@ open class HomePageNewBoneZoneAdapter(context: Context, var spm: String = "") : 
         override fun onClick(view: View?) {
             val id = view?.id
 
-            if (id != null && id == ResourceIds.Id.merchandise_1) {
+            if (id != null && id == R.id.merchandise_1) {
                 onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 0)
-            } else if (id != null && id == ResourceIds.Id.merchandise_2) {
+            } else if (id != null && id == R.id.merchandise_2) {
                 onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 1)
-            } else if (id != null && id == ResourceIds.Id.merchandise_3) {
+            } else if (id != null && id == R.id.merchandise_3) {
                 onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 2)
-            } else if (id != null && id == ResourceIds.Id.merchandise_more) {
+            } else if (id != null && id == R.id.merchandise_more) {
                 onNewBoneZoneAdapterClickListener?.onNBZProductMoreClickListener()
             }
         }

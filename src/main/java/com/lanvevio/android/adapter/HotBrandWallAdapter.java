@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvevio.android.home.ResourceIds;
 import com.lanvevio.android.entity.BrandLogo;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -36,7 +36,7 @@ public class HotBrandWallAdapter extends BrandAdapter {
 		BrandViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(ResourceIds.Layout.item_home_page_hot_brand_wall_grid, null);
+			convertView = inflater.inflate(R.layout.item_home_page_hot_brand_wall_grid, null);
 			holder = new BrandViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanvevio.android.Resources2.R;
+import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BaseUserTrackActivity;
 import com.lanvevio.android.activity.HotManifestListActivity;

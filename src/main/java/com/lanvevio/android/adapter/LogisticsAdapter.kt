@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -16,7 +17,6 @@ import android.widget.TextView
 import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.entity.Logistics
 import com.lanvevio.android.entity.LogisticsPoint
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 
 /**
@@ -42,13 +42,13 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_SUMMARY) {
-            val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_logistics_summary, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_summary, parent, false)
             return SummaryViewHolder(view)
         } else if (viewType == TYPE_STATUS) {
-            val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_logistics_point, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_point, parent, false)
             return StatusViewHolder(view)
         } else {
-            val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_logistics_tail, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_tail, parent, false)
             return TailViewHolder(view)
         }
     }
@@ -91,7 +91,7 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         holder?.shippingCopy?.setOnClickListener({
             val cmb: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.primaryClip = ClipData.newPlainText(null, logistics?.shippingNo)
-            ToastUtil.showToast(ResourceIds.StringIds.my_order_tip_when_copy_order_number_success)
+            ToastUtil.showToast(R.string.my_order_tip_when_copy_order_number_success)
         })
     }
 
@@ -110,9 +110,9 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             // The newest point is drawn dark. Its spline starts 10dp below the top of the tag
             // icon, so the line does not reach above the first point.
             FIRST -> {
-                setTextColor(holder?.logisticsStatus, ResourceIds.ColorIds.primary_black)
-                holder?.logisticsTag?.setImageResource(ResourceIds.DrawableIds.icon_logistics_point)
-                splineParams.addRule(RelativeLayout.ALIGN_TOP, ResourceIds.ViewIds.logistics_point_tag_iv)
+                setTextColor(holder?.logisticsStatus, R.color.primary_black)
+                holder?.logisticsTag?.setImageResource(R.drawable.icon_logistics_point)
+                splineParams.addRule(RelativeLayout.ALIGN_TOP, R.id.logistics_point_tag_iv)
                 splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
                 splineParams.topMargin = ToastUtil.dp2px(10)
                 splineParams.bottomMargin = 0
@@ -120,8 +120,8 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             }
 
             MIDDLE -> {
-                setTextColor(holder?.logisticsStatus, ResourceIds.ColorIds.primary_grey_text_light)
-                holder?.logisticsTag?.setImageResource(ResourceIds.DrawableIds.icon_trail_point)
+                setTextColor(holder?.logisticsStatus, R.color.primary_grey_text_light)
+                holder?.logisticsTag?.setImageResource(R.drawable.icon_trail_point)
                 splineParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                 splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
                 splineParams.topMargin = 0
@@ -132,10 +132,10 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             // The oldest point's spline ends 10dp above the bottom of the tag icon. The time gets
             // 15dp of bottom spacing to close the list.
             LAST -> {
-                setTextColor(holder?.logisticsStatus, ResourceIds.ColorIds.primary_grey_text_light)
-                holder?.logisticsTag?.setImageResource(ResourceIds.DrawableIds.icon_trail_point)
+                setTextColor(holder?.logisticsStatus, R.color.primary_grey_text_light)
+                holder?.logisticsTag?.setImageResource(R.drawable.icon_trail_point)
                 splineParams.addRule(RelativeLayout.ALIGN_TOP, 0)
-                splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, ResourceIds.ViewIds.logistics_point_tag_iv)
+                splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.logistics_point_tag_iv)
                 splineParams.topMargin = 0
                 splineParams.bottomMargin = ToastUtil.dp2px(10)
                 timeParams.bottomMargin = ToastUtil.dp2px(15)
@@ -164,10 +164,10 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         var shippingCopy: Button? = null
 
         init {
-            summaryTitle = itemView.findViewById(ResourceIds.ViewIds.logistics_summary_title) as TextView
-            company = itemView.findViewById(ResourceIds.ViewIds.logistics_company_tv) as TextView
-            shippingNo = itemView.findViewById(ResourceIds.ViewIds.logistics_shipping_number_tv) as TextView
-            shippingCopy = itemView.findViewById(ResourceIds.ViewIds.logistics_shipping_number_copy_btn) as Button
+            summaryTitle = itemView.findViewById(R.id.logistics_summary_title) as TextView
+            company = itemView.findViewById(R.id.logistics_company_tv) as TextView
+            shippingNo = itemView.findViewById(R.id.logistics_shipping_number_tv) as TextView
+            shippingCopy = itemView.findViewById(R.id.logistics_shipping_number_copy_btn) as Button
         }
     }
 
@@ -178,10 +178,10 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         var logisticsTag: ImageView? = null
 
         init {
-            logisticsStatus = itemView.findViewById(ResourceIds.ViewIds.logistics_point_status_tv) as TextView
-            logisticsTime = itemView.findViewById(ResourceIds.ViewIds.logistics_point_time_tv) as TextView
-            logisticsSpline = itemView.findViewById(ResourceIds.ViewIds.logistics_point_spline)
-            logisticsTag = itemView.findViewById(ResourceIds.ViewIds.logistics_point_tag_iv) as ImageView
+            logisticsStatus = itemView.findViewById(R.id.logistics_point_status_tv) as TextView
+            logisticsTime = itemView.findViewById(R.id.logistics_point_time_tv) as TextView
+            logisticsSpline = itemView.findViewById(R.id.logistics_point_spline)
+            logisticsTag = itemView.findViewById(R.id.logistics_point_tag_iv) as ImageView
         }
     }
 
@@ -189,7 +189,7 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         var tailContent: TextView? = null
 
         init {
-            tailContent = itemView.findViewById(ResourceIds.ViewIds.logistics_tail_content) as TextView
+            tailContent = itemView.findViewById(R.id.logistics_tail_content) as TextView
         }
     }
 }

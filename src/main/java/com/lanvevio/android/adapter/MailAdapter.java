@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.MailItem;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StringUtils2;
@@ -75,25 +75,25 @@ public class MailAdapter extends BaseAdapter {
 		MailViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.
-					inflate(ResourceIds.LayoutRes.insidestationadapter, null);
+					inflate(R.layout.insidestationadapter, null);
 			holder = new MailViewHolder();
 			holder.dateText = (TextView)convertView.
-					findViewById(ResourceIds.IdRes2.inside_date);
+					findViewById(R.id.inside_date);
 			holder.titleText = (TextView)convertView.
-					findViewById(ResourceIds.IdRes2.tv_name);
+					findViewById(R.id.tv_name);
 			holder.deleteText=(TextView)convertView.
-					findViewById(ResourceIds.IdRes2.tv_ivdelete);
+					findViewById(R.id.tv_ivdelete);
 			holder.checkText=(TextView)convertView.
-					findViewById(ResourceIds.IdRes2.tv_ivcheck);
+					findViewById(R.id.tv_ivcheck);
 
-			checkLayout = (RelativeLayout)convertView.findViewById(ResourceIds.IdRes2.rl_check);
-			deleteLayout = (RelativeLayout)convertView.findViewById(ResourceIds.IdRes2.rl_delete);
+			checkLayout = (RelativeLayout)convertView.findViewById(R.id.rl_check);
+			deleteLayout = (RelativeLayout)convertView.findViewById(R.id.rl_delete);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (MailViewHolder)convertView.getTag();
-			checkLayout = (RelativeLayout)convertView.findViewById(ResourceIds.IdRes2.rl_check);
-			deleteLayout = (RelativeLayout)convertView.findViewById(ResourceIds.IdRes2.rl_delete);
+			checkLayout = (RelativeLayout)convertView.findViewById(R.id.rl_check);
+			deleteLayout = (RelativeLayout)convertView.findViewById(R.id.rl_delete);
 		}
 		mailId = mails.get(position).getId();
 		String status = mails.get(position).getStatus();
@@ -101,15 +101,15 @@ public class MailAdapter extends BaseAdapter {
 		// Status "0" shows a red date and a black title; status "1" shows a black date and a gray
 		// title. Other values leave the recycled row's previous colors and text.
 		if (status.equals("0")) {
-			holder.dateText.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.red));
+			holder.dateText.setTextColor(activity.getResources().getColor(R.color.red));
 			holder.dateText.setText(mails.get(position).getDate());
 			holder.titleText.setText(mails.get(position).getTitle());
-			holder.titleText.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.black));
+			holder.titleText.setTextColor(activity.getResources().getColor(R.color.black));
 		} else if (status.equals("1")) {
-			holder.dateText.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.black));
+			holder.dateText.setTextColor(activity.getResources().getColor(R.color.black));
 			holder.dateText.setText(mails.get(position).getDate());
 			holder.titleText.setText(mails.get(position).getTitle());
-			holder.titleText.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.gray));
+			holder.titleText.setTextColor(activity.getResources().getColor(R.color.gray));
 		}
 
 		checkLayout.setOnClickListener(new View.OnClickListener() {

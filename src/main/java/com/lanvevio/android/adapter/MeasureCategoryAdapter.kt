@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.lanvevio.android.entity.MerchandiseMeasure
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.MidLineTextView
 
@@ -38,14 +38,14 @@ class MeasureCategoryAdapter(context: Context) : BaseListAdapter(context) {
         view.height = MerchandiseMeasure.defaultHeight
 
         view.setTextSize(12f)
-        view.setTextColor(mContext.resources.getColor(ResourceIds.ColorIds.primary_black))
+        view.setTextColor(mContext.resources.getColor(R.color.primary_black))
         view.setPadding(ToastUtil.dpToPx(15), 0, 0, 0)
         view.gravity = Gravity.START + Gravity.CENTER_VERTICAL
         // Column 0 of each row is the category label; getView relies on count > 0 so the non-null
         // assertions hold.
         view.text = merchandiseMeasure!!.sizeTable!!.get(position).get(0)
-        view.setBackgroundResource(if (position % 2 == 0) ResourceIds.ColorIds.primary_grey_light_bg else ResourceIds.ColorIds.white)
-        view.lineColor = resources.getColor(ResourceIds.ColorIds.primary_background)
+        view.setBackgroundResource(if (position % 2 == 0) R.color.primary_grey_light_bg else R.color.white)
+        view.lineColor = resources.getColor(R.color.primary_background)
         // Line gravity 0 for the first row, 2 for the last, -1 for the rest; with a single row
         // only 0 applies.
         view.setLineGravity(if (position == 0) 0 else if (position == count - 1) 2 else -1)

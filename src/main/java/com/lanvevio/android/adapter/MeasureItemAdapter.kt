@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.lanvevio.android.entity.MerchandiseMeasure
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.view.MidLineTextView
 
 /**
@@ -43,13 +43,13 @@ class MeasureItemAdapter(context: Context) : BaseListAdapter(context) {
             textView.width = merchandiseMeasure!!.columnWidth!![i]
             textView.height = MerchandiseMeasure.defaultHeight
             textView.setTextSize(12f)
-            textView.setTextColor(mContext.resources.getColor(ResourceIds.ColorIds.primary_black))
+            textView.setTextColor(mContext.resources.getColor(R.color.primary_black))
             textView.gravity = Gravity.CENTER
             textView.text = merchandiseMeasure!!.sizeTable!![position][i]
             // Even rows use the light grey background and odd rows white, matching the label
             // column so rows line up visually.
-            textView.setBackgroundResource(if (position % 2 == 0) ResourceIds.ColorIds.primary_grey_light_bg else ResourceIds.ColorIds.white)
-            textView.lineColor = resources.getColor(ResourceIds.ColorIds.primary_background)
+            textView.setBackgroundResource(if (position % 2 == 0) R.color.primary_grey_light_bg else R.color.white)
+            textView.lineColor = resources.getColor(R.color.primary_background)
             textView.setLineGravity(if (position == 0) 0 else if (position == count - 1) 2 else -1)
             layout.addView(textView)
         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import com.lanvevio.android.entity.MyOrderItemInfo;
 import com.lanvevio.android.entity.MyOrderPackageInfo;
 import com.lanvevio.android.entity.MyOrderProductInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.view.MyOrderOrderFooterView;
 import com.lanvevio.android.view.MyOrderOrderHeaderView;
 import com.lanvevio.android.view.MyOrderPackageFooterView;
@@ -32,8 +32,8 @@ public class MyOrderAdapter extends BaseListAdapter {
      * and failure states.
      */
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(ResourceIds.Drawable.bg_event).c(ResourceIds.Drawable.bg_event)
-            .d(ResourceIds.Drawable.bg_event).a(true).b(true).c();
+            .a(R.drawable.bg_event).c(R.drawable.bg_event)
+            .d(R.drawable.bg_event).a(true).b(true).c();
 
     /**
      * 点击事件的回调接口
@@ -296,52 +296,52 @@ public class MyOrderAdapter extends BaseListAdapter {
             switch (viewType) {
 
                 case VIEW_TYPE_ORDER_HEADER: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_order_header, null);
-                    orderHeaderLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_order_header);
-                    orderHeaderView = (MyOrderOrderHeaderView) convertView.findViewById(ResourceIds.Id.moohv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_order_header, null);
+                    orderHeaderLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_order_header);
+                    orderHeaderView = (MyOrderOrderHeaderView) convertView.findViewById(R.id.moohv);
                     break;
                 }
                 case VIEW_TYPE_PACKAGE_HEADER: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_package_header, null);
-                    packageHeaderLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_package_header);
-                    packageHeaderView = (MyOrderPackageHeaderView) convertView.findViewById(ResourceIds.Id.mophv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_package_header, null);
+                    packageHeaderLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_package_header);
+                    packageHeaderView = (MyOrderPackageHeaderView) convertView.findViewById(R.id.mophv);
                     break;
                 }
 
                 case VIEW_TYPE_PRODUCT_INFO: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_product_info_item, null);
-                    productInfoLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_product_info_item);
-                    productInfoView = (MyOrderProductInfoItemView) convertView.findViewById(ResourceIds.Id.mopiiv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_product_info_item, null);
+                    productInfoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_product_info_item);
+                    productInfoView = (MyOrderProductInfoItemView) convertView.findViewById(R.id.mopiiv);
                     break;
                 }
 
                 case VIEW_TYPE_PRODUCT_INFO_MULTI_IMAGE: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_product_info_multi_image_item, null);
-                    multiImageLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_product_info_multi_image_item);
-                    multiImageView = (MyOrderProductInfoMultiImageItemView) convertView.findViewById(ResourceIds.Id.mopimiiv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_product_info_multi_image_item, null);
+                    multiImageLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_product_info_multi_image_item);
+                    multiImageView = (MyOrderProductInfoMultiImageItemView) convertView.findViewById(R.id.mopimiiv);
 
                     break;
                 }
 
                 case VIEW_TYPE_PACKAGE_FOOTER: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_package_footer, null);
-                    packageFooterLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_package_footer);
-                    packageFooterView = (MyOrderPackageFooterView) convertView.findViewById(ResourceIds.Id.mopfv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_package_footer, null);
+                    packageFooterLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_package_footer);
+                    packageFooterView = (MyOrderPackageFooterView) convertView.findViewById(R.id.mopfv);
 
                     break;
                 }
 
                 case VIEW_TYPE_ORDER_FOOTER: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_order_footer, null);
-                    orderFooterLayout = (RelativeLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_order_footer);
-                    orderFooterView = (MyOrderOrderFooterView) convertView.findViewById(ResourceIds.Id.moofv);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_order_footer, null);
+                    orderFooterLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_order_order_footer);
+                    orderFooterView = (MyOrderOrderFooterView) convertView.findViewById(R.id.moofv);
 
                     break;
                 }
                 case VIEW_TYPE_GROUPING_HEADER: {
-                    convertView = inflater.inflate(ResourceIds.Layout.item_my_order_sub_part_grouping_header, null);
-                    groupingHeaderLayout = (LinearLayout) convertView.findViewById(ResourceIds.Id.rl_my_order_grouping_header);
-                    groupingButton = (Button) convertView.findViewById(ResourceIds.Id.btn_grouping);
+                    convertView = inflater.inflate(R.layout.item_my_order_sub_part_grouping_header, null);
+                    groupingHeaderLayout = (LinearLayout) convertView.findViewById(R.id.rl_my_order_grouping_header);
+                    groupingButton = (Button) convertView.findViewById(R.id.btn_grouping);
                     break;
                 }
                 default: {

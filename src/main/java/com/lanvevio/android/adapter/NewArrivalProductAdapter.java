@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.home.ResourceIds;
 import com.lanvevio.android.entity.HomePageProduct;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
@@ -45,7 +45,7 @@ public class NewArrivalProductAdapter extends BaseListAdapter {
 		NewArrivalViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(ResourceIds.Layout.item_new_arrival_product, null);
+			convertView = inflater.inflate(R.layout.item_new_arrival_product, null);
 			holder = new NewArrivalViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -159,16 +159,16 @@ public class NewArrivalProductAdapter extends BaseListAdapter {
 
 		public NewArrivalViewHolder(View rootView) {
 			this.rootView = rootView;
-			contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.Id.ll_content_layout);
-			imageLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.rl_image_layout);
-			image = (EnhancedImageView) rootView.findViewById(ResourceIds.Id.iv_image);
-			moreImage = (EnhancedImageView) rootView.findViewById(ResourceIds.Id.iv_image_more);
-			productNameText = (TextView) rootView.findViewById(ResourceIds.Id.tv_product_name);
-			brandText = (TextView) rootView.findViewById(ResourceIds.Id.tv_brand);
-			newCustomerPriceText = (TextView) rootView.findViewById(ResourceIds.Id.tv_new_customer_price);
-			priceText = (TextView) rootView.findViewById(ResourceIds.Id.tv_price);
-			vipPriceText = (TextView) rootView.findViewById(ResourceIds.Id.tv_vip_price);
-			marketPriceText = (MidLineTextView) rootView.findViewById(ResourceIds.Id.tv_market_price);
+			contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content_layout);
+			imageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_image_layout);
+			image = (EnhancedImageView) rootView.findViewById(R.id.iv_image);
+			moreImage = (EnhancedImageView) rootView.findViewById(R.id.iv_image_more);
+			productNameText = (TextView) rootView.findViewById(R.id.tv_product_name);
+			brandText = (TextView) rootView.findViewById(R.id.tv_brand);
+			newCustomerPriceText = (TextView) rootView.findViewById(R.id.tv_new_customer_price);
+			priceText = (TextView) rootView.findViewById(R.id.tv_price);
+			vipPriceText = (TextView) rootView.findViewById(R.id.tv_vip_price);
+			marketPriceText = (MidLineTextView) rootView.findViewById(R.id.tv_market_price);
 		}
 	}
 

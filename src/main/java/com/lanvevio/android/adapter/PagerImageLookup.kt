@@ -1,6 +1,6 @@
 package com.lanvevio.android.adapter
 
-import com.lanvevio.android.resource.ResourceIds
+import com.lanvevio.android.R
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 
 /**
@@ -9,6 +9,6 @@ import com.lanvevio.android.ui.imageview.EnhancedImageView
  */
 internal class PagerImageLookup(private val holder: HomeRecommendListAdapter.ImagePagerAdapter.ImagePagerHolder) : Function0<EnhancedImageView?> {
     override fun invoke(): EnhancedImageView? {
-        return holder.containerView.findViewById<EnhancedImageView>(ResourceIds.Id.imageView)
+        return holder.containerView.findViewById<EnhancedImageView>(R.id.imageView)
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvevio.android.common.AppResources;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.entity.PhotoFloder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -23,9 +23,9 @@ public class PhotoFolderAdapter extends BaseListAdapter {
      * flags turn on the loader's caching options.
      */
     protected DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .a(AppResources.DrawableRes.bg_event)
-            .c(AppResources.DrawableRes.bg_event)
-            .d(AppResources.DrawableRes.bg_event)
+            .a(R.drawable.bg_event)
+            .c(R.drawable.bg_event)
+            .d(R.drawable.bg_event)
             .a(true)
             .b(true).c();
 
@@ -41,12 +41,12 @@ public class PhotoFolderAdapter extends BaseListAdapter {
         PhotoFloder item = (PhotoFloder) items.get(position);
 
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout.item_pic_select_folder, null);
+            convertView = inflater.inflate(R.layout.item_pic_select_folder, null);
             holder = new FolderViewHolder();
 
-            holder.image = (ImageView) convertView.findViewById(AppResources.Id.image);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.Id.tv_name);
-            holder.countText = (TextView) convertView.findViewById(AppResources.Id.tv_num);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.countText = (TextView) convertView.findViewById(R.id.tv_num);
             convertView.setTag(holder);
 
         } else {

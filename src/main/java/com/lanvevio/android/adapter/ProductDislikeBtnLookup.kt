@@ -1,14 +1,14 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
 import android.widget.Button
-import com.lanvevio.android.resource.ResourceIds
 
 /**
  * Resolves the dislike button from the item view per call; null when the id is absent.
  */
 internal class ProductDislikeBtnLookup(private val itemView: View) : Function0<Button?> {
     override fun invoke(): Button? {
-        return itemView.findViewById<Button>(ResourceIds.Id.item_card_recommend_dislike_btn)
+        return itemView.findViewById<Button>(R.id.item_card_recommend_dislike_btn)
     }
 }

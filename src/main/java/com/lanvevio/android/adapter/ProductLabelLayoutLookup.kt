@@ -1,8 +1,8 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
 import com.lanvevio.android.entity.CommonProductLabel
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.view.LabelLinearLayoutCompat
 
 /**
@@ -11,6 +11,6 @@ import com.lanvevio.android.view.LabelLinearLayoutCompat
  */
 internal class ProductLabelLayoutLookup(private val itemView: View) : Function0<LabelLinearLayoutCompat<CommonProductLabel>?> {
     override fun invoke(): LabelLinearLayoutCompat<CommonProductLabel>? {
-        return itemView.findViewById<LabelLinearLayoutCompat<CommonProductLabel>>(ResourceIds.Id.item_card_recommend_product_label_layout)
+        return itemView.findViewById<LabelLinearLayoutCompat<CommonProductLabel>>(R.id.item_card_recommend_product_label_layout)
     }
 }

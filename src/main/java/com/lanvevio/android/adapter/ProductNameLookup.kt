@@ -1,14 +1,14 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
 import android.widget.TextView
-import com.lanvevio.android.resource.ResourceIds
 
 /**
  * Resolves the product name text view per call; null when the id is absent from the layout.
  */
 internal class ProductNameLookup(private val itemView: View) : Function0<TextView?> {
     override fun invoke(): TextView? {
-        return itemView.findViewById<TextView>(ResourceIds.Id.item_card_recommend_product_name_tv)
+        return itemView.findViewById<TextView>(R.id.item_card_recommend_product_name_tv)
     }
 }

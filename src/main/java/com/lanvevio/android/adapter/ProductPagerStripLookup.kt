@@ -1,7 +1,7 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.view.StickySlidingStrip
 
 /**
@@ -9,6 +9,6 @@ import com.lanvevio.android.view.StickySlidingStrip
  */
 internal class ProductPagerStripLookup(private val itemView: View) : Function0<StickySlidingStrip?> {
     override fun invoke(): StickySlidingStrip? {
-        return itemView.findViewById<StickySlidingStrip>(ResourceIds.Id.item_card_recommend_strip)
+        return itemView.findViewById<StickySlidingStrip>(R.id.item_card_recommend_strip)
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.view.PriceView
 
 /**
@@ -9,6 +9,6 @@ import com.lanvevio.android.view.PriceView
  */
 internal class ProductPriceViewLookup(private val itemView: View) : Function0<PriceView?> {
     override fun invoke(): PriceView? {
-        return itemView.findViewById<PriceView>(ResourceIds.Id.item_card_recommend_product_price_view)
+        return itemView.findViewById<PriceView>(R.id.item_card_recommend_product_price_view)
     }
 }

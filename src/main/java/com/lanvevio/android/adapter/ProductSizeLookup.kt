@@ -1,14 +1,14 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
 import android.widget.TextView
-import com.lanvevio.android.resource.ResourceIds
 
 /**
  * Resolves the size text view from the item view per call; null when the id is absent.
  */
 internal class ProductSizeLookup(private val itemView: View) : Function0<TextView?> {
     override fun invoke(): TextView? {
-        return itemView.findViewById<TextView>(ResourceIds.Id.item_card_recommend_product_size_tv)
+        return itemView.findViewById<TextView>(R.id.item_card_recommend_product_size_tv)
     }
 }

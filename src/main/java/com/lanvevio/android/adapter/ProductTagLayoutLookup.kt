@@ -1,7 +1,7 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.view.View
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.view.LabelLinearLayoutCompat
 
 /**
@@ -10,6 +10,6 @@ import com.lanvevio.android.view.LabelLinearLayoutCompat
  */
 internal class ProductTagLayoutLookup(private val itemView: View) : Function0<LabelLinearLayoutCompat<String>?> {
     override fun invoke(): LabelLinearLayoutCompat<String>? {
-        return itemView.findViewById<LabelLinearLayoutCompat<String>>(ResourceIds.Id.item_card_recommend_product_tag_layout)
+        return itemView.findViewById<LabelLinearLayoutCompat<String>>(R.id.item_card_recommend_product_tag_layout)
     }
 }

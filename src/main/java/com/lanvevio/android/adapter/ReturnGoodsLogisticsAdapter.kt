@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.Html
@@ -14,7 +15,6 @@ import android.widget.TextView
 import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.entity.RmaRefundLogistices
 import com.lanvevio.android.entity.RmaRefundLogisticesPoint
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 
 /**
@@ -38,21 +38,21 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
         val holder: RecyclerView.ViewHolder
          when (viewType) {
             TYPE_STATUS -> {
-                val view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_return_goods_logistics_status, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_return_goods_logistics_status, parent, false)
                 holder = StatusViewHolder(view)
             }
             TYPE_LOGISTICS_INFO -> {
-                val view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_logistics_summary, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_summary, parent, false)
                 holder = LogisticsInfoViewHolder(view)
             }
             TYPE_LOGISTICS_SCHEDULE -> {
-                val view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_logistics_point, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_point, parent, false)
                 holder = ScheduleViewHolder(view)
             }
             else -> {
                 // No view type from getItemViewType reaches this branch, so the tail layout is
                 // never inflated.
-                val view = LayoutInflater.from(context).inflate(ResourceIds.layout.item_logistics_tail, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_logistics_tail, parent, false)
                 holder = TailViewHolder(view)
             }
 
@@ -155,35 +155,35 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
         // an earlier bind.
         when (tag) {
             firstType -> {
-                holder?.let { setTextColor(holder.logisticsStatus, ResourceIds.color.primary_black) }
+                holder?.let { setTextColor(holder.logisticsStatus, R.color.primary_black) }
                 holder?.logisticsTag?.apply {
-                    setImageResource(ResourceIds.drawable.icon_logistics_point)
+                    setImageResource(R.drawable.icon_logistics_point)
                 }
                 // For the first node the line starts at the marker's top edge, so no line is drawn
                 // above the newest point.
-                splineParams.addRule(RelativeLayout.ALIGN_TOP, ResourceIds.ViewIds.logistics_point_tag_iv)
+                splineParams.addRule(RelativeLayout.ALIGN_TOP, R.id.logistics_point_tag_iv)
                 splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
                 splineParams.topMargin = ToastUtil.dipToPx(10)
                 splineParams.bottomMargin = 0
                 timeParams.bottomMargin = 0
             }
             lastType -> {
-                holder?.let { setTextColor(holder.logisticsStatus, ResourceIds.color.primary_grey_text_light) }
+                holder?.let { setTextColor(holder.logisticsStatus, R.color.primary_grey_text_light) }
                 holder?.logisticsTag?.apply {
-                    setImageResource(ResourceIds.drawable.icon_trail_point)
+                    setImageResource(R.drawable.icon_trail_point)
                 }
                 splineParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                 // For the last node the line stops at the marker's bottom edge, and the extra time
                 // margin leaves space under the list.
-                splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, ResourceIds.ViewIds.logistics_point_tag_iv)
+                splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.logistics_point_tag_iv)
                 splineParams.topMargin = 0
                 splineParams.bottomMargin = ToastUtil.dipToPx(10)
                 timeParams.bottomMargin = ToastUtil.dipToPx(15)
             }
             middleType -> {
-                holder?.let { setTextColor(holder.logisticsStatus, ResourceIds.color.primary_grey_text_light) }
+                holder?.let { setTextColor(holder.logisticsStatus, R.color.primary_grey_text_light) }
                 holder?.logisticsTag?.apply {
-                    setImageResource(ResourceIds.drawable.icon_trail_point)
+                    setImageResource(R.drawable.icon_trail_point)
                 }
                 splineParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                 splineParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
@@ -207,11 +207,11 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
      * 物流信息ViewHolder
      */
     inner class LogisticsInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var summaryTitle: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_summary_title)
-        var company: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_company_tv)
-        var shippingNo: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_shipping_number_tv)
-        var shippingCopy: Button? = itemView.findViewById<Button?>(ResourceIds.ViewIds.logistics_shipping_number_copy_btn)
-        var layoutMain: LinearLayout? = itemView.findViewById<LinearLayout>(ResourceIds.ViewIds.layout_main)
+        var summaryTitle: TextView? = itemView.findViewById<TextView?>(R.id.logistics_summary_title)
+        var company: TextView? = itemView.findViewById<TextView?>(R.id.logistics_company_tv)
+        var shippingNo: TextView? = itemView.findViewById<TextView?>(R.id.logistics_shipping_number_tv)
+        var shippingCopy: Button? = itemView.findViewById<Button?>(R.id.logistics_shipping_number_copy_btn)
+        var layoutMain: LinearLayout? = itemView.findViewById<LinearLayout>(R.id.layout_main)
 
 
     }
@@ -220,24 +220,24 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
      * 物流信息单个点ViewHolder
      */
     inner class ScheduleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var logisticsStatus: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_point_status_tv)
-        var logisticsTime: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_point_time_tv)
-        var logisticsSpline: View? = itemView.findViewById<View?>(ResourceIds.ViewIds.logistics_point_spline)
-        var logisticsTag: ImageView? = itemView.findViewById<ImageView?>(ResourceIds.ViewIds.logistics_point_tag_iv)
+        var logisticsStatus: TextView? = itemView.findViewById<TextView?>(R.id.logistics_point_status_tv)
+        var logisticsTime: TextView? = itemView.findViewById<TextView?>(R.id.logistics_point_time_tv)
+        var logisticsSpline: View? = itemView.findViewById<View?>(R.id.logistics_point_spline)
+        var logisticsTag: ImageView? = itemView.findViewById<ImageView?>(R.id.logistics_point_tag_iv)
 
 
     }
 
     inner class TailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tailContent: TextView? = itemView.findViewById<TextView?>(ResourceIds.ViewIds.logistics_tail_content)
+        var tailContent: TextView? = itemView.findViewById<TextView?>(R.id.logistics_tail_content)
 
 
     }
 
     inner class StatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var mTextViewStatus = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_status) as TextView?
-        var mTextViewDate = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_date) as TextView?
+        var mTextViewStatus = itemView.findViewById<TextView>(R.id.tv_status) as TextView?
+        var mTextViewDate = itemView.findViewById<TextView>(R.id.tv_date) as TextView?
 
 
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.lanvevio.android.baseres.AppResources;
 import com.lanvevio.android.entity.SearchFindInfo;
 import com.lanvevio.android.util.DeviceUtils;
 
@@ -54,8 +54,8 @@ public class SearchFindAdapter extends BaseListAdapter {
             textView.setPadding(DeviceUtils.dpToPx(context, 4), 0, DeviceUtils.dpToPx(context, 4), 0);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(context, 35));
             textView.setLayoutParams(lp);
-            textView.setBackgroundColor(context.getResources().getColor(AppResources.Color.bg_search_bar));
-            textView.setTextColor(context.getResources().getColor(AppResources.Color.black));
+            textView.setBackgroundColor(context.getResources().getColor(R.color.bg_search_bar));
+            textView.setTextColor(context.getResources().getColor(R.color.black));
             textView.setSingleLine();
             textView.setGravity(Gravity.CENTER);
             textView.setEllipsize(TextUtils.TruncateAt.END);

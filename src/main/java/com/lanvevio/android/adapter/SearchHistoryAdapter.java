@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.baseres.AppResources;
 import com.lanvevio.android.entity.SearchSuggestInfo;
 import com.lanvevio.android.view.simplemenu.SimpleMenuAdapter;
 
@@ -33,7 +33,7 @@ public class SearchHistoryAdapter extends SimpleMenuAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         HistoryViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout.item_search_history, parent, false);
+            convertView = inflater.inflate(R.layout.item_search_history, parent, false);
             holder = new HistoryViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -57,7 +57,7 @@ public class SearchHistoryAdapter extends SimpleMenuAdapter {
         TextView textView;
 
         HistoryViewHolder(View view) {
-            textView = (TextView) view.findViewById(AppResources.Id.tv);
+            textView = (TextView) view.findViewById(R.id.tv);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.baseres.AppResources;
 import com.lanvevio.android.entity.SearchSuggestInfo;
 
 /**
@@ -44,7 +44,7 @@ public class SearchSuggestAdapter extends BaseListAdapter {
         SearchSuggestInfo.SearchSuggestBean bean = (SearchSuggestInfo.SearchSuggestBean) getItems().get(position);
 
         if (convertView == null) {
-            view = inflater.inflate(AppResources.Layout.item_search_suggest, parent, false);
+            view = inflater.inflate(R.layout.item_search_suggest, parent, false);
             holder = new SuggestViewHolder(view);
             view.setTag(holder);
         } else {
@@ -65,8 +65,8 @@ public class SearchSuggestAdapter extends BaseListAdapter {
         TextView nameText;
 
         SuggestViewHolder(View view) {
-            numberText = (TextView) view.findViewById(AppResources.Id.number);
-            nameText = (TextView) view.findViewById(AppResources.Id.name);
+            numberText = (TextView) view.findViewById(R.id.number);
+            nameText = (TextView) view.findViewById(R.id.name);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.EventSearchActivity;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.base.service.AppService;
 import com.lanvevio.android.common.GlobalSetting;
 import com.lanvevio.android.common.PageEvent;
@@ -93,7 +93,7 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
                     view.setTag(holder);
                 }
             } else {//No view to reuse
-                view = inflater.inflate(Resources2.Layout.item_common_product_list, parent, false);
+                view = inflater.inflate(R.layout.item_common_product_list, parent, false);
                 holder = new SecondHandRowHolder(view);
                 view.setTag(holder);
             }
@@ -114,16 +114,16 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
             // is verticalMargin here and horizontalMargin otherwise.
             if (type == TYPE_NONE) {
                 holder.setAllButtonVisible(true);
-                holder.addProductViews(Resources2.Layout.item_second_hand_merchandise);
+                holder.addProductViews(R.layout.item_second_hand_merchandise);
             } else if (TYPE_ONE == type) {
                 holder.setAllButtonVisible(false);
-                holder.addProductViews(Resources2.Layout.item_second_hand_merchandise);
+                holder.addProductViews(R.layout.item_second_hand_merchandise);
             } else if (TYPE_TWO == type) {//两件
                 holder.setAllButtonVisible(false);
-                holder.addProductViews(Resources2.Layout.item_second_hand_merchandise2);
+                holder.addProductViews(R.layout.item_second_hand_merchandise2);
             } else if (TYPE_THREE == type) {
                 holder.setAllButtonVisible(false);
-                holder.addProductViews(Resources2.Layout.item_second_hand_merchandise2);
+                holder.addProductViews(R.layout.item_second_hand_merchandise2);
             }
         } else if (item instanceof ProductBean) {
             // Plain products go through the parent's binding, which is expected to leave a
@@ -220,10 +220,10 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) headerView.getLayoutParams();
             marginLayoutParams.setMargins(0, 0, 0, ToastUtil.dp2px(30));
             headerView.setLayoutParams(marginLayoutParams);
-            titleText = (TextView) headerView.findViewById(Resources2.Id.title_txt);
-            discountText = (TextView) headerView.findViewById(Resources2.Id.discount_txt);
-            productContainer = (LinearLayout) headerView.findViewById(Resources2.Id.container_ll);
-            allButton = (TextView) headerView.findViewById(Resources2.Id.all_btn);
+            titleText = (TextView) headerView.findViewById(R.id.title_txt);
+            discountText = (TextView) headerView.findViewById(R.id.discount_txt);
+            productContainer = (LinearLayout) headerView.findViewById(R.id.container_ll);
+            allButton = (TextView) headerView.findViewById(R.id.all_btn);
             // The row's layout params must already exist, otherwise this throws. Only the row
             // height is fixed, using the same formula as the product grid items.
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
@@ -331,12 +331,12 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
 
         public SecondHandItemHolder(View rootView) {
             this.rootView = rootView;
-            imageView = (EnhancedImageView) rootView.findViewById(Resources2.Id.image_view);
-            nameText = (TextView) rootView.findViewById(Resources2.Id.product_name_txt);
-            priceText = (TextView) rootView.findViewById(Resources2.Id.price_txt);
-            originalPriceText = (MidLineTextView) rootView.findViewById(Resources2.Id.original_price_txt);
-            label1Text = (FrameTextView) rootView.findViewById(Resources2.Id.label_1_txt);
-            label2Text = (FrameTextView) rootView.findViewById(Resources2.Id.label_2_txt);
+            imageView = (EnhancedImageView) rootView.findViewById(R.id.image_view);
+            nameText = (TextView) rootView.findViewById(R.id.product_name_txt);
+            priceText = (TextView) rootView.findViewById(R.id.price_txt);
+            originalPriceText = (MidLineTextView) rootView.findViewById(R.id.original_price_txt);
+            label1Text = (FrameTextView) rootView.findViewById(R.id.label_1_txt);
+            label2Text = (FrameTextView) rootView.findViewById(R.id.label_2_txt);
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

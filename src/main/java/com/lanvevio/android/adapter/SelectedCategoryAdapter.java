@@ -1,12 +1,12 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 
 /**
@@ -26,10 +26,10 @@ public class SelectedCategoryAdapter extends ThirdCategoryAdapter2 {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ThirdCategoryViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.item_search_filter_selected_category, parent, false);
+            convertView = inflater.inflate(R.layout.item_search_filter_selected_category, parent, false);
             holder = new ThirdCategoryViewHolder();
-            holder.nameText = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.item_filter_name);
-            holder.deleteIcon = (ImageView)convertView.findViewById(Resources2.ResourceIds.Id.item_filter_delete);
+            holder.nameText = (TextView)convertView.findViewById(R.id.item_filter_name);
+            holder.deleteIcon = (ImageView)convertView.findViewById(R.id.item_filter_delete);
             convertView.setTag(holder);
         } else {
             holder = (ThirdCategoryViewHolder)convertView.getTag();

@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ChineseCodeBean;
 
 /**
@@ -27,9 +27,9 @@ public class SizeGridAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SizeGridHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.grid_size, parent, false);
+            convertView = inflater.inflate(R.layout.grid_size, parent, false);
             holder = new SizeGridHolder();
-            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.name);
+            holder.nameView = (TextView)convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (SizeGridHolder)convertView.getTag();
@@ -42,14 +42,14 @@ public class SizeGridAdapter extends BaseListAdapter {
         // Out-of-stock wins over checked: a checked size with zero or negative stock still draws
         // grey.
         if (bean.getStockQty() <= 0) {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.primary_grey_bg);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.grey_light_text));//灰字
+            holder.nameView.setBackgroundResource(R.color.primary_grey_bg);
+            holder.nameView.setTextColor(getResources().getColor(R.color.grey_light_text));//灰字
         } else if (bean.isChecked() ) {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.black);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.white));//实底黑色
+            holder.nameView.setBackgroundResource(R.color.black);
+            holder.nameView.setTextColor(getResources().getColor(R.color.white));//实底黑色
         } else {
-            holder.nameView.setBackgroundResource(Resources2.ResourceIds.ColorIds.primary_grey_bg);
-            holder.nameView.setTextColor(getResources().getColor(Resources2.ResourceIds.ColorIds.black));
+            holder.nameView.setBackgroundResource(R.color.primary_grey_bg);
+            holder.nameView.setTextColor(getResources().getColor(R.color.black));
         }
 
         // A new click listener is set on each bind so a recycled cell reports its current position

@@ -1,11 +1,11 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.ChineseCodeLevelTwo;
 import com.lanvevio.android.view.NoScrollGridView;
@@ -29,11 +29,11 @@ public class SizeLevelTwoAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SizeLevelTwoHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(Resources2.ResourceIds.Layout.item_event_filter_size_level_two,
+            convertView = inflater.inflate(R.layout.item_event_filter_size_level_two,
                     parent, false);
             holder = new SizeLevelTwoHolder();
-            holder.nameView = (TextView)convertView.findViewById(Resources2.ResourceIds.Id.tv_name);
-            holder.sizeGridView = (NoScrollGridView)convertView.findViewById(Resources2.ResourceIds.Id.select_size_grid_view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
+            holder.sizeGridView = (NoScrollGridView)convertView.findViewById(R.id.select_size_grid_view);
             convertView.setTag(holder);
         } else {
             holder = (SizeLevelTwoHolder)convertView.getTag();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvevio.android.entity.ThirdCategoryBean;
-import com.lanvevio.android.Resources2;
 
 public class ThirdCategoryAdapter2 extends BaseListAdapter {
     protected ThirdCategoryDeleteListener listener;
@@ -27,10 +27,10 @@ public class ThirdCategoryAdapter2 extends BaseListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ThirdCategoryViewHolder holder;
         if (null == convertView) {
-            convertView = inflater.inflate(Resources2.Layout.item_category_message, parent, false);
+            convertView = inflater.inflate(R.layout.item_category_message, parent, false);
             holder = new ThirdCategoryViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(Resources2.Id.item_filter_name);
-            holder.deleteIcon = (ImageView) convertView.findViewById(Resources2.Id.item_filter_delete);
+            holder.nameText = (TextView) convertView.findViewById(R.id.item_filter_name);
+            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.item_filter_delete);
             convertView.setTag(holder);
         } else {
             holder = (ThirdCategoryViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.adapter
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvevio.android.entity.WashProtect
 import com.lanvevio.android.image.ImageLoader2
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 
 /**
@@ -31,7 +31,7 @@ class WashProtectAdapter(context: Context) : BaseListAdapter(context) {
         val view: View
         val holder: ViewHolder
         if (convertView == null) {
-            view = inflater.inflate(ResourceIds.LayoutIds.item_list_merchandise_wash_protect, parent, false)
+            view = inflater.inflate(R.layout.item_list_merchandise_wash_protect, parent, false)
             holder = ViewHolder(view)
             view.tag = holder
         } else {
@@ -71,12 +71,12 @@ class WashProtectAdapter(context: Context) : BaseListAdapter(context) {
      * Both cells use the same child ids, so each lookup is scoped to its own cell layout.
      */
     inner class ViewHolder(itemView: View) {
-        var leftLayout : LinearLayout = itemView.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_left_layout) as LinearLayout
-        var leftImageIv : EnhancedImageView = leftLayout.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_icon_iv) as EnhancedImageView
-        var leftContentTv : TextView = leftLayout.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_content_tv) as TextView
-        var rightLayout : LinearLayout = itemView.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_right_layout) as LinearLayout
-        var rightImageIv : EnhancedImageView = rightLayout.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_icon_iv) as EnhancedImageView
-        var rightContentTv : TextView = rightLayout.findViewById<View>(ResourceIds.ViewIds.wash_protect_list_content_tv) as TextView
+        var leftLayout : LinearLayout = itemView.findViewById<View>(R.id.wash_protect_list_left_layout) as LinearLayout
+        var leftImageIv : EnhancedImageView = leftLayout.findViewById<View>(R.id.wash_protect_list_icon_iv) as EnhancedImageView
+        var leftContentTv : TextView = leftLayout.findViewById<View>(R.id.wash_protect_list_content_tv) as TextView
+        var rightLayout : LinearLayout = itemView.findViewById<View>(R.id.wash_protect_list_right_layout) as LinearLayout
+        var rightImageIv : EnhancedImageView = rightLayout.findViewById<View>(R.id.wash_protect_list_icon_iv) as EnhancedImageView
+        var rightContentTv : TextView = rightLayout.findViewById<View>(R.id.wash_protect_list_content_tv) as TextView
 
     }
 }

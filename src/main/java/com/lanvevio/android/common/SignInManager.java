@@ -1,5 +1,6 @@
 package com.lanvevio.android.common;
 
+import com.lanvevio.android.R;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BaseJaqActivity;
 import com.lanvevio.android.activity.HomeActivity;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.entity.SignInTipsInfo;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -57,8 +57,8 @@ public class SignInManager {
      */
     public void createFloatView(final Activity activity, SignInTipsInfo signInTips) {
         if (float_layout == null) {
-            float_layout = (LinearLayout) LayoutInflater.from(activity).inflate(ResourceIds.Layout.layout_sign_in_float, null);
-            tvSignIn = (TextView) float_layout.findViewById(ResourceIds.Id.tv_sign_in);
+            float_layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.layout_sign_in_float, null);
+            tvSignIn = (TextView) float_layout.findViewById(R.id.tv_sign_in);
             mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             param = new WindowManager.LayoutParams();
             param.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -66,7 +66,7 @@ public class SignInManager {
             param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             param.alpha = 1.0f;
             param.gravity = Gravity.RIGHT | Gravity.TOP;
-            param.windowAnimations = ResourceIds.Anim.push_left_out;
+            param.windowAnimations = R.anim.push_left_out;
             param.x = 0;
             // Multiplying before dividing keeps the integer result. For example, 2296 * 204 / 1148
             // = 408, whereas 204 / 1148 alone would truncate to 0.

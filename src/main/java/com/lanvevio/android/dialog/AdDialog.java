@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
@@ -9,7 +10,6 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.advert.ResourceIds;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.ClickThrottle;
@@ -37,18 +37,18 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
 
 
     public AdDialog(Context context) {
-        super(context, ResourceIds.StyleIds.Dialog);
+        super(context, R.style.Dialog);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.Layout.dialog_full_screen_ad);
-        rootLayout = (RelativeLayout)findViewById(ResourceIds.Id.rl_main_content);
-        skipLayout = (RelativeLayout)findViewById(ResourceIds.Id.rl_skip_operatiom);
-        timeLeftView = (TextView)findViewById(ResourceIds.Id.tv_time_left);
-        adImageView = (EnhancedImageView)findViewById(ResourceIds.Id.iv_bg_ad);
+        setContentView(R.layout.dialog_full_screen_ad);
+        rootLayout = (RelativeLayout)findViewById(R.id.rl_main_content);
+        skipLayout = (RelativeLayout)findViewById(R.id.rl_skip_operatiom);
+        timeLeftView = (TextView)findViewById(R.id.tv_time_left);
+        adImageView = (EnhancedImageView)findViewById(R.id.iv_bg_ad);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
 
         Window window = getWindow();
         window.setGravity(Gravity.TOP);
-        window.setWindowAnimations(ResourceIds.StyleIds.AnimTop);
+        window.setWindowAnimations(R.style.AnimTop);
         window.getDecorView().setPadding(0,0,0,0);
 
         ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
@@ -103,11 +103,11 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
         // only once.
         if (!ClickThrottle.isThrottled(v.getId())) {
             int id = v.getId();
-            if (id == ResourceIds.Id.rl_skip_operatiom) {
+            if (id == R.id.rl_skip_operatiom) {
                 if (listener != null) {
                     listener.onSkip(this);
                 }
-            } else if (id == ResourceIds.Id.iv_bg_ad) {
+            } else if (id == R.id.iv_bg_ad) {
                 if (listener != null) {
                     listener.onAdClick(this, clickUrl);
                 }

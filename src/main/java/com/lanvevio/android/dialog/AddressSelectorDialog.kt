@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog
 
+import com.lanvevio.android.R
 import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.TabLayout
@@ -16,7 +17,6 @@ import com.lanvevio.android.entity.AddressInfo
 import com.lanvevio.android.fragment.SelectListFragment
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.CustomViewPager
 import org.json.JSONObject
@@ -37,16 +37,16 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
     var callback: AddressCallback? = null
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mContentView = inflater?.inflate(ResourceIds.LayoutRes.dialog_address_selector, container, false)
+        mContentView = inflater?.inflate(R.layout.dialog_address_selector, container, false)
         return mContentView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mContentView?.findViewById<View>(ResourceIds.IdRes2.address_selector_close_btn)?.setOnClickListener { dismiss()   }
+        mContentView?.findViewById<View>(R.id.address_selector_close_btn)?.setOnClickListener { dismiss()   }
 
-        mPager = mContentView?.findViewById<View>(ResourceIds.IdRes2.address_selector_list_pager) as CustomViewPager
+        mPager = mContentView?.findViewById<View>(R.id.address_selector_list_pager) as CustomViewPager
         // Pages change only through tab selection or after a pick, so a user cannot swipe to a
         // level whose parent has not been chosen.
         mPager?.setScrollEnable(false)
@@ -103,7 +103,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
             }
         })
 
-        mSlidingTab = mContentView?.findViewById<View>(ResourceIds.IdRes2.pager_sliding_tab) as TabLayout
+        mSlidingTab = mContentView?.findViewById<View>(R.id.pager_sliding_tab) as TabLayout
         mSlidingTab?.tabMode = TabLayout.MODE_SCROLLABLE
         mSlidingTab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,9 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
-import com.lanvevio.android.merchandise.ResourceIds;
-import com.lanvevio.android.merchandise.ResourceIds.StringIds;
-import com.lanvevio.android.merchandise.ResourceIds.ViewIds;
 import com.lanvevio.android.view.SizeColorView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -106,7 +104,7 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, ResourceIds.StyleIds.BottomShoppingDialog);
+        setStyle(0, R.style.BottomShoppingDialog);
     }
 
     @Override
@@ -115,7 +113,7 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
     View onCreateContentView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without attaching to the container. initView needs contentView to be assigned
         // before it runs.
-        contentView = inflater.inflate(ResourceIds.LayoutIds.dialog_merchandisedetail, container, false);
+        contentView = inflater.inflate(R.layout.dialog_merchandisedetail, container, false);
         initView();
         return contentView;
     }
@@ -123,40 +121,40 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
     protected void initView() {
         // Taken from the host activity here, so it is only valid once the fragment is attached.
         mContext = getActivity();
-        m_ivImage = (ImageView) contentView.findViewById(ViewIds.merchandise_detail_window_image_iv);
+        m_ivImage = (ImageView) contentView.findViewById(R.id.merchandise_detail_window_image_iv);
 
-        m_tvPricePrefix = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_price_prefix_tv);
-        m_tvPrice = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_price_tv);
-        m_tvTariff = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_tariff_tv);
-        m_tvSelected = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_select_content_tv);
-        m_btnClose = (ImageButton) contentView.findViewById(ViewIds.merchandise_detail_window_close_btn);
-        m_tvDelivery = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_delivery_tv);
-        m_tvColorTitle = (TextView) contentView.findViewById(ViewIds.merchandise_detail_color_title_tv);
+        m_tvPricePrefix = (TextView) contentView.findViewById(R.id.merchandise_detail_window_price_prefix_tv);
+        m_tvPrice = (TextView) contentView.findViewById(R.id.merchandise_detail_window_price_tv);
+        m_tvTariff = (TextView) contentView.findViewById(R.id.merchandise_detail_window_tariff_tv);
+        m_tvSelected = (TextView) contentView.findViewById(R.id.merchandise_detail_window_select_content_tv);
+        m_btnClose = (ImageButton) contentView.findViewById(R.id.merchandise_detail_window_close_btn);
+        m_tvDelivery = (TextView) contentView.findViewById(R.id.merchandise_detail_window_delivery_tv);
+        m_tvColorTitle = (TextView) contentView.findViewById(R.id.merchandise_detail_color_title_tv);
 
-        m_vPrice_spilt = contentView.findViewById(ViewIds.price_spilt);
+        m_vPrice_spilt = contentView.findViewById(R.id.price_spilt);
 
-        m_llCountLayout = (RelativeLayout) contentView.findViewById(ViewIds.merchandise_detail_window_count_layout);
-        m_llOperationLayout = (LinearLayout) contentView.findViewById(ViewIds.merchandise_detail_window_operation_layout);
-        m_btnDecrease = (Button) contentView.findViewById(ViewIds.merchandise_detail_window_decrease_btn);
-        m_btnIncrease = (Button) contentView.findViewById(ViewIds.merchandise_detail_window_increase_btn);
-        m_tvCount = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_count_tv);
-        m_tvWarning = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_warning_tv);
-        layout_trans_top = (LinearLayout) contentView.findViewById(ViewIds.layout_trans_top);
-        layout_price = (LinearLayout) contentView.findViewById(ViewIds.layout_price);
-        layout_top = (RelativeLayout) contentView.findViewById(ViewIds.layout_top);
-        m_tvSizeCountry = (TextView) contentView.findViewById(ViewIds.merchandise_detail_size_title_tv);
-        m_tvBrandSize = (TextView) contentView.findViewById(ViewIds.merchandise_select_size_brand_code_tv);
-        layout_size = (RelativeLayout) contentView.findViewById(ViewIds.layout_size);
-        m_llCartBottomLayout = (LinearLayout) contentView.findViewById(ViewIds.merchandise_cart_bottom_layout);
-        m_btnConfirm = (Button) contentView.findViewById(ViewIds.merchandise_cart_confirm_btn);
-        m_btnBuy = (Button) contentView.findViewById(ViewIds.merchandise_detail_buy);
+        m_llCountLayout = (RelativeLayout) contentView.findViewById(R.id.merchandise_detail_window_count_layout);
+        m_llOperationLayout = (LinearLayout) contentView.findViewById(R.id.merchandise_detail_window_operation_layout);
+        m_btnDecrease = (Button) contentView.findViewById(R.id.merchandise_detail_window_decrease_btn);
+        m_btnIncrease = (Button) contentView.findViewById(R.id.merchandise_detail_window_increase_btn);
+        m_tvCount = (TextView) contentView.findViewById(R.id.merchandise_detail_window_count_tv);
+        m_tvWarning = (TextView) contentView.findViewById(R.id.merchandise_detail_window_warning_tv);
+        layout_trans_top = (LinearLayout) contentView.findViewById(R.id.layout_trans_top);
+        layout_price = (LinearLayout) contentView.findViewById(R.id.layout_price);
+        layout_top = (RelativeLayout) contentView.findViewById(R.id.layout_top);
+        m_tvSizeCountry = (TextView) contentView.findViewById(R.id.merchandise_detail_size_title_tv);
+        m_tvBrandSize = (TextView) contentView.findViewById(R.id.merchandise_select_size_brand_code_tv);
+        layout_size = (RelativeLayout) contentView.findViewById(R.id.layout_size);
+        m_llCartBottomLayout = (LinearLayout) contentView.findViewById(R.id.merchandise_cart_bottom_layout);
+        m_btnConfirm = (Button) contentView.findViewById(R.id.merchandise_cart_confirm_btn);
+        m_btnBuy = (Button) contentView.findViewById(R.id.merchandise_detail_buy);
 
 
-        m_sizeView = (SizeColorView) contentView.findViewById(ViewIds.merchandise_detail_select_layout_size);
-        m_colorView = (SizeColorView) contentView.findViewById(ViewIds.merchandise_detail_select_layout_color);
+        m_sizeView = (SizeColorView) contentView.findViewById(R.id.merchandise_detail_select_layout_size);
+        m_colorView = (SizeColorView) contentView.findViewById(R.id.merchandise_detail_select_layout_color);
         m_colorView.setIndex(colorIndex);
         m_sizeView.setIndex(sizeIndex);
-        m_tvPrepayTip = (TextView) contentView.findViewById(ViewIds.merchandise_detail_window_prepay_count_tip_tv);
+        m_tvPrepayTip = (TextView) contentView.findViewById(R.id.merchandise_detail_window_prepay_count_tip_tv);
     }
 
     @Override
@@ -164,12 +162,12 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
         int id = v.getId();
         // The close button, the outside block areas and the transparent top strip all dismiss the
         // sheet.
-        if (id == ViewIds.merchandise_detail_window_close_btn
-                || id == ViewIds.merchandise_detail_window_block_layout
-                || id == ViewIds.layout_trans_top
-                || id == ViewIds.merchandise_detail_window_head_block_layout) {
+        if (id == R.id.merchandise_detail_window_close_btn
+                || id == R.id.merchandise_detail_window_block_layout
+                || id == R.id.layout_trans_top
+                || id == R.id.merchandise_detail_window_head_block_layout) {
             this.dismiss();
-        } else if (id == ViewIds.merchandise_detail_window_image_iv) {
+        } else if (id == R.id.merchandise_detail_window_image_iv) {
         }
     }
 
@@ -182,7 +180,7 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
         if (TextUtils.isEmpty(skuName)) {
             return result;
         }
-        result = " " + AppDelegate.app.getString(StringIds.common_quote, skuName);
+        result = " " + AppDelegate.app.getString(R.string.common_quote, skuName);
 
         return result;
     }
@@ -194,7 +192,7 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
     protected String checkEmpty(String sizeValue) {
         String result = sizeValue;
         if (TextUtils.isEmpty(sizeValue.trim())) {
-            result = AppDelegate.app.getString(StringIds.merchandise_detail_window_select_prompt);
+            result = AppDelegate.app.getString(R.string.merchandise_detail_window_select_prompt);
         }
         return result;
     }

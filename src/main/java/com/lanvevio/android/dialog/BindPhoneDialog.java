@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.accountres.AppResources;
 import com.lanvevio.android.activity.BaseJaqActivity;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.ApiActions;
@@ -35,16 +35,16 @@ public class BindPhoneDialog extends VerificationDialog {
     protected void initViews() {
         super.initViews();
 
-        setContentView(AppResources.Layout.dialog_bind_phone);
+        setContentView(R.layout.dialog_bind_phone);
 
-        titleView = (TextView) findView(AppResources.Id.tv_content_info_tip);
-        tipView = (TextView) findView(AppResources.Id.tv_error_info_tip);
-        containerLayout = (LinearLayout) findView(AppResources.Id.ll_input_info);
-        phoneInput = (EditText) findView(AppResources.Id.et_phone_number);
-        codeIcon = (ImageView) findView(AppResources.Id.iv_back);
-        phoneIcon = (ImageView) findView(AppResources.Id.iv_close);
-        commitLayout = (RelativeLayout) findView(AppResources.Id.rl_commit);
-        commitIcon = (ImageView) findView(AppResources.Id.iv_commit);
+        titleView = (TextView) findView(R.id.tv_content_info_tip);
+        tipView = (TextView) findView(R.id.tv_error_info_tip);
+        containerLayout = (LinearLayout) findView(R.id.ll_input_info);
+        phoneInput = (EditText) findView(R.id.et_phone_number);
+        codeIcon = (ImageView) findView(R.id.iv_back);
+        phoneIcon = (ImageView) findView(R.id.iv_close);
+        commitLayout = (RelativeLayout) findView(R.id.rl_commit);
+        commitIcon = (ImageView) findView(R.id.iv_commit);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BindPhoneDialog extends VerificationDialog {
                 // message until the next commit.
                 if (BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo) {
                     tipView.setText("");
-                    containerLayout.setBackgroundResource(AppResources.DrawableRes.bg_account_info_normal);
+                    containerLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                 }
             }
 
@@ -96,7 +96,7 @@ public class BindPhoneDialog extends VerificationDialog {
             // parent before the commit check.
             super.onClick(v);
 
-            if (v.getId() == AppResources.Id.rl_commit) {
+            if (v.getId() == R.id.rl_commit) {
                 // 点击下一步时
                 PageEvent.onBindPhoneBtnNext(context, tag);
 
@@ -111,7 +111,7 @@ public class BindPhoneDialog extends VerificationDialog {
                     updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_PHONE_LOADING);
                 } else {
                     tipView.setText(BaseJaqActivity.getErrorInfoMessage(AppDelegate.app, errorInfo));
-                    containerLayout.setBackgroundResource(AppResources.DrawableRes.bg_account_info_red_tomato);
+                    containerLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                 }
             }
         }
@@ -157,13 +157,13 @@ public class BindPhoneDialog extends VerificationDialog {
                                 tipView.setText(jo.optString("errorInfo"));
                             }
 
-                            containerLayout.setBackgroundResource(AppResources.DrawableRes.bg_account_info_normal);
+                            containerLayout.setBackgroundResource(R.drawable.bg_account_info_normal);
                             updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_PHONE_ENABLE);
                         } else {
                             updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_PHONE_ENABLE);
                             // 请求返回错误信息
                             tipView.setText(jo.optString("errorInfo"));
-                            containerLayout.setBackgroundResource(AppResources.DrawableRes.bg_account_info_red_tomato);
+                            containerLayout.setBackgroundResource(R.drawable.bg_account_info_red_tomato);
                         }
                     } catch (Exception e) {
                         // A parse failure is only logged, so the button may stay in its loading

@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.StringUtils2;
@@ -35,15 +35,15 @@ public class ImageValidationDialog extends VerificationDialog {
     protected void initViews() {
         super.initViews();
 
-        setContentView(ResourceIds.LayoutRes.dialog_image_validation_code);
+        setContentView(R.layout.dialog_image_validation_code);
 
-        codeInput = (EditText) findView(ResourceIds.IdRes2.et_image_validation_code);
-        captchaView = (EnhancedImageView) findView(ResourceIds.IdRes2.iv_image_validation_code);
-        divider = findView(ResourceIds.IdRes2.rl_image_validation_code);
-        codeIcon = (ImageView) findView(ResourceIds.IdRes2.iv_back);
-        phoneIcon = (ImageView) findView(ResourceIds.IdRes2.iv_close);
-        commitLayout = (RelativeLayout) findView(ResourceIds.IdRes2.rl_commit);
-        commitIcon = (ImageView) findView(ResourceIds.IdRes2.iv_commit);
+        codeInput = (EditText) findView(R.id.et_image_validation_code);
+        captchaView = (EnhancedImageView) findView(R.id.iv_image_validation_code);
+        divider = findView(R.id.rl_image_validation_code);
+        codeIcon = (ImageView) findView(R.id.iv_back);
+        phoneIcon = (ImageView) findView(R.id.iv_close);
+        commitLayout = (RelativeLayout) findView(R.id.rl_commit);
+        commitIcon = (ImageView) findView(R.id.iv_commit);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class ImageValidationDialog extends VerificationDialog {
 
             int id = v.getId();
 
-            if (id == ResourceIds.IdRes2.iv_image_validation_code) {
+            if (id == R.id.iv_image_validation_code) {
                 // 刷新验证码
                 codeInput.setText("");
                 refreshCaptcha();
-            } else if (id == ResourceIds.IdRes2.rl_commit) {
+            } else if (id == R.id.rl_commit) {
                 sourceTag = codeInput.getText().toString().trim();
                 BaseJaqActivity.LoginErrorInfo errorInfo = BaseJaqActivity.validateImageCode(sourceTag);
                 if (BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo) {
@@ -111,7 +111,7 @@ public class ImageValidationDialog extends VerificationDialog {
                     // Invalid input is reported to the listener instead of being shown inline, and
                     // no request is sent.
                     if (listener != null) {
-                        listener.onFailure(ImageValidationDialog.this, AppDelegate.app.getString(ResourceIds.StringRes.user_login_phone_number_or_email_check_tip4));
+                        listener.onFailure(ImageValidationDialog.this, AppDelegate.app.getString(R.string.user_login_phone_number_or_email_check_tip4));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog
 
+import com.lanvevio.android.R
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
@@ -17,7 +18,6 @@ import com.lanvevio.android.entity.Merchandise
 import com.lanvevio.android.entity.MerchandiseColor
 import com.lanvevio.android.entity.MerchandisePrice
 import com.lanvevio.android.entity.MerchandiseSize
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.util.CommonUtils2
 import com.lanvevio.android.util.NetworkUtil2
 import com.lanvevio.android.util.PreferenceUtils
@@ -148,7 +148,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
             if (eventStatus == 1) {
                 m_btnBuy.visibility = View.GONE
                 m_btnConfirm.text = "确定"
-                m_btnConfirm.setTextColor(mContext.resources.getColor(ResourceIds.ColorIds.primary_red_tomato))
+                m_btnConfirm.setTextColor(mContext.resources.getColor(R.color.primary_red_tomato))
                 m_btnConfirm.visibility = View.VISIBLE
             } else {
                 m_btnBuy.text = "立即购买"
@@ -162,11 +162,11 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         } else if (isAddWish) {
             m_btnBuy.visibility = View.GONE
             m_btnConfirm.text = "确定"
-            m_btnConfirm.setTextColor(mContext!!.resources.getColor(ResourceIds.ColorIds.primary_red_tomato))
+            m_btnConfirm.setTextColor(mContext!!.resources.getColor(R.color.primary_red_tomato))
             m_btnConfirm.visibility = View.VISIBLE
         } else {
             m_btnConfirm.visibility = View.VISIBLE
-            m_btnConfirm!!.setTextColor(mContext!!.resources.getColor(ResourceIds.ColorIds.primary_black))
+            m_btnConfirm!!.setTextColor(mContext!!.resources.getColor(R.color.primary_black))
             m_btnBuy.visibility = View.VISIBLE
             m_btnBuy.text = "立即购买"
             m_btnConfirm.text = "加入购物车"
@@ -302,16 +302,16 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         // no country is given.
         m_tvSizeCountry.text = if (merchandise.hasChineseCode) {
             if (TextUtils.isEmpty(merchandise.sizeCountry)) {
-                mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_size)
+                mContext.getString(R.string.merchandise_detail_window_select_size)
             } else {
-                mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_size_chinese_code,
-                    mContext!!.getString(ResourceIds.StringIds.merchandise_detail_size_country_china))
+                mContext!!.getString(R.string.merchandise_detail_window_select_size_chinese_code,
+                    mContext!!.getString(R.string.merchandise_detail_size_country_china))
             }
         } else {
             if (TextUtils.isEmpty(merchandise.sizeCountry)) {
-                mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_size)
+                mContext!!.getString(R.string.merchandise_detail_window_select_size)
             } else {
-                mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_size_chinese_code,
+                mContext!!.getString(R.string.merchandise_detail_window_select_size_chinese_code,
                     merchandise.sizeCountry)
             }
         }
@@ -328,7 +328,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 } else {
                     m_tvPrice.text = "\u00A5" +getPrice(false, productId = colorDetailList!![0].productId, default = colorDetailList!![0].itemPrice.getItemPrice(colorDetailList!![0].price))
                 }
-                m_tvSelected.text = checkEmpty(mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_content)
+                m_tvSelected.text = checkEmpty(mContext!!.getString(R.string.merchandise_detail_window_select_content)
                         + quoteContent(colorDetailList!![0].color))
                 itemPrice = colorDetailList!![0].itemPrice
                 priceTag = getMerchandisePrice(colorDetailList!![0].productId)
@@ -347,7 +347,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                     m_tvPrice.text = "\u00A5" +if (colorIndex == -1)  getPrice(true, default = colorDetailList!![0].itemPrice.getItemPrice(colorDetailList!![0].price))
                     else getPrice(false, colorDetailList!![colorIndex].productId, colorDetailList!![colorIndex].itemPrice.getItemPrice(colorDetailList!![colorIndex].price))
                 }
-                m_tvSelected.text = checkEmpty(mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_content)
+                m_tvSelected.text = checkEmpty(mContext!!.getString(R.string.merchandise_detail_window_select_content)
                         + quoteContent(colorDetailList!![colorIndex].color))
                 itemPrice = colorDetailList!![if (colorIndex == -1) 0 else colorIndex].itemPrice
                 priceTag = getMerchandisePrice(colorDetailList!![if (colorIndex == -1) 0 else colorIndex].productId)
@@ -365,7 +365,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 }
                 // The selection line stays empty until a size is picked. It shows the Chinese code
                 // or the size label depending on hasChineseCode.
-                m_tvSelected.text = checkEmpty(if (sizeIndex == -1) "" else (mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_content)
+                m_tvSelected.text = checkEmpty(if (sizeIndex == -1) "" else (mContext!!.getString(R.string.merchandise_detail_window_select_content)
                         + if (merchandise!!.hasChineseCode) {
                     quoteContent(sizeDetailList!![sizeIndex].chineseCode)
                 } else {
@@ -385,7 +385,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                     else getPrice( false, colorDetailList!![colorIndex].productId, colorDetailList!![colorIndex].itemPrice.getItemPrice(colorDetailList!![colorIndex].price))
                 }
                 // The colour is always listed; the size is appended only once one is picked.
-                m_tvSelected.text = checkEmpty(if (sizeIndex == -1) mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(colorDetailList!![colorIndex].color) else (mContext!!.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(colorDetailList!![colorIndex].color)
+                m_tvSelected.text = checkEmpty(if (sizeIndex == -1) mContext!!.getString(R.string.merchandise_detail_window_select_content) + quoteContent(colorDetailList!![colorIndex].color) else (mContext!!.getString(R.string.merchandise_detail_window_select_content) + quoteContent(colorDetailList!![colorIndex].color)
                         + if (merchandise!!.hasChineseCode) {
                     quoteContent(sizeDetailList!![sizeIndex].chineseCode)
                 } else {
@@ -404,7 +404,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         // Any zero form of the tax string, or an empty one, is shown as no tariff instead of a
         // zero amount.
         if ("0" == tax || "0.0" == tax || "0.00" == tax || tax.isEmpty()) {
-            m_tvTariff.text = mContext.getString(ResourceIds.StringIds.merchandise_non_tariff)
+            m_tvTariff.text = mContext.getString(R.string.merchandise_non_tariff)
         } else {
             m_tvTariff.text = "含税费 \u00A5" + tax + "元"
         }
@@ -414,7 +414,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         // falls back to the item's own price type.
         if(!isPrepay) {
             if (priceTag != null && priceTag!!.priceLevel == 1) {
-                val drawable = resources.getDrawable(ResourceIds.DrawableIds.icon_vip_merchandise)
+                val drawable = resources.getDrawable(R.drawable.icon_vip_merchandise)
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 m_tvPricePrefix.setCompoundDrawables(drawable, null, null, null)
@@ -422,15 +422,15 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 m_tvPricePrefix.visibility = View.VISIBLE
             } else if (priceTag != null && priceTag!!.priceLevel == 2) {
                 m_tvPricePrefix.setCompoundDrawables(null, null, null, null)
-                m_tvPricePrefix.text = mContext.getString(ResourceIds.StringIds.common_product_list_new_customer_price)
+                m_tvPricePrefix.text = mContext.getString(R.string.common_product_list_new_customer_price)
                 m_tvPricePrefix.visibility = View.VISIBLE
             } else {
                 if (itemPrice.itemPriceType == ItemPrice.TYPE_NEW) {
                     m_tvPricePrefix.setCompoundDrawables(null, null, null, null)
-                    m_tvPricePrefix.text = mContext.getString(ResourceIds.StringIds.common_product_list_new_customer_price)
+                    m_tvPricePrefix.text = mContext.getString(R.string.common_product_list_new_customer_price)
                     m_tvPricePrefix.visibility = View.VISIBLE
                 } else if (itemPrice.itemPriceType == ItemPrice.TYPE_VIP) {
-                    val drawable = resources.getDrawable(ResourceIds.DrawableIds.icon_vip_merchandise)
+                    val drawable = resources.getDrawable(R.drawable.icon_vip_merchandise)
                     // 这一步必须要做,否则不会显示.
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     m_tvPricePrefix.setCompoundDrawables(drawable, null, null, null)
@@ -455,7 +455,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         m_tvBrandSize.visibility = if (position != -1 && hasSize()) View.VISIBLE else View.GONE
         if (merchandise.hasChineseCode && hasSize() && position != -1) {
             val countryCode = if (TextUtils.isEmpty(merchandise.sizeCountry)) "" else merchandise.sizeCountry
-            m_tvBrandSize.text = (Html.fromHtml(mContext.getString(ResourceIds.StringIds.merchandise_detail_brand_size_title) + " <font color='#dd2828'>" + countryCode + sizeDetailList!![position].sizeLabel + "</font>"))
+            m_tvBrandSize.text = (Html.fromHtml(mContext.getString(R.string.merchandise_detail_brand_size_title) + " <font color='#dd2828'>" + countryCode + sizeDetailList!![position].sizeLabel + "</font>"))
         }
     }
 
@@ -466,11 +466,11 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
     override fun onClick(v: View) {
         super.onClick(v)
         val id = v.id
-        if (id == ResourceIds.ViewIds.merchandise_detail_window_decrease_btn) {
+        if (id == R.id.merchandise_detail_window_decrease_btn) {
             updateCount(currentCount - 1, 1)
-        } else if (id == ResourceIds.ViewIds.merchandise_detail_window_increase_btn) {
+        } else if (id == R.id.merchandise_detail_window_increase_btn) {
             updateCount(currentCount + 1, 0)
-        } else if (id == ResourceIds.ViewIds.merchandise_detail_buy) {
+        } else if (id == R.id.merchandise_detail_buy) {
             // 17 is the request code passed to the login screen when the user is not signed in.
             // Nothing proceeds until the network and credential checks pass.
             if(checkUserCredential(17)) {
@@ -513,7 +513,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                     }
                 }
             }
-        } else if (id == ResourceIds.ViewIds.merchandise_cart_confirm_btn) {
+        } else if (id == R.id.merchandise_cart_confirm_btn) {
             if(checkUserCredential(17)) {
                 if (hasSize() && sizeIndex != -1) {
                     sizeId = sizeDetailList!![sizeIndex].sizeId
@@ -616,10 +616,10 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
             0 -> {
                 if (count > srcMaxQty) {
                     m_btnIncrease.isEnabled = false
-                    m_tvWarning.text = activity?.getString(ResourceIds.StringIds.merchandise_detail_window_stock_warning) ?: ""
+                    m_tvWarning.text = activity?.getString(R.string.merchandise_detail_window_stock_warning) ?: ""
                 } else if (count > maxQty) {
                     m_btnIncrease.isEnabled = false
-                    m_tvWarning.text = activity?.getString(ResourceIds.StringIds.merchandise_detail_window_count_warning, maxQty) ?: ""
+                    m_tvWarning.text = activity?.getString(R.string.merchandise_detail_window_count_warning, maxQty) ?: ""
                 } else {
                     m_btnIncrease.isEnabled = true
                     m_tvWarning.text = ""

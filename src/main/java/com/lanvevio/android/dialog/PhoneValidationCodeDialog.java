@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,9 +18,6 @@ import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds.IdRes2;
-import com.lanvevio.android.resources.ResourceIds.LayoutRes;
-import com.lanvevio.android.resources.ResourceIds.StringRes;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.view.VerificationCodeView;
@@ -70,15 +68,15 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
         // The views below come from this dialog's own layout, replacing whatever the superclass
         // looked up, so every field used in setupWindow must be assigned here.
         super.initViews();
-        setContentView(LayoutRes.dialog_input_phone_validation_code);
-        subtitleView = (TextView) findView(IdRes2.tv_phone_number);
-        getCodeView = (TextView) findView(IdRes2.tv_left_seconds);
-        errorView = (TextView) findView(IdRes2.tv_not_receive);
-        codeView = (VerificationCodeView) findView(IdRes2.vcv_code);
-        codeIcon = (ImageView) findView(IdRes2.iv_back);
-        phoneIcon = (ImageView) findView(IdRes2.iv_close);
-        commitLayout = (RelativeLayout) findView(IdRes2.rl_commit);
-        commitIcon = (ImageView) findView(IdRes2.iv_commit);
+        setContentView(R.layout.dialog_input_phone_validation_code);
+        subtitleView = (TextView) findView(R.id.tv_phone_number);
+        getCodeView = (TextView) findView(R.id.tv_left_seconds);
+        errorView = (TextView) findView(R.id.tv_not_receive);
+        codeView = (VerificationCodeView) findView(R.id.vcv_code);
+        codeIcon = (ImageView) findView(R.id.iv_back);
+        phoneIcon = (ImageView) findView(R.id.iv_close);
+        commitLayout = (RelativeLayout) findView(R.id.rl_commit);
+        commitIcon = (ImageView) findView(R.id.iv_commit);
     }
 
     @Override
@@ -118,23 +116,23 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
         int id = view.getId();
         // Resending starts a fresh 60-second timer, ticking once per second; the earlier timer is
         // not cancelled here.
-        if (id == IdRes2.tv_left_seconds) {
+        if (id == R.id.tv_left_seconds) {
             // 秒数
             sendValidationCode(phoneNumber);
             new CodeCountDownTimer(60 * 1000, 1000).start();
-        } else if (id == IdRes2.tv_not_receive) {
+        } else if (id == R.id.tv_not_receive) {
             // 未收到验证码
             PageEvent.onInputCodeBtnUnreceive(context, tag);
 
             CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(context);
-            builder.setPositiveButton(StringRes.user_login_i_know, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.user_login_i_know, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
             builder.createPositiveLayoutAlt().show();
-        } else if (id == IdRes2.rl_commit) {
+        } else if (id == R.id.rl_commit) {
         	// 提交按钮
         	regionCode = codeView.getValidationCode();
         	// Only a code that passes local validation is sent; otherwise a toast is shown and no
@@ -147,7 +145,7 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
                 // switch it back to enabled on any failure.
                 updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_LOADING);
         	} else {
-        		((BaseActivity) getContext()).showToast(AppDelegate.app.getString(StringRes.user_login_phone_number_or_email_check_tip4));
+        		((BaseActivity) getContext()).showToast(AppDelegate.app.getString(R.string.user_login_phone_number_or_email_check_tip4));
         	}
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +22,6 @@ import com.lanvevio.android.entity.ProductRmaDtoListBean;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.ClickThrottle;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -75,23 +75,23 @@ public class ProductSuitDialog extends BaseDialog implements View.OnClickListene
     private int returnableCount = 0;
 
     public ProductSuitDialog(Context context) {
-        super(context, ResourceIds.StyleIds.Dialog);
+        super(context, R.style.Dialog);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        setContentView(ResourceIds.LayoutIds.dialog_product_suit);
+        setContentView(R.layout.dialog_product_suit);
 
-        closeButton = (ImageView) findViewById(ResourceIds.ViewIds.iv_close);
-        selectAllCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.check_select_all);
-        pullRefreshListView = (PullToRefreshListView) findViewById(ResourceIds.ViewIds.pull_refresh_list_view);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        selectAllCheckBox = (CheckBox) findViewById(R.id.check_select_all);
+        pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
 
         // The adapter must go on the inner ListView, not on the pull-to-refresh wrapper.
         listView = pullRefreshListView.getRefreshableView();
 
-        okButtonLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_ok);
+        okButtonLayout = (RelativeLayout) findViewById(R.id.rl_ok);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class ProductSuitDialog extends BaseDialog implements View.OnClickListene
         // Throttled per view id, so a fast double tap on OK cannot confirm twice.
         if (!ClickThrottle.isThrottled(v.getId())) {
             int id = v.getId();
-            if (id == ResourceIds.ViewIds.iv_close) {
+            if (id == R.id.iv_close) {
                 if (listener != null) {
                     listener.onCancel(ProductSuitDialog.this);
                 }
-            } else if (id == ResourceIds.ViewIds.rl_ok) {
+            } else if (id == R.id.rl_ok) {
                 // OK does nothing while nothing is selected; the ids sent come from the chosen
                 // item, not from the fields the caller set, and sourceId and crossBorder are
                 // passed through unchanged.

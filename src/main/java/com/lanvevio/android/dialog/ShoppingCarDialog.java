@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.lanvevio.android.entity.ShoppingCartItem;
 import com.lanvevio.android.fragment.ShoppingCartFragment;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -106,7 +106,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
 
         //价格的容器距左为20；
         RelativeLayout.LayoutParams paramsM = (RelativeLayout.LayoutParams) layout_price.getLayoutParams();
-        paramsM.setMargins(CommonUtils2.dpToPx(mContext, 20), (int) mContext.getResources().getDimension(ResourceIds.DimenIds.merchandise_dialog_price_margintop) -
+        paramsM.setMargins(CommonUtils2.dpToPx(mContext, 20), (int) mContext.getResources().getDimension(R.dimen.merchandise_dialog_price_margintop) -
                 CommonUtils2.dpToPx(mContext, 15), 0, 0);
 
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) m_tvSelected.getLayoutParams();
@@ -129,7 +129,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
         m_llCartBottomLayout.setVisibility(View.VISIBLE);
         m_btnBuy.setVisibility(View.GONE);
         m_btnConfirm.setText("确定");
-        m_btnConfirm.setTextColor(mContext.getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
+        m_btnConfirm.setTextColor(mContext.getResources().getColor(R.color.primary_red_tomato));
         // -1 means nothing is selected. The indices are reset before the data request so an
         // earlier selection does not carry over.
         sizeIndex = -1;
@@ -183,11 +183,11 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
     @Override
     public void updateContentView() {
         m_tvSizeCountry.setText(hasChineseCode ? (TextUtils.isEmpty(mCartItem.getSizeCountry()) ?
-                mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_size) :
-                mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_size_chinese_code,
-                        mContext.getString(ResourceIds.StringIds.merchandise_detail_size_country_china))) : (TextUtils.isEmpty(mCartItem.getSizeCountry()) ?
-                mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_size) :
-                mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_size_chinese_code,
+                mContext.getString(R.string.merchandise_detail_window_select_size) :
+                mContext.getString(R.string.merchandise_detail_window_select_size_chinese_code,
+                        mContext.getString(R.string.merchandise_detail_size_country_china))) : (TextUtils.isEmpty(mCartItem.getSizeCountry()) ?
+                mContext.getString(R.string.merchandise_detail_window_select_size) :
+                mContext.getString(R.string.merchandise_detail_window_select_size_chinese_code,
                         mCartItem.getSizeCountry())));
 
         String merchandiseTax = "", itemTax;
@@ -199,33 +199,33 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
             // color holds the image, price, tax and delivery data.
             case 4096:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(0).getProductImageUrl(), m_ivImage, mOptions);
-                m_tvPrice.setText(mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
-                m_tvSelected.setText(checkEmpty(mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(0).getColor())));
+                m_tvPrice.setText(mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
+                m_tvSelected.setText(checkEmpty(mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(0).getColor())));
                 m_tvDelivery.setText(Html.fromHtml(getColorDetailList().get(0).getFormatDeliverDate()));
                 itemPrice = getColorDetailList().get(0).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
             case 4098:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(0).getProductImageUrl(), m_ivImage, mOptions);
-                m_tvPrice.setText(mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
-                m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? "" : mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + (hasChineseCode ? quoteContent(getSizeDetailList().get(sizeIndex).getChineseCode()) : quoteContent(getSizeDetailList().get(sizeIndex).getSizeLabel()))));
+                m_tvPrice.setText(mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
+                m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? "" : mContext.getString(R.string.merchandise_detail_window_select_content) + (hasChineseCode ? quoteContent(getSizeDetailList().get(sizeIndex).getChineseCode()) : quoteContent(getSizeDetailList().get(sizeIndex).getSizeLabel()))));
                 m_tvDelivery.setText(sizeIndex == -1 ? Html.fromHtml(getSizeDetailList().get(0).getFormatDeliverDate()) : Html.fromHtml(getSizeDetailList().get(sizeIndex).getFormatDeliverDate()));
                 itemPrice = getColorDetailList().get(0).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
             case 4097:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(colorIndex).getProductImageUrl(), m_ivImage, mOptions);
-                m_tvPrice.setText(colorIndex == -1 ? mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
-                m_tvSelected.setText(checkEmpty(mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor())));
+                m_tvPrice.setText(colorIndex == -1 ? mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(R.string.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
+                m_tvSelected.setText(checkEmpty(mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor())));
                 m_tvDelivery.setText(colorIndex == -1 ? Html.fromHtml(getColorDetailList().get(0).getFormatDeliverDate()) : Html.fromHtml(getColorDetailList().get(colorIndex).getFormatDeliverDate()));
                 itemPrice = getColorDetailList().get(colorIndex == -1 ? 0 : colorIndex).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
             case 4099:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(colorIndex).getProductImageUrl(), m_ivImage, mOptions);
-                m_tvPrice.setText(colorIndex == -1 ? mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(ResourceIds.StringIds.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
-                m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? (mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor()))
-                        : (mContext.getString(ResourceIds.StringIds.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor()) + (hasChineseCode ? quoteContent(getSizeDetailList().get(sizeIndex).getChineseCode()) : quoteContent(getSizeDetailList().get(sizeIndex).getSizeLabel())))));
+                m_tvPrice.setText(colorIndex == -1 ? mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(R.string.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
+                m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? (mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor()))
+                        : (mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor()) + (hasChineseCode ? quoteContent(getSizeDetailList().get(sizeIndex).getChineseCode()) : quoteContent(getSizeDetailList().get(sizeIndex).getSizeLabel())))));
                 m_tvDelivery.setText(sizeIndex == -1 ? Html.fromHtml(getSizeDetailList().get(0).getFormatDeliverDate()) : Html.fromHtml(getSizeDetailList().get(sizeIndex).getFormatDeliverDate()));
 
                 itemPrice = getColorDetailList().get(colorIndex == -1 ? 0 : colorIndex).getItemPrice();
@@ -239,16 +239,16 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
         // Any of the string forms of zero, or an empty tax, shows the no-tariff text instead of a
         // zero amount.
         if ("0".equals(itemTax) || "0.0".equals(itemTax) || "0.00".equals(itemTax) || itemTax.isEmpty()) {
-            m_tvTariff.setText(mContext.getString(ResourceIds.StringIds.merchandise_non_tariff));
+            m_tvTariff.setText(mContext.getString(R.string.merchandise_non_tariff));
         } else {
             m_tvTariff.setText("含税费 ¥" + itemTax + "元");
         }
         if (itemPrice.getItemPriceType() == ItemPrice.Companion.getTYPE_NEW()) {
             m_tvPricePrefix.setCompoundDrawables(null, null, null, null);
-            m_tvPricePrefix.setText(mContext.getString(ResourceIds.StringIds.common_product_list_new_customer_price));
+            m_tvPricePrefix.setText(mContext.getString(R.string.common_product_list_new_customer_price));
             m_tvPricePrefix.setVisibility(View.VISIBLE);
         } else if (itemPrice.getItemPriceType() == ItemPrice.Companion.getTYPE_VIP()) {
-            Drawable vipIcon = getResources().getDrawable(ResourceIds.DrawableIds.icon_vip_merchandise);
+            Drawable vipIcon = getResources().getDrawable(R.drawable.icon_vip_merchandise);
             vipIcon.setBounds(0, 0, vipIcon.getMinimumWidth(), vipIcon.getMinimumHeight());
             m_tvPricePrefix.setCompoundDrawables(vipIcon, null, null, null);
             m_tvPricePrefix.setText("");
@@ -316,7 +316,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
         if (sizeIndex != -1 && hasChineseCode && hasSize()) {
             String sizeCountry = TextUtils.isEmpty(mCartItem.getSizeCountry()) ? "" : mCartItem.getSizeCountry();
 
-            m_tvBrandSize.setText(Html.fromHtml(mContext.getString(ResourceIds.StringIds.merchandise_detail_brand_size_title) + " <font color='red'>" +
+            m_tvBrandSize.setText(Html.fromHtml(mContext.getString(R.string.merchandise_detail_brand_size_title) + " <font color='red'>" +
                     sizeCountry + getSizeDetailList().get(sizeIndex).getSizeLabel() + "</font>"));
         }
     }
@@ -514,11 +514,11 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
             case TYPE_MODIFY:
                 if (count > currentStoreroom) {
                     m_btnIncrease.setEnabled(false);
-                    m_tvWarning.setText(mContext.getString(ResourceIds.StringIds.merchandise_detail_window_stock_warning));
+                    m_tvWarning.setText(mContext.getString(R.string.merchandise_detail_window_stock_warning));
                 } else if (count > maxBuyCount) {
                     m_btnIncrease.setEnabled(false);
                     m_tvWarning.setText(
-                            mContext.getString(ResourceIds.StringIds.merchandise_detail_window_count_warning,
+                            mContext.getString(R.string.merchandise_detail_window_count_warning,
                                     maxBuyCount));
                 } else {
                     m_btnIncrease.setEnabled(true);
@@ -636,7 +636,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == ResourceIds.ViewIds.merchandise_cart_confirm_btn) {
+        if (id == R.id.merchandise_cart_confirm_btn) {
             // The purchase checks run in order: productId first, then color, then size. The new
             // item is built from the current selection and passed with the original productId.
             if (mCurrentType == TYPE_PURCHASE) {
@@ -715,11 +715,11 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 }
             }
             dismiss();
-        } else if (id == ResourceIds.ViewIds.merchandise_detail_window_decrease_btn) {
+        } else if (id == R.id.merchandise_detail_window_decrease_btn) {
             // The count is passed as the value after the step, so the limits are checked against
             // the new count.
             updateCount(getCurrentCount() - 1, TYPE_PURCHASE);
-        } else if (id == ResourceIds.ViewIds.merchandise_detail_window_increase_btn) {
+        } else if (id == R.id.merchandise_detail_window_increase_btn) {
             updateCount(getCurrentCount() + 1, TYPE_MODIFY);
         }
     }

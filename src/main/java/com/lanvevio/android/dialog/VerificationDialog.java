@@ -1,5 +1,6 @@
 package com.lanvevio.android.dialog;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.account.AppResources;
 import com.lanvevio.android.activity.BaseJaqActivity;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.PageEvent;
@@ -61,7 +61,7 @@ public class VerificationDialog extends BaseDialog {
     protected BaseJaqActivity.PhoneInputWatcher jaqResultWatcher = new BaseJaqActivity.PhoneInputWatcher();
 
     public VerificationDialog(Context context) {
-        super(context, AppResources.StyleRes.Dialog);
+        super(context, R.style.Dialog);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VerificationDialog extends BaseDialog {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppResources.Id.iv_close) {
+        if (id == R.id.iv_close) {
 
             // The analytics event fires only for the bind-phone subclass, both on close and on
             // back.
@@ -85,7 +85,7 @@ public class VerificationDialog extends BaseDialog {
                 listener.onClose(this);
             }
 
-        } else if (id == AppResources.Id.iv_back) {
+        } else if (id == R.id.iv_back) {
 
             if (this instanceof BindPhoneDialog) {
                 PageEvent.onBindPhoneBtnClose(context, tag);
@@ -112,34 +112,34 @@ public class VerificationDialog extends BaseDialog {
             // The disable styles also make the button non-clickable. Both loading styles stay
             // clickable.
             case STYLE_PHONE_DISABLE:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_grey_invalid));
-                commitIcon.setImageResource(AppResources.DrawableRes.icon_commit);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_grey_invalid));
+                commitIcon.setImageResource(R.drawable.icon_commit);
                 commitLayout.setClickable(false);
                 break;
             case STYLE_PHONE_ENABLE:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_black));
-                commitIcon.setImageResource(AppResources.DrawableRes.icon_commit);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_black));
+                commitIcon.setImageResource(R.drawable.icon_commit);
                 commitLayout.setClickable(true);
                 break;
             case STYLE_PHONE_LOADING:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_black));
-                commitIcon.setImageResource(AppResources.DrawableRes.bg_loading);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_black));
+                commitIcon.setImageResource(R.drawable.bg_loading);
                 BaseJaqActivity.startRotateAnimation(AppDelegate.app, commitIcon);
                 commitLayout.setClickable(true);
                 break;
             case STYLE_VERIFICATION_CODE_DISABLE:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_grey_invalid));
-                commitIcon.setImageResource(AppResources.DrawableRes.icon_commit);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_grey_invalid));
+                commitIcon.setImageResource(R.drawable.icon_commit);
                 commitLayout.setClickable(false);
                 break;
             case STYLE_VERIFICATION_CODE_ENABLE:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_black));
-                commitIcon.setImageResource(AppResources.DrawableRes.icon_commit);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_black));
+                commitIcon.setImageResource(R.drawable.icon_commit);
                 commitLayout.setClickable(true);
                 break;
             case STYLE_VERIFICATION_CODE_LOADING:
-                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(AppResources.ColorRes.primary_black));
-                commitIcon.setImageResource(AppResources.DrawableRes.bg_loading);
+                commitLayout.setBackgroundColor(AppDelegate.app.getResources().getColor(R.color.primary_black));
+                commitIcon.setImageResource(R.drawable.bg_loading);
                 BaseJaqActivity.startRotateAnimation(AppDelegate.app, commitIcon);
                 commitLayout.setClickable(true);
                 break;
@@ -177,7 +177,7 @@ public class VerificationDialog extends BaseDialog {
         @Override
         public void onFinish() {
             if (getCodeView != null) {
-                getCodeView.setText(AppResources.StringRes.register_get_verify_code2);
+                getCodeView.setText(R.string.register_get_verify_code2);
                 getCodeView.setEnabled(true);
             }
         }
@@ -186,7 +186,7 @@ public class VerificationDialog extends BaseDialog {
         public void onTick(long millisUntilFinished) {
             if (getCodeView != null) {
                 getCodeView.setEnabled(false);
-                getCodeView.setText((millisUntilFinished / 1000) + AppDelegate.app.getString(AppResources.StringRes.register_get_verify_code4));
+                getCodeView.setText((millisUntilFinished / 1000) + AppDelegate.app.getString(R.string.register_get_verify_code4));
             }
         }
     }

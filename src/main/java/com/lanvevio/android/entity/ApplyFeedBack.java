@@ -1,7 +1,7 @@
 package com.lanvevio.android.entity;
 
+import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
-import com.lanvevio.android.res.ResourceIds;
 
 import java.util.List;
 
@@ -272,10 +272,10 @@ public class ApplyFeedBack extends BaseObject {
     public String getRefundKind() {
         if (refundType == 1) {//银行卡
             return AppDelegate.app.getString(
-                    ResourceIds.StringIds.submit_information_refund_kind_bank);
+                    R.string.submit_information_refund_kind_bank);
         } else {
             return AppDelegate.app.getString(
-                    ResourceIds.StringIds.submit_information_refund_kind_original);
+                    R.string.submit_information_refund_kind_original);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.lanvevio.android.entity;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvevio.android.e.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -299,10 +299,10 @@ public class HomePageWrapperItem extends HomePageBaseModel {
             LayoutInflater inflater = LayoutInflater.from(context);
             // The layout is inflated without a parent only to measure its info block. It is never
             // attached, and it is inflated once per call rather than once per product.
-            View inflateLayout = inflater.inflate(ResourceIds.Layout.item_new_arrival_product, null);
+            View inflateLayout = inflater.inflate(R.layout.item_new_arrival_product, null);
             // This measures the text area below the product image. The row height is this plus the
             // image height, so a change to that layout changes every row height here.
-            int infoHeight = CommonUtils2.measureViewHeight(inflateLayout.findViewById(ResourceIds.Id.ll_info_layout));
+            int infoHeight = CommonUtils2.measureViewHeight(inflateLayout.findViewById(R.id.ll_info_layout));
 
             // For example, 426 px of image plus a 120 px info block gives 546 px for the
             // horizontal product row.

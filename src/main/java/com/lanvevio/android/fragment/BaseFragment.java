@@ -1,10 +1,10 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Dialog;
 import android.view.View;
 
 import com.lanvevio.android.entity.MeasureFlag;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -17,9 +17,9 @@ public class BaseFragment extends BaseUserTrackFragment implements View.OnClickL
      */
     public void initProgressDialog() {
         if (mDialog == null) {
-            mDialog = new Dialog(getActivity(), AppResources.StyleRes.load_dialog);
+            mDialog = new Dialog(getActivity(), R.style.load_dialog);
             // Requires an attached activity, because getActivity() is dereferenced here.
-            View view = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.anim_load_bar,null);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.anim_load_bar,null);
             mDialog.setContentView(view);
 
             // Non-cancelable, so only close() dismisses it.

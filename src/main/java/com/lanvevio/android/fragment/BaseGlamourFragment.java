@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -26,7 +27,6 @@ import com.lanvevio.android.dialog.PhoneValidationCodeDialog;
 import com.lanvevio.android.dialog.VerificationDialog;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.Profile;
-import com.lanvevio.android.i.ResourceIds;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.ptr.PtrFrameLayout;
 import com.lanvevio.android.ui.ptr.PtrHandler;
@@ -100,8 +100,8 @@ public abstract class BaseGlamourFragment extends UTFragment {
     protected RoundImageView glamourAvatarIv;
     protected ImageButton glamourSettingIb;
 
-    protected DisplayImageOptions      vipOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(ResourceIds.DrawableRes.icon_avatar_vip).d(ResourceIds.DrawableRes.icon_avatar_vip).a(true).c(true).c();
-    protected DisplayImageOptions      normalOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(ResourceIds.DrawableRes.avatar_default).d(ResourceIds.DrawableRes.avatar_default).a(true).c(true).c();
+    protected DisplayImageOptions      vipOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.icon_avatar_vip).d(R.drawable.icon_avatar_vip).a(true).c(true).c();
+    protected DisplayImageOptions      normalOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.avatar_default).d(R.drawable.avatar_default).a(true).c(true).c();
 
     protected PtrFrameLayout ptrFrameLayout;
     private ViewGroup glamourRightLayout;
@@ -125,81 +125,81 @@ public abstract class BaseGlamourFragment extends UTFragment {
         super.initView();
         // These lookups must run before setViewStatus, which attaches listeners to every field
         // found here. A view id missing from the subclass layout would fail there.
-        ptrFrameLayout = (PtrFrameLayout)mView.findViewById(ResourceIds.IdRes2.store_house_ptr_frame);
+        ptrFrameLayout = (PtrFrameLayout)mView.findViewById(R.id.store_house_ptr_frame);
         final PtrCustomHeader header = new PtrCustomHeader(getActivity());
         // The header is added both as the header view and as a UI handler, so it can follow the
         // pull progress and draw its own state.
         ptrFrameLayout.setHeaderView(header);
         ptrFrameLayout.addPtrUIHandler(header);
 
-        glamourRightLayout = (ViewGroup) mView.findViewById(ResourceIds.IdRes2.glamour_right_layout);
-        glamourScoreTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_score_tv);
-        glamourNicknameTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_nickname_tv);
-        glamourAvatarIv = (RoundImageView) mView.findViewById(ResourceIds.IdRes2.glamour_avatar_iv);
-        glamourSettingIb = (ImageButton) mView.findViewById(ResourceIds.IdRes2.glamour_setting_ib);
+        glamourRightLayout = (ViewGroup) mView.findViewById(R.id.glamour_right_layout);
+        glamourScoreTv = (TextView) mView.findViewById(R.id.glamour_score_tv);
+        glamourNicknameTv = (TextView) mView.findViewById(R.id.glamour_nickname_tv);
+        glamourAvatarIv = (RoundImageView) mView.findViewById(R.id.glamour_avatar_iv);
+        glamourSettingIb = (ImageButton) mView.findViewById(R.id.glamour_setting_ib);
 
-        glamourOrderLayout = (LinearLayout) mView.findViewById(ResourceIds.IdRes2.glamour_order_layout);
-        glamourAllOrderLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_all_order_layout);
-        glamourAllOrderTitle = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_all_order_title);
-        glamourAllOrderTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_all_order_tv);
+        glamourOrderLayout = (LinearLayout) mView.findViewById(R.id.glamour_order_layout);
+        glamourAllOrderLayout = (RelativeLayout) mView.findViewById(R.id.glamour_all_order_layout);
+        glamourAllOrderTitle = (TextView) mView.findViewById(R.id.glamour_all_order_title);
+        glamourAllOrderTv = (TextView) mView.findViewById(R.id.glamour_all_order_tv);
 
-        glamourOrderCategoryLayout = (LinearLayout) mView.findViewById(ResourceIds.IdRes2.glamour_order_category_layout);
-        glamourWaitingForPayLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_pay_layout);
-        glamourWaitingForPayIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_pay_iv);
-        glamourWaitingForPayCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_pay_count_tv);
-        glamourWaitingForPayTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_pay_title_tv);
+        glamourOrderCategoryLayout = (LinearLayout) mView.findViewById(R.id.glamour_order_category_layout);
+        glamourWaitingForPayLayout = (RelativeLayout) mView.findViewById(R.id.glamour_waiting_for_pay_layout);
+        glamourWaitingForPayIv = (ImageView) mView.findViewById(R.id.glamour_waiting_for_pay_iv);
+        glamourWaitingForPayCountTv = (TextView) mView.findViewById(R.id.glamour_waiting_for_pay_count_tv);
+        glamourWaitingForPayTitleTv = (TextView) mView.findViewById(R.id.glamour_waiting_for_pay_title_tv);
 
-        glamourWaitingForDeliverLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_deliver_layout);
-        glamourWaitingForDeliverIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_deliver_iv);
-        glamourWaitingForDeliverCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_deliver_count_tv);
-        glamourWaitingForDeliverTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_waiting_for_deliver_title_tv);
+        glamourWaitingForDeliverLayout = (RelativeLayout) mView.findViewById(R.id.glamour_waiting_for_deliver_layout);
+        glamourWaitingForDeliverIv = (ImageView) mView.findViewById(R.id.glamour_waiting_for_deliver_iv);
+        glamourWaitingForDeliverCountTv = (TextView) mView.findViewById(R.id.glamour_waiting_for_deliver_count_tv);
+        glamourWaitingForDeliverTitleTv = (TextView) mView.findViewById(R.id.glamour_waiting_for_deliver_title_tv);
 
-        glamourDeliveredLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_delivered_layout);
-        glamourDeliveredIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_delivered_iv);
-        glamourDeliveredCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_delivered_count_tv);
-        glamourDeliveredTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_delivered_title_tv);
+        glamourDeliveredLayout = (RelativeLayout) mView.findViewById(R.id.glamour_delivered_layout);
+        glamourDeliveredIv = (ImageView) mView.findViewById(R.id.glamour_delivered_iv);
+        glamourDeliveredCountTv = (TextView) mView.findViewById(R.id.glamour_delivered_count_tv);
+        glamourDeliveredTitleTv = (TextView) mView.findViewById(R.id.glamour_delivered_title_tv);
 
-        glamourEvaluatingLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_evaluating_layout);
-        glamourEvaluatingIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_evaluating_iv);
-        glamourEvaluatingCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_evaluating_count_tv);
-        glamourEvaluatingTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_evaluating_title_tv);
+        glamourEvaluatingLayout = (RelativeLayout) mView.findViewById(R.id.glamour_evaluating_layout);
+        glamourEvaluatingIv = (ImageView) mView.findViewById(R.id.glamour_evaluating_iv);
+        glamourEvaluatingCountTv = (TextView) mView.findViewById(R.id.glamour_evaluating_count_tv);
+        glamourEvaluatingTitleTv = (TextView) mView.findViewById(R.id.glamour_evaluating_title_tv);
 
-        glamourReturnAndAfterSaleLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_return_and_after_sale_layout);
-        glamourReturnAndAfterSaledIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_return_and_after_sale_iv);
-        glamourReturnAndAfterSaleCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_return_and_after_sale_count_tv);
-        glamourReturnAndAfterSaleTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_return_and_after_sale_title_tv);
+        glamourReturnAndAfterSaleLayout = (RelativeLayout) mView.findViewById(R.id.glamour_return_and_after_sale_layout);
+        glamourReturnAndAfterSaledIv = (ImageView) mView.findViewById(R.id.glamour_return_and_after_sale_iv);
+        glamourReturnAndAfterSaleCountTv = (TextView) mView.findViewById(R.id.glamour_return_and_after_sale_count_tv);
+        glamourReturnAndAfterSaleTitleTv = (TextView) mView.findViewById(R.id.glamour_return_and_after_sale_title_tv);
 
-        glamourDistributedLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_distributed_layout);
-        glamourDistributedIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_distributed_iv);
-        glamourDistributedCountTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_distributed_count_tv);
-        glamourDistributedTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_distributed_title_tv);
+        glamourDistributedLayout = (RelativeLayout) mView.findViewById(R.id.glamour_distributed_layout);
+        glamourDistributedIv = (ImageView) mView.findViewById(R.id.glamour_distributed_iv);
+        glamourDistributedCountTv = (TextView) mView.findViewById(R.id.glamour_distributed_count_tv);
+        glamourDistributedTitleTv = (TextView) mView.findViewById(R.id.glamour_distributed_title_tv);
 
-        glamourSettingLayout = (LinearLayout) mView.findViewById(ResourceIds.IdRes2.glamour_setting_layout);
-        glamourQrcodeLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_qrcode_layout);
-        glamourQrcodeTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_qrcode_title_tv);
+        glamourSettingLayout = (LinearLayout) mView.findViewById(R.id.glamour_setting_layout);
+        glamourQrcodeLayout = (RelativeLayout) mView.findViewById(R.id.glamour_qrcode_layout);
+        glamourQrcodeTitleTv = (TextView) mView.findViewById(R.id.glamour_qrcode_title_tv);
 
-        glamourFollowedBrandLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_followed_brand_layout);
-        glamourFollowedBrandTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_followed_brand_title_tv);
+        glamourFollowedBrandLayout = (RelativeLayout) mView.findViewById(R.id.glamour_followed_brand_layout);
+        glamourFollowedBrandTitleTv = (TextView) mView.findViewById(R.id.glamour_followed_brand_title_tv);
 
-        glamourCertificationLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_certification_layout);
-        glamourCertificationTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_certification_title_tv);
+        glamourCertificationLayout = (RelativeLayout) mView.findViewById(R.id.glamour_certification_layout);
+        glamourCertificationTitleTv = (TextView) mView.findViewById(R.id.glamour_certification_title_tv);
 
-        glamourAddressLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_address_layout);
-        glamourAddressTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_address_title_tv);
+        glamourAddressLayout = (RelativeLayout) mView.findViewById(R.id.glamour_address_layout);
+        glamourAddressTitleTv = (TextView) mView.findViewById(R.id.glamour_address_title_tv);
 
-        glamourCouponLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_coupon_layout);
-        glamourCouponTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_coupon_title_tv);
+        glamourCouponLayout = (RelativeLayout) mView.findViewById(R.id.glamour_coupon_layout);
+        glamourCouponTitleTv = (TextView) mView.findViewById(R.id.glamour_coupon_title_tv);
 
-        glamourInviteLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_invite_layout);
-        glamourInviteTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_invite_title_tv);
-        glamourInviteContentTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_invite_content_iv);
-        glamourInviteArrowIv = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_invite_arrow_iv);
+        glamourInviteLayout = (RelativeLayout) mView.findViewById(R.id.glamour_invite_layout);
+        glamourInviteTitleTv = (TextView) mView.findViewById(R.id.glamour_invite_title_tv);
+        glamourInviteContentTv = (TextView) mView.findViewById(R.id.glamour_invite_content_iv);
+        glamourInviteArrowIv = (ImageView) mView.findViewById(R.id.glamour_invite_arrow_iv);
 
-        glamourHelpLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_help_layout);
-        glamourHelpTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_help_title_tv);
+        glamourHelpLayout = (RelativeLayout) mView.findViewById(R.id.glamour_help_layout);
+        glamourHelpTitleTv = (TextView) mView.findViewById(R.id.glamour_help_title_tv);
 
-        glamourContactLayout = (RelativeLayout) mView.findViewById(ResourceIds.IdRes2.glamour_contact_layout);
-        glamourContactTitleTv = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_contact_title_tv);
+        glamourContactLayout = (RelativeLayout) mView.findViewById(R.id.glamour_contact_layout);
+        glamourContactTitleTv = (TextView) mView.findViewById(R.id.glamour_contact_title_tv);
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseGlamourFragment extends UTFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_extra_vip_rule_url", mProfile.getVipRuleUrl());
                         ActivityRouter.openVipRule(getActivity(), bundle);
-                        getActivity().overridePendingTransition(ResourceIds.AnimIds.anim_fade_in, ResourceIds.AnimIds.anim_fade_out);
+                        getActivity().overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
                     }
                 }
             }
@@ -272,46 +272,46 @@ public abstract class BaseGlamourFragment extends UTFragment {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ResourceIds.IdRes2.glamour_setting_ib) {
+        if (id == R.id.glamour_setting_ib) {
             PageEvent.onMyPageSettingClick(getActivity(), TAG);
             ActivityRouter.openSettings(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_avatar_iv) {
+        } else if (id == R.id.glamour_avatar_iv) {
             Bundle bundle = new Bundle();
             // The profile is passed even when it is still null. The profile screen receives
             // whatever has been loaded so far.
             bundle.putSerializable("intent_extra_profile", mProfile);
             ActivityRouter.openProfile(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_all_order_layout) {
+        } else if (id == R.id.glamour_all_order_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_ALL);
             ActivityRouter.openMyOrder(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_waiting_for_pay_layout) {
+        } else if (id == R.id.glamour_waiting_for_pay_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_PAYMENT);
             ActivityRouter.openMyOrder(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_waiting_for_deliver_layout) {
+        } else if (id == R.id.glamour_waiting_for_deliver_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_SENDING);
             ActivityRouter.openMyOrder(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_delivered_layout) {
+        } else if (id == R.id.glamour_delivered_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_DELIVERED);
             ActivityRouter.openMyOrder(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_evaluating_layout) {
+        } else if (id == R.id.glamour_evaluating_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_EVALUATING);
             ActivityRouter.openMyOrder(getActivity(), bundle);
 
-        } else if (id == ResourceIds.IdRes2.glamour_return_and_after_sale_layout) {
+        } else if (id == R.id.glamour_return_and_after_sale_layout) {
             ActivityRouter.openAfterSale(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_qrcode_layout) {
+        } else if (id == R.id.glamour_qrcode_layout) {
             if (!checkShowBindPoneDialog()) {
                 Bundle bundle = new Bundle();
                 // The level passed to the QR code screen comes from the runtime subclass.
@@ -323,32 +323,32 @@ public abstract class BaseGlamourFragment extends UTFragment {
                 }
                 ActivityRouter.openMyQrcode(getActivity(), bundle);
             }
-        } else if (id == ResourceIds.IdRes2.glamour_followed_brand_layout) {
+        } else if (id == R.id.glamour_followed_brand_layout) {
             ActivityRouter.openMyBrandList(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_certification_layout) {
+        } else if (id == R.id.glamour_certification_layout) {
             ActivityRouter.openCertification(getActivity(), null);
 
-        } else if (id == ResourceIds.IdRes2.glamour_address_layout) {
+        } else if (id == R.id.glamour_address_layout) {
             ActivityRouter.openAddressList(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_coupon_layout) {
+        } else if (id == R.id.glamour_coupon_layout) {
             // 打开优惠券
             ActivityRouter.openCoupons(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_invite_layout) {
+        } else if (id == R.id.glamour_invite_layout) {
             ActivityRouter.openMgmMain(getActivity());
-        } else if (id == ResourceIds.IdRes2.glamour_help_layout) {
+        } else if (id == R.id.glamour_help_layout) {
             ActivityRouter.openHelp(getActivity());
 
-        } else if (id == ResourceIds.IdRes2.glamour_contact_layout) {
+        } else if (id == R.id.glamour_contact_layout) {
             PageEvent.onMyPageContactusClick(getActivity(), TAG);
             // 4097 is the request code that onActivityResult matches. Both places must change
             // together, or the hotline dialog stops appearing.
             startActivityForResult(new Intent(getActivity(),
                                               ContactDialogActivity.class),
                                    4097);
-        } else if (id == ResourceIds.IdRes2.glamour_right_layout) {
+        } else if (id == R.id.glamour_right_layout) {
             // This tap does nothing until a profile is loaded. Unlike the pull gesture, it always
             // goes straight to the in-app rule screen and skips UrlDispatcher.
             if (mProfile != null) {
@@ -381,8 +381,8 @@ public abstract class BaseGlamourFragment extends UTFragment {
      */
     public void showHotLineDialog() {
         DialogUtil.showContactDialog(getActivity(),
-                getResources().getString(ResourceIds.StringRes.glamour_customer_service_hotline_title),
-                getResources().getString(ResourceIds.StringRes.glamour_customer_service_hotline_number),
+                getResources().getString(R.string.glamour_customer_service_hotline_title),
+                getResources().getString(R.string.glamour_customer_service_hotline_number),
                 false,
                 new DialogUtil.DialogConfirmListener() {
                     @Override

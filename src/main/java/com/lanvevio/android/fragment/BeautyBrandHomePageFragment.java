@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.adapter.MultiColumnAdapter;
 import com.lanvevio.android.adapter.OutOfStockAdapter;
@@ -65,7 +65,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the XML root are not applied.
-        mView = inflater.inflate(Resources2.ResourceIds.Layout.fragment_beauty_brand_home_page_product, null);
+        mView = inflater.inflate(R.layout.fragment_beauty_brand_home_page_product, null);
         return mView;
     }
 
@@ -74,7 +74,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
         super.initView();
 
         mInflater = LayoutInflater.from(getActivity());
-        mListView = (ListView) mView.findViewById(Resources2.ResourceIds.Id.product_list);
+        mListView = (ListView) mView.findViewById(R.id.product_list);
         mFootView = getFootView();
         if (mFootView != null) {
             // The footer is added before setAdapter in setViewStatus, which keeps ListView able to
@@ -84,9 +84,9 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
     }
 
     public View getFootView() {
-        View footView = mInflater.inflate(Resources2.ResourceIds.Layout.item_beauty_brand_home_page_product_foot, null);
-        mEmptyPageLayout = (RelativeLayout) footView.findViewById(Resources2.ResourceIds.Id.rl_empty_page_tip);
-        mEmptyTip = (TextView) footView.findViewById(Resources2.ResourceIds.Id.tv_empty_tip);
+        View footView = mInflater.inflate(R.layout.item_beauty_brand_home_page_product_foot, null);
+        mEmptyPageLayout = (RelativeLayout) footView.findViewById(R.id.rl_empty_page_tip);
+        mEmptyTip = (TextView) footView.findViewById(R.id.tv_empty_tip);
         return footView;
     }
 
@@ -174,7 +174,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             // px at 2x density.
             if (mList.size() <= 2) {
                 mEmptyPageLayout.setVisibility(View.VISIBLE);
-                mEmptyTip.setText(Resources2.ResourceIds.StringIds.home_page_beauty_mall_empty_page_tip3);
+                mEmptyTip.setText(R.string.home_page_beauty_mall_empty_page_tip3);
                 AbsListView.LayoutParams footParams = new AbsListView.LayoutParams(mListView.getWidth(), (mListView.getHeight() + CommonUtils2.dpToPx(mContext, 50)) / 2);
                 mFootView.setLayoutParams(footParams);
                 // The adapter is detached and the footer removed and re-added so ListView picks up
@@ -194,7 +194,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             }
         } else {
             mEmptyPageLayout.setVisibility(View.VISIBLE);
-            mEmptyTip.setText(Resources2.ResourceIds.StringIds.home_page_beauty_mall_empty_page_tip1);
+            mEmptyTip.setText(R.string.home_page_beauty_mall_empty_page_tip1);
             // With no items the footer takes the full list size to act as an empty page. Before
             // layout, width and height are 0.
             AbsListView.LayoutParams footParams = new AbsListView.LayoutParams(mListView.getWidth(), mListView.getHeight());

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.adapter.BrandRecommendAdapter;
 import com.lanvevio.android.adapter.MultiColumnAdapter;
@@ -91,7 +91,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(Resources2.ResourceIds.Layout.fragment_brand_main_sec_category, null);
+        mView = inflater.inflate(R.layout.fragment_brand_main_sec_category, null);
         return mView;
     }
 
@@ -99,8 +99,8 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         mInflater = LayoutInflater.from(getActivity());
-        pullToRefreshListView = (PullToRefreshListView) mView.findViewById(Resources2.ResourceIds.Id.pull_refresh_list);
-        brandMainLayout = (LinearLayout) mView.findViewById(Resources2.ResourceIds.Id.ll_main);
+        pullToRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.pull_refresh_list);
+        brandMainLayout = (LinearLayout) mView.findViewById(R.id.ll_main);
         brandMainSeCategoryAdapter = new BrandRecommendAdapter(getActivity());
         brandMainSeCategoryAdapter.setColumnCount(2);
         // categoryName is read here once, so setCategoryName must be called before initView to
@@ -125,7 +125,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
     }
 
     public View getFooterView() {
-        return LayoutInflater.from(getActivity()).inflate(Resources2.ResourceIds.Layout.item_event_product_footer, null);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.item_event_product_footer, null);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +23,6 @@ import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.ui.recyclerview.pull.IRecyclerView;
 import com.lanvevio.android.ui.recyclerview.pull.OnLoadMoreListener;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -108,7 +108,7 @@ public class CommentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContentView = inflater.inflate(ResourceIds.LayoutIds.fragment_comment, container, false);
+        mContentView = inflater.inflate(R.layout.fragment_comment, container, false);
         return mContentView;
     }
 
@@ -116,12 +116,12 @@ public class CommentFragment extends BaseFragment {
     protected void initView() {
         super.initView();
 
-        m_rlOverallRatingLayout = (RelativeLayout) mContentView.findViewById(ResourceIds.ViewIds.comment_list_overall_rating_layout);
-        m_tvRatingNum = (TextView) mContentView.findViewById(ResourceIds.ViewIds.comment_rating_num_tv);
-        m_rlBrandLayout = (RelativeLayout) mContentView.findViewById(ResourceIds.ViewIds.comment_list_brand_layout);
-        m_tvPageToBrand = (TextView) mContentView.findViewById(ResourceIds.ViewIds.comment_page_to_brand_tv);
-        mRecyclerView = (IRecyclerView) mContentView.findViewById(ResourceIds.ViewIds.comment_list_recycler_view);
-        mEmptyRecyclerView = (IRecyclerView) mContentView.findViewById(ResourceIds.ViewIds.comment_list_empty_recycler_view);
+        m_rlOverallRatingLayout = (RelativeLayout) mContentView.findViewById(R.id.comment_list_overall_rating_layout);
+        m_tvRatingNum = (TextView) mContentView.findViewById(R.id.comment_rating_num_tv);
+        m_rlBrandLayout = (RelativeLayout) mContentView.findViewById(R.id.comment_list_brand_layout);
+        m_tvPageToBrand = (TextView) mContentView.findViewById(R.id.comment_page_to_brand_tv);
+        mRecyclerView = (IRecyclerView) mContentView.findViewById(R.id.comment_list_recycler_view);
+        mEmptyRecyclerView = (IRecyclerView) mContentView.findViewById(R.id.comment_list_empty_recycler_view);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CommentFragment extends BaseFragment {
                 // is turned off; otherwise the cursor moves to the next page. If totalPage is
                 // missing it reads as 0 and never matches.
                 if (response.optInt("totalPage") == mPageSet.getPage()) {
-                    mRecyclerView.addFooterView(View.inflate(mContext, ResourceIds.LayoutIds.item_footer_end, null));
+                    mRecyclerView.addFooterView(View.inflate(mContext, R.layout.item_footer_end, null));
                     mRecyclerView.getLoadMoreFooterView().setVisibility(View.GONE);
                     mRecyclerView.setLoadMoreEnabled(false);
                 } else {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -9,11 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.DialogUtil
 
 /**
- * Class for [ResourceIds.LayoutRes.fragment_feedback_issue]
+ * Class for [R.layout.fragment_feedback_issue]
  *
  */
 class FeedbackIssueFragment : BaseFragment() {
@@ -22,12 +22,12 @@ class FeedbackIssueFragment : BaseFragment() {
      * Lazy lookup must not run before onCreateView assigns mView, so the button is first touched
      * in setViewStatus.
      */
-    val mHotLineBtn: Button by lazy { mView.findViewById<View>(ResourceIds.IdRes2.feedback_issue_cs_hot_line_btn) as Button }
+    val mHotLineBtn: Button by lazy { mView.findViewById<View>(R.id.feedback_issue_cs_hot_line_btn) as Button }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        mView = inflater.inflate(ResourceIds.LayoutRes.fragment_feedback_issue, container, false)
+        mView = inflater.inflate(R.layout.fragment_feedback_issue, container, false)
         return mView
     }
 
@@ -36,8 +36,8 @@ class FeedbackIssueFragment : BaseFragment() {
         super.setViewStatus()
 
         mHotLineBtn!!.setOnClickListener({
-            DialogUtil.showContactDialog(activity, resources.getString(ResourceIds.StringRes.glamour_customer_service_hotline_title),
-                    resources.getString(ResourceIds.StringRes.glamour_customer_service_hotline_number), false, object : DialogUtil.DialogConfirmListener {
+            DialogUtil.showContactDialog(activity, resources.getString(R.string.glamour_customer_service_hotline_title),
+                    resources.getString(R.string.glamour_customer_service_hotline_number), false, object : DialogUtil.DialogConfirmListener {
                 override fun onConfirm(dialog: Dialog) {
                     // The dialled number is fixed here and is not read from the hotline string
                     // resource shown in the dialog.

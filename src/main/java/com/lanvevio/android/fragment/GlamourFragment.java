@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.Profile;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ToastUtil;
@@ -45,13 +45,13 @@ public class GlamourFragment extends UTFragment {
     @Override
     protected void initView() {
         super.initView();
-        mLayoutContainer = (FrameLayout) mView.findViewById(ResourceIds.IdRes2.child_fragment_container);
+        mLayoutContainer = (FrameLayout) mView.findViewById(R.id.child_fragment_container);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mView = inflater.inflate(ResourceIds.LayoutRes.fragment_glamour, container, false);
+        mView = inflater.inflate(R.layout.fragment_glamour, container, false);
         return mView;
     }
 
@@ -119,7 +119,7 @@ public class GlamourFragment extends UTFragment {
                 } else {
                     mCurrentFragment = mVipFragment;
                     mVipFragment.setArguments(bundle);
-                    ft.replace(ResourceIds.IdRes2.child_fragment_container, mVipFragment);
+                    ft.replace(R.id.child_fragment_container, mVipFragment);
                     ft.commitAllowingStateLoss();
                 }
                 break;
@@ -136,7 +136,7 @@ public class GlamourFragment extends UTFragment {
                 } else {
                     mCurrentFragment = mNormalFragment;
                     mNormalFragment.setArguments(bundle);
-                    ft.replace(ResourceIds.IdRes2.child_fragment_container, mNormalFragment);
+                    ft.replace(R.id.child_fragment_container, mNormalFragment);
                     ft.commitAllowingStateLoss();
                 }
                 break;
@@ -148,7 +148,7 @@ public class GlamourFragment extends UTFragment {
                 // The login child takes no profile, so showing it again does nothing.
                 if (mLoginFragment != mCurrentFragment) {
                     mCurrentFragment = mLoginFragment;
-                    ft.replace(ResourceIds.IdRes2.child_fragment_container, mLoginFragment);
+                    ft.replace(R.id.child_fragment_container, mLoginFragment);
                     ft.commitAllowingStateLoss();
                 }
                 break;

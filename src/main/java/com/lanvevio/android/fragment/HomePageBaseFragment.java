@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -54,7 +55,6 @@ import com.lanvevio.android.entity.UpcomingEvent;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout;
@@ -149,18 +149,18 @@ public class HomePageBaseFragment extends UTFragment implements OnLoadMoreListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params are not applied from the
         // container.
-        mView = inflater.inflate(ResourceIds.Layout.fragment_home_page_all, null);
+        mView = inflater.inflate(R.layout.fragment_home_page_all, null);
         return mView;
     }
 
     protected View getHeadView() {
         // Requires mInflater to be set before this is called; the view is inflated without a
         // parent, so its layout params come from the found children only.
-        View view = mInflater.inflate(ResourceIds.Layout.item_home_page_head, null);
-        mMarketBarLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.rl_market_bar);
-        mBannerViewPager = (BannerViewPager) view.findViewById(ResourceIds.Id.banner_viewpager);
-        mCircleIndicator = (CircleIndicator) view.findViewById(ResourceIds.Id.banner_indicator);
-        mCircleIndicatorContent = (LinearLayout) view.findViewById(ResourceIds.Id.ll_banner_indicator_content);
+        View view = mInflater.inflate(R.layout.item_home_page_head, null);
+        mMarketBarLayout = (RelativeLayout) view.findViewById(R.id.rl_market_bar);
+        mBannerViewPager = (BannerViewPager) view.findViewById(R.id.banner_viewpager);
+        mCircleIndicator = (CircleIndicator) view.findViewById(R.id.banner_indicator);
+        mCircleIndicatorContent = (LinearLayout) view.findViewById(R.id.ll_banner_indicator_content);
         // Layout is scaled from a 750-wide design: 30 of 750 units of the window width go to each
         // side. For a 1080 window that is 1080*30/750 = 43 pixels.
         int defaultPadding = (HomePageWrapperItem.DEFAULT_WINDOW_WIDTH * 30 / 750);
@@ -262,8 +262,8 @@ public class HomePageBaseFragment extends UTFragment implements OnLoadMoreListen
         // view.
         mCircleIndicator.setSpacing(CommonUtils2.dpToPx(mContext, 5.0F));
         mCircleIndicator.setRadius(CommonUtils2.dpToPx(mContext, 2.0F));
-        mCircleIndicator.setStrokeColor(getResources().getColor(ResourceIds.ColorIds.primary_background));
-        mCircleIndicator.setFillColor(getResources().getColor(ResourceIds.ColorIds.primary_black));
+        mCircleIndicator.setStrokeColor(getResources().getColor(R.color.primary_background));
+        mCircleIndicator.setFillColor(getResources().getColor(R.color.primary_black));
 
         mMarketingBannerAdapter = new MarketingBannerAdapter(getActivity());
         mMarketingBannerAdapter.setOnBannerClickListener(mOnBannerClickListener);
@@ -1104,7 +1104,7 @@ public class HomePageBaseFragment extends UTFragment implements OnLoadMoreListen
                 PageEvent.onBeautyEventJournalClick(mContext, TAG);
                 Bundle extras = new Bundle();
                 Banner banner = new Banner();
-                banner.setName(getString(ResourceIds.StringIds.home_page_beauty_mall_mei_journal));
+                banner.setName(getString(R.string.home_page_beauty_mall_mei_journal));
                 banner.setBannerLink(url);
                 if (DeviceUtils.isValid(banner.getBannerLink())) {
                     if (!UrlDispatcher.dispatchUrl(getActivity(), banner.getBannerLink())) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,9 +48,6 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.receiver.SiloReceiver;
-import com.lanvevio.android.resource.ResourceIds;
-import com.lanvevio.android.resource.ResourceIds.Id;
-import com.lanvevio.android.resource.ResourceIds.Layout;
 import com.lanvevio.android.tools.DialogFactory;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
@@ -134,7 +132,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(Layout.fragment_new_home_page, container, false);
+        mView = inflater.inflate(R.layout.fragment_new_home_page, container, false);
         return mView;
     }
 
@@ -158,18 +156,18 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     protected void initView() {
         super.initView();
 
-        mViewPager = (ViewPagerFixed) mView.findViewById(Id.fragment_viewpager);
-        layout_toolbar = (LinearLayout) mView.findViewById(Id.layout_toolbar);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) mView.findViewById(Id.psts);
-        layoutSearchBar = mView.findViewById(Id.layout_search);
-        mSearchKeyword = (TextView) mView.findViewById(Id.tv_search_keyword);
-        mIvSearchBarScan = (ImageView) mView.findViewById(Id.iv_qrcode_scan);
-        mIvSearchBarGlass = (ImageView) mView.findViewById(Id.iv_search);
-        mQrcodeScanLayout = (RelativeLayout) mView.findViewById(Id.rl_qrcode_scan);
-        mLayoutSearchArea = (RelativeLayout) mView.findViewById(Id.layout_search_area);
-        tipNoticeView = (TipNoticeView) mView.findViewById(Id.rl_head_tip_layout);
+        mViewPager = (ViewPagerFixed) mView.findViewById(R.id.fragment_viewpager);
+        layout_toolbar = (LinearLayout) mView.findViewById(R.id.layout_toolbar);
+        mPagerSlidingTabStrip = (PagerSlidingTabStrip) mView.findViewById(R.id.psts);
+        layoutSearchBar = mView.findViewById(R.id.layout_search);
+        mSearchKeyword = (TextView) mView.findViewById(R.id.tv_search_keyword);
+        mIvSearchBarScan = (ImageView) mView.findViewById(R.id.iv_qrcode_scan);
+        mIvSearchBarGlass = (ImageView) mView.findViewById(R.id.iv_search);
+        mQrcodeScanLayout = (RelativeLayout) mView.findViewById(R.id.rl_qrcode_scan);
+        mLayoutSearchArea = (RelativeLayout) mView.findViewById(R.id.layout_search_area);
+        tipNoticeView = (TipNoticeView) mView.findViewById(R.id.rl_head_tip_layout);
 
-        mStatusBarView = mView.findViewById(Id.status_bar_placeholder_view);
+        mStatusBarView = mView.findViewById(R.id.status_bar_placeholder_view);
 
         // Sizes the placeholder view to the status bar height, so that content drawn under a
         // transparent status bar is not covered.
@@ -237,7 +235,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
                 mIvSearchBarGlass.setSelected(false);
                 mIvSearchBarScan.setSelected(false);
                 mSearchKeyword.setSelected(false);
-                mLayoutSearchArea.setBackgroundColor(ContextCompat.getColor(getActivity(), ResourceIds.ColorIds.bg_search_bar_trans));
+                mLayoutSearchArea.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_search_bar_trans));
 
             }
         } else {
@@ -251,7 +249,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
                 mPagerSlidingTabStrip.setTextColor(Color.parseColor("#000000"));
                 mPagerSlidingTabStrip.setIndicatorColor(Color.parseColor("#000000"));
 
-                mLayoutSearchArea.setBackgroundColor(ContextCompat.getColor(getActivity(), ResourceIds.ColorIds.bg_search_bar));
+                mLayoutSearchArea.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_search_bar));
                 mIvSearchBarGlass.setSelected(true);
                 mIvSearchBarScan.setSelected(true);
                 mSearchKeyword.setSelected(true);
@@ -411,12 +409,12 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == Id.layout_search) {
+        if (id == R.id.layout_search) {
             PageEvent.onHomeSearchBarClick(getActivity(), TAG);
             putNextPagePoint(PageEvent.HomeSearch, "search");
             ActivityRouter.openSearch(getActivity(), null);
             getActivity().overridePendingTransition(0, 0);
-        } else if (id == Id.rl_qrcode_scan) {
+        } else if (id == R.id.rl_qrcode_scan) {
             putNextPagePoint(PageEvent.HomeSearch, "qrcode");
             startActivity(new Intent(getActivity(), ToolsCaptureActivity.class));
         }
@@ -426,7 +424,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     public boolean onLongClick(View view) {
         // Long-pressing scan reopens the last scanned URL, and only in debug builds.
         String lastedUrl = PreferenceUtils.getString3Default("k_lasted_scan_url", "");
-        if (view.getId() == Id.rl_qrcode_scan) {
+        if (view.getId() == R.id.rl_qrcode_scan) {
             if (!TextUtils.isEmpty(lastedUrl) && Config.DEBUG) {
                 // Opens the web view only when dispatchUrl returns true. This is the opposite of
                 // the ad click handler, which opens the web view only when dispatchUrl returns
@@ -827,7 +825,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
 
         @Override
         public View getCustomTabView(ViewGroup parent, int position) {
-            View tabView = LayoutInflater.from(getContext()).inflate(Layout.psts_tab_new_home_page, parent, false);
+            View tabView = LayoutInflater.from(getContext()).inflate(R.layout.psts_tab_new_home_page, parent, false);
             TabViewHolder holder = new TabViewHolder(tabView);
             updateTabView(holder, position);
 
@@ -890,10 +888,10 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
             TextView title;
 
             public TabViewHolder(View rootView) {
-                backgroundImage = (EnhancedImageView) rootView.findViewById(Id.iv_background_image);
-                tagLeft = (ImageView) rootView.findViewById(Id.iv_tab_tag_left);
-                tagRight = (ImageView) rootView.findViewById(Id.iv_tab_tag_right);
-                title = (TextView) rootView.findViewById(Id.tab_title);
+                backgroundImage = (EnhancedImageView) rootView.findViewById(R.id.iv_background_image);
+                tagLeft = (ImageView) rootView.findViewById(R.id.iv_tab_tag_left);
+                tagRight = (ImageView) rootView.findViewById(R.id.iv_tab_tag_right);
+                title = (TextView) rootView.findViewById(R.id.tab_title);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -28,7 +29,6 @@ import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.entity.SignInTipsInfo;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -64,7 +64,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(Resources2.layout.fragment_home_page_today_hot, null);
+        mView = inflater.inflate(R.layout.fragment_home_page_today_hot, null);
         return mView;
     }
 
@@ -72,9 +72,9 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
     protected void initView() {
         super.initView();
         mInflater = LayoutInflater.from(getActivity());
-        mNoContentTip = (TextView) mView.findViewById(Resources2.id.tv_no_content);
-        mRefreshLayout = (SmartRefreshLayout) mView.findViewById(Resources2.id.refreshLayout);
-        mListView = (ListView) mView.findViewById(Resources2.id.pull_refresh_list_view);
+        mNoContentTip = (TextView) mView.findViewById(R.id.tv_no_content);
+        mRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refreshLayout);
+        mListView = (ListView) mView.findViewById(R.id.pull_refresh_list_view);
 
         mHeadView = getHeadView();
         // The header and footer are added only when their views exist. Because they are added
@@ -96,7 +96,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
 
     @Override
     public View getFootView() {
-        return mInflater.inflate(Resources2.layout.item_home_page_today_hot_foot, null);
+        return mInflater.inflate(R.layout.item_home_page_today_hot_foot, null);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
 
     @Override
     protected String getTabName() {
-        return this.getString(Resources2.string.home_page_today_hot);
+        return this.getString(R.string.home_page_today_hot);
     }
 
     // 更新两个原始列表序号

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.android.volley.VolleyError
-import com.lanvevio.android.Resources2.R
+import com.lanvevio.android.R
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.activity.HomeActivity
 import com.lanvevio.android.activity.UTFragment

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -39,9 +40,9 @@ class ImageDetailFragment : BaseFragment() {
      * These views resolve on first use from mView, which is set only in onCreateView, so they must
      * not be touched before it.
      */
-    val mImageView: EnhancedImageView by lazy { mView.findViewById<View>(com.lanvevio.android.res.AppResources.Id.image) as EnhancedImageView }
-    val mImageDesc: TextView by lazy { mView.findViewById<View>(com.lanvevio.android.res.AppResources.Id.desc) as TextView }
-    val mProgressBar: ProgressBar by lazy { mView.findViewById<View>(com.lanvevio.android.res.AppResources.Id.loading) as ProgressBar }
+    val mImageView: EnhancedImageView by lazy { mView.findViewById<View>(R.id.image) as EnhancedImageView }
+    val mImageDesc: TextView by lazy { mView.findViewById<View>(R.id.desc) as TextView }
+    val mProgressBar: ProgressBar by lazy { mView.findViewById<View>(R.id.loading) as ProgressBar }
 
     var mAttacher: PhotoViewAttacher? = null
 
@@ -61,7 +62,7 @@ class ImageDetailFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(com.lanvevio.android.res.AppResources.Layout.image_detail_fragment, container, false).also {
+        return inflater.inflate(R.layout.image_detail_fragment, container, false).also {
             mView = it
         }
     }

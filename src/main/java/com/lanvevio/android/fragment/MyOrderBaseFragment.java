@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,7 +36,6 @@ import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -70,7 +70,7 @@ public class MyOrderBaseFragment extends UTFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mView = inflater.inflate(ResourceIds.LayoutIds.fragment_my_order, null);
+        mView = inflater.inflate(R.layout.fragment_my_order, null);
         return mView;
     }
 
@@ -78,7 +78,7 @@ public class MyOrderBaseFragment extends UTFragment {
     protected void initView() {
         super.initView();
         mInflater = LayoutInflater.from(getActivity());
-        mPullToRefreshListView = (PullToRefreshListView) mView.findViewById(ResourceIds.ViewIds.pull_refresh_list_view);
+        mPullToRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.pull_refresh_list_view);
         mListView = mPullToRefreshListView.getRefreshableView();
         mHeadView = getHeadView();
         mEmptyView = getEmptyView();
@@ -100,10 +100,10 @@ public class MyOrderBaseFragment extends UTFragment {
      * it must run before that method.
      */
     protected View getEmptyView() {
-        View view = mInflater.inflate(ResourceIds.LayoutIds.item_my_order_empty, null);
-        mNoOrderTip = (RelativeLayout) view.findViewById(ResourceIds.ViewIds.rl_no_order_tip);
-        mNoOrderTipTextView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_no_order_tip);
-        mNoOrderAndGoAround = (TextView) view.findViewById(ResourceIds.ViewIds.tv_no_order_and_go_around);
+        View view = mInflater.inflate(R.layout.item_my_order_empty, null);
+        mNoOrderTip = (RelativeLayout) view.findViewById(R.id.rl_no_order_tip);
+        mNoOrderTipTextView = (TextView) view.findViewById(R.id.tv_no_order_tip);
+        mNoOrderAndGoAround = (TextView) view.findViewById(R.id.tv_no_order_and_go_around);
         return view;
     }
 
@@ -181,7 +181,7 @@ public class MyOrderBaseFragment extends UTFragment {
             return;
         }
 
-        if (view.getId() == ResourceIds.ViewIds.tv_no_order_and_go_around) {
+        if (view.getId() == R.id.tv_no_order_and_go_around) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_MAIN);
             ActivityRouter.openHomeWithArgs(getActivity(), bundle);
@@ -462,8 +462,8 @@ public class MyOrderBaseFragment extends UTFragment {
                 // RESULT_OK refreshes the list.
                 startActivityForResult(intent, 600);
                 getActivity().overridePendingTransition(
-                        ResourceIds.AnimIds.push_left_in,
-                        ResourceIds.AnimIds.push_left_out);
+                        R.anim.push_left_in,
+                        R.anim.push_left_out);
             }
 
             // Called with id 0 after opening the details screen.
@@ -732,7 +732,7 @@ public class MyOrderBaseFragment extends UTFragment {
 
                             // The success toast shows after the refresh requests have been sent,
                             // not after they have finished.
-                            showToast(ResourceIds.StringIds.my_order_tip_when_cancel_order_success);
+                            showToast(R.string.my_order_tip_when_cancel_order_success);
                         } else {
                             showDialogCancelOrderFailed();
                         }

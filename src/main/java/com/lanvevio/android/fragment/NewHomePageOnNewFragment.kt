@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -9,7 +10,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.volley.VolleyError
-import com.lanvevio.android.Resources2.ResourceIds
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.common.PageEvent
@@ -33,20 +33,20 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
 
     val defaultBgHeadView by lazy {
         LayoutInflater.from(activity as Context)
-                .inflate(ResourceIds.Layout.header_view_home_page_on_new_default_bg, null)
+                .inflate(R.layout.header_view_home_page_on_new_default_bg, null)
     }
 
     val headView by lazy {
         LayoutInflater.from(activity as Context)
-                .inflate(ResourceIds.Layout.item_home_page_on_new_head, null)
+                .inflate(R.layout.item_home_page_on_new_head, null)
     }
 
-    val mOnNewTime: LinearLayout by lazy { headView.findViewById<LinearLayout>(ResourceIds.Id.ll_home_page_on_new_time) }
-    val mOnNewOver: LinearLayout by lazy { headView.findViewById<LinearLayout>(ResourceIds.Id.ll_home_page_on_new_over) }
-    val mCount: TextView by lazy { headView.findViewById<TextView>(ResourceIds.Id.tv_home_page_on_new_count) }
-    val mUnit: TextView by lazy { headView.findViewById<TextView>(ResourceIds.Id.tv_home_page_on_new_unit) }
-    val mTips: TextView by lazy { headView.findViewById<TextView>(ResourceIds.Id.tv_home_page_on_new_tips) }
-    val mNoContentTip: TextView by lazy { mView.findViewById<TextView>(ResourceIds.Id.tv_no_content) }
+    val mOnNewTime: LinearLayout by lazy { headView.findViewById<LinearLayout>(R.id.ll_home_page_on_new_time) }
+    val mOnNewOver: LinearLayout by lazy { headView.findViewById<LinearLayout>(R.id.ll_home_page_on_new_over) }
+    val mCount: TextView by lazy { headView.findViewById<TextView>(R.id.tv_home_page_on_new_count) }
+    val mUnit: TextView by lazy { headView.findViewById<TextView>(R.id.tv_home_page_on_new_unit) }
+    val mTips: TextView by lazy { headView.findViewById<TextView>(R.id.tv_home_page_on_new_tips) }
+    val mNoContentTip: TextView by lazy { mView.findViewById<TextView>(R.id.tv_no_content) }
     private var mLaunchTime: String? = null
 
     override fun getResId(): String = ""
@@ -56,7 +56,7 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
     }
 
     override fun getLayoutResId(): Int {
-        return ResourceIds.Layout.fragment_new_home_page_upcoming
+        return R.layout.fragment_new_home_page_upcoming
     }
 
     override fun hasMktBanner(): Boolean {
@@ -111,10 +111,10 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
                 } else {
                     mCount.text = "" + launchTime.hours
                 }
-                mUnit.setText(ResourceIds.StringIds.home_page_item_hour)
+                mUnit.setText(R.string.home_page_item_hour)
             } else if (launchTime.hours == 0 && launchTime.mins > 0) {
                 mCount.text = "" + launchTime.mins
-                mUnit.setText(ResourceIds.StringIds.home_page_item_munite)
+                mUnit.setText(R.string.home_page_item_munite)
             } else {
                 mOnNewTime.visibility = View.GONE
                 mOnNewOver.visibility = View.VISIBLE
@@ -138,18 +138,18 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
 
     protected fun showSubscribedTip() {
         val builder = CustomDialog.CustomDialogBuilder(activity as Context)
-        builder.setTitle(ResourceIds.StringIds.home_page_item_subscribe_dialog_title)
-        builder.setMessage(ResourceIds.StringIds.home_page_item_subscribe_dialog_content)
-        builder.setPositiveButton(ResourceIds.StringIds.common_confirm, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.setTitle(R.string.home_page_item_subscribe_dialog_title)
+        builder.setMessage(R.string.home_page_item_subscribe_dialog_content)
+        builder.setPositiveButton(R.string.common_confirm, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
         builder.create().show()
     }
 
     private fun showSubscribeTip(info: ItemEventDataBean, index: Int) {
         val builder = CustomDialog.CustomDialogBuilder(activity as Context)
-        builder.setTitle(ResourceIds.StringIds.home_page_item_subscribe_dialog_title)
-        builder.setMessage(ResourceIds.StringIds.home_page_item_subscribe_dialog_content2)
-        builder.setNegativeButton(ResourceIds.StringIds.common_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-        builder.setPositiveButton(ResourceIds.StringIds.common_confirm, object : DialogInterface.OnClickListener {
+        builder.setTitle(R.string.home_page_item_subscribe_dialog_title)
+        builder.setMessage(R.string.home_page_item_subscribe_dialog_content2)
+        builder.setNegativeButton(R.string.common_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.setPositiveButton(R.string.common_confirm, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface?, which: Int) {
                 di?.dismiss()
                 PageEvent.onSubscribeEvent(activity as Context, TAG, info.categoryId)

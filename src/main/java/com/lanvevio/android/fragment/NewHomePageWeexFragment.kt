@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -12,7 +13,6 @@ import com.alibaba.aliweex.bundle.WeexPageFragment
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.HomePageBaseModel
 import com.lanvevio.android.h5.WebViewFragment
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.windVane.WVFragment
 import com.taobao.weex.WXSDKInstance
@@ -34,7 +34,7 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
     override fun getPageSiloType(): HomePageBaseModel.SiloType = HomePageBaseModel.SiloType.TYPE_WEEX
 
     override fun getLayoutResId(): Int {
-        return ResourceIds.Layout.fragment_weex_page
+        return R.layout.fragment_weex_page
     }
 
     override fun hasMktBanner(): Boolean = false
@@ -102,7 +102,7 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
         }
         (webViewFragment as? WebViewFragment)?.arguments = args
         webViewFragment?.let {
-            childFragmentManager.beginTransaction().replace(ResourceIds.Id.fragment_container, it).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, it).commit()
         }
     }
 
@@ -129,7 +129,7 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
             enableSearch(mScrollY == 0)
         }
         webViewFragment?.let {
-            childFragmentManager.beginTransaction().replace(ResourceIds.Id.fragment_container, it).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, it).commit()
         }
     }
 
@@ -158,7 +158,7 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
             // The cast assumes context is a FragmentActivity; newInstanceWithUrl returns the
             // fragment already tagged FRAGMENT_TAG if one exists.
             mWXPageFragment = newInstanceWithUrl(context as FragmentActivity, WeexPageFragment::class.java,
-                    renderUrl, renderUrl, ResourceIds.Id.fragment_container) as WeexPageFragment
+                    renderUrl, renderUrl, R.id.fragment_container) as WeexPageFragment
             mWXPageFragment?.setRenderListener(object : WeexPageFragment.WXRenderListenerAdapter() {
                 override fun onViewCreated(instance: WXSDKInstance?, view: View?) {
                     super.onViewCreated(instance, view)

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.GridLayoutManager
@@ -32,7 +33,6 @@ import com.lanvevio.android.entity.Profile
 import com.lanvevio.android.entity.VipProgressInfoBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.ABTestUtils
 import com.lanvevio.android.util.PreferenceUtil
 import com.lanvevio.android.util.StatusBarHelper
@@ -54,7 +54,7 @@ import kotlin.math.max
 
 class PersonCenterFragment : UTFragment() {
 
-    private val mRecyclerView by lazy { mView.findViewById<RecyclerView>(ResourceIds.id.recyclerView) }// 列表
+    private val mRecyclerView by lazy { mView.findViewById<RecyclerView>(R.id.recyclerView) }// 列表
 
     private val itemClickListenerDecorator by lazy {
         activity?.let { PersonalCenterListenerImplDecorator(it, this) }
@@ -93,7 +93,7 @@ class PersonCenterFragment : UTFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (null != container) {
-            mView = inflater.inflate(ResourceIds.layout.fragment_person_center, container, false)
+            mView = inflater.inflate(R.layout.fragment_person_center, container, false)
             return mView
         }
         return null

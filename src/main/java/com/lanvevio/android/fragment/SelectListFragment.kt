@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment
 
+import com.lanvevio.android.R
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import com.lanvevio.android.dialog.AddressSelectorDialog
 import com.lanvevio.android.entity.AddressInfo
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds
 import org.json.JSONObject
 
 class SelectListFragment : BaseFragment() {
@@ -40,7 +40,7 @@ class SelectListFragment : BaseFragment() {
     var selectedChangedListener: OnSelectedChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mView = inflater.inflate(ResourceIds.LayoutRes.fragment_address_list, container, false)
+        mView = inflater.inflate(R.layout.fragment_address_list, container, false)
         return mView
     }
 
@@ -54,8 +54,8 @@ class SelectListFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        mRecyclerView = mView?.findViewById(ResourceIds.IdRes2.address_list_recycle_view) as RecyclerView
-        mProgressBar = mView?.findViewById(ResourceIds.IdRes2.address_list_progressbar) as ProgressBar
+        mRecyclerView = mView?.findViewById(R.id.address_list_recycle_view) as RecyclerView
+        mProgressBar = mView?.findViewById(R.id.address_list_progressbar) as ProgressBar
     }
 
     override fun setViewStatus() {

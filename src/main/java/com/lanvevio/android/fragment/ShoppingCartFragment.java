@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -64,7 +65,6 @@ import com.lanvevio.android.entity.WishCartItem;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.ClickThrottle;
@@ -186,7 +186,7 @@ public class ShoppingCartFragment extends UTFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(ResourceIds.LayoutIds.fragment_shopping_cart_new, container, false);
+        mView = inflater.inflate(R.layout.fragment_shopping_cart_new, container, false);
         return mView;
     }
 
@@ -197,47 +197,47 @@ public class ShoppingCartFragment extends UTFragment {
 
     @Override
     protected void initView() {
-        mHeaderView = (HeaderView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_header_view);
+        mHeaderView = (HeaderView) mView.findViewById(R.id.shopping_cart_header_view);
         // The spacer takes the status bar height, so the header sits below the status bar.
-        View holdView = mView.findViewById(ResourceIds.ViewIds.holde_view);ViewGroup.LayoutParams layoutParams = holdView.getLayoutParams();
+        View holdView = mView.findViewById(R.id.holde_view);ViewGroup.LayoutParams layoutParams = holdView.getLayoutParams();
         layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());holdView.setLayoutParams(layoutParams);
-        mMerchandiseListView = (SwipeMenuListView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_merchandise_list_view);
-        m_bottomLayout = (LinearLayout) mView.findViewById(ResourceIds.ViewIds.shopping_cart_bottom_layout);
-        m_rlCheckLayout = (RelativeLayout) mView.findViewById(ResourceIds.ViewIds.shopping_cart_check_all_layout);
-        m_cbCheckAll = (CheckBox) mView.findViewById(ResourceIds.ViewIds.shopping_cart_check_all_btn);
-        m_tvSettle = (TextView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_settle_tv);
-        m_tvTotal = (TextView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_total_tv);
-        m_llDiscountLayout = (LinearLayout) mView.findViewById(ResourceIds.ViewIds.shopping_cart_discount_layout);
-        m_tvDiscountTotal = (TextView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_discount_tv);
-        m_llTotalCostLayout = (LinearLayout) mView.findViewById(ResourceIds.ViewIds.shopping_cart_total_cost_layout);
-        m_tvSelectCount = (TextView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_edit_count_tv);
-        m_tvTrash = (TextView) mView.findViewById(ResourceIds.ViewIds.shopping_cart_trash_tv);
-        m_ivAnchor = (ImageButton) mView.findViewById(ResourceIds.ViewIds.shopping_cart_merchandise_anchor_ib);
-        m_barPriceDownCover = (NotificationBar) mView.findViewById(ResourceIds.ViewIds.shopping_cart_price_down_nb_cover);
+        mMerchandiseListView = (SwipeMenuListView) mView.findViewById(R.id.shopping_cart_merchandise_list_view);
+        m_bottomLayout = (LinearLayout) mView.findViewById(R.id.shopping_cart_bottom_layout);
+        m_rlCheckLayout = (RelativeLayout) mView.findViewById(R.id.shopping_cart_check_all_layout);
+        m_cbCheckAll = (CheckBox) mView.findViewById(R.id.shopping_cart_check_all_btn);
+        m_tvSettle = (TextView) mView.findViewById(R.id.shopping_cart_settle_tv);
+        m_tvTotal = (TextView) mView.findViewById(R.id.shopping_cart_total_tv);
+        m_llDiscountLayout = (LinearLayout) mView.findViewById(R.id.shopping_cart_discount_layout);
+        m_tvDiscountTotal = (TextView) mView.findViewById(R.id.shopping_cart_discount_tv);
+        m_llTotalCostLayout = (LinearLayout) mView.findViewById(R.id.shopping_cart_total_cost_layout);
+        m_tvSelectCount = (TextView) mView.findViewById(R.id.shopping_cart_edit_count_tv);
+        m_tvTrash = (TextView) mView.findViewById(R.id.shopping_cart_trash_tv);
+        m_ivAnchor = (ImageButton) mView.findViewById(R.id.shopping_cart_merchandise_anchor_ib);
+        m_barPriceDownCover = (NotificationBar) mView.findViewById(R.id.shopping_cart_price_down_nb_cover);
 
         initExtraView();
     }
 
     void initExtraView() {
-        View headview = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutIds.item_cart_head_view, mMerchandiseListView, false);
-        m_barPriceDown = (NotificationBar) headview.findViewById(ResourceIds.ViewIds.shopping_cart_price_down_nb);
-        m_llBenefitLayout = (LinearLayout) headview.findViewById(ResourceIds.ViewIds.shopping_cart_marquee_benefit_layout);
-        m_tvMarqueeBenefit = (UpMarqueeTextView) headview.findViewById(ResourceIds.ViewIds.shopping_cart_marquee_benefit_tv);
-        m_tvBenefitIndex = (TextView) headview.findViewById(ResourceIds.ViewIds.shopping_cart_marquee_benefit_index_tv);
-        m_llMaskLayout = (LinearLayout) headview.findViewById(ResourceIds.ViewIds.mask_shopping_cart_layout);
-        m_tvMaskPrompt = (TextView) headview.findViewById(ResourceIds.ViewIds.mask_shopping_cart_prompt_tv);
-        m_btnLogin = (Button) headview.findViewById(ResourceIds.ViewIds.mask_shopping_cart_login_btn);
-        m_btnPurchase = (Button) headview.findViewById(ResourceIds.ViewIds.mask_shopping_cart_purchase_btn);
+        View headview = LayoutInflater.from(mContext).inflate(R.layout.item_cart_head_view, mMerchandiseListView, false);
+        m_barPriceDown = (NotificationBar) headview.findViewById(R.id.shopping_cart_price_down_nb);
+        m_llBenefitLayout = (LinearLayout) headview.findViewById(R.id.shopping_cart_marquee_benefit_layout);
+        m_tvMarqueeBenefit = (UpMarqueeTextView) headview.findViewById(R.id.shopping_cart_marquee_benefit_tv);
+        m_tvBenefitIndex = (TextView) headview.findViewById(R.id.shopping_cart_marquee_benefit_index_tv);
+        m_llMaskLayout = (LinearLayout) headview.findViewById(R.id.mask_shopping_cart_layout);
+        m_tvMaskPrompt = (TextView) headview.findViewById(R.id.mask_shopping_cart_prompt_tv);
+        m_btnLogin = (Button) headview.findViewById(R.id.mask_shopping_cart_login_btn);
+        m_btnPurchase = (Button) headview.findViewById(R.id.mask_shopping_cart_purchase_btn);
 
-        View view = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutIds.item_cart_foot_view, mMerchandiseListView, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_cart_foot_view, mMerchandiseListView, false);
 
         //修改footview作为完整的item现实
         FrameLayout fl = new FrameLayout(getContext());
         fl.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        m_llInvalidListLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.shopping_cart_invalid_list_layout);
-        m_tvInvalidTitle = (TextView) view.findViewById(ResourceIds.ViewIds.shopping_cart_list_invalid_title);
-        m_btnInvalidTrash = (ImageButton) view.findViewById(ResourceIds.ViewIds.shopping_cart_list_invalid_trash_btn);
+        m_llInvalidListLayout = (LinearLayout) view.findViewById(R.id.shopping_cart_invalid_list_layout);
+        m_tvInvalidTitle = (TextView) view.findViewById(R.id.shopping_cart_list_invalid_title);
+        m_btnInvalidTrash = (ImageButton) view.findViewById(R.id.shopping_cart_list_invalid_trash_btn);
 
         // Adding one header view moves every cart row down by one list position.
         mMerchandiseListView.addHeaderView(headview);
@@ -249,7 +249,7 @@ public class ShoppingCartFragment extends UTFragment {
         m_btnLogin.setOnClickListener(this);
         m_btnPurchase.setOnClickListener(this);
 
-        mHeaderView.setRightPic(ResourceIds.DrawableIds.icon_share1);
+        mHeaderView.setRightPic(R.drawable.icon_share1);
         mHeaderView.setLeftClickListenerWithVisibility(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class ShoppingCartFragment extends UTFragment {
                         setEditMode(true);
                         updateEditUI();
                     }
-                    mHeaderView.setRightText(getString(isEditMode ? ResourceIds.StringIds.common_complete : ResourceIds.StringIds.common_edit));
+                    mHeaderView.setRightText(getString(isEditMode ? R.string.common_complete : R.string.common_edit));
                     mHeaderView.setRightTextVisible((mShoppingItemList != null && !mShoppingItemList.isEmpty()) || (mWishItemList != null && !mWishItemList.isEmpty()) ? View.VISIBLE : View.INVISIBLE);
                 }
             }
@@ -299,7 +299,7 @@ public class ShoppingCartFragment extends UTFragment {
         m_rlCheckLayout.setOnClickListener(this);
         m_tvTrash.setOnClickListener(this);
         m_tvSettle.setOnClickListener(this);
-        m_tvTotal.setText(getString(ResourceIds.StringIds.common_price_symbol, CommonUtils2.formatDecimal(priceTotal)));
+        m_tvTotal.setText(getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(priceTotal)));
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
@@ -516,10 +516,10 @@ public class ShoppingCartFragment extends UTFragment {
                     mIndex - mMerchandiseListView
                             .getFirstVisiblePosition());
             if (view != null) {
-                View itemView = view.findViewById(ResourceIds.ViewIds.item_shopping_cart_merchandise_layout);
+                View itemView = view.findViewById(R.id.item_shopping_cart_merchandise_layout);
                 // A row is either a shopping item or a wish item, so both layouts are tried.
                 if (itemView == null) {
-                    itemView = view.findViewById(ResourceIds.ViewIds.item_wish_cart_merchandise_layout);
+                    itemView = view.findViewById(R.id.item_wish_cart_merchandise_layout);
                 }
                 if (itemView != null) {
                     int[] location = new int[2];
@@ -562,7 +562,7 @@ public class ShoppingCartFragment extends UTFragment {
     void updateUI() {
         if (isAdded()) {
             try {
-                mHeaderView.setRightText(getString(isEditMode ? ResourceIds.StringIds.common_complete : ResourceIds.StringIds.common_edit));
+                mHeaderView.setRightText(getString(isEditMode ? R.string.common_complete : R.string.common_edit));
                 mHeaderView.setRightTextVisible((mShoppingItemList != null && !mShoppingItemList.isEmpty()) || (mWishItemList != null && !mWishItemList.isEmpty()) ? View.VISIBLE : View.INVISIBLE);
                 mHeaderView.getRightPic().setVisibility(TextUtils.isEmpty(PreferenceUtils.getUserCredentials()) ? View.GONE : View.VISIBLE);
                 updatePriceDownBar();
@@ -580,7 +580,7 @@ public class ShoppingCartFragment extends UTFragment {
     void updateEditUI() {
         if (isAdded()) {
             try {
-                mHeaderView.setRightText(getString(isEditMode ? ResourceIds.StringIds.common_complete : ResourceIds.StringIds.common_edit));
+                mHeaderView.setRightText(getString(isEditMode ? R.string.common_complete : R.string.common_edit));
                 mHeaderView.setRightTextVisible((mShoppingItemList != null && !mShoppingItemList.isEmpty()) || (mWishItemList != null && !mWishItemList.isEmpty()) ? View.VISIBLE : View.INVISIBLE);
                 updateMarqueeView();
                 updateMaskView();
@@ -610,7 +610,7 @@ public class ShoppingCartFragment extends UTFragment {
                     m_llMaskLayout.setVisibility(View.GONE);
                 else if(!wish && !full) {
                     m_llMaskLayout.setVisibility(View.VISIBLE);
-                    m_tvMaskPrompt.setText(getString(ResourceIds.StringIds.shopping_cart_mask_blank_prompt));
+                    m_tvMaskPrompt.setText(getString(R.string.shopping_cart_mask_blank_prompt));
                     m_btnLogin.setVisibility(View.GONE);
                     m_btnPurchase.setVisibility(View.VISIBLE);
                     setMaskLayoutHeight(mInvalidProductIds != null && mInvalidProductIds.hasInvalidMerchandise());
@@ -627,7 +627,7 @@ public class ShoppingCartFragment extends UTFragment {
                     mInvalidProductIds = null;
                 mHeaderView.getRightText().setVisibility(View.GONE);
                 m_llMaskLayout.setVisibility(View.VISIBLE);
-                m_tvMaskPrompt.setText(getString(ResourceIds.StringIds.shopping_cart_mask_login_prompt));
+                m_tvMaskPrompt.setText(getString(R.string.shopping_cart_mask_login_prompt));
                 m_btnLogin.setVisibility(View.VISIBLE);
                 m_btnPurchase.setVisibility(View.GONE);
                 setMaskLayoutHeight(true);
@@ -767,7 +767,7 @@ public class ShoppingCartFragment extends UTFragment {
 
     void updateInvalidView() {
         m_llInvalidListLayout.setVisibility(mInvalidProductIds != null && mInvalidProductIds.hasInvalidMerchandise() ? View.VISIBLE : View.GONE);
-        m_tvInvalidTitle.setText(getString(ResourceIds.StringIds.shopping_cart_invalid_list_title, mInvalidProductIds == null ? 0 : mInvalidProductIds.getInvalidCount()));
+        m_tvInvalidTitle.setText(getString(R.string.shopping_cart_invalid_list_title, mInvalidProductIds == null ? 0 : mInvalidProductIds.getInvalidCount()));
     }
 
     void updateBottomView() {
@@ -778,16 +778,16 @@ public class ShoppingCartFragment extends UTFragment {
         m_tvTrash.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
 
         int selectCount = getCheckedMerchandiseCount();
-        m_tvSettle.setText(selectCount == 0 ? getString(ResourceIds.StringIds.shopping_cart_settle_null) : getString(ResourceIds.StringIds.shopping_cart_settle, selectCount));
+        m_tvSettle.setText(selectCount == 0 ? getString(R.string.shopping_cart_settle_null) : getString(R.string.shopping_cart_settle, selectCount));
         m_tvSettle.setEnabled(selectCount > 0);
         int editCheckedCount = getEditCheckedCount();
         m_tvTrash.setEnabled(editCheckedCount > 0);
-        m_tvTotal.setText(getString(ResourceIds.StringIds.common_price_symbol, CommonUtils2.formatDecimal(priceTotal)));
+        m_tvTotal.setText(getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(priceTotal)));
         m_llDiscountLayout.setVisibility(discountTotal == 0 ? View.GONE : View.VISIBLE);
-        m_tvDiscountTotal.setText(getString(ResourceIds.StringIds.common_price_symbol, CommonUtils2.formatDecimal(discountTotal)));
+        m_tvDiscountTotal.setText(getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(discountTotal)));
         m_cbCheckAll.setChecked(isAllChecked());
         m_tvSelectCount.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
-        m_tvSelectCount.setText(editCheckedCount == 0 ? "" : getString(ResourceIds.StringIds.shopping_cart_edit_select_count, editCheckedCount));
+        m_tvSelectCount.setText(editCheckedCount == 0 ? "" : getString(R.string.shopping_cart_edit_select_count, editCheckedCount));
     }
 
     private Request mDetailRequest;
@@ -1171,18 +1171,18 @@ public class ShoppingCartFragment extends UTFragment {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.shopping_cart_merchandise_anchor_ib) {
+        if (id == R.id.shopping_cart_merchandise_anchor_ib) {
             PageEvent.onCartWishAnchorClick(getActivity(), TAG);
             // Position size + 1 is the first row after the header view and the shopping rows. With
             // no shopping list it scrolls to the top.
             smoothScrollTo(mShoppingItemList != null ? mShoppingItemList.size() + 1 : 0);
-        } else if (id == ResourceIds.ViewIds.shopping_cart_invalid_list_btn) {
+        } else if (id == R.id.shopping_cart_invalid_list_btn) {
             smoothScrollTo(mCartList.size());
-        } else if (id == ResourceIds.ViewIds.shopping_cart_invalid_list_layout) {
+        } else if (id == R.id.shopping_cart_invalid_list_layout) {
             startActivity(new Intent(getActivity(), InvalidMerchandiseListActivity.class));
-        } else if (id == ResourceIds.ViewIds.shopping_cart_list_invalid_trash_btn) {
+        } else if (id == R.id.shopping_cart_list_invalid_trash_btn) {
             showAlertDialog(TRASH_INVALID);
-        } else if (id == ResourceIds.ViewIds.shopping_cart_check_all_layout) {
+        } else if (id == R.id.shopping_cart_check_all_layout) {
             // The checkbox is toggled first, so its new state drives the bulk update. Outside edit
             // mode, the server recalculates prices for the new selection.
             m_cbCheckAll.toggle();
@@ -1194,9 +1194,9 @@ public class ShoppingCartFragment extends UTFragment {
                 setAllMerchandiseChecked(m_cbCheckAll.isChecked());
                 getCartDetail(getCheckedMerchandiseIds());
             }
-        } else if (id == ResourceIds.ViewIds.mask_shopping_cart_login_btn) {
+        } else if (id == R.id.mask_shopping_cart_login_btn) {
             ActivityRouter.openPhoneLogin(getActivity());
-        } else if (id == ResourceIds.ViewIds.mask_shopping_cart_purchase_btn) {
+        } else if (id == R.id.mask_shopping_cart_purchase_btn) {
             Bundle bundle = new Bundle();
             // The jump URL is tried through the in-app dispatcher first. Only when that fails is
             // it opened in a web view.
@@ -1217,14 +1217,14 @@ public class ShoppingCartFragment extends UTFragment {
                     ActivityRouter.openHomeWithArgs((Activity) mContext, bundle);
                 }
             }
-        } else if (id == ResourceIds.ViewIds.shopping_cart_trash_tv) {
+        } else if (id == R.id.shopping_cart_trash_tv) {
             showAlertDialog(TRASH_MERCHANDISE);
-        } else if (id == ResourceIds.ViewIds.shopping_cart_settle_tv) {
+        } else if (id == R.id.shopping_cart_settle_tv) {
             if (!ClickThrottle.isThrottled()) {
                 // Checkout is refused above 40 checked items, before any ids are built.
                 if (getCheckedMerchandiseCount() > 40) {
                     //商品总数不能超过40件
-                    showToast(getString(ResourceIds.StringIds.shopping_cart_settle_error));
+                    showToast(getString(R.string.shopping_cart_settle_error));
                 } else {
                     // Called only for its side effects: it rebuilds abroadIds and domesticIds and
                     // sets mSettleType for the switch below.
@@ -1856,12 +1856,12 @@ public class ShoppingCartFragment extends UTFragment {
     }
 
     void showSelectDialog() {
-        final Dialog dialog = new Dialog(getActivity(), ResourceIds.StyleIds.Dialog);
-        View view = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutIds.dialog_chekcout, null, false);
-        final RadioButton abroadButton = (RadioButton) view.findViewById(ResourceIds.ViewIds.dialog_shopping_cart_abroad_rb);
-        RadioButton domesticButton = (RadioButton) view.findViewById(ResourceIds.ViewIds.dialog_shopping_cart_domestic_rb);
-        Button returnButton = (Button) view.findViewById(ResourceIds.ViewIds.dialog_shopping_cart_return_btn);
-        Button checkoutButton = (Button) view.findViewById(ResourceIds.ViewIds.dialog_shopping_cart_checkout_btn);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Dialog);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_chekcout, null, false);
+        final RadioButton abroadButton = (RadioButton) view.findViewById(R.id.dialog_shopping_cart_abroad_rb);
+        RadioButton domesticButton = (RadioButton) view.findViewById(R.id.dialog_shopping_cart_domestic_rb);
+        Button returnButton = (Button) view.findViewById(R.id.dialog_shopping_cart_return_btn);
+        Button checkoutButton = (Button) view.findViewById(R.id.dialog_shopping_cart_checkout_btn);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -23,7 +24,6 @@ import com.lanvevio.android.entity.SortPageBaseModel.SortType;
 import com.lanvevio.android.entity.SortTypeTab;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.CustomViewPager;
@@ -61,7 +61,7 @@ public class SortPage extends SortPageBaseFragment implements SearchBar.OnSearch
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(ResourceIds.Layout.fragment_sort_page2, null);
+		mView = inflater.inflate(R.layout.fragment_sort_page2, null);
 		return mView;
 	}
 
@@ -77,13 +77,13 @@ public class SortPage extends SortPageBaseFragment implements SearchBar.OnSearch
 	protected void initView() {
 		super.initView();
 
-		mSearchContenLayout = (SearchBar) mView.findViewById(ResourceIds.Id.searchbar);
-		mHeaderView = (HeaderView) mView.findViewById(ResourceIds.Id.header_view);
-		mSortTypeListView = (ListView) mView.findViewById(ResourceIds.Id.lv_sort_type);
-		mViewPager = (CustomViewPager) mView.findViewById(ResourceIds.Id.fragment_viewpager);
+		mSearchContenLayout = (SearchBar) mView.findViewById(R.id.searchbar);
+		mHeaderView = (HeaderView) mView.findViewById(R.id.header_view);
+		mSortTypeListView = (ListView) mView.findViewById(R.id.lv_sort_type);
+		mViewPager = (CustomViewPager) mView.findViewById(R.id.fragment_viewpager);
 
 		mSearchContenLayout.setOnSearchBarClickListenr(this);
-		mLayoutToolbar = (LinearLayout) mView.findViewById(ResourceIds.Id.layout_toolbar);
+		mLayoutToolbar = (LinearLayout) mView.findViewById(R.id.layout_toolbar);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class SortPage extends SortPageBaseFragment implements SearchBar.OnSearch
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.Id.iv_wrong_cross) {
+		if (v.getId() == R.id.iv_wrong_cross) {
 		}
 	}
 

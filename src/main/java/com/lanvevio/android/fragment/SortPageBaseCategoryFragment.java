@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -30,7 +31,6 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
@@ -56,7 +56,7 @@ public class SortPageBaseCategoryFragment extends SortPageBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(ResourceIds.Layout.fragment_sort_page_category2, null);
+        mView = inflater.inflate(R.layout.fragment_sort_page_category2, null);
         return mView;
     }
 
@@ -64,7 +64,7 @@ public class SortPageBaseCategoryFragment extends SortPageBaseFragment {
     protected void initView() {
         super.initView();
         mInflater = LayoutInflater.from(getActivity());
-        mPullToRefreshListView = (PullToRefreshListView) mView.findViewById(ResourceIds.Id.pull_refresh_list_view);
+        mPullToRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.pull_refresh_list_view);
         mListView = mPullToRefreshListView.getRefreshableView();
         // getHeadView inflates with mInflater, so mInflater must be assigned first.
         mHeadView = getHeadView();
@@ -78,12 +78,12 @@ public class SortPageBaseCategoryFragment extends SortPageBaseFragment {
 
     @Override
     protected View getHeadView() {
-        View headView = mInflater.inflate(ResourceIds.Layout.item_sort_page_category_head2, null);
-        mHeadViewContentLayout = (LinearLayout) headView.findViewById(ResourceIds.Id.ll_content_layout);
-        mImageBannerLayout = (RelativeLayout) headView.findViewById(ResourceIds.Id.rl_image_layout);
-        mImageBanner = (EnhancedImageView) headView.findViewById(ResourceIds.Id.iv_image);
-        mRecommendLayout = (LinearLayout) headView.findViewById(ResourceIds.Id.ll_recommend);
-        mCategoryItemView = (CategoryItemView) headView.findViewById(ResourceIds.Id.civ);
+        View headView = mInflater.inflate(R.layout.item_sort_page_category_head2, null);
+        mHeadViewContentLayout = (LinearLayout) headView.findViewById(R.id.ll_content_layout);
+        mImageBannerLayout = (RelativeLayout) headView.findViewById(R.id.rl_image_layout);
+        mImageBanner = (EnhancedImageView) headView.findViewById(R.id.iv_image);
+        mRecommendLayout = (LinearLayout) headView.findViewById(R.id.ll_recommend);
+        mCategoryItemView = (CategoryItemView) headView.findViewById(R.id.civ);
         return headView;
     }
 
@@ -124,7 +124,7 @@ public class SortPageBaseCategoryFragment extends SortPageBaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == ResourceIds.Id.iv_image) {// 分类广告位 Banner
+        if (v.getId() == R.id.iv_image) {// 分类广告位 Banner
             if (mCategoryBanner != null) {
                 // The click is logged even when the banner has no URL, but navigation only happens
                 // for a non-empty one.

@@ -1,5 +1,6 @@
 package com.lanvevio.android.fragment;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +26,6 @@ import com.lanvevio.android.entity.ImageMeiRoot;
 import com.lanvevio.android.entity.Profile;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.blurview.BlurView;
 import com.lanvevio.android.ui.blurview.RenderScriptBlurEngine;
 import com.lanvevio.android.util.CommonUtils2;
@@ -85,7 +85,7 @@ public class VipFragment extends BaseGlamourFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		mView = inflater.inflate(ResourceIds.LayoutRes.fragment_glamour_vip, container, false);
+		mView = inflater.inflate(R.layout.fragment_glamour_vip, container, false);
 		return mView;
 	}
 
@@ -93,11 +93,11 @@ public class VipFragment extends BaseGlamourFragment {
 	protected void initView() {
 		super.initView();
 
-		m_ivBackground = (ImageView) mView.findViewById(ResourceIds.IdRes2.image);
-		m_ivResurfaceTip = (ImageView) mView.findViewById(ResourceIds.IdRes2.glamour_resurface_tip_iv);
-		m_tvBirthTip = (TextView) mView.findViewById(ResourceIds.IdRes2.glamour_birthday_tip);
+		m_ivBackground = (ImageView) mView.findViewById(R.id.image);
+		m_ivResurfaceTip = (ImageView) mView.findViewById(R.id.glamour_resurface_tip_iv);
+		m_tvBirthTip = (TextView) mView.findViewById(R.id.glamour_birthday_tip);
 		Drawable windowBackground = getActivity().getWindow().getDecorView().getBackground();
-		BlurView mBlurView= (BlurView) mView.findViewById(ResourceIds.IdRes2.blurView);
+		BlurView mBlurView= (BlurView) mView.findViewById(R.id.blurView);
 		// The blur samples the fragment's root view and uses the window background to fill areas
 		// the root does not draw.
 		mBlurView
@@ -111,7 +111,7 @@ public class VipFragment extends BaseGlamourFragment {
 	protected void setViewStatus() {
 		super.setViewStatus();
 
-		mView.findViewById(ResourceIds.IdRes2.glamour_blank_layout).setOnClickListener(this);
+		mView.findViewById(R.id.glamour_blank_layout).setOnClickListener(this);
 		m_tvBirthTip.setOnClickListener(this);
 		updateUI(mProfile);
 	}
@@ -143,7 +143,7 @@ public class VipFragment extends BaseGlamourFragment {
 	public void updateUI(Profile profile) {
 		if (profile != null) {
 			// Name falls back in order: user name, phone, email, then the welcome text.
-			String showName = getString(ResourceIds.StringRes.welcome);
+			String showName = getString(R.string.welcome);
 			if (!TextUtils.isEmpty(profile.getUserName())) {
 				showName = profile.getUserName();
 			} else if (!TextUtils.isEmpty(profile.getPhoneNumber())) {
@@ -208,7 +208,7 @@ public class VipFragment extends BaseGlamourFragment {
 		super.onClick(v);
 		int id = v.getId();
 
-		if (id == ResourceIds.IdRes2.glamour_blank_layout) {
+		if (id == R.id.glamour_blank_layout) {
 			// Returns before caching the size or opening the picker whenever
 			// ToastUtil.shouldIntercept says so.
 			if (ToastUtil.shouldIntercept(getActivity())){
@@ -221,9 +221,9 @@ public class VipFragment extends BaseGlamourFragment {
 			PageEvent.onMyPageBgClick(getActivity(), TAG);
 			Intent intent = new Intent(getActivity(), PickPhotoDialogActivity.class);
 			startActivityForResult(intent, REQUEST_DIALOG_CODE);
-			getActivity().overridePendingTransition(ResourceIds.AnimIds.push_bottom_in, ResourceIds.AnimIds.push_bottom_out);
+			getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
-		} else if(id == ResourceIds.IdRes2.glamour_birthday_tip){
+		} else if(id == R.id.glamour_birthday_tip){
 			// An INVISIBLE view does not open the profile page.
 			if(v.getVisibility() == View.VISIBLE){
 				Bundle bundle = new Bundle();

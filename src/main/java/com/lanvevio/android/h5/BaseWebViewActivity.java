@@ -1,5 +1,6 @@
 package com.lanvevio.android.h5;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,6 @@ import com.lanvevio.android.entity.ShareObject;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.share.ShareHelper;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.CommentImageManager;
@@ -389,7 +389,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 }
             });
             if (this.webView.canGoBack()) {
-                this.headerView.getLeftTextView().setText(AppResources.StringRes.close);
+                this.headerView.getLeftTextView().setText(R.string.close);
                 this.headerView.getLeftTextView().setVisibility(0);
                 return;
             }
@@ -789,7 +789,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 return;
             }
             this.headerView.setRightLayoutVisible(0);
-            this.headerView.setRightPic(AppResources.DrawableRes.icon_share1);
+            this.headerView.setRightPic(R.drawable.icon_share1);
             this.headerView.getRightPic().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,17 +1,17 @@
 package com.lanvevio.android.h5
 
+import com.lanvevio.android.R
 import android.content.Intent
 import android.taobao.windvane.extra.uc.WVUCWebViewFragment
 import android.view.View
 import com.lanvevio.android.activity.BaseActivity
-import com.lanvevio.android.res.AppResources
 import com.lanvevio.android.view.Mask360View
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class WebViewActivity : BaseActivity() {
 
-    val masker: Mask360View by lazy { findViewById<Mask360View>(AppResources.Id.masker) }
+    val masker: Mask360View by lazy { findViewById<Mask360View>(R.id.masker) }
 
     private var mix360url: String = ""
 
@@ -30,7 +30,7 @@ class WebViewActivity : BaseActivity() {
     override fun initView() {
         super.initView()
 
-        setContentView(AppResources.Layout.activity_360)
+        setContentView(R.layout.activity_360)
     }
 
     override fun setViewStatus() {
@@ -39,7 +39,7 @@ class WebViewActivity : BaseActivity() {
         // must already exist at construction time for this to work.
         val fragment = WVUCWebViewFragment(this)
         supportFragmentManager.beginTransaction()
-                .add(AppResources.Id.container, fragment, "360f")
+                .add(R.id.container, fragment, "360f")
                 .commit()
 
         fragment.webView.loadUrl(mix360url)

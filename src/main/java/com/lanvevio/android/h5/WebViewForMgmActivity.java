@@ -1,10 +1,10 @@
 package com.lanvevio.android.h5;
 
+import com.lanvevio.android.R;
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.view.HeaderView;
 import com.uc.webview.export.JsResult;
@@ -53,9 +53,9 @@ public class WebViewForMgmActivity extends BaseWebViewActivity {
         super.initView();
         // The layout is inflated after super.initView(), so headerView and webView are bound here,
         // and the later calls need them non-null.
-        this.setContentView(AppResources.Layout.layout_webviewforjs);
-        this.headerView = (HeaderView) this.findViewById(AppResources.Id.header_view);
-        this.webView = (WebView) this.findViewById(AppResources.Id.webView);
+        this.setContentView(R.layout.layout_webviewforjs);
+        this.headerView = (HeaderView) this.findViewById(R.id.header_view);
+        this.webView = (WebView) this.findViewById(R.id.webView);
     }
 
     @Override

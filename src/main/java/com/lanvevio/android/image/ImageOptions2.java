@@ -1,6 +1,6 @@
 package com.lanvevio.android.image;
 
-import com.lanvevio.android.res.AppResources;
+import com.lanvevio.android.R;
 import com.lanvevio.android.ui.imageview.DisplayOptions;
 
 /**
@@ -15,9 +15,9 @@ public class ImageOptions2 {
     public static final DisplayOptions homePageEventOptions1 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setFailureImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setEmptyImage(AppResources.DrawableRes.home_page_event_bg)
+                    .setLoadingImage(R.drawable.home_page_event_bg)
+                    .setFailureImage(R.drawable.home_page_event_bg)
+                    .setEmptyImage(R.drawable.home_page_event_bg)
                     .build();
 
     /**
@@ -27,25 +27,25 @@ public class ImageOptions2 {
     public static final DisplayOptions homePageEventOptions2 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setFailureImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setEmptyImage(AppResources.DrawableRes.home_page_event_bg)
+                    .setLoadingImage(R.drawable.home_page_event_bg)
+                    .setFailureImage(R.drawable.home_page_event_bg)
+                    .setEmptyImage(R.drawable.home_page_event_bg)
                     .build();
 
     public static final DisplayOptions homePageEventOptions3 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setFailureImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setEmptyImage(AppResources.DrawableRes.home_page_event_bg)
+                    .setLoadingImage(R.drawable.home_page_event_bg)
+                    .setFailureImage(R.drawable.home_page_event_bg)
+                    .setEmptyImage(R.drawable.home_page_event_bg)
                     .build();
 
     public static final DisplayOptions homePageEventOptions4 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setFailureImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setEmptyImage(AppResources.DrawableRes.home_page_event_bg)
+                    .setLoadingImage(R.drawable.home_page_event_bg)
+                    .setFailureImage(R.drawable.home_page_event_bg)
+                    .setEmptyImage(R.drawable.home_page_event_bg)
                     .build();
     /**
      * Login background preset: bg_login1 stays shown while loading, on failure and when the URL is
@@ -54,9 +54,9 @@ public class ImageOptions2 {
     public static final DisplayOptions loginBgOptions1 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_login1)
-                    .setFailureImage(AppResources.DrawableRes.bg_login1)
-                    .setEmptyImage(AppResources.DrawableRes.bg_login1)
+                    .setLoadingImage(R.drawable.bg_login1)
+                    .setFailureImage(R.drawable.bg_login1)
+                    .setEmptyImage(R.drawable.bg_login1)
                     .build();
     /**
      * Identical in settings to loginBgOptions1 and loginBgOptions3.
@@ -64,9 +64,9 @@ public class ImageOptions2 {
     public static final DisplayOptions loginBgOptions2 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_login1)
-                    .setFailureImage(AppResources.DrawableRes.bg_login1)
-                    .setEmptyImage(AppResources.DrawableRes.bg_login1)
+                    .setLoadingImage(R.drawable.bg_login1)
+                    .setFailureImage(R.drawable.bg_login1)
+                    .setEmptyImage(R.drawable.bg_login1)
                     .build();
     /**
      * Event background preset using bg_event for all three placeholder states, with caching on.
@@ -74,9 +74,9 @@ public class ImageOptions2 {
     public static final DisplayOptions eventBgOptions1 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_event)
-                    .setFailureImage(AppResources.DrawableRes.bg_event)
-                    .setEmptyImage(AppResources.DrawableRes.bg_event)
+                    .setLoadingImage(R.drawable.bg_event)
+                    .setFailureImage(R.drawable.bg_event)
+                    .setEmptyImage(R.drawable.bg_event)
                     .build();
     /**
      * List item preset: loading_list_small fills every placeholder state.
@@ -84,23 +84,23 @@ public class ImageOptions2 {
     public static final DisplayOptions loadingListOptions1 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
     public static final DisplayOptions loadingListOptions2 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
     public static final DisplayOptions loadingListOptions3 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
     /**
      * Same settings as eventBgOptions1 and eventBgOptions3.
@@ -108,30 +108,30 @@ public class ImageOptions2 {
     public static final DisplayOptions eventBgOptions2 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_event)
-                    .setFailureImage(AppResources.DrawableRes.bg_event)
-                    .setEmptyImage(AppResources.DrawableRes.bg_event)
+                    .setLoadingImage(R.drawable.bg_event)
+                    .setFailureImage(R.drawable.bg_event)
+                    .setEmptyImage(R.drawable.bg_event)
                     .build();
     public static final DisplayOptions loadingListOptions4 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
     public static final DisplayOptions homePageEventOptions5 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setFailureImage(AppResources.DrawableRes.home_page_event_bg)
-                    .setEmptyImage(AppResources.DrawableRes.home_page_event_bg)
+                    .setLoadingImage(R.drawable.home_page_event_bg)
+                    .setFailureImage(R.drawable.home_page_event_bg)
+                    .setEmptyImage(R.drawable.home_page_event_bg)
                     .build();
     public static final DisplayOptions loadingListOptions5 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
     /**
      * New member background preset with bg_new_member for every placeholder state; the numbered
@@ -140,37 +140,37 @@ public class ImageOptions2 {
     public static final DisplayOptions newMemberBgOptions1 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_new_member)
-                    .setFailureImage(AppResources.DrawableRes.bg_new_member)
-                    .setEmptyImage(AppResources.DrawableRes.bg_new_member)
+                    .setLoadingImage(R.drawable.bg_new_member)
+                    .setFailureImage(R.drawable.bg_new_member)
+                    .setEmptyImage(R.drawable.bg_new_member)
                     .build();
     public static final DisplayOptions newMemberBgOptions2 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_new_member)
-                    .setFailureImage(AppResources.DrawableRes.bg_new_member)
-                    .setEmptyImage(AppResources.DrawableRes.bg_new_member)
+                    .setLoadingImage(R.drawable.bg_new_member)
+                    .setFailureImage(R.drawable.bg_new_member)
+                    .setEmptyImage(R.drawable.bg_new_member)
                     .build();
     public static final DisplayOptions newMemberBgOptions3 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_new_member)
-                    .setFailureImage(AppResources.DrawableRes.bg_new_member)
-                    .setEmptyImage(AppResources.DrawableRes.bg_new_member)
+                    .setLoadingImage(R.drawable.bg_new_member)
+                    .setFailureImage(R.drawable.bg_new_member)
+                    .setEmptyImage(R.drawable.bg_new_member)
                     .build();
     public static final DisplayOptions newMemberBgOptions4 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_new_member)
-                    .setFailureImage(AppResources.DrawableRes.bg_new_member)
-                    .setEmptyImage(AppResources.DrawableRes.bg_new_member)
+                    .setLoadingImage(R.drawable.bg_new_member)
+                    .setFailureImage(R.drawable.bg_new_member)
+                    .setEmptyImage(R.drawable.bg_new_member)
                     .build();
     public static final DisplayOptions newMemberBgOptions5 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_new_member)
-                    .setFailureImage(AppResources.DrawableRes.bg_new_member)
-                    .setEmptyImage(AppResources.DrawableRes.bg_new_member)
+                    .setLoadingImage(R.drawable.bg_new_member)
+                    .setFailureImage(R.drawable.bg_new_member)
+                    .setEmptyImage(R.drawable.bg_new_member)
                     .build();
     /**
      * Brand background preset using bg_brand for loading, failure and empty states.
@@ -178,31 +178,31 @@ public class ImageOptions2 {
     public static final DisplayOptions brandBgOptions =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_brand)
-                    .setFailureImage(AppResources.DrawableRes.bg_brand)
-                    .setEmptyImage(AppResources.DrawableRes.bg_brand)
+                    .setLoadingImage(R.drawable.bg_brand)
+                    .setFailureImage(R.drawable.bg_brand)
+                    .setEmptyImage(R.drawable.bg_brand)
                     .build();
     public static final DisplayOptions loginBgOptions3 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_login1)
-                    .setFailureImage(AppResources.DrawableRes.bg_login1)
-                    .setEmptyImage(AppResources.DrawableRes.bg_login1)
+                    .setLoadingImage(R.drawable.bg_login1)
+                    .setFailureImage(R.drawable.bg_login1)
+                    .setEmptyImage(R.drawable.bg_login1)
                     .build();
     public static final DisplayOptions loadingListOptions6 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.loading_list_small)
-                    .setFailureImage(AppResources.DrawableRes.loading_list_small)
-                    .setEmptyImage(AppResources.DrawableRes.loading_list_small)
+                    .setLoadingImage(R.drawable.loading_list_small)
+                    .setFailureImage(R.drawable.loading_list_small)
+                    .setEmptyImage(R.drawable.loading_list_small)
                     .build();
 
     public static final DisplayOptions eventBgOptions3 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_event)
-                    .setFailureImage(AppResources.DrawableRes.bg_event)
-                    .setEmptyImage(AppResources.DrawableRes.bg_event)
+                    .setLoadingImage(R.drawable.bg_event)
+                    .setFailureImage(R.drawable.bg_event)
+                    .setEmptyImage(R.drawable.bg_event)
                     .build();
 
     /**
@@ -231,9 +231,9 @@ public class ImageOptions2 {
     public static final DisplayOptions homepageEventOptions6 =
             new DisplayOptions.Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.bg_homepage_event)
-                    .setFailureImage(AppResources.DrawableRes.bg_homepage_event)
-                    .setEmptyImage(AppResources.DrawableRes.bg_homepage_event)
+                    .setLoadingImage(R.drawable.bg_homepage_event)
+                    .setFailureImage(R.drawable.bg_homepage_event)
+                    .setEmptyImage(R.drawable.bg_homepage_event)
                     .build();
     /**
      * Icon preset: icon_check_triangle_up covers all placeholder states, with caching on.
@@ -242,9 +242,9 @@ public class ImageOptions2 {
             new DisplayOptions
                     .Builder()
                     .setCacheEnabled(true)
-                    .setLoadingImage(AppResources.DrawableRes.icon_check_triangle_up)
-                    .setFailureImage(AppResources.DrawableRes.icon_check_triangle_up)
-                    .setEmptyImage(AppResources.DrawableRes.icon_check_triangle_up)
+                    .setLoadingImage(R.drawable.icon_check_triangle_up)
+                    .setFailureImage(R.drawable.icon_check_triangle_up)
+                    .setEmptyImage(R.drawable.icon_check_triangle_up)
                     .build();
     /**
      * Same settings as defaultOptionsTrue: caching on and no placeholders.

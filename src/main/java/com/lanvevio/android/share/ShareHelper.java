@@ -1,5 +1,6 @@
 package com.lanvevio.android.share;
 
+import com.lanvevio.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.common.Config;
 import com.lanvevio.android.common.PageEvent;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.entity.RedPacketInfo;
 import com.lanvevio.android.entity.ShareObject;
 import com.lanvevio.android.http.ApiRequest;
@@ -213,23 +213,23 @@ public class ShareHelper implements ShareCallback {
         }
         LayoutInflater factory = LayoutInflater.from(context);
 
-        final View view = factory.inflate(AppResources.Layout.alert_dialog, null);
+        final View view = factory.inflate(R.layout.alert_dialog, null);
 
-        wechatButton = (ImageButton) view.findViewById(AppResources.Id.m_but);
-        momentButton = (ImageButton) view.findViewById(AppResources.Id.c_but);
+        wechatButton = (ImageButton) view.findViewById(R.id.m_but);
+        momentButton = (ImageButton) view.findViewById(R.id.c_but);
 
-        weiboButton = (ImageButton) view.findViewById(AppResources.Id.s_but);
-        dingdingButton = (ImageButton) view.findViewById(AppResources.Id.d_but);
-        popLayout = (LinearLayout) view.findViewById(AppResources.Id.pop_layout);
+        weiboButton = (ImageButton) view.findViewById(R.id.s_but);
+        dingdingButton = (ImageButton) view.findViewById(R.id.d_but);
+        popLayout = (LinearLayout) view.findViewById(R.id.pop_layout);
 
-        LinearLayout layoutDes = (LinearLayout) view.findViewById(AppResources.Id.layout_des);
-        TextView title = (TextView) view.findViewById(AppResources.Id.panel_title);
-        TextView desc = (TextView) view.findViewById(AppResources.Id.panel_des);
+        LinearLayout layoutDes = (LinearLayout) view.findViewById(R.id.layout_des);
+        TextView title = (TextView) view.findViewById(R.id.panel_title);
+        TextView desc = (TextView) view.findViewById(R.id.panel_des);
 
-        LinearLayout wechatLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_wechat);
-        LinearLayout momentLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_moment);
-        LinearLayout weiboLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_weibo);
-        LinearLayout dingdingLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_dingding);
+        LinearLayout wechatLayout = (LinearLayout) view.findViewById(R.id.ll_wechat);
+        LinearLayout momentLayout = (LinearLayout) view.findViewById(R.id.ll_moment);
+        LinearLayout weiboLayout = (LinearLayout) view.findViewById(R.id.ll_weibo);
+        LinearLayout dingdingLayout = (LinearLayout) view.findViewById(R.id.ll_dingding);
 
         // The title block is shown only when both the title and the description are non-empty.
         if (!StringUtils2.isEmpty(shareObject.getPanelDesc()) && !StringUtils2.isEmpty(shareObject.getPanelTitle())) {
@@ -278,12 +278,12 @@ public class ShareHelper implements ShareCallback {
             }
         });
 
-        shareDialog = new Dialog(context, AppResources.Style.load_dialog);
+        shareDialog = new Dialog(context, R.style.load_dialog);
         shareDialog.setContentView(view);
         Window window = shareDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResources.Style.AnimBottom);
-        RelativeLayout mindLayout = (RelativeLayout) view.findViewById(AppResources.Id.mind);
+        window.setWindowAnimations(R.style.AnimBottom);
+        RelativeLayout mindLayout = (RelativeLayout) view.findViewById(R.id.mind);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mindLayout.getLayoutParams();
         // Stretches the panel to the full screen width, because a dialog window does not fill the
         // width by default.
@@ -371,11 +371,11 @@ public class ShareHelper implements ShareCallback {
             return;
         }
         LayoutInflater factory = LayoutInflater.from(context);
-        final View view = factory.inflate(AppResources.Layout.layout_dialog_red_packet, null);
+        final View view = factory.inflate(R.layout.layout_dialog_red_packet, null);
 
-        ImageView ivClose = (ImageView) view.findViewById(AppResources.Id.btn_close);
-        ImageView ivShare = (ImageView) view.findViewById(AppResources.Id.btn_share);
-        TextView title = (TextView) view.findViewById(AppResources.Id.tv_title);
+        ImageView ivClose = (ImageView) view.findViewById(R.id.btn_close);
+        ImageView ivShare = (ImageView) view.findViewById(R.id.btn_share);
+        TextView title = (TextView) view.findViewById(R.id.tv_title);
         // A null popMsg shows as empty text instead of "null".
         title.setText(redPacketInfo.popMsg == null ? "" : redPacketInfo.popMsg);
 
@@ -415,7 +415,7 @@ public class ShareHelper implements ShareCallback {
             }
         });
 
-        redPacketDialog = new Dialog(context, AppResources.Style.load_dialog);
+        redPacketDialog = new Dialog(context, R.style.load_dialog);
         redPacketDialog.setContentView(view);
         redPacketDialog.setCanceledOnTouchOutside(true);
         redPacketDialog.setCancelable(true);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.tools;
 
+import com.lanvevio.android.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.util.DeviceUtils;
 
 /**
@@ -22,7 +22,7 @@ import com.lanvevio.android.util.DeviceUtils;
 public class CustomDialog extends Dialog{
 
 	/**
-	 * The theme is a style resource id. Every builder method passes AppResources.Style.Dialog.
+	 * The theme is a style resource id. Every builder method passes R.style.Dialog.
 	 */
 	public CustomDialog(Context context,int theme) {
 		super(context, theme);
@@ -209,20 +209,20 @@ public class CustomDialog extends Dialog{
 		  	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Each call builds a new dialog, so the click handlers below capture this instance and
 			// not any earlier one.
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout, null);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout, null);
 			// The layout is attached with full width and wrapped height. The setContentView call
 			// at the end then replaces the content with this same layout.
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 设置 title
-			((TextView) layout.findViewById(AppResources.Id.title)).setText(title);
+			((TextView) layout.findViewById(R.id.title)).setText(title);
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				// A null listener leaves the text set but attaches no click handler, so a tap on
 				// the button does nothing.
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
@@ -230,13 +230,13 @@ public class CustomDialog extends Dialog{
 				}
 			} else {
 				// GONE rather than INVISIBLE, so the missing button takes no space in the layout.
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
@@ -244,15 +244,15 @@ public class CustomDialog extends Dialog{
 				}
 			} else {
 				// GONE rather than INVISIBLE, so the missing button takes no space in the layout.
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
 				// 若设置了
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			// This comes after all views are filled in. It sets the same layout object as content,
@@ -269,49 +269,49 @@ public class CustomDialog extends Dialog{
 		@SuppressLint("WrongViewCast") 
 		public CustomDialog createTitledLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This variant always writes the title's visibility, VISIBLE or GONE, so the result
 			// does not depend on the layout's default.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout2, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout2, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			//如果存在Title 则显示 title
 			if(title!=null)
 			{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.Id.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}else{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.GONE);
 			}
 			
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
@@ -319,7 +319,7 @@ public class CustomDialog extends Dialog{
 				}
 			} else 
 			{
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -337,45 +337,45 @@ public class CustomDialog extends Dialog{
 		@SuppressLint("WrongViewCast") 
 		public CustomDialog createSingleButtonLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_single_layout, null);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
+			View layout = inflater.inflate(R.layout.dialog_normal_single_layout, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			//如果存在Title 则显示 title
 			if(title!=null)
 			{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.Id.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}else{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.GONE);
 			}
 
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// This hides the negative button's container row. The negative text and listener are
 			// ignored in this variant.
-			layout.findViewById(AppResources.Id.rel_negativeButton).setVisibility(View.GONE);
+			layout.findViewById(R.id.rel_negativeButton).setVisibility(View.GONE);
 			
 			dialog.setContentView(layout);
 			
@@ -389,24 +389,24 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createPositiveLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// Only the positive button is handled. The title, message and negative settings are
 			// not applied to this layout.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout5, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout5, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			dialog.setContentView(layout);
 			return dialog;
@@ -419,24 +419,24 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createPositiveLayoutAlt() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This matches createPositiveLayout but uses a different layout resource. Title,
 			// message and negative settings are ignored.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout3, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout3, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			dialog.setContentView(layout);
 			return dialog;
@@ -449,38 +449,38 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createHtmlMessageLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// The message is parsed as HTML, so markup in it is rendered and must be well formed
 			// for the intended output. Title and negative settings are ignored.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout4, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout4, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(Html.fromHtml(message));
+				((TextView) layout.findViewById(R.id.message)).setText(Html.fromHtml(message));
 			}
 			
 			// This is a separate if, not an else-if, so customView is applied even when message
 			// was set. The message view must be usable both as a TextView and as a LinearLayout
 			// for this to work.
 			if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((Button) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					layout.findViewById(AppResources.Id.positiveButton).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -495,37 +495,37 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createTwoButtonLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// No title or message is applied. Only the two buttons are configured.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout6, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout6, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -541,15 +541,15 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createListenerOnlyLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// Button texts come from the layout itself. Only the click handlers are attached, and
 			// neither button is ever hidden here.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout7, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout7, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 							}
@@ -558,7 +558,7 @@ public class CustomDialog extends Dialog{
 			
 			// 设置 negative button
 			if (negativeListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 							}
@@ -578,15 +578,15 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createListenerOnlyLayoutAlt() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This matches createListenerOnlyLayout with a different layout resource. Texts stay
 			// as the layout defines them.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout8, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout8, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 							}
@@ -595,7 +595,7 @@ public class CustomDialog extends Dialog{
 			
 			// 设置 negative button
 			if (negativeListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 							}
@@ -615,15 +615,15 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createPositiveListenerLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// Only a positive handler is attached. Any negative listener on the builder is
 			// ignored.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout9, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout9, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 							}
@@ -642,20 +642,20 @@ public class CustomDialog extends Dialog{
 		public CustomDialog createMessageLayout() 
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// A null message leaves the layout's own text in place. The button text always comes
 			// from the layout.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout10, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout10, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 message
 			if (message != null) 
 			{
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			}
 			// 设置 positive button
 			if (positiveListener != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+				((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 							}
@@ -673,38 +673,38 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createTwoButtonLayoutAlt() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This matches createTwoButtonLayout with a different layout resource. Title and
 			// message are not applied.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout11, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout11, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -719,56 +719,56 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createTitledTwoButtonLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This has the same rules as createTitledLayout, with a title shown only when non-null
 			// and message taking precedence over customView, but uses a different layout resource.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout12, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout12, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			//如果存在Title 则显示 title
 			if(title!=null)
 			{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.Id.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}else{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.GONE);
 			}
 			
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -784,56 +784,56 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createTitledTwoButtonLayoutAlt() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
 			// This has the same rules as createTitledTwoButtonLayout and uses another layout
 			// resource.
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout13, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout13, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			//如果存在Title 则显示 title
 			if(title!=null)
 			{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.Id.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}else{
-				((TextView) layout.findViewById(AppResources.Id.title)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.title)).setVisibility(View.GONE);
 			}
 			
 			// 设置content message， 与 custom View 不兼容
 			if (message != null) {
-				((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(AppResources.Id.message)).addView(customView,
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			
 			// 设置 positive button
 			if (positiveText != null) {
-				((TextView) layout.findViewById(AppResources.Id.positiveButton)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
 				if (positiveListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			
 			// 设置 negative button
 			if (negativeText != null) {
-				((TextView) layout.findViewById(AppResources.Id.negativeButton)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 				if (negativeListener != null) {
-					((TextView) layout.findViewById(AppResources.Id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((TextView) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
 			} else {
-				layout.findViewById(AppResources.Id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			
 			dialog.setContentView(layout);
@@ -848,15 +848,15 @@ public class CustomDialog extends Dialog{
 		 */
 		public CustomDialog createBindPhoneLayout() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final CustomDialog dialog = new CustomDialog(context,AppResources.Style.Dialog);
-			View layout = inflater.inflate(AppResources.Layout.dialog_normal_layout14, null);
+			final CustomDialog dialog = new CustomDialog(context,R.style.Dialog);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout14, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			final TextView positiveButtonView = ((TextView) layout.findViewById(AppResources.Id.positiveButton));//暂不绑定
+			final TextView positiveButtonView = ((TextView) layout.findViewById(R.id.positiveButton));//暂不绑定
 			// This button is looked up by the id nativeButton, not negativeButton, so the
 			// bind-phone layout must define that id.
-			final TextView negativeButtonView = ((TextView) layout.findViewById(AppResources.Id.nativeButton));//去绑定
-			final TextView titleView = ((TextView) layout.findViewById(AppResources.Id.title));//标题
-			final ConstraintLayout layoutBg  = ((ConstraintLayout)layout.findViewById(AppResources.Id.layout_main));
+			final TextView negativeButtonView = ((TextView) layout.findViewById(R.id.nativeButton));//去绑定
+			final TextView titleView = ((TextView) layout.findViewById(R.id.title));//标题
+			final ConstraintLayout layoutBg  = ((ConstraintLayout)layout.findViewById(R.id.layout_main));
 			// The cast assumes layout_main sits inside a ConstraintLayout parent. Otherwise
 			// getLayoutParams returns another type and the cast throws.
 			ConstraintLayout.LayoutParams layoutBgLp = (ConstraintLayout.LayoutParams)layoutBg.getLayoutParams();
@@ -884,22 +884,22 @@ public class CustomDialog extends Dialog{
 				// The bind-phone texts and title are applied only when a negative listener is set.
 				// Without one, the layout keeps its own button texts and title, and the negative
 				// button keeps its layout visibility.
-				positiveButtonView.setText(context.getResources().getString(AppResources.String.user_login_bind_phone_not_bind));
-				negativeButtonView.setText(context.getResources().getString(AppResources.String.user_login_bind_phone_bind));
+				positiveButtonView.setText(context.getResources().getString(R.string.user_login_bind_phone_not_bind));
+				negativeButtonView.setText(context.getResources().getString(R.string.user_login_bind_phone_bind));
 				negativeButtonView.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								negativeListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 							}
 						});
 				
-				titleView.setText(context.getResources().getString(AppResources.String.user_bind_phone_tip14));
+				titleView.setText(context.getResources().getString(R.string.user_bind_phone_tip14));
 				// The negative button is made visible only in this branch, so showing it depends
 				// on a negative listener being supplied.
 				negativeButtonView.setVisibility(View.VISIBLE);
 			}
 			
 			//设置关闭窗口事件
-			layout.findViewById(AppResources.Id.close).setOnClickListener(new View.OnClickListener() {
+			layout.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 				}

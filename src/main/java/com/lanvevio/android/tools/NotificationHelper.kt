@@ -1,5 +1,6 @@
 package com.lanvevio.android.tools
 
+import com.lanvevio.android.R
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -16,7 +17,6 @@ import com.lanvevio.android.agoo.AgooMsgDispatchActivity
 import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.common.AgooMsgBean
 import com.lanvevio.android.common.GlobalSetting
-import com.lanvevio.android.res.AppResources
 import com.lanvevio.android.log.Logger
 import com.lanvevio.android.util.ToastUtil
 import com.taobao.phenix.intf.Phenix
@@ -55,12 +55,12 @@ class NotificationHelper(val context: Context) {
         // getIdentifier returns 0 when the drawable is absent, so the app icon is used instead.
         if (context.resources.getIdentifier("jpush_notification_icon", "drawable", context.packageName) > 0) {
             Logger.getInstance().d("NotificationHelper", "jpush icon")
-            builder.setSmallIcon(AppResources.drawable.jpush_notification_icon)
+            builder.setSmallIcon(R.drawable.jpush_notification_icon)
         } else {
             Logger.getInstance().d("NotificationHelper", "app icon")
             builder.setSmallIcon(context.applicationInfo.icon)
         }
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, AppResources.drawable.icon_mei_round_100))
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.icon_mei_round_100))
         return builder
     }
 
@@ -121,12 +121,12 @@ class NotificationHelper(val context: Context) {
         builder.setStyle(bigStyle)
                 .setContentTitle(agooMsg.title)
                 .setContentText(agooMsg.text)
-                .setSmallIcon(AppResources.drawable.jpush_notification_icon)
-                .setLargeIcon(BitmapFactory.decodeResource(context.resources, AppResources.drawable.icon_mei_round_100))
+                .setSmallIcon(R.drawable.jpush_notification_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.icon_mei_round_100))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
-                .setColor(ContextCompat.getColor(AppDelegate.app, AppResources.color.colorPrimary))
+                .setColor(ContextCompat.getColor(AppDelegate.app, R.color.colorPrimary))
                 .setCategory(Notification.CATEGORY_SOCIAL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);

@@ -1,5 +1,6 @@
 package com.lanvevio.android.tools;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.entity.PopUpInfo;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.DeviceUtils;
 
@@ -26,18 +26,18 @@ public class PopupDialogFactory {
 
     public static Dialog createPopupDialog(final Context context, final PopUpInfo popUpInfo, final DialogInterface dialogInterface) {
 
-        final Dialog dialog = new Dialog(context, ResourceIds.StyleIds.Dialog);
-        dialog.setContentView(ResourceIds.LayoutIds.dialog_order_popup);
+        final Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog_order_popup);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
 
-        EnhancedImageView image = (EnhancedImageView) dialog.findViewById(ResourceIds.ViewIds.image);
-        ImageView ivClose = (ImageView) dialog.findViewById(ResourceIds.ViewIds.image_close);
-        ImageView ivClose2 = (ImageView) dialog.findViewById(ResourceIds.ViewIds.image_close_bottom);
-        Button btnEnter = (Button) dialog.findViewById(ResourceIds.ViewIds.btn_enter);
+        EnhancedImageView image = (EnhancedImageView) dialog.findViewById(R.id.image);
+        ImageView ivClose = (ImageView) dialog.findViewById(R.id.image_close);
+        ImageView ivClose2 = (ImageView) dialog.findViewById(R.id.image_close_bottom);
+        Button btnEnter = (Button) dialog.findViewById(R.id.btn_enter);
 
-        LinearLayout llMain = (LinearLayout) dialog.findViewById(ResourceIds.ViewIds.ll_main);
-        RelativeLayout relMain = (RelativeLayout) dialog.findViewById(ResourceIds.ViewIds.rel_main);
+        LinearLayout llMain = (LinearLayout) dialog.findViewById(R.id.ll_main);
+        RelativeLayout relMain = (RelativeLayout) dialog.findViewById(R.id.rel_main);
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //獲取對話框的當前值
 
@@ -46,14 +46,14 @@ public class PopupDialogFactory {
         int screenHeight = wm.getDefaultDisplay().getHeight() - DeviceUtils.getStatusBarHeight(context);
 
         // 設置寬高
-        int width = screenWidth - (int) context.getResources().getDimension(ResourceIds.DimenIds.image_margin_gap_popup) * 2;
+        int width = screenWidth - (int) context.getResources().getDimension(R.dimen.image_margin_gap_popup) * 2;
 
         p.width = (int) (float) screenWidth;
         p.height = (int) (float) screenHeight;
 
 
         dialog.getWindow().setAttributes(p);
-        dialog.getWindow().setWindowAnimations(ResourceIds.StyleIds.mypopwindow_anim_style);
+        dialog.getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
 
 
         LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) relMain.getLayoutParams();

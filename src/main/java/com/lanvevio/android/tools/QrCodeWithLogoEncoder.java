@@ -1,10 +1,10 @@
 package com.lanvevio.android.tools;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.lanvevio.android.resources.AppResources;
 import com.lanvevio.android.zxing.BarcodeFormat;
 import com.lanvevio.android.zxing.BitMatrix;
 import com.lanvevio.android.zxing.EncodeHintType;
@@ -26,7 +26,7 @@ public class QrCodeWithLogoEncoder {
      */
     public static Bitmap encodeWithLogo(final String str, Bitmap bitmap, final BarcodeFormat type,
                                         final int size, Context mContext) throws WriterException {
-        logoPixelSize = (int) mContext.getResources().getDimension(AppResources.DimenRes.code__icon_pixel);
+        logoPixelSize = (int) mContext.getResources().getDimension(R.dimen.code__icon_pixel);
         // 设置logo背景
         Matrix m = new Matrix();
         float sx = (float) 2 * logoPixelSize / bitmap.getWidth();

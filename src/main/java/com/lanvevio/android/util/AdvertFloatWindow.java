@@ -1,5 +1,6 @@
 package com.lanvevio.android.util;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.entity.AdvertBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -50,8 +50,8 @@ public class AdvertFloatWindow {
     }
 
     public void show(final Uri uri, final Activity activity) {
-        floatView = (RelativeLayout) LayoutInflater.from(activity).inflate(Resources2.ResourceIds.Layout.layout_advert_float, null);
-        ImageView ivLogo = (ImageView) floatView.findViewById(Resources2.ResourceIds.Id.iv_logo);
+        floatView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.layout_advert_float, null);
+        ImageView ivLogo = (ImageView) floatView.findViewById(R.id.iv_logo);
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -59,11 +59,11 @@ public class AdvertFloatWindow {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.alpha = 1;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        layoutParams.windowAnimations = Resources2.ResourceIds.Anim.push_bottom_in;
+        layoutParams.windowAnimations = R.anim.push_bottom_in;
         layoutParams.x = 0;
         layoutParams.y = DeviceUtils.getScreenSize(activity).getHeight() * 25 / 32;
-        layoutParams.width = (int) activity.getResources().getDimension(Resources2.ResourceIds.Dimen.advert_float_width);
-        layoutParams.height = (int) activity.getResources().getDimension(Resources2.ResourceIds.Dimen.advert_float_height);
+        layoutParams.width = (int) activity.getResources().getDimension(R.dimen.advert_float_width);
+        layoutParams.height = (int) activity.getResources().getDimension(R.dimen.advert_float_height);
         windowManager.addView(floatView, layoutParams);
         String logo = getAdvertLogo(uri.getQueryParameter("backurl"));
         if (!StringUtils2.isEmpty(logo)) {

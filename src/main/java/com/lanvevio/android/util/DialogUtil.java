@@ -1,5 +1,6 @@
 package com.lanvevio.android.util;
 
+import com.lanvevio.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvevio.android.common.GlobalSetting;
-import com.lanvevio.android.resources.AppResources;
 import com.lanvevio.android.tools.CustomDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -37,10 +37,10 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_single_dialog, null, false);
-        TextView tvReminder = (TextView) view.findViewById(AppResources.Id.tv_remind);
-        Button btnSure = (Button) view.findViewById(AppResources.Id.btn_sure);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_single_dialog, null, false);
+        TextView tvReminder = (TextView) view.findViewById(R.id.tv_remind);
+        Button btnSure = (Button) view.findViewById(R.id.btn_sure);
         tvReminder.setText(reminderMsg);
         btnSure.setText(buttonText);
         btnSure.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_single_dialog, null, false);
-        TextView tvReminder = (TextView) view.findViewById(AppResources.Id.tv_remind);
-        Button btnSure = (Button) view.findViewById(AppResources.Id.btn_sure);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_single_dialog, null, false);
+        TextView tvReminder = (TextView) view.findViewById(R.id.tv_remind);
+        Button btnSure = (Button) view.findViewById(R.id.btn_sure);
         tvReminder.setText(reminderMsg);
         btnSure.setText(buttonText);
         btnSure.setOnClickListener(new View.OnClickListener() {
@@ -116,13 +116,13 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_common_dialog, null, false);
-        TextView tvTitle = (TextView) view.findViewById(AppResources.Id.dialog_common_title_tv);
-        TextView tvSubTitle = (TextView) view.findViewById(AppResources.Id.dialog_common_subtitle_tv);
-        TextView tvMessage = (TextView) view.findViewById(AppResources.Id.dialog_common_message_tv);
-        TextView tvCancel = (TextView) view.findViewById(AppResources.Id.dialog_common_cancel_btn);
-        TextView tvConfirm = (TextView) view.findViewById(AppResources.Id.dialog_common_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_common_dialog, null, false);
+        TextView tvTitle = (TextView) view.findViewById(R.id.dialog_common_title_tv);
+        TextView tvSubTitle = (TextView) view.findViewById(R.id.dialog_common_subtitle_tv);
+        TextView tvMessage = (TextView) view.findViewById(R.id.dialog_common_message_tv);
+        TextView tvCancel = (TextView) view.findViewById(R.id.dialog_common_cancel_btn);
+        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_common_confirm_btn);
 
         tvTitle.setText(strTitle);
         tvSubTitle.setText(strSubTitle);
@@ -162,11 +162,11 @@ public class DialogUtil {
      */
     public static void showImageDialog(Context context, int resImg, boolean hiddenCancel, DialogConfirmListener listener) {
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_image_dialog, null, false);
-        ImageView ivPhoto = (ImageView) view.findViewById(AppResources.Id.dialog_common_photo_iv);
-        TextView tvCancel = (TextView) view.findViewById(AppResources.Id.dialog_common_cancel_btn);
-        TextView tvConfirm = (TextView) view.findViewById(AppResources.Id.dialog_common_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_image_dialog, null, false);
+        ImageView ivPhoto = (ImageView) view.findViewById(R.id.dialog_common_photo_iv);
+        TextView tvCancel = (TextView) view.findViewById(R.id.dialog_common_cancel_btn);
+        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_common_confirm_btn);
 
         ivPhoto.setImageResource(resImg);
 
@@ -208,11 +208,11 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_alert_dialog, null, false);
-        TextView tvMessage = (TextView) view.findViewById(AppResources.Id.dialog_common_message_tv);
-        TextView tvCancel = (TextView) view.findViewById(AppResources.Id.dialog_common_cancel_btn);
-        TextView tvConfirm = (TextView) view.findViewById(AppResources.Id.dialog_common_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_alert_dialog, null, false);
+        TextView tvMessage = (TextView) view.findViewById(R.id.dialog_common_message_tv);
+        TextView tvCancel = (TextView) view.findViewById(R.id.dialog_common_cancel_btn);
+        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_common_confirm_btn);
 
         tvMessage.setText(strMessage);
         if (!TextUtils.isEmpty(strCancel)) {
@@ -279,12 +279,12 @@ public class DialogUtil {
      */
     public static void showContactDialog(Context context, String strTitle, String strMessage, boolean hiddenCancel, DialogConfirmListener listener) {
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_contact_dialog, null, false);
-        TextView tvTitle = (TextView) view.findViewById(AppResources.Id.dialog_common_title_tv);
-        TextView tvMessage = (TextView) view.findViewById(AppResources.Id.dialog_common_message_tv);
-        TextView tvCancel = (TextView) view.findViewById(AppResources.Id.dialog_common_cancel_btn);
-        TextView tvConfirm = (TextView) view.findViewById(AppResources.Id.dialog_common_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_contact_dialog, null, false);
+        TextView tvTitle = (TextView) view.findViewById(R.id.dialog_common_title_tv);
+        TextView tvMessage = (TextView) view.findViewById(R.id.dialog_common_message_tv);
+        TextView tvCancel = (TextView) view.findViewById(R.id.dialog_common_cancel_btn);
+        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_common_confirm_btn);
 
         tvTitle.setText(strTitle);
         tvMessage.setText(strMessage);
@@ -338,11 +338,11 @@ public class DialogUtil {
      */
     public static void showFeedbackDialog(Context context, final FeedbackListener listener) {
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_feedback_dialog, null, false);
-        Button btnHighOpinion = (Button) view.findViewById(AppResources.Id.dialog_feedback_high_opinion_btn);
-        Button btnDebunk = (Button) view.findViewById(AppResources.Id.dialog_feedback_debunk_btn);
-        Button btnRefuse = (Button) view.findViewById(AppResources.Id.dialog_feedback_refuse_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_feedback_dialog, null, false);
+        Button btnHighOpinion = (Button) view.findViewById(R.id.dialog_feedback_high_opinion_btn);
+        Button btnDebunk = (Button) view.findViewById(R.id.dialog_feedback_debunk_btn);
+        Button btnRefuse = (Button) view.findViewById(R.id.dialog_feedback_refuse_btn);
 
         btnHighOpinion.setOnClickListener(new View.OnClickListener() {
 
@@ -393,12 +393,12 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_scroll_dialog, null, false);
-        TextView tvTitle = (TextView) view.findViewById(AppResources.Id.dialog_scroll_title_tv);
-        TextView tvMessage = (TextView) view.findViewById(AppResources.Id.dialog_scroll_message_tv);
-        TextView tvCancel = (TextView) view.findViewById(AppResources.Id.dialog_scroll_cancel_btn);
-        TextView tvConfirm = (TextView) view.findViewById(AppResources.Id.dialog_scroll_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_scroll_dialog, null, false);
+        TextView tvTitle = (TextView) view.findViewById(R.id.dialog_scroll_title_tv);
+        TextView tvMessage = (TextView) view.findViewById(R.id.dialog_scroll_message_tv);
+        TextView tvCancel = (TextView) view.findViewById(R.id.dialog_scroll_cancel_btn);
+        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_scroll_confirm_btn);
 
         tvTitle.setText(strTitle);
         tvMessage.setText(strMessage);
@@ -504,12 +504,12 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_msg_notice_dialog, null, false);
-        TextView title = (TextView) view.findViewById(AppResources.Id.title_txt);
-        TextView subTitle = (TextView) view.findViewById(AppResources.Id.sub_title_txt);
-        TextView message = (TextView) view.findViewById(AppResources.Id.msg_txt);
-        TextView sureBtn = (TextView) view.findViewById(AppResources.Id.sure_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_msg_notice_dialog, null, false);
+        TextView title = (TextView) view.findViewById(R.id.title_txt);
+        TextView subTitle = (TextView) view.findViewById(R.id.sub_title_txt);
+        TextView message = (TextView) view.findViewById(R.id.msg_txt);
+        TextView sureBtn = (TextView) view.findViewById(R.id.sure_btn);
 
         title.setText(strTitle);
         subTitle.setText(strSubTitle);
@@ -537,13 +537,13 @@ public class DialogUtil {
             return;
         }
         final Dialog dialog = new Dialog(context,
-                AppResources.Style.Dialog);
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_common_dialog, null, false);
-        TextView title = (TextView) view.findViewById(AppResources.Id.dialog_common_title_tv);
-        TextView subTitle = (TextView) view.findViewById(AppResources.Id.dialog_common_subtitle_tv);
-        TextView msg = (TextView) view.findViewById(AppResources.Id.dialog_common_message_tv);
-        TextView btnLeft = (TextView) view.findViewById(AppResources.Id.dialog_common_cancel_btn);
-        TextView btnRight = (TextView) view.findViewById(AppResources.Id.dialog_common_confirm_btn);
+                R.style.Dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_common_dialog, null, false);
+        TextView title = (TextView) view.findViewById(R.id.dialog_common_title_tv);
+        TextView subTitle = (TextView) view.findViewById(R.id.dialog_common_subtitle_tv);
+        TextView msg = (TextView) view.findViewById(R.id.dialog_common_message_tv);
+        TextView btnLeft = (TextView) view.findViewById(R.id.dialog_common_cancel_btn);
+        TextView btnRight = (TextView) view.findViewById(R.id.dialog_common_confirm_btn);
 
         title.setVisibility(View.GONE);
         subTitle.setVisibility(View.GONE);

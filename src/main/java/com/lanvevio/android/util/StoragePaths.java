@@ -1,5 +1,6 @@
 package com.lanvevio.android.util;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -21,7 +22,6 @@ import android.widget.PopupWindow;
 
 import com.lanvevio.android.adapter.PhotoFolderAdapter;
 import com.lanvevio.android.base.AppDelegate;
-import com.lanvevio.android.resources.AppResources;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.entity.PhotoFloder;
 
@@ -253,7 +253,7 @@ public class StoragePaths {
             }
         }
 
-        final View contentView = LayoutInflater.from(context).inflate(AppResources.Layout.layout_folder_dialog, null);
+        final View contentView = LayoutInflater.from(context).inflate(R.layout.layout_folder_dialog, null);
         folderPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         folderPopup.setTouchable(true);
         folderPopup.setOutsideTouchable(true);
@@ -263,8 +263,8 @@ public class StoragePaths {
         Activity activity = (Activity) context;
 
         // 生成Popwindow的Adapter
-        final ListView lvFolderDialog = (ListView) contentView.findViewById(AppResources.Id.listview);
-        final View shadowView = contentView.findViewById(AppResources.Id.view_shadow);
+        final ListView lvFolderDialog = (ListView) contentView.findViewById(R.id.listview);
+        final View shadowView = contentView.findViewById(R.id.view_shadow);
 
         final PhotoFolderAdapter adapter = new PhotoFolderAdapter(context);
         lvFolderDialog.setAdapter(adapter);

@@ -1,10 +1,10 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.tools.AdapterHelper
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 
@@ -36,7 +36,7 @@ abstract class BaseCommonMerchandiseView : BaseItemView {
 
     override fun initView(): View {
         // The inflated layout must contain all six ids looked up in setViewStates.
-        return inflateLayoutFromResId(ResourceIds.Layout.item_common_merchandise, true)
+        return inflateLayoutFromResId(R.layout.item_common_merchandise, true)
     }
 
     /**
@@ -44,12 +44,12 @@ abstract class BaseCommonMerchandiseView : BaseItemView {
      * UninitializedPropertyAccessException.
      */
     override fun setViewStates(container: View) {
-        mMerchandise_size_txt = container.findViewById(ResourceIds.Id.merchandise_size_txt)
-        mMerchandise_item_photo_img = container.findViewById(ResourceIds.Id.merchandise_photo_img)
-        mMerchandise_item_title_txt = container.findViewById(ResourceIds.Id.merchandise_title_txt)
-        mPriceView = container.findViewById(ResourceIds.Id.priceView)
-        mLabelTxt1 = container.findViewById(ResourceIds.Id.label_1_txt)
-        mLabelTxt2 = container.findViewById(ResourceIds.Id.label_2_txt)
+        mMerchandise_size_txt = container.findViewById(R.id.merchandise_size_txt)
+        mMerchandise_item_photo_img = container.findViewById(R.id.merchandise_photo_img)
+        mMerchandise_item_title_txt = container.findViewById(R.id.merchandise_title_txt)
+        mPriceView = container.findViewById(R.id.priceView)
+        mLabelTxt1 = container.findViewById(R.id.label_1_txt)
+        mLabelTxt2 = container.findViewById(R.id.label_2_txt)
     }
 
     /**

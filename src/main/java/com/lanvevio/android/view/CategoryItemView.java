@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.adapter.ThirdCategoryAdapter;
-import com.lanvevio.android.category.ResourceIds;
 import com.lanvevio.android.entity.CategoryBanner;
 import com.lanvevio.android.entity.SecondCategory;
 import com.lanvevio.android.entity.SecondCategoryChildCategory;
@@ -43,7 +43,7 @@ public class CategoryItemView extends RatioHeightView {
 
         // Inflated without attaching so the layout params below can be set before addView;
         // attaching here would return this view, not the LinearLayout.
-        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_category_layout, this, false);
+        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_category_layout, this, false);
         contentLayout.setFocusable(true);
         contentLayout.setFocusableInTouchMode(true);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the content fills the width
@@ -51,9 +51,9 @@ public class CategoryItemView extends RatioHeightView {
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         addView(contentLayout);
 
-        titleView = (TextView) contentLayout.findViewById(ResourceIds.Id.tv_display_name);
-        gridView = (NoScrollGridView) contentLayout.findViewById(ResourceIds.Id.no_scroll_grid_view);
-        dividerView = contentLayout.findViewById(ResourceIds.Id.v_split_line);
+        titleView = (TextView) contentLayout.findViewById(R.id.tv_display_name);
+        gridView = (NoScrollGridView) contentLayout.findViewById(R.id.no_scroll_grid_view);
+        dividerView = contentLayout.findViewById(R.id.v_split_line);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CategoryItemView extends RatioHeightView {
      */
     public void setItemData(CategoryBanner banner) {
         if (banner != null) {
-            titleView.setText(ResourceIds.StringIds.sort_page_category_recommend_category);
+            titleView.setText(R.string.sort_page_category_recommend_category);
 
             List<ThirdCategoryInfo> data = banner.getThirdCategoryList();
             if (data.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.lanvevio.android.common.AppResources;
 
 /**
  * A customized component to indicate the index of a view pager.
@@ -34,17 +34,17 @@ public class CircleIndicator extends View implements Animation.AnimationListener
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray arrayType = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleFlowIndicator);
-        int activeType = arrayType.getInt(AppResources.Styleable.CircleFlowIndicator_activeType, 1);
-        int activeColor = arrayType.getColor(AppResources.Styleable.CircleFlowIndicator_activeColor, 0xFF777777);
-        int inactiveType = arrayType.getInt(AppResources.Styleable.CircleFlowIndicator_inactiveType, 1);
-        int inactiveColor = arrayType.getColor(AppResources.Styleable.CircleFlowIndicator_inactiveColor, 0xFFc5c5c5);
+        final TypedArray arrayType = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
+        int activeType = arrayType.getInt(R.styleable.CircleFlowIndicator_activeType, 1);
+        int activeColor = arrayType.getColor(R.styleable.CircleFlowIndicator_activeColor, 0xFF777777);
+        int inactiveType = arrayType.getInt(R.styleable.CircleFlowIndicator_inactiveType, 1);
+        int inactiveColor = arrayType.getColor(R.styleable.CircleFlowIndicator_inactiveColor, 0xFFc5c5c5);
 
         // The defaults are raw pixels, not dp.
-        radius = arrayType.getDimension(AppResources.Styleable.CircleFlowIndicator_radius1, 10f);
-        spacing = arrayType.getDimension(AppResources.Styleable.CircleFlowIndicator_spacing, 50f);
-        fadeOutDuration = arrayType.getInt(AppResources.Styleable.CircleFlowIndicator_fadeOut, 0);
-        centered = arrayType.getBoolean(AppResources.Styleable.CircleFlowIndicator_centered1, false);
+        radius = arrayType.getDimension(R.styleable.CircleFlowIndicator_radius1, 10f);
+        spacing = arrayType.getDimension(R.styleable.CircleFlowIndicator_spacing, 50f);
+        fadeOutDuration = arrayType.getInt(R.styleable.CircleFlowIndicator_fadeOut, 0);
+        centered = arrayType.getBoolean(R.styleable.CircleFlowIndicator_centered1, false);
         // 设置各种画笔的样式和颜色
         applyColors(activeColor, inactiveColor, activeType, inactiveType);
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -11,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.counter.CounterResourceIds;
 
 /**
  * 数量选择控件(包含+-按钮和数量显示框)
@@ -70,16 +70,16 @@ public class CounterView extends LinearLayout implements View.OnClickListener {
 
         // Inflated unattached so its params can be set to MATCH_PARENT on both axes before
         // addView.
-        rootView = (LinearLayout) LayoutInflater.from(getContext()).inflate(CounterResourceIds.LayoutIds.cv_item, this, false);
+        rootView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.cv_item, this, false);
         rootView.setOrientation(LinearLayout.HORIZONTAL);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         addView(rootView);
 
-        decreaseButton = (Button) rootView.findViewById(CounterResourceIds.ViewIds.btn_count_decrease);
-        countView = (TextView) rootView.findViewById(CounterResourceIds.ViewIds.tv_count);
-        increaseButton = (Button) rootView.findViewById(CounterResourceIds.ViewIds.btn_count_increase);
+        decreaseButton = (Button) rootView.findViewById(R.id.btn_count_decrease);
+        countView = (TextView) rootView.findViewById(R.id.tv_count);
+        increaseButton = (Button) rootView.findViewById(R.id.btn_count_increase);
 
         bindListeners();
     }
@@ -174,10 +174,10 @@ public class CounterView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         int newCount;
         int buttonId = v.getId();
-        if (buttonId == CounterResourceIds.ViewIds.btn_count_decrease) {
+        if (buttonId == R.id.btn_count_decrease) {
             newCount = count - 1;
             updateCount(newCount, CountEventType.TYPE_DECREASE);
-        } else if (buttonId == CounterResourceIds.ViewIds.btn_count_increase) {
+        } else if (buttonId == R.id.btn_count_increase) {
             newCount = count + 1;
             updateCount(newCount, CountEventType.TYPE_INCREASE);
         }

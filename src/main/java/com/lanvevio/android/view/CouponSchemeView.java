@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,11 +31,6 @@ import com.lanvevio.android.entity.CouponInfoRoot;
 import com.lanvevio.android.entity.CouponInfoRoot.EventCoupon;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.resource.R.ColorRes;
-import com.lanvevio.android.resource.R.DrawableRes;
-import com.lanvevio.android.resource.R.Id;
-import com.lanvevio.android.resource.R.Layout;
-import com.lanvevio.android.resource.R.StyleRes;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.StringUtils2;
@@ -65,9 +61,9 @@ public class CouponSchemeView {
     private boolean autoExpand = true;
     private String productId;
     public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(DrawableRes.bg_login1)
-            .c(DrawableRes.bg_login1)
-            .d(DrawableRes.bg_login1)
+            .a(R.drawable.bg_login1)
+            .c(R.drawable.bg_login1)
+            .d(R.drawable.bg_login1)
             .a().b().c();
 
     List<View> couponViews = new ArrayList<View>();
@@ -81,10 +77,10 @@ public class CouponSchemeView {
 
     public View createCouponView(CouponInfoRoot.CouponScheme couponScheme){
 
-        View couponView = LayoutInflater.from(context).inflate(Layout.layout_coupon, null);
-        final LinearLayout mainLayout = (LinearLayout) couponView.findViewById(Id.ll_main);
-        final LinearLayout arrowLayout = (LinearLayout) couponView.findViewById(Id.ll_arrow);
-        final ImageView arrowImage = (ImageView) couponView.findViewById(Id.iv_arrow);
+        View couponView = LayoutInflater.from(context).inflate(R.layout.layout_coupon, null);
+        final LinearLayout mainLayout = (LinearLayout) couponView.findViewById(R.id.ll_main);
+        final LinearLayout arrowLayout = (LinearLayout) couponView.findViewById(R.id.ll_arrow);
+        final ImageView arrowImage = (ImageView) couponView.findViewById(R.id.iv_arrow);
         View tempView;
         // couponViews is a single shared field that is cleared on every call, so it only ever
         // holds the items of the most recent createCouponView call. The arrow listener of every
@@ -96,9 +92,9 @@ public class CouponSchemeView {
             if (!shouldShowCoupon(couponScheme.getEventCoupon().get(i))) {
                 continue;
             }
-            tempView = LayoutInflater.from(context).inflate(Layout.item_couponinfo, null);
-            TextView tv = (TextView) tempView.findViewById(Id.tv);
-            TextView tvTag = (TextView) tempView.findViewById(Id.iv_tag);
+            tempView = LayoutInflater.from(context).inflate(R.layout.item_couponinfo, null);
+            TextView tv = (TextView) tempView.findViewById(R.id.tv);
+            TextView tvTag = (TextView) tempView.findViewById(R.id.iv_tag);
             tvTag.setText(couponScheme.getEventCoupon().get(i).getCouponName());
             // Event coupons pass gwpType 2 so their detail link requests event gifts. Global
             // coupons pass 1 at line 107.
@@ -110,9 +106,9 @@ public class CouponSchemeView {
             if (!shouldShowCoupon(couponScheme.getGlobalCoupon().get(i))) {
                 continue;
             }
-            tempView = LayoutInflater.from(context).inflate(Layout.item_couponinfo, null);
-            TextView tv = (TextView) tempView.findViewById(Id.tv);
-            TextView tvTag = (TextView) tempView.findViewById(Id.iv_tag);
+            tempView = LayoutInflater.from(context).inflate(R.layout.item_couponinfo, null);
+            TextView tv = (TextView) tempView.findViewById(R.id.tv);
+            TextView tvTag = (TextView) tempView.findViewById(R.id.iv_tag);
             tvTag.setText(couponScheme.getGlobalCoupon().get(i).getCouponName());
             bindCouponText(tv, couponScheme.getGlobalCoupon().get(i), 1);
             couponViews.add(tempView);
@@ -122,9 +118,9 @@ public class CouponSchemeView {
             if (!shouldShowCoupon(couponScheme.getOtherCoupon().get(i))) {
                 continue;
             }
-            tempView = LayoutInflater.from(context).inflate(Layout.item_couponinfo, null);
-            TextView tv = (TextView) tempView.findViewById(Id.tv);
-            TextView tvTag = (TextView) tempView.findViewById(Id.iv_tag);
+            tempView = LayoutInflater.from(context).inflate(R.layout.item_couponinfo, null);
+            TextView tv = (TextView) tempView.findViewById(R.id.tv);
+            TextView tvTag = (TextView) tempView.findViewById(R.id.iv_tag);
             tvTag.setText(couponScheme.getOtherCoupon().get(i).getCouponName());
             // Other coupons are shown as plain text, with no HTML parsing and no detail link.
             tv.setText(couponScheme.getOtherCoupon().get(i).getCouponContent());
@@ -140,13 +136,13 @@ public class CouponSchemeView {
                     for (int i = 0; i < couponViews.size(); i++) {
                         mainLayout.addView(couponViews.get(i));
                     }
-                    arrowImage.setImageResource(DrawableRes.icon_brand_arrow_up);
+                    arrowImage.setImageResource(R.drawable.icon_brand_arrow_up);
                 } else {
                     mainLayout.removeAllViews();
                     // In the collapsed state only the first item is shown. That is the first
                     // visible event coupon, or the first global or other coupon if there is none.
                     mainLayout.addView(couponViews.get(0));
-                    arrowImage.setImageResource(DrawableRes.icon_brand_arrow_down);
+                    arrowImage.setImageResource(R.drawable.icon_brand_arrow_down);
                 }
 
             }else{
@@ -162,14 +158,14 @@ public class CouponSchemeView {
                 if (expanded) {
                     mainLayout.removeAllViews();
                     mainLayout.addView(couponViews.get(0));
-                    arrowImage.setImageResource(DrawableRes.icon_brand_arrow_down);
+                    arrowImage.setImageResource(R.drawable.icon_brand_arrow_down);
                     expanded =false;
                 } else {
                     mainLayout.removeAllViews();
                     for (int i = 0; i < couponViews.size(); i++) {
                         mainLayout.addView(couponViews.get(i));
                     }
-                    arrowImage.setImageResource(DrawableRes.icon_brand_arrow_up);
+                    arrowImage.setImageResource(R.drawable.icon_brand_arrow_up);
                     expanded =true;
                 }
             }
@@ -254,7 +250,7 @@ public class CouponSchemeView {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.bgColor = context.getResources().getColor(ColorRes.transparent);
+            ds.bgColor = context.getResources().getColor(R.color.transparent);
         }
     }
 
@@ -313,12 +309,12 @@ public class CouponSchemeView {
         // This guard prevents a second dialog from stacking while one is already showing. Repeated
         // taps during an open dialog are ignored.
         if (couponDialog == null || !couponDialog.isShowing()) {
-            couponDialog = new Dialog(context, StyleRes.Dialog);
-            couponDialog.setContentView(Layout.gridview_menu);
+            couponDialog = new Dialog(context, R.style.Dialog);
+            couponDialog.setContentView(R.layout.gridview_menu);
             couponDialog.setCancelable(true);
             couponDialog.show();
-            ViewPager viewPager = (ViewPager) couponDialog.findViewById(Id.merchandise_detail_viewpager);
-            CirclePageIndicator circleIndicator = (CirclePageIndicator) couponDialog.findViewById(Id.indicator);
+            ViewPager viewPager = (ViewPager) couponDialog.findViewById(R.id.merchandise_detail_viewpager);
+            CirclePageIndicator circleIndicator = (CirclePageIndicator) couponDialog.findViewById(R.id.indicator);
             WindowManager.LayoutParams wl = couponDialog.getWindow().getAttributes();
             // The context must be an Activity, or this cast fails.
             WindowManager wm = ((Activity)context).getWindowManager();
@@ -329,18 +325,18 @@ public class CouponSchemeView {
             wl.width = (int)(width*1f);
             wl.height = (int) (height*1f);
             couponDialog.getWindow().setAttributes(wl);
-            couponDialog.getWindow().setWindowAnimations(StyleRes.AnimBottom);
+            couponDialog.getWindow().setWindowAnimations(R.style.AnimBottom);
 
 
 
-            final ImageView imgClose = (ImageView) couponDialog.findViewById(Id.img_close);
+            final ImageView imgClose = (ImageView) couponDialog.findViewById(R.id.img_close);
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     couponDialog.dismiss();
                 }
             });
-            final TextView txt_title = (TextView) couponDialog.findViewById(Id.tv_promotions);
+            final TextView txt_title = (TextView) couponDialog.findViewById(R.id.tv_promotions);
             String gwpContent="";
             List<View> pageViews = new ArrayList<>();
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -375,10 +371,10 @@ public class CouponSchemeView {
             txt_title.setMovementMethod(LinkMovementMethod.getInstance());
             for (int i = 0; i < productLists.size(); i++) {
                 try {
-                    stubView = inflater.inflate(Layout.gift_item, null);
-                    TextView txt_gift_label = (TextView) stubView.findViewById(Id.txt_gift_label);
-                    ImageView img_gift = (ImageView) stubView.findViewById(Id.img_gift);
-                    TextView txt_gift_name = (TextView) stubView.findViewById(Id.txt_gift_name);
+                    stubView = inflater.inflate(R.layout.gift_item, null);
+                    TextView txt_gift_label = (TextView) stubView.findViewById(R.id.txt_gift_label);
+                    ImageView img_gift = (ImageView) stubView.findViewById(R.id.img_gift);
+                    TextView txt_gift_name = (TextView) stubView.findViewById(R.id.txt_gift_name);
                     ImageLoader.getInstance().displayImage(productLists.get(i).getProductBigImageUrl(), img_gift, displayOptions);
                     txt_gift_label.setText(productLists.get(i).getProductLabel());
                     // Zero stock replaces the product label with "已赠完".

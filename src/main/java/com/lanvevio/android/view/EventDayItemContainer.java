@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.resources.AppResources;
 
 public class EventDayItemContainer extends RelativeLayout {
 
@@ -49,12 +49,12 @@ public class EventDayItemContainer extends RelativeLayout {
         this.context = context;
         // Inflated without a root, so the layout_ attributes on the root element of item_event_day
         // are not applied when it is added below.
-        itemView = LayoutInflater.from(context).inflate(AppResources.Layout.item_event_day, null);
-        itemMain = (RelativeLayout) itemView.findViewById(AppResources.Id.rl_item_main);
-        imageContainer = (RelativeLayout) itemView.findViewById(AppResources.Id.rl_image_container);
-        imageView = (ImageView) itemView.findViewById(AppResources.Id.iv_image);
-        title = (TextView) itemView.findViewById(AppResources.Id.tv_title);
-        subTitle = (TextView) itemView.findViewById(AppResources.Id.tv_sub_title);
+        itemView = LayoutInflater.from(context).inflate(R.layout.item_event_day, null);
+        itemMain = (RelativeLayout) itemView.findViewById(R.id.rl_item_main);
+        imageContainer = (RelativeLayout) itemView.findViewById(R.id.rl_image_container);
+        imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+        title = (TextView) itemView.findViewById(R.id.tv_title);
+        subTitle = (TextView) itemView.findViewById(R.id.tv_sub_title);
 
         this.addView(itemView);
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.SortEventInfo;
 
 public class EventProductControlLayout extends RelativeLayout implements View.OnClickListener {
@@ -123,22 +123,22 @@ public class EventProductControlLayout extends RelativeLayout implements View.On
         this.context = context;
         // Inflated without a root, so the layout_ attributes on the root of the inflated layout
         // are not applied.
-        innerView = LayoutInflater.from(context).inflate(ResourceIds.Layout.activity_event_product_control_layer, null);
-        itemMain = (RelativeLayout) innerView.findViewById(ResourceIds.Id.layout_list);
+        innerView = LayoutInflater.from(context).inflate(R.layout.activity_event_product_control_layer, null);
+        itemMain = (RelativeLayout) innerView.findViewById(R.id.layout_list);
 
-        popularityLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_popularity);
-        popularity = (TextView) innerView.findViewById(ResourceIds.Id.tv_popularity);
-        discountLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_discount);
-        discount = (TextView) innerView.findViewById(ResourceIds.Id.tv_discount);
-        priceLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_price);
-        imgPriceSort = (ImageView) innerView.findViewById(ResourceIds.Id.iv_price);
-        price = (TextView) innerView.findViewById(ResourceIds.Id.tv_price);
+        popularityLayout = (LinearLayout) innerView.findViewById(R.id.ll_popularity);
+        popularity = (TextView) innerView.findViewById(R.id.tv_popularity);
+        discountLayout = (LinearLayout) innerView.findViewById(R.id.ll_discount);
+        discount = (TextView) innerView.findViewById(R.id.tv_discount);
+        priceLayout = (LinearLayout) innerView.findViewById(R.id.ll_price);
+        imgPriceSort = (ImageView) innerView.findViewById(R.id.iv_price);
+        price = (TextView) innerView.findViewById(R.id.tv_price);
 
-        seperationLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_seperation);
-        moreOperationLayout = (RelativeLayout) innerView.findViewById(ResourceIds.Id.more_operation_layout);
-        overseasStraightLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_overseas_straight);
-        brandStoryLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_brand_story);
-        filterLayout = (LinearLayout) innerView.findViewById(ResourceIds.Id.ll_filter);
+        seperationLayout = (LinearLayout) innerView.findViewById(R.id.ll_seperation);
+        moreOperationLayout = (RelativeLayout) innerView.findViewById(R.id.more_operation_layout);
+        overseasStraightLayout = (LinearLayout) innerView.findViewById(R.id.ll_overseas_straight);
+        brandStoryLayout = (LinearLayout) innerView.findViewById(R.id.ll_brand_story);
+        filterLayout = (LinearLayout) innerView.findViewById(R.id.ll_filter);
 
         this.addView(innerView);
 
@@ -165,13 +165,13 @@ public class EventProductControlLayout extends RelativeLayout implements View.On
         if(outerClickListener!=null){
             outerClickListener.onClick(view);
         }else {
-            if(view.getId()==ResourceIds.Id.ll_popularity){
+            if(view.getId()==R.id.ll_popularity){
                 sortByPopularity();
-            }else if(view.getId()==ResourceIds.Id.ll_discount){
+            }else if(view.getId()==R.id.ll_discount){
                 sortByDiscount();
-            }else if(view.getId()==ResourceIds.Id.ll_price){
+            }else if(view.getId()==R.id.ll_price){
                 sortByPrice();
-            }else if(view.getId()==ResourceIds.Id.ll_filter){
+            }else if(view.getId()==R.id.ll_filter){
                 if (sortSelectListener != null)
                     sortSelectListener.onFilterClick();
             }
@@ -199,15 +199,15 @@ public class EventProductControlLayout extends RelativeLayout implements View.On
 
     // by popularity
     private void sortByPopularity() {
-        getPopularity().setTextColor(getResources().getColor(ResourceIds.ColorIds.black));
-        getDiscount().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
-        getPrice().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
+        getPopularity().setTextColor(getResources().getColor(R.color.black));
+        getDiscount().setTextColor(getResources().getColor(R.color.grey_text));
+        getPrice().setTextColor(getResources().getColor(R.color.grey_text));
         // The grey arrow keeps the last price direction. false means the last price sort was ASC,
         // shown as an up arrow.
         if (!sortEventInfo.mPriceSortStateUp) {
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.up_grey);
+            getImgPriceSort().setImageResource(R.drawable.up_grey);
         } else {
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.down_grey);
+            getImgPriceSort().setImageResource(R.drawable.down_grey);
         }
         // Popularity and price both send an empty key. Only mSort tells them apart: empty here,
         // ASC or DESC for price.
@@ -218,13 +218,13 @@ public class EventProductControlLayout extends RelativeLayout implements View.On
     }
 
     private void sortByDiscount() {
-        getPopularity().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
-        getDiscount().setTextColor(getResources().getColor(ResourceIds.ColorIds.black));
-        getPrice().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
+        getPopularity().setTextColor(getResources().getColor(R.color.grey_text));
+        getDiscount().setTextColor(getResources().getColor(R.color.black));
+        getPrice().setTextColor(getResources().getColor(R.color.grey_text));
         if (!sortEventInfo.mPriceSortStateUp) {
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.up_grey);
+            getImgPriceSort().setImageResource(R.drawable.up_grey);
         } else {
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.down_grey);
+            getImgPriceSort().setImageResource(R.drawable.down_grey);
         }
         sortEventInfo.mKey = "1";
         sortEventInfo.mSort = "ASC";
@@ -233,20 +233,20 @@ public class EventProductControlLayout extends RelativeLayout implements View.On
     }
 
     private void sortByPrice() {
-        getPopularity().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
-        getDiscount().setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_text));
-        getPrice().setTextColor(getResources().getColor(ResourceIds.ColorIds.black));
+        getPopularity().setTextColor(getResources().getColor(R.color.grey_text));
+        getDiscount().setTextColor(getResources().getColor(R.color.grey_text));
+        getPrice().setTextColor(getResources().getColor(R.color.black));
         // Each tap flips the direction. A true flag goes to ASC and leaves false, and a false flag
         // goes to DESC and leaves true. The first tap therefore depends on SortEventInfo's initial
         // flag.
         if (sortEventInfo.mPriceSortStateUp) {
             sortEventInfo.mPriceSortStateUp = false;
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.up_black);
+            getImgPriceSort().setImageResource(R.drawable.up_black);
             sortEventInfo.mKey = "";
             sortEventInfo.mSort = "ASC";
         } else {
             sortEventInfo.mPriceSortStateUp = true;
-            getImgPriceSort().setImageResource(ResourceIds.DrawableIds.down_black);
+            getImgPriceSort().setImageResource(R.drawable.down_black);
             sortEventInfo.mKey = "";
             sortEventInfo.mSort = "DESC";
         }

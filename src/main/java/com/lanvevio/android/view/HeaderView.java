@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.uikit.AppResources;
 
 /**
  * Title bar that inflates its own layout into this LinearLayout and applies HeaderView styleable
@@ -41,52 +41,52 @@ public class HeaderView extends LinearLayout {
         this.context = context;
         // Inflated with a null parent, so layout params from the root of header_view are not
         // applied; addView below gives it this LinearLayout's defaults.
-        rootView = (ViewGroup) LayoutInflater.from(context).inflate(AppResources.Layout.header_view, null);
-        contentLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.header_content);
-        leftLayout = (ViewGroup) rootView.findViewById(AppResources.Id.header_left_layout);
-        rightLayout = (ViewGroup) rootView.findViewById(AppResources.Id.header_right_layout);
-        leftArrowLayout = (LinearLayout) rootView.findViewById(AppResources.Id.ll_left_layout);
-        leftArrowImage = (ImageView) rootView.findViewById(AppResources.Id.header_left_arrow);
-        leftTextView = (TextView) rootView.findViewById(AppResources.Id.tv_left);
-        rightText = (TextView) rootView.findViewById(AppResources.Id.titlelog);
-        midText = (TextView) rootView.findViewById(AppResources.Id.middleText);
-        midTextSecondLine = (TextView) rootView.findViewById(AppResources.Id.middle_text_second_line);
-        rightPic = (ImageView) rootView.findViewById(AppResources.Id.header_right_pic);
-        middleImage = (ImageView) rootView.findViewById(AppResources.Id.iv_middle);
-        bottomLine = (View) rootView.findViewById(AppResources.Id.v_bottom_line);
+        rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.header_view, null);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.header_content);
+        leftLayout = (ViewGroup) rootView.findViewById(R.id.header_left_layout);
+        rightLayout = (ViewGroup) rootView.findViewById(R.id.header_right_layout);
+        leftArrowLayout = (LinearLayout) rootView.findViewById(R.id.ll_left_layout);
+        leftArrowImage = (ImageView) rootView.findViewById(R.id.header_left_arrow);
+        leftTextView = (TextView) rootView.findViewById(R.id.tv_left);
+        rightText = (TextView) rootView.findViewById(R.id.titlelog);
+        midText = (TextView) rootView.findViewById(R.id.middleText);
+        midTextSecondLine = (TextView) rootView.findViewById(R.id.middle_text_second_line);
+        rightPic = (ImageView) rootView.findViewById(R.id.header_right_pic);
+        middleImage = (ImageView) rootView.findViewById(R.id.iv_middle);
+        bottomLine = (View) rootView.findViewById(R.id.v_bottom_line);
         addView(rootView);
 
         // The TypedArray must be recycled once all attributes are read; every read below happens
         // before the recycle at the end of the constructor.
-        TypedArray array = context.obtainStyledAttributes(attributeSet, AppResources.IndexSideBarStyleable.HeaderView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.HeaderView);
         // With no headerViewleftImage attribute the back arrow drawable is used.
         leftArrowImage.setImageResource(array
-                .getResourceId(AppResources.IndexSideBarStyleable.HeaderView_headerViewleftImage, AppResources.DrawableRes.action_back));
+                .getResourceId(R.styleable.HeaderView_headerViewleftImage, R.drawable.action_back));
         // The right layout becomes visible only when rightText is set in XML; otherwise it keeps
         // whatever visibility header_view gives it.
-        if (array.hasValue(AppResources.IndexSideBarStyleable.HeaderView_rightText)) {
-            rightText.setText(array.getString(AppResources.IndexSideBarStyleable.HeaderView_rightText));
+        if (array.hasValue(R.styleable.HeaderView_rightText)) {
+            rightText.setText(array.getString(R.styleable.HeaderView_rightText));
             rightText.setVisibility(VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
         }
         // The left layout is forced visible only for an explicit left image, even though a default
         // image is always set above.
-        if (array.hasValue(AppResources.IndexSideBarStyleable.HeaderView_headerViewleftImage)) {
+        if (array.hasValue(R.styleable.HeaderView_headerViewleftImage)) {
             leftLayout.setVisibility(View.VISIBLE);
         }
 
 
-        if (array.hasValue(AppResources.IndexSideBarStyleable.HeaderView_middleTextSize)) {
+        if (array.hasValue(R.styleable.HeaderView_middleTextSize)) {
         }
 
         // middleTextColor is read as a color resource id, not a color value, and defaults to
         // black.
         midText.setTextColor(getResources().getColor(
-                array.getResourceId(AppResources.IndexSideBarStyleable.HeaderView_middleTextColor, AppResources.ColorRes.black)));
+                array.getResourceId(R.styleable.HeaderView_middleTextColor, R.color.black)));
         // A missing middleText attribute yields null, which the TextView shows as empty.
-        midText.setText(array.getString(AppResources.IndexSideBarStyleable.HeaderView_middleText));
+        midText.setText(array.getString(R.styleable.HeaderView_middleText));
         bottomLine.setBackgroundColor(getResources().getColor(
-                array.getResourceId(AppResources.IndexSideBarStyleable.HeaderView_bottomLineColor, AppResources.ColorRes.back_line)));
+                array.getResourceId(R.styleable.HeaderView_bottomLineColor, R.color.back_line)));
 
         // The arrow area calls onBackPressed only when the view's context is an Activity; with any
         // other context a tap does nothing.
@@ -250,15 +250,15 @@ public class HeaderView extends LinearLayout {
     }
 
     public void setTransparentBackground() {
-        rootView.setBackgroundResource(AppResources.ColorRes.transparent);
-        contentLayout.setBackgroundResource(AppResources.ColorRes.transparent);
-        bottomLine.setBackgroundResource(AppResources.ColorRes.transparent);
+        rootView.setBackgroundResource(R.color.transparent);
+        contentLayout.setBackgroundResource(R.color.transparent);
+        bottomLine.setBackgroundResource(R.color.transparent);
     }
 
     public void setDefaultBackground() {
-        rootView.setBackgroundResource(AppResources.DrawableRes.header_view_background);
-        contentLayout.setBackgroundResource(AppResources.DrawableRes.header_view_background);
-        bottomLine.setBackgroundResource(AppResources.ColorRes.back_line);
+        rootView.setBackgroundResource(R.drawable.header_view_background);
+        contentLayout.setBackgroundResource(R.drawable.header_view_background);
+        bottomLine.setBackgroundResource(R.color.back_line);
     }
 
     public void setBackgroundAlpha(float alpha) {
@@ -286,10 +286,10 @@ public class HeaderView extends LinearLayout {
         contentLayout.setBackgroundResource(background);
         bottomLine.setBackgroundResource(background);
 
-        midText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
-        rightText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
+        midText.setTextColor(context.getResources().getColor(R.color.white));
+        rightText.setTextColor(context.getResources().getColor(R.color.white));
 
-        leftArrowImage.setImageResource(AppResources.DrawableRes.arrow_white);
+        leftArrowImage.setImageResource(R.drawable.arrow_white);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.uikit.AppResources;
 
 /**
  * Header variant whose middle area shows a title, a current price and a market price; it handles
@@ -63,24 +63,24 @@ public class HeaderView1 extends LinearLayout implements View.OnClickListener {
         super(context, attributeSet);
         // Inflated with this as parent but not attached, so root layout params are kept; addView
         // attaches it at the end of the constructor.
-        rootView = (ViewGroup) LayoutInflater.from(context).inflate(AppResources.Layout.header_view1, this, false);
-        contentLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.header_content);
-        leftLayout = (LinearLayout) rootView.findViewById(AppResources.Id.header_left_layout);
+        rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.header_view1, this, false);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.header_content);
+        leftLayout = (LinearLayout) rootView.findViewById(R.id.header_left_layout);
         // Searched on this view, not rootView; rootView is not yet added here, so this lookup
         // finds nothing and rightLayout is null.
-        rightLayout = (RelativeLayout) findViewById(AppResources.Id.header_right_layout);
+        rightLayout = (RelativeLayout) findViewById(R.id.header_right_layout);
 
-        rightActionButton = (ImageButton) rootView.findViewById(AppResources.Id.header_right_action_ib);
-        rightText = (TextView) rootView.findViewById(AppResources.Id.header_right_text_tv);
+        rightActionButton = (ImageButton) rootView.findViewById(R.id.header_right_action_ib);
+        rightText = (TextView) rootView.findViewById(R.id.header_right_text_tv);
 
-        middleView = (LinearLayout) rootView.findViewById(AppResources.Id.header_middle_view);
-        middleText = (TextView) rootView.findViewById(AppResources.Id.header_middle_text_tv);
-        middlePriceText = (TextView) rootView.findViewById(AppResources.Id.header_middle_price_tv);
-        middleMarketPriceText = (MidLineTextView) rootView.findViewById(AppResources.Id.header_middle_market_price_tv);
+        middleView = (LinearLayout) rootView.findViewById(R.id.header_middle_view);
+        middleText = (TextView) rootView.findViewById(R.id.header_middle_text_tv);
+        middlePriceText = (TextView) rootView.findViewById(R.id.header_middle_price_tv);
+        middleMarketPriceText = (MidLineTextView) rootView.findViewById(R.id.header_middle_market_price_tv);
 
-        bottomLine = rootView.findViewById(AppResources.Id.v_bottom_line);
+        bottomLine = rootView.findViewById(R.id.v_bottom_line);
 
-        View leftButton = (View) rootView.findViewById(AppResources.Id.header_left_back_ib);
+        View leftButton = (View) rootView.findViewById(R.id.header_left_back_ib);
         leftButton.setOnClickListener(this);
         addView(rootView);
     }
@@ -89,11 +89,11 @@ public class HeaderView1 extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         int resId = v.getId();
         // Back goes to onBackPressed only when the context is an Activity.
-        if (resId == AppResources.Id.header_left_back_ib) {
+        if (resId == R.id.header_left_back_ib) {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();
             }
-        } else if (resId == AppResources.Id.header_right_action_ib) {
+        } else if (resId == R.id.header_right_action_ib) {
         }
     }
 
@@ -102,7 +102,7 @@ public class HeaderView1 extends LinearLayout implements View.OnClickListener {
      * action.
      */
     public void setOnActionClickListener(OnClickListener listener) {
-        rootView.findViewById(AppResources.Id.header_right_action_ib).setOnClickListener(listener);
+        rootView.findViewById(R.id.header_right_action_ib).setOnClickListener(listener);
     }
 
     public void setMiddleText(String text) {

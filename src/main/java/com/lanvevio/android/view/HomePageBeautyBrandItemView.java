@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.lanvevio.android.adapter.BrandGridAdapter;
 import com.lanvevio.android.entity.BeautyBrand;
 import com.lanvevio.android.entity.BeautyChannelBrandsResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ public class HomePageBeautyBrandItemView extends BaseHomePageItemView {
     @Override
     protected void initItemView() {
         super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(Resources2.Layout.item_home_page_beauty_brand_item_view, this, false);
+        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_beauty_brand_item_view, this, false);
         itemLayout.setFocusable(true);
         itemLayout.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemLayout.setLayoutParams(params);
         this.addView(itemLayout);
 
-        gridView = (NoScrollGridView) itemLayout.findViewById(Resources2.Id.beauty_mall_no_scroll_grid_view);
+        gridView = (NoScrollGridView) itemLayout.findViewById(R.id.beauty_mall_no_scroll_grid_view);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.lanvevio.android.entity.HomePageBanner;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
@@ -31,13 +31,13 @@ public class HomePageBigBrandItemView extends BaseHomePageItemView {
     @Override
     protected void initItemView() {
         super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(Resources2.Layout.item_home_big_brand_item, this, false);
+        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_big_brand_item, this, false);
         itemLayout.setFocusable(true);
         itemLayout.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemLayout.setLayoutParams(params);
         this.addView(itemLayout);
-        bannerImage = (EnhancedImageView) itemLayout.findViewById(Resources2.Id.iv_banner);
+        bannerImage = (EnhancedImageView) itemLayout.findViewById(R.id.iv_banner);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.lanvevio.android.adapter.HomeCategoryAdapter;
 import com.lanvevio.android.entity.HomePageCategory;
 import com.lanvevio.android.entity.HomePageCategoryResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.List;
@@ -33,13 +33,13 @@ public class HomePageCategoryItemView extends BaseHomePageItemView {
     @Override
     protected void initItemView() {
         super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(Resources2.Layout.item_home_page_category_item_view, this, false);
+        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_category_item_view, this, false);
         itemLayout.setFocusable(true);
         itemLayout.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemLayout.setLayoutParams(params);
         this.addView(itemLayout);
-        categoryList = (HContainerSubView) itemLayout.findViewById(Resources2.Id.hcv_category_list);
+        categoryList = (HContainerSubView) itemLayout.findViewById(R.id.hcv_category_list);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import com.lanvevio.android.entity.HomePageEventAndProduct;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.ImageUtils;
 
@@ -46,7 +46,7 @@ public class HomePageCmsEventItemView extends BaseHomePageItemView {
         // Inflated with attachToRoot false so the layout params set below apply before the view is
         // added to this item.
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_event_layout, this, false);
+                R.layout.item_home_page_cms_event_layout, this, false);
 
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -56,13 +56,13 @@ public class HomePageCmsEventItemView extends BaseHomePageItemView {
 
         this.addView(rootLayout);
 
-        imageView = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_home_page_image);
-        mask = rootLayout.findViewById(ResourceIds.Id.v_home_page_event_item_mask);
+        imageView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_home_page_image);
+        mask = rootLayout.findViewById(R.id.v_home_page_event_item_mask);
 
-        englishName = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_home_page_english_name);
-        chineseName = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_home_page_chinese_name);
-        discountView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_home_page_discount);
-        discountSuffixView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_home_page_discount_suffix);
+        englishName = (TextView) rootLayout.findViewById(R.id.tv_home_page_english_name);
+        chineseName = (TextView) rootLayout.findViewById(R.id.tv_home_page_chinese_name);
+        discountView = (TextView) rootLayout.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) rootLayout.findViewById(R.id.tv_home_page_discount_suffix);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HomePageCmsEventItemView extends BaseHomePageItemView {
 
         // 有的情况不需要显示， eg: 10.0折的数据，或discountTextString为空
 
-        String discountSuffix = context.getString(ResourceIds.StringIds.home_page_item_discount_suffix);
+        String discountSuffix = context.getString(R.string.home_page_item_discount_suffix);
         String discountTextString = data.getDiscountText();
 
         // A non-empty text is split at the first occurrence of the localized suffix. The part

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import com.lanvevio.android.entity.HomePageImageOneAndN;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 
 /**
@@ -39,7 +39,7 @@ public class HomePageCmsImageBigOneItemView extends BaseHomePageItemView {
         // Inflated without attaching, then added below with MATCH_PARENT width and WRAP_CONTENT
         // height.
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_image_big_one_layout, this, false);
+                R.layout.item_home_page_cms_image_big_one_layout, this, false);
 
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -49,8 +49,8 @@ public class HomePageCmsImageBigOneItemView extends BaseHomePageItemView {
 
         this.addView(rootLayout);
 
-        imageView = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_home_page_image);
-        mask = rootLayout.findViewById(ResourceIds.Id.v_home_page_event_item_mask);
+        imageView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_home_page_image);
+        mask = rootLayout.findViewById(R.id.v_home_page_event_item_mask);
     }
 
     @Override

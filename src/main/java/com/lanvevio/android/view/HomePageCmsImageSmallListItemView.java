@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import com.lanvevio.android.adapter.HomeImageSmallAdapter;
 import com.lanvevio.android.entity.HomePageImageOneAndN;
 import com.lanvevio.android.entity.HomePageImageSmall;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class HomePageCmsImageSmallListItemView extends BaseHomePageItemView {
         super.initViews();
 
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_image_small_list_layout, this, false);
+                R.layout.item_home_page_cms_image_small_list_layout, this, false);
 
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -50,8 +50,8 @@ public class HomePageCmsImageSmallListItemView extends BaseHomePageItemView {
 
         this.addView(rootLayout);
 
-        listContainer = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_product);
-        listView = (CustomHListView) rootLayout.findViewById(ResourceIds.Id.hlv_product);
+        listContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
+        listView = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
     }
 
     @Override

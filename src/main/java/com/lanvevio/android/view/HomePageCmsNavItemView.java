@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.lanvevio.android.entity.HomePageBanner;
 import com.lanvevio.android.entity.HomePageBannerResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
         // The root here is a RelativeLayout. It is inflated without attaching and given
         // LinearLayout params because this item adds it as its child.
         rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_cms_nav_item2, this, false);
+                R.layout.item_home_cms_nav_item2, this, false);
 
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -77,28 +77,28 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
 
         this.addView(rootLayout);
 
-        blockOneLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_cms_nav_one_layout);
-        blockOneBg = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_one_bg);
-        blockOneImage = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_one_image);
-        blockOneMask = rootLayout.findViewById(ResourceIds.Id.v_cms_nav_one_mask);
-        blockOneTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_one_title);
-        blockOneSubTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_one_sub_title);
+        blockOneLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_one_layout);
+        blockOneBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_one_bg);
+        blockOneImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_one_image);
+        blockOneMask = rootLayout.findViewById(R.id.v_cms_nav_one_mask);
+        blockOneTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_one_title);
+        blockOneSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_one_sub_title);
 
-        rightLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_cms_nav_right_layout);
+        rightLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_right_layout);
 
-        blockTwoLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_cms_nav_two_layout);
-        blockTwoBg = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_two_bg);
-        blockTwoImage = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_two_image);
-        blockTwoMask = rootLayout.findViewById(ResourceIds.Id.v_cms_nav_two_mask);
-        blockTwoTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_two_title);
-        blockTwoSubTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_two_sub_title);
+        blockTwoLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_two_layout);
+        blockTwoBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_two_bg);
+        blockTwoImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_two_image);
+        blockTwoMask = rootLayout.findViewById(R.id.v_cms_nav_two_mask);
+        blockTwoTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_two_title);
+        blockTwoSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_two_sub_title);
 
-        blockThreeLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_cms_nav_three_layout);
-        blockThreeBg = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_three_bg);
-        blockThreeImage = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_cms_nav_three_image);
-        blockThreeMask = rootLayout.findViewById(ResourceIds.Id.v_cms_nav_three_mask);
-        blockThreeTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_three_title);
-        blockThreeSubTitle = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_cms_nav_three_sub_title);
+        blockThreeLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_three_layout);
+        blockThreeBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_three_bg);
+        blockThreeImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_three_image);
+        blockThreeMask = rootLayout.findViewById(R.id.v_cms_nav_three_mask);
+        blockThreeTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_three_title);
+        blockThreeSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_three_sub_title);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
             title.setTextColor(Color.parseColor(banner.getNameColor()));
         } else {
             title.setTextColor(context.getResources().getColor(
-                    ResourceIds.ColorIds.primary_black));
+                    R.color.primary_black));
         }
 
         subTitle.setText(banner.getTitle());
@@ -169,7 +169,7 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
             subTitle.setTextColor(Color.parseColor(banner.getTitleColor()));
         } else {
             subTitle.setTextColor(context.getResources().getColor(
-                    ResourceIds.ColorIds.primary_grey_text));
+                    R.color.primary_grey_text));
         }
 
         if(!TextUtils.isEmpty(banner.getBackImage())){
@@ -194,14 +194,14 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
         if(HomePageBanner.isCorrectColor(banner.getBackColor())){
             layout.setBackgroundColor(Color.parseColor(banner.getBackColor()));
         } else {
-            layout.setBackgroundColor(context.getResources().getColor(ResourceIds.ColorIds.white));
+            layout.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
         if(HomePageBanner.isCorrectColor(banner.getMaskColor())){
             mask.setBackgroundColor(Color.parseColor(banner.getMaskColor()));
         } else {
             mask.setBackgroundColor(context.getResources().getColor(
-                    ResourceIds.ColorIds.black));
+                    R.color.black));
         }
 
         // 透明度

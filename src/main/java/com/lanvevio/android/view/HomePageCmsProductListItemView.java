@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.NewArrivalProductAdapter;
 import com.lanvevio.android.entity.HomePageEventAndProduct;
 import com.lanvevio.android.entity.HomePageProduct;
@@ -51,7 +51,7 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
         // Inflated with attachToRoot false so the layout params set below take effect before the
         // view is added by hand.
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_product_list_layout,
+                R.layout.item_home_page_cms_product_list_layout,
                 this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -60,8 +60,8 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
         addView(rootLayout);
 
 
-        productContainer = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_product);
-        productListView = (CustomHListView) rootLayout.findViewById(ResourceIds.Id.hlv_product);
+        productContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
+        productListView = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
 
 
     }
@@ -170,8 +170,8 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
      * measure specs. The result is its natural height, independent of the final width.
      */
     private int measureInfoHeight() {
-        View view = LayoutInflater.from(context).inflate(com.lanvevio.android.Resources2.ResourceIds.Layout.item_new_arrival_product, null);
-        LinearLayout infoLayout = (LinearLayout) view.findViewById(com.lanvevio.android.Resources2.ResourceIds.Id.ll_info_layout);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_new_arrival_product, null);
+        LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.ll_info_layout);
         infoLayout.measure(0, 0);
         infoLayout.layout(0, 0, infoLayout.getMeasuredWidth(), infoLayout.getMeasuredHeight());
 

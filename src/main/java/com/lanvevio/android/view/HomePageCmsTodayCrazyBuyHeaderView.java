@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.entity.HomePageTodayCrazyBuy;
 
 /**
@@ -44,7 +44,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
         super.initLayout();
 
         rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_today_crazy_buy_header,
+                R.layout.item_home_page_cms_today_crazy_buy_header,
                 this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
@@ -52,12 +52,12 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
         addView(rootLayout);
 
 
-        mainTitleView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_today_crazy_buy);
-        findAllContainer = (LinearLayout) rootLayout.findViewById(ResourceIds.Id.ll_find_all);
-        findAllView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_find_all);
-        timeLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_time_layout);
-        timeTitleView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_time_title);
-        countdownView = (TextView) rootLayout.findViewById(ResourceIds.Id.tv_time);
+        mainTitleView = (TextView) rootLayout.findViewById(R.id.tv_today_crazy_buy);
+        findAllContainer = (LinearLayout) rootLayout.findViewById(R.id.ll_find_all);
+        findAllView = (TextView) rootLayout.findViewById(R.id.tv_find_all);
+        timeLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_time_layout);
+        timeTitleView = (TextView) rootLayout.findViewById(R.id.tv_time_title);
+        countdownView = (TextView) rootLayout.findViewById(R.id.tv_time);
 
 
     }
@@ -108,19 +108,19 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
             if (HomePageTodayCrazyBuy.isCorrectColor(crazyBuy.getMainTitleColor())) {
                 mainTitleView.setTextColor(Color.parseColor(crazyBuy.getMainTitleColor()));
             } else {
-                mainTitleView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
+                mainTitleView.setTextColor(context.getResources().getColor(R.color.primary_black));
             }
 
             if (HomePageTodayCrazyBuy.isCorrectColor(crazyBuy.getSubTitleColor())) {
                 timeTitleView.setTextColor(Color.parseColor(crazyBuy.getSubTitleColor()));
             } else {
-                timeTitleView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_grey_text));
+                timeTitleView.setTextColor(context.getResources().getColor(R.color.primary_grey_text));
             }
 
             if (HomePageTodayCrazyBuy.isCorrectColor(crazyBuy.getCountdownColor())) {
                 countdownView.setTextColor(Color.parseColor(crazyBuy.getCountdownColor()));
             } else {
-                countdownView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
+                countdownView.setTextColor(context.getResources().getColor(R.color.primary_red_tomato));
             }
 
             HomePageTodayCrazyBuy.CrazyBuyType crazyBuyType = crazyBuyData.getCrazyBuyType();
@@ -130,7 +130,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
             // timer is started.
             switch (crazyBuyType) {
                 case TYPE_BEFORE:
-                    timeTitleView.setText(context.getString(ResourceIds.StringIds.home_page_title_time_start, crazyBuy.getHour()));
+                    timeTitleView.setText(context.getString(R.string.home_page_title_time_start, crazyBuy.getHour()));
                     // The remaining time is measured from the device clock, so a wrong device time
                     // shifts the countdown.
                     countDownTimer = new CrazyBuyCountDownTimer(crazyBuyData.getBeginDate() - System.currentTimeMillis(), 1000);
@@ -138,7 +138,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
 
                     break;
                 case TYPE_ON:
-                    timeTitleView.setText(context.getString(ResourceIds.StringIds.home_page_title_time_end, crazyBuy.getHour()));
+                    timeTitleView.setText(context.getString(R.string.home_page_title_time_end, crazyBuy.getHour()));
                     countDownTimer = new CrazyBuyCountDownTimer(crazyBuyData.getEndDate() - System.currentTimeMillis(), 1000);
                     countDownTimer.start();
 

@@ -1,12 +1,12 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.TodaySaleProductAdapter;
 import com.lanvevio.android.entity.HomePageCmsEntity;
 import com.lanvevio.android.entity.HomePageWrapperItem;
@@ -44,14 +44,14 @@ public class HomePageCmsTodaySaleItemView extends BaseHomePageItemView {
         super.initLayout();
 
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_cms_today_sale_item,
+                R.layout.item_home_page_cms_today_sale_item,
                 this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         addView(rootLayout);
 
-        saleListView = (HListView) rootLayout.findViewById(ResourceIds.Id.hlv_today_sale_product);
+        saleListView = (HListView) rootLayout.findViewById(R.id.hlv_today_sale_product);
 
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -16,7 +17,6 @@ import android.widget.TextView
 
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.dialog.HomeCouponDialog
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.entity.HomeBaseItem
 import com.lanvevio.android.entity.HomePageItemCoupon
 import com.lanvevio.android.tools.UrlDispatcher
@@ -32,27 +32,27 @@ import java.io.Serializable
 
 class HomePageCouponView : BaseItemView {
     private val couponGrantView: EnhancedImageView by lazy {
-        findViewById<EnhancedImageView>(ResourceIds.Id.coupon_grant)
+        findViewById<EnhancedImageView>(R.id.coupon_grant)
     }
 
     private val couponCheckView: View by lazy {
-        findViewById<View>(ResourceIds.Id.coupon_check)
+        findViewById<View>(R.id.coupon_check)
     }
 
     private val checkTagTv by lazy {
-        findViewById<TextView>(ResourceIds.Id.tv_tag)
+        findViewById<TextView>(R.id.tv_tag)
     }
 
     private val checkContentTv by lazy {
-        findViewById<TextView>(ResourceIds.Id.tv_content)
+        findViewById<TextView>(R.id.tv_content)
     }
 
     private val checkActionTv by lazy {
-        findViewById<TextView>(ResourceIds.Id.tv_action)
+        findViewById<TextView>(R.id.tv_action)
     }
 
     private val checkCloseBtn by lazy {
-        findViewById<ImageButton>(ResourceIds.Id.check_close)
+        findViewById<ImageButton>(R.id.check_close)
     }
 
     var homePageItemCoupon: HomePageItemCoupon? = null
@@ -172,8 +172,8 @@ class HomePageCouponView : BaseItemView {
                 val params = checkTagTv.layoutParams
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                checkTagTv.setText(ResourceIds.StringIds.new_home_page_item_coupon_tag)
-                checkTagTv.setBackgroundResource(ResourceIds.DrawableIds.icon_coupon_tag_bg)
+                checkTagTv.setText(R.string.new_home_page_item_coupon_tag)
+                checkTagTv.setBackgroundResource(R.drawable.icon_coupon_tag_bg)
             } else {
                 checkTagTv.text = ""
                 setViewBackgroundImage(checkTagTv, image)
@@ -189,9 +189,9 @@ class HomePageCouponView : BaseItemView {
                 val params = checkActionTv.layoutParams
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                checkActionTv.setText(ResourceIds.StringIds.new_home_page_item_coupon_check)
-                checkActionTv.setBackgroundColor(ToastUtil.getAppContext().getColor(ResourceIds.ColorIds.transparent))
-                val drawable = ToastUtil.getAppContext().getDrawable(ResourceIds.DrawableIds.icon_triangle_red)
+                checkActionTv.setText(R.string.new_home_page_item_coupon_check)
+                checkActionTv.setBackgroundColor(ToastUtil.getAppContext().getColor(R.color.transparent))
+                val drawable = ToastUtil.getAppContext().getDrawable(R.drawable.icon_triangle_red)
                 // setCompoundDrawables draws nothing unless bounds are set, so the drawable's
                 // intrinsic minimum size is used here.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -246,7 +246,7 @@ class HomePageCouponView : BaseItemView {
     }
 
     private fun getLayoutResId(): Int {
-        return ResourceIds.Layout.view_coupon
+        return R.layout.view_coupon
     }
 
     override fun getViewType(): Int {

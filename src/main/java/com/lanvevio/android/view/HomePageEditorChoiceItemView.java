@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.EditorChoiceProductAdapter;
 import com.lanvevio.android.entity.HomePageProduct;
 import com.lanvevio.android.entity.HomePagePurchaseResult;
@@ -65,14 +65,14 @@ public class HomePageEditorChoiceItemView extends BaseHomePageItemView {
         super.initLayout();
 
         rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-                ResourceIds.Layout.item_home_page_editor_choice_layout,
+                R.layout.item_home_page_editor_choice_layout,
                 this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         addView(rootLayout);
 
-        choiceListView = (CustomHListView) rootLayout.findViewById(ResourceIds.Id.hlv_editor_choice);
+        choiceListView = (CustomHListView) rootLayout.findViewById(R.id.hlv_editor_choice);
 
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -18,7 +19,6 @@ import com.lanvevio.android.entity.BeautyProductTwo;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
 
@@ -56,25 +56,25 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
         super.initViews();
         contentView = (LinearLayout) LayoutInflater.
                 from(getContext()).
-                inflate(ResourceIds.Layout.item_home_page_event_and_product_layout3,
+                inflate(R.layout.item_home_page_event_and_product_layout3,
                         this, false);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
         contentView.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentView);
-        imageView = (EnhancedImageView) contentView.findViewById(ResourceIds.Id.iv_home_page_image);
-        englishNameView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_english_name);
-        chineseNameView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_chinese_name);
+        imageView = (EnhancedImageView) contentView.findViewById(R.id.iv_home_page_image);
+        englishNameView = (TextView) contentView.findViewById(R.id.tv_home_page_english_name);
+        chineseNameView = (TextView) contentView.findViewById(R.id.tv_home_page_chinese_name);
         //跨境 今季新品
-        overseasStraightView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_overseas_straight);
-        currentSeasonNewView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_current_season_new_product);
+        overseasStraightView = (TextView) contentView.findViewById(R.id.tv_home_page_overseas_straight);
+        currentSeasonNewView = (TextView) contentView.findViewById(R.id.tv_home_page_current_season_new_product);
         //折扣
-        discountView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_discount);
-        discountSuffixView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_discount_suffix);
+        discountView = (TextView) contentView.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) contentView.findViewById(R.id.tv_home_page_discount_suffix);
         //商品列表
-        productLayout = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rl_product_layout);
-        productListView = (CustomHListView) contentView.findViewById(ResourceIds.Id.hlv_product);
+        productLayout = (RelativeLayout) contentView.findViewById(R.id.rl_product_layout);
+        productListView = (CustomHListView) contentView.findViewById(R.id.hlv_product);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
             englishNameView.setText(event.getEnglishName());
             chineseNameView.setText(event.getName());
             //折扣
-            String strSuffix = context.getString(ResourceIds.StringIds.home_page_item_discount_suffix);
+            String strSuffix = context.getString(R.string.home_page_item_discount_suffix);
             String discount = event.getDiscount();
             if (!TextUtils.isEmpty(discount)) {
                 int suffixIndex = discount.indexOf(strSuffix);

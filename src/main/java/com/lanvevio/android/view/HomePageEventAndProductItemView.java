@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import com.lanvevio.android.entity.HomePageEventAndProduct;
 import com.lanvevio.android.entity.HomePageProduct;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
 
@@ -58,21 +58,21 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
         super.initViews();
         contentView = (LinearLayout) LayoutInflater.
                 from(getContext()).
-                inflate(ResourceIds.Layout.item_home_page_event_and_product_layout,
+                inflate(R.layout.item_home_page_event_and_product_layout,
                         this, false);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
         contentView.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentView);
-        imageView = (EnhancedImageView) contentView.findViewById(ResourceIds.Id.iv_home_page_image);
-        maskView = (View) contentView.findViewById(ResourceIds.Id.v_home_page_event_item_mask);
-        englishNameView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_english_name);
-        chineseNameView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_chinese_name);
-        discountView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_discount);
-        discountSuffixView = (TextView) contentView.findViewById(ResourceIds.Id.tv_home_page_discount_suffix);
-        productLayout = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rl_product);
-        productListView = (CustomHListView) contentView.findViewById(ResourceIds.Id.hlv_product);
+        imageView = (EnhancedImageView) contentView.findViewById(R.id.iv_home_page_image);
+        maskView = (View) contentView.findViewById(R.id.v_home_page_event_item_mask);
+        englishNameView = (TextView) contentView.findViewById(R.id.tv_home_page_english_name);
+        chineseNameView = (TextView) contentView.findViewById(R.id.tv_home_page_chinese_name);
+        discountView = (TextView) contentView.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) contentView.findViewById(R.id.tv_home_page_discount_suffix);
+        productLayout = (RelativeLayout) contentView.findViewById(R.id.rl_product);
+        productListView = (CustomHListView) contentView.findViewById(R.id.hlv_product);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
                     ImageOptions2.homePageEventOptions4);
             englishNameView.setText(eventAndProduct.getEnglishName());
             chineseNameView.setText(eventAndProduct.getChineseName());
-            String strSuffix = context.getString(ResourceIds.StringIds.home_page_item_discount_suffix);
+            String strSuffix = context.getString(R.string.home_page_item_discount_suffix);
             String discount = eventAndProduct.getDiscountText();
 
             if (!TextUtils.isEmpty(discount)) {

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.resources.ResourceIds;
 
 /**
  * Note:  热门品牌表头item视图
@@ -33,14 +33,14 @@ public class HomePageHotBrandHeaderView extends BaseHomePageItemView {
         super.initViews();
         contentView = (RelativeLayout) LayoutInflater.
                 from(getContext()).
-                inflate(ResourceIds.Layout.item_home_hot_brand_header,
+                inflate(R.layout.item_home_hot_brand_header,
                         this, false);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
         contentView.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentView);
-        findAllBrandView = (TextView) contentView.findViewById(ResourceIds.Id.tv_find_all_brand);
+        findAllBrandView = (TextView) contentView.findViewById(R.id.tv_find_all_brand);
     }
 
     @Override

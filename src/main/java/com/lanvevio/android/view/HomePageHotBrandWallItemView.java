@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import com.lanvevio.android.entity.BrandLogo;
 import com.lanvevio.android.entity.HomePageBrandResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.fragment.HomePageHotBrandWallFragment;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -51,18 +51,18 @@ public class HomePageHotBrandWallItemView extends BaseHomePageItemView {
         setOrientation(VERTICAL); //垂直方向排列
 
         contentView = (LinearLayout) LayoutInflater.from(getContext())
-                .inflate(ResourceIds.Layout.item_home_page_hot_brand_wall_layout, this, false);
+                .inflate(R.layout.item_home_page_hot_brand_wall_layout, this, false);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        brandWallPager = (BannerViewPager) contentView.findViewById(ResourceIds.Id.bvp_brand_wall);
+        brandWallPager = (BannerViewPager) contentView.findViewById(R.id.bvp_brand_wall);
         addView(contentView);
 
         //初始化指示器容器布局和指示器
         indicatorContainer = (RelativeLayout) LayoutInflater.from(getContext())
-                .inflate(ResourceIds.Layout.item_home_page_hot_brand_wall_indicator_layout, this, false);
-        indicator = (CircleIndicator) indicatorContainer.findViewById(ResourceIds.Id.banner_indicator);
+                .inflate(R.layout.item_home_page_hot_brand_wall_indicator_layout, this, false);
+        indicator = (CircleIndicator) indicatorContainer.findViewById(R.id.banner_indicator);
 
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 CommonUtils2.dpToPx(context, 24.0F));
@@ -106,8 +106,8 @@ public class HomePageHotBrandWallItemView extends BaseHomePageItemView {
             indicator.showIndicator(null, 0);
             indicator.setSpacing(CommonUtils2.dpToPx(context, 5.0F));
             indicator.setRadius(CommonUtils2.dpToPx(context, 2.0F));
-            indicator.setStrokeColor(getResources().getColor(ResourceIds.ColorIds.primary_background));
-            indicator.setFillColor(getResources().getColor(ResourceIds.ColorIds.primary_black));
+            indicator.setStrokeColor(getResources().getColor(R.color.primary_background));
+            indicator.setFillColor(getResources().getColor(R.color.primary_black));
             if (brandPages != null) {
                 indicator.setCircleCount(brandPages.size());
                 // With one page or none the indicator row is made INVISIBLE rather than GONE, so

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v4.view.PagerAdapter
 import android.support.v7.widget.AppCompatTextView
@@ -10,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lanvevio.android.common.PageEvent
-import com.lanvevio.android.Resources2
 import com.lanvevio.android.entity.HotListInfo
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.ABTestUtils
@@ -39,7 +39,7 @@ class HomePageHotListItemView : BaseItemView {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun initView(): View {
-        return inflateLayoutFromResId(Resources2.Layout.layout_home_page_hotlist_view)
+        return inflateLayoutFromResId(R.layout.layout_home_page_hotlist_view)
     }
 
     override fun getViewType(): Int {
@@ -47,8 +47,8 @@ class HomePageHotListItemView : BaseItemView {
     }
 
     override fun setViewStates(container: View) {
-        mViewPager = container.findViewById<WrapHeightViewPager>(Resources2.Id.viewpager)
-        tv_all = container.findViewById<AppCompatTextView>(Resources2.Id.tv_all)
+        mViewPager = container.findViewById<WrapHeightViewPager>(R.id.viewpager)
+        tv_all = container.findViewById<AppCompatTextView>(R.id.tv_all)
         val screenSize = CommonUtils.getDisplayProperty(context)
         // pages take 670/750 of the screen width
         mWidth = screenSize.width * 670 / 750
@@ -75,12 +75,12 @@ class HomePageHotListItemView : BaseItemView {
             pagers.clear()
             for (index in 0 until size) {
                 val data = info.hotList[index]
-                val rootView = LayoutInflater.from(context).inflate(Resources2.Layout.item_home_page_hotlist, this@HomePageHotListItemView, false)
-                val image = rootView.findViewById<EnhancedImageView>(Resources2.Id.image)
-                val hlv = rootView.findViewById<FlexboxLayout>(Resources2.Id.hlv_product)
-                val count = rootView.findViewById<TextView>(Resources2.Id.tv_count)
-                val subTitle = rootView.findViewById<TextView>(Resources2.Id.tv_sub_title)
-                val title = rootView.findViewById<TextView>(Resources2.Id.tv_title)
+                val rootView = LayoutInflater.from(context).inflate(R.layout.item_home_page_hotlist, this@HomePageHotListItemView, false)
+                val image = rootView.findViewById<EnhancedImageView>(R.id.image)
+                val hlv = rootView.findViewById<FlexboxLayout>(R.id.hlv_product)
+                val count = rootView.findViewById<TextView>(R.id.tv_count)
+                val subTitle = rootView.findViewById<TextView>(R.id.tv_sub_title)
+                val title = rootView.findViewById<TextView>(R.id.tv_title)
                 image.setImageUrl(data.imageUrl)
                 // A zero count hides the label but keeps its space, so page layouts stay aligned.
                 if (info.hotList[index].num != 0) count.text = "共" + data.num + "款" else count.visibility = View.INVISIBLE
@@ -88,11 +88,11 @@ class HomePageHotListItemView : BaseItemView {
                 subTitle.text = data.subTitle
                 for (pIndex in 0 until data.productList.size) {
                     val pData = info.hotList[index].productList[pIndex]
-                    val prootView = LayoutInflater.from(context).inflate(Resources2.Layout.item_home_page_hotlist_product, this@HomePageHotListItemView, false)
-                    val pImage = prootView.findViewById<EnhancedImageView>(Resources2.Id.image)
-                    val pLabel360 = prootView.findViewById<View>(Resources2.Id.label_360)
-                    val pPrice = prootView.findViewById<PriceView>(Resources2.Id.price)
-                    val pBrand = prootView.findViewById<TextView>(Resources2.Id.brandname)
+                    val prootView = LayoutInflater.from(context).inflate(R.layout.item_home_page_hotlist_product, this@HomePageHotListItemView, false)
+                    val pImage = prootView.findViewById<EnhancedImageView>(R.id.image)
+                    val pLabel360 = prootView.findViewById<View>(R.id.label_360)
+                    val pPrice = prootView.findViewById<PriceView>(R.id.price)
+                    val pBrand = prootView.findViewById<TextView>(R.id.brandname)
                     val layoutParams = pImage.layoutParams
                     // Three product cells share the page width less 8dp; with a 1080px screen,
                     // mWidth is 964, so each cell is about (964 - 8dp) / 3 px wide.

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.lanvevio.android.entity.CrossBorderBanner;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 
 /**
@@ -38,13 +38,13 @@ public class HomePageImageBannerItemView extends BaseHomePageItemView {
         super.initView();
         // Inflated without attaching so the explicit layout params below take effect before the
         // single addView call.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_imag_banner_item, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_imag_banner_item, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         addView(rootLayout);
-        bannerView = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_banner);
+        bannerView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_banner);
     }
 
     @Override

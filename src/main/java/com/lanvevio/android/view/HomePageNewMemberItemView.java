@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -11,7 +12,6 @@ import com.lanvevio.android.adapter.HomePageNewMemberAdapter;
 import com.lanvevio.android.entity.HomePageBanner;
 import com.lanvevio.android.entity.HomePageBannerResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.resource.ResourceIds;
 
 /**
  * 首页新会员
@@ -32,14 +32,14 @@ public class HomePageNewMemberItemView extends BaseHomePageItemView {
     @Override
     protected void initView() {
         super.initView();
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_page_new_member_layout, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_new_member_layout, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
 
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(rootLayout);
 
-        viewPager = (ViewPager) rootLayout.findViewById(ResourceIds.Id.viewPager);
+        viewPager = (ViewPager) rootLayout.findViewById(R.id.viewPager);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.entity.HomePageEventAndProduct;
 import com.lanvevio.android.entity.HomePageProduct;
 import com.lanvevio.android.entity.HomePageWrapperItem;
-import com.lanvevio.android.resource.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +41,15 @@ public class HomePageProductListItemView extends BaseHomePageItemView {
     protected void initView() {
         super.initView();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_page_product_list_layout, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_product_list_layout, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         addView(rootLayout);
 
-        productContainer = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_product);
-        productList = (CustomHListView) rootLayout.findViewById(ResourceIds.Id.hlv_product);
+        productContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
+        productList = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
     }
 
     @Override

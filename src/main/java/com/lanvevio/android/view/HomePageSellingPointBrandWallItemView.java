@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import com.lanvevio.android.adapter.BaseListAdapter;
 import com.lanvevio.android.entity.BrandWallBean;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.StringUtils2;
@@ -45,14 +45,14 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
     protected void initView() {
         super.initView();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_selling_point_brand_wall_layout, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_selling_point_brand_wall_layout, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        gridView = (NestedGridView) rootLayout.findViewById(ResourceIds.Id.nestgridview);
-        background = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.bg);
-        topBackground = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.bg_top);
+        gridView = (NestedGridView) rootLayout.findViewById(R.id.nestgridview);
+        background = (EnhancedImageView) rootLayout.findViewById(R.id.bg);
+        topBackground = (EnhancedImageView) rootLayout.findViewById(R.id.bg_top);
         addView(rootLayout);
     }
 
@@ -134,7 +134,7 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
             // Sizes are computed only on first inflation; recycled cells keep them, which holds
             // because screen width is fixed per cell.
             if (convertView == null) {
-                convertView = inflater.inflate(ResourceIds.Layout.item_home_selling_point_brand_wall, parent, false);
+                convertView = inflater.inflate(R.layout.item_home_selling_point_brand_wall, parent, false);
                 holder = new WallSortViewHolder(convertView);
                 convertView.setTag(holder);
 
@@ -212,13 +212,13 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
             public FrameLayout bottomTextLayout;
 
             WallSortViewHolder(View view) {
-                brandText = (TextView) view.findViewById(ResourceIds.Id.tv_brand);
-                sellpointText = (TextView) view.findViewById(ResourceIds.Id.tv_bottom);
-                productImage = (EnhancedImageView) view.findViewById(ResourceIds.Id.image);
-                bottomBackground = (EnhancedImageView) view.findViewById(ResourceIds.Id.bg_bottom);
-                mainLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.layout_main);
-                bottomLayout = (FrameLayout) view.findViewById(ResourceIds.Id.layout_bottom);
-                bottomTextLayout = (FrameLayout) view.findViewById(ResourceIds.Id.layout_bottom_tv);
+                brandText = (TextView) view.findViewById(R.id.tv_brand);
+                sellpointText = (TextView) view.findViewById(R.id.tv_bottom);
+                productImage = (EnhancedImageView) view.findViewById(R.id.image);
+                bottomBackground = (EnhancedImageView) view.findViewById(R.id.bg_bottom);
+                mainLayout = (RelativeLayout) view.findViewById(R.id.layout_main);
+                bottomLayout = (FrameLayout) view.findViewById(R.id.layout_bottom);
+                bottomTextLayout = (FrameLayout) view.findViewById(R.id.layout_bottom_tv);
             }
         }
     }

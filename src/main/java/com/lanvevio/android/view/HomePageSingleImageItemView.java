@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import com.lanvevio.android.entity.BeautyEventInfo;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 
 /**
@@ -39,7 +39,7 @@ public class HomePageSingleImageItemView extends BaseHomePageItemView {
     protected void initView() {
         super.initView();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_page_single_image_item_view, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_single_image_item_view, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -47,8 +47,8 @@ public class HomePageSingleImageItemView extends BaseHomePageItemView {
 
         addView(rootLayout);
 
-        container = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_beauty_mall_ad_img);
-        image = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_beauty_mall_ad_single_img);
+        container = (RelativeLayout) rootLayout.findViewById(R.id.rl_beauty_mall_ad_img);
+        image = (EnhancedImageView) rootLayout.findViewById(R.id.iv_beauty_mall_ad_single_img);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import com.lanvevio.android.entity.BeautyStarAndOverSeaPicResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
-import com.lanvevio.android.resource.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
 
@@ -43,7 +43,7 @@ public class HomePageStarPickAndOverseasItemView extends BaseHomePageItemView {
     protected void initView() {
         super.initView();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.item_home_page_star_pick_and_overseas_item_view, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_star_pick_and_overseas_item_view, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -51,9 +51,9 @@ public class HomePageStarPickAndOverseasItemView extends BaseHomePageItemView {
 
         addView(rootLayout);
 
-        container = (RelativeLayout) rootLayout.findViewById(ResourceIds.Id.rl_beauty_mall_star_picks_and_overseas_nice_product);
-        starImage = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_beauty_mall_star_picks);
-        overseasImage = (EnhancedImageView) rootLayout.findViewById(ResourceIds.Id.iv_beauty_mall_overseas_nice_product);
+        container = (RelativeLayout) rootLayout.findViewById(R.id.rl_beauty_mall_star_picks_and_overseas_nice_product);
+        starImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_beauty_mall_star_picks);
+        overseasImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_beauty_mall_overseas_nice_product);
     }
 
     @Override

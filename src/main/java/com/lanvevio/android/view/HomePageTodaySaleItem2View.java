@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.lanvevio.android.adapter.CrossBorderProductAdapter;
 import com.lanvevio.android.entity.HomePageTodaySaleResult;
 import com.lanvevio.android.entity.HomePageWrapperItem;
 import com.lanvevio.android.entity.TodaySaleProduct;
-import com.lanvevio.android.Resources2;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.view.hlistview.widget.HListView;
 
@@ -38,7 +38,7 @@ public class HomePageTodaySaleItem2View extends BaseHomePageItemView {
         super.inflateLayout();
         // Inflated with attachToRoot false so the parent's LayoutParams are not applied; the
         // params set below take over and the view is added by hand.
-        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(Resources2.layout.item_home_page_today_sale_item2, this, false);
+        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_today_sale_item2, this, false);
         contentLayout.setFocusable(true);
         contentLayout.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -46,7 +46,7 @@ public class HomePageTodaySaleItem2View extends BaseHomePageItemView {
         addView(contentLayout);
         // The layout must contain hlv_today_sale_product; bindAdapter depends on productList being
         // set here.
-        productList = (HListView) contentLayout.findViewById(Resources2.id.hlv_today_sale_product);
+        productList = (HListView) contentLayout.findViewById(R.id.hlv_today_sale_product);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.lanvevio.android.common.AppResources;
 import com.lanvevio.android.ui.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -67,13 +67,13 @@ public class ImageDetailFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View v = inflater.inflate(AppResources.Layout.image_detail_fragment,container, false);
+		final View v = inflater.inflate(R.layout.image_detail_fragment,container, false);
 
         if (dark) {
-            v.setBackgroundResource(AppResources.ColorRes.primary_black);
+            v.setBackgroundResource(R.color.primary_black);
         }
 		
-		mImageView = (ImageView) v.findViewById(AppResources.Id.image);
+		mImageView = (ImageView) v.findViewById(R.id.image);
 
         // The attacher wraps mImageView for zoom and tap handling, so mImageView must be found
         // first.
@@ -96,7 +96,7 @@ public class ImageDetailFragment extends Fragment {
             }
         });
 
-		progressBar = (ProgressBar) v.findViewById(AppResources.Id.loading);
+		progressBar = (ProgressBar) v.findViewById(R.id.loading);
 
 		return v;
 	}

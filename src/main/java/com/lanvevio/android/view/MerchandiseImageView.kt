@@ -1,5 +1,6 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.constraint.ConstraintLayout
 import android.support.v4.view.PagerAdapter
@@ -15,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvevio.android.entity.MerchandiseImage
 import com.lanvevio.android.image.ImageLoader2
-import com.lanvevio.android.res.ResourceIds
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.DisplayUtil
 import com.lanvevio.android.view.PagerSlidingTabStrip.CustomTabProvider
@@ -57,15 +57,15 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
     }
 
     private fun initPage(context: Context) {
-        val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_merchandise_image, this, true)
-        mViewPager = view.findViewById(ResourceIds.ViewIds.merchandise_detail_viewpager)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_merchandise_image, this, true)
+        mViewPager = view.findViewById(R.id.merchandise_detail_viewpager)
 
-        mImageTypeBtnLL = view.findViewById(ResourceIds.ViewIds.merchandise_merchandise_360_tab_layout)
-        mImage360Btn = view.findViewById(ResourceIds.ViewIds.merchandise_detail_360_image_tab_tv)
-        mImageNormalBtn = view.findViewById(ResourceIds.ViewIds.merchandise_detail_normal_image_tab_tv)
+        mImageTypeBtnLL = view.findViewById(R.id.merchandise_merchandise_360_tab_layout)
+        mImage360Btn = view.findViewById(R.id.merchandise_detail_360_image_tab_tv)
+        mImageNormalBtn = view.findViewById(R.id.merchandise_detail_normal_image_tab_tv)
 
-        mIndicatorTxt = view.findViewById(ResourceIds.ViewIds.indicator_txt)
-        mStickyStrip = view.findViewById(ResourceIds.ViewIds.merchandise_detail_strip)
+        mIndicatorTxt = view.findViewById(R.id.indicator_txt)
+        mStickyStrip = view.findViewById(R.id.merchandise_detail_strip)
 
         mViewPager.addOnPageChangeListener(this)
     }
@@ -131,10 +131,10 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResourceIds.ViewIds.merchandise_detail_360_image_tab_tv -> {
+            R.id.merchandise_detail_360_image_tab_tv -> {
                 mViewPager.currentItem = 0
             }
-            ResourceIds.ViewIds.merchandise_detail_normal_image_tab_tv -> {
+            R.id.merchandise_detail_normal_image_tab_tv -> {
                 // Jumps to the first image only when the 360 page is showing; an image already
                 // being viewed is kept.
                 if (mViewPager.currentItem < 1) {
@@ -170,18 +170,18 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
     private fun changeTabStates() {
 
         if (mCurrentImageType == IMAGE_TYPE_360) {
-            mImage360Btn.setTextAppearance(context, ResourceIds.StyleIds.SelectTagStyle)
-            mImage360Btn.setBackgroundResource(ResourceIds.DrawableIds.shape_black_corner_bg)
+            mImage360Btn.setTextAppearance(context, R.style.SelectTagStyle)
+            mImage360Btn.setBackgroundResource(R.drawable.shape_black_corner_bg)
             mImage360Btn.text = "3D视图"
 
-            mImageNormalBtn.setTextAppearance(context, ResourceIds.StyleIds.NormalTagStyle)
-            mImageNormalBtn.setBackgroundResource(ResourceIds.DrawableIds.shape_grey_corner_bg)
+            mImageNormalBtn.setTextAppearance(context, R.style.NormalTagStyle)
+            mImageNormalBtn.setBackgroundResource(R.drawable.shape_grey_corner_bg)
         } else if (mCurrentImageType == IMAGE_TYPE_NORMAL) {
-            mImage360Btn.setTextAppearance(context, ResourceIds.StyleIds.NormalTagStyle)
-            mImage360Btn.setBackgroundResource(ResourceIds.DrawableIds.shape_grey_corner_bg)
+            mImage360Btn.setTextAppearance(context, R.style.NormalTagStyle)
+            mImage360Btn.setBackgroundResource(R.drawable.shape_grey_corner_bg)
 
-            mImageNormalBtn.setTextAppearance(context, ResourceIds.StyleIds.SelectTagStyle)
-            mImageNormalBtn.setBackgroundResource(ResourceIds.DrawableIds.shape_black_corner_bg)
+            mImageNormalBtn.setTextAppearance(context, R.style.SelectTagStyle)
+            mImageNormalBtn.setBackgroundResource(R.drawable.shape_black_corner_bg)
             mImageNormalBtn.text = "图片"
         }
     }
@@ -240,7 +240,7 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
 
         override fun getCustomTabView(parent: ViewGroup?, position: Int): View {
             return LayoutInflater.from(parent?.context)
-                    .inflate(ResourceIds.LayoutIds.psts_tab_merchandise, null, false)
+                    .inflate(R.layout.psts_tab_merchandise, null, false)
         }
 
         override fun getIndicatorMarginLeft(position: Int): Int {
@@ -252,7 +252,7 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
         }
 
         private fun geneartView(): View {
-            return LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_merchandise_image_compact, null, false)
+            return LayoutInflater.from(context).inflate(R.layout.item_merchandise_image_compact, null, false)
         }
 
         private fun updateImage360(pagerHolder: ViewHolderCompact) {
@@ -313,15 +313,15 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
      * uses are null-guarded.
      */
     inner class ViewHolderCompact(view: View) {
-        var mView360: View? = view.findViewById(ResourceIds.ViewIds.merchandise_detail_360_layout)
-        var mMerchandise360WV: WVUCWebView? = view.findViewById(ResourceIds.ViewIds.merchandise_360_wv)
-        var mMerchandiseImage360Cover: View? = view.findViewById(ResourceIds.ViewIds.merchandise_detail_360_cover)
+        var mView360: View? = view.findViewById(R.id.merchandise_detail_360_layout)
+        var mMerchandise360WV: WVUCWebView? = view.findViewById(R.id.merchandise_360_wv)
+        var mMerchandiseImage360Cover: View? = view.findViewById(R.id.merchandise_detail_360_cover)
 
-        var mViewNormal: View? = view.findViewById(ResourceIds.ViewIds.merchandise_detail_normal_layout)
-        var mMerchandisePager: EnhancedImageView? = view.findViewById(ResourceIds.ViewIds.merchandise_pager_iv)
-        var mMerchandisePagerGWP: ImageView? = view.findViewById(ResourceIds.ViewIds.merchandise_pager_gwp_iv)
+        var mViewNormal: View? = view.findViewById(R.id.merchandise_detail_normal_layout)
+        var mMerchandisePager: EnhancedImageView? = view.findViewById(R.id.merchandise_pager_iv)
+        var mMerchandisePagerGWP: ImageView? = view.findViewById(R.id.merchandise_pager_gwp_iv)
 
-        var mMerchandise360TIP: ImageView? = view.findViewById(ResourceIds.ViewIds.merchandise_360_tip_iv)
+        var mMerchandise360TIP: ImageView? = view.findViewById(R.id.merchandise_360_tip_iv)
 
         init {
             mMerchandiseImage360Cover?.setOnClickListener(object : View.OnClickListener {

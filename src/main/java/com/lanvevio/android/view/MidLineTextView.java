@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -7,7 +8,6 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.lanvevio.android.common.R.IndexSideBarStyleable;
 import com.lanvevio.android.util.CommonUtils2;
 
 /**
@@ -106,24 +106,24 @@ public class MidLineTextView extends AppCompatTextView {
         this.lineHeight = CommonUtils2.dpToPx(context, 0.5f);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, IndexSideBarStyleable.MidLineTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MidLineTextView);
 
-            if (a.hasValue(IndexSideBarStyleable.MidLineTextView_linePadding)) {
-                linePadding = a.getDimension(IndexSideBarStyleable.MidLineTextView_linePadding, 0);
+            if (a.hasValue(R.styleable.MidLineTextView_linePadding)) {
+                linePadding = a.getDimension(R.styleable.MidLineTextView_linePadding, 0);
             }
 
-            if (a.hasValue(IndexSideBarStyleable.MidLineTextView_lineColor)) {
-                lineColor = a.getColor(IndexSideBarStyleable.MidLineTextView_lineColor, 0xffffffff);
+            if (a.hasValue(R.styleable.MidLineTextView_lineColor)) {
+                lineColor = a.getColor(R.styleable.MidLineTextView_lineColor, 0xffffffff);
                 linePaint.setColor(lineColor);
             }
 
-            if (a.hasValue(IndexSideBarStyleable.MidLineTextView_lineHeight)) {
-                this.lineHeight = a.getDimension(IndexSideBarStyleable.MidLineTextView_lineHeight, this.lineHeight);
+            if (a.hasValue(R.styleable.MidLineTextView_lineHeight)) {
+                this.lineHeight = a.getDimension(R.styleable.MidLineTextView_lineHeight, this.lineHeight);
             }
 
-            if (a.hasValue(IndexSideBarStyleable.MidLineTextView_lineGravity)) {
+            if (a.hasValue(R.styleable.MidLineTextView_lineGravity)) {
                 // Defaults to 1, which falls into the centre case of onDraw.
-                this.lineGravity = a.getInteger(IndexSideBarStyleable.MidLineTextView_lineGravity, 1);
+                this.lineGravity = a.getInteger(R.styleable.MidLineTextView_lineGravity, 1);
             }
 
             a.recycle();

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.order.R.LayoutIds;
 
 /**
  * 我的订单-详情-跟进订单
@@ -31,7 +31,7 @@ public class MyOrderDetailFollowInfoItemView extends BaseMyOrderItemView {
         super.initView();
         // Inflated without attaching so the LinearLayout params set below apply before addView.
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                LayoutIds.item_my_order_detail_follow_info_view, this, false);
+                R.layout.item_my_order_detail_follow_info_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,8 +13,6 @@ import android.widget.TextView;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailAddressInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.order.R.LayoutIds;
-import com.lanvevio.android.order.R.ViewIds;
 
 /**
  * 我的订单-详情-收货人信息
@@ -38,15 +37,15 @@ public class MyOrderDetailOrderAddressItemView extends BaseMyOrderItemView {
     protected void initView() {
         super.initView();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                LayoutIds.item_my_order_detail_order_address_view, this, false);
+                R.layout.item_my_order_detail_order_address_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        personNameView = (TextView) rootView.findViewById(ViewIds.tv_order_address_person_name);
-        phoneView = (TextView) rootView.findViewById(ViewIds.tv_order_address_person_phone);
-        addressView = (TextView) rootView.findViewById(ViewIds.tv_order_address_person_address);
+        personNameView = (TextView) rootView.findViewById(R.id.tv_order_address_person_name);
+        phoneView = (TextView) rootView.findViewById(R.id.tv_order_address_person_phone);
+        addressView = (TextView) rootView.findViewById(R.id.tv_order_address_person_address);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,9 +14,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailOrderInfo;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.order.R.LayoutIds;
-import com.lanvevio.android.order.R.StringIds;
-import com.lanvevio.android.order.R.ViewIds;
 
 /**
  * 我的订单-详情-订单信息
@@ -49,27 +47,27 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
     protected void initView() {
         super.initView();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                LayoutIds.item_my_order_detail_order_extra_info_view, this, false);
+                R.layout.item_my_order_detail_order_extra_info_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        orderNumberTitleView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_order_number_title);
-        orderNumberView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_order_number);
-        copyView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_copy);
-        orderTimeView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_order_time);
-        paymentMethodView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_payment_method);
+        orderNumberTitleView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_order_number_title);
+        orderNumberView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_order_number);
+        copyView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_copy);
+        orderTimeView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_order_time);
+        paymentMethodView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_payment_method);
 
-        invoiceTypeLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_order_extra_info_invoice_type);
-        invoiceTypeView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_invoice_type);
-        ecDownWordView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_ec_down_word);
+        invoiceTypeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_order_extra_info_invoice_type);
+        invoiceTypeView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_invoice_type);
+        ecDownWordView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_ec_down_word);
 
-        invoiceTitleLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_order_extra_info_invoice_title);
-        invoiceTitleView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_invoice_title);
+        invoiceTitleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_order_extra_info_invoice_title);
+        invoiceTitleView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_invoice_title);
 
-        invoiceContentLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_order_extra_info_invoice_content);
-        invoiceContentView = (TextView) rootView.findViewById(ViewIds.tv_order_extra_info_invoice_content);
+        invoiceContentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_order_extra_info_invoice_content);
+        invoiceContentView = (TextView) rootView.findViewById(R.id.tv_order_extra_info_invoice_content);
     }
 
     @Override
@@ -123,20 +121,20 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
 
             // The default title is set first so a reused view loses the alternative title from an
             // earlier bind.
-            orderNumberTitleView.setText(StringIds.my_order_detail_order_extra_info_order_number);
+            orderNumberTitleView.setText(R.string.my_order_detail_order_extra_info_order_number);
 
             // Deposit and balance states always use the second title; cancelled and expired states
             // use it only when prepay info is present.
             switch (bean.getOrderStatusType()) {
                 case ORDER_STATUS_TYPE_PAYMENT_DOWN:
                 case ORDER_STATUS_TYPE_PAYMENT_RETAINAGE:
-                    orderNumberTitleView.setText(StringIds.my_order_detail_order_extra_info_order_number2);
+                    orderNumberTitleView.setText(R.string.my_order_detail_order_extra_info_order_number2);
                     break;
                 case ORDER_STATUS_TYPE_ONLINE_CUSTOMER_CANCEL:
                 case ORDER_STATUS_TYPE_CCR_CANCELED:
                 case ORDER_STATUS_TYPE_EXPIRED:
                     if (info2 != null) {
-                        orderNumberTitleView.setText(StringIds.my_order_detail_order_extra_info_order_number2);
+                        orderNumberTitleView.setText(R.string.my_order_detail_order_extra_info_order_number2);
                     }
                     break;
             }

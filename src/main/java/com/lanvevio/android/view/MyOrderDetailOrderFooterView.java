@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,9 +13,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailOrderInfo;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.order.R.LayoutIds;
-import com.lanvevio.android.order.R.StringIds;
-import com.lanvevio.android.order.R.ViewIds;
 
 /**
  * 我的订单-详情-订单总价
@@ -38,14 +36,14 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
     protected void initView() {
         super.initView();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
-                LayoutIds.item_my_order_detail_order_footer_view, this, false);
+                R.layout.item_my_order_detail_order_footer_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        moneyTitleView = (TextView) rootView.findViewById(ViewIds.tv_order_footer_money_title);
-        moneyView = (TextView) rootView.findViewById(ViewIds.tv_order_footer_money);
+        moneyTitleView = (TextView) rootView.findViewById(R.id.tv_order_footer_money_title);
+        moneyView = (TextView) rootView.findViewById(R.id.tv_order_footer_money);
     }
 
     @Override
@@ -70,12 +68,12 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
         if (innerModel instanceof MyOrderDetailOrderInfo) {
             MyOrderDetailOrderInfo info = (MyOrderDetailOrderInfo) innerModel;
             // The grand total is formatted through the shared price-symbol string resource.
-            moneyView.setText(resources.getString(StringIds.common_price_symbol,
+            moneyView.setText(resources.getString(R.string.common_price_symbol,
                     info.getOrderGrandTotal()));
 
             // Reset to the default title before the state switch so a reused view drops an earlier
             // alternative title.
-            moneyTitleView.setText(StringIds.my_order_detail_total_amount1);
+            moneyTitleView.setText(R.string.my_order_detail_total_amount1);
 
             // Deposit and balance states always use the second title; cancelled, CCR-cancelled and
             // expired states use it only when prepay info exists, the same rule the order info
@@ -83,13 +81,13 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
             switch (bean.getOrderStatusType()) {
                 case ORDER_STATUS_TYPE_PAYMENT_DOWN:
                 case ORDER_STATUS_TYPE_PAYMENT_RETAINAGE:
-                    moneyTitleView.setText(StringIds.my_order_detail_total_amount2);
+                    moneyTitleView.setText(R.string.my_order_detail_total_amount2);
                     break;
                 case ORDER_STATUS_TYPE_ONLINE_CUSTOMER_CANCEL:
                 case ORDER_STATUS_TYPE_CCR_CANCELED:
                 case ORDER_STATUS_TYPE_EXPIRED:
                     if (info2 != null) {
-                        moneyTitleView.setText(StringIds.my_order_detail_total_amount2);
+                        moneyTitleView.setText(R.string.my_order_detail_total_amount2);
                     }
                     break;
             }

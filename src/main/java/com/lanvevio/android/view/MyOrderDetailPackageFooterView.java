@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,9 +14,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailPackageInfo;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds.LayoutIds;
-import com.lanvevio.android.res.ResourceIds.StringIds;
-import com.lanvevio.android.res.ResourceIds.ViewIds;
 import com.lanvevio.android.util.StringUtils2;
 
 /**
@@ -92,7 +90,7 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 		// The layout is inflated with attachToRoot false and then added by hand, so the
 		// LinearLayout params set below take effect. This means the parent of this view is
 		// expected to be a LinearLayout.
-		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(LayoutIds.item_my_order_detail_package_footer_view,
+		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_detail_package_footer_view,
 				this, false);
 		// The root takes focus, including in touch mode.
 		rootView.setFocusable(true);
@@ -103,57 +101,57 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 
 		// Every lookup is cast straight to its widget type. If an id is missing from the layout,
 		// setItemData fails on a null field.
-		merchandiseSubtotalLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_merchandise_subtotal);
-		merchandiseSubtotalText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_merchandise_subtotal);
+		merchandiseSubtotalLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_merchandise_subtotal);
+		merchandiseSubtotalText = (TextView) rootView.findViewById(R.id.tv_package_footer_merchandise_subtotal);
 
-		taxFeeText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_tax_fee);
+		taxFeeText = (TextView) rootView.findViewById(R.id.tv_package_footer_tax_fee);
 
-		downPaymentStateLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_down_payment_state);
-		downPaymentStateTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_down_payment_state_title);
+		downPaymentStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_down_payment_state);
+		downPaymentStateTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_state_title);
 
-		downPaymentSubtotalLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_down_payment_subtotal);
-		downPaymentSubtotalTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_down_payment_subtotal_title);
-		downPaymentSubtotalText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_down_payment_subtotal);
+		downPaymentSubtotalLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_down_payment_subtotal);
+		downPaymentSubtotalTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_subtotal_title);
+		downPaymentSubtotalText = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_subtotal);
 
-		downPaymentAmountLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_down_payment_amount);
-		downPaymentAmountTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_down_payment_amount_title);
-		downPaymentAmountText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_down_payment_amount);
+		downPaymentAmountLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_down_payment_amount);
+		downPaymentAmountTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_amount_title);
+		downPaymentAmountText = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_amount);
 
-		downPaymentStateLine = (View) rootView.findViewById(ViewIds.v_package_footer_down_payment_state_line);
+		downPaymentStateLine = (View) rootView.findViewById(R.id.v_package_footer_down_payment_state_line);
 
-		retainageStateLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_retainage_state);
-		retainageStateTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_retainage_state_title);
+		retainageStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_retainage_state);
+		retainageStateTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_retainage_state_title);
 
-		expansionPaymentLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_expansion_payment);
-		expansionPaymentTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_expansion_payment_title);
-		expansionPaymentText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_expansion_payment);
+		expansionPaymentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_expansion_payment);
+		expansionPaymentTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_expansion_payment_title);
+		expansionPaymentText = (TextView) rootView.findViewById(R.id.tv_package_footer_expansion_payment);
 
-		expansionPaymentLine = (View) rootView.findViewById(ViewIds.v_package_footer_expansion_payment_line);
+		expansionPaymentLine = (View) rootView.findViewById(R.id.v_package_footer_expansion_payment_line);
 
-		retainageSubtotalLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_retainage_subtotal);
-		retainageSubtotalTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_retainage_subtotal_title);
-		retainageSubtotalDiscount = (TextView) rootView.findViewById(ViewIds.tv_package_retainage_subtotal_discount);
+		retainageSubtotalLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_retainage_subtotal);
+		retainageSubtotalTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_retainage_subtotal_title);
+		retainageSubtotalDiscount = (TextView) rootView.findViewById(R.id.tv_package_retainage_subtotal_discount);
 
-		discountLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_discount);
-		discountText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_discount);
+		discountLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_discount);
+		discountText = (TextView) rootView.findViewById(R.id.tv_package_footer_discount);
 
-		meiScoreLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_mei_score);
-		meiScoreText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_mei_score);
+		meiScoreLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_mei_score);
+		meiScoreText = (TextView) rootView.findViewById(R.id.tv_package_footer_mei_score);
 
-		logisticsFeeLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_logistics_fee);
-		logisticsFeeText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_logistics_fee);
+		logisticsFeeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_logistics_fee);
+		logisticsFeeText = (TextView) rootView.findViewById(R.id.tv_package_footer_logistics_fee);
 
-		balanceLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_balance);
-		balanceText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_balance);
+		balanceLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_balance);
+		balanceText = (TextView) rootView.findViewById(R.id.tv_package_footer_balance);
 
-		shouldPayLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_should_pay);
-		shouldPayText = (TextView) rootView.findViewById(ViewIds.tv_package_footer_should_pay);
+		shouldPayLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_should_pay);
+		shouldPayText = (TextView) rootView.findViewById(R.id.tv_package_footer_should_pay);
 
-		paidRetainageLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_footer_paid_retainage_amount);
-		paidRetainageTitle = (TextView) rootView.findViewById(ViewIds.tv_package_footer_paid_retainage_amount_title);
-		paidRetainageAmount = (TextView) rootView.findViewById(ViewIds.tv_package_footer_paid_retainage_amount);
+		paidRetainageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_paid_retainage_amount);
+		paidRetainageTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_paid_retainage_amount_title);
+		paidRetainageAmount = (TextView) rootView.findViewById(R.id.tv_package_footer_paid_retainage_amount);
 
-		bottomLine = (View) rootView.findViewById(ViewIds.v_package_footer_bottom_line);
+		bottomLine = (View) rootView.findViewById(R.id.v_package_footer_bottom_line);
 	}
 
 	@Override
@@ -232,26 +230,26 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 				if (!TextUtils.isEmpty(subtotalText)){
 					int beginIndex = subtotalText.indexOf("(");
 					if (beginIndex >= 0){
-						merchandiseSubtotalText.setText(context.getString(StringIds.common_price_symbol, subtotalText.substring(0, beginIndex)));
+						merchandiseSubtotalText.setText(context.getString(R.string.common_price_symbol, subtotalText.substring(0, beginIndex)));
 					} else {
-						merchandiseSubtotalText.setText(context.getString(StringIds.common_price_symbol, currentItem.getSubtotal()));
+						merchandiseSubtotalText.setText(context.getString(R.string.common_price_symbol, currentItem.getSubtotal()));
 					}
 				}
 
 				// Discount and shipping text is always filled in, but it shows only in branches
 				// that make their layouts visible.
-				discountText.setText("- " + context.getString(StringIds.common_price_symbol, currentItem.getDiscount()));
-				logisticsFeeText.setText("+ " + context.getString(StringIds.common_price_symbol, currentItem.getShippingAmount()));
+				discountText.setText("- " + context.getString(R.string.common_price_symbol, currentItem.getDiscount()));
+				logisticsFeeText.setText("+ " + context.getString(R.string.common_price_symbol, currentItem.getShippingAmount()));
 
 				// Prepay amounts are set only when prepay info exists. Without it, these rows keep
 				// their previous text, but every branch hides them in that case.
 				if (prepayInfo != null){
 					// Both down payment rows show the same value, getDownPayment().
-					downPaymentSubtotalText.setText(context.getString(StringIds.common_price_symbol, prepayInfo.getDownPayment()));
-					downPaymentAmountText.setText(context.getString(StringIds.common_price_symbol, prepayInfo.getDownPayment()));
-					expansionPaymentText.setText("- " + context.getString(StringIds.common_price_symbol, prepayInfo.getExpansionPayment()));
-					retainageSubtotalDiscount.setText(context.getString(StringIds.common_price_symbol, prepayInfo.getRetainage()));
-					paidRetainageAmount.setText(context.getString(StringIds.common_price_symbol, prepayInfo.getShouldPayRetainage()));
+					downPaymentSubtotalText.setText(context.getString(R.string.common_price_symbol, prepayInfo.getDownPayment()));
+					downPaymentAmountText.setText(context.getString(R.string.common_price_symbol, prepayInfo.getDownPayment()));
+					expansionPaymentText.setText("- " + context.getString(R.string.common_price_symbol, prepayInfo.getExpansionPayment()));
+					retainageSubtotalDiscount.setText(context.getString(R.string.common_price_symbol, prepayInfo.getRetainage()));
+					paidRetainageAmount.setText(context.getString(R.string.common_price_symbol, prepayInfo.getShouldPayRetainage()));
 				}
 
 				switch (itemData.getOrderStatusType()) {
@@ -278,8 +276,8 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 						retainageSubtotalTitle.setEnabled(false);
 						retainageSubtotalDiscount.setEnabled(false);
 
-						downPaymentStateTitle.setText(StringIds.my_order_detail_down_payment_state1);
-						retainageStateTitle.setText(StringIds.my_order_detail_retainage_state2);
+						downPaymentStateTitle.setText(R.string.my_order_detail_down_payment_state1);
+						retainageStateTitle.setText(R.string.my_order_detail_retainage_state2);
 
 						break;
 					// The retainage step is current. The down payment rows are disabled and the
@@ -310,8 +308,8 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 						retainageSubtotalTitle.setEnabled(true);
 						retainageSubtotalDiscount.setEnabled(true);
 
-						downPaymentStateTitle.setText(StringIds.my_order_detail_down_payment_state2);
-						retainageStateTitle.setText(StringIds.my_order_detail_retainage_state1);
+						downPaymentStateTitle.setText(R.string.my_order_detail_down_payment_state2);
+						retainageStateTitle.setText(R.string.my_order_detail_retainage_state1);
 
 						break;
 					// The two cancel statuses share one branch. With prepay info, the layout
@@ -341,8 +339,8 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 							retainageSubtotalTitle.setEnabled(false);
 							retainageSubtotalDiscount.setEnabled(false);
 
-							downPaymentStateTitle.setText(StringIds.my_order_detail_down_payment_state1);
-							retainageStateTitle.setText(StringIds.my_order_detail_retainage_state2);
+							downPaymentStateTitle.setText(R.string.my_order_detail_down_payment_state1);
+							retainageStateTitle.setText(R.string.my_order_detail_retainage_state2);
 						} else {
 							merchandiseSubtotalLayout.setVisibility(View.VISIBLE);
 							discountLayout.setVisibility(View.VISIBLE);
@@ -379,8 +377,8 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 								retainageSubtotalTitle.setEnabled(true);
 								retainageSubtotalDiscount.setEnabled(true);
 
-								downPaymentStateTitle.setText(StringIds.my_order_detail_down_payment_state2);
-								retainageStateTitle.setText(StringIds.my_order_detail_retainage_state1);
+								downPaymentStateTitle.setText(R.string.my_order_detail_down_payment_state2);
+								retainageStateTitle.setText(R.string.my_order_detail_retainage_state1);
 							} else {
 								downPaymentStateTitle.setEnabled(true);
 								downPaymentSubtotalTitle.setEnabled(true);
@@ -393,8 +391,8 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 								retainageSubtotalTitle.setEnabled(false);
 								retainageSubtotalDiscount.setEnabled(false);
 
-								downPaymentStateTitle.setText(StringIds.my_order_detail_down_payment_state1);
-								retainageStateTitle.setText(StringIds.my_order_detail_retainage_state2);
+								downPaymentStateTitle.setText(R.string.my_order_detail_down_payment_state1);
+								retainageStateTitle.setText(R.string.my_order_detail_retainage_state2);
 							}
 						} else {
 							merchandiseSubtotalLayout.setVisibility(View.VISIBLE);
@@ -432,7 +430,7 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 				if (MyOrderBaseModel.OrderTagType.TYPE_MEI_SCORE.getType().equals(itemData.orderType)) {
 					if (!StringUtils2.isEmpty(itemData.score)) {
 						meiScoreLayout.setVisibility(View.VISIBLE);
-						meiScoreText.setText(context.getString(StringIds.symbol_sub, itemData.score));
+						meiScoreText.setText(context.getString(R.string.symbol_sub, itemData.score));
 					}
 				}
 			}

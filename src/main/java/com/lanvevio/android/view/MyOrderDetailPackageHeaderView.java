@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,9 +14,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailPackageInfo;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds.LayoutIds;
-import com.lanvevio.android.res.ResourceIds.StringIds;
-import com.lanvevio.android.res.ResourceIds.ViewIds;
 import com.lanvevio.android.util.CommonUtils2;
 
 /**
@@ -41,7 +39,7 @@ public class MyOrderDetailPackageHeaderView extends BaseMyOrderItemView {
 	protected void initViews() {
 		super.initViews();
 
-		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(LayoutIds.item_my_order_detail_package_header_view,
+		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_detail_package_header_view,
 				this, false);
 		rootView.setFocusable(true);
 		rootView.setFocusableInTouchMode(true);
@@ -49,10 +47,10 @@ public class MyOrderDetailPackageHeaderView extends BaseMyOrderItemView {
 		rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		addView(rootView);
 
-		packageContentLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_package_header_package_content);
-		prepayRuleText = (TextView) rootView.findViewById(ViewIds.tv_package_header_prepay_rule);
-		packageImage = (ImageView) rootView.findViewById(ViewIds.iv_package_header_package_image);
-		packageTitle = (TextView) rootView.findViewById(ViewIds.tv_package_header_package_title);
+		packageContentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_header_package_content);
+		prepayRuleText = (TextView) rootView.findViewById(R.id.tv_package_header_prepay_rule);
+		packageImage = (ImageView) rootView.findViewById(R.id.iv_package_header_package_image);
+		packageTitle = (TextView) rootView.findViewById(R.id.tv_package_header_package_title);
 	}
 
 	@Override
@@ -105,7 +103,7 @@ public class MyOrderDetailPackageHeaderView extends BaseMyOrderItemView {
 					// 订单拆分了
 					packageImage.setVisibility(View.VISIBLE);
 
-					String packageStr = context.getString(StringIds.my_order_package) + (itemData.getPackageIndexInOrder() + 1);
+					String packageStr = context.getString(R.string.my_order_package) + (itemData.getPackageIndexInOrder() + 1);
 
 					// Integer.valueOf throws NumberFormatException if getSoType() is null or not
 					// numeric.
@@ -123,7 +121,7 @@ public class MyOrderDetailPackageHeaderView extends BaseMyOrderItemView {
 					if (MyOrderBaseModel.OrderTagType.TYPE_OTO.getType().equals(orderItem.orderType)) {
 						// For an O2O order, this overrides the type title. It applies only when
 						// the order is not split.
-						packageTitle.setText(context.getString(StringIds.my_order_detail_order_tag_oto));
+						packageTitle.setText(context.getString(R.string.my_order_detail_order_tag_oto));
 					}
 				}
 

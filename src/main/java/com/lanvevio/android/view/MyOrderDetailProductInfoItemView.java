@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.text.SpannableString;
@@ -19,7 +20,6 @@ import com.lanvevio.android.entity.MyOrderDetailProductInfo;
 import com.lanvevio.android.entity.MyOrderDetailSizeInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
 import com.lanvevio.android.image.ImageLoader2;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.CountDownUtils;
@@ -81,35 +81,35 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
         super.initViews();
         // Inflated with attachToRoot false and then added by hand, so that the LinearLayout params
         // set below take effect.
-        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.item_my_order_detail_product_info_item_view, this, false);
+        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_detail_product_info_item_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        topLine = rootView.findViewById(ResourceIds.ViewIds.v_product_info_top_line);
-        imgLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_product_info_img);
-        productImage = (EnhancedImageView) rootView.findViewById(ResourceIds.ViewIds.iv_product_info_img);
-        gwpImage = (ImageView) rootView.findViewById(ResourceIds.ViewIds.iv_product_info_gwp_img);
-        brandText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_brand_name);
-        productNameText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_product_name);
-        colorText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_product_color);
-        sizeText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_product_size);
-        priceText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_price);
-        marketPriceText = (MidLineTextView) rootView.findViewById(ResourceIds.ViewIds.mtv_product_info_market_price);
-        taxText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_tax);
-        numberText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_product_number);
-        codeText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_product_code);
-        controlLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_product_info_control);
-        operationLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_product_info_operation);
-        evaluateText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_evaluate);
-        findLogisticsText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_find_logistics);
-        returnGoodsText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_return_goods);
-        cancelText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_cancel);
-        payNowText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_product_info_pay_now);
-        bottomLine = rootView.findViewById(ResourceIds.ViewIds.v_product_info_bottom_line);
-        returnSubStatusText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_return_sub_status);
-        productLabel = (FrameTextView) rootView.findViewById(ResourceIds.ViewIds.frame_txt);
+        topLine = rootView.findViewById(R.id.v_product_info_top_line);
+        imgLayout = (RelativeLayout) rootView.findViewById(R.id.rl_product_info_img);
+        productImage = (EnhancedImageView) rootView.findViewById(R.id.iv_product_info_img);
+        gwpImage = (ImageView) rootView.findViewById(R.id.iv_product_info_gwp_img);
+        brandText = (TextView) rootView.findViewById(R.id.tv_product_info_brand_name);
+        productNameText = (TextView) rootView.findViewById(R.id.tv_product_info_product_name);
+        colorText = (TextView) rootView.findViewById(R.id.tv_product_info_product_color);
+        sizeText = (TextView) rootView.findViewById(R.id.tv_product_info_product_size);
+        priceText = (TextView) rootView.findViewById(R.id.tv_product_info_price);
+        marketPriceText = (MidLineTextView) rootView.findViewById(R.id.mtv_product_info_market_price);
+        taxText = (TextView) rootView.findViewById(R.id.tv_product_info_tax);
+        numberText = (TextView) rootView.findViewById(R.id.tv_product_info_product_number);
+        codeText = (TextView) rootView.findViewById(R.id.tv_product_info_product_code);
+        controlLayout = (RelativeLayout) rootView.findViewById(R.id.rl_product_info_control);
+        operationLayout = (RelativeLayout) rootView.findViewById(R.id.rl_product_info_operation);
+        evaluateText = (TextView) rootView.findViewById(R.id.tv_product_info_evaluate);
+        findLogisticsText = (TextView) rootView.findViewById(R.id.tv_product_info_find_logistics);
+        returnGoodsText = (TextView) rootView.findViewById(R.id.tv_product_info_return_goods);
+        cancelText = (TextView) rootView.findViewById(R.id.tv_product_info_cancel);
+        payNowText = (TextView) rootView.findViewById(R.id.tv_product_info_pay_now);
+        bottomLine = rootView.findViewById(R.id.v_product_info_bottom_line);
+        returnSubStatusText = (TextView) rootView.findViewById(R.id.tv_return_sub_status);
+        productLabel = (FrameTextView) rootView.findViewById(R.id.frame_txt);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                 brandText.setText(data.getBrand());
                 // Gift items get the gift tip string placed in front of the product name.
                 if ("1".equalsIgnoreCase(data.getIsGwp())) { //赠品商品名称前面显示标记
-                    productNameText.setText(context.getString(ResourceIds.StringIds.my_order_gwp_tip) + data.getName());
+                    productNameText.setText(context.getString(R.string.my_order_gwp_tip) + data.getName());
                 } else {
                     productNameText.setText(data.getName());
                 }
@@ -215,21 +215,21 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                     priceText.setText("");
                     priceText.setVisibility(GONE);
                 } else {
-                    priceText.setText(context.getString(ResourceIds.StringIds.common_price_symbol, data.getPrice()));
+                    priceText.setText(context.getString(R.string.common_price_symbol, data.getPrice()));
                     priceText.setVisibility(VISIBLE);
                 }
                 // A second-hand item takes the customs-paid tax text. It is checked before
                 // cross-border, so an item that is both shows this text.
                 if ("1".equals(data.getIsRecyclingProduct())) { //大家的闲置
-                    taxText.setText(context.getString(ResourceIds.StringIds.merchandise_tariff_pay_by_custom));
+                    taxText.setText(context.getString(R.string.merchandise_tariff_pay_by_custom));
                     taxText.setVisibility(VISIBLE);
                     marketPriceText.setVisibility(GONE);
                 } else if (item.isCrossBorder()) { //跨境
                     // A zero tax shows the no-tariff text, not an amount of 0.
                     if (CommonUtils2.isZeroValue(data.getTax())) { //关税为0
-                        taxText.setText(context.getString(ResourceIds.StringIds.merchandise_non_tariff));
+                        taxText.setText(context.getString(R.string.merchandise_non_tariff));
                     } else {
-                        taxText.setText(context.getString(ResourceIds.StringIds.my_order_tax, data.getTax()));
+                        taxText.setText(context.getString(R.string.my_order_tax, data.getTax()));
                     }
                     taxText.setVisibility(VISIBLE);
                     marketPriceText.setVisibility(GONE);
@@ -246,7 +246,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                     if (TextUtils.isEmpty(data.getMarketPrice()) || "1".equalsIgnoreCase(data.getIsGwp())) { //赠品没有市场价
                         marketPriceText.setText("");
                     } else {
-                        marketPriceText.setText(context.getString(ResourceIds.StringIds.common_price_symbol, data.getMarketPrice()));
+                        marketPriceText.setText(context.getString(R.string.common_price_symbol, data.getMarketPrice()));
                     }
                     taxText.setVisibility(GONE);
 
@@ -258,7 +258,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                  * 商品数量、商品编码
                  */
                 numberText.setText("X" + data.getQty());
-                codeText.setText(context.getString(ResourceIds.StringIds.my_order_product_code, data.getGlsCode()));
+                codeText.setText(context.getString(R.string.my_order_product_code, data.getGlsCode()));
                 returnSubStatusText.setVisibility(VISIBLE);
                 // Only the first label is shown. getLabelList must not return null, because size()
                 // is called on it with no check.

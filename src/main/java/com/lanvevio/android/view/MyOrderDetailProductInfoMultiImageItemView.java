@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderPackageInfo;
 import com.lanvevio.android.entity.MyOrderProductInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public class MyOrderDetailProductInfoMultiImageItemView extends BaseMyOrderItemV
     @Override
     protected void initViews() {
         super.initViews();
-        rootView = (LinearLayout)LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.item_my_order_detail_product_info_multi_image_item_view, this, false);
+        rootView = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_detail_product_info_multi_image_item_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        imageList = (CustomHListView) rootView.findViewById(ResourceIds.ViewIds.hlv_product);
+        imageList = (CustomHListView) rootView.findViewById(R.id.hlv_product);
     }
 
     @Override

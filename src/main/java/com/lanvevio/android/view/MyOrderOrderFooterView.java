@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderItemInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds;
 
 /**
  * Footer row of an order card that shows the total and the pay and cancel actions.
@@ -45,23 +45,23 @@ public class MyOrderOrderFooterView extends BaseMyOrderItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.item_my_order_order_footer_view, this, false);
+        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_order_footer_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        footerLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_item_order_footer);
-        topLine = rootView.findViewById(ResourceIds.ViewIds.v_order_footer_top_line);
-        moneyLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_order_footer_money);
-        moneyText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_money);
-        operationLayout = (RelativeLayout) rootView.findViewById(ResourceIds.ViewIds.rl_order_footer_operation);
-        evaluateText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_evaluate);
-        findLogisticsText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_find_logistics);
-        returnGoodsText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_return_goods);
-        cancelText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_cancel);
-        cancelProcessText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_cancel_process);
-        payNowText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_footer_pay_now);
+        footerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_item_order_footer);
+        topLine = rootView.findViewById(R.id.v_order_footer_top_line);
+        moneyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_order_footer_money);
+        moneyText = (TextView) rootView.findViewById(R.id.tv_order_footer_money);
+        operationLayout = (RelativeLayout) rootView.findViewById(R.id.rl_order_footer_operation);
+        evaluateText = (TextView) rootView.findViewById(R.id.tv_order_footer_evaluate);
+        findLogisticsText = (TextView) rootView.findViewById(R.id.tv_order_footer_find_logistics);
+        returnGoodsText = (TextView) rootView.findViewById(R.id.tv_order_footer_return_goods);
+        cancelText = (TextView) rootView.findViewById(R.id.tv_order_footer_cancel);
+        cancelProcessText = (TextView) rootView.findViewById(R.id.tv_order_footer_cancel_process);
+        payNowText = (TextView) rootView.findViewById(R.id.tv_order_footer_pay_now);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MyOrderOrderFooterView extends BaseMyOrderItemView {
                          * 待付款: 总金额、取消订单、立即支付
                          */
                         moneyLayout.setVisibility(VISIBLE);
-                        moneyText.setText(context.getString(ResourceIds.StringIds.common_price_symbol, data.getTotalAmount()));
+                        moneyText.setText(context.getString(R.string.common_price_symbol, data.getTotalAmount()));
                         cancelText.setVisibility(VISIBLE);
                         payNowText.setVisibility(VISIBLE);
                         break;

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderItemInfo;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.res.ResourceIds;
 
 /**
  * Header row of an order card that shows the order number, the status text and an optional tag.
@@ -38,17 +38,17 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.item_my_order_order_header_view, this, false);
+        rootView = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_order_header_view, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(rootView);
 
-        topLine = rootView.findViewById(ResourceIds.ViewIds.v_order_header_top_line);
-        orderNumberTitleText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_header_order_number_title);
-        orderNumberText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_header_order_number);
-        statusText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_header_order_status);
-        tagText = (TextView) rootView.findViewById(ResourceIds.ViewIds.tv_order_header_order_tag);
+        topLine = rootView.findViewById(R.id.v_order_header_top_line);
+        orderNumberTitleText = (TextView) rootView.findViewById(R.id.tv_order_header_order_number_title);
+        orderNumberText = (TextView) rootView.findViewById(R.id.tv_order_header_order_number);
+        statusText = (TextView) rootView.findViewById(R.id.tv_order_header_order_status);
+        tagText = (TextView) rootView.findViewById(R.id.tv_order_header_order_tag);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
                 /*
                  * 订单号标题
                  */
-                orderNumberTitleText.setText(ResourceIds.StringIds.my_order_order_number2);
+                orderNumberTitleText.setText(R.string.my_order_order_number2);
                 orderNumberText.setText(data.getOrderNo());
 
                 // 订单状态
@@ -100,26 +100,26 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
                     case ORDER_STATUS_TYPE_PAYMENT:
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(item.getOrderStatusType().getName());
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_red_tomato));
                         break;
                     // Deposit and balance payment stages use the alternate order-number title and
                     // the red status colour.
                     case ORDER_STATUS_TYPE_PAYMENT_DOWN:
                     case ORDER_STATUS_TYPE_PAYMENT_RETAINAGE:
-                        orderNumberTitleText.setText(ResourceIds.StringIds.my_order_order_number3);
+                        orderNumberTitleText.setText(R.string.my_order_order_number3);
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(item.getOrderStatusType().getName());
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_red_tomato));
                         break;
                     case ORDER_STATUS_TYPE_CANCELED: //订单取消
                         statusText.setVisibility(View.VISIBLE);
                         // 整单已退货时显示已退货
                         if (item.getCpoStatusType() == MyOrderBaseModel.CpoStatusType.CPO_STATUS_TYPE_RETURNED) {
-                            statusText.setText(context.getString(ResourceIds.StringIds.order_status_name_returned));
+                            statusText.setText(context.getString(R.string.order_status_name_returned));
                         } else {
                             statusText.setText(item.getOrderStatusType().getName());
                         }
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_black));
                         break;
                     case ORDER_STATUS_TYPE_ONLINE_CUSTOMER_CANCEL:
                     case ORDER_STATUS_TYPE_CCR_CANCELED:
@@ -130,22 +130,22 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
                          * 判断预订单类型
                          */
                         if (myOrderPrepayInfo != null) {
-                            orderNumberTitleText.setText(ResourceIds.StringIds.my_order_order_number3);
+                            orderNumberTitleText.setText(R.string.my_order_order_number3);
                         }
 
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(item.getOrderStatusType().getName());
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_black));
                         break;
                     case ORDER_STATUS_TYPE_UNKNOWN:
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(item.getOrderStatusType().getName());
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_red_tomato));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_red_tomato));
                         break;
                     default:
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(item.getOrderStatusType().getName());
-                        statusText.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.primary_black));
+                        statusText.setTextColor(context.getResources().getColor(R.color.primary_black));
                         break;
                 }
             }
@@ -156,7 +156,7 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
                 tagText.setVisibility(View.VISIBLE);
             } else if (MyOrderBaseModel.OrderTagType.TYPE_MEI_SCORE.getType().equals(item.orderType)) {
                 tagText.setVisibility(View.GONE);
-                orderNumberTitleText.setText(ResourceIds.StringIds.my_order_order_number4);
+                orderNumberTitleText.setText(R.string.my_order_order_number4);
             } else {
                 tagText.setVisibility(View.GONE);
             }

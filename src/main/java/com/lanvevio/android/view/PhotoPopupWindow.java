@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.appres.AppResources;
 import com.lanvevio.android.util.DeviceUtils;
 
 /**
@@ -36,10 +36,10 @@ public class PhotoPopupWindow extends PopupWindow
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(AppResources.Layout.photo_dialog, null);
-        takePicView = (TextView) rootView.findViewById(AppResources.Id.tv_take_pic);
-        fromPhoneView = (TextView) rootView.findViewById(AppResources.Id.tv_from_phone);
-        cancelView = (TextView) rootView.findViewById(AppResources.Id.tv_cancel_photo);
+        rootView = inflater.inflate(R.layout.photo_dialog, null);
+        takePicView = (TextView) rootView.findViewById(R.id.tv_take_pic);
+        fromPhoneView = (TextView) rootView.findViewById(R.id.tv_from_phone);
+        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel_photo);
         cancelView.setOnClickListener(new OnClickListener()
         {
             public void onClick(View v)
@@ -59,7 +59,7 @@ public class PhotoPopupWindow extends PopupWindow
         this.setHeight(LayoutParams.WRAP_CONTENT);
         // Focusable lets the popup take touches and Back so it can be dismissed.
         this.setFocusable(true);
-        this.setAnimationStyle(AppResources.Style.AnimBottom);
+        this.setAnimationStyle(R.style.AnimBottom);
         // Semi-transparent black fills the popup area around the content, so the area above the
         // sheet reads as a dimmed overlay.
         ColorDrawable dw = new ColorDrawable(0xb0000000);
@@ -69,7 +69,7 @@ public class PhotoPopupWindow extends PopupWindow
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Dismiss when the touch is released above the dialog content
-                int height = rootView.findViewById(AppResources.Id.ll_takepic_dialog).getTop();
+                int height = rootView.findViewById(R.id.ll_takepic_dialog).getTop();
                 // Touch Y is in rootView coordinates, the same frame as getTop of the inner
                 // layout, so a release above the sheet's top edge dismisses.
                 int x = (int) event.getY();
@@ -101,13 +101,13 @@ public class PhotoPopupWindow extends PopupWindow
         }
         else
         {
-            final View view = LayoutInflater.from(context).inflate(AppResources.Layout.photo_dialog,
+            final View view = LayoutInflater.from(context).inflate(R.layout.photo_dialog,
                     null);
             // These reassign the fields that the popup constructor set, so afterwards they point
             // into the dialog's view.
-            takePicView = (TextView) view.findViewById(AppResources.Id.tv_take_pic);
-            fromPhoneView = (TextView) view.findViewById(AppResources.Id.tv_from_phone);
-            cancelView = (TextView) view.findViewById(AppResources.Id.tv_cancel_photo);
+            takePicView = (TextView) view.findViewById(R.id.tv_take_pic);
+            fromPhoneView = (TextView) view.findViewById(R.id.tv_from_phone);
+            cancelView = (TextView) view.findViewById(R.id.tv_cancel_photo);
             cancelView.setOnClickListener(new OnClickListener()
             {
                 public void onClick(View v)
@@ -118,12 +118,12 @@ public class PhotoPopupWindow extends PopupWindow
 
             takePicView.setOnClickListener(itemsOnClick);
             fromPhoneView.setOnClickListener(itemsOnClick);
-            dialog = new Dialog(context, AppResources.Style.load_dialog);
+            dialog = new Dialog(context, R.style.load_dialog);
             dialog.setContentView(view);
             Window window = dialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(AppResources.Style.AnimBottom);
-            RelativeLayout rel = (RelativeLayout) view.findViewById(AppResources.Id.rel_main);
+            window.setWindowAnimations(R.style.AnimBottom);
+            RelativeLayout rel = (RelativeLayout) view.findViewById(R.id.rel_main);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rel.getLayoutParams();
             // The root layout is forced to the full screen width so the bottom-gravity dialog
             // spans edge to edge; the cast assumes a FrameLayout parent.

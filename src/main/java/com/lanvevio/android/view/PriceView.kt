@@ -1,5 +1,6 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lanvevio.android.res.AppResources
 import com.lanvevio.android.entity.ItemPrice
 import com.lanvevio.android.entity.ProductBean
 import com.lanvevio.android.util.ToastUtil
@@ -21,11 +21,11 @@ class PriceView : FrameLayout {
      * The view is looked up on first access, which has to come after initView has inflated the
      * layout; an earlier access would cache null.
      */
-    val priceText1: TextView? by lazy { findViewById<TextView>(AppResources.Id.price_text1_tv) }
+    val priceText1: TextView? by lazy { findViewById<TextView>(R.id.price_text1_tv) }
 
-    val priceText2: TextView? by lazy { findViewById<TextView>(AppResources.Id.price_text2_tv) }
+    val priceText2: TextView? by lazy { findViewById<TextView>(R.id.price_text2_tv) }
 
-    val marketPriceTv: MidLineTextView? by lazy { findViewById<MidLineTextView>(AppResources.Id.market_price_text_tv) }
+    val marketPriceTv: MidLineTextView? by lazy { findViewById<MidLineTextView>(R.id.market_price_text_tv) }
 
     var mOrientation = 0
 
@@ -43,22 +43,22 @@ class PriceView : FrameLayout {
     private fun initView(attrs: AttributeSet?) {
         // Recycled right after reading, so every attribute must be read into a local before
         // recycle is called.
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.IndexSideBarStyleable.PriceView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceView)
 
-        val orientation = typedArray.getInt(AppResources.IndexSideBarStyleable.PriceView_orientation, 0)
-        val priceTextSize1 = typedArray.getDimensionPixelSize(AppResources.IndexSideBarStyleable.PriceView_priceTextSize1, 12)
-        val priceTextSize2 = typedArray.getDimensionPixelSize(AppResources.IndexSideBarStyleable.PriceView_priceTextSize2, 10)
-        val priceMarketTextSize = typedArray.getDimensionPixelSize(AppResources.IndexSideBarStyleable.PriceView_marketTextSize, 10)
-        val marketTextColorState = typedArray.getColorStateList(AppResources.IndexSideBarStyleable.PriceView_marketTextColor)
-        val priceGravity = typedArray.getInt(AppResources.IndexSideBarStyleable.PriceView_priceGravity, -1)
+        val orientation = typedArray.getInt(R.styleable.PriceView_orientation, 0)
+        val priceTextSize1 = typedArray.getDimensionPixelSize(R.styleable.PriceView_priceTextSize1, 12)
+        val priceTextSize2 = typedArray.getDimensionPixelSize(R.styleable.PriceView_priceTextSize2, 10)
+        val priceMarketTextSize = typedArray.getDimensionPixelSize(R.styleable.PriceView_marketTextSize, 10)
+        val marketTextColorState = typedArray.getColorStateList(R.styleable.PriceView_marketTextColor)
+        val priceGravity = typedArray.getInt(R.styleable.PriceView_priceGravity, -1)
         typedArray.recycle()
 
         setOrientation(orientation)
         when (mOrientation) {
             // Any orientation value besides 0 or 1 inflates no layout, so every lookup of a price
             // view returns null and each later use is skipped through the safe calls.
-            0 -> LayoutInflater.from(context).inflate(AppResources.Layout.view_price_horizontal_layout, this, true)
-            1 -> LayoutInflater.from(context).inflate(AppResources.Layout.view_price_vertial_layout, this, true)
+            0 -> LayoutInflater.from(context).inflate(R.layout.view_price_horizontal_layout, this, true)
+            1 -> LayoutInflater.from(context).inflate(R.layout.view_price_vertial_layout, this, true)
         }
         // A gravity of -1 means the attribute was not set, so the inflated root keeps the gravity
         // from its layout; it applies only when that root is a LinearLayout.
@@ -93,7 +93,7 @@ class PriceView : FrameLayout {
             //单品
             if (itemPriceBean.itemPriceType == ItemPrice.TYPE_NEW) {
                 //样式-新人价
-                priceText1?.setTextAppearance(context, AppResources.Style.RedPriceStyle)
+                priceText1?.setTextAppearance(context, R.style.RedPriceStyle)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "新人价 ¥" + itemPriceBean.newPrice, proportion)
                 }
@@ -104,14 +104,14 @@ class PriceView : FrameLayout {
 
             } else if (itemPriceBean.itemPriceType == ItemPrice.TYPE_VIP) {
                 //样式-会员价+现价
-                priceText1?.setTextAppearance(context, AppResources.Style.BlackPriceStyle)
+                priceText1?.setTextAppearance(context, R.style.BlackPriceStyle)
                 // The VIP icon is added but never removed in the other branches, so a reused view
                 // bound to a new price type keeps the icon.
                 setVipCompoundDrawable(priceText1)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.vipPrice, proportion)
                 }
-                priceText2?.setTextAppearance(context, AppResources.Style.RedPriceStyle)
+                priceText2?.setTextAppearance(context, R.style.RedPriceStyle)
                 priceText2?.text = "¥" + itemPriceBean.price
                 priceText2?.visibility = if (oneText) View.GONE else View.VISIBLE
                 marketPriceTv?.visibility = View.GONE
@@ -119,14 +119,14 @@ class PriceView : FrameLayout {
             } else if (itemPriceBean.itemPriceType == ItemPrice.TYPE_NORMAL_VIP) {
                 //普通会员价 title1
                 priceText1?.let {
-                    it.setTextAppearance(context, AppResources.Style.RedPriceStyle)
+                    it.setTextAppearance(context, R.style.RedPriceStyle)
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.price, proportion)
                 }
 
                 // With oneText set, the second text keeps whatever style, icon and text it had
                 // before, and is only hidden below.
                 if(!oneText){
-                    priceText2?.setTextAppearance(context, AppResources.Style.BlackPriceStyle)
+                    priceText2?.setTextAppearance(context, R.style.BlackPriceStyle)
                     setVipCompoundDrawable(priceText2)
                     priceText2?.text = "¥" + itemPriceBean.vipPrice
 
@@ -135,7 +135,7 @@ class PriceView : FrameLayout {
                 marketPriceTv?.visibility = View.GONE
             } else {
                 //样式-现价
-                priceText1?.setTextAppearance(context, AppResources.Style.RedPriceStyle)
+                priceText1?.setTextAppearance(context, R.style.RedPriceStyle)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.price, proportion)
                 }
@@ -150,7 +150,7 @@ class PriceView : FrameLayout {
     }
 
     private fun setVipCompoundDrawable(textView: TextView?) {
-        val drawable = resources.getDrawable(AppResources.DrawableRes.icon_price_vip)!!
+        val drawable = resources.getDrawable(R.drawable.icon_price_vip)!!
 
         // Bounds must be set by hand because setCompoundDrawables does not size the drawable
         // itself.

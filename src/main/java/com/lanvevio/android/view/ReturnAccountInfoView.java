@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.lanvevio.android.entity.AddressBean;
 import com.lanvevio.android.entity.ReturnAccountInfo;
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.util.CommonUtils;
 import com.lanvevio.android.util.StringUtils;
 
@@ -66,7 +66,7 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
      */
     public ReturnAccountInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.raiv_item_layout, this, false);
+        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.raiv_item_layout, this, false);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // Making the root focusable in touch mode lets it take focus, so no EditText in the form
         // has to hold focus when the view first appears.
@@ -75,21 +75,21 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
         rootLayout.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(rootLayout);
-        amountText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.tv_amount);
-        crossBorderLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.ViewIds.rl_cross_border_amount_info);
-        shouldPayText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.tv_should_pay_amt);
-        taxText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.tv_tax_amount);
-        feeText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.tv_fee_amt);
-        returnTypeGroup = (RadioGroup) rootLayout.findViewById(ResourceIds.ViewIds.rg_service_application_returning_money_type);
-        balanceRadio = (RadioButton) rootLayout.findViewById(ResourceIds.ViewIds.returning_type_balance);
-        bankCardRadio = (RadioButton) rootLayout.findViewById(ResourceIds.ViewIds.returning_type_bank_card);
-        sameWayRadio = (RadioButton) rootLayout.findViewById(ResourceIds.ViewIds.returning_type_same_way_back);
-        bankCardInfoLayout = (LinearLayout) rootLayout.findViewById(ResourceIds.ViewIds.rlayout_bank_card_info);
-        bankCardTypeText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.bank_card_type);
-        bankCardNumberEdit = (EditText) rootLayout.findViewById(ResourceIds.ViewIds.bank_card_number);
-        bankNameEdit = (EditText) rootLayout.findViewById(ResourceIds.ViewIds.bank_name);
-        accountNameEdit = (EditText) rootLayout.findViewById(ResourceIds.ViewIds.account_name);
-        bankPositionText = (TextView) rootLayout.findViewById(ResourceIds.ViewIds.bank_position_zone);
+        amountText = (TextView) rootLayout.findViewById(R.id.tv_amount);
+        crossBorderLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cross_border_amount_info);
+        shouldPayText = (TextView) rootLayout.findViewById(R.id.tv_should_pay_amt);
+        taxText = (TextView) rootLayout.findViewById(R.id.tv_tax_amount);
+        feeText = (TextView) rootLayout.findViewById(R.id.tv_fee_amt);
+        returnTypeGroup = (RadioGroup) rootLayout.findViewById(R.id.rg_service_application_returning_money_type);
+        balanceRadio = (RadioButton) rootLayout.findViewById(R.id.returning_type_balance);
+        bankCardRadio = (RadioButton) rootLayout.findViewById(R.id.returning_type_bank_card);
+        sameWayRadio = (RadioButton) rootLayout.findViewById(R.id.returning_type_same_way_back);
+        bankCardInfoLayout = (LinearLayout) rootLayout.findViewById(R.id.rlayout_bank_card_info);
+        bankCardTypeText = (TextView) rootLayout.findViewById(R.id.bank_card_type);
+        bankCardNumberEdit = (EditText) rootLayout.findViewById(R.id.bank_card_number);
+        bankNameEdit = (EditText) rootLayout.findViewById(R.id.bank_name);
+        accountNameEdit = (EditText) rootLayout.findViewById(R.id.account_name);
+        bankPositionText = (TextView) rootLayout.findViewById(R.id.bank_position_zone);
         bindListeners();
     }
 
@@ -104,8 +104,8 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
     final RadioGroup.OnCheckedChangeListener radioCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            if (group.getId() == ResourceIds.ViewIds.rg_service_application_returning_money_type) {
-                if (ResourceIds.ViewIds.returning_type_bank_card == checkedId) {
+            if (group.getId() == R.id.rg_service_application_returning_money_type) {
+                if (R.id.returning_type_bank_card == checkedId) {
                     bankCardInfoLayout.setVisibility(View.VISIBLE);
                 } else {
                     bankCardInfoLayout.setVisibility(View.GONE);
@@ -139,12 +139,12 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
                 crossBorderLayout.setVisibility(View.GONE);
             } else {//有关税
                 crossBorderLayout.setVisibility(View.VISIBLE);
-                shouldPayText.setText("(" + getContext().getString(ResourceIds.StringIds.returning_selection_should_pay_amt,
+                shouldPayText.setText("(" + getContext().getString(R.string.returning_selection_should_pay_amt,
                         CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleShouldPayAmt())));
-                taxText.setText(getContext().getString(ResourceIds.StringIds.returning_selection_tax_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleTaxAmt()))+")");
-                feeText.setText(getContext().getString(ResourceIds.StringIds.returning_selection_fee_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleFeeAmt())));
+                taxText.setText(getContext().getString(R.string.returning_selection_tax_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleTaxAmt()))+")");
+                feeText.setText(getContext().getString(R.string.returning_selection_fee_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleFeeAmt())));
             }
-            amountText.setText(getContext().getString(ResourceIds.StringIds.common_price_symbol, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleReturnAmt())));
+            amountText.setText(getContext().getString(R.string.common_price_symbol, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleReturnAmt())));
             // getBankCardType() is dereferenced with no null check, so accountInfo must always
             // carry a card type here.
             bankCardTypeText.setText(accountInfo.getBankCardType().getName());
@@ -307,11 +307,11 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.bank_position_zone) {
+        if (id == R.id.bank_position_zone) {
             if (watcher != null) {
                 watcher.onBankPositionClick(v);
             }
-        } else if (id == ResourceIds.ViewIds.bank_card_type && watcher != null) {
+        } else if (id == R.id.bank_card_type && watcher != null) {
             watcher.onBankCardTypeClick(v);
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -20,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.adapter.ReturnGoodsImageRecycleAdapter;
-import com.lanvevio.android.common.AppResources;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.ImageSelectionManager;
@@ -51,9 +51,9 @@ public class ReturnGoodsImageView extends LinearLayout {
     PhotoPopupWindow photoPopup;
     private File tempImageFile;
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(AppResources.DrawableRes.bg_event)
-            .c(AppResources.DrawableRes.bg_event)
-            .d(AppResources.DrawableRes.bg_event).a(true)
+            .a(R.drawable.bg_event)
+            .c(R.drawable.bg_event)
+            .d(R.drawable.bg_event).a(true)
             .b(true).build();
 
     View.OnClickListener pickerClickListener = new OnClickListener() {
@@ -61,10 +61,10 @@ public class ReturnGoodsImageView extends LinearLayout {
         @Override
         public void onClick(View view) {
             int vid = view.getId();
-            if (vid == AppResources.Id.tv_take_pic) {
+            if (vid == R.id.tv_take_pic) {
                 photoPopup.dismissDialog();
                 requestTakePhoto();
-            } else if (vid == AppResources.Id.tv_from_phone) {
+            } else if (vid == R.id.tv_from_phone) {
                 pickPhotoFromGallery();
                 photoPopup.dismissDialog();
             }
@@ -98,20 +98,20 @@ public class ReturnGoodsImageView extends LinearLayout {
         }
         // Reads returnType, showTip and showImageMsg from XML before initView, because
         // refreshLayout depends on all three.
-        styledAttrs = context.obtainStyledAttributes(attrs, AppResources.IndexSideBarStyleable.returnImageView);
+        styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.returnImageView);
 
-        returnType = styledAttrs.getInteger(AppResources.IndexSideBarStyleable.returnImageView_returnType, 0);
-        showTip = styledAttrs.getBoolean(AppResources.IndexSideBarStyleable.returnImageView_showTip, true);
-        showImageMsg = styledAttrs.getBoolean(AppResources.IndexSideBarStyleable.returnImageView_showImageMsg, true);
+        returnType = styledAttrs.getInteger(R.styleable.returnImageView_returnType, 0);
+        showTip = styledAttrs.getBoolean(R.styleable.returnImageView_showTip, true);
+        showImageMsg = styledAttrs.getBoolean(R.styleable.returnImageView_showImageMsg, true);
         initView(context);
     }
 
     public void initView(Context context) {
         imageManager = ImageSelectionManager.getInstance();
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_return_goods_imageview, null);
-        recyclerView = (RecyclerView) view.findViewById(AppResources.Id.recycle_view);
-        tipText = (TextView) view.findViewById(AppResources.Id.text_remind);
-        mainLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_main);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_return_goods_imageview, null);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
+        tipText = (TextView) view.findViewById(R.id.text_remind);
+        mainLayout = (LinearLayout) view.findViewById(R.id.ll_main);
         //增加封装View
         this.addView(view);
         refreshLayout();
@@ -150,11 +150,11 @@ public class ReturnGoodsImageView extends LinearLayout {
             // In upload mode the manager is reset to hold its placeholder entry before the list is
             // shown.
             imageManager.resetWithPlaceholder();
-            spacing = (int) context.getResources().getDimension(AppResources.DimenRes.return_image_upload_gridview_hor_spacing);
+            spacing = (int) context.getResources().getDimension(R.dimen.return_image_upload_gridview_hor_spacing);
             recyclerView.addItemDecoration(new SpacingItem(spacing));
             tipText.setVisibility(showTip ? View.VISIBLE : GONE);
         } else {
-            spacing = (int) context.getResources().getDimension(AppResources.DimenRes.return_image_display_gridview_hor_spacing);
+            spacing = (int) context.getResources().getDimension(R.dimen.return_image_display_gridview_hor_spacing);
             recyclerView.addItemDecoration(new SpacingItem(spacing));
             tipText.setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -15,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.lanvevio.android.common.AppResources;
 import com.lanvevio.android.util.DeviceUtils;
 
 import java.lang.reflect.Field;
@@ -51,12 +51,12 @@ public class SearchBar extends LinearLayout {
 
     public void initView(Context context) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_search_bar, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_search_bar, null);
 
-        searchView = (SearchView) view.findViewById(AppResources.Id.searchview);
-        cancelLayout = (LinearLayout) view.findViewById(AppResources.Id.layout_cancel);
-        searchLayout = (RelativeLayout) view.findViewById(AppResources.Id.layout_search);
-        mainLayout = (LinearLayout) view.findViewById(AppResources.Id.layout_main);
+        searchView = (SearchView) view.findViewById(R.id.searchview);
+        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel);
+        searchLayout = (RelativeLayout) view.findViewById(R.id.layout_search);
+        mainLayout = (LinearLayout) view.findViewById(R.id.layout_main);
         setCancelLayout(true);
         customizeSearchView();
         this.addView(view);
@@ -81,7 +81,7 @@ public class SearchBar extends LinearLayout {
         if (isHidecanle) {
             cancelLayout.setVisibility(GONE);
             LayoutParams layoutParams = (LayoutParams) searchLayout.getLayoutParams();
-            layoutParams.rightMargin = (int) context.getResources().getDimension(AppResources.DimenRes.search_hor_padding);
+            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.search_hor_padding);
         }
     }
 
@@ -106,8 +106,8 @@ public class SearchBar extends LinearLayout {
                     .getIdentifier("android:id/search_src_text", null, null);
             searchText = (TextView) searchView.findViewById(searchTextId);
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            searchText.setTextColor(context.getResources().getColor(AppResources.ColorRes.black));
-            searchText.setHintTextColor(context.getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+            searchText.setTextColor(context.getResources().getColor(R.color.black));
+            searchText.setHintTextColor(context.getResources().getColor(R.color.primary_grey_text_light));
             searchText.setPadding(0, 0, 0, 0);
             searchText.setOnClickListener(new OnClickListener() {
                 @Override
@@ -136,14 +136,14 @@ public class SearchBar extends LinearLayout {
             int search_icon_id = searchView.getContext().getResources()
                     .getIdentifier("android:id/search_mag_icon", null, null);
             ImageView search_icon = (ImageView) searchView.findViewById(search_icon_id);
-            search_icon.setImageResource(AppResources.DrawableRes.icon_search_glass);
+            search_icon.setImageResource(R.drawable.icon_search_glass);
             LayoutParams iconParams = (LayoutParams) search_icon.getLayoutParams();
             iconParams.leftMargin = DeviceUtils.dpToPx(context, 2);
 
             int close_icon_id = searchView.getContext().getResources()
                     .getIdentifier("android:id/search_close_btn", null, null);
             ImageView close_icon = (ImageView) searchView.findViewById(close_icon_id);
-            close_icon.setImageResource(AppResources.DrawableRes.icon_search_cancel);
+            close_icon.setImageResource(R.drawable.icon_search_cancel);
         } catch (Exception e) {
             e.printStackTrace();
         }

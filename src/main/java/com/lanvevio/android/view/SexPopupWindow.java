@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,6 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.resources.ResourceIds;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.util.ToastUtil;
 
@@ -50,12 +50,12 @@ public class SexPopupWindow extends PopupWindow
     {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(ResourceIds.LayoutRes.sex_dialog, null);
-        sexMsgView = (TextView) rootView.findViewById(ResourceIds.IdRes2.tv_sex_msg);
-        cancelView = (TextView) rootView.findViewById(ResourceIds.IdRes2.tv_cancel);
-        maleRadio = (ImageView) rootView.findViewById(ResourceIds.IdRes2.radio_nan);
-        femaleRadio = (ImageView) rootView.findViewById(ResourceIds.IdRes2.radio_nv);
-        mailHintView = (TextView) rootView.findViewById(ResourceIds.IdRes2.txt_mail_hint);
+        rootView = inflater.inflate(R.layout.sex_dialog, null);
+        sexMsgView = (TextView) rootView.findViewById(R.id.tv_sex_msg);
+        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
+        maleRadio = (ImageView) rootView.findViewById(R.id.radio_nan);
+        femaleRadio = (ImageView) rootView.findViewById(R.id.radio_nv);
+        mailHintView = (TextView) rootView.findViewById(R.id.txt_mail_hint);
         mailHintView.setVisibility(View.GONE);
         activity = context;
         genderView = outerGender;
@@ -70,11 +70,11 @@ public class SexPopupWindow extends PopupWindow
                 // selected and marked.
                 if (TextUtils.equals(selectedSex, "1"))
                 {
-                    femaleRadio.setImageResource(ResourceIds.DrawableRes.icon_cart_uncheck_box);
+                    femaleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
                     selectedSex = "1";
                 }
-                femaleRadio.setImageResource(ResourceIds.DrawableRes.input_radio_on);
-                maleRadio.setImageResource(ResourceIds.DrawableRes.icon_cart_uncheck_box);
+                femaleRadio.setImageResource(R.drawable.input_radio_on);
+                maleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
                 selectedSex = "1";
             }
         });
@@ -88,11 +88,11 @@ public class SexPopupWindow extends PopupWindow
                 // Same as the female handler: a tap always ends with male selected.
                 if (TextUtils.equals(selectedSex, "2"))
                 {
-                    maleRadio.setImageResource(ResourceIds.DrawableRes.icon_cart_uncheck_box);
+                    maleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
                     selectedSex = "2";
                 }
-                maleRadio.setImageResource(ResourceIds.DrawableRes.input_radio_on);
-                femaleRadio.setImageResource(ResourceIds.DrawableRes.icon_cart_uncheck_box);
+                maleRadio.setImageResource(R.drawable.input_radio_on);
+                femaleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
                 selectedSex = "2";
             }
         });
@@ -138,7 +138,7 @@ public class SexPopupWindow extends PopupWindow
         this.setWidth(LayoutParams.MATCH_PARENT);
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        this.setAnimationStyle(ResourceIds.StyleRes.AnimBottom);
+        this.setAnimationStyle(R.style.AnimBottom);
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         this.setBackgroundDrawable(dw);
         rootView.setOnTouchListener(new OnTouchListener()
@@ -146,7 +146,7 @@ public class SexPopupWindow extends PopupWindow
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Dismiss when the touch is released above the dialog content
-                int height = rootView.findViewById(ResourceIds.IdRes2.ll_sex_dialog).getTop();
+                int height = rootView.findViewById(R.id.ll_sex_dialog).getTop();
                 // Touch Y is compared with the sheet's top in rootView coordinates; a release
                 // above it dismisses.
                 int x = (int) event.getY();

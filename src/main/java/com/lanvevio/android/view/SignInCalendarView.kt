@@ -1,5 +1,6 @@
 package com.lanvevio.android.view
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.graphics.Color
 import android.support.constraint.ConstraintLayout
@@ -14,7 +15,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.entity.SignInInfo
 import com.lanvevio.android.image.ImageLoader2
 import com.lanvevio.android.ui.imageview.EnhancedImageView
@@ -80,14 +80,14 @@ class SignInCalendarView constructor(context: Context?) :
     fun init(context: Context?){
         con = context
         val containerLayout = LayoutInflater
-            .from(con).inflate(ResourceIds.Layout.layout_sign_in_calendar_view, this, false)
-        autoLayout = containerLayout.findViewById(ResourceIds.Id.autolayout)
-        btnSignIn = containerLayout.findViewById(ResourceIds.Id.btn_sign_in)
-        tvTitle = containerLayout.findViewById(ResourceIds.Id.tv_sign_in_title)
-        tvFirstDay = containerLayout.findViewById(ResourceIds.Id.tv_first_day)
+            .from(con).inflate(R.layout.layout_sign_in_calendar_view, this, false)
+        autoLayout = containerLayout.findViewById(R.id.autolayout)
+        btnSignIn = containerLayout.findViewById(R.id.btn_sign_in)
+        tvTitle = containerLayout.findViewById(R.id.tv_sign_in_title)
+        tvFirstDay = containerLayout.findViewById(R.id.tv_first_day)
 
-        bgTop = containerLayout.findViewById(ResourceIds.Id.bg_top)
-        signInPrizeView = containerLayout.findViewById(ResourceIds.Id.prizeview)
+        bgTop = containerLayout.findViewById(R.id.bg_top)
+        signInPrizeView = containerLayout.findViewById(R.id.prizeview)
         // Usable row width is the screen width minus 34 dp of side spacing. Every item size below
         // is derived from this value.
         measureWidth = CommonUtils.getDisplayProperty(con).width - CommonUtils.dpToPx(con,34f)
@@ -152,7 +152,7 @@ class SignInCalendarView constructor(context: Context?) :
         autoLayout.removeAllViews()
         for(i in 0 until signInfo.dailyList.size){
             val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            val view = LayoutInflater.from(context).inflate(ResourceIds.Layout.item_sign_in_calendarview,this,false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_sign_in_calendarview,this,false)
 
             // Four items per row fill the content width with no gap between them. At 1080 px wide
             // and density 3, measureWidth is 1080 - 102 = 978, so each item is 244.5 px wide.
@@ -164,7 +164,7 @@ class SignInCalendarView constructor(context: Context?) :
             //设置background_sign_in_item的宽高
             val w = itemWidth - ToastUtil.dp(8)
             val h = w * scaleItem
-            val backgroundSignInItem = view.findViewById<View>(ResourceIds.Id.bg_shadow)
+            val backgroundSignInItem = view.findViewById<View>(R.id.bg_shadow)
             // The shadow extends 18 dp wider and 21 dp taller than the card and sits 4 dp lower,
             // so it shows around the card.
             val lp = FrameLayout.LayoutParams(w.toInt() + ToastUtil.dp(18), h.toInt() + ToastUtil.dp(21))
@@ -173,13 +173,13 @@ class SignInCalendarView constructor(context: Context?) :
             backgroundSignInItem.layoutParams = lp
 
             //设置Main的宽高
-            val Main = view.findViewById<View>(ResourceIds.Id.layout_main)
+            val Main = view.findViewById<View>(R.id.layout_main)
             val lpMain  = FrameLayout.LayoutParams(w.toInt(), h.toInt())
             lpMain.gravity = Gravity.CENTER
             Main.layoutParams = lpMain
 
             //设置Image的宽高
-            val image = view.findViewById<EnhancedImageView>(ResourceIds.Id.image)
+            val image = view.findViewById<EnhancedImageView>(R.id.image)
             // Unsigned and signed days use a square icon at 90/154 of the card width, about 128 px
             // for a 220.5 px card, lifted 8 dp. Other statuses use a 100/154 wide image with a
             // 133:100 height.
@@ -196,16 +196,16 @@ class SignInCalendarView constructor(context: Context?) :
             }
 
             //设置layout_bottom的宽高
-            val layoutBottom = view.findViewById<View>(ResourceIds.Id.layout_bottom)
+            val layoutBottom = view.findViewById<View>(R.id.layout_bottom)
             // The bottom strip is 40/208 of the card height, about 57 px for a 297.8 px card.
             val lpLayoutBottom  = FrameLayout.LayoutParams(w.toInt(), (40 * h / 208).toInt())
             lpLayoutBottom.gravity = Gravity.BOTTOM
             layoutBottom.layoutParams = lpLayoutBottom
 
-            val tvDate = view.findViewById<TextView>(ResourceIds.Id.tv_date)
-            val tvTitle = view.findViewById<TextView>(ResourceIds.Id.tv_title)
-            val btnLimitNum = view.findViewById<Button>(ResourceIds.Id.btn_num_limit)
-            val tvTipsDraw = view.findViewById<TextView>(ResourceIds.Id.tv_tips_draw)
+            val tvDate = view.findViewById<TextView>(R.id.tv_date)
+            val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+            val btnLimitNum = view.findViewById<Button>(R.id.btn_num_limit)
+            val tvTipsDraw = view.findViewById<TextView>(R.id.tv_tips_draw)
             // With more than four days there is a second row. Only items from index 4 onward get
             // the extra 15 dp of height, while the first row keeps the plain cell height. A single
             // row always gets the extra space.
@@ -226,25 +226,25 @@ class SignInCalendarView constructor(context: Context?) :
             // defaults for content.
             when (signInfo.dailyList[i].signInStatus) {
                 "0" -> {
-                    image.setImageResource(ResourceIds.DrawableIds.icon_sign_in_unsigned)
-                    tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.black))
+                    image.setImageResource(R.drawable.icon_sign_in_unsigned)
+                    tvDate.setTextColor(con!!.resources.getColor(R.color.black))
                     tvDate.text = "未签到"
-                    layoutBottom.setBackgroundResource(ResourceIds.DrawableIds.bg_item_sign_in_bottom_gray)
+                    layoutBottom.setBackgroundResource(R.drawable.bg_item_sign_in_bottom_gray)
                 }
                 "1" -> {
-                    image.setImageResource(ResourceIds.DrawableIds.icon_sign_in_signed)
-                    tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.primary_red_tomato))
+                    image.setImageResource(R.drawable.icon_sign_in_signed)
+                    tvDate.setTextColor(con!!.resources.getColor(R.color.primary_red_tomato))
                     tvDate.text = "已签到"
                     // Today's signed cell gets the red strip with white text, and earlier signed
                     // days get the gray strip with red text.
                     when (signInfo.dailyList[i].isToday) {
                         "1" -> {
-                            layoutBottom.setBackgroundResource(ResourceIds.DrawableIds.bg_item_sign_in_bottom_red)
-                            tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.white))
+                            layoutBottom.setBackgroundResource(R.drawable.bg_item_sign_in_bottom_red)
+                            tvDate.setTextColor(con!!.resources.getColor(R.color.white))
                         }
                         else -> {
-                            layoutBottom.setBackgroundResource(ResourceIds.DrawableIds.bg_item_sign_in_bottom_gray)
-                            tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.primary_red_tomato))
+                            layoutBottom.setBackgroundResource(R.drawable.bg_item_sign_in_bottom_gray)
+                            tvDate.setTextColor(con!!.resources.getColor(R.color.primary_red_tomato))
                         }
                     }
                 }
@@ -253,10 +253,10 @@ class SignInCalendarView constructor(context: Context?) :
                     // background. The date reads "今日" on the current day.
                     if ("2" == signInfo.dailyList[i].prizeType) {
                         tvTipsDraw.setVisibility(View.VISIBLE)
-                        tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.white))
+                        tvDate.setTextColor(con!!.resources.getColor(R.color.white))
                         layoutBottom.setBackgroundColor(Color.TRANSPARENT)
-                        Main.background = context.resources.getDrawable(ResourceIds.DrawableIds.bg_sign_in_prize_draw)
-                        backgroundSignInItem.background = context.resources.getDrawable(ResourceIds.DrawableIds.bg_shadow_red_sign_in_item)
+                        Main.background = context.resources.getDrawable(R.drawable.bg_sign_in_prize_draw)
+                        backgroundSignInItem.background = context.resources.getDrawable(R.drawable.bg_shadow_red_sign_in_item)
                         tvTipsDraw.text = signInfo.dailyList[i].prizeName
                         when (signInfo.dailyList[i].isToday) {
                             "1" -> {
@@ -268,7 +268,7 @@ class SignInCalendarView constructor(context: Context?) :
                         }
                     } else {
                         tvDate.text = signInfo.dailyList[i].signInDate
-                        tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.black))
+                        tvDate.setTextColor(con!!.resources.getColor(R.color.black))
                         if("1" == signInfo.dailyList[i].isPrize ){
                             tvTitle.text = signInfo.dailyList[i].prizeName
                             // A remote image is loaded only for a non-coupon prize with a
@@ -278,9 +278,9 @@ class SignInCalendarView constructor(context: Context?) :
                                 ImageLoader2.loadImage(signInfo.dailyList[i].prizeImg, image)
                             } else {
                                 if("1" == signInfo.dailyList[i].isCoupon)
-                                    image.setImageResource(ResourceIds.DrawableIds.icon_sign_in_item_coupon)
+                                    image.setImageResource(R.drawable.icon_sign_in_item_coupon)
                                 else
-                                    image.setImageResource(ResourceIds.DrawableIds.icon_sign_in_no_prize)
+                                    image.setImageResource(R.drawable.icon_sign_in_no_prize)
                             }
                             // The rank badge needs both the isLimitNum flag and a non-empty
                             // limitNum.
@@ -292,16 +292,16 @@ class SignInCalendarView constructor(context: Context?) :
                             }
                         } else {
                             tvTitle.text = "签到"
-                            image.setImageResource(ResourceIds.DrawableIds.icon_sign_in_no_prize)
+                            image.setImageResource(R.drawable.icon_sign_in_no_prize)
                         }
                         when (signInfo.dailyList[i].isToday) {
                             "1" -> {
-                                layoutBottom.setBackgroundResource(ResourceIds.DrawableIds.bg_item_sign_in_bottom_red)
-                                tvDate.setTextColor(con!!.resources.getColor(ResourceIds.ColorIds.white))
+                                layoutBottom.setBackgroundResource(R.drawable.bg_item_sign_in_bottom_red)
+                                tvDate.setTextColor(con!!.resources.getColor(R.color.white))
                                 tvDate.text = if ("1" == signInfo.dailyList[i].signInStatus) "已签到" else "今日"
                             }
                             else -> {
-                                layoutBottom.setBackgroundResource(ResourceIds.DrawableIds.bg_item_sign_in_bottom_gray)
+                                layoutBottom.setBackgroundResource(R.drawable.bg_item_sign_in_bottom_gray)
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -10,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.lanvevio.android.common.AppResources;
 import com.lanvevio.android.entity.ItemPrice;
 import com.lanvevio.android.entity.MerchandisePrice;
 import com.lanvevio.android.util.DeviceUtils;
@@ -70,7 +70,7 @@ public class SubheadTextView extends AppCompatTextView {
      * precedence over itemPrice, and when both are null nothing changes.
      */
     private void updateText() {
-        Drawable vipIcon = getResources().getDrawable(AppResources.DrawableRes.icon_vip_merchandise);
+        Drawable vipIcon = getResources().getDrawable(R.drawable.icon_vip_merchandise);
         // The icon is only attached in the VIP highlighted branches, where it is drawn 22dp by
         // 10dp.
         vipIcon.setBounds(0, 0, DeviceUtils.dpToPx(getContext(), 22.0F), DeviceUtils.dpToPx(getContext(), 10.0F));
@@ -78,12 +78,12 @@ public class SubheadTextView extends AppCompatTextView {
             if (merchandisePrice.getPriceLevel() == 2) {
                 // PriceLevel = 2 : new user price
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_red_tomato));
+                    this.setTextColor(getResources().getColor(R.color.primary_red_tomato));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     ToastUtil.setStyledText(this, "新人价 " + secondText, 1.0F, true);
@@ -91,12 +91,12 @@ public class SubheadTextView extends AppCompatTextView {
             } else if (merchandisePrice.getPriceLevel() == 1) {
                 // PriceLevel = 1 : vip
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_black));
+                    this.setTextColor(getResources().getColor(R.color.primary_black));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     this.setCompoundDrawables(vipIcon, null, null, null);
                     this.setCompoundDrawablePadding(DeviceUtils.dpToPx(getContext(), 5.0F));
@@ -105,12 +105,12 @@ public class SubheadTextView extends AppCompatTextView {
             } else {
                 // not vip or new user
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_red_tomato));
+                    this.setTextColor(getResources().getColor(R.color.primary_red_tomato));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(secondText);
@@ -119,24 +119,24 @@ public class SubheadTextView extends AppCompatTextView {
         } else if (itemPrice != null) {
             if (itemPrice.getItemPriceType() == ItemPrice.Companion.getTYPE_NEW()) {
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_red_tomato));
+                    this.setTextColor(getResources().getColor(R.color.primary_red_tomato));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     ToastUtil.setStyledText(this, "新人价 " + secondText, 1.0F, true);
                 }
             } else if (itemPrice.getItemPriceType() == ItemPrice.Companion.getTYPE_VIP()) {
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_black));
+                    this.setTextColor(getResources().getColor(R.color.primary_black));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     this.setCompoundDrawables(vipIcon, null, null, null);
                     this.setCompoundDrawablePadding(DeviceUtils.dpToPx(getContext(), 5.0F));
@@ -144,12 +144,12 @@ public class SubheadTextView extends AppCompatTextView {
                 }
             } else {
                 if (highlightMode == 0) {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_grey_text_light));
+                    this.setTextColor(getResources().getColor(R.color.primary_grey_text_light));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(firstText);
                 } else {
-                    this.setTextColor(getResources().getColor(AppResources.ColorRes.primary_red_tomato));
+                    this.setTextColor(getResources().getColor(R.color.primary_red_tomato));
                     this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     this.setCompoundDrawables(null, null, null, null);
                     super.setText(secondText);

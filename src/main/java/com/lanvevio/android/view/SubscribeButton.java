@@ -1,10 +1,10 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.lanvevio.android.common.AppResources;
 
 /**
  * Button whose background, text colour and label follow a single subscribed flag.
@@ -29,13 +29,13 @@ public class SubscribeButton extends Button {
 
     private void updateAppearance() {
         if (subscribed) {
-            setBackgroundResource(AppResources.DrawableRes.subscribe_btn_checked);
-            setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
-            setText(AppResources.StringRes.home_page_item_subscribed);
+            setBackgroundResource(R.drawable.subscribe_btn_checked);
+            setTextColor(context.getResources().getColor(R.color.white));
+            setText(R.string.home_page_item_subscribed);
         } else {
-            setBackgroundResource(AppResources.DrawableRes.subscribe_btn_normal);
-            setTextColor(context.getResources().getColor(AppResources.ColorRes.primary_black));
-            setText(AppResources.StringRes.home_page_item_subscribe_notice);
+            setBackgroundResource(R.drawable.subscribe_btn_normal);
+            setTextColor(context.getResources().getColor(R.color.primary_black));
+            setText(R.string.home_page_item_subscribe_notice);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view;
 
+import com.lanvevio.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -12,7 +13,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.lanvevio.android.entity.Discount;
-import com.lanvevio.android.res.ResourceIds;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class UpMarqueeTextView extends AppCompatTextView
     @Override
     public void onAnimationEnd(Animator animation) {
         setTextColor(getResources().getColor(
-                currentDiscount.isSatisfy() ? ResourceIds.ColorIds.primary_black : ResourceIds.ColorIds.primary_red_tomato));
+                currentDiscount.isSatisfy() ? R.color.primary_black : R.color.primary_red_tomato));
         super.setText(currentDiscount.getDesc());
         if (slideInAnimator == null) {
             buildSlideInAnimator();
@@ -116,7 +116,7 @@ public class UpMarqueeTextView extends AppCompatTextView
 
         // this is initial view text setting
         setTextColor(getResources().getColor(
-                discounts.get(0).isSatisfy() ? ResourceIds.ColorIds.primary_black : ResourceIds.ColorIds.primary_red_tomato));
+                discounts.get(0).isSatisfy() ? R.color.primary_black : R.color.primary_red_tomato));
         super.setText(discounts.get(0).getDesc());
 
         if (discounts.size() > 1) {

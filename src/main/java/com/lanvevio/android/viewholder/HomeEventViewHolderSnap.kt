@@ -1,12 +1,12 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.lanvevio.android.entity.HomeBaseItem
 import com.lanvevio.android.entity.HomePageBaseModel
 import com.lanvevio.android.entity.ItemEventDataBean
 import com.lanvevio.android.entity.ProductBean
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.HomePageEventViewSnap
 
@@ -97,8 +97,8 @@ open class HomeEventViewHolderSnap(itemView: View) :
                 if (siloId == HomePageBaseModel.SiloType.TYPE_MAIN.categoryId) {
                     setTitleVisible(true)
                     setSubTitleVisible(true)
-                    setEventTitleText(context.resources.getString(ResourceIds.StringIds.new_home_page_item_event))
-                    setEventSubTitleText(context.resources.getString(ResourceIds.StringIds.new_home_page_item_event_sub))
+                    setEventTitleText(context.resources.getString(R.string.new_home_page_item_event))
+                    setEventSubTitleText(context.resources.getString(R.string.new_home_page_item_event_sub))
                 } else if (siloId == HomePageBaseModel.SiloType.TYPE_NEW_ON_NEW.categoryId) {
                     setTitleVisible(false)
                     setSubTitleVisible(false)
@@ -110,7 +110,7 @@ open class HomeEventViewHolderSnap(itemView: View) :
                         setTitleVisible(false)
                     }
                     setSubTitleVisible(false)
-                    setEventTitleText(context.resources.getString(ResourceIds.StringIds.new_silo_page_item_event))
+                    setEventTitleText(context.resources.getString(R.string.new_silo_page_item_event))
                 }
                 setPadding(
                     ToastUtil.dpToPx(15),

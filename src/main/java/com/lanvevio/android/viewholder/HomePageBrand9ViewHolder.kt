@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.os.Bundle
 import android.taobao.windvane.util.ScreenUtil
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.lanvevio.android.Resources2
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.base.service.GuideService
 import com.lanvevio.android.common.PageEvent
@@ -118,14 +118,14 @@ class HomePageBrand9ViewHolder(itemView: View) : HomeViewHolder(itemView), View.
     }
 
     private val ids = arrayOf(
-        Resources2.ResourceIds.Id.img_1,
-        Resources2.ResourceIds.Id.img_2,
-        Resources2.ResourceIds.Id.img_3,
-        Resources2.ResourceIds.Id.img_4,
-        Resources2.ResourceIds.Id.img_5,
-        Resources2.ResourceIds.Id.img_6,
-        Resources2.ResourceIds.Id.img_7,
-        Resources2.ResourceIds.Id.img_8,
-        Resources2.ResourceIds.Id.img_9
+        R.id.img_1,
+        R.id.img_2,
+        R.id.img_3,
+        R.id.img_4,
+        R.id.img_5,
+        R.id.img_6,
+        R.id.img_7,
+        R.id.img_8,
+        R.id.img_9
     )
 }

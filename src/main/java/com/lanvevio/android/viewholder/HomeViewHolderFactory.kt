@@ -1,10 +1,10 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lanvevio.android.Resources2
 import com.lanvevio.android.view.CnxhItemView
 import com.lanvevio.android.view.HomePageBannerView
 import com.lanvevio.android.view.HomePageBrandDiscountView
@@ -46,7 +46,7 @@ class HomeViewHolderFactory {
                     // view itself, and attaching here as well would add it twice.
                     HomeCouponViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_home_coupon,
+                            R.layout.item_home_coupon,
                             parent,
                             false
                         )
@@ -56,7 +56,7 @@ class HomeViewHolderFactory {
                 4 -> {
                     HomeNewBoneZoneVewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_home_new_bone_zone,
+                            R.layout.item_home_new_bone_zone,
                             parent,
                             false
                         )
@@ -66,7 +66,7 @@ class HomeViewHolderFactory {
                 5 -> {
                     HomeFilterBrandViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_home_filter_brand,
+                            R.layout.item_home_filter_brand,
                             parent,
                             false
                         )
@@ -80,7 +80,7 @@ class HomeViewHolderFactory {
                 7 -> {
                     HomeRecommendViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_home_recommend,
+                            R.layout.item_home_recommend,
                             parent,
                             false
                         )
@@ -97,7 +97,7 @@ class HomeViewHolderFactory {
                 10 -> {
                     HomeFollowViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_home_follow_product,
+                            R.layout.item_home_follow_product,
                             parent,
                             false
                         )
@@ -117,7 +117,7 @@ class HomeViewHolderFactory {
                 13 -> {
                     HomeViewHolder(
                             LayoutInflater.from(context).inflate(
-                                    Resources2.ResourceIds.Layout.item_new_arrive_event_more,
+                                    R.layout.item_new_arrive_event_more,
                                     parent, false
                             )
                     )
@@ -126,7 +126,7 @@ class HomeViewHolderFactory {
                 14 -> {
                     NewArrivePDTitleViewHolder(
                             LayoutInflater.from(context).inflate(
-                                    Resources2.ResourceIds.Layout.item_new_arrive_title,
+                                    R.layout.item_new_arrive_title,
                                     parent, false
                             )
                     )
@@ -134,7 +134,7 @@ class HomeViewHolderFactory {
                 15 -> {
                     NewArriveProductViewHolder(
                             LayoutInflater.from(context).inflate(
-                                    Resources2.ResourceIds.Layout.item_new_arrive_product,
+                                    R.layout.item_new_arrive_product,
                                     parent, false
                             )
                     )
@@ -142,7 +142,7 @@ class HomeViewHolderFactory {
                 16 -> {
                     NewArriveCatogoryViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_new_arrive_category,
+                            R.layout.item_new_arrive_category,
                             parent, false
                         )
                     )
@@ -158,7 +158,7 @@ class HomeViewHolderFactory {
                 18 -> {
                     HomeViewHolder(
                             LayoutInflater.from(context).inflate(
-                                    Resources2.ResourceIds.Layout.item_event_product_footer,
+                                    R.layout.item_event_product_footer,
                                     parent, false
                             )
                     )
@@ -186,7 +186,7 @@ class HomeViewHolderFactory {
                 25 -> {
                     HomePage1x2ViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_homepage_cms_1x2,
+                            R.layout.item_homepage_cms_1x2,
                             parent,
                             false
                         )
@@ -195,7 +195,7 @@ class HomeViewHolderFactory {
                 26 -> {
                     HomePageBrand9ViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_homepage_cms_brand_9,
+                            R.layout.item_homepage_cms_brand_9,
                             parent,
                             false
                         )
@@ -205,7 +205,7 @@ class HomeViewHolderFactory {
                 27 -> {
                     HomePageSpecialActViewHolder(
                         LayoutInflater.from(context).inflate(
-                            Resources2.ResourceIds.Layout.item_homepage_cms_special_act,
+                            R.layout.item_homepage_cms_special_act,
                             parent,
                             false
                         )

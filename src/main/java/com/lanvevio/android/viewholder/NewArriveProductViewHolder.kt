@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
 import android.view.View
@@ -8,27 +9,26 @@ import com.lanvevio.android.entity.CommonProductLabel
 import com.lanvevio.android.entity.HomeBaseItem
 import com.lanvevio.android.entity.NewArriveProductBean
 import com.lanvevio.android.image.ImageOptions2
-import com.lanvevio.android.resource.ResourceIds
 import com.lanvevio.android.tools.AdapterHelper
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.ToastUtil
 import org.json.JSONObject
 
 class NewArriveProductViewHolder(itemView: View) : HomeViewHolder(itemView) {
-    private val mProduct_img by lazy { itemView.findViewById<EnhancedImageView>(ResourceIds.Id.product_img) }
-    private val mSoldOutLabel by lazy { itemView.findViewById<android.widget.ImageView>(ResourceIds.Id.item_common_product_list_sold_out_iv) }
-    private val mSoldOutCover by lazy { itemView.findViewById<View>(ResourceIds.Id.soldOut_cover) }
-    private val mLabel_1_txt by lazy { itemView.findViewById<com.lanvevio.android.view.FrameTextView>(ResourceIds.Id.label_1_txt) }
-    private val mLabel_2_txt by lazy { itemView.findViewById<com.lanvevio.android.view.FrameTextView>(ResourceIds.Id.label_2_txt) }
-    private val mBrand_txt by lazy { itemView.findViewById<android.widget.TextView>(ResourceIds.Id.brand_txt) }
-    private val mProduct_title_txt by lazy { itemView.findViewById<android.widget.TextView>(ResourceIds.Id.product_title_txt) }
-    private val mPriceView by lazy { itemView.findViewById<com.lanvevio.android.view.PriceView>(ResourceIds.Id.price_view) }
-    private val mDiscount_txt by lazy { itemView.findViewById<android.widget.TextView>(ResourceIds.Id.discount_txt) }
+    private val mProduct_img by lazy { itemView.findViewById<EnhancedImageView>(R.id.product_img) }
+    private val mSoldOutLabel by lazy { itemView.findViewById<android.widget.ImageView>(R.id.item_common_product_list_sold_out_iv) }
+    private val mSoldOutCover by lazy { itemView.findViewById<View>(R.id.soldOut_cover) }
+    private val mLabel_1_txt by lazy { itemView.findViewById<com.lanvevio.android.view.FrameTextView>(R.id.label_1_txt) }
+    private val mLabel_2_txt by lazy { itemView.findViewById<com.lanvevio.android.view.FrameTextView>(R.id.label_2_txt) }
+    private val mBrand_txt by lazy { itemView.findViewById<android.widget.TextView>(R.id.brand_txt) }
+    private val mProduct_title_txt by lazy { itemView.findViewById<android.widget.TextView>(R.id.product_title_txt) }
+    private val mPriceView by lazy { itemView.findViewById<com.lanvevio.android.view.PriceView>(R.id.price_view) }
+    private val mDiscount_txt by lazy { itemView.findViewById<android.widget.TextView>(R.id.discount_txt) }
 
     private val mPadding: Int by lazy { ToastUtil.dp2px(15) }
 
-    private val moneyUnit: String by lazy { itemView.context.resources.getString(ResourceIds.StringIds.checkout_price_tag) }
-    private val discountUnit: String by lazy { itemView.context.resources.getString(ResourceIds.StringIds.home_page_item_discount_suffix) }
+    private val moneyUnit: String by lazy { itemView.context.resources.getString(R.string.checkout_price_tag) }
+    private val discountUnit: String by lazy { itemView.context.resources.getString(R.string.home_page_item_discount_suffix) }
 
     private val mHelper: AdapterHelper by lazy { AdapterHelper(itemView.context) }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -9,7 +10,6 @@ import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterHeadDataModel
 import com.lanvevio.android.entity.Profile
 import com.lanvevio.android.fragment.PersonCenterFragment
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.RoundImageView
@@ -22,23 +22,23 @@ import kotlin.math.min
  * 个人中心顶部VIEWHOLDER
  */
 class PersonCenterHeadViewVH : PersonCenterViewHolder {
-    val mSettingImg: ImageView by lazy { itemView.findViewById<ImageView>(ResourceIds.id.setting_img) }
+    val mSettingImg: ImageView by lazy { itemView.findViewById<ImageView>(R.id.setting_img) }
 
-    val mServiceImg: ImageView by lazy { itemView.findViewById<ImageView>(ResourceIds.id.service_img) }
+    val mServiceImg: ImageView by lazy { itemView.findViewById<ImageView>(R.id.service_img) }
 
-    val mUnLoginImg: ImageView by lazy { itemView.findViewById<ImageView>(ResourceIds.id.login_img) }
+    val mUnLoginImg: ImageView by lazy { itemView.findViewById<ImageView>(R.id.login_img) }
 
-    val mUnLoginHintTxt: TextView by lazy { itemView.findViewById<TextView>(ResourceIds.id.login_hint_txt) }
+    val mUnLoginHintTxt: TextView by lazy { itemView.findViewById<TextView>(R.id.login_hint_txt) }
 
-    val mAvatarImg: RoundImageView by lazy { itemView.findViewById<RoundImageView>(ResourceIds.id.avatar_img_login) }
+    val mAvatarImg: RoundImageView by lazy { itemView.findViewById<RoundImageView>(R.id.avatar_img_login) }
 
-    val mNickNameTxt: TextView by lazy { itemView.findViewById<TextView>(ResourceIds.id.nickName_txt_login) }
+    val mNickNameTxt: TextView by lazy { itemView.findViewById<TextView>(R.id.nickName_txt_login) }
 
-    val mBgTopUnlogin: View by lazy { itemView.findViewById<View>(ResourceIds.id.bg_top_unlogin) }
+    val mBgTopUnlogin: View by lazy { itemView.findViewById<View>(R.id.bg_top_unlogin) }
 
-    val mBgTopLogin: ImageView by lazy { itemView.findViewById<ImageView>(ResourceIds.id.bg_top_login) }
+    val mBgTopLogin: ImageView by lazy { itemView.findViewById<ImageView>(R.id.bg_top_login) }
 
-    val mMemberLevelImg: ImageView by lazy { itemView.findViewById<ImageView>(ResourceIds.id.bg_member_level_img) }
+    val mMemberLevelImg: ImageView by lazy { itemView.findViewById<ImageView>(R.id.bg_member_level_img) }
 
     val context: Context
     /** 设置RecycleView空白ViewHandler高度 */
@@ -86,12 +86,12 @@ class PersonCenterHeadViewVH : PersonCenterViewHolder {
         } else {
             mBgTopUnlogin.visibility = View.VISIBLE
             mBgTopLogin.visibility = View.VISIBLE
-            mBgTopLogin.setImageResource(ResourceIds.drawable.member1_bg)
+            mBgTopLogin.setImageResource(R.drawable.member1_bg)
             mAvatarImg.visibility = View.GONE
             mNickNameTxt.visibility = View.GONE
             mUnLoginImg.visibility = View.VISIBLE
             mUnLoginHintTxt.visibility = View.VISIBLE
-            mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member1_bg)
+            mMemberLevelImg.setBackgroundResource(R.drawable.member1_bg)
         }
         // Listeners are re-set on every bind, which replaces rather than stacks them.
         mUnLoginImg.setOnClickListener { itemClickListener.onLoginClick() }
@@ -112,17 +112,17 @@ class PersonCenterHeadViewVH : PersonCenterViewHolder {
         // 按会员等级代码选择背景，未知代码使用默认背景
         when (levelCode) {
             "0" ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member1_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member1_bg)
             "1" ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member5_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member5_bg)
             "2" ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member2_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member2_bg)
             "3" ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member3_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member3_bg)
             "4" ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member4_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member4_bg)
             else ->
-                mMemberLevelImg.setBackgroundResource(ResourceIds.drawable.member1_bg)
+                mMemberLevelImg.setBackgroundResource(R.drawable.member1_bg)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterProductTitleDataModel
-import com.lanvevio.android.resources.ResourceIds
 import com.google.android.flexbox.FlexboxLayout
 
 class PersonCenterProductTitleViewVH(
@@ -16,9 +16,9 @@ class PersonCenterProductTitleViewVH(
     itemListener: IPersonalCenterListener
 ) : PersonCenterViewHolder(itemView, itemListener) {
 
-    val mNormalLL by lazy { itemView.findViewById<LinearLayout>(ResourceIds.IdRes2.normal_ll) }
-    val mVipLL by lazy { itemView.findViewById<LinearLayout>(ResourceIds.IdRes2.vip_ll) }
-    val mFlexBoxLayout by lazy { itemView.findViewById<FlexboxLayout>(ResourceIds.IdRes2.flexBox_layout) }
+    val mNormalLL by lazy { itemView.findViewById<LinearLayout>(R.id.normal_ll) }
+    val mVipLL by lazy { itemView.findViewById<LinearLayout>(R.id.vip_ll) }
+    val mFlexBoxLayout by lazy { itemView.findViewById<FlexboxLayout>(R.id.flexBox_layout) }
 
     override fun <T: PersonCenterBaseItem> onBindData(position: Int, item: T) {
         // Items of any other type leave the views exactly as a previous bind left them.
@@ -31,7 +31,7 @@ class PersonCenterProductTitleViewVH(
                 // stacking the previous item's categories.
                 mFlexBoxLayout.removeAllViews()
                 for (bean in it.category) {
-                    val tv = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.item_personcal_center_category, null, false) as TextView
+                    val tv = LayoutInflater.from(context).inflate(R.layout.item_personcal_center_category, null, false) as TextView
                     // the view tag holds the category id, the tag keyed by the view id holds its name
                     tv.tag = bean.id
                     tv.setTag(tv.id, bean.name)

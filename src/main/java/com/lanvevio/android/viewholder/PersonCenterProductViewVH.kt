@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
@@ -11,7 +12,6 @@ import com.lanvevio.android.entity.CommonProductLabel
 import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterProductDataModel
 import com.lanvevio.android.image.ImageOptions2
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.tools.AdapterHelper
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.ABTestUtils
@@ -24,24 +24,24 @@ import com.lanvevio.android.view.PriceView
  * cached for the life of the holder, so a recycled holder reuses the same lookups.
  */
 class PersonCenterProductViewVH constructor(itemView: View, val context: Context, itemListener: IPersonalCenterListener) : PersonCenterViewHolder(itemView, itemListener) {
-	private val mProductImgLazy = lazy {itemView.findViewById<EnhancedImageView>(ResourceIds.IdRes2.product_img)}
+	private val mProductImgLazy = lazy {itemView.findViewById<EnhancedImageView>(R.id.product_img)}
 	private val mProductImg by mProductImgLazy
-	private val label360Lazy = lazy {itemView.findViewById<View>(ResourceIds.IdRes2.label_360)}
+	private val label360Lazy = lazy {itemView.findViewById<View>(R.id.label_360)}
 	private val label360 by label360Lazy
-	private val mSoldOutLabelLazy = lazy {itemView.findViewById<ImageView>(ResourceIds.IdRes2.item_common_product_list_sold_out_iv)}
+	private val mSoldOutLabelLazy = lazy {itemView.findViewById<ImageView>(R.id.item_common_product_list_sold_out_iv)}
 	private val mSoldOutLabel by mSoldOutLabelLazy
-	private val mLabel1TxtLazy = lazy {itemView.findViewById<FrameTextView>(ResourceIds.IdRes2.label_1_txt)}
+	private val mLabel1TxtLazy = lazy {itemView.findViewById<FrameTextView>(R.id.label_1_txt)}
 	private val mLabel1Txt by mLabel1TxtLazy
-	private val mLabel2TxtLazy = lazy {itemView.findViewById<FrameTextView>(ResourceIds.IdRes2.label_2_txt)}
+	private val mLabel2TxtLazy = lazy {itemView.findViewById<FrameTextView>(R.id.label_2_txt)}
 	private val mLabel2Txt by mLabel2TxtLazy
-	private val mBrandTxtLazy = lazy {itemView.findViewById<TextView>( ResourceIds.IdRes2.brand_txt)}
+	private val mBrandTxtLazy = lazy {itemView.findViewById<TextView>( R.id.brand_txt)}
 	private val mBrandTxt by mBrandTxtLazy
 
-	private val mProductTitleTxtLazy = lazy { itemView.findViewById<TextView>(ResourceIds.IdRes2.product_title_txt)}
+	private val mProductTitleTxtLazy = lazy { itemView.findViewById<TextView>(R.id.product_title_txt)}
 	private val mProductTitleTxt by mProductTitleTxtLazy
-	private val mPriceViewLazy = lazy { itemView.findViewById<PriceView>(ResourceIds.IdRes2.price_view)}
+	private val mPriceViewLazy = lazy { itemView.findViewById<PriceView>(R.id.price_view)}
 	private val mPriceView by mPriceViewLazy
-	private val mDiscountTxtLazy = lazy { itemView.findViewById<TextView>(ResourceIds.IdRes2.discount_txt)}
+	private val mDiscountTxtLazy = lazy { itemView.findViewById<TextView>(R.id.discount_txt)}
 	private val mDiscountTxt by mDiscountTxtLazy
 
 	private val mPaddingLazy = lazy { ToastUtil.dpToPx(12) }
@@ -51,16 +51,16 @@ class PersonCenterProductViewVH constructor(itemView: View, val context: Context
 	var pageSpm: String = ""
 	var listDataCount: Int = 0
 
-	private val moneyUnitLazy = lazy { itemView.context.resources.getString(ResourceIds.StringResources.checkout_price_tag) }
+	private val moneyUnitLazy = lazy { itemView.context.resources.getString(R.string.checkout_price_tag) }
 	private val moneyUnit by moneyUnitLazy
-	private val discountUnitLazy = lazy { itemView.context.resources.getString(ResourceIds.StringResources.home_page_item_discount_suffix) }
+	private val discountUnitLazy = lazy { itemView.context.resources.getString(R.string.home_page_item_discount_suffix) }
 	private val discountUnit by discountUnitLazy
 
 	private val mHelperLazy = lazy { AdapterHelper(itemView.context) }
 	private val mHelper by mHelperLazy
 
 	init {
-		itemView.setBackgroundResource(ResourceIds.ColorResources.white)
+		itemView.setBackgroundResource(R.color.white)
 	}
 
 	override fun <T : PersonCenterBaseItem> onBindData(position: Int, item: T) {

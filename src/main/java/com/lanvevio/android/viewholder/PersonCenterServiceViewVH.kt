@@ -1,28 +1,28 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterServiceDataModel
-import com.lanvevio.android.resources.ResourceIds
 
 class PersonCenterServiceViewVH(itemView: View, context: Context, itemListener: IPersonalCenterListener) : PersonCenterViewHolder(itemView, itemListener) {
     /**
      * Views are looked up on first access and then cached for the life of this holder.
      */
-    val meiCoinLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_mei_coin_ll) }
-    val meiCoinHintTxt: TextView by lazy { itemView.findViewById(ResourceIds.ViewIds.service_mei_coin_hint_txt) }
-    val inviteLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_invite_ll) }
-    val inviteHintTxt: TextView by lazy { itemView.findViewById(ResourceIds.ViewIds.service_invite_hint_txt) }
-    val privilegeLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_privilege_ll) }
-    val privilegeHintTxt: TextView by lazy { itemView.findViewById(ResourceIds.ViewIds.service_privilege_hint_txt) }
-    val assembleLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_assemble_ll) }
-    val assembleHintTxt: TextView by lazy { itemView.findViewById(ResourceIds.ViewIds.service_assemble_hint_txt) }
-    val customServiceLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_custom_service_ll) }
-    val helpLl: LinearLayout by lazy { itemView.findViewById(ResourceIds.ViewIds.service_help_ll) }
-    val holderLl: View by lazy { itemView.findViewById(ResourceIds.ViewIds.service_holder_ll) }
+    val meiCoinLl: LinearLayout by lazy { itemView.findViewById(R.id.service_mei_coin_ll) }
+    val meiCoinHintTxt: TextView by lazy { itemView.findViewById(R.id.service_mei_coin_hint_txt) }
+    val inviteLl: LinearLayout by lazy { itemView.findViewById(R.id.service_invite_ll) }
+    val inviteHintTxt: TextView by lazy { itemView.findViewById(R.id.service_invite_hint_txt) }
+    val privilegeLl: LinearLayout by lazy { itemView.findViewById(R.id.service_privilege_ll) }
+    val privilegeHintTxt: TextView by lazy { itemView.findViewById(R.id.service_privilege_hint_txt) }
+    val assembleLl: LinearLayout by lazy { itemView.findViewById(R.id.service_assemble_ll) }
+    val assembleHintTxt: TextView by lazy { itemView.findViewById(R.id.service_assemble_hint_txt) }
+    val customServiceLl: LinearLayout by lazy { itemView.findViewById(R.id.service_custom_service_ll) }
+    val helpLl: LinearLayout by lazy { itemView.findViewById(R.id.service_help_ll) }
+    val holderLl: View by lazy { itemView.findViewById(R.id.service_holder_ll) }
     override fun <T : PersonCenterBaseItem> onBindData(position: Int, item: T) {
         super.onBindData(position, item)
         val model = item as? PersonCenterServiceDataModel
@@ -66,27 +66,27 @@ class PersonCenterServiceViewVH(itemView: View, context: Context, itemListener: 
      */
     override fun onClick(v: View?) {
         when(v?.id){
-            ResourceIds.ViewIds.service_mei_coin_ll ->{
+            R.id.service_mei_coin_ll ->{
                 val url = v?.tag
                 // A missing or non-String tag falls back to an empty string, so the listener
                 // always receives a non-null URL.
                 itemClickListener.onPrivilegeClick(url as? String ?: "", true)
             }
-            ResourceIds.ViewIds.service_invite_ll ->{
+            R.id.service_invite_ll ->{
                 itemClickListener.onInviteClick()
             }
-            ResourceIds.ViewIds.service_privilege_ll ->{
+            R.id.service_privilege_ll ->{
                 val url = v?.tag
                 itemClickListener.onBlackCardBenefitsClick(url as? String ?: "")
             }
-            ResourceIds.ViewIds.service_assemble_ll ->{
+            R.id.service_assemble_ll ->{
                 val url = v?.tag
                 itemClickListener.onAssembleClick(url as? String ?: "" )
             }
-            ResourceIds.ViewIds.service_custom_service_ll ->{
+            R.id.service_custom_service_ll ->{
                 itemClickListener.onServiceClick(true)
             }
-            ResourceIds.ViewIds.service_help_ll ->{
+            R.id.service_help_ll ->{
                 itemClickListener.onFlashShopping()
             }
         }

@@ -1,5 +1,6 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v7.widget.PagerSnapHelper
 import android.view.View
@@ -13,7 +14,6 @@ import com.lanvevio.android.entity.GradeInfoBean
 import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterBlackCardPayDataModel
 import com.lanvevio.android.entity.Profile
-import com.lanvevio.android.resources.ResourceIds
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.FrameTextView
 import com.lanvevio.android.view.RoundImageView
@@ -22,17 +22,17 @@ import com.lanvevio.android.view.pagerRecycleView.StickySlidingStrip2
 import java.text.SimpleDateFormat
 
 class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemListener: IPersonalCenterListener) : PersonCenterViewHolder(itemView, itemListener) {
-    private val mAvatarImg = itemView.findViewById<RoundImageView>(ResourceIds.IdRes2.avatar_img)
-    private val mNickname = itemView.findViewById<TextView>(ResourceIds.IdRes2.nickName_txt)
-    private val mBlackCardName = itemView.findViewById<TextView>(ResourceIds.IdRes2.black_card_name)
-    private val mMemberLevelHint = itemView.findViewById<TextView>(ResourceIds.IdRes2.member_lever_hint)
-    private val mBlackCardTag = itemView.findViewById<FrameTextView>(ResourceIds.IdRes2.black_card_tag)
-    private val mMemberTagImg = itemView.findViewById<ImageView>(ResourceIds.IdRes2.member_tag_img)
-    private val mPayStatusTxt = itemView.findViewById<TextView>(ResourceIds.IdRes2.btn_black_card_pay)
-    private val mRecyclerView = itemView.findViewById<PageRecycleView>(ResourceIds.IdRes2.recycler_view)
-    private val mIndicatorStrip = itemView.findViewById<StickySlidingStrip2>(ResourceIds.IdRes2.indicator_strip)
-    private val mPredictLL = itemView.findViewById<LinearLayout>(ResourceIds.IdRes2.predict_ll)
-    private val mPredictTxt = itemView.findViewById<TextView>(ResourceIds.IdRes2.predict_txt)
+    private val mAvatarImg = itemView.findViewById<RoundImageView>(R.id.avatar_img)
+    private val mNickname = itemView.findViewById<TextView>(R.id.nickName_txt)
+    private val mBlackCardName = itemView.findViewById<TextView>(R.id.black_card_name)
+    private val mMemberLevelHint = itemView.findViewById<TextView>(R.id.member_lever_hint)
+    private val mBlackCardTag = itemView.findViewById<FrameTextView>(R.id.black_card_tag)
+    private val mMemberTagImg = itemView.findViewById<ImageView>(R.id.member_tag_img)
+    private val mPayStatusTxt = itemView.findViewById<TextView>(R.id.btn_black_card_pay)
+    private val mRecyclerView = itemView.findViewById<PageRecycleView>(R.id.recycler_view)
+    private val mIndicatorStrip = itemView.findViewById<StickySlidingStrip2>(R.id.indicator_strip)
+    private val mPredictLL = itemView.findViewById<LinearLayout>(R.id.predict_ll)
+    private val mPredictTxt = itemView.findViewById<TextView>(R.id.predict_txt)
     private var card: CardInfoBean? = null
 
     private val benefitList = ArrayList<EquityBean>()
@@ -52,7 +52,7 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
 
     override fun <T : PersonCenterBaseItem> onBindData(position: Int, item: T) {
         super.onBindData(position, item)
-        itemView.findViewById<View>(ResourceIds.IdRes2.bg_black_card).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.bg_black_card).setOnClickListener(this)
         mMemberTagImg.setOnClickListener(this)
         mPayStatusTxt.setOnClickListener(this)
         mMemberLevelHint.setOnClickListener(this)
@@ -125,12 +125,12 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
     private fun updateGradeInfoUI(gradeInfoBean: GradeInfoBean, code: String) {
         when (code) {
             "0" -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_1)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_1)
                 mMemberLevelHint.text = "再消费¥${gradeInfoBean.nextGradeNeedAmount}，即可升级成为魅享会员"
             }
 
             "1" -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_5)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_5)
                 val keepGradeneedAmount = gradeInfoBean.keepGradeneedAmount
                 // A value that is not a number counts as 0, which shows the success message
                 // instead of a remaining amount.
@@ -142,22 +142,22 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
             }
 
             "2" -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_2)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_2)
                 mMemberLevelHint.text = "再消费¥${gradeInfoBean.nextGradeNeedAmount}，即可升级成为臻享会员"
             }
 
             "3" -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_3)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_3)
                 mMemberLevelHint.text = "再消费¥${gradeInfoBean.nextGradeNeedAmount}，即可升级成为奢享会员"
             }
 
             "4" -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_4)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_4)
                 mMemberLevelHint.text = "再消费¥${gradeInfoBean.nextGradeNeedAmount}，即可升级成为VIP会员"
             }
 
             else -> {
-                mMemberTagImg.setImageResource(ResourceIds.DrawableRes2.icon_member_level_1)
+                mMemberTagImg.setImageResource(R.drawable.icon_member_level_1)
                 mMemberLevelHint.text = "购物消费，立即升级魅享会员"
             }
         }
@@ -167,15 +167,15 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
         super.onClick(v)
         // When v is null, no branch matches and nothing is opened.
         when (v?.id) {
-            ResourceIds.IdRes2.bg_black_card -> {
+            R.id.bg_black_card -> {
                 getItemClickListener().openPaidCard(card?.paidCardUrl ?: "")
             }
 
-            ResourceIds.IdRes2.member_tag_img, ResourceIds.IdRes2.member_lever_hint -> {
+            R.id.member_tag_img, R.id.member_lever_hint -> {
                 getItemClickListener().openMemberLevel()
             }
 
-            ResourceIds.IdRes2.btn_black_card_pay -> {
+            R.id.btn_black_card_pay -> {
                 // Tag "1" leads to the card purchase page, any other tag to the flash sale page
                 if (v.tag == "1") {
                     getItemClickListener().openPaidCard(card?.paidCardUrl ?: "")

@@ -1,12 +1,12 @@
 package com.lanvevio.android.viewholder
 
+import com.lanvevio.android.R
 import android.content.Context
 import android.support.v7.widget.PagerSnapHelper
 import android.view.View
 import com.lanvevio.android.adapter.PersonalCenterBlackCardProductAdapter
 import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.ProductBean
-import com.lanvevio.android.resources.ResourceIds.IdRes2
 import com.lanvevio.android.view.pagerRecycleView.PageRecycleView
 import com.lanvevio.android.view.pagerRecycleView.StickySlidingStrip2
 
@@ -14,15 +14,15 @@ import com.lanvevio.android.view.pagerRecycleView.StickySlidingStrip2
  * @describe 个人中心BlackCard VH
  */
 class PersonalCenterBlackCardViewVH(itemView: View, context: Context, itemListener: IPersonalCenterListener) : PersonCenterViewHolder(itemView, itemListener) {
-    private val mRecyclerView = itemView.findViewById<PageRecycleView>(IdRes2.recycler_view)
-    private val mIndicatorStrip = itemView.findViewById<StickySlidingStrip2>(IdRes2.indicator_strip)
+    private val mRecyclerView = itemView.findViewById<PageRecycleView>(R.id.recycler_view)
+    private val mIndicatorStrip = itemView.findViewById<StickySlidingStrip2>(R.id.indicator_strip)
     /**
      * The adapter starts with an empty product list, an empty string and zero, so the carousel has
      * no pages until data is supplied.
      */
     private val mAdapter = PersonalCenterBlackCardProductAdapter(context, arrayListOf<ProductBean>(), "", 0)
     private val snapHelper = PagerSnapHelper()
-    val mGotoMoreBenefits by lazy { itemView.findViewById<PageRecycleView>(IdRes2.goto_more_benefits) }
+    val mGotoMoreBenefits by lazy { itemView.findViewById<PageRecycleView>(R.id.goto_more_benefits) }
 
     override fun onClick(view: View?) {
         super.onClick(view)

@@ -1,5 +1,6 @@
 package com.lanvevio.android.weex
 
+import com.lanvevio.android.R
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
@@ -18,7 +19,6 @@ import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.base.service.PersonalService
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.common.GlobalSetting
-import com.lanvevio.android.res.AppResources
 import com.lanvevio.android.entity.CheckInfo
 import com.lanvevio.android.entity.CheckInfoRoot
 import com.lanvevio.android.entity.EventModel
@@ -290,7 +290,7 @@ class WeexHybridBridge(private val context: Context) : HybridBridge {
                             Manifest.permission.READ_CALENDAR
                         )
                     ) {
-                        ToastUtil.showToast(AppResources.string.home_page_already_set_tip)
+                        ToastUtil.showToast(R.string.home_page_already_set_tip)
                         val eventModelObj = arrayOf(
                             model.beginDate,
                             model.endDate,

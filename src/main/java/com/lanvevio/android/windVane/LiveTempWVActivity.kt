@@ -1,5 +1,6 @@
 package com.lanvevio.android.windVane
 
+import com.lanvevio.android.R
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -8,7 +9,6 @@ import android.taobao.windvane.extra.uc.WVUCWebViewClient
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.ariver.RouterProxyImpl
-import com.lanvevio.android.res.AppResources
 import com.uc.webview.export.WebView
 
 @Route(path = "/base/LiveTempWVActivity")
@@ -16,7 +16,7 @@ class LiveTempWVActivity : WVActivity() {
 
     override fun setViewStatus() {
         super.setViewStatus()
-        findViewById<View>(AppResources.Id.fragment_container).apply {
+        findViewById<View>(R.id.fragment_container).apply {
             visibility = View.INVISIBLE
         }
     }

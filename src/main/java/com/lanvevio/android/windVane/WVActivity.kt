@@ -1,5 +1,6 @@
 package com.lanvevio.android.windVane
 
+import com.lanvevio.android.R
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvevio.android.activity.UTFragmentActivity
 import com.lanvevio.android.entity.Banner
 import com.lanvevio.android.entity.JsAppClient
-import com.lanvevio.android.res.AppResources
 
 /**
  * Activity for WebView and WindVane
@@ -59,7 +59,7 @@ open class WVActivity : UTFragmentActivity() {
 
     override fun initView() {
         super.initView()
-        setContentView(AppResources.Layout.activity_wv_webview)
+        setContentView(R.layout.activity_wv_webview)
         setResult(Activity.RESULT_OK)
     }
 
@@ -69,7 +69,7 @@ open class WVActivity : UTFragmentActivity() {
         val b = Bundle()
         b.putString("url", url)
         fragment = WVFragment.newInstance(b, true)
-        mFt.add(AppResources.Id.fragment_container, fragment!!)
+        mFt.add(R.id.fragment_container, fragment!!)
         mFt.commit()
         fragment?.webView?.addJavascriptInterface(appClient, "AppClient")
     }

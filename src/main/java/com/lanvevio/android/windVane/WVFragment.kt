@@ -1,5 +1,6 @@
 package com.lanvevio.android.windVane
 
+import com.lanvevio.android.R
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
@@ -32,7 +33,6 @@ import com.lanvevio.android.base.service.PersonalService
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.common.GlobalSetting
 import com.lanvevio.android.common.PageEvent
-import com.lanvevio.android.res.AppResources
 import com.lanvevio.android.entity.Banner
 import com.lanvevio.android.entity.BuyerListCommitResult
 import com.lanvevio.android.entity.BuyerShareImageInfo
@@ -176,12 +176,12 @@ class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
         return url==this.url}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(AppResources.Layout.fragment_wv, null)
+        val view = inflater.inflate(R.layout.fragment_wv, null)
         if (view != null) {
-            mContainerFL = view.findViewById(AppResources.Id.container_fl)
-            mHeaderView = view.findViewById(AppResources.Id.head_view)
-            mRefreshLayout = view.findViewById(AppResources.Id.refreshLayout)
-            mWebView = view.findViewById(AppResources.Id.webView)
+            mContainerFL = view.findViewById(R.id.container_fl)
+            mHeaderView = view.findViewById(R.id.head_view)
+            mRefreshLayout = view.findViewById(R.id.refreshLayout)
+            mWebView = view.findViewById(R.id.webView)
         }
         mContainerFL.addView(getWebView())
         url = try {
@@ -318,7 +318,7 @@ class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
     private fun initShareBtn() {
         mHeaderView.visibility = if (showTitleBar) View.VISIBLE else View.GONE
         mHeaderView.setRightLayoutVisible(View.INVISIBLE)
-        mHeaderView.setRightPic(AppResources.DrawableRes.icon_share1)
+        mHeaderView.setRightPic(R.drawable.icon_share1)
         mHeaderView.rightPic.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mShareObject == null) {
@@ -736,7 +736,7 @@ class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
                     val isExist = EventStore.findEqual(AppDelegate.getInstance().app, eventModel)
 
                     if (isExist != null) {
-                        ToastUtil.showToast(AppResources.StringRes.home_page_already_set_tip)
+                        ToastUtil.showToast(R.string.home_page_already_set_tip)
                         val array = arrayOf(eventModel.beginDate, eventModel.endDate, eventModel.title, eventModel.content)
                         val bundle = Bundle()
                         bundle.putStringArray("intent_extra_event_model_obj", array)

@@ -1,5 +1,6 @@
 package com.lanvevio.android.base.service;
 
+import com.lanvevio.android.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.login.WechatLoginManager;
 import com.lanvevio.android.login.WeiboLoginManager;
-import com.lanvevio.android.res.AppResources;
 import com.lanvevio.android.service.UpdateService;
 import com.lanvevio.android.tools.CustomDialog2;
 import com.lanvevio.android.tools.PermissionUtils;
@@ -242,7 +242,7 @@ public class SessionHelper {
 
     private static void showUpdateDialog(final Activity activity, int isNeed, final UpdateInfo info) {
         final CustomDialog2.Builder builder = new CustomDialog2.Builder(activity);
-        builder.setMessage(activity.getResources().getString(AppResources.string.common_line_feed) + info.getNotice());
+        builder.setMessage(activity.getResources().getString(R.string.common_line_feed) + info.getNotice());
         builder.setTitle("升级到新版本");
         builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view.camera;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -10,9 +11,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvevio.android.res.AppResources;
-import com.lanvevio.android.res.AppResources.ColorRes;
-import com.lanvevio.android.res.AppResources.IndexSideBarStyleable;
 import com.lanvevio.android.util.DeviceUtils;
 
 /**
@@ -84,34 +82,34 @@ public class CameraFinderView extends View {
     Resources res = getResources();
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    TypedArray tArray = getContext().obtainStyledAttributes(attrs, AppResources.IndexSideBarStyleable.ZxingViewFinderView);
-    boundColor = tArray.getColor(IndexSideBarStyleable.ZxingViewFinderView_scannerBoundColor,
-            res.getColor(ColorRes.white)
+    TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.ZxingViewFinderView);
+    boundColor = tArray.getColor(R.styleable.ZxingViewFinderView_scannerBoundColor,
+            res.getColor(R.color.white)
     );
     // getDimension defaults are raw pixels, not dp, so these fallbacks do not scale with density.
-    boundWidth = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerBoundWidth, 0.5f);
-    cornerColor = tArray.getColor(IndexSideBarStyleable.ZxingViewFinderView_scannerBoundCornerColor,
-            res.getColor(ColorRes.white)
+    boundWidth = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerBoundWidth, 0.5f);
+    cornerColor = tArray.getColor(R.styleable.ZxingViewFinderView_scannerBoundCornerColor,
+            res.getColor(R.color.white)
     );
-    cornerWidth = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerBoundCornerWith, 1.5f);
-    cornerHeight = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerBoundCornerHeight, 24);
-    laserResId = tArray.getResourceId(IndexSideBarStyleable.ZxingViewFinderView_scannerLaserResId, 0);
+    cornerWidth = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerBoundCornerWith, 1.5f);
+    cornerHeight = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerBoundCornerHeight, 24);
+    laserResId = tArray.getResourceId(R.styleable.ZxingViewFinderView_scannerLaserResId, 0);
     // Stays null when the attribute is absent; drawTipText needs it set, either here or by
     // setScannerTipText, before the first draw.
-    tipText = tArray.getString(IndexSideBarStyleable.ZxingViewFinderView_scannerTipText);
-    tipTextSize = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextSize, 14f);
-    tipTextPadding = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextPadding, 10);
-    tipTextCorner = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextCorner, 10);
-    tipTextColor = tArray.getColor(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextColor,
-            res.getColor(ColorRes.white)
+    tipText = tArray.getString(R.styleable.ZxingViewFinderView_scannerTipText);
+    tipTextSize = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerTipTextSize, 14f);
+    tipTextPadding = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerTipTextPadding, 10);
+    tipTextCorner = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerTipTextCorner, 10);
+    tipTextColor = tArray.getColor(R.styleable.ZxingViewFinderView_scannerTipTextColor,
+            res.getColor(R.color.white)
     );
-    tipTextBackgroundColor = tArray.getColor(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextBackgroundColor,
-            res.getColor(ColorRes.primary_black));
-    tipTextMargin = tArray.getDimension(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextMargin, 40f);
-    tipTextGravity = tArray.getBoolean(IndexSideBarStyleable.ZxingViewFinderView_scannerTipTextGravity, true);
+    tipTextBackgroundColor = tArray.getColor(R.styleable.ZxingViewFinderView_scannerTipTextBackgroundColor,
+            res.getColor(R.color.primary_black));
+    tipTextMargin = tArray.getDimension(R.styleable.ZxingViewFinderView_scannerTipTextMargin, 40f);
+    tipTextGravity = tArray.getBoolean(R.styleable.ZxingViewFinderView_scannerTipTextGravity, true);
 
     // Read from resources rather than attributes, so layouts cannot override the mask color.
-    maskColor = getContext().getResources().getColor(ColorRes.black_half2);
+    maskColor = getContext().getResources().getColor(R.color.black_half2);
 
     // Recycled only after every attribute has been read; reading after this is not allowed.
     tArray.recycle();

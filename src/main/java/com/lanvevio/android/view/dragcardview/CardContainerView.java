@@ -1,5 +1,6 @@
 package com.lanvevio.android.view.dragcardview;
 
+import com.lanvevio.android.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
@@ -58,21 +59,21 @@ public class CardContainerView extends LinearLayout implements ValueAnimator.Ani
         // The cast requires the layout root to be a RelativeLayout. It is inflated without
         // attaching so its params can be set to MATCH_PARENT before addView.
         rootView = (RelativeLayout) LayoutInflater.from(getContext())
-                .inflate(com.lanvevio.android.resource.ResourceIds.Layout.item_big_brand_center, this, false);
+                .inflate(R.layout.item_big_brand_center, this, false);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(rootView);
 
-        brandInfoLayout = (RelativeLayout) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.rl_brand_info);
-        bgImage = (EnhancedImageView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.iv_bg_image);
-        videoPlayIcon = (EnhancedImageView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.iv_video_play);
-        brandLogo = (EnhancedImageView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.iv_brand_logo);
-        brandName = (TextView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.tv_brand_name);
-        titleText = (TextView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.tv_title);
+        brandInfoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_brand_info);
+        bgImage = (EnhancedImageView) rootView.findViewById(R.id.iv_bg_image);
+        videoPlayIcon = (EnhancedImageView) rootView.findViewById(R.id.iv_video_play);
+        brandLogo = (EnhancedImageView) rootView.findViewById(R.id.iv_brand_logo);
+        brandName = (TextView) rootView.findViewById(R.id.tv_brand_name);
+        titleText = (TextView) rootView.findViewById(R.id.tv_title);
 
-        findAllLayout = (RelativeLayout) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.rl_find_all_brand);
-        findAllText = (TextView) rootView.findViewById(com.lanvevio.android.resource.ResourceIds.Id.tv_find_all_brand);
+        findAllLayout = (RelativeLayout) rootView.findViewById(R.id.rl_find_all_brand);
+        findAllText = (TextView) rootView.findViewById(R.id.tv_find_all_brand);
     }
     private int dpToPx(float dp) {
         float scale=getContext().getResources().getDisplayMetrics().density;

@@ -1,5 +1,6 @@
 package com.lanvevio.android.view.popupwindow;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanvevio.android.res.ResourceIds;
 import com.lanvevio.android.view.NestedGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -99,65 +99,65 @@ public class BaseShoppingCartPopupWindow extends PopupWindow implements
 	protected void initViews(Context context) {
 		this.context = context;
 		this.popupView = LayoutInflater.from(context).inflate(
-				ResourceIds.LayoutIds.popwindow_merchandise_detail, null);
+				R.layout.popwindow_merchandise_detail, null);
 		
 		// The head and content blocks are looked up so that onClick can treat taps on them as
 		// dismiss.
-		this.headBlock = this.popupView.findViewById(ResourceIds.ViewIds.merchandise_detail_window_head_block_layout);
+		this.headBlock = this.popupView.findViewById(R.id.merchandise_detail_window_head_block_layout);
 		this.productImage = (ImageView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_image_iv);
-		this.contentBlock=(LinearLayout)this.popupView.findViewById(ResourceIds.ViewIds.merchandise_detail_window_block_layout);
+				.findViewById(R.id.merchandise_detail_window_image_iv);
+		this.contentBlock=(LinearLayout)this.popupView.findViewById(R.id.merchandise_detail_window_block_layout);
 		this.priceText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_price_tv);
+				.findViewById(R.id.merchandise_detail_window_price_tv);
 		this.tariffText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_tariff_tv);
+				.findViewById(R.id.merchandise_detail_window_tariff_tv);
 		this.selectContentText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_select_content_tv);
+				.findViewById(R.id.merchandise_detail_window_select_content_tv);
 		this.closeButton = (ImageButton) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_close_btn);
+				.findViewById(R.id.merchandise_detail_window_close_btn);
 
 		this.deliveryText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_delivery_tv);
+				.findViewById(R.id.merchandise_detail_window_delivery_tv);
 		this.colorTitleText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_color_title_tv);
+				.findViewById(R.id.merchandise_detail_color_title_tv);
 
 		this.countLayout = (LinearLayout) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_count_layout);
+				.findViewById(R.id.merchandise_detail_window_count_layout);
 		this.decreaseButton = (Button) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_decrease_btn);
+				.findViewById(R.id.merchandise_detail_window_decrease_btn);
 		this.increaseButton = (Button) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_increase_btn);
+				.findViewById(R.id.merchandise_detail_window_increase_btn);
 		this.countText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_count_tv);
+				.findViewById(R.id.merchandise_detail_window_count_tv);
 		this.warningText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_window_warning_tv);
+				.findViewById(R.id.merchandise_detail_window_warning_tv);
 
 		this.colorGridView = (NestedGridView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_select_color_grid_view);
+				.findViewById(R.id.merchandise_detail_select_color_grid_view);
 		this.colorSplineView = this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_select_color_spline);
+				.findViewById(R.id.merchandise_detail_select_color_spline);
 		this.sizeTitleText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_size_title_tv);
+				.findViewById(R.id.merchandise_detail_size_title_tv);
 		this.sizeBrandCodeText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_select_size_brand_code_tv);
+				.findViewById(R.id.merchandise_select_size_brand_code_tv);
 		this.sizeGridView = (NestedGridView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_select_size_grid_view);
+				.findViewById(R.id.merchandise_detail_select_size_grid_view);
 		this.sizeSplineView = this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_select_size_spline);
+				.findViewById(R.id.merchandise_detail_select_size_spline);
 
 		this.bottomLayout = (LinearLayout) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_bottom_layout);
+				.findViewById(R.id.merchandise_detail_bottom_layout);
 		this.shoppingBagButton = (ImageButton) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_shopping_bag_btn);
+				.findViewById(R.id.merchandise_detail_shopping_bag_btn);
 		this.shoppingBagCountText = (TextView) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_shopping_bag_count_tv);
+				.findViewById(R.id.merchandise_detail_shopping_bag_count_tv);
 		this.addToBagButton = (Button) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_detail_add_shopping_bag_btn);
+				.findViewById(R.id.merchandise_detail_add_shopping_bag_btn);
 
 		this.cartBottomLayout = (LinearLayout) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_cart_bottom_layout);
+				.findViewById(R.id.merchandise_cart_bottom_layout);
 		this.cartConfirmButton = (Button) this.popupView
-				.findViewById(ResourceIds.ViewIds.merchandise_cart_confirm_btn);
+				.findViewById(R.id.merchandise_cart_confirm_btn);
 
 	}
 
@@ -170,10 +170,10 @@ public class BaseShoppingCartPopupWindow extends PopupWindow implements
 	public void onClick(View v) {
 		int viewId = v.getId();
 
-		if (viewId == ResourceIds.ViewIds.merchandise_detail_window_close_btn||viewId==ResourceIds.ViewIds.merchandise_detail_window_block_layout
-			||viewId==ResourceIds.ViewIds.merchandise_detail_window_head_block_layout) {
+		if (viewId == R.id.merchandise_detail_window_close_btn||viewId==R.id.merchandise_detail_window_block_layout
+			||viewId==R.id.merchandise_detail_window_head_block_layout) {
 			dismiss();
-		} else if (viewId == ResourceIds.ViewIds.merchandise_detail_window_image_iv) {
+		} else if (viewId == R.id.merchandise_detail_window_image_iv) {
 		}
 	}
 

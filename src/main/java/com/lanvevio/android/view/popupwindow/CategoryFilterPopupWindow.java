@@ -1,5 +1,6 @@
 package com.lanvevio.android.view.popupwindow;
 
+import com.lanvevio.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.Resources2.ResourceIds;
 import com.lanvevio.android.adapter.CategoryExpandAdapter;
 import com.lanvevio.android.adapter.SelectedCategoryAdapter;
 import com.lanvevio.android.adapter.ThirdCategoryAdapter2;
@@ -127,17 +127,17 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
 
     protected void initViews() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(ResourceIds.Layout.popup_window_filter_category, null);
+        contentView = inflater.inflate(R.layout.popup_window_filter_category, null);
 
         // 1、初始化主要控件
-        mainContentLayout = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rl_main_content);
-        clearButtonLayout = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rlayout_category_clean);
-        okButtonLayout = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rlayout_category_ok);
-        selectedCountText = (TextView) contentView.findViewById(ResourceIds.Id.tv_choose_num);
-        contentLayout = (LinearLayout) contentView.findViewById(ResourceIds.Id.llayout_category_content);
-        gridView = (HListView) contentView.findViewById(ResourceIds.Id.grv_categoryfilter);
-        listView = (ListView) contentView.findViewById(ResourceIds.Id.select_category_list_view);
-        noProductTip = (RelativeLayout) contentView.findViewById(ResourceIds.Id.rl_no_product_tip);
+        mainContentLayout = (RelativeLayout) contentView.findViewById(R.id.rl_main_content);
+        clearButtonLayout = (RelativeLayout) contentView.findViewById(R.id.rlayout_category_clean);
+        okButtonLayout = (RelativeLayout) contentView.findViewById(R.id.rlayout_category_ok);
+        selectedCountText = (TextView) contentView.findViewById(R.id.tv_choose_num);
+        contentLayout = (LinearLayout) contentView.findViewById(R.id.llayout_category_content);
+        gridView = (HListView) contentView.findViewById(R.id.grv_categoryfilter);
+        listView = (ListView) contentView.findViewById(R.id.select_category_list_view);
+        noProductTip = (RelativeLayout) contentView.findViewById(R.id.rl_no_product_tip);
     }
 
     protected void setupViews() {
@@ -235,7 +235,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
         }
 
         String key = item.getPrefixFirst() + "--" + item.getPrefixFirst() + "--";
-        key += context.getString(ResourceIds.StringIds.filter_category_all, item.getPrefixFirst());
+        key += context.getString(R.string.filter_category_all, item.getPrefixFirst());
         ThirdCategoryBean allItem = categoryBeanMap.get(key);
         if (allItem != null) {
             allItem.setChecked(isChecked);
@@ -249,7 +249,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
         }
 
         String key = item.getPrefixFirst() + "--" + item.getPrefixFirst() + "--";
-        key += context.getString(ResourceIds.StringIds.filter_category_all, item.getPrefixFirst());
+        key += context.getString(R.string.filter_category_all, item.getPrefixFirst());
         ThirdCategoryBean allItem = categoryBeanMap.get(key);
         if (allItem != null) {
             return allItem.isChecked();
@@ -264,7 +264,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
             return;
         }
 
-        String key =  item.getPrefixs() + context.getString(ResourceIds.StringIds.filter_category_all, item.getPrefixSecond());
+        String key =  item.getPrefixs() + context.getString(R.string.filter_category_all, item.getPrefixSecond());
         ThirdCategoryBean allItem = categoryBeanMap.get(key);
         if (allItem != null) {
             allItem.setChecked(isChecked);
@@ -277,7 +277,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
             return false;
         }
 
-        String key = item.getPrefixs() + context.getString(ResourceIds.StringIds.filter_category_all, item.getPrefixSecond());
+        String key = item.getPrefixs() + context.getString(R.string.filter_category_all, item.getPrefixSecond());
         ThirdCategoryBean allItem = categoryBeanMap.get(key);
         if (allItem != null) {
             return allItem.isChecked();
@@ -295,7 +295,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
             return null;
         }
 
-        String key = item.getPrefixs() + context.getString(ResourceIds.StringIds.filter_category_all, item.getPrefixSecond());
+        String key = item.getPrefixs() + context.getString(R.string.filter_category_all, item.getPrefixSecond());
         ThirdCategoryBean allItem = categoryBeanMap.get(key);
         return allItem;
     }
@@ -509,9 +509,9 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.Id.rl_main_content) {
+        if (id == R.id.rl_main_content) {
             dismiss();
-        } else if (id == ResourceIds.Id.rlayout_category_clean) {
+        } else if (id == R.id.rlayout_category_clean) {
             // Clear resets both the lists and every checked flag in the tree, and the popup stays
             // open.
             selectedCountText.setText("");
@@ -535,7 +535,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
 
                 refreshCategoryList();
             }
-        } else if (id == ResourceIds.Id.rlayout_category_ok) {
+        } else if (id == R.id.rlayout_category_ok) {
             // A checked "all" item expands into every leaf under it. For example, a level-one
             // "all" over two level-twos with 3 and 4 leaves yields 7 beans.
             checkedItems.clear();
@@ -576,7 +576,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
         // Colors the characters from index 3 up to length minus 2, so the formatted
         // filter_selected text must be at least 5 characters long. For example, a 9-character
         // string colors indices 3 to 6.
-        String select = context.getString(ResourceIds.StringIds.filter_selected, selectedCount.get());
+        String select = context.getString(R.string.filter_selected, selectedCount.get());
         int end = select.length() - 2;
 
         SpannableString sp = new SpannableString(select);
@@ -675,7 +675,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
                     firstLevelTwoItem.setPrefixFirst(levelOne.getName());
                     firstLevelTwoItem.setPrefixSecond(levelOne.getName());
                     firstLevelTwoItem.setTypeFunction(2);
-                    firstLevelTwoItem.setName(context.getString(ResourceIds.StringIds.filter_category_all, levelOne.getName()));
+                    firstLevelTwoItem.setName(context.getString(R.string.filter_category_all, levelOne.getName()));
                     firstLevelTwoItem.setCategoryId(levelOne.getCategoryId());
                     // Prefixes and names must be set before getNameInParam() is looked up in
                     // initialSelectedMap.
@@ -702,7 +702,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
                         selectedAllItem.setPrefixFirst(levelOne.getName());
                         selectedAllItem.setPrefixSecond(levelTwo.getName());
                         selectedAllItem.setTypeFunction(1);
-                        selectedAllItem.setName(context.getString(ResourceIds.StringIds.filter_category_all, levelTwo.getName()));
+                        selectedAllItem.setName(context.getString(R.string.filter_category_all, levelTwo.getName()));
                         selectedAllItem.setCategoryId(levelTwo.getCategoryId());
                         if (initialSelectedMap.get(selectedAllItem.getNameInParam()) != null) {
                             selectedAllItem.setChecked(true);

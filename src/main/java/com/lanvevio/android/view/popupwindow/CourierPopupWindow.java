@@ -1,5 +1,6 @@
 package com.lanvevio.android.view.popupwindow;
 
+import com.lanvevio.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.lanvevio.android.resources.AppResources;
 import com.lanvevio.android.view.time.OnWheelChangeListener;
 import com.lanvevio.android.view.time.WheelAdapter;
 import com.lanvevio.android.view.time.WheelView1;
@@ -32,12 +32,12 @@ public class CourierPopupWindow extends PopupWindow implements View.OnClickListe
 
     public CourierPopupWindow(Activity activity) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(AppResources.Layout.select_courier_popup_dialog, null);
+        contentView = inflater.inflate(R.layout.select_courier_popup_dialog, null);
         setContentView(contentView);
 
-        wheelView = (WheelView1) contentView.findViewById(AppResources.Id.wheel_view);
-        submitButton = (Button) contentView.findViewById(AppResources.Id.submit);
-        cancelButton = (Button) contentView.findViewById(AppResources.Id.cancel);
+        wheelView = (WheelView1) contentView.findViewById(R.id.wheel_view);
+        submitButton = (Button) contentView.findViewById(R.id.submit);
+        cancelButton = (Button) contentView.findViewById(R.id.cancel);
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -46,7 +46,7 @@ public class CourierPopupWindow extends PopupWindow implements View.OnClickListe
         this.update();
         // A background drawable lets outside touches dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(0));
-        setAnimationStyle(AppResources.Style.AnimBottom);
+        setAnimationStyle(R.style.AnimBottom);
 
         wheelView.setVisibleItems(5);
         // Starts cyclic. setWheelCyclic can turn this off later.
@@ -109,9 +109,9 @@ public class CourierPopupWindow extends PopupWindow implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.submit) {
+        if (id == R.id.submit) {
 
-        } else if (id == AppResources.Id.cancel) {
+        } else if (id == R.id.cancel) {
 
         }
 
