@@ -10,7 +10,7 @@ import com.lanvevio.android.base.service.GuideService
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.resources.ResourceIds as R
+import com.lanvevio.android.R
 import com.lanvevio.android.util.DialogUtil
 import org.json.JSONObject
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanvevio.android.base.ActivityManager2;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.service.GuideService;
 import com.lanvevio.android.base.service.SessionHelper;
 import com.lanvevio.android.entity.MeasureFlag;
@@ -55,7 +55,7 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
     @Override
     protected void beforeInitView() {
         super.beforeInitView();
-        ActivityManager2.getInstance4().insertActivity(this);
+        ActivityMng.getInstance().insertActivity(this);
         // Paired with unregister in onPageDestroy; EventBus needs at least one @Subscribe method,
         // which onEventMainThread provides.
         EventBus.getDefault().register(this);
@@ -179,7 +179,7 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
         // Only the reference is dropped; a showing dialog is not dismissed here.
         mDialog = null;
         EventBus.getDefault().unregister(this);
-        ActivityManager2.getInstance4().removeActivity(this);
+        ActivityMng.getInstance().removeActivity(this);
         // SPM source fields are static and shared, so each destroyed page clears them for the next
         // one.
         SPMObject.SOURCE = "";
@@ -190,7 +190,7 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
     @Override
     public void finish() {
         // Removed here as well as in onPageDestroy so a finishing page leaves the stack at once.
-        ActivityManager2.getInstance4().removeActivity(this);
+        ActivityMng.getInstance().removeActivity(this);
         super.finish();
     }
 

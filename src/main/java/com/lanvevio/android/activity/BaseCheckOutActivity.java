@@ -288,7 +288,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
         // Subclass views are initialised before the footer is built.
         initOptionalViews();
         initFooterView();
-        userName = PreferenceUtils.getString2("user_name", "", true);
+        userName = PreferenceUtils.getString("user_name", "", true);
         // The Alipay helper reports back through the weak-reference handler.
         paymentHelper = new AlipayAuthHelper(this, handler);
     }

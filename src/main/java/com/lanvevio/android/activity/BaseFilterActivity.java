@@ -173,9 +173,9 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     protected boolean showSizeFilterGuideIfNeeded() {
         // The guide shows only while the stored flag is still false. The flag is set before the
         // landing screen starts, so the guide appears once even if that screen is left at once.
-        final boolean showGuideLayer = !PreferenceUtils.getBoolean2("size_filter_guide", false, true);
+        final boolean showGuideLayer = !PreferenceUtils.getBoolean("size_filter_guide", false, true);
         if (showGuideLayer) {
-            PreferenceUtils.putBoolean2("size_filter_guide", true, true);
+            PreferenceUtils.putBoolean("size_filter_guide", true, true);
             Intent intent = new Intent(getApplicationContext(), SizeFilterLandingActivity.class);
             startActivity(intent);
         }

@@ -28,7 +28,7 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
      * This is resolved once when the instance is created, using this page's name, and can be
      * replaced later through setPageSpm.
      */
-    private String pageSpm = (String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getPageName(TAG));
+    private String pageSpm = (String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
 
     @Override
     protected void beforeInitView() {
@@ -79,10 +79,10 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
     protected void onPageResume() {
         // The current page is recorded before pageAppear, so getPageCntSpm returns this page's spm
         // while the page is shown.
-        PageSpmCodes.currentPage = ARouter.getInstance().navigation(AppService.class).getPageName(TAG);
+        PageSpmCodes.currentPage = ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG);
 
         UTAnalytics.getInstance().getDefaultTracker()
-                .pageAppear(this, ARouter.getInstance().navigation(AppService.class).getPageName(TAG));
+                .pageAppear(this, ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
         // pause is reported.
         updateSpm();
 
-        PageSpmCodes.previousPage = ARouter.getInstance().navigation(AppService.class).getPageName(TAG);
+        PageSpmCodes.previousPage = ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG);
 
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this);
     }
@@ -180,9 +180,9 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
 
         // pid and clk1 are added only when they are not empty, so an empty stored value leaves the
         // key out.
-        String pid = PreferenceUtils.getString2("basis_point_pid", "", true);
+        String pid = PreferenceUtils.getString("basis_point_pid", "", true);
 
-        String clk1 = PreferenceUtils.getString2("basis_point_clk1", "", true);
+        String clk1 = PreferenceUtils.getString("basis_point_clk1", "", true);
 
         if (!TextUtils.isEmpty(pid)) {
             stringStringMap.put("pid", pid);

@@ -41,7 +41,7 @@ public class CartCountHelper {
 
                             // The count is persisted before the textView check, so the headless
                             // overload still refreshes the stored value.
-                            PreferenceUtils.putString3("item_counts", itemNum);
+                            PreferenceUtils.putString("item_counts", itemNum);
                             if(textView==null){
                                 // This return exits onResponse before the callback block. A null
                                 // textView with a non-empty count therefore never triggers

@@ -100,7 +100,7 @@ public class Checkout_PayMethodActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.online_pay);
-        userName = PreferenceUtils.getString2("user_name", "", true);
+        userName = PreferenceUtils.getString("user_name", "", true);
 
         this.payMethodView = (PayMethodView)this.findViewById(R.id.paymethodview);
         this.paymentPriceView = (TextView) findViewById(R.id.payment_price);

@@ -164,7 +164,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                                 orderNumberText.setVisibility(View.GONE);
                                 ((Button) findViewById(R.id.btn_shop)).setText("返回预售专区");
                                 contextText = deliveryInfo.getPrepayInfo().getPrepayOrderContext();
-                                if (TextUtils.isEmpty(PreferenceUtils.getString2("user_phone", "", true))) {
+                                if (TextUtils.isEmpty(PreferenceUtils.getString("user_phone", "", true))) {
                                     showTipDialog("", "尾款开始时，方便我们短信通知您，请绑定手机");
                                 }
                                 break;

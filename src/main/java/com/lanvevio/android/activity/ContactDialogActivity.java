@@ -61,7 +61,7 @@ public class ContactDialogActivity extends BaseActivity {
 		// shared finish below.
 		if (vId == R.id.contact_dialog_cancel_btn) {
 		} else if (vId == R.id.contact_dialog_online_service_layout) {//在线客服
-			String alimeUrl = PreferenceUtils.getString2("alime_url", "", true);
+			String alimeUrl = PreferenceUtils.getString("alime_url", "", true);
 			// Online service launches only when a URL is stored under "alime_url"; otherwise the
 			// tap just closes the page.
 			if (!TextUtils.isEmpty(alimeUrl)) {

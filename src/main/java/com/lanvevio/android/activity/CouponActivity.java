@@ -166,17 +166,17 @@ public class CouponActivity extends BaseActivity {
     public void loadFinished() {
         // This is the pull-to-refresh library's own method name as it appears here; it is used
         // after every load.
-        pullRefreshListView.j();
+        pullRefreshListView.onRefreshComplete();
         pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         showFooter();
         // Scrolls toward the end so the newly added footer comes into view.
         refreshableListView.setSelection(refreshableListView.getBottom());
     }
 
-    final PullToRefreshBase.d refreshListener = new PullToRefreshBase.d() {
+    final PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Reloading from page 1 also restores load-more mode, which loadFinished may have
             // disabled.
             pageIndex = 1;
@@ -186,7 +186,7 @@ public class CouponActivity extends BaseActivity {
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // This is incremented before the request is sent; onErrorCode steps it back so a
             // failed page can be asked for again.
             pageIndex++;
@@ -273,7 +273,7 @@ public class CouponActivity extends BaseActivity {
                     } else {
                         adapter.setCoupons(couponList);
                     }
-                    pullRefreshListView.j();
+                    pullRefreshListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -292,7 +292,7 @@ public class CouponActivity extends BaseActivity {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
-                pullRefreshListView.j();
+                pullRefreshListView.onRefreshComplete();
             }
         });
     }

@@ -245,7 +245,7 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("credential", credential);
-                        ActivityRouter.openResetPasswordWithCredential(FindPasswordPhoneActivity.this,bundle);
+                        ActivityRouter.openResetPass(FindPasswordPhoneActivity.this,bundle);
 
                         finish();
                     } else if (j.getString("errorNum").equals("2")) {

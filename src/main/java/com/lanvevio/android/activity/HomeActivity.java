@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanvevio.android.base.ActivityManager2;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.service.AppStartupService;
 import com.lanvevio.android.base.service.GuideService;
 import com.lanvevio.android.base.service.PersonalService;
@@ -83,7 +83,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
     private View mNoNetworkLayout;
     private Button mReloadBtn;
 
-    UTFragment mEventDaysPage;
+    BaseFragment mEventDaysPage;
     BaseFragment mShopperFragment;
     BaseFragment mPersonCenterFragment;
 
@@ -169,7 +169,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
         intentFilter.addAction("event_home_tab_changed");
         siloReceiver = new SiloReceiver();
         registerReceiver(siloReceiver, intentFilter);
-        siloReceiver.setSiloReceiverListener(this);
+        siloReceiver.setListener(this);
 
         loadTabIcons();
 
@@ -294,7 +294,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                             showToast("再按一次退出星悦购");
                             mExitTime = System.currentTimeMillis();
                         } else {
-                            ActivityManager2.getInstance4().finishAllActivity();
+                            ActivityMng.getInstance().finishAllActivity();
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                         showToast("再按一次退出星悦购");
                         mExitTime = System.currentTimeMillis();
                     } else {
-                        ActivityManager2.getInstance4().finishAllActivity();
+                        ActivityMng.getInstance().finishAllActivity();
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ActivityManager2.getInstance4().finishAllActivity();
+            ActivityMng.getInstance().finishAllActivity();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -381,8 +381,8 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
     private void getEventDaysCountTip() {
         // When discover is enabled, the badge follows the stored count: empty or zero hides it,
         // and a positive value shows it. Otherwise the recommend flag alone decides.
-        if (PreferenceUtils.getBoolean2("k_discover_enable", false, true)) {
-            String countTips = PreferenceUtils.getString2("event_days_tips_count", "", true);
+        if (PreferenceUtils.getBoolean("k_discover_enable", false, true)) {
+            String countTips = PreferenceUtils.getString("event_days_tips_count", "", true);
             if (TextUtils.isEmpty(countTips)) {
                 mAppTabBarView.getEventDaysCountTextView().setVisibility(View.GONE);
             } else {
@@ -393,7 +393,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                     mAppTabBarView.getEventDaysCountTextView().setVisibility(View.GONE);
                 }
             }
-        } else if (PreferenceUtils.getBoolean2("k_discover_recommend_tip", false, true)) {
+        } else if (PreferenceUtils.getBoolean("k_discover_recommend_tip", false, true)) {
             mAppTabBarView.getEventDaysCountTextView().setVisibility(View.VISIBLE);
             mAppTabBarView.updateDayIcon(true);
         } else {
@@ -596,7 +596,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
             // Opening the day tab clears its stored tip count. The badge then stays hidden on
             // later resumes until the count is written again.
             if (HomePageBaseModel.AppTabType.TYPE_DAY == appTabType) {
-                PreferenceUtils.putString2("event_days_tips_count", "", true);
+                PreferenceUtils.putString("event_days_tips_count", "", true);
                 mAppTabBarView.getEventDaysCountTextView().setVisibility(View.GONE);
                 mAppTabBarView.updateDayIcon(false);
                 mAppTabBarView.updateMainIcon(false);
@@ -724,7 +724,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                         if (null == mEventDaysPage) {
                             // The day tab is native when the stored handle URL is empty and Weex
                             // otherwise. The choice is fixed once the fragment exists.
-                            if (TextUtils.isEmpty(PreferenceUtils.getString2("event_days_sendhande_url", "", true))) {
+                            if (TextUtils.isEmpty(PreferenceUtils.getString("event_days_sendhande_url", "", true))) {
                                 mEventDaysPage = new HomeRecommendFragment();
                             } else {
                                 mEventDaysPage = new WeexFragment();
@@ -874,7 +874,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
             return;
         }
         if ("event_discover_tip".equals(event)) {
-            PreferenceUtils.putBoolean2("K_DISCOVER_TIP", false, true);
+            PreferenceUtils.putBoolean("K_DISCOVER_TIP", false, true);
             showDiscoverAnimation();
         } else if ("event_network_no_network".equals(event) || "event_network_wifi".equals(event) || "event_network_edge".equals(event)) {
             checkNetwork();

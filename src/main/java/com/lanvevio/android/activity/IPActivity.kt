@@ -15,7 +15,7 @@ class IPActivity : BaseActivity() {
     private val cacheDelegate = lazy {
         // Read once per screen instance, so later writes to "ip_cache" are not seen through cache
         // until the screen is recreated.
-        PreferenceUtils.getString2("ip_cache", "", true)
+        PreferenceUtils.getString("ip_cache", "", true)
     }
 
     // Colon-separated list of previously entered addresses
@@ -40,7 +40,7 @@ class IPActivity : BaseActivity() {
             override fun onClick(v: View) {
                 val ip = editText.text.toString()
                 if (ip.isNotEmpty()){
-                    PreferenceUtils.putString2("ip_cache",  cache + ip + ":", true)
+                    PreferenceUtils.putString("ip_cache",  cache + ip + ":", true)
                 }
                 val intent = Intent()
                 intent.putExtra("ip", ip)
@@ -68,7 +68,7 @@ class IPActivity : BaseActivity() {
                     // The last row is always the "clear" action; it wipes storage but the shown
                     // list keeps its entries until reloaded.
                     if (position == history.size - 1) {
-                        PreferenceUtils.putString2("ip_cache", "", true)
+                        PreferenceUtils.putString("ip_cache", "", true)
                         showToast("历史记录已清除")
                     } else {
                         editText.setText(history[position])
@@ -77,7 +77,7 @@ class IPActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             Logger.getInstance().error(TAG, "ip cache error")
-            PreferenceUtils.putString2("ip_cache", "", true)
+            PreferenceUtils.putString("ip_cache", "", true)
         }
 
     }

@@ -40,9 +40,9 @@ public class MgmMainActivity extends BaseActivity {
      * Stays null until loadMgmId succeeds, and onCouponList relies on that to refuse navigation.
      */
     String mgmId;
-    protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().c(R.drawable.bg_mine_page_head)
-            .d(R.drawable.bg_mine_page_head)
-            .a(true).b(true).build();
+    protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_mine_page_head)
+            .showImageOnFail(R.drawable.bg_mine_page_head)
+            .cacheInMemory(true).cacheOnDisk(true).build();
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Only ever page 1 here. Nothing on this page increments it.
@@ -231,7 +231,7 @@ public class MgmMainActivity extends BaseActivity {
                     } else {
                         // Urls that the dispatcher can handle natively are opened by it. Only urls
                         // it rejects fall back to the in-app web view.
-                        if (!UrlDispatcher.tryDispatch(getActivity(), info.getUrl())) {
+                        if (!UrlDispatcher.dispatchUrl(getActivity(), info.getUrl())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("intent_extra_mgm_url", info.getUrl());
                             // The source tag tells the web view that the url came from the welfare

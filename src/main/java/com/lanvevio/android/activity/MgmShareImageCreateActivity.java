@@ -43,12 +43,12 @@ public class MgmShareImageCreateActivity extends Activity {
      * Both option sets reuse one drawable for the three placeholder states, so a view always shows
      * something even when a load fails.
      */
-    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().a(R.drawable.bg_login1).c
+    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_login1).c
             (R.drawable.bg_login1).d
-            (R.drawable.bg_login1).a(true).b(true).c();
-    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().a(R.drawable.avatar_default).c
+            (R.drawable.bg_login1).cacheInMemory(true).cacheOnDisk(true).build();
+    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default).c
             (R.drawable.avatar_default).d
-            (R.drawable.avatar_default).a(true).b(true).c();
+            (R.drawable.avatar_default).cacheInMemory(true).cacheOnDisk(true).build();
 
     TextView shareTitleView,shareContentView,meiTitleView, nameView, dataView;
     RoundImageView avatarView;

@@ -73,11 +73,11 @@ public class MgmShoppingCartListActivity extends BaseActivity {
     {
         // The same placeholder drawable is used for loading, empty and failed banner images.
         bannerOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_login1)
-                .c(R.drawable.bg_login1)
-                .d(R.drawable.bg_login1)
-                .a(true)
-                .b(true).c();
+                .showImageOnLoading(R.drawable.bg_login1)
+                .showImageForEmptyUri(R.drawable.bg_login1)
+                .showImageOnFail(R.drawable.bg_login1)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
     }
 
 

@@ -36,7 +36,7 @@ public class PicSelectDetailActivity extends BaseActivity {
     int position;
     ImageInfo bean;
 
-    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_event).c(R.drawable.bg_event).d(R.drawable.bg_event).a(true).b(true).build();
+    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_event).showImageForEmptyUri(R.drawable.bg_event).showImageOnFail(R.drawable.bg_event).cacheInMemory(true).cacheOnDisk(true).build();
 
     @Override
     protected void initIntentParam(Intent intent) {

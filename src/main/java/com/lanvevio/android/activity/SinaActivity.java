@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lanvevio.android.R;
-import com.lanvevio.android.update.activity.BaseActivity;
 
 /**
  * Shows a fixed web profile page in a WebView and turns JavaScript alerts into native dialogs.
@@ -19,7 +18,7 @@ public class SinaActivity extends BaseActivity implements View.OnClickListener {
 	WebView webView;
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		setContentView(R.layout.sina);
 		webView = (WebView) findViewById(R.id.web);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -52,8 +51,8 @@ public class SinaActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void setViewStatus() {
+		super.setViewStatus();
 	}
 
 	@Override

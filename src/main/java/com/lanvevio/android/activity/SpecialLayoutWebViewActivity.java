@@ -75,9 +75,9 @@ public class SpecialLayoutWebViewActivity extends BaseWebViewActivity {
     protected boolean coverFaded = false;
 
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.loading_list_small)
-            .d(R.drawable.loading_list_small).a(true)
-            .b(true).build();
+            .showImageForEmptyUri(R.drawable.loading_list_small)
+            .showImageOnFail(R.drawable.loading_list_small).cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     @Override
     public void initIntentParam(Intent intent) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lanvevio.android.R;
-import com.lanvevio.android.update.activity.BaseActivity;
 
 /**
  * Shows the tariff rules page in a WebView; the close button finishes the screen.
@@ -29,16 +28,16 @@ public class TariffRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
         if (intent != null) {
             tariffUrl = intent.getStringExtra("intent_extra_tariff_url");
         }
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
 
         // tariffUrl is null when the intent or its extra was missing.
         webView.loadUrl(tariffUrl);

@@ -32,7 +32,7 @@ public class VipRuleActivity extends BaseWebViewActivity {
         setContentView(R.layout.activity_vip_rule);
         // Replaces the base class web view with the one in this layout; this must follow
         // setContentView so the ID resolves.
-        vWebView = (WebView) findViewById(R.id.vip_rule_web_view);
+        webView = (WebView) findViewById(R.id.vip_rule_web_view);
 
         closeButton = (ImageView) findViewById(R.id.iv_vip_close);
     }

@@ -139,7 +139,7 @@ public class WelComeActivity extends BaseActivity {
 
     protected void checkPrivacyProtocol() {
 
-        if (!PreferenceUtils.getBoolean2("k_privacy_protocal", false, true)) {
+        if (!PreferenceUtils.getBoolean("k_privacy_protocal", false, true)) {
             showDialog(DIALOG_PRIVACY_CONFIRM);
         } else {
             int oldServerType = GlobalSetting.getInstance().getServerType();
@@ -264,7 +264,7 @@ public class WelComeActivity extends BaseActivity {
     }
 
     private void acceptProtocol(int oldServerType) {
-        PreferenceUtils.putBoolean2("k_privacy_protocal", true, true);
+        PreferenceUtils.putBoolean("k_privacy_protocal", true, true);
         int serverType = oldServerType;
         GlobalSetting.getInstance().setServerType(serverType);
         proceedAfterAgreement();
@@ -297,7 +297,7 @@ public class WelComeActivity extends BaseActivity {
     }
 
     private void initOnLaunch() {
-        alreadyInstalled = PreferenceUtils.getBoolean2("is_already_installed", false, true);
+        alreadyInstalled = PreferenceUtils.getBoolean("is_already_installed", false, true);
         reportDeviceToken();
         startPreload();
         startBackgroundTasks();
@@ -410,8 +410,8 @@ public class WelComeActivity extends BaseActivity {
     }
 
     public void resetBasisPoints(){
-        PreferenceUtils.putString2("basis_point_pid", "", true);
-        PreferenceUtils.putString2("basis_point_clk1", "", true);
+        PreferenceUtils.putString("basis_point_pid", "", true);
+        PreferenceUtils.putString("basis_point_clk1", "", true);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.ContactDialogActivity;
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.dialog.BindPhoneDialog;
 import com.lanvevio.android.dialog.PhoneValidationCodeDialog;
@@ -43,7 +43,7 @@ import java.io.Serializable;
  * onClick, and routes each tap to its screen. Subclasses supply the layout behind mView and render
  * the profile in updateUI.
  */
-public abstract class BaseGlamourFragment extends UTFragment {
+public abstract class BaseGlamourFragment extends BaseFragment {
 
     protected RelativeLayout glamourContactLayout;
     protected RelativeLayout glamourHelpLayout;

@@ -189,8 +189,8 @@ public class BaseUserTrackFragment extends AbstractBaseFragment {
      * 设置页面基础信息 基础点位
      */
     protected Map<String, String> putBasisPointProperties(Map<String, String> propMap) {
-        String pid = PreferenceUtils.getString2("basis_point_pid", "", true);
-        String clk1 = PreferenceUtils.getString2("basis_point_clk1", "", true);
+        String pid = PreferenceUtils.getString("basis_point_pid", "", true);
+        String clk1 = PreferenceUtils.getString("basis_point_clk1", "", true);
         // Empty preference values are left out of the map instead of being sent as blank
         // properties.
         if (!TextUtils.isEmpty(pid)) {

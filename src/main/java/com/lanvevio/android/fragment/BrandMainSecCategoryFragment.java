@@ -131,14 +131,14 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
     /**
      * 商品列表刷新监听
      */
-    protected final PullToRefreshBase.e mOnRefreshListener = new PullToRefreshBase.e() {
+    protected final PullToRefreshBase.OnRefreshListener2 mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             try {
                 // Throws and is caught when no response has arrived yet, because
                 // brandSecCategroyInfo is still null; in that case nothing happens.
@@ -146,7 +146,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                     pullToRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToRefreshListView.j();
+                            pullToRefreshListView.onRefreshComplete();
                         }
                     }, 1000);
                 } else {
@@ -208,7 +208,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                     }
                     // Runs on every parsed response, so the pull indicator never stays open after
                     // data arrives; a thrown exception skips it.
-                    pullToRefreshListView.j();
+                    pullToRefreshListView.onRefreshComplete();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -83,7 +83,7 @@ class FeedbackExperienceFragment : BaseFragment() {
             }
         })
 
-        mPhoneEt.setText(PreferenceUtils.getString2("user_phone", "", true))
+        mPhoneEt.setText(PreferenceUtils.getString("user_phone", "", true))
 
         mSubmitBtn.setOnClickListener { submit() }
 

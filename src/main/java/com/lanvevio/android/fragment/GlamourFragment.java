@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.Profile;
 import com.lanvevio.android.http.RequestDispatcher;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Host tab that shows one child fragment, chosen by login state and VIP status, inside
  * child_fragment_container.
  */
-public class GlamourFragment extends UTFragment {
+public class GlamourFragment extends BaseFragment {
 
     FrameLayout mLayoutContainer;
     private LoginFragment1 mLoginFragment;
@@ -238,12 +238,12 @@ public class GlamourFragment extends UTFragment {
     public void getHelpUrl() {
         // The help URL is fetched only once and then kept in preferences; it is fetched again only
         // while the stored value is empty.
-        if (PreferenceUtils.getString4("key_help_url").isEmpty()) {
+        if (PreferenceUtils.getString("key_help_url").isEmpty()) {
             RequestDispatcher.sendGet(ApiActions.ApiApp_GetHelpUrl(), new ResponseListener() {
                 @Override
                 public void onJsonResponse(JSONObject response) {
                     super.onJsonResponse(response);
-                    PreferenceUtils.putString2("key_help_url",
+                    PreferenceUtils.putString("key_help_url",
                             response.optString("helpUrl"), true);
                 }
             });

@@ -197,7 +197,7 @@ public class HomePage extends HomePageBaseFragment
             showRedPackagePopup(homeActivity.popRedPackage);
             homeActivity.popRedPackage = null;
             AdDialog.adShown = false;
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
         } else {
             // This must run before startPopupPage: when an ad is shown it sets the newcomer-popup
             // flag, which makes startPopupPage do nothing.
@@ -376,7 +376,7 @@ public class HomePage extends HomePageBaseFragment
             mHeadTipLayout.setVisibility(View.GONE);
             // Records that the user closed the notice; showResult keeps it hidden until the
             // announcement text changes.
-            PreferenceUtils.putBoolean2("show_notice", true, true);
+            PreferenceUtils.putBoolean("show_notice", true, true);
         } else if (id == R.id.rl_search_layout) {
             PageEvent.onHomeSearchBarClick(getActivity(), TAG);
             ActivityRouter.openSearch(getActivity(), null);
@@ -590,8 +590,8 @@ public class HomePage extends HomePageBaseFragment
 
     private void startLandingPage() {
         // The guide page opens once per install; the flag is set before the activity starts.
-        if (!PreferenceUtils.getBoolean2("home_page_guide", false, true)) {
-            PreferenceUtils.putBoolean2("home_page_guide", true, true);
+        if (!PreferenceUtils.getBoolean("home_page_guide", false, true)) {
+            PreferenceUtils.putBoolean("home_page_guide", true, true);
             Intent intent = new Intent(getActivity(), HomePageLandingActivity.class);
             startActivity(intent);
         }
@@ -600,15 +600,15 @@ public class HomePage extends HomePageBaseFragment
     private void startPopupPage() {
         // The newcomer popup is requested at most once; the flag is set before the request, so a
         // failed request is not retried.
-        if (!PreferenceUtils.getBoolean2("home_page_popup", false, true)) {
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+        if (!PreferenceUtils.getBoolean("home_page_popup", false, true)) {
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
             getNewComerPopup();
         }
     }
 
     private void startFullScreenAdShow() {
         if (AdDialog.adShown) {
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
             AdDialog dialog = (AdDialog) new AdDialog(getActivity()).setListener(new AdDialog.AdListener() {
                 @Override
                 public void onSkip(DialogInterface dialog) {
@@ -712,8 +712,8 @@ public class HomePage extends HomePageBaseFragment
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optInt("errorNum") == 0) {
-                    boolean showNotice = PreferenceUtils.getBoolean2("show_notice", false, true);
-                    String lastAnnounce = PreferenceUtils.getString2("announce", "", true);
+                    boolean showNotice = PreferenceUtils.getBoolean("show_notice", false, true);
+                    String lastAnnounce = PreferenceUtils.getString("announce", "", true);
                     String currentAnnounce = jsonObject.optString("announce").trim();
                     // Three cases. If the announcement is unchanged and the user has not closed
                     // it, show it. If the text is new, store it, clear the closed flag, and show
@@ -723,8 +723,8 @@ public class HomePage extends HomePageBaseFragment
                         mHeadTipLayout.setVisibility(View.VISIBLE);
 
                     } else if (!StringUtils2.isEmpty(currentAnnounce) && !"null".equals(currentAnnounce) && !lastAnnounce.equals(currentAnnounce)) {
-                        PreferenceUtils.putString2("announce", currentAnnounce, true);
-                        PreferenceUtils.putBoolean2("show_notice", false, true);
+                        PreferenceUtils.putString("announce", currentAnnounce, true);
+                        PreferenceUtils.putBoolean("show_notice", false, true);
                         mHeadTipLayout.setVisibility(View.VISIBLE);
 
                     } else {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.HomeActivity;
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.adapter.HomePageAdapter;
 import com.lanvevio.android.adapter.MarketingBannerAdapter;
 import com.lanvevio.android.common.ApiActions;
@@ -74,7 +74,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomePageBaseFragment extends UTFragment implements OnLoadMoreListener, OnRefreshListener {
+public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     final protected String TAG = this.getClass().getSimpleName();
 

@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.QRCode.tool.ToolsCaptureActivity;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.HomeActivity;
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.base.service.AppStartupService;
 import com.lanvevio.android.common.ApiActions;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * Only one page per SiloType is kept in a field, so the switch statements below can reach the
  * current page by its type.
  */
-public class HomePageNew extends UTFragment implements View.OnLongClickListener, SiloReceiver.SiloReceiverListener {
+public class HomePageNew extends BaseFragment implements View.OnLongClickListener, SiloReceiver.SiloReceiverListener {
     private TextView mSearchKeyword;
     private ImageView mIvSearchBarScan;
     private ImageView mIvSearchBarGlass;
@@ -104,7 +104,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
      * Backing list for HomePageAdapter; the position in this list equals the silo tab index.
      * refreshData clears and refills it.
      */
-    public List<UTFragment> mPagelist = new ArrayList<>();
+    public List<BaseFragment> mPagelist = new ArrayList<>();
     private List<Integer> siloColors = new ArrayList<>();
 
     private LinearLayout layout_toolbar;
@@ -386,7 +386,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
             // Cleared so that later calls to setPopInfo do not show the same red packet again.
             activity.popRedPackage = null;
             AdDialog.adShown = false;
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
         } else {
             startFullScreenAdShow();
             startPopupPage();
@@ -423,7 +423,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     @Override
     public boolean onLongClick(View view) {
         // Long-pressing scan reopens the last scanned URL, and only in debug builds.
-        String lastedUrl = PreferenceUtils.getString3Default("k_lasted_scan_url", "");
+        String lastedUrl = PreferenceUtils.getString("k_lasted_scan_url", "");
         if (view.getId() == R.id.rl_qrcode_scan) {
             if (!TextUtils.isEmpty(lastedUrl) && Config.DEBUG) {
                 // Opens the web view only when dispatchUrl returns true. This is the opposite of
@@ -798,7 +798,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
          */
         @Override
         public int getItemPosition(Object object) {
-            UTFragment utFragment = (UTFragment) object;
+            BaseFragment utFragment = (BaseFragment) object;
             int pos = mPagelist.indexOf(utFragment);
             if (pos < 0) {
                 return POSITION_NONE;
@@ -983,7 +983,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     private void startFullScreenAdShow() {
         final boolean adshow = AdDialog.adShown;
         if (adshow) {
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
             new AdDialog(getActivity())
                     .setListener(new AdDialog.AdListener() {
                         @Override
@@ -1029,9 +1029,9 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
         // The popup is shown when it has no id, or when its id differs from the last one stored. A
         // non-empty id is stored first, so the same popup id is shown only once. A popup with an
         // empty id is shown every time.
-        if (StringUtils2.isEmpty(info.popId) || !info.popId.equals(PreferenceUtils.getString2("k_home_page_popup_id", "", true))) {
+        if (StringUtils2.isEmpty(info.popId) || !info.popId.equals(PreferenceUtils.getString("k_home_page_popup_id", "", true))) {
             if (!StringUtils2.isEmpty(info.popId)) {
-                PreferenceUtils.putString2("k_home_page_popup_id", info.popId, true);
+                PreferenceUtils.putString("k_home_page_popup_id", info.popId, true);
             }
             // This DialogInterface is passed to the popup. Only dismiss does anything; it closes
             // whichever dialog is currently held in mPopupDialog.
@@ -1079,9 +1079,9 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
     private void startPopupPage() {
         // The "home_page_popup" preference gates the newcomer popup. It is set before the request
         // is sent, so a failed request is not retried on later visits.
-        boolean popup = PreferenceUtils.getBoolean2("home_page_popup", false, true);
+        boolean popup = PreferenceUtils.getBoolean("home_page_popup", false, true);
         if (!popup) {
-            PreferenceUtils.putBoolean2("home_page_popup", true, true);
+            PreferenceUtils.putBoolean("home_page_popup", true, true);
             getNewComerPopup();
         }
     }
@@ -1197,16 +1197,16 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if (0 == jsonObject.optInt("errorNum")) {
                     // 获取最后一次保存的公告内容及关闭标记
-                    boolean isClose = PreferenceUtils.getBoolean2("show_notice", false, true);
-                    String announce1 = PreferenceUtils.getString2("announce", "", true);
+                    boolean isClose = PreferenceUtils.getBoolean("show_notice", false, true);
+                    String announce1 = PreferenceUtils.getString("announce", "", true);
                     String announce2 = jsonObject.optString("announce").trim();
                     // 公告内容变化时重新显示
                     if (!StringUtils2.isEmpty(announce2) && !"null".equals(announce2) && announce1.equals(announce2) && !isClose) {
                         tipNoticeView.setVisibility(View.VISIBLE);
                         tipNoticeView.setData(announce2);
                     } else if (!StringUtils2.isEmpty(announce2) && !"null".equals(announce2) && !announce1.equals(announce2)) {
-                        PreferenceUtils.putString2("announce", announce2, true);
-                        PreferenceUtils.putBoolean2("show_notice", false, true);
+                        PreferenceUtils.putString("announce", announce2, true);
+                        PreferenceUtils.putBoolean("show_notice", false, true);
                         tipNoticeView.setVisibility(View.VISIBLE);
                         tipNoticeView.setData(announce2);
                     } else {
@@ -1237,7 +1237,7 @@ public class HomePageNew extends UTFragment implements View.OnLongClickListener,
             int position = mViewPager.getCurrentItem();
             // The bounds check covers the case where mPagelist is shorter than the tab count.
             if (position >= 0 && position < mPagelist.size()) {
-                UTFragment fragment = mPagelist.get(position);
+                BaseFragment fragment = mPagelist.get(position);
                 if (fragment instanceof NewBaseHomePageFragment) {
                     ((NewBaseHomePageFragment) fragment).removeCNXHItemById(cnxhId);
                 }

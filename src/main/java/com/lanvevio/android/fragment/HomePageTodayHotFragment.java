@@ -733,7 +733,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
             // The flag is read again from preferences on every scroll callback. Setting it to
             // false below therefore does not stop later posts, unless the preference itself
             // changes.
-            animEnable = PreferenceUtils.getBoolean2("K_DISCOVER_TIP", true, true);
+            animEnable = PreferenceUtils.getBoolean("K_DISCOVER_TIP", true, true);
             if (animEnable && (firstVisibleItem > scrollLastItem)) { //向上滚动且动画开关开启 显示发现tip
                 animEnable = false;
                 EventBus.getDefault().post("event_discover_tip");

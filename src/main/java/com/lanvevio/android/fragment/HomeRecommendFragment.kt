@@ -19,7 +19,7 @@ import com.android.volley.VolleyError
 import com.lanvevio.android.R
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.activity.HomeActivity
-import com.lanvevio.android.activity.UTFragment
+import com.lanvevio.android.fragment.BaseFragment
 import com.lanvevio.android.adapter.HomeRecommendListAdapter
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.common.PageEvent
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class HomeRecommendFragment : UTFragment(), HomeRecommendListAdapter.OnLayerActionListener, OnLoadMoreListener, OnRefreshListener {
+class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerActionListener, OnLoadMoreListener, OnRefreshListener {
     private var totalPage = Int.MAX_VALUE
     private var mPageIndex = 1
     /**

@@ -129,21 +129,21 @@ public class HotManifestListFragment extends BaseFragment {
         return false;
     }
 
-    protected final PullToRefreshBase.e<ListView> mOnRefreshListener = new PullToRefreshBase.e<ListView>() {
+    protected final PullToRefreshBase.OnRefreshListener2<ListView> mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // On the last page, completing the refresh is delayed by one second before the
             // indicator is reset, without loading anything.
             if (pageSet.getPage() >= pageSet.getPageCount()) {
                 mPullToRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                     }
                 }, 1000);
             } else {
@@ -178,7 +178,7 @@ public class HotManifestListFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         super.onErrorResponse(volleyError);
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                         showToast("网络异常");
                     }
 
@@ -223,7 +223,7 @@ public class HotManifestListFragment extends BaseFragment {
                             }
                             // The refresh indicator is reset on both success and error codes, but
                             // not when parsing throws.
-                            mPullToRefreshListView.j();
+                            mPullToRefreshListView.onRefreshComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

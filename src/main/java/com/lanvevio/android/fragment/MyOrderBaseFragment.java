@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.MyOrderActivity;
 import com.lanvevio.android.activity.MyOrderDetailsActivity;
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.common.PageEvent;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Base list fragment for order tabs: subclasses supply the tab type, header, footer and adapter,
  * and this class handles paging, the empty state, item actions and order requests.
  */
-public class MyOrderBaseFragment extends UTFragment {
+public class MyOrderBaseFragment extends BaseFragment {
     protected final String TAG = getClass().getSimpleName();
     protected LayoutInflater mInflater;
     protected PullToRefreshListView mPullToRefreshListView;
@@ -383,12 +383,12 @@ public class MyOrderBaseFragment extends UTFragment {
     }
 
     /**
-     * Pull-to-refresh listener; the one-letter callbacks are used as the library names them, so
-     * their roles show only in their bodies.
+     * Pull-to-refresh listener: a pull from the top reloads page one, a pull from the end loads the
+     * next page.
      */
-    protected final PullToRefreshBase.e mOnRefreshListener = new PullToRefreshBase.e() {
+    protected final PullToRefreshBase.OnRefreshListener2 mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // A pull from the top restarts at the first page and turns bottom loading back on, in
             // case the single-argument-free callback had set the mode to start-only.
             mPageSet.pageFirst();
@@ -397,7 +397,7 @@ public class MyOrderBaseFragment extends UTFragment {
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Another page is requested only while the current page is below the server's page
             // count, e.g. page 2 of 3 loads page 3, while page 3 of 3 requests nothing.
             if (mPageSet.getPage() < mPageSet.getPageCount()) {
@@ -409,7 +409,7 @@ public class MyOrderBaseFragment extends UTFragment {
                 mPullToRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                     }
 
                 }, 1000);
@@ -673,7 +673,7 @@ public class MyOrderBaseFragment extends UTFragment {
                         super.onErrorResponse(error);
                         // The pull indicator is ended on network errors too, and the empty state
                         // is re-evaluated.
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                         updateUI();
                     }
 
@@ -683,7 +683,7 @@ public class MyOrderBaseFragment extends UTFragment {
                         Logger.getInstance().info("TAG", "MyOrderList：" + response);
                         // The indicator ends here for every raw response, before the JSON is
                         // handled.
-                        mPullToRefreshListView.j();
+                        mPullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override

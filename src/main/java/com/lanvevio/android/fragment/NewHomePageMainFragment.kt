@@ -120,7 +120,7 @@ class NewHomePageMainFragment : NewBaseHomePageFragment() {
                 // The flag is re-read from preferences on every scroll-state change. Clearing
                 // animEnable below does not change the stored value, so the event can be posted
                 // again on later scrolls.
-                animEnable = PreferenceUtils.getBoolean2("K_DISCOVER_TIP", true, true)
+                animEnable = PreferenceUtils.getBoolean("K_DISCOVER_TIP", true, true)
                 if (animEnable && firstVisibleItemPosition > scrollLastItem) {
                     animEnable = false
                     EventBus.getDefault().post("event_discover_tip")

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.volley.VolleyError
-import com.lanvevio.android.activity.UTFragment
+import com.lanvevio.android.fragment.BaseFragment
 import com.lanvevio.android.adapter.PersonCenterAdapter
 import com.lanvevio.android.base.service.AppStartupService
 import com.lanvevio.android.base.service.GuideService
@@ -52,7 +52,7 @@ import kotlin.math.max
  * 个人中心
  */
 
-class PersonCenterFragment : UTFragment() {
+class PersonCenterFragment : BaseFragment() {
 
     private val mRecyclerView by lazy { mView.findViewById<RecyclerView>(R.id.recyclerView) }// 列表
 

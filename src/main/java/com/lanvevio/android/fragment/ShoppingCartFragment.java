@@ -38,7 +38,7 @@ import com.lanvevio.android.QRCode.util.StatusBarUtil;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.InvalidMerchandiseListActivity;
 import com.lanvevio.android.activity.ShoppingCartActivity;
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.adapter.ShoppingCartAdapter2;
 import com.lanvevio.android.base.service.AppStartupService;
 import com.lanvevio.android.base.service.GuideService;
@@ -101,7 +101,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShoppingCartFragment extends UTFragment {
+public class ShoppingCartFragment extends BaseFragment {
     public static final boolean LOAD_ENABLE = true;
     // UI
     private HeaderView mHeaderView;
@@ -433,7 +433,7 @@ public class ShoppingCartFragment extends UTFragment {
     }
 
     boolean isBarEnable() {
-        String time = PreferenceUtils.getString4("price_down_bar_enable");
+        String time = PreferenceUtils.getString("price_down_bar_enable");
         long latestTime = 0;
         try {
             latestTime = Long.valueOf(time);
@@ -974,7 +974,7 @@ public class ShoppingCartFragment extends UTFragment {
                     int errorNum = response.optInt("errorNum");
                     if (errorNum == 0)
                         // 更新个人中心购物车 / 心愿单数量
-                        PreferenceUtils.putString3("item_counts", response.optString("itemCountNew"));
+                        PreferenceUtils.putString("item_counts", response.optString("itemCountNew"));
                 }
             }
         });
@@ -994,7 +994,7 @@ public class ShoppingCartFragment extends UTFragment {
                 super.onJsonResponse(response);
                 if (response != null && response.optInt("errorNum") == 0) {
                     // 更新个人中心购物车 / 心愿单数量
-                    PreferenceUtils.putString3("item_counts", response.optString("itemCountNew"));
+                    PreferenceUtils.putString("item_counts", response.optString("itemCountNew"));
                 } else {
                     final String errorInfo = response.optString("errorInfo");
                     if (!TextUtils.isEmpty(errorInfo))
@@ -1038,7 +1038,7 @@ public class ShoppingCartFragment extends UTFragment {
                 super.onJsonResponse(response);
                 if (response != null && response.optInt("errorNum") == 0) {
                     // 更新个人中心购物车 / 心愿单数量
-                    PreferenceUtils.putString3("item_counts", response.optString("itemCountNew"));
+                    PreferenceUtils.putString("item_counts", response.optString("itemCountNew"));
                 } else
                     showToast(response.optString("errorInfo"));
                 getCartDetail(getCheckedMerchandiseIds());

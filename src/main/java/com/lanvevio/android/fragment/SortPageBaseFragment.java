@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanvevio.android.activity.UTFragment;
+import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.entity.PageSet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Base for the sort-page tabs; it holds the list views, the optional header and footer views, and
  * the paging state that subclasses fill in.
  */
-public class SortPageBaseFragment extends UTFragment {
+public class SortPageBaseFragment extends BaseFragment {
     protected final String TAG = getClass().getSimpleName();
 
     protected LayoutInflater mInflater;

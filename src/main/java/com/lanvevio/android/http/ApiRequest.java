@@ -2,7 +2,7 @@ package com.lanvevio.android.http;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.cache.JsonCacheConfig;
 import com.lanvevio.android.cache.LocalJsonCacheManager;
@@ -21,9 +21,10 @@ import org.json.JSONObject;
  * 网络访问类
  */
 
-public class ApiRequest extends k {
+public class ApiRequest extends StringRequest {
 
     private RequestParams2 params;
+    private ResponseListener a;
 
     /**
      * Volley request that adds app headers, sends params as the form body, and writes or reads the
@@ -34,19 +35,21 @@ public class ApiRequest extends k {
 
         // Retry policy with a 10000 ms socket timeout and the same values 1, 1 as the timeout
         // overload.
-        a(new com.android.volley.c(10000, 1, 1));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1));
         this.params = params;
+        this.a = responseListener;
     }
 
     public ApiRequest(int method, RequestParams2 params, int socketTimeout, ResponseListener responseListener) {
         super(method, params.getUrl(), responseListener, responseListener);
 
-        a(new com.android.volley.c(socketTimeout, 1, 1));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1));
         this.params = params;
+        this.a = responseListener;
     }
 
     @Override
-    public Map<String, String> h() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Header values come from global settings on every call; a null credential or id is put
         // into the map as null.
         Map<String, String> headers = new HashMap<String, String>();
@@ -63,13 +66,13 @@ public class ApiRequest extends k {
     }
 
     @Override
-    protected Map<String, String> m() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params.getParams();
     }
 
     @Override
-    protected void c(String response) {
-        super.c(response);
+    protected void deliverResponse(String response) {
+        super.deliverResponse(response);
         // Both cache writes run after the listener already got the response, so a failed write
         // never delays delivery.
         cacheResponse(response);
@@ -77,8 +80,8 @@ public class ApiRequest extends k {
     }
 
     @Override
-    public void b(VolleyError volleyError) {
-        super.b(volleyError);
+    public void deliverError(VolleyError volleyError) {
+        super.deliverError(volleyError);
 
         // On a network error the listener still gets a response from the path-keyed JSON cache
         // when it enables that mode.

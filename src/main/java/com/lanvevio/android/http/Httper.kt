@@ -16,6 +16,9 @@ class Httper private constructor() {
                 httper.multiRequestQueue.start()
             }
         }
+
+        @JvmStatic
+        fun getInstance12(): Httper = instance
     }
 
     lateinit var multiRequestQueue: RequestQueue

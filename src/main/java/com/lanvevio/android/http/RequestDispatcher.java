@@ -31,7 +31,7 @@ public class RequestDispatcher {
         params.setUrl(params.buildGetUrl());
         // Method 0 is Volley GET and 1 is POST; POST puts params in the body instead of the query.
         ApiRequest request = new ApiRequest(0, params, responseListener);
-        Httper.getInstance12().multiRequestQueue.a(request);
+        Httper.getInstance12().multiRequestQueue.add(request);
         return request;
     }
 
@@ -44,7 +44,7 @@ public class RequestDispatcher {
 
         params.setUrl(params.buildGetUrl());
         ApiRequest request = new ApiRequest(0, params, timeout, responseListener);
-        Httper.getInstance12().multiRequestQueue.a(request);
+        Httper.getInstance12().multiRequestQueue.add(request);
         return request;
     }
 
@@ -57,7 +57,7 @@ public class RequestDispatcher {
 
         params.setUrl(params.buildPostUrl());
         ApiRequest request = new ApiRequest(1, params, responseListener);
-        Httper.getInstance12().multiRequestQueue.a(request);
+        Httper.getInstance12().multiRequestQueue.add(request);
         return request;
     }
 
@@ -76,7 +76,7 @@ public class RequestDispatcher {
         if (params != null && responseListener != null && responseListener.isCacheMode()) {
             // Uses the same MD5 key that ApiRequest writes, so only successful responses are read
             // back.
-            JSONObject cache = CacheManager.Companion.readCache(params.getCacheKey());
+            JSONObject cache = CacheManager.Companion.getCache(params.getCacheKey());
             if (cache != null) {
                 responseListener.onCacheResponse(cache);
                 return true;

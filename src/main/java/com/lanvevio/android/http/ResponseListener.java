@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.lanvevio.android.cache.JsonCacheConfig;
 import com.lanvevio.android.common.ErrorCodeManager;
 import com.lanvevio.android.http.cache.CacheModeListener;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 网络返回设置的监听器，调用方实现这个类的onJsonResponse()来监听网络返回的数据
  */
 
-public class ResponseListener implements i.a_2, i.b_2<String>, JsonCacheConfig,CacheModeListener {
+public class ResponseListener implements Response.ErrorListener, Response.Listener<String>, JsonCacheConfig,CacheModeListener {
 
     /**
      * Optional page tied to the request; when set, responses for a destroyed page are dropped.

@@ -18,13 +18,13 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.net.stack.RequestStack;
 import com.lanvevio.android.receiver.AlarmReceiver;
-import com.lanvevio.android.receiver.util.AlarmHelper;
+import com.lanvevio.android.receiver.alarm.AlarmHelper;
 import com.lanvevio.android.report.ReportManager;
-import com.lanvevio.android.update.encode.ParamEncoder;
+import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.update.init.AppInitializer;
 import com.lanvevio.android.update.setup.AppSetup;
-import com.lanvevio.android.update.util.ImageDirectory;
-import com.lanvevio.android.update.util.PreferenceHelper;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.util.StoragePaths;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.ut.mini.IUTApplication;
@@ -43,9 +43,9 @@ public class GlamourApplication extends BaseApplication {
 
 	public static String tag = "Application";
 	private static GlamourApplication instance = null;
-	private static com.b.a.l cachedClient = null;
+	private static com.android.volley.RequestQueue cachedClient = null;
 
-	private static com.b.a.l chatClient = null;
+	private static com.android.volley.RequestQueue chatClient = null;
 
 	private static List<Activity> activityStack = new ArrayList<>();
 
@@ -68,9 +68,9 @@ public class GlamourApplication extends BaseApplication {
 	private void saveSharePic() {
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().exists()) {
-				sharePicPath = ImageDirectory.PATH + "share_pic.jpg";
+				sharePicPath = StoragePaths.imageDir + "share_pic.jpg";
 			} else {
-				sharePicPath = ImageDirectory.PATH + "share_pic.jpg";
+				sharePicPath = StoragePaths.imageDir + "share_pic.jpg";
 			}
 
 			File file = new File(sharePicPath);
@@ -124,7 +124,7 @@ public class GlamourApplication extends BaseApplication {
 		TCAgent.setReportUncaughtExceptions(true);
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
-		ParamEncoder.init(getApplicationContext());
+		SecurityCenter.initialize(getApplicationContext());
 
 		initUTAnalytics();
 		initNtalker();
@@ -163,14 +163,14 @@ public class GlamourApplication extends BaseApplication {
 			}
 		});
 
-		if (!PreferenceHelper.getLoginKey().isEmpty()) {
-			String userId = PreferenceHelper.getUserId();
-			String userName = PreferenceHelper.getString("user_name", "", true);
+		if (!PreferenceUtils.getUserCredentials().isEmpty()) {
+			String userId = PreferenceUtils.getUserId();
+			String userName = PreferenceUtils.getString("user_name", "", true);
 			if (!userId.isEmpty() && !userName.isEmpty())
 				UTAnalytics.getInstance().updateUserAccount(userName, userId);
 		}
-		AlarmHelper.setAlarm(this, AlarmReceiver.class, null);
-        AlarmHelper.setDelayedAlarm(this, 5,AlarmReceiver.class, null);
+		AlarmHelper.cancelAlarm(this, AlarmReceiver.class, null);
+        AlarmHelper.setRepeatingAlarm(this, 5,AlarmReceiver.class, null);
 	}
 
 	public void addActivity(Activity activity) {
@@ -188,10 +188,10 @@ public class GlamourApplication extends BaseApplication {
 		}
 	}
 
-	public com.b.a.l getChatClient() {
+	public com.android.volley.RequestQueue getChatClient() {
 		if (null == chatClient) {
-			chatClient = com.b.a.a.j.a(this, new RequestStack());
-			chatClient.a();
+			chatClient = com.android.volley.toolbox.Volley.newRequestQueue(this, new RequestStack());
+			chatClient.start();
 		}
 		return chatClient;
 	}

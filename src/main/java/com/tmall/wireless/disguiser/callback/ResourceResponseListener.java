@@ -9,7 +9,7 @@ import anetwork.channel.aidl.DefaultFinishEvent;
 import com.alibaba.fastjson.JSONObject;
 import com.tmall.wireless.disguiser.main.DisguiserConfig;
 import com.tmall.wireless.disguiser.main.MockServerClient;
-import com.tmall.wireless.disguiser.util.HeaderUtils;
+import com.tmall.wireless.disguiser.fuzz.UrlHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ResourceResponseListener implements anetwork.channel.d.a_2 {
     @Override
     public void onResponseCode(int code, Map<String, List<String>> headers) {
 
-        requestInfo.put("responseHeader", HeaderUtils.format(headers));
+        requestInfo.put("responseHeader", UrlHelper.headersToJson(headers));
         // requestType is set from content-type, checked in either case. Later checks overwrite
         // earlier ones, so the order is json, then html, then js.
         if(headers!=null&&headers.get("content-type")!=null&&headers.get("content-type").get(0).contains("application/json")||headers.get("Content-Type")!=null&&headers.get("Content-Type").get(0).contains("application/json")){

@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tmall.wireless.disguiser.main.DisguiserConfig;
 import com.tmall.wireless.disguiser.main.MockServerClient;
-import com.tmall.wireless.disguiser.util.HeaderUtils;
-import com.tmall.wireless.disguiser.util.UrlUtils;
+import com.tmall.wireless.disguiser.fuzz.ParsedUrl;
+import com.tmall.wireless.disguiser.fuzz.UrlHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,10 +86,10 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
                     // For GET, the data query parameter of the URL is URI-decoded and parsed as
                     // JSON. For other methods, requestBody is appended as a query string so the
                     // same parser can read it.
-                    requestParams= JSON.parseObject(Uri.decode(UrlUtils.parseQuery(url).get("data").toString()));
+                    requestParams= JSON.parseObject(Uri.decode(ParsedUrl.extractQueryParams(url).get("data").toString()));
                 } else {
 
-                    requestParams= JSON.parseObject(Uri.decode(UrlUtils.parseQuery(requestInfo.getString("url") + "?" + requestInfo.getString("requestBody")).get("data")));
+                    requestParams= JSON.parseObject(Uri.decode(ParsedUrl.extractQueryParams(requestInfo.getString("url") + "?" + requestInfo.getString("requestBody")).get("data")));
                 }
                 List<String> mockAPIConfigs = mockApis.get(requestInfo.getString("api"));
                 // Each config is an &-separated list of key=value pairs. The first config whose
@@ -154,7 +154,7 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
         }
         // Recorded after any mock substitution, so the log shows what the delegate actually
         // receives.
-        requestInfo.put("responseHeader", HeaderUtils.format(headers));
+        requestInfo.put("responseHeader", UrlHelper.headersToJson(headers));
         requestInfo.put("responseCode", code);
         delegate.b().onResponseCode(code, headers);
     }

@@ -21,7 +21,7 @@ public class ParsedUrl {
 
     protected boolean parsed = false;
 
-    protected URLDecoder decoder = new URLDecoder();
+    protected URLDecoder decoder;
 
     /**
      * type is always 1. The path is the text before the first "?" and the query is everything

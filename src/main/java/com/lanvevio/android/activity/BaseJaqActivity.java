@@ -1,0 +1,407 @@
+package com.lanvevio.android.activity;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.common.GlobalSetting;
+import com.lanvevio.android.image.ImageLoader2;
+import com.lanvevio.android.ui.imageview.EnhancedImageView;
+import com.lanvevio.android.util.StringUtils2;
+import com.lanvevio.android.view.HeaderView;
+
+/**
+ * Base of the sign-in, registration and password pages: the input checks with their messages,
+ * the commit button states, and the input watchers the pages bind to their fields.
+ */
+public class BaseJaqActivity extends BaseActivity {
+
+    /**
+     * State of a page's commit button; each page draws the ones it uses.
+     */
+    public enum CommitViewStyle {
+        STYLE_PHONE_DISABLE, STYLE_PHONE_ENABLE, STYLE_PHONE_LOADING,
+        STYLE_VERIFICATION_CODE_DISABLE, STYLE_VERIFICATION_CODE_ENABLE, STYLE_VERIFICATION_CODE_LOADING,
+        STYLE_ACCOUNT_DISABLE, STYLE_ACCOUNT_ENABLE, STYLE_ACCOUNT_LOADING,
+        STYLE_NEW_PASSWORD_DISABLE, STYLE_NEW_PASSWORD_ENABLE, STYLE_NEW_PASSWORD_LOADING
+    }
+
+    /**
+     * Result of an input check; getErrorInfoMessage gives its text.
+     */
+    public enum LoginErrorInfo {
+        ERROR_INFO_NO_ERROR(0),
+        ERROR_INFO_PHONE_EMPTY(R.string.register_phone_tip),
+        ERROR_INFO_PHONE_INVALID(R.string.register_phone_tip2),
+        ERROR_INFO_ACCOUNT_EMPTY(R.string.login_user_name_tip),
+        ERROR_INFO_ACCOUNT_INVALID(R.string.login_user_name_tip2),
+        ERROR_INFO_VALIDATION_CODE_EMPTY(R.string.register_verify_code_tip),
+        ERROR_INFO_VALIDATION_CODE_INVALID(R.string.find_password_verify_code_tip2),
+        ERROR_INFO_IAMGE(R.string.register_image_verify_code_tip),
+        ERROR_INFO_PASSWORD_EMPTY(R.string.register_password_tip2),
+        ERROR_INFO_PASSWORD_LENGTH(R.string.register_password_tip3),
+        ERROR_INFO_PASSWORD_SPACE(R.string.register_password_tip4),
+        ERROR_INFO_PASSWORD_NOT_SAME(R.string.change_password_tip8);
+
+        private final int messageId;
+
+        LoginErrorInfo(int messageId) {
+            this.messageId = messageId;
+        }
+    }
+
+    /**
+     * Where a page goes after a successful sign-in.
+     */
+    public enum LoginSuccessTarget {
+        TYPE_NORMAL, TYPE_REGISTER_SUCCESS, TYPE_ORDER_LIST, TYPE_SHOPPING_CART_ACTIVITY, TYPE_COUPON,
+        TYPE_ADDRESS_LIST, TYPE_AFTER_SERVICE, TYPE_FOLLOWED_BRAND, TYPE_MEI_MGM, TYPE_MGM_LP_COUPON,
+        TYPE_BIRTHDAY_SETTING, TYPE_SIGN_IN, TYPE_ALIME_URL, TYPE_HOME_ACTIVITY_ARIVER
+    }
+
+    /**
+     * How the user signed in, stored under "key_login_type" by its name.
+     */
+    public enum LoginInfoType {
+        TYPE_GLAMOUR_SALES("glamour_sales"),
+        TYPE_TAO_AUTH("tao_auth");
+
+        private final String name;
+
+        LoginInfoType(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public static LoginInfoType getLoginInfoTypeByName(String name) {
+            for (LoginInfoType type : values()) {
+                if (type.name.equals(name)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * What the phone validation code is asked for.
+     */
+    public enum UserOperation {
+        LOGIN_BY_PHONE_VALIDATION_CODE, FIND_BACK_PASSWORD, MODIFY_PASSWORD_BY_PHONE_VALIDATION_CODE,
+        BIND_PHONE, BIND_PHONE_FOR_EMAIL
+    }
+
+    /**
+     * Told by the input watchers about edits, focus and the commit state they imply.
+     */
+    public interface InputCallback {
+        default void onInputChanged(EditText editText, String text) {
+        }
+
+        default void onInputFocusChanged(EditText editText, String text, boolean hasFocus) {
+        }
+
+        default void onCommitStyleChanged(CommitViewStyle style) {
+        }
+    }
+
+    /**
+     * Watches one input field and reports its trimmed text and focus to the callback.
+     */
+    public static class PhoneInputWatcher implements TextWatcher, View.OnFocusChangeListener {
+        protected EditText editText;
+        protected InputCallback callback;
+
+        public void bindEditText(EditText editText) {
+            this.editText = editText;
+            editText.addTextChangedListener(this);
+            editText.setOnFocusChangeListener(this);
+        }
+
+        public void bindInput(EditText editText) {
+            bindEditText(editText);
+        }
+
+        public void setCallback(InputCallback callback) {
+            this.callback = callback;
+        }
+
+        public void setInputCallback(InputCallback callback) {
+            setCallback(callback);
+        }
+
+        public String getInputText() {
+            return editText == null ? "" : editText.getText().toString().trim();
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (callback != null) {
+                callback.onInputChanged(editText, getInputText());
+            }
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (callback != null) {
+                callback.onInputFocusChanged(editText, getInputText(), hasFocus);
+            }
+        }
+    }
+
+    /**
+     * Shows a phone number as "138 0013 8000" while it is typed; getPhone gives the digits.
+     */
+    public static class PhoneNumberFormatWatcher extends PhoneInputWatcher {
+        private boolean formatting;
+
+        public String getPhone() {
+            return editText == null ? "" : editText.getText().toString().replace(" ", "");
+        }
+
+        @Override
+        public String getInputText() {
+            return getPhone();
+        }
+
+        public String formatPhone(String phone) {
+            if (phone == null) {
+                return "";
+            }
+            String digits = phone.replace(" ", "");
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < digits.length(); i++) {
+                if (i == 3 || i == 7) {
+                    builder.append(' ');
+                }
+                builder.append(digits.charAt(i));
+            }
+            return builder.toString();
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (formatting) {
+                return;
+            }
+            String formatted = formatPhone(s.toString());
+            if (!formatted.equals(s.toString())) {
+                formatting = true;
+                s.replace(0, s.length(), formatted);
+                formatting = false;
+            }
+            super.afterTextChanged(s);
+        }
+    }
+
+    public static LoginErrorInfo validatePhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return LoginErrorInfo.ERROR_INFO_PHONE_EMPTY;
+        }
+        String digits = phone.replace(" ", "");
+        if (!digits.matches("1\\d{10}")) {
+            return LoginErrorInfo.ERROR_INFO_PHONE_INVALID;
+        }
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    /**
+     * A phone number or an email address.
+     */
+    public static LoginErrorInfo validateAccount(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return LoginErrorInfo.ERROR_INFO_ACCOUNT_EMPTY;
+        }
+        if (validatePhone(account) != LoginErrorInfo.ERROR_INFO_NO_ERROR && !StringUtils2.isValidEmail(account)) {
+            return LoginErrorInfo.ERROR_INFO_ACCOUNT_INVALID;
+        }
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    public static LoginErrorInfo validateValidationCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return LoginErrorInfo.ERROR_INFO_VALIDATION_CODE_EMPTY;
+        }
+        if (!code.matches("\\d{4,6}")) {
+            return LoginErrorInfo.ERROR_INFO_VALIDATION_CODE_INVALID;
+        }
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    public static LoginErrorInfo validateImageCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return LoginErrorInfo.ERROR_INFO_IAMGE;
+        }
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    /**
+     * 6 to 16 characters without spaces.
+     */
+    public static LoginErrorInfo validatePassword(String password) {
+        if (TextUtils.isEmpty(password)) {
+            return LoginErrorInfo.ERROR_INFO_PASSWORD_EMPTY;
+        }
+        if (password.contains(" ")) {
+            return LoginErrorInfo.ERROR_INFO_PASSWORD_SPACE;
+        }
+        if (password.length() < 6 || password.length() > 16) {
+            return LoginErrorInfo.ERROR_INFO_PASSWORD_LENGTH;
+        }
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    public static LoginErrorInfo validateNewPassword(String password) {
+        return validatePassword(password);
+    }
+
+    public static LoginErrorInfo validateNewPassword(String password, String confirmPassword) {
+        LoginErrorInfo info = validatePassword(password);
+        if (info == LoginErrorInfo.ERROR_INFO_NO_ERROR && !password.equals(confirmPassword)) {
+            return LoginErrorInfo.ERROR_INFO_PASSWORD_NOT_SAME;
+        }
+        return info;
+    }
+
+    public static String getErrorInfoMessage(Context context, LoginErrorInfo info) {
+        if (info == null || info == LoginErrorInfo.ERROR_INFO_NO_ERROR) {
+            return "";
+        }
+        return context.getString(info.messageId);
+    }
+
+    /**
+     * Spins the commit button's loading icon until it is cleared.
+     */
+    public static void startRotateAnimation(Context context, View view) {
+        RotateAnimation animation = new RotateAnimation(0, 360,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(800);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setInterpolator(new LinearInterpolator());
+        view.startAnimation(animation);
+    }
+
+    protected HeaderView headerView;
+    /**
+     * The back area of the header.
+     */
+    protected LinearLayout bottomLayout;
+    protected EditText phoneEditText;
+    protected EditText validationCodeEditText;
+    /**
+     * The image validation code input.
+     */
+    protected EditText emailEditText;
+    protected TextView verifyCodeButton;
+    protected TextView titleText;
+    protected TextView subtitleText;
+    protected TextView errorText;
+    /**
+     * The "refresh image code" link.
+     */
+    protected TextView tipText;
+    protected ImageView validationImage;
+
+    protected String phone;
+    protected String email;
+    protected String validationCode;
+    protected String imageValidationCode;
+    /**
+     * Key of the image code shown; sent with the user's answer.
+     */
+    protected String validationKey;
+    /**
+     * True once the server has sent the SMS code.
+     */
+    protected boolean registerFlow;
+    /**
+     * False while an SMS code request is blocked against repeats.
+     */
+    protected boolean enableClickDelete = true;
+
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Shows a new image validation code under a new key.
+     */
+    protected void sendEmailValidation() {
+        validationKey = StringUtils2.formatNumber(System.currentTimeMillis());
+        String url = GlobalSetting.getInstance().getServerDomainWithPrefix() + "/h5/emailValidation?validationKey=" + validationKey;
+        if (validationImage instanceof EnhancedImageView) {
+            ImageLoader2.loadImage(url, (EnhancedImageView) validationImage);
+        }
+    }
+
+    /**
+     * Counts down on the SMS code button until a new code may be asked for.
+     */
+    protected class SmsCountDownTimer extends CountDownTimer {
+
+        public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (verifyCodeButton != null) {
+                verifyCodeButton.setEnabled(false);
+                verifyCodeButton.setText(millisUntilFinished / 1000 + getString(R.string.register_get_verify_code4));
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            if (verifyCodeButton != null) {
+                verifyCodeButton.setEnabled(true);
+                verifyCodeButton.setText(R.string.register_get_verify_code2);
+            }
+        }
+    }
+
+    /**
+     * Hides the given hint views three seconds from now.
+     */
+    protected void hideViewsDelayed(final View... views) {
+        hideHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                for (View view : views) {
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }, 3000);
+    }
+
+    @Override
+    protected void onPageDestroy() {
+        hideHandler.removeCallbacksAndMessages(null);
+        super.onPageDestroy();
+    }
+}

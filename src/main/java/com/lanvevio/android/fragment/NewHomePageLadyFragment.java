@@ -1,0 +1,19 @@
+package com.lanvevio.android.fragment;
+
+import com.lanvevio.android.entity.HomePageBaseModel;
+
+/**
+ * 首页女装频道
+ */
+public class NewHomePageLadyFragment extends NewBaseHomePageFragment {
+
+    @Override
+    public String getResId() {
+        return getPageSiloType().getCategoryId();
+    }
+
+    @Override
+    public HomePageBaseModel.SiloType getPageSiloType() {
+        return HomePageBaseModel.SiloType.TYPE_NEW_WOMEN;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvevio.android.update.common;
+
+/**
+ * 调试开关
+ */
+public class DebugConfig {
+	public static final boolean DEBUG = false;
+}

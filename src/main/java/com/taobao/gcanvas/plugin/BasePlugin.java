@@ -1,0 +1,7 @@
+package com.taobao.gcanvas.plugin;
+
+/**
+ * GCanvas 插件
+ */
+public interface BasePlugin {
+}

@@ -1,0 +1,1 @@
+// rvtools_inject_js

@@ -1,0 +1,188 @@
+// Stand-in for the Ariver app node that the host makes when a mini app opens: its start params, data
+package com.alibaba.ariver.app;
+// and a stack of page nodes (no engine, render or worker behind them).
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.engine.api.bridge.NativeBridge;
+import com.alibaba.ariver.engine.common.bridge.DefaultNativeBridge;
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVExtensionService;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AppNode implements App {
+    private final String appId;
+    private final String startUrl;
+    private final Bundle startParams;
+    private final Bundle sceneParams = new Bundle();
+    private final long startToken = System.currentTimeMillis();
+    private final WeakReference<Activity> activity;
+    private final List<Page> pages = new ArrayList<>();
+    private final Map<Class<?>, Object> data = new HashMap<>();
+    private boolean exited;
+
+    public AppNode(String appId, String startUrl, Bundle startParams, Activity activity) {
+        this.appId = appId;
+        this.startUrl = startUrl;
+        this.startParams = startParams == null ? new Bundle() : startParams;
+        this.activity = new WeakReference<>(activity);
+        pages.add(new PageNode(this, startUrl, this.startParams));
+    }
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public String getStartUrl() {
+        return startUrl;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    @Override
+    public long getStartToken() {
+        return startToken;
+    }
+
+    @Override
+    public AppContext getAppContext() {
+        return null;
+    }
+
+    @Override
+    public RVEngine getEngineProxy() {
+        return new RVEngine() {
+            @Override
+            public NativeBridge getBridge() {
+                return new DefaultNativeBridge(getExtensionManager());
+            }
+        };
+    }
+
+    @Override
+    public ExtensionManager getExtensionManager() {
+        return RVProxy.get(RVExtensionService.class).getExtensionManager();
+    }
+
+    @Override
+    public <T> T getData(Class<T> clazz) {
+        return clazz.cast(data.get(clazz));
+    }
+
+    @Override
+    public <T> void setData(Class<T> clazz, T value) {
+        data.put(clazz, value);
+    }
+
+    @Override
+    public Page getActivePage() {
+        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    }
+
+    @Override
+    public Page getPageByIndex(int index) {
+        return index >= 0 && index < pages.size() ? pages.get(index) : null;
+    }
+
+    @Override
+    public int getChildCount() {
+        return pages.size();
+    }
+
+    @Override
+    public int getAlivePageCount() {
+        return pages.size();
+    }
+
+    @Override
+    public boolean isFirstPage() {
+        return pages.size() <= 1;
+    }
+
+    @Override
+    public void removeChild(Page page) {
+        pages.remove(page);
+    }
+
+    @Override
+    public void popPage(JSONObject renderParams) {
+        if (pages.size() > 1) {
+            pages.remove(pages.size() - 1);
+        }
+    }
+
+    /** index is relative to the top page (-1 pops one page). */
+    @Override
+    public void popTo(int index, boolean withAnimation, JSONObject renderParams) {
+        for (int i = 0; i < -index && pages.size() > 1; i++) {
+            pages.remove(pages.size() - 1);
+        }
+    }
+
+    @Override
+    public boolean backPressed() {
+        if (pages.size() > 1) {
+            pages.remove(pages.size() - 1);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void restartFromServer(Bundle startParams) {
+        while (pages.size() > 1) {
+            pages.remove(pages.size() - 1);
+        }
+    }
+
+    @Override
+    public void exit() {
+        exited = true;
+        Activity a = activity.get();
+        if (a != null) {
+            a.finish();
+        }
+    }
+
+    public boolean isExited() {
+        return exited;
+    }
+
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    @Override
+    public int getIndexOfChild(Page page) {
+        return pages.indexOf(page);
+    }
+
+    /** A new page on top of the stack (the host's push; no render loads it). */
+    public Page pushPage(String url, Bundle params) {
+        Page page = new PageNode(this, url, params == null ? new Bundle() : params);
+        pages.add(page);
+        return page;
+    }
+}

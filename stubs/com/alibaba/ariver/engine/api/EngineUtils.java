@@ -1,0 +1,15 @@
+// Stand-in for the Ariver engine's EngineUtils. With no JS worker or render, getWorker answers null
+package com.alibaba.ariver.engine.api;
+// and messages to the render are answered with nothing.
+
+import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
+import com.alibaba.fastjson.JSONObject;
+
+public class EngineUtils {
+    public static Worker getWorker(RVEngine engine) {
+        return null;
+    }
+
+    public static void sendToRender(Render render, Worker worker, String action, JSONObject data, SendToRenderCallback callback) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Ariver kernel's @ActionFilter: marks a bridge extension's method as a JSAPI action
+package com.alibaba.ariver.kernel.api.annotation;
+// (named by value, else by the method's name).
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ActionFilter {
+    String value() default "";
+}

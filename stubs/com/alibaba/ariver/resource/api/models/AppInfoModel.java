@@ -1,0 +1,52 @@
+// Stand-in for the Ariver resource module's AppInfoModel: a mini app's published info.
+package com.alibaba.ariver.resource.api.models;
+
+import java.io.Serializable;
+
+public class AppInfoModel implements Serializable {
+    private String name;
+    private String alias;
+    private String desc;
+    private String logo;
+    private String appKey;
+    private String vhost;
+    private String mainUrl;
+    private String developerVersion;
+    private TemplateConfigModel templateConfig;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getVhost() {
+        return vhost;
+    }
+
+    public String getMainUrl() {
+        return mainUrl;
+    }
+
+    public String getDeveloperVersion() {
+        return developerVersion;
+    }
+
+    public TemplateConfigModel getTemplateConfig() {
+        return templateConfig;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Ariver resource module's AppModel: a mini app's info from the app-info service.
+package com.alibaba.ariver.resource.api.models;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.Serializable;
+
+public class AppModel implements Serializable {
+    private String appId;
+    private String appVersion;
+    private AppInfoModel appInfoModel;
+    private JSONObject extendInfos;
+    private PermissionModel permissionModel;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public AppInfoModel getAppInfoModel() {
+        return appInfoModel;
+    }
+
+    public JSONObject getExtendInfos() {
+        return extendInfos;
+    }
+
+    public PermissionModel getPermissionModel() {
+        return permissionModel;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Ariver resource module's TemplateConfigModel: the template a mini app is made from.
+package com.alibaba.ariver.resource.api.models;
+
+import java.io.Serializable;
+
+public class TemplateConfigModel implements Serializable {
+    private String templateId;
+    private String appKey;
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Triver SDK's Triver entry: openApp opens the container page for a mini-app url.
+package com.alibaba.triver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.triver.container.TriverMainActivity;
+
+public class Triver {
+    public static void openApp(Context context, Uri uri, Bundle bundle) {
+        Context from = context != null ? context : TRiverSDK.getApplication();
+        Intent intent = new Intent(from, TriverMainActivity.class);
+        intent.setData(uri);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Triver kit API's launch report record (built with build().setX(..)).
+package com.alibaba.triver.kit.api.appmonitor;
+
+import android.os.Bundle;
+
+public class TriverLaunchPointer {
+    public String appId;
+    public Bundle startParams;
+    public String stage;
+    public double status;
+
+    public static TriverLaunchPointer build() {
+        return new TriverLaunchPointer();
+    }
+
+    public TriverLaunchPointer setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public TriverLaunchPointer setStartParams(Bundle startParams) {
+        this.startParams = startParams;
+        return this;
+    }
+
+    public TriverLaunchPointer setStage(String stage) {
+        this.stage = stage;
+        return this;
+    }
+
+    public TriverLaunchPointer setStatus(double status) {
+        this.status = status;
+        return this;
+    }
+
+    public TriverLaunchPointer create() {
+        return this;
+    }
+}

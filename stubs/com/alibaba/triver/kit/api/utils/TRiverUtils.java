@@ -1,0 +1,56 @@
+// Stand-in for the Triver kit API's url helpers (the about and auth-setting pages of a mini app).
+package com.alibaba.triver.kit.api.utils;
+
+import com.alibaba.triver.utils.PageUtils;
+import com.alibaba.ariver.app.api.model.AppConfigModel;
+import com.alibaba.ariver.app.api.Page;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class TRiverUtils {
+    private static final String ABOUT_URL = "https://m.duanqu.com/app/about.html";
+    private static final String AUTH_URL = "https://m.duanqu.com/app/auth.html";
+
+    public static String getAboutUrl() {
+        return ABOUT_URL;
+    }
+
+    public static String getAuthUrl() {
+        return AUTH_URL;
+    }
+
+    public static boolean isAboutPage(String path) {
+        return !TextUtils.isEmpty(path) && path.startsWith(ABOUT_URL);
+    }
+
+    public static boolean isAuthPage(String path) {
+        return !TextUtils.isEmpty(path) && path.startsWith(AUTH_URL);
+    }
+
+    /** A Triver url carries the mini app's id in "_ariver_appid". */
+    public static boolean isTriverUrl(Uri uri) {
+        return uri != null && !TextUtils.isEmpty(uri.getQueryParameter("_ariver_appid"));
+    }
+
+    public static boolean canGoBack(Page page) {
+        return page != null && page.getApp() != null && page.getApp().getIndexOfChild(page) > 0;
+    }
+
+    /** The page the app was started with (the first of its stack). */
+    public static boolean isStartPage(Page page) {
+        return page != null && page.getApp() != null && page.getApp().getIndexOfChild(page) == 0;
+    }
+
+    public static boolean isFirstTab(Page page) {
+        if (page == null || page.getApp() == null || page.getApp().getAppContext() == null
+                || page.getApp().getAppContext().getTabBar() == null) {
+            return false;
+        }
+        return PageUtils.isFirstTab(page.getApp().getAppContext().getTabBar().getTabbarModel(), page.getPageURI());
+    }
+
+    public static boolean isHomePage(Page page) {
+        return page != null && page.getApp() != null
+                && PageUtils.isFirstPage(page.getApp().getData(AppConfigModel.class), page.getPageURI());
+    }
+}

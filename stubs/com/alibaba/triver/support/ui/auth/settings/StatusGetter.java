@@ -1,0 +1,15 @@
+// Stand-in for the Triver support module's auth-status reader: the scopes a user has granted to an app
+package com.alibaba.triver.support.ui.auth.settings;
+// (and its plugins). No grant is stored here, so the list is empty.
+
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.DynamicPluginInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StatusGetter {
+    public static List<String> get(AppModel appModel, DynamicPluginInfo pluginInfo, boolean includePlugins) {
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Triver render's web view (no rendering: a plain WebView holder).
+package com.alibaba.triver.triver_render.render;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+public class WMLTRWebView extends WebView {
+    public WMLTRWebView(Context context) {
+        super(context);
+    }
+
+    public View getCoreView() {
+        return this;
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Triver container's CommonUtils: remote switches (all at their default, off, as no
+package com.alibaba.triver.utils;
+// config service answers), start-param readers and colors.
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.ariver.kernel.common.utils.BundleUtils;
+import com.alibaba.triver.kit.api.Page;
+import com.alibaba.triver.kit.api.model.WindowInfoModel;
+
+public class CommonUtils {
+    public static boolean unableCloseWindowEventIntercept() {
+        return false;
+    }
+
+    public static boolean downgradePreventCloseChange() {
+        return false;
+    }
+
+    public static boolean closeMenuAuthSettingEntrance() {
+        return false;
+    }
+
+    /** Keep-alive is asked for by the start param "enableKeepAlive". */
+    public static boolean enableKeepAlive(App app) {
+        return app != null && "YES".equalsIgnoreCase(BundleUtils.getString(app.getStartParams(), "enableKeepAlive"));
+    }
+
+    public static boolean isMiniAppDebug(Bundle startParams) {
+        return com.alibaba.triver.kit.api.utils.CommonUtils.isMiniAppDebug(startParams);
+    }
+
+    public static int parseColor(String color) {
+        return com.alibaba.triver.kit.api.utils.CommonUtils.parseColor(color);
+    }
+
+    public static boolean isApkDebug() {
+        return (RVProxy.get(RVEnvironmentService.class).getApplicationContext().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The spm of the page's start params. */
+    public static String getSpm(Activity activity, Page page) {
+        return page == null ? null : BundleUtils.getString(page.getStartParams(), "spm");
+    }
+
+    /** A page's window settings from its start params. */
+    public static WindowInfoModel convertWindowModel(Bundle startParams) {
+        WindowInfoModel model = new WindowInfoModel();
+        model.defaultTitle = BundleUtils.getString(startParams, "defaultTitle");
+        model.titleBarColor = BundleUtils.getString(startParams, "titleBarColor");
+        model.navigationBarTextStyle = BundleUtils.getString(startParams, "navigationBarTextStyle");
+        model.navigationBarForceEnable = BundleUtils.getBoolean(startParams, "navigationBarForceEnable", false);
+        String transparent = BundleUtils.getString(startParams, "transparentTitle");
+        model.translucent = "always".equals(transparent) || "auto".equals(transparent);
+        if (startParams != null && startParams.containsKey("showNavigationBarLogo")) {
+            model.showNavigationBarLogo = BundleUtils.getBoolean(startParams, "showNavigationBarLogo", false);
+        }
+        return model;
+    }
+}

@@ -1,0 +1,676 @@
+// Stand-in for the app's shop server: answers the app's API paths (ApiActions/SearchApiActions) over HTTP
+// on a free loopback port, computing each JSON answer (errorNum, errorInfo and the fields the app's
+// entities parse) from its in-memory state (ShopState) and the request. Payment answers unpaid.
+package com.lanvevio.shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class ShopServer {
+    private static final int PAGE_SIZE = 10;
+
+    public final ShopState state;
+    private HttpServer server;
+
+    public ShopServer(ShopState state) {
+        this.state = state;
+    }
+
+    /** Starts a server seeded with the small catalogue on a free loopback port. */
+    public static ShopServer startSeeded() throws IOException {
+        ShopServer s = new ShopServer(ShopState.seeded());
+        s.start();
+        return s;
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** host:port, the value the app's manually set server (index 0) takes. */
+    public String hostAndPort() {
+        return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JSONObject answer;
+        try {
+            Map<String, String> p = params(ex);
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/appapi")) {
+                path = path.substring("/appapi".length());
+            }
+            String credential = p.get("credential");
+            if (credential == null || credential.isEmpty()) {
+                credential = ex.getRequestHeaders().getFirst("credential");
+            }
+            answer = route(path, p, state.userOf(credential));
+        } catch (RuntimeException e) {
+            answer = error(500, "服务器错误: " + e);
+        }
+        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JSONObject route(String path, Map<String, String> p, ShopState.User user) {
+        switch (path) {
+            case "/home/event/v3":
+                return homeEvents(p);
+            case "/event/productNew/v3":
+            case "/event/search/v3":
+                return eventProducts(p);
+            case "/product/detail/v3":
+                return productDetail(p);
+            case "/customer/isCheckCodeShow/jaq/v3":
+                return ok().fluentPut("isCheckCodeShow", "0");
+            case "/customer/loginNewMerge/jaq/v3":
+                return login(p);
+            case "/customer/logout/v3":
+                return logout(p);
+            case "/cart/add/v3":
+                return user == null ? notSignedIn() : cartAdd(user, p);
+            case "/cart/view_new/v3":
+                return user == null ? notSignedIn() : cartView(user);
+            case "/cart/viewCountNew/v3":
+                return user == null ? notSignedIn() : ok().fluentPut("count", cartCount(user));
+            case "/cart/batchDeleteProduct/v3":
+                return user == null ? notSignedIn() : cartDelete(user, p);
+            case "/checkout/info/v3":
+                return user == null ? notSignedIn() : checkoutInfo(user, p);
+            case "/checkout/submitOrder/v3":
+                return user == null ? notSignedIn() : submitOrder(user, p);
+            case "/payment/info/v3":
+            case "/payment/winfo/v3":
+            case "/payment/infoForAliCrossPay/v3":
+                return user == null ? notSignedIn() : payment(user, p);
+            case "/myaccount/orderList/v3":
+                return user == null ? notSignedIn() : orderList(user, p);
+            case "/myaccount/orderDetail/v3":
+                return user == null ? notSignedIn() : orderDetail(user, p);
+            case "/myaccount/orderCancel/v3":
+                return user == null ? notSignedIn() : orderCancel(user, p);
+            case "/myaccount/addressList/v3":
+                return user == null ? notSignedIn() : addressList(user);
+            case "/myaccount/addAddressNew/v3":
+                return user == null ? notSignedIn() : addressSave(user, p, true);
+            case "/myaccount/updateAddressNew/v3":
+                return user == null ? notSignedIn() : addressSave(user, p, false);
+            case "/myaccount/deleteAddress/v3":
+                return user == null ? notSignedIn() : addressDelete(user, p);
+            default:
+                return error(404, "接口不存在: " + path);
+        }
+    }
+
+    // ---------------------------------------------------------------- catalogue
+
+    private JSONObject homeEvents(Map<String, String> p) {
+        List<ShopState.Event> all = new ArrayList<>(state.events.values());
+        int page = intParam(p, "pageIndex", 1);
+        JSONArray lists = new JSONArray();
+        for (ShopState.Event e : page(all, page)) {
+            long min = Long.MAX_VALUE, market = 0;
+            for (ShopState.Product pr : state.productsOf(e.eventId)) {
+                if (pr.price < min) {
+                    min = pr.price;
+                    market = pr.marketPrice;
+                }
+            }
+            lists.add(new JSONObject()
+                    .fluentPut("eventId", e.eventId)
+                    .fluentPut("categoryId", e.categoryId)
+                    .fluentPut("chineseName", e.chineseName)
+                    .fluentPut("englishName", e.englishName)
+                    .fluentPut("imageUrl", "")
+                    .fluentPut("discountText", market == 0 ? "" : (min * 10 / market) + "折起")
+                    .fluentPut("remainingDays", String.valueOf(e.remainingDays))
+                    .fluentPut("isCrossBorder", "0")
+                    .fluentPut("tagListDto", new JSONArray()));
+        }
+        return ok().fluentPut("lists", lists).fluentPut("totalPages", pages(all.size()));
+    }
+
+    private JSONObject eventProducts(Map<String, String> p) {
+        ShopState.Event e = state.events.get(p.get("categoryId"));
+        if (e == null) {
+            return error(1, "活动不存在或已结束");
+        }
+        List<ShopState.Product> list = state.productsOf(e.eventId);
+        if ("price".equals(p.get("key"))) {
+            Comparator<ShopState.Product> byPrice = Comparator.comparingLong(x -> x.price);
+            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? byPrice.reversed() : byPrice);
+        }
+        JSONArray products = new JSONArray();
+        for (ShopState.Product pr : page(list, intParam(p, "pageIndex", 1))) {
+            products.add(productJson(pr).fluentPut("event_id", e.eventId));
+        }
+        return ok().fluentPut("eventName", e.chineseName)
+                .fluentPut("products", products)
+                .fluentPut("totalPages", pages(list.size()));
+    }
+
+    private JSONObject productDetail(Map<String, String> p) {
+        ShopState.Product pr = state.products.get(p.get("productId"));
+        if (pr == null) {
+            return error(1, "商品不存在");
+        }
+        JSONArray sizes = new JSONArray();
+        for (ShopState.Size s : pr.sizes) {
+            sizes.add(new JSONObject()
+                    .fluentPut("productId", pr.productId)
+                    .fluentPut("sizeId", s.sizeId)
+                    .fluentPut("sizeValue", s.sizeValue)
+                    .fluentPut("qty", s.stock)
+                    .fluentPut("stockStatus", s.stock > 0 ? 1 : 0)
+                    .fluentPut("price", ShopState.yuan(pr.price))
+                    .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
+        }
+        JSONObject infos = productJson(pr)
+                .fluentPut("name", pr.name)
+                .fluentPut("brand", pr.brand)
+                .fluentPut("isInStock", pr.stock() > 0 ? 1 : 0)
+                .fluentPut("size", sizes)
+                .fluentPut("images", new JSONArray())
+                .fluentPut("colorGroup", new JSONArray());
+        return ok().fluentPut("infos", infos);
+    }
+
+    private JSONObject productJson(ShopState.Product pr) {
+        JSONArray sizes = new JSONArray();
+        for (ShopState.Size s : pr.sizes) {
+            sizes.add(new JSONObject().fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("qty", s.stock));
+        }
+        return new JSONObject()
+                .fluentPut("productId", pr.productId)
+                .fluentPut("productName", pr.name)
+                .fluentPut("brandName", pr.brand)
+                .fluentPut("glsCode", pr.productId.toUpperCase())
+                .fluentPut("imageUrl", "")
+                .fluentPut("color", pr.color)
+                .fluentPut("price", ShopState.yuan(pr.price))
+                .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                .fluentPut("saleableQty", pr.stock())
+                .fluentPut("allOutOfStock", pr.stock() > 0 ? "0" : "1")
+                .fluentPut("productSizes", sizes)
+                .fluentPut("tagListDto", new JSONArray());
+    }
+
+    // ---------------------------------------------------------------- user
+
+    private JSONObject login(Map<String, String> p) {
+        ShopState.User u = state.login(nz(p.get("email")).trim(), nz(p.get("password")));
+        if (u == null) {
+            return error(1, "账号或密码错误");
+        }
+        String credential = state.newCredential(u);
+        JSONObject user = new JSONObject()
+                .fluentPut("userId", u.userId)
+                .fluentPut("userName", u.userName)
+                .fluentPut("email", u.email)
+                .fluentPut("mobileNumber", u.mobile)
+                .fluentPut("userCredentials", credential);
+        return ok().fluentPut("user", user).fluentPut("userCredentials", credential);
+    }
+
+    private JSONObject logout(Map<String, String> p) {
+        synchronized (state) {
+            state.credentials.remove(nz(p.get("credential")));
+        }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    private JSONObject cartAdd(ShopState.User user, Map<String, String> p) {
+        ShopState.Product pr = state.products.get(p.get("productId"));
+        if (pr == null) {
+            return error(1, "商品不存在");
+        }
+        ShopState.Size size = pr.size(nz(p.get("sizeId")));
+        if (size == null) {
+            return error(2, "请选择尺码");
+        }
+        int qty = intParam(p, "qty", 1);
+        synchronized (state) {
+            List<ShopState.CartLine> cart = state.cart(user);
+            ShopState.CartLine line = null;
+            for (ShopState.CartLine l : cart) {
+                if (l.productId.equals(pr.productId) && l.sizeId.equals(size.sizeId)) {
+                    line = l;
+                }
+            }
+            int wanted = qty + (line == null ? 0 : line.qty);
+            if (wanted > size.stock) {
+                return error(5, "库存不足");
+            }
+            if (line == null) {
+                cart.add(new ShopState.CartLine(state.nextId("b"), pr.productId, size.sizeId, qty));
+            } else {
+                line.qty = wanted;
+            }
+        }
+        return ok().fluentPut("count", cartCount(user));
+    }
+
+    private int cartCount(ShopState.User user) {
+        int n = 0;
+        synchronized (state) {
+            for (ShopState.CartLine l : state.cart(user)) {
+                n += l.qty;
+            }
+        }
+        return n;
+    }
+
+    private JSONObject cartView(ShopState.User user) {
+        JSONArray items = new JSONArray();
+        long total = 0;
+        synchronized (state) {
+            for (ShopState.CartLine l : state.cart(user)) {
+                ShopState.Product pr = state.products.get(l.productId);
+                ShopState.Size s = pr.size(l.sizeId);
+                total += pr.price * l.qty;
+                items.add(new JSONObject()
+                        .fluentPut("itemId", l.shoppingbagId)
+                        .fluentPut("productId", pr.productId)
+                        .fluentPut("eventId", pr.eventId)
+                        .fluentPut("name", pr.name)
+                        .fluentPut("brand", pr.brand)
+                        .fluentPut("color", pr.color)
+                        .fluentPut("sizeId", s.sizeId)
+                        .fluentPut("sizeValue", s.sizeValue)
+                        .fluentPut("size", s.sizeValue)
+                        .fluentPut("qty", l.qty)
+                        .fluentPut("stock", s.stock)
+                        .fluentPut("isSaleable", s.stock >= l.qty ? 1 : 0)
+                        .fluentPut("checked", 1)
+                        .fluentPut("price", ShopState.yuan(pr.price))
+                        .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                        .fluentPut("imgUrl", ""));
+            }
+        }
+        JSONArray bag = new JSONArray();
+        if (!items.isEmpty()) {
+            JSONObject single = new JSONObject().fluentPut("promotions", new JSONArray()).fluentPut("cartViewItems", items);
+            JSONObject multi = new JSONObject().fluentPut("promotions", new JSONArray())
+                    .fluentPut("singlePromotions", new JSONArray().fluentAdd(single));
+            bag.add(new JSONObject().fluentPut("title", "普通商品").fluentPut("shippingFee", "0.00")
+                    .fluentPut("freeShipping", true)
+                    .fluentPut("multiPromotions", new JSONArray().fluentAdd(multi)));
+        }
+        return ok().fluentPut("shppingbagList", bag)
+                .fluentPut("wishList", new JSONArray())
+                .fluentPut("discountInfo", new JSONArray())
+                .fluentPut("grandTotal", ShopState.yuan(total))
+                .fluentPut("discountTotal", "0.00");
+    }
+
+    private JSONObject cartDelete(ShopState.User user, Map<String, String> p) {
+        List<String> ids = split(p.get("shoppingbagIds"));
+        synchronized (state) {
+            state.cart(user).removeIf(l -> ids.contains(l.shoppingbagId));
+        }
+        return ok().fluentPut("count", cartCount(user));
+    }
+
+    // ---------------------------------------------------------------- checkout and payment
+
+    /** productIds: the shopping-bag ids of the cart lines to check out, comma separated. */
+    private List<ShopState.CartLine> chosenLines(ShopState.User user, Map<String, String> p) {
+        List<String> ids = split(p.get("productIds"));
+        List<ShopState.CartLine> lines = new ArrayList<>();
+        for (ShopState.CartLine l : state.cart(user)) {
+            if (ids.isEmpty() || ids.contains(l.shoppingbagId) || ids.contains(l.productId)) {
+                lines.add(l);
+            }
+        }
+        return lines;
+    }
+
+    private JSONObject checkoutInfo(ShopState.User user, Map<String, String> p) {
+        synchronized (state) {
+            List<ShopState.Address> addresses = state.addresses(user);
+            if (addresses.isEmpty()) {
+                return error(3, "请先填写收货地址");
+            }
+            List<ShopState.CartLine> lines = chosenLines(user, p);
+            if (lines.isEmpty()) {
+                return error(1, "请选择要结算的商品");
+            }
+            JSONArray items = new JSONArray();
+            long total = 0;
+            for (ShopState.CartLine l : lines) {
+                ShopState.Product pr = state.products.get(l.productId);
+                total += pr.price * l.qty;
+                items.add(new JSONObject()
+                        .fluentPut("productId", pr.productId)
+                        .fluentPut("productName", pr.name)
+                        .fluentPut("brand", pr.brand)
+                        .fluentPut("color", pr.color)
+                        .fluentPut("qty", String.valueOf(l.qty))
+                        .fluentPut("price", pr.price / 100.0)
+                        .fluentPut("marketPrice", pr.marketPrice / 100.0)
+                        .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)));
+            }
+            ShopState.Address a = defaultAddress(addresses);
+            JSONObject list = new JSONObject().fluentPut("title", "普通商品").fluentPut("items", items)
+                    .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total))
+                    .fluentPut("shippingAmount", 0.0);
+            return ok().fluentPut("address", addressJson(a))
+                    .fluentPut("lists", new JSONArray().fluentAdd(list))
+                    .fluentPut("needPaidAmount", ShopState.yuan(total))
+                    .fluentPut("discountTotal", "0.00");
+        }
+    }
+
+    private JSONObject submitOrder(ShopState.User user, Map<String, String> p) {
+        synchronized (state) {
+            ShopState.Address address = null;
+            for (ShopState.Address a : state.addresses(user)) {
+                if (a.addressId.equals(p.get("addressId"))) {
+                    address = a;
+                }
+            }
+            if (address == null) {
+                return error(3, "请先填写收货地址");
+            }
+            List<ShopState.CartLine> lines = chosenLines(user, p);
+            if (lines.isEmpty()) {
+                return error(1, "请选择要结算的商品");
+            }
+            for (ShopState.CartLine l : lines) {
+                if (state.products.get(l.productId).size(l.sizeId).stock < l.qty) {
+                    return error(5, "库存不足");
+                }
+            }
+            ShopState.Order order = new ShopState.Order(state.nextId("SO"), user.userId, address.addressId, System.currentTimeMillis());
+            for (ShopState.CartLine l : lines) {
+                state.products.get(l.productId).size(l.sizeId).stock -= l.qty;
+                order.lines.add(l);
+                order.total += state.products.get(l.productId).price * l.qty;
+            }
+            state.cart(user).removeAll(lines);
+            order.status = "0";
+            state.orders.put(order.orderNo, order);
+            JSONObject orderInfo = new JSONObject().fluentPut("orderNo", order.orderNo)
+                    .fluentPut("needPaidAmount", order.total / 100.0);
+            return ok().fluentPut("orderInfo", orderInfo);
+        }
+    }
+
+    /** The payment provider is a billing service: every order stays unpaid. */
+    private JSONObject payment(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo") != null ? p.get("orderNo") : p.get("orderNumber"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        return error(6, "支付服务不可用，订单未支付");
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private ShopState.Order order(ShopState.User user, String orderNo) {
+        synchronized (state) {
+            ShopState.Order o = orderNo == null ? null : state.orders.get(orderNo);
+            return o != null && o.userId.equals(user.userId) ? o : null;
+        }
+    }
+
+    private JSONObject orderJson(ShopState.Order o) {
+        JSONArray items = new JSONArray();
+        for (ShopState.CartLine l : o.lines) {
+            ShopState.Product pr = state.products.get(l.productId);
+            items.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
+                    .fluentPut("brandName", pr.brand).fluentPut("color", pr.color)
+                    .fluentPut("size", pr.size(l.sizeId).sizeValue).fluentPut("productNum", String.valueOf(l.qty))
+                    .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("imgUrl", ""));
+        }
+        boolean cancelled = "9".equals(o.status);
+        return new JSONObject().fluentPut("orderNo", o.orderNo)
+                .fluentPut("orderStatus", o.status)
+                .fluentPut("statusDescription", cancelled ? "已取消" : "待付款")
+                .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
+                .fluentPut("cancellable", cancelled ? "0" : "1")
+                .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
+                .fluentPut("orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)))
+                .fluentPut("orderTimestamp", o.createdAt / 1000)
+                .fluentPut("orderItemsCount", String.valueOf(o.lines.size()))
+                .fluentPut("contents", items);
+    }
+
+    private JSONObject orderList(ShopState.User user, Map<String, String> p) {
+        String status = nz(p.get("orderStatus"));
+        List<ShopState.Order> mine = new ArrayList<>();
+        synchronized (state) {
+            for (ShopState.Order o : state.orders.values()) {
+                if (o.userId.equals(user.userId) && (status.isEmpty() || "all".equals(status) || status.equals(o.status))) {
+                    mine.add(0, o);
+                }
+            }
+        }
+        JSONArray lists = new JSONArray();
+        for (ShopState.Order o : page(mine, intParam(p, "pageIndex", 1))) {
+            lists.add(orderJson(o));
+        }
+        return ok().fluentPut("lists", lists).fluentPut("totalPages", pages(mine.size()));
+    }
+
+    private JSONObject orderDetail(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        JSONObject detail = orderJson(o);
+        synchronized (state) {
+            for (ShopState.Address a : state.addresses(user)) {
+                if (a.addressId.equals(o.addressId)) {
+                    detail.put("address", addressJson(a));
+                }
+            }
+        }
+        return ok().fluentPut("detail", detail);
+    }
+
+    private JSONObject orderCancel(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        synchronized (state) {
+            if ("9".equals(o.status)) {
+                return error(2, "订单已取消");
+            }
+            o.status = "9";
+            for (ShopState.CartLine l : o.lines) {
+                state.products.get(l.productId).size(l.sizeId).stock += l.qty;
+            }
+        }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    private static ShopState.Address defaultAddress(List<ShopState.Address> addresses) {
+        for (ShopState.Address a : addresses) {
+            if ("1".equals(a.isDefault)) {
+                return a;
+            }
+        }
+        return addresses.get(0);
+    }
+
+    private static JSONObject addressJson(ShopState.Address a) {
+        return new JSONObject().fluentPut("addressId", a.addressId).fluentPut("name", a.name)
+                .fluentPut("mobile", a.mobile).fluentPut("regionCode", a.regionCode)
+                .fluentPut("cityCode", a.cityCode).fluentPut("districtCode", a.districtCode)
+                .fluentPut("region", a.regionCode).fluentPut("city", a.cityCode).fluentPut("district", a.districtCode)
+                .fluentPut("street", a.street).fluentPut("isDefault", a.isDefault);
+    }
+
+    private JSONObject addressList(ShopState.User user) {
+        JSONArray lists = new JSONArray();
+        synchronized (state) {
+            for (ShopState.Address a : state.addresses(user)) {
+                lists.add(addressJson(a));
+            }
+        }
+        return ok().fluentPut("lists", lists);
+    }
+
+    private JSONObject addressSave(ShopState.User user, Map<String, String> p, boolean add) {
+        if (nz(p.get("name")).trim().isEmpty() || !nz(p.get("mobile")).matches("1\\d{10}") || nz(p.get("street")).trim().isEmpty()) {
+            return error(1, "请填写完整的收货人、手机号和详细地址");
+        }
+        synchronized (state) {
+            List<ShopState.Address> list = state.addresses(user);
+            ShopState.Address a = null;
+            if (add) {
+                a = new ShopState.Address();
+                a.addressId = state.nextId("a");
+                list.add(a);
+            } else {
+                for (ShopState.Address x : list) {
+                    if (x.addressId.equals(p.get("addressId"))) {
+                        a = x;
+                    }
+                }
+                if (a == null) {
+                    return error(1, "地址不存在");
+                }
+            }
+            a.name = p.get("name");
+            a.mobile = p.get("mobile");
+            a.regionCode = nz(p.get("regionCode"));
+            a.cityCode = nz(p.get("cityCode"));
+            a.districtCode = nz(p.get("districtCode"));
+            a.street = p.get("street");
+            boolean makeDefault = "1".equals(p.get("isDefault")) || list.size() == 1;
+            if (makeDefault) {
+                for (ShopState.Address x : list) {
+                    x.isDefault = "0";
+                }
+            }
+            a.isDefault = makeDefault ? "1" : (a.isDefault == null ? "0" : a.isDefault);
+            return ok().fluentPut("addressId", a.addressId);
+        }
+    }
+
+    private JSONObject addressDelete(ShopState.User user, Map<String, String> p) {
+        synchronized (state) {
+            List<ShopState.Address> list = state.addresses(user);
+            for (Iterator<ShopState.Address> it = list.iterator(); it.hasNext(); ) {
+                ShopState.Address a = it.next();
+                if (a.addressId.equals(p.get("addressId"))) {
+                    it.remove();
+                    if ("1".equals(a.isDefault) && !list.isEmpty()) {
+                        list.get(0).isDefault = "1";
+                    }
+                    return ok();
+                }
+            }
+        }
+        return error(1, "地址不存在");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JSONObject ok() {
+        return new JSONObject().fluentPut("errorNum", 0).fluentPut("errorInfo", "");
+    }
+
+    private static JSONObject error(int num, String info) {
+        return new JSONObject().fluentPut("errorNum", num).fluentPut("errorInfo", info);
+    }
+
+    private static JSONObject notSignedIn() {
+        return error(1000, "请先登录");
+    }
+
+    private static <T> List<T> page(List<T> all, int page) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+
+    private static int pages(int n) {
+        return (n + PAGE_SIZE - 1) / PAGE_SIZE;
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static int intParam(Map<String, String> p, String key, int def) {
+        try {
+            return Integer.parseInt(nz(p.get(key)).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static List<String> split(String s) {
+        List<String> out = new ArrayList<>();
+        for (String x : nz(s).split(",")) {
+            if (!x.trim().isEmpty()) {
+                out.add(x.trim());
+            }
+        }
+        return out;
+    }
+
+    /** The query string's parameters, then the form body's (POST). */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            parseForm(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+        }
+        return p;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+}

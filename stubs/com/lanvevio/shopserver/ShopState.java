@@ -1,0 +1,227 @@
+// Stand-in for the app's shop server (its data side): the catalogue, users, carts, addresses and orders
+// that the app's requests read and change, kept in memory and seeded with a small catalogue.
+package com.lanvevio.shopserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class ShopState {
+
+    public static class Size {
+        public final String sizeId;
+        public final String sizeValue;
+        public int stock;
+
+        Size(String sizeId, String sizeValue, int stock) {
+            this.sizeId = sizeId;
+            this.sizeValue = sizeValue;
+            this.stock = stock;
+        }
+    }
+
+    public static class Product {
+        public final String productId;
+        public final String name;
+        public final String brand;
+        public final String eventId;
+        public final String color;
+        public final long price;        // 分
+        public final long marketPrice;  // 分
+        public final List<Size> sizes = new ArrayList<>();
+
+        Product(String productId, String name, String brand, String eventId, String color, long price, long marketPrice) {
+            this.productId = productId;
+            this.name = name;
+            this.brand = brand;
+            this.eventId = eventId;
+            this.color = color;
+            this.price = price;
+            this.marketPrice = marketPrice;
+        }
+
+        public int stock() {
+            int n = 0;
+            for (Size s : sizes) {
+                n += s.stock;
+            }
+            return n;
+        }
+
+        public Size size(String sizeId) {
+            for (Size s : sizes) {
+                if (s.sizeId.equals(sizeId)) {
+                    return s;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Event {
+        public final String eventId;
+        public final String chineseName;
+        public final String englishName;
+        public final String categoryId;
+        public final int remainingDays;
+
+        Event(String eventId, String chineseName, String englishName, String categoryId, int remainingDays) {
+            this.eventId = eventId;
+            this.chineseName = chineseName;
+            this.englishName = englishName;
+            this.categoryId = categoryId;
+            this.remainingDays = remainingDays;
+        }
+    }
+
+    public static class User {
+        public final String userId;
+        public final String email;
+        public final String password;
+        public final String userName;
+        public final String mobile;
+
+        User(String userId, String email, String password, String userName, String mobile) {
+            this.userId = userId;
+            this.email = email;
+            this.password = password;
+            this.userName = userName;
+            this.mobile = mobile;
+        }
+    }
+
+    public static class CartLine {
+        public final String shoppingbagId;
+        public final String productId;
+        public final String sizeId;
+        public int qty;
+
+        CartLine(String shoppingbagId, String productId, String sizeId, int qty) {
+            this.shoppingbagId = shoppingbagId;
+            this.productId = productId;
+            this.sizeId = sizeId;
+            this.qty = qty;
+        }
+    }
+
+    public static class Address {
+        public String addressId;
+        public String name;
+        public String mobile;
+        public String regionCode;
+        public String cityCode;
+        public String districtCode;
+        public String street;
+        public String isDefault;
+    }
+
+    public static class Order {
+        public final String orderNo;
+        public final String userId;
+        public final String addressId;
+        public final long createdAt;
+        public final List<CartLine> lines = new ArrayList<>();
+        public long total;        // 分
+        public String status;     // "0" 待付款, "9" 已取消
+        public boolean paid;
+
+        Order(String orderNo, String userId, String addressId, long createdAt) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.addressId = addressId;
+            this.createdAt = createdAt;
+        }
+    }
+
+    public final Map<String, Event> events = new LinkedHashMap<>();
+    public final Map<String, Product> products = new LinkedHashMap<>();
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** credential -> userId */
+    public final Map<String, String> credentials = new LinkedHashMap<>();
+    public final Map<String, List<CartLine>> carts = new LinkedHashMap<>();
+    public final Map<String, List<Address>> addresses = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    private int sequence = 1000;
+
+    /** 一个小的初始目录: 两个活动, 每个活动几件商品, 每件商品几个尺码; 一个测试用户 */
+    public static ShopState seeded() {
+        ShopState s = new ShopState();
+        s.events.put("1001", new Event("1001", "春季女装特卖", "Spring Women", "women", 3));
+        s.events.put("1002", new Event("1002", "男士鞋履专场", "Men Shoes", "men", 5));
+        s.addProduct(new Product("p1", "真丝衬衫", "Atelier", "1001", "白色", 59900, 129900), "S", 3, "M", 5, "L", 0);
+        s.addProduct(new Product("p2", "羊毛半裙", "Atelier", "1001", "驼色", 45900, 89900), "S", 2, "M", 2);
+        s.addProduct(new Product("p3", "针织开衫", "Nord", "1001", "灰色", 39900, 69900), "M", 4);
+        s.addProduct(new Product("p4", "皮质德比鞋", "Calzo", "1002", "黑色", 99900, 199900), "41", 1, "42", 3);
+        s.addProduct(new Product("p5", "麂皮乐福鞋", "Calzo", "1002", "棕色", 89900, 159900), "42", 0);
+        s.users.put("u1", new User("u1", "demo@shop.test", "secret1", "演示用户", "13800000000"));
+        return s;
+    }
+
+    private void addProduct(Product p, Object... sizeAndStock) {
+        for (int i = 0; i < sizeAndStock.length; i += 2) {
+            p.sizes.add(new Size(p.productId + "-" + sizeAndStock[i], (String) sizeAndStock[i], (Integer) sizeAndStock[i + 1]));
+        }
+        products.put(p.productId, p);
+    }
+
+    public synchronized String nextId(String prefix) {
+        return prefix + (++sequence);
+    }
+
+    public synchronized User login(String account, String password) {
+        for (User u : users.values()) {
+            if ((u.email.equalsIgnoreCase(account) || u.mobile.equals(account)) && u.password.equals(password)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String newCredential(User u) {
+        String c = UUID.randomUUID().toString().replace("-", "");
+        credentials.put(c, u.userId);
+        return c;
+    }
+
+    public synchronized User userOf(String credential) {
+        if (credential == null || credential.isEmpty()) {
+            return null;
+        }
+        String id = credentials.get(credential);
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized List<CartLine> cart(User u) {
+        List<CartLine> c = carts.get(u.userId);
+        if (c == null) {
+            c = new ArrayList<>();
+            carts.put(u.userId, c);
+        }
+        return c;
+    }
+
+    public synchronized List<Address> addresses(User u) {
+        List<Address> a = addresses.get(u.userId);
+        if (a == null) {
+            a = new ArrayList<>();
+            addresses.put(u.userId, a);
+        }
+        return a;
+    }
+
+    public synchronized List<Product> productsOf(String eventId) {
+        List<Product> list = new ArrayList<>();
+        for (Product p : products.values()) {
+            if (p.eventId.equals(eventId)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public static String yuan(long fen) {
+        return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the MTOP SDK's protocols.
+package mtopsdk.mtop.domain;
+
+public enum ProtocolEnum {
+    HTTP("http://"), HTTPSECURE("https://");
+
+    private final String protocol;
+
+    ProtocolEnum(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+}
