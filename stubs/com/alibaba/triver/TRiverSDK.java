@@ -1,18 +1,20 @@
 // Stand-in for the Triver SDK's entry. init() does the host's part: it registers the host services
-package com.alibaba.triver;
-// (environment, executors, extension registry), then reads each manifest named in MANIFESTS that is in
+// (environment, executors, extension registry, an account service: no one is signed in), then reads each manifest named in MANIFESTS that is in
 // the build - the modules' first, the app's AriverManifest last, so the app's proxies win - and keeps
 // their proxies (RVProxy) and their bridge extensions by action name / extensions by interface
 // (ExtensionManager). No rendering or JavaScript engine. See /work/tools/engine.md.
+package com.alibaba.triver;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVAccountService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.RVExtensionService;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
@@ -51,6 +53,27 @@ public class TRiverSDK {
             @Override
             public WeakReference<Activity> getTopActivity() {
                 return tracker.top == null ? new WeakReference<Activity>(null) : tracker.top;
+            }
+        });
+        RVProxy.set(RVAccountService.class, new RVAccountService() {
+            @Override
+            public boolean isLogin(App app) {
+                return false;
+            }
+
+            @Override
+            public String getUserId(App app) {
+                return null;
+            }
+
+            @Override
+            public String getNick(App app) {
+                return null;
+            }
+
+            @Override
+            public String getUserAvatar(App app) {
+                return null;
             }
         });
         final ExecutorService pool = Executors.newCachedThreadPool();

@@ -22,4 +22,9 @@ public class Triver {
         }
         from.startActivity(intent);
     }
+
+    /** One process here: the main one. */
+    public static boolean isMainProcess(Context context) {
+        return true;
+    }
 }

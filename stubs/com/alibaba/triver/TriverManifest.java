@@ -1,6 +1,6 @@
 // Stand-in for the Triver SDK's own manifest, the parent of the app's AriverManifest. The SDK's own
-package com.alibaba.triver;
 // proxies and extensions are not part of the stand-in, so each list starts empty (and mutable).
+package com.alibaba.triver;
 
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;

@@ -1,6 +1,6 @@
 // Stand-in for the Ariver app node that the host makes when a mini app opens: its start params, data
-package com.alibaba.ariver.app;
 // and a stack of page nodes (no engine, render or worker behind them).
+package com.alibaba.ariver.app;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 // Stand-in for the Ariver app's AppUtils: events sent to the app's render; there is none, so the
-package com.alibaba.ariver.app;
 // callback answers an empty result (nothing prevented).
+package com.alibaba.ariver.app;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;

@@ -1,6 +1,7 @@
 // Stand-in for the Ariver debug console extension point.
 package com.alibaba.ariver.console;
 
-public interface DebugConsolePoint {
+import com.alibaba.ariver.kernel.api.extension.Extension;
+public interface DebugConsolePoint extends Extension {
     void showToggleButton(boolean show);
 }

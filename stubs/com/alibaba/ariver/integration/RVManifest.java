@@ -1,12 +1,13 @@
 // Stand-in for the Ariver integration's RVManifest: what a module declares to the host (proxies,
-package com.alibaba.ariver.integration;
 // bridge extensions by action name, extensions by interface). TRiverSDK.init reads each manifest.
+package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeDSL;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
+import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.api.remote.RemoteController;
 import com.alibaba.ariver.kernel.api.security.AccessController;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -73,6 +74,11 @@ public interface RVManifest {
 
         public static BridgeExtensionManifest make(Class<? extends BridgeExtension> clazz) {
             return new BridgeExtensionManifest("ariver", clazz.getName(), clazz, null);
+        }
+
+        /** As make(clazz); the scope node type is not kept (every action is reachable from any node). */
+        public static BridgeExtensionManifest make(Class<? extends BridgeExtension> clazz, Class<? extends Node> scope) {
+            return make(clazz);
         }
 
         public static BridgeExtensionManifest makeRaw(String bundleName, String className, List<String> actions) {

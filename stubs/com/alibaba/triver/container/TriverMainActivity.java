@@ -1,6 +1,6 @@
 // Stand-in for the Triver container's page activity: it makes the App node for the opened url (the
-package com.alibaba.triver.container;
 // app id from "_ariver_appid") and its first page; no render or JS worker runs in it.
+package com.alibaba.triver.container;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.AppNode;
+import com.alibaba.triver.extensions.AppLifecycleExtension;
 
 public class TriverMainActivity extends Activity {
     private AppNode app;
@@ -18,6 +19,7 @@ public class TriverMainActivity extends Activity {
         Uri uri = getIntent().getData();
         String appId = uri == null ? null : uri.getQueryParameter("_ariver_appid");
         app = new AppNode(appId, uri == null ? null : uri.toString(), getIntent().getExtras(), this);
+        AppLifecycleExtension.onAppStart(app);
         setContentView(new FrameLayout(this));
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the Triver container's CommonUtils: remote switches (all at their default, off, as no
-package com.alibaba.triver.utils;
 // config service answers), start-param readers and colors.
+package com.alibaba.triver.utils;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
@@ -62,5 +63,30 @@ public class CommonUtils {
             model.showNavigationBarLogo = BundleUtils.getBoolean(startParams, "showNavigationBarLogo", false);
         }
         return model;
+    }
+
+    public static int dp2px(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean closePreloadBrandZone() {
+        return false;
+    }
+
+    /** The lower-case hex MD5 of the text, or null. */
+    public static String MD5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK's PayTask: no cashier can be had here, so every payment answers unpaid
-package com.alipay.sdk.app;
 // (resultStatus 6001, the user left the cashier without paying).
+package com.alipay.sdk.app;
 
 import android.app.Activity;
 

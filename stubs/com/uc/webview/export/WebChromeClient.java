@@ -76,6 +76,14 @@ public class WebChromeClient {
     public void getVisitedHistory(ValueCallback<String[]> callback) {
     }
 
+    public Bitmap getDefaultVideoPoster() {
+        return null;
+    }
+
+    public View getVideoLoadingProgressView() {
+        return null;
+    }
+
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         return false;
     }

@@ -52,6 +52,11 @@ public class WebView extends FrameLayout {
         onScrollChanged(l, t, oldl, oldt);
     }
 
+    /** The kernel in use: 2 is the system WebView, which the stand-in always uses. */
+    public int getCurrentViewCoreType() {
+        return 2;
+    }
+
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
         android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
     }

@@ -73,4 +73,8 @@ public class WebViewClient {
 
     public void onUnhandledInputEvent(WebView view, InputEvent event) {
     }
+
+    /** UC's page snapshot restore finished (never, with the system WebView). */
+    public void onRestoreSnapshotFileCompleted() {
+    }
 }

@@ -3,6 +3,7 @@ package com.alibaba.ariver;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.pay.StdTradePayBridgeExtension;
 import com.alibaba.triver.TriverManifest;
 import com.alibaba.triver.kit.api.proxy.IEBizProxy;
 import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
@@ -56,7 +57,7 @@ public class AriverManifest extends TriverManifest {
     }
 
     /**
-     * Copies the parent's bridge extensions into a fresh list before adding two more, so the
+     * Copies the parent's bridge extensions into a fresh list before adding three more, so the
      * parent's list is never changed here.
      */
     @Override
@@ -65,6 +66,7 @@ public class AriverManifest extends TriverManifest {
         list.addAll(super.getBridgeExtensions());
         list.add(RVManifest.BridgeExtensionManifest.make(TBScanBridgeExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(LiveDetailBridgeExtension.class));
+        list.add(RVManifest.BridgeExtensionManifest.make(StdTradePayBridgeExtension.class));
         return list;
     }
 

@@ -33,6 +33,11 @@ class UccServiceImpl implements UccService {
     }
 
     @Override
+    public void trustLogin(Activity activity, String site, Map<String, String> params, UccCallback callback) {
+        trustLogin(activity, site, callback);
+    }
+
+    @Override
     public void bind(Activity activity, String site, Map<String, String> params, UccCallback callback) {
         if (callback != null) {
             callback.onFail(site, USER_CANCEL, "用户取消绑定");

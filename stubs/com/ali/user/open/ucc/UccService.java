@@ -13,6 +13,8 @@ public interface UccService {
 
     void trustLogin(Activity activity, String site, UccCallback callback);
 
+    void trustLogin(Activity activity, String site, Map<String, String> params, UccCallback callback);
+
     void bind(Activity activity, String site, Map<String, String> params, UccCallback callback);
 
     void unbind(String site, UccCallback callback);

@@ -1,8 +1,17 @@
 // Stand-in for the Ariver app API's PageContext: the views a page is shown in.
 package com.alibaba.ariver.app.api;
 
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+import com.alibaba.ariver.app.api.ui.ErrorView;
+import android.app.Activity;
 public interface PageContext {
     PageContainer getPageContainer();
 
     void applyTransparentTitle(boolean transparent);
+
+    ErrorView getErrorView();
+
+    Activity getActivity();
+
+    TitleBar getTitleBar();
 }

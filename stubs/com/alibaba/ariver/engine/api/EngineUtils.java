@@ -1,6 +1,6 @@
 // Stand-in for the Ariver engine's EngineUtils. With no JS worker or render, getWorker answers null
-package com.alibaba.ariver.engine.api;
 // and messages to the render are answered with nothing.
+package com.alibaba.ariver.engine.api;
 
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.fastjson.JSONObject;

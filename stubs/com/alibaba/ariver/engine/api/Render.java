@@ -1,6 +1,7 @@
 // Stand-in for the Ariver engine's Render (a page's view; the stand-in has no renderer).
 package com.alibaba.ariver.engine.api;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
@@ -13,4 +14,6 @@ public interface Render {
     void reload();
 
     void setScrollChangedCallback(ScrollChangedCallback callback);
+
+    Bitmap getCapture(int mode);
 }

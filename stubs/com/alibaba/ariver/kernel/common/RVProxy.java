@@ -1,6 +1,6 @@
 // Stand-in for the Ariver kernel's RVProxy: the registry of proxy implementations that the host fills
-package com.alibaba.ariver.kernel.common;
 // from the manifests at TRiverSDK.init; get() answers the registered implementation (null if none).
+package com.alibaba.ariver.kernel.common;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

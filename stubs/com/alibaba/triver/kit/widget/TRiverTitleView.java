@@ -1,6 +1,6 @@
 // Stand-in for the Triver kit's title view: a bar with a left, center and right panel of actions
-package com.alibaba.triver.kit.widget;
 // (ids left_panel / right_panel), built in code.
+package com.alibaba.triver.kit.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

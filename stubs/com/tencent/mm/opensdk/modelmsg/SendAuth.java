@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
-    public static final int COMMAND_SENDAUTH = 1;
+    public static final int COMMAND_SENDAUTH = com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH;
 
     public static class Req extends BaseReq {
         public String scope;

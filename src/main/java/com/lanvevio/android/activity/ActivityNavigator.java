@@ -114,11 +114,11 @@ public final class ActivityNavigator {
     }
 
     public static void openBrand(Activity sourceActivity, Bundle extras) {
-        ActivityRouter.openBrandStory(sourceActivity, extras);
+        ActivityRouter.openBrandMain(sourceActivity, extras);
     }
 
     public static void openBrandLogo(Activity sourceActivity, Bundle extras) {
-        ActivityRouter.openBrandStory(sourceActivity, extras);
+        ActivityRouter.openBrandMain(sourceActivity, extras);
     }
 
     public static void openMerchandiseDetail(Activity sourceActivity, Bundle extras) {

@@ -596,7 +596,7 @@ public final class ActivityRouter {
         if(isNetworkUnavailable(sourceActivity)) {
             openNetworkPage(sourceActivity);
         } else {
-            ARouter.getInstance().build("/trade/ReturningGoodsLogisticsSubmitActivity").with(extras).navigation();
+            ARouter.getInstance().build("/trade/ReturnGoodsDetailActivity").with(extras).navigation();
         }
     }
 
@@ -632,7 +632,7 @@ public final class ActivityRouter {
         if(isNetworkUnavailable(sourceActivity)) {
             openNetworkPage(sourceActivity);
         } else {
-            ARouter.getInstance().build("/trade/ReturningGoodsLogisticsSubmitActivity").with(extras).navigation(sourceActivity, requestCode);
+            ARouter.getInstance().build("/trade/ReturnGoodsDetailActivity").with(extras).navigation(sourceActivity, requestCode);
         }
     }
 

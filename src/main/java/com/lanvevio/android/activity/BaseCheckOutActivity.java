@@ -134,7 +134,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
         int id = v.getId();
         if (id == R.id.tv_submit) {
             if (NetworkUtil2.isNetworkAvailable(this) == false) {
-                ActivityRouter.toNetworkError(BaseCheckOutActivity.this);
+                ActivityRouter.openNetworkPage(BaseCheckOutActivity.this);
             } else {
                 // Snapshot taken before changing the code, so a failed check can roll back to it.
                 previousCouponCode = checkInfo.getCouponCode() == null ? "" : checkInfo.getCouponCode();
@@ -174,11 +174,11 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
         } else if (id == R.id.rel_corssboard_tips) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_vip_rule_url", checkInfoRoot.getImprot_service_agreement_url());
-            ActivityRouter.toRuleWebView(this.getActivity(), bundle);
+            ActivityRouter.openWebView(this.getActivity(), bundle);
         } else if (id == R.id.iv_deposit_help) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_vip_rule_url", checkInfoRoot.getPrepay_service_agreement_url());
-            ActivityRouter.toRuleWebView(this.getActivity(), bundle);
+            ActivityRouter.openWebView(this.getActivity(), bundle);
         }
     }
 
@@ -713,7 +713,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("intent_extra_order_number", orderNumber);
                                 bundle.putBoolean("intent_extra_cross_border", crossBorder);
-                                ActivityRouter.toOrderDetail(BaseCheckOutActivity.this.getActivity(), bundle);
+                                ActivityRouter.openOrderDetails(BaseCheckOutActivity.this.getActivity(), bundle);
                                 EventBus.getDefault().post("event_pay_state_change");
                             }
                             BaseCheckOutActivity.this.finish();
@@ -835,7 +835,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
      */
     public void loadCheckInfo(final String couponId, final int requestType) {
         if (StringUtils2.isEmpty(PreferenceUtils.getUserCredentials())) {
-            ActivityRouter.toLogin(this);
+            ActivityRouter.openPhoneLogin(this);
         } else {
             CheckInfo checkInfo = new CheckInfo();
             checkInfo.setCouponCode(couponId);
@@ -911,7 +911,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
 
     public void saveShippingAddress(String id) {
         if ("".equals(PreferenceUtils.getUserCredentials())) {
-            ActivityRouter.toLogin(this);
+            ActivityRouter.openPhoneLogin(this);
         } else {
             RequestDispatcher.sendPost(ApiActions.ApiApp_SaveShippingAddress(id), new ResponseListener(BaseCheckOutActivity.this) {
                 @Override
@@ -959,7 +959,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
             }
 
             if ("".equals(PreferenceUtils.getUserCredentials())) {
-                ActivityRouter.toLogin(this);
+                ActivityRouter.openPhoneLogin(this);
             } else {
                 // The device MAC address is sent as phoneCode with the order.
                 final String phoneCode = DeviceInfoUtils.getMacAddress(BaseCheckOutActivity.this);
@@ -1040,7 +1040,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
                                         } else {
                                             BaseCheckOutActivity.this.close();
                                             if (!NetworkUtil2.isNetworkAvailable(BaseCheckOutActivity.this)) {
-                                                ActivityRouter.toNetworkError(BaseCheckOutActivity.this);
+                                                ActivityRouter.openNetworkPage(BaseCheckOutActivity.this);
                                             } else {
                                                 PageEvent.onPaySuccessEvent(BaseCheckOutActivity.this, BaseCheckOutActivity.this.TAG, "cod");
                                                 Intent i = new Intent(BaseCheckOutActivity.this, Checkout_PaySuccessActivity.class);
@@ -1307,7 +1307,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
                     if (TextUtils.equals(resultInfo, "9000")) {
                         PageEvent.onPaySuccessEvent(activity, activity.TAG, "zfb");
                         if (NetworkUtil2.isNetworkAvailable(activity) == false) {
-                            ActivityRouter.toNetworkError(activity);
+                            ActivityRouter.openNetworkPage(activity);
                         } else {
                             Intent i = new Intent(activity, Checkout_PaySuccessActivity.class);
                             // orderBundle is built in submitOrder's success path. Reaching here
@@ -1334,7 +1334,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("intent_extra_order_number", activity.orderNumber);
                                         bundle.putBoolean("intent_extra_cross_border", activity.crossBorder);
-                                        ActivityRouter.toOrderDetail(activity, bundle);
+                                        ActivityRouter.openOrderDetails(activity, bundle);
                                         EventBus.getDefault().post("event_pay_state_change");
                                     }
                                     activity.finish();

@@ -28,6 +28,7 @@ import com.lanvevio.android.entity.ChineseCodeLevelTwo;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -126,6 +127,17 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     protected List<ThirdCategoryLevelOne> levelOneSelected = new ArrayList<>();
     protected List<ThirdCategoryLevelOne> levelOneSelectedCopy = new ArrayList<>();
     protected HashMap<String, ThirdCategoryBean> levelOneMap = new HashMap<String, ThirdCategoryBean>();
+    protected List<ThirdCategoryBean> thirdCategoryCandidates = new ArrayList<>(); // 待提交的三级类目
+    protected List<ThirdCategoryBean> thirdCategoryAllBeans = new ArrayList<>();
+    protected List<ThirdCategoryLevelOne> levelOneCandidates = new ArrayList<>();
+    protected AtomicInteger sizeSelectedCount = new AtomicInteger(0);
+    protected String sBrandNames;
+    protected String sCategoryCodes;
+    protected String sThirdCategoryCodes;
+    protected String brandNames;
+    protected String unusedStringI;
+    protected String unusedStringK;
+    protected String unusedStringL;
 
     protected HeaderView headerView;
 
@@ -289,10 +301,10 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows categorySelectedCount, not a size counter, in the size row.
+     * Shows sizeSelectedCount in the size row.
      */
     protected void updateSizeSelectedText() {
-        final String sizeText = getString(com.lanvevio.android.res.R.string.filter_selected, categorySelectedCount.get());
+        final String sizeText = getString(com.lanvevio.android.res.R.string.filter_selected, sizeSelectedCount.get());
         final SpannableString ss1 = new SpannableString(sizeText);
         final int colorPrimary = Color.RED;
         final ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorPrimary);
@@ -327,7 +339,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         // Only shows the no-network notice. Subclasses still run their own click handling after
         // calling this.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) { // 网络不可用
-            ActivityRouter.showNetworkUnavailable(getActivity());
+            ActivityRouter.openNetworkPage(getActivity());
         }
     }
 
@@ -401,7 +413,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
      * handler; any other value gets its response dropped without notice.
      */
     protected void requestEventFilter(final String sendType, String deeplink, String categoryId, String brandId) {
-        String url = ApiActions.ApiApp_EventBrand(siloId, eventId, sendType, deeplink, categoryId, brandId);
+        RequestParams2 url = ApiActions.ApiApp_EventBrand(siloId, eventId, sendType, deeplink, categoryId, brandId);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -442,7 +454,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
      * argument is passed on as a separate filter value. crossBorder is sent only on this path.
      */
     protected void requestSecondCategoryFilter(final String sendType, String deeplink, String categoryId, String brandId) {
-        String url = ApiActions.ApiApp_SecondCategoryBrand(siloId, this.categoryId, sendType, deeplink, categoryId, brandId, crossBorder);
+        RequestParams2 url = ApiActions.ApiApp_SecondCategoryBrand(siloId, this.categoryId, sendType, deeplink, categoryId, brandId, crossBorder);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

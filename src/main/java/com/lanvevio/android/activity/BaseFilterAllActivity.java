@@ -42,6 +42,12 @@ public class BaseFilterAllActivity extends BaseFilterActivity {
     protected RelativeLayout sizeRow;
     protected LinearLayout categoryPanelTop;
     protected ImageView categoryIconView;
+    protected LinearLayout categoryPanelView;
+    protected RelativeLayout chinesePanel;
+    protected String brandSelectedStr;
+    protected String categorySelectedStr;
+    protected String chineseSelectedStr;
+    protected String sourceView;
 
 
     @Override

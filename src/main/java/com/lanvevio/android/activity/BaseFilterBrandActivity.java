@@ -34,6 +34,9 @@ import java.util.List;
 public class BaseFilterBrandActivity extends BaseFilterActivity {
 
     protected String searchKeyword;
+    protected String activityTitle;
+    protected String thirdCategories; // 上个页面选中的三级类目
+    protected String chineseCodes; // 上个页面选中的尺码
 
     protected SearchSuggestInfo.SearchSuggestBean suggestBean;
 

@@ -1,6 +1,8 @@
 package com.lanvevio.android.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.common.GlobalSetting;
+import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.image.ImageLoader2;
+import com.lanvevio.android.util.AlimeHelp;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
@@ -306,6 +310,20 @@ public class BaseJaqActivity extends BaseActivity {
         view.startAnimation(animation);
     }
 
+    /**
+     * The order list tab that TYPE_ORDER_LIST opens; set by the page that asks for the sign-in.
+     */
+    private static MyOrderBaseModel.OrderTabType orderTabType = MyOrderBaseModel.OrderTabType.TYPE_ALL;
+
+    public static void setOrderTabType(MyOrderBaseModel.OrderTabType tabType) {
+        orderTabType = tabType;
+    }
+
+    /**
+     * Where to go after signing in, from intent_extra_login_success_target.
+     */
+    protected LoginSuccessTarget loginSuccessTarget = LoginSuccessTarget.TYPE_NORMAL;
+
     protected HeaderView headerView;
     /**
      * The back area of the header.
@@ -345,6 +363,64 @@ public class BaseJaqActivity extends BaseActivity {
     protected boolean enableClickDelete = true;
 
     private final Handler hideHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
+        if (intent != null && intent.getSerializableExtra("intent_extra_login_success_target") instanceof LoginSuccessTarget) {
+            loginSuccessTarget = (LoginSuccessTarget) intent.getSerializableExtra("intent_extra_login_success_target");
+        }
+    }
+
+    /**
+     * Signed in: opens the page the sign-in was asked for (loginSuccessTarget) and closes this one.
+     */
+    protected void navigateAfterLogin() {
+        Bundle extras = new Bundle();
+        switch (loginSuccessTarget == null ? LoginSuccessTarget.TYPE_NORMAL : loginSuccessTarget) {
+            case TYPE_REGISTER_SUCCESS:
+                ActivityRouter.openRegisterSuccess(this, extras);
+                break;
+            case TYPE_ORDER_LIST:
+                extras.putSerializable("intent_extra_my_order_tab_type", orderTabType);
+                ActivityRouter.openMyOrder(this, extras);
+                break;
+            case TYPE_SHOPPING_CART_ACTIVITY:
+                ActivityRouter.openShoppingCartDefault(this);
+                break;
+            case TYPE_COUPON:
+                ActivityRouter.openCoupons(this);
+                break;
+            case TYPE_ADDRESS_LIST:
+                ActivityRouter.openAddressList(this);
+                break;
+            case TYPE_AFTER_SERVICE:
+                ActivityRouter.openAfterSale(this);
+                break;
+            case TYPE_FOLLOWED_BRAND:
+                ActivityRouter.openMyBrandList(this);
+                break;
+            case TYPE_MEI_MGM:
+            case TYPE_MGM_LP_COUPON:
+                ActivityRouter.openMgmMain(this);
+                break;
+            case TYPE_BIRTHDAY_SETTING:
+                ActivityRouter.openProfile(this, extras);
+                break;
+            case TYPE_SIGN_IN:
+                ActivityRouter.openSignIn(this, extras);
+                break;
+            case TYPE_ALIME_URL:
+                AlimeHelp.Companion.onGetAlimeUrl(this);
+                break;
+            case TYPE_HOME_ACTIVITY_ARIVER:
+                ActivityRouter.openHome(this);
+                break;
+            default:
+                break;
+        }
+        finish();
+    }
 
     /**
      * Shows a new image validation code under a new key.

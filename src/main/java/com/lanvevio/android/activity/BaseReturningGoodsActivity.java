@@ -36,7 +36,7 @@ public class BaseReturningGoodsActivity extends BaseActivity {
     protected ImageLoadingListener imageListener = new FadeInImageListener();
 
     protected ImageLoader imageLoader = ImageLoader
-                                                                                              .a();
+                                                                                              .getInstance();
 
     @Override
     protected void initIntentParam(Intent intent) {
@@ -67,9 +67,9 @@ public class BaseReturningGoodsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The image loader is called before the page closes, through the framework's normal back
-        // handling.
-        imageLoader.f();
+        // Pending image loads are stopped before the page closes, through the framework's normal
+        // back handling.
+        imageLoader.stop();
 
         super.onBackPressed();
     }

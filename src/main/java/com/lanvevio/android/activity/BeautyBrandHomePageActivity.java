@@ -15,9 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
-import com.b.a.r;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityNavigator;
 import com.lanvevio.android.entity.BeautyBrandBaseInfo;
@@ -25,17 +26,18 @@ import com.lanvevio.android.entity.BeautyBrandBaseInfoResult;
 import com.lanvevio.android.entity.BeautyGetStarProductResult;
 import com.lanvevio.android.entity.BeautyProductTwo;
 import com.lanvevio.android.entity.SPMObject;
-import com.lanvevio.android.util.DimenUtils;
-import com.lanvevio.android.update.adapter.BeautyProductEvents;
-import com.lanvevio.android.update.adapter.StarProductAdapter;
-import com.lanvevio.android.update.fragment.BrandProductFragment;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.common.CommonTracker;
-import com.lanvevio.android.update.listener.JsonResponseListener;
-import com.lanvevio.android.update.image.ImageLoader;
-import com.lanvevio.android.update.image.ImageOptions;
-import com.lanvevio.android.update.http.HttpRequester;
-import com.lanvevio.android.update.view.EnhancedImageView;
+import com.lanvevio.android.util.DeviceUtils;
+import com.lanvevio.android.adapter.BeautyProductAdapter2;
+import com.lanvevio.android.adapter.BeautyProductTwoAdapter;
+import com.lanvevio.android.fragment.BeautyBrandHomePageFragment;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.common.PageEvent;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.image.ImageLoader2;
+import com.lanvevio.android.image.ImageOptions2;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.view.PagerSlidingTabStrip;
 import com.lanvevio.android.view.hlistview.widget.HListView;
 
@@ -49,6 +51,7 @@ import org.json.JSONObject;
  * 非闪购品牌活动页
  */
 
+@Route(path = "/guide/BeautyBrandHomePageActivity")
 public class BeautyBrandHomePageActivity extends BaseActivity {
 
     // 顶部控件
@@ -71,12 +74,12 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
 
     private String eventImgUrl;
 
-    private StarProductAdapter productAdapter;
+    private BeautyProductTwoAdapter productAdapter;
 
     // 描述系列的list
     private List<String> seriesTitles = new ArrayList<>();
     // fragment的list
-    private List<BrandProductFragment> fragments = new ArrayList<>();
+    private List<BeautyBrandHomePageFragment> fragments = new ArrayList<>();
     // 明星产品list
     private List<BeautyProductTwo> starProducts = new ArrayList<>();
 
@@ -84,7 +87,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     private BrandPagerAdapter pagerAdapter;
 
     @Override
-    protected Map<String, String> buildTrackParams(Map<String, String> paramMap) {
+    protected Map<String, String> putSpecialProperties(Map<String, String> paramMap) {
         if (!TextUtils.isEmpty(SPMObject.NATIVE_SOURCE)) {
             paramMap.put("meventsource", SPMObject.NATIVE_SOURCE);
         }
@@ -92,8 +95,8 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The layout is inflated here, so every findViewById/findView below depends on this call
         // coming first.
         setContentView(R.layout.activity_beauty_brand_home_page);
@@ -102,15 +105,15 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         backgroundImage = (EnhancedImageView) findViewById(R.id.iv_background_image);
         starProductLayout = (RelativeLayout) findViewById(R.id.rl_star_product);
         starProductList = (HListView) findViewById(R.id.rl_star_product_hlv);
-        refreshLayout = findView(R.id.refreshLayout);
-        tabStripLayout = findView(R.id.ll_psts);
-        tabStrip = findView(R.id.psts);
-        contentPager = findView(R.id.vp_viewpager_content);
+        refreshLayout = getViewById(R.id.refreshLayout);
+        tabStripLayout = getViewById(R.id.ll_psts);
+        tabStrip = getViewById(R.id.psts);
+        contentPager = getViewById(R.id.vp_viewpager_content);
     }
 
     @Override
-    protected void parseIntent(Intent paramIntent) {
-        super.parseIntent(paramIntent);
+    protected void initIntentParam(Intent paramIntent) {
+        super.initIntentParam(paramIntent);
         if (paramIntent != null) {
             Bundle bundle = paramIntent.getExtras();
             if (bundle != null) {
@@ -126,18 +129,18 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
      * pagerAdapter in place.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
         // 明星产品
-        productAdapter = new StarProductAdapter(getContext());
-        productAdapter.setProductActionListener(productItemListener);
+        productAdapter = new BeautyProductTwoAdapter(getActivity());
+        productAdapter.setTwoListener(productItemListener);
         // Hands over the same starProducts list that handleStarProducts later clears and refills.
-        productAdapter.setStarProducts(starProducts);
+        productAdapter.setItems(starProducts);
         productAdapter.refresh();
         starProductList.setAdapter(productAdapter);
         // 下拉刷新
         refreshLayout.setDelegate(refreshListener);
-        refreshLayout.setRefreshViewHolder(new a_2(getApplicationContext(), true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getApplicationContext(), true));
         // Starts with an empty pager (seriesTitles is empty) so the tab strip is bound before any
         // brand info arrives.
         pagerAdapter = new BrandPagerAdapter(getSupportFragmentManager());
@@ -149,14 +152,14 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void onPageStart() {
+        super.onPageStart();
     }
 
     @Override
-    protected void initToolbar() {
-        setupToolbar(R.id.toolbar, R.id.toolbar_title, "", null);
-        toolbar.setNavigationIcon(R.drawable.action_back);
+    protected void initToolBar() {
+        setToolBar(R.id.toolbar, R.id.toolbar_title, "", (View.OnClickListener) null);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -179,11 +182,11 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
      * @param eventId
      */
     public void loadBrandInfo(String eventId) {
-        String url = ApiUrls.getBrandBaseInfoUrl(eventId);
-        HttpRequester.request(url, new JsonResponseListener() {
+        RequestParams2 url = ApiActions.ApiApp_BeautyBrandBaseInfo(eventId);
+        RequestDispatcher.sendGet(url, new ResponseListener() {
 
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
             }
 
@@ -214,14 +217,14 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                     // 响应成功
                     brandBaseInfo = result.getBrandBaseInfo();
                     if (brandBaseInfo != null) {
-                        setupToolbar(R.id.toolbar, R.id.toolbar_title, brandBaseInfo.getEventEnglishName(), null);
+                        setToolBar(R.id.toolbar, R.id.toolbar_title, brandBaseInfo.getEventEnglishName(), (View.OnClickListener) null);
                         eventImgUrl = brandBaseInfo.getEventImgUrl();
                         // 头部的背景图片
                         if (TextUtils.isEmpty(eventImgUrl)) {
                             backgroundLayout.setVisibility(View.GONE);
                         } else {
                             backgroundLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.load(brandBaseInfo.getEventImgUrl(), backgroundImage, ImageOptions.BACKGROUND);
+                            ImageLoader2.loadImage(brandBaseInfo.getEventImgUrl(), backgroundImage, ImageOptions2.eventBgOptions1);
                         }
                         // 非闪购品牌活动页明星产品接口
                         loadStarProducts(brandBaseInfo.getEventCode());
@@ -241,8 +244,8 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                         }
 
                         for (String serie : seriesTitles) {
-                            BrandProductFragment fragment = new BrandProductFragment();
-                            fragment.setRefreshCallback(fragmentRefreshListener);
+                            BeautyBrandHomePageFragment fragment = new BeautyBrandHomePageFragment();
+                            fragment.setBGARefreshLayoutResponse(fragmentRefreshListener);
                             fragments.add(fragment);
                         }
 
@@ -255,10 +258,10 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                         tabStrip.setViewPager(contentPager);
                     }
                 } else {
-                    showMessage(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                 }
             } catch (Exception e) {
-                Log.e(tag, e.toString());
+                Log.e(TAG, e.toString());
                 e.printStackTrace();
             }
         }
@@ -270,10 +273,10 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
      * @param brandId
      */
     public void loadStarProducts(String brandId) {
-        String url = ApiUrls.getStarProductUrl(brandId);
-        HttpRequester.request(url, new JsonResponseListener() {
+        RequestParams2 url = ApiActions.ApiApp_BeautyGetStarProductListEvent(brandId);
+        RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // 处理数据的变更
                 refreshStarProducts();
@@ -310,13 +313,13 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                         starProductLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showMessage(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                     // A server error hides the star product block but leaves any earlier products
                     // in starProducts.
                     starProductLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                Log.e(tag, e.toString());
+                Log.e(TAG, e.toString());
                 e.printStackTrace();
             }
             // 处理数据的变更
@@ -331,7 +334,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         // 页面头部的高度
         updateHeadHeight();
 
-        productAdapter.setStarProducts(starProducts);
+        productAdapter.setItems(starProducts);
         productAdapter.refresh();
     }
 
@@ -352,17 +355,17 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         ViewGroup.LayoutParams params = headView.getLayoutParams();
         // Converted from dp to pixels with the activity context so the size follows screen
         // density.
-        params.height = DimenUtils.dpToPx(context, headHeight);
+        params.height = DeviceUtils.dpToPx(mContext, headHeight);
         headView.setLayoutParams(params);
     }
 
-    protected final BeautyProductEvents.ProductActionListener productItemListener
-            = new BeautyProductEvents.ProductActionListener() {
+    protected final BeautyProductAdapter2.OnBeautyProductTwoClickListener productItemListener
+            = new BeautyProductAdapter2.OnBeautyProductTwoClickListener() {
         @Override
-        public void onProductTwoItemClick(View view, int paramInt, BeautyProductTwo item) {
-            Log.i(BeautyBrandHomePageActivity.this.tag, "onProductTwoItemClick");
+        public void onTwoItemClick(View view, int paramInt, BeautyProductTwo item) {
+            Log.i(BeautyBrandHomePageActivity.this.TAG, "onProductTwoItemClick");
             // 点击行为统计
-            CommonTracker.trackProductClick(context, tag, item.getEventId(), item.getId());
+            PageEvent.onBeautyResidentBrandProductClick(mContext, TAG, item.getEventId(), item.getId());
             // 跳转到产品页
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_category_id", item.getEventId());
@@ -370,14 +373,14 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
             bundle.putString("intent_extra_image_url", item.getProductImgUrl());
             bundle.putBoolean("intent_extra_cross_border",
                     "1".equalsIgnoreCase(item.getIsCrossBorder()));
-            ActivityNavigator.openProductDetail(getContext(), bundle);
+            ActivityNavigator.openProductDetail(getActivity(), bundle);
         }
 
         @Override
-        public void onProductImageClick(View view, int paramInt, BeautyProductTwo item) {
-            Log.i(BeautyBrandHomePageActivity.this.tag, "onProductImageClick");
+        public void onTwoExtraClick(View view, int paramInt, BeautyProductTwo item) {
+            Log.i(BeautyBrandHomePageActivity.this.TAG, "onProductImageClick");
             // 点击行为统计
-            CommonTracker.trackProductClick(context, tag, item.getEventId(), item.getId());
+            PageEvent.onBeautyResidentBrandProductClick(mContext, TAG, item.getEventId(), item.getId());
             // 跳转到产品页
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_category_id", item.getEventId());
@@ -385,11 +388,11 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
             bundle.putString("intent_extra_image_url", item.getProductImgUrl());
             bundle.putBoolean("intent_extra_cross_border",
                     "1".equalsIgnoreCase(item.getIsCrossBorder()));
-            ActivityNavigator.openProductDetail(getContext(), bundle);
+            ActivityNavigator.openProductDetail(getActivity(), bundle);
         }
 
         @Override
-        public void onProductButtonClick(View view, int paramInt, BeautyProductTwo item) {
+        public void onTwoButtonClick(View view, int paramInt, BeautyProductTwo item) {
 
         }
     };
@@ -397,28 +400,28 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     /**
      * 非闪购品牌活动页-刷新页面
      */
-    protected final BGARefreshLayout.a_2 refreshListener = new BGARefreshLayout.a_2() {
+    protected final BGARefreshLayout.BGARefreshLayoutDelegate refreshListener = new BGARefreshLayout.BGARefreshLayoutDelegate() {
 
         @Override
-        public void a(BGARefreshLayout view) {
+        public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout view) {
             if (fragments == null || fragments.isEmpty()) {
                 return;
             }
             // The current item indexes fragments, so fragments must hold one entry per pager page.
             Fragment fragment = fragments.get(contentPager.getCurrentItem());
-            if (fragment instanceof BGARefreshLayout.a_2) {
-                ((BGARefreshLayout.a_2) fragment).a(view);
+            if (fragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
+                ((BGARefreshLayout.BGARefreshLayoutDelegate) fragment).onBGARefreshLayoutBeginRefreshing(view);
             }
         }
 
         @Override
-        public boolean b(BGARefreshLayout view) {
+        public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout view) {
             if (fragments == null || fragments.isEmpty()) {
                 return true;
             }
             Fragment fragment = fragments.get(contentPager.getCurrentItem());
-            if (fragment instanceof BGARefreshLayout.a_2) {
-                return ((BGARefreshLayout.a_2) fragment).b(view);
+            if (fragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
+                return ((BGARefreshLayout.BGARefreshLayoutDelegate) fragment).onBGARefreshLayoutBeginLoadingMore(view);
             }
             return true;
         }
@@ -427,16 +430,16 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     /**
      * fragment回调刷新页面
      */
-    protected BrandProductFragment.FragmentRefreshCallback fragmentRefreshListener
-            = new BrandProductFragment.FragmentRefreshCallback() {
+    protected BeautyBrandHomePageFragment.RefreshResponse fragmentRefreshListener
+            = new BeautyBrandHomePageFragment.RefreshResponse() {
         @Override
-        public void onRefreshFinished() {
-            refreshLayout.b();
+        public void onRefreshStart() {
+            refreshLayout.endRefreshing();
         }
 
         @Override
-        public void onLoadMoreFinished() {
-            refreshLayout.d();
+        public void onLoadFinish() {
+            refreshLayout.endLoadingMore();
         }
     };
 
@@ -456,14 +459,14 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            BrandProductFragment fragment;
+            BeautyBrandHomePageFragment fragment;
             // Out-of-range positions get a fresh, unconfigured fragment instead of throwing.
             if (position >= 0 && position < getCount()) {
                 fragment = fragments.get(position);
-                fragment.setSeriesName(seriesTitles.get(position));
+                fragment.setSeries(seriesTitles.get(position));
                 fragment.setEventId(eventId);
             } else {
-                fragment = new BrandProductFragment();
+                fragment = new BeautyBrandHomePageFragment();
             }
             return fragment;
         }
@@ -485,7 +488,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                 // Concatenating with "" turns a null title into the text "null" instead of
                 // throwing.
                 String title = "" + adapter.getPageTitle(position);
-                CommonTracker.trackTabSelect(context, tag, title);
+                PageEvent.onBeautyEventList(mContext, TAG, title);
             }
         }
 

@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityNavigator;
 import com.lanvevio.android.entity.BeautyBrand;
@@ -17,12 +18,13 @@ import com.lanvevio.android.entity.BeautyBrandWall;
 import com.lanvevio.android.entity.BeautyBrandWallResult;
 import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.entity.SPMObject;
-import com.lanvevio.android.update.adapter.BrandIndexAdapter;
-import com.lanvevio.android.update.adapter.BrandWallAdapter;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.common.CommonTracker;
-import com.lanvevio.android.update.listener.JsonResponseListener;
-import com.lanvevio.android.update.http.HttpRequester;
+import com.lanvevio.android.adapter.BeautyBrandIndexAdapter;
+import com.lanvevio.android.adapter.BeautyBrandWallAdapter;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.common.PageEvent;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.view.NoScrollListView;
 
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ import org.json.JSONObject;
  * 品牌列表页
  */
 
+@Route(path = "/guide/BeautyBrandListActivity")
 public class BeautyBrandListActivity extends BaseActivity {
     private LayoutInflater inflater;
     private View headerView;
@@ -50,11 +53,11 @@ public class BeautyBrandListActivity extends BaseActivity {
     private HashMap<String, Integer> brandIndexPositions = new HashMap<>();
 
     // brandList的adapter
-    private BrandWallAdapter brandAdapter;
-    private BrandIndexAdapter indexAdapter;
+    private BeautyBrandWallAdapter brandAdapter;
+    private BeautyBrandIndexAdapter indexAdapter;
 
     @Override
-    protected Map<String, String> buildTrackParams(Map<String, String> paramMap) {
+    protected Map<String, String> putSpecialProperties(Map<String, String> paramMap) {
         if (!TextUtils.isEmpty(SPMObject.NATIVE_SOURCE)) {
             paramMap.put("meventsource", SPMObject.NATIVE_SOURCE);
         }
@@ -62,10 +65,10 @@ public class BeautyBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_beauty_brand);
-        inflater = LayoutInflater.from(getContext());
+        inflater = LayoutInflater.from(getActivity());
         brandListView = (ListView) findViewById(R.id.brand_list);
         headerView = createHeaderView();
         if (headerView != null) {
@@ -77,20 +80,20 @@ public class BeautyBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent paramIntent) {
-        super.parseIntent(paramIntent);
+    protected void initIntentParam(Intent paramIntent) {
+        super.initIntentParam(paramIntent);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
         // brand主列表
-        brandAdapter = new BrandWallAdapter(getContext());
-        brandAdapter.setBrandClickListener(brandClickListener);
+        brandAdapter = new BeautyBrandWallAdapter(getActivity());
+        brandAdapter.setListener(brandClickListener);
         brandListView.setAdapter(brandAdapter);
 
         // 索引列表
-        indexAdapter = new BrandIndexAdapter(getContext());
+        indexAdapter = new BeautyBrandIndexAdapter(getActivity());
         indexListView.setAdapter(indexAdapter);
         indexListView.setOnItemClickListener(indexItemClickListener);
 
@@ -99,14 +102,14 @@ public class BeautyBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void onPageStart() {
+        super.onPageStart();
     }
 
     @Override
-    protected void initToolbar() {
-        setupToolbarByRes(R.id.toolbar, R.id.toolbar_title, R.string.home_page_beauty_mall_beauty_brand);
-        toolbar.setNavigationIcon(R.drawable.action_back);
+    protected void initToolBar() {
+        setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.home_page_beauty_mall_beauty_brand);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -119,9 +122,9 @@ public class BeautyBrandListActivity extends BaseActivity {
     }
 
     public void refreshAdapters() {
-        brandAdapter.setBrandWalls(brandWalls);
+        brandAdapter.setItems(brandWalls);
         brandAdapter.notifyDataSetChanged();
-        indexAdapter.setBrandWalls(brandWalls);
+        indexAdapter.setItems(brandWalls);
         indexAdapter.notifyDataSetChanged();
     }
 
@@ -129,10 +132,10 @@ public class BeautyBrandListActivity extends BaseActivity {
      * 加载品牌列表数据
      */
     public void loadBrandWall() {
-        String url = ApiUrls.getBrandWallUrl();
-        HttpRequester.request(url, new JsonResponseListener() {
+        RequestParams2 url = ApiActions.ApiApp_BeautyBrandWall();
+        RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
 
             }
@@ -166,10 +169,10 @@ public class BeautyBrandListActivity extends BaseActivity {
                     }
                     brandWalls.addAll(result.getBrandWall());
                 } else {
-                    showMessage(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                 }
             } catch (Exception e) {
-                Log.e(tag, e.toString());
+                Log.e(TAG, e.toString());
                 e.printStackTrace();
             }
             // 处理数据的变更
@@ -181,22 +184,22 @@ public class BeautyBrandListActivity extends BaseActivity {
      * Opens the brand home page with the three extras that BeautyBrandHomePageActivity.parseIntent
      * reads.
      */
-    final BrandWallAdapter.BrandClickListener brandClickListener
-            = new BrandWallAdapter.BrandClickListener() {
+    final BeautyBrandWallAdapter.BrandWallListener brandClickListener
+            = new BeautyBrandWallAdapter.BrandWallListener() {
 
         @Override
         public void onBrandClick(View view, int position, int type, BeautyBrand brand) {
             // 点击行为统计
-            CommonTracker.trackBrandClick(context, tag, brand.getEventId(), brand.getId());
+            PageEvent.onBeautyBrandWallClick(mContext, TAG, brand.getEventId(), brand.getId());
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_beauty_brand_id", brand.getId());
             bundle.putString("intent_extra_beauty_brand_name", brand.getBrandName());
             bundle.putString("intent_extra_beauty_brand_event_id", brand.getEventId());
-            ActivityNavigator.openBeautyBrandHomePage(getContext(), bundle);
+            ActivityNavigator.openBeautyBrandHomePage(getActivity(), bundle);
         }
 
         @Override
-        public void onBrandImageClick(View view, int position, int type, BeautyBrand brand) {
+        public void onBrandLongClick(View view, int position, int type, BeautyBrand brand) {
 
         }
     };
@@ -205,7 +208,7 @@ public class BeautyBrandListActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // 点击品牌索引统计
-            CommonTracker.trackBrandIndexClick(context, tag);
+            PageEvent.onBrandIndexClick(mContext, TAG);
             // 跳到对应的品牌
             int brandPosition = position - indexListView.getHeaderViewsCount();
             if (brandPosition >= 0 && brandPosition < brandWalls.size()) {

@@ -277,7 +277,7 @@ class CertificationActivity : BaseActivity() {
     fun takePhotoOnCamera(type: Int) {
         val bundle = Bundle()
         bundle.putInt("intent_extra_certification", type)
-        ActivityRouter.openCamera(this@CertificationActivity, bundle, CAMERA_REQUEST)
+        ActivityRouter.openMeiCamera(this@CertificationActivity, bundle, CAMERA_REQUEST)
     }
 
     override fun onClick(v: View?) {

@@ -20,6 +20,7 @@ import com.lanvevio.android.adapter.CheckoutPackageAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.CheckInfoRoot;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -445,7 +446,7 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
         if ("".equals(PreferenceUtils.getUserCredentials())) {
             ActivityRouter.openPhoneLogin(this);
         } else {
-            String url = ApiActions.ApiApp_CidUpdate(cid, realName, cidPicFront, cidPicBack);
+            RequestParams2 url = ApiActions.ApiApp_CidUpdate(cid, realName, cidPicFront, cidPicBack);
             RequestDispatcher.sendPost(url, new ResponseListener(this) {
                 @Override
                 public void onErrorResponse(VolleyError error) {

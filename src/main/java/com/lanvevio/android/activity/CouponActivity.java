@@ -18,6 +18,7 @@ import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.entity.CouponUseEntity;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.personal.R;
 import com.lanvevio.android.tools.UrlDispatcher;
@@ -164,8 +165,7 @@ public class CouponActivity extends BaseActivity {
     }
 
     public void loadFinished() {
-        // This is the pull-to-refresh library's own method name as it appears here; it is used
-        // after every load.
+        // The pull-to-refresh indicator is ended after every load.
         pullRefreshListView.onRefreshComplete();
         pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         showFooter();
@@ -196,7 +196,7 @@ public class CouponActivity extends BaseActivity {
 
     protected void loadCoupons() {
         /*"我的优惠券"列表接口*/
-        String url = ApiActions.ApiApp_UseCoupon(couponType + "", pageIndex + "", pageSize + "");
+        RequestParams2 url = ApiActions.ApiApp_UseCoupon(couponType + "", pageIndex + "", pageSize + "");
 
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override

@@ -63,7 +63,7 @@ public class DimensionCodeActivity extends BaseActivity {
     public String getSaveDirectory() {
         // Without mounted external storage, the caller gets null and skips saving after a toast.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            return StoragePaths.imageDirectory;
+            return StoragePaths.imageDir;
         } else {
             showToast("没有可用的存储卡");
             return null;

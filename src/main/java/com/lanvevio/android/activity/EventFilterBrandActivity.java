@@ -17,9 +17,9 @@ public class EventFilterBrandActivity extends BaseFilterBrandActivity {
         // The brand list is requested as soon as the screen is set up, using the selections handed
         // in by the caller.
         requestEventFilter(brandFilterKey,
-                chineseCodeStr,
-                brandStr,
-                thirdCategoryStr);
+                chineseCodes,
+                "",
+                thirdCategories);
     }
 
     @Override

@@ -103,9 +103,9 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
         super.initView();
         setContentView(R.layout.activity_event_filter_size);
 
-        header_view = (HeaderView) findViewById(R.id.header_view);
-        topContainer = (LinearLayout) header_view.findViewById(R.id.ll_left_layout);
-        titleText = (TextView) header_view.findViewById(R.id.middleText);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        topContainer = (LinearLayout) headerView.findViewById(R.id.ll_left_layout);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
 
         brandContainer = (RelativeLayout) findViewById(R.id.rlayout_size_clean);
         sizeContainer = (RelativeLayout) findViewById(R.id.rlayout_size_ok);
@@ -126,10 +126,10 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
         sizeContainer.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(filterUnit)) {
-            header_view.getMidTextSecondLine().setVisibility(View.VISIBLE);
-            header_view.setMidTextSecondLine("(" + filterUnit + ")");
+            headerView.getMidTextSecondLine().setVisibility(View.VISIBLE);
+            headerView.setMidTextSecondLine("(" + filterUnit + ")");
         } else {
-            header_view.getMidTextSecondLine().setVisibility(View.GONE);
+            headerView.getMidTextSecondLine().setVisibility(View.GONE);
         }
 
         categoryAdapter = new SizeFilterAdapter(getActivity());

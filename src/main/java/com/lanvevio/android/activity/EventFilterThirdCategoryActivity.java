@@ -49,9 +49,9 @@ public class EventFilterThirdCategoryActivity extends BaseFilterThirdCategoryAct
         super.initView();
         setContentView(R.layout.activity_event_filter_category);
 
-        header_view = (HeaderView) findViewById(R.id.header_view);
-        topContainer = (LinearLayout) header_view.findViewById(R.id.ll_left_layout);
-        titleText = (TextView) header_view.findViewById(R.id.middleText);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        topContainer = (LinearLayout) headerView.findViewById(R.id.ll_left_layout);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
 
         categorySectionContainer = (RelativeLayout) findViewById(R.id.rlayout_category_clean);
         chineseSectionContainer = (RelativeLayout) findViewById(R.id.rlayout_category_ok);

@@ -35,6 +35,8 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
      */
     String searchKeyword;///主要用于提交搜索词
     SearchSuggestInfo.SearchSuggestBean searchBean;
+    private String thirdCategoryIDs;
+    private String chineseCodeNames;
 
     @Override
     protected void initIntentParam(Intent intent) {

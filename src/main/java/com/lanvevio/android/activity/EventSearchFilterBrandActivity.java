@@ -19,6 +19,9 @@ import org.json.JSONObject;
  */
 public class EventSearchFilterBrandActivity extends BaseFilterBrandActivity {
 
+    private SearchSuggestInfo.SearchSuggestBean searchBean;
+    private String thirdCategoryIDs;
+
     @Override
     protected void setViewStatus() {
         super.setViewStatus();

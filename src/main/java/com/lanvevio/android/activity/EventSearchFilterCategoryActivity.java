@@ -23,6 +23,7 @@ import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.resource.R;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -616,7 +617,7 @@ public class EventSearchFilterCategoryActivity extends BaseFilterThirdCategoryAc
 	{
 		// The response is routed by filterKey. Only the four known keys are handled, and any other
 		// key drops the response.
-		String requestUrl = SearchApiActions.ApiApp_SearchBrandAndChs(searchKey, filterKey, filterOne, filterTwo, filterThree, searchBean);
+		RequestParams2 requestUrl = SearchApiActions.ApiApp_SearchBrandAndChs(searchKey, filterKey, filterOne, filterTwo, filterThree, searchBean);
 		RequestDispatcher.sendGet(requestUrl, new ResponseListener()
 		{
 			@Override

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.security.SecurityCenter;
@@ -132,7 +133,7 @@ public class ExplainEmailActivity extends BaseJaqActivity {
         email = SecurityCenter.encrypt(getApplicationContext(), email);
         // The empty third argument fills the SMS-code slot, which the phone flow fills and email
         // mode leaves empty.
-        String loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(email, "email", "", imageValidationCode, validationKey);//重新获取邮箱
+        RequestParams2 loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(email, "email", "", imageValidationCode, validationKey);//重新获取邮箱
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

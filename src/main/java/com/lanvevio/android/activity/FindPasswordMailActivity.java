@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.security.SecurityCenter;
@@ -161,7 +162,7 @@ public class FindPasswordMailActivity extends BaseJaqActivity {
     public void requestEmailPasswordReset(final String email,final String imageValidationCode,final String validationKey) {
         // The address is encrypted only for the request. The plain address is what goes on to the
         // next screen.
-        String loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(SecurityCenter.encrypt(getApplicationContext(), email), "email", "", imageValidationCode, validationKey);
+        RequestParams2 loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(SecurityCenter.encrypt(getApplicationContext(), email), "email", "", imageValidationCode, validationKey);
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

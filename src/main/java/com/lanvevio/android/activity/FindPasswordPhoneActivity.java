@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.security.SecurityCenter;
@@ -176,7 +177,7 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
      */
     private void sendVerificationCode(String mobile) {
         // The mobile number is sent here as typed. Only the retrieve request below encrypts it.
-        String codeUrl = ApiActions.ApiApp_CustomerSendValidationCode(mobile);
+        RequestParams2 codeUrl = ApiActions.ApiApp_CustomerSendValidationCode(mobile);
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -222,7 +223,7 @@ public class FindPasswordPhoneActivity extends BaseJaqActivity {
 
         // The phone number is encrypted for this call. The SMS code and the image code with its
         // key travel in phone mode.
-        String loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(
+        RequestParams2 loginUrl = ApiActions.ApiApp_CustomerRetrievePassword(
                          SecurityCenter.encrypt(getApplicationContext(), phone),
                                 "phone",validationCode,imageValidationCode,validationKey);
 

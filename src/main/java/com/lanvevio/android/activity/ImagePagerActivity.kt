@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager
 import android.widget.TextView
 import com.lanvevio.android.R
 import com.lanvevio.android.entity.Photo
-import com.lanvevio.android.update.fragment.PhotoFragmentFactory
+import com.lanvevio.android.fragment.ImageDetailFragment
 
 class ImagePagerActivity : BaseActivity() {
 
@@ -19,23 +19,23 @@ class ImagePagerActivity : BaseActivity() {
     var currentIndex = 0
     private var photos: List<Photo> = arrayListOf()
 
-    override fun setUpViews() {
-        super.setUpViews()
+    override fun initView() {
+        super.initView()
         setContentView(R.layout.activity_image_pager)
     }
 
-    override fun readIntentExtras(intent: Intent?) {
-        super.readIntentExtras(intent)
+    override fun initIntentParam(intent: Intent?) {
+        super.initIntentParam(intent)
         if (intent != null) {
             currentIndex = intent.getIntExtra("intent_extra_image_index", 0)
             // The cast is unchecked; the extra must hold a serializable list of Photo or
-            // setUpAdapter fails later.
+            // setViewStatus fails later.
             photos = intent.getSerializableExtra("intent_extra_serializable_object") as List<Photo>
         }
     }
 
-    override fun setUpAdapter() {
-        super.setUpAdapter()
+    override fun setViewStatus() {
+        super.setViewStatus()
         mDenominator.text = "/${photos.size}"
         // Every page is kept alive, so no photo fragment is destroyed while swiping; memory grows
         // with the photo count.
@@ -78,7 +78,7 @@ class ImagePagerActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             // Assumes the list is non-null whenever getCount is positive.
-            return PhotoFragmentFactory.create(photoList!![position], position)
+            return ImageDetailFragment.newInstance(photoList!![position], position)
         }
     }
 }

@@ -249,7 +249,7 @@ public class MagazineActivity extends BaseWebViewActivity {
         //组装成一个唯一的flag
         String flag = categoryId + "_" + timeText + "_" + userId;
         //按flag取出保存的点赞标记
-        return PreferenceUtils.getBoolean3(flag, false);
+        return PreferenceUtils.getBoolean(flag, false);
     }
 
     /**
@@ -263,7 +263,7 @@ public class MagazineActivity extends BaseWebViewActivity {
         String timeText = format.format(time);
         String userId = PreferenceUtils.getUserId();
         String flag = categoryId + "_" + timeText + "_" + userId;
-        PreferenceUtils.putBoolean3(flag, true);
+        PreferenceUtils.putBoolean(flag, true);
     }
 
     public void showShareDialog() {
@@ -271,7 +271,7 @@ public class MagazineActivity extends BaseWebViewActivity {
         if (hideFullscreenView()) {
             RequestParams2 params = ApiActions.ApiApp_EventDaysPraise(categoryId);
             if (pendingRequest != null){
-                pendingRequest.f();
+                pendingRequest.cancel();
             }
             pendingRequest = RequestDispatcher.sendGet(params, new ResponseListener() {
                 @Override

@@ -117,13 +117,12 @@ public class ManifestListActivity extends BaseActivity
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.addHeaderView(headerView);
         listView.setDividerHeight(DeviceUtils.dpToPx(getActivity(), 10.0F));
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
-            @Override
             public void a() {
                 // Once the current page reaches pageCount, pulling is disabled and the footer is
                 // shown.
@@ -136,17 +135,17 @@ public class ManifestListActivity extends BaseActivity
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pageInfo.getPage() < pageInfo.getPageCount()) {
                     pageInfo.pageDown();
                     loadData();
                 } else {
-                    // There is no further page, so no request is made; only the j() call runs,
+                    // There is no further page, so no request is made; only the onRefreshComplete() call runs,
                     // 1000 ms later.
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                         }
                     }, 1000);
                 }
@@ -209,7 +208,7 @@ public class ManifestListActivity extends BaseActivity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                         showToast("网络异常");
                     }
 
@@ -234,7 +233,7 @@ public class ManifestListActivity extends BaseActivity
                         } else {
                             showToast(manifestProduct.getErrorInfo());
                         }
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override

@@ -9,7 +9,6 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.ReviewAdapter;
 import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.entity.Review;
-import com.lanvevio.android.update.activity.BaseActivity;
 import com.lanvevio.android.update.common.ApiUrls;
 import com.lanvevio.android.update.http.HttpRequester;
 import com.lanvevio.android.update.request.JsonResponseListener;

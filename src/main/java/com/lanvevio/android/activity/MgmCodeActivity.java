@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.personal.R;
 import com.lanvevio.android.tools.QrCodeWithLogoEncoder;
 import com.lanvevio.android.util.StringUtils2;
-import com.lanvevio.android.zxing.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 @Route(path = "/personal/MgmCodeActivity")
 public class MgmCodeActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.CodeBuilder;
-import com.alipay.android.phone.wallet.minizxing.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.lanvevio.android.adapter.MgmShareImageAdapter;
 import com.lanvevio.android.entity.BuyerShareImageInfo;
 import com.lanvevio.android.util.CommonUtils2;
@@ -43,11 +43,11 @@ public class MgmShareImageCreateActivity extends Activity {
      * Both option sets reuse one drawable for the three placeholder states, so a view always shows
      * something even when a load fails.
      */
-    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_login1).c
-            (R.drawable.bg_login1).d
+    protected DisplayImageOptions productOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_login1).showImageForEmptyUri
+            (R.drawable.bg_login1).showImageOnFail
             (R.drawable.bg_login1).cacheInMemory(true).cacheOnDisk(true).build();
-    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default).c
-            (R.drawable.avatar_default).d
+    protected DisplayImageOptions avatarOptions= new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default).showImageForEmptyUri
+            (R.drawable.avatar_default).showImageOnFail
             (R.drawable.avatar_default).cacheInMemory(true).cacheOnDisk(true).build();
 
     TextView shareTitleView,shareContentView,meiTitleView, nameView, dataView;

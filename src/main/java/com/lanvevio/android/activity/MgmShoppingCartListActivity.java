@@ -30,7 +30,7 @@ import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.ExtraUtil;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.DialogUtil;
-import com.lanvevio.android.util.StringUtil;
+import com.lanvevio.android.common.GlobalSetting;
 import com.lanvevio.android.view.BannerViewPager;
 import com.lanvevio.android.view.CircleIndicator;
 import com.lanvevio.android.view.NestedGridView;
@@ -139,7 +139,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
      */
     private void loadProductList() {
         initProgressDialog();
-        RequestDispatcher.request(ApiActions.ApiApp_Buyer_MyProductList(), new ResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_Buyer_MyProductList(), new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
@@ -219,7 +219,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
         initProgressDialog();
         // The selected items are sent as a JSON array together with the fixed type 2 and two null
         // arguments.
-        RequestDispatcher.request(ApiActions.ApiApp_Add_BuyerList(null, null, 2,
+        RequestDispatcher.sendGet(ApiActions.ApiApp_Add_BuyerList(null, null, 2,
             new Gson().toJson(selectedItems)), new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -272,9 +272,9 @@ public class MgmShoppingCartListActivity extends BaseActivity {
         try {
             LinearLayout.LayoutParams linearParams =
                 (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
-            linearParams.width = DeviceUtils.getScreenWidth(getActivity());
+            linearParams.width = GlobalSetting.getInstance().getScreenWidth();
             // The banner keeps a 3:1 aspect ratio; on a 1080 px wide screen it is 360 px tall.
-            linearParams.height = DeviceUtils.getScreenWidth(getActivity()) / 3;
+            linearParams.height = GlobalSetting.getInstance().getScreenWidth() / 3;
             bannerLayout.setLayoutParams(linearParams);
             bannerIndicator.setSpacing(DeviceUtils.dpToPx(mContext, 6.0F));
             bannerIndicator.setRadius(DeviceUtils.dpToPx(mContext, 4.0F));
@@ -307,7 +307,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
                     if (info != null && info.getBannerList() != null) {
                         // position indexes the same banner list that was handed to the adapter.
                         BuyerListInfo.BannerList bannerList = info.getBannerList().get(position);
-                        if (StringUtil.isValid(bannerList.getHttpUrl())) {
+                        if (DeviceUtils.isValid(bannerList.getHttpUrl())) {
                             // Only a URL that UrlDispatcher does not handle itself is opened in
                             // the in-app web view, tagged as coming from the welfare service.
                             if (!UrlDispatcher.dispatchUrl(getActivity(), bannerList.getHttpUrl())) {
@@ -404,7 +404,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
      */
     public void loadShareImage(final int requestCode, final String listId) {
         initProgressDialog();
-        RequestDispatcher.request(ApiActions.ApiApp_GetShareImg(listId),
+        RequestDispatcher.sendGet(ApiActions.ApiApp_GetShareImg(listId),
             new ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -451,7 +451,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
             // Handles the share-completed event by reporting the share of the committed list; a
             // coupon dialog appears only when the server's flag key is 0.
             if ("TYPE_SHARE_CLIENT".equals(event)) {
-                RequestDispatcher.request(ApiActions.ApiApp_ShareBuyerList(commitResult.getListId()),
+                RequestDispatcher.sendGet(ApiActions.ApiApp_ShareBuyerList(commitResult.getListId()),
                     new ResponseListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -468,7 +468,7 @@ public class MgmShoppingCartListActivity extends BaseActivity {
                             super.onJsonResponse(jsonObject);
                             ShareCouponInfo info = new ShareCouponInfo(jsonObject);
                             if (info != null && info.getFlagKey() == 0) {
-                                DialogUtil.showCommonDialog(getActivity(),
+                                DialogUtil.showSingleDialog(getActivity(),
                                     info.getCouponDes(), "我知道了");
                             }
                         }

@@ -34,6 +34,7 @@ import com.lanvevio.android.entity.MyOrderRmaInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
 import com.lanvevio.android.entity.RedPacketInfo;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.share.ShareHelper;
@@ -236,7 +237,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_extra_rma_id", rmaInfo.rmaId);
                     bundle.putBoolean("intent_extra_cross_border", crossBorder);
-                    ActivityRouter.startReturnDetail(getActivity(), bundle, 0);
+                    ActivityRouter.openReturnGoodsDetail(getActivity(), bundle, 0);
                     return;
                 }
                 if ("3".equals(rmaInfo.status) || "7".equals(rmaInfo.status) || "8".equals(rmaInfo.status)) {
@@ -302,7 +303,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             PageEvent.onMyOrderRefundClick(getActivity(), pageName, orderNO);
             bundle.putString("intent_extra_order_number", orderNO);
             bundle.putString("intent_extra_order_date", orderDate);
-            ActivityRouter.startOrderRefund(getActivity(), bundle);
+            ActivityRouter.openOrderCancelStatus(getActivity(), bundle);
         }
 
         @Override
@@ -330,15 +331,15 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 bundle.putString("intent_extra_direct_settle_number", "1");
                 bundle.putBoolean("intent_extra_cross_border", dataItem.isCrossBorder());
                 if (dataItem.isCrossBorder()) {
-                    ActivityRouter.startCrossBorderSettle(getActivity(), bundle);
+                    ActivityRouter.openCheckoutCrossBorder(getActivity(), bundle);
                 } else {
-                    ActivityRouter.startSettle(getActivity(), bundle);
+                    ActivityRouter.openCheckoutNormal(getActivity(), bundle);
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_order_number", orderNO);
                 bundle.putBoolean("intent_extra_cross_border", dataItem.isCrossBorder());
-                ActivityRouter.startOrderPay(getActivity(), bundle);
+                ActivityRouter.openPayMethod(getActivity(), bundle);
             }
         }
 
@@ -379,7 +380,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     bundle.putString("intent_extra_category_id", productInfo.getCategoryId());
                     bundle.putString("intent_extra_product_id", productInfo.getProductId());
                     bundle.putBoolean("intent_extra_cross_border", dataItem.isCrossBorder());
-                    ActivityRouter.startProductDetail(MyOrderDetailsActivity.this, bundle);
+                    ActivityRouter.openMerchandise(MyOrderDetailsActivity.this, bundle);
                 }
             }
         }
@@ -434,7 +435,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_order_id", orderNumber);
-            ActivityRouter.startInvoiceDetail(getActivity(), bundle);
+            ActivityRouter.openInvoiceDetail(getActivity(), bundle);
         }
     };
 
@@ -517,17 +518,17 @@ public class MyOrderDetailsActivity extends BaseActivity {
         bundle.putBoolean("intent_extra_cross_border", isFarEast);
 
         if (isFarEast) {
-            if (!PreferenceUtils.getBoolean2("key_returning_goods_policy_read", false, true)) {
-                ActivityRouter.startReturnPolicy(getActivity(), bundle);
+            if (!PreferenceUtils.getBoolean("key_returning_goods_policy_read", false, true)) {
+                ActivityRouter.openReturnPolicy(getActivity(), bundle);
             } else {
-                ActivityRouter.startReturnApply(getActivity(), bundle);
+                ActivityRouter.openReturnSelection(getActivity(), bundle);
             }
         } else {
             //国内
-            if (!PreferenceUtils.getBoolean2("key_returning_goods_policy_read", false, true)) {
-                ActivityRouter.startReturnPolicy(getActivity(), bundle);
+            if (!PreferenceUtils.getBoolean("key_returning_goods_policy_read", false, true)) {
+                ActivityRouter.openReturnPolicy(getActivity(), bundle);
             } else {
-                ActivityRouter.startReturnApply(getActivity(), bundle);
+                ActivityRouter.openReturnSelection(getActivity(), bundle);
             }
         }
     }
@@ -745,7 +746,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
     public void requestOrderDetail(String orderNO) {
         if (!TextUtils.isEmpty(orderNO)) {
-            String url = ApiActions.ApiApp_MyAccountOrderDetail(orderNO);
+            RequestParams2 url = ApiActions.ApiApp_MyAccountOrderDetail(orderNO);
             RequestDispatcher.sendGet(url, new ResponseListener() {
 
                 @Override
@@ -775,7 +776,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
     }
 
     protected void requestCancelOrder(final String orderNO) {
-        String url = ApiActions.ApiApp_MyAccountOrderCancel(orderNO);
+        RequestParams2 url = ApiActions.ApiApp_MyAccountOrderCancel(orderNO);
 
         RequestDispatcher.sendPost(url, new ResponseListener() {
 
@@ -815,7 +816,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
     }
 
     protected void requestDeleteOrder(String orderNO) {
-        String url = ApiActions.ApiApp_MyAccountOrderDelete(orderNO);
+        RequestParams2 url = ApiActions.ApiApp_MyAccountOrderDelete(orderNO);
 
         RequestDispatcher.sendPost(url, new ResponseListener() {
 
@@ -857,7 +858,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
      * @param invoicePrice
      */
     protected void requestInvoiceCheck(final String orderId, final String invoicePrice) {
-        String url = ApiActions.ApiApp_InvoiceCheck(orderId);
+        RequestParams2 url = ApiActions.ApiApp_InvoiceCheck(orderId);
 
         RequestDispatcher.sendPost(url, new ResponseListener() {
 
@@ -886,7 +887,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     bundle.putSerializable("intent_extra_order_id", orderId);
                     bundle.putSerializable("intent_extra_order_invoice_amount", invoicePrice);
 
-                    ActivityRouter.startInvoiceApply(getActivity(), bundle);
+                    ActivityRouter.openInvoiceApply(getActivity(), bundle);
 
                 } else {
                     showToast(response.optString("errorInfo"));

@@ -217,8 +217,8 @@ public class PicCropActivity extends BaseActivity {
                 // The manager is reset before the new path is stored. The URL key is cleared so
                 // the local file takes precedence.
                 CommentImageManager.getInstance().reset();
-                PreferenceUtils.putString3(StoragePaths.getBgPathKey(), file.getAbsolutePath());
-                PreferenceUtils.putString3(StoragePaths.getBgUrlKey(), "");
+                PreferenceUtils.putString(StoragePaths.getUserBgPath(), file.getAbsolutePath());
+                PreferenceUtils.putString(StoragePaths.getUserBgUrlPath(), "");
 
                 PageEvent.onMyPageBgSaveClick(getActivity(), TAG);
                 close();

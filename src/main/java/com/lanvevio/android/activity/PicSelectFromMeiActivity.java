@@ -66,8 +66,8 @@ public class PicSelectFromMeiActivity extends BaseActivity {
 						// the thumbnail was already downloaded. A cache miss lands in the catch
 						// with a toast.
 						String localPath = ImageLoader.getInstance().getDiskCache().get(selectedImage.getUrl()).getPath();
-						PreferenceUtils.putString(StoragePaths.getBackgroundPathKey(), localPath);
-						PreferenceUtils.putString(StoragePaths.getBackgroundUrlKey(), selectedImage.getUrl());
+						PreferenceUtils.putString(StoragePaths.getUserBgPath(), localPath);
+						PreferenceUtils.putString(StoragePaths.getUserBgUrlPath(), selectedImage.getUrl());
 						PageEvent.onMyPageBgSaveClick(getActivity(), TAG);
 						finish();
 					} catch (Exception e) {
@@ -113,7 +113,7 @@ public class PicSelectFromMeiActivity extends BaseActivity {
 					}
 					// The saved URL is passed so the current background can be shown as
 					// preselected.
-					adapter = new MeiImageAdapter(getActivity(),meiRoot.getList(), PreferenceUtils.getString(StoragePaths.getBackgroundUrlKey()));
+					adapter = new MeiImageAdapter(getActivity(),meiRoot.getList(), PreferenceUtils.getString(StoragePaths.getUserBgUrlPath()));
 					gridView.setAdapter(adapter);
 					adapter.setOnImageSelectListener(new MeiImageAdapter.OnImageSelectListener() {
 						@Override

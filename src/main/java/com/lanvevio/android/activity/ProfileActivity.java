@@ -417,7 +417,7 @@ public class ProfileActivity extends BaseActivity {
         if (personalBean != null) {
 
             // The avatar URL is saved to preferences on every refresh, even when it is empty.
-            PreferenceUtils.putString2("user_image", personalBean.getAvatar(), true);
+            PreferenceUtils.putString("user_image", personalBean.getAvatar(), true);
             // An empty URL, or one containing "glamour_default", shows the local VIP or normal
             // drawable instead of loading from the network.
             if (StringUtils2.isNotEmpty(personalBean.getAvatar()) && !personalBean.getAvatar().contains("glamour_default")) {
@@ -449,12 +449,12 @@ public class ProfileActivity extends BaseActivity {
                 phoneNumberTextView.setText(personalBean.getMobile());
             }
 
-            String custormLoginAccount = PreferenceUtils.getString4("key_custom_login_account");
+            String custormLoginAccount = PreferenceUtils.getString("key_custom_login_account");
             // The email row is shown only for a TYPE_GLAMOUR_SALES login whose stored custom
             // account is not a valid phone number.
             boolean isPhoneLogin = BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == BaseJaqActivity.validatePhone(custormLoginAccount);
             // When no login type is stored, it defaults to TYPE_GLAMOUR_SALES.
-            String loginType = PreferenceUtils.getString2("key_login_type", BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES.getName(), true);
+            String loginType = PreferenceUtils.getString("key_login_type", BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES.getName(), true);
             boolean isGlamour = BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES == BaseJaqActivity.LoginInfoType.getLoginInfoTypeByName(loginType);
             boolean isHide = !isGlamour || isPhoneLogin;
             emailLayout.setVisibility(isHide ? View.GONE : View.VISIBLE);
@@ -486,7 +486,7 @@ public class ProfileActivity extends BaseActivity {
 
         if (profile != null) {
 
-            PreferenceUtils.putString2("user_image", profile.getUserImg(), true);
+            PreferenceUtils.putString("user_image", profile.getUserImg(), true);
             if (StringUtils2.isNotEmpty(profile.getUserImg()) && !profile.getUserImg().contains("glamour_default")) {
                 imageLoader.displayImage(profile.getUserImg(), avatarImageView);
             } else {
@@ -500,9 +500,9 @@ public class ProfileActivity extends BaseActivity {
                 phoneNumberTextView.setText(profile.getPhoneNumber());
             }
 
-            String custormLoginAccount = PreferenceUtils.getString4("key_custom_login_account");
+            String custormLoginAccount = PreferenceUtils.getString("key_custom_login_account");
             boolean isPhoneLogin = BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == BaseJaqActivity.validatePhone(custormLoginAccount);
-            String loginType = PreferenceUtils.getString2("key_login_type", BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES.getName(), true);
+            String loginType = PreferenceUtils.getString("key_login_type", BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES.getName(), true);
             boolean isGlamour = BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES == BaseJaqActivity.LoginInfoType.getLoginInfoTypeByName(loginType);
             boolean isHide = !isGlamour || isPhoneLogin;
             emailLayout.setVisibility(isHide ? View.GONE : View.VISIBLE);

@@ -225,11 +225,11 @@ public class SettingActivity extends BaseActivity {
 	 * Writes true to the "k_silo_flag" preference; switchTestB writes false to the same key.
 	 */
 	public void switchTestA(View view){
-		PreferenceUtils.putBoolean2("k_silo_flag", true, true);
+		PreferenceUtils.putBoolean("k_silo_flag", true, true);
 	}
 	
 	public void switchTestB(View view){
-		PreferenceUtils.putBoolean2("k_silo_flag", false, true);
+		PreferenceUtils.putBoolean("k_silo_flag", false, true);
 	}
 	
 	/**

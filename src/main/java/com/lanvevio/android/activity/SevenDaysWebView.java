@@ -128,7 +128,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
         likeKey = eventId + "_" + dateString + "_" + userToken;
         // Stored under the key is the key string itself, so a match with likeKey means "already
         // liked today".
-        savedLikeKey = PreferenceUtils.getString3(likeKey, "");
+        savedLikeKey = PreferenceUtils.getString(likeKey, "");
         shareHelper2 = new ShareHelper(this);
     }
 
@@ -554,7 +554,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         String dateString = sdf.format(date);
         String likeKey = eventId + "_" + dateString + "_" + userToken;
-        PreferenceUtils.putString3(likeKey, likeKey);
+        PreferenceUtils.putString(likeKey, likeKey);
     }
 
     /**

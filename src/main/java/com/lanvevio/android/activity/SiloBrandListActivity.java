@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.BrandIndexAdapter;
 import com.lanvevio.android.adapter.BrandLogoAdapter;
 import com.lanvevio.android.entity.BrandLogo;
 import com.lanvevio.android.entity.BrandMoreInfo;
-import com.lanvevio.android.update.activity.BaseActivity;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.http.HttpRequester;
-import com.lanvevio.android.update.listener.JsonResponseListener;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.util.InputValidator;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.NoScrollListView;
@@ -60,7 +60,7 @@ public class SiloBrandListActivity extends BaseActivity {
     private String siloName;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_silo_brand_list);
 
         headerView = (HeaderView) findViewById(R.id.header_view);
@@ -71,7 +71,7 @@ public class SiloBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent i) {
+    protected void initIntentParam(Intent i) {
         if (null != i) {
             // Silo ID
             siloId = i.getStringExtra("intent_extra_silo_id");
@@ -115,12 +115,12 @@ public class SiloBrandListActivity extends BaseActivity {
     }
 
     @Override
-    public void showToastById(int resId) {
+    public void showToast(int resId) {
         showToast(getResources().getString(resId));
     }
 
     @Override
-    protected void initData() {
+    protected void setViewStatus() {
         titleText.setText(getString(R.string.sort_page_brand_silo_brand_title, siloName));
         brandAdapter = new BrandLogoAdapter(getActivity());
         brandListView.setAdapter(brandAdapter);
@@ -135,16 +135,16 @@ public class SiloBrandListActivity extends BaseActivity {
      * 加载Silo下的品牌列表数据
      */
     protected void loadBrands(String sid) {
-        String url = ApiUrls.getSiloBrandListUrl(sid);
-        HttpRequester.request(url, new
-                JsonResponseListener() {
+        RequestParams2 url = ApiActions.ApiApp_BrandMore(sid);
+        RequestDispatcher.sendGet(url, new
+                ResponseListener() {
                     @Override
                     public void onErrorCode(int errorCode, String errorMsg) {
                         super.onErrorCode(errorCode, errorMsg);
                     }
 
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                     }
 
@@ -162,7 +162,7 @@ public class SiloBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void release() {
+    protected void onPageDestroy() {
 
     }
 

@@ -22,7 +22,6 @@ import com.lanvevio.android.b.EventListAdapter;
 import com.lanvevio.android.entity.Event;
 import com.lanvevio.android.entity.SpecialSiloTemplate;
 import com.lanvevio.android.f.InputValidator;
-import com.lanvevio.android.update.activity.BaseActivity;
 import com.lanvevio.android.update.common.ApiUrls;
 import com.lanvevio.android.update.d.JsonResponseListener;
 import com.lanvevio.android.update.i.HttpRequester;

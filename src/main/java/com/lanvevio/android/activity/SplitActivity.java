@@ -1,15 +1,14 @@
 package com.lanvevio.android.activity;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.HomePageBanner;
 import com.lanvevio.android.entity.HomePageColor;
 import com.lanvevio.android.entity.SplitBlock;
-import com.lanvevio.android.update.activity.BaseActivity;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.d.JsonResponseListener;
-import com.lanvevio.android.update.i.HttpRequester;
-import com.lanvevio.android.update.view.SplitImageView;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.view.SplitImageView;
 
 import org.json.JSONObject;
 
@@ -34,8 +33,8 @@ SplitImageView splitImageView ;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
 
         loadBanners();
 
@@ -45,7 +44,7 @@ SplitImageView splitImageView ;
 
     public void loadBanners(){
         // The request uses 2 and an empty string as the banner URL arguments.
-        HttpRequester.sendRequest(ApiUrls.getBannerUrl(2, ""), new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_HomePageAppBanner(2, ""), new ResponseListener() {
 
             @Override
             public void onJsonResponse(JSONObject jsonObj) {
@@ -67,7 +66,7 @@ SplitImageView splitImageView ;
                         // The blocks are set before the image is loaded, so the block regions
                         // exist when the image appears.
                         splitImageView.setBlockList(homePageBanner.getBlocks());
-                        d_2.a().a(homePageBanner.getBannerImage(),splitImageView);
+                        ImageLoader.getInstance().displayImage(homePageBanner.getBannerImage(),splitImageView);
                     }
                 } else {
                     showToast(errorInfo);

@@ -179,7 +179,7 @@ public class StarPicksActivity extends BaseActivity {
                         super.onErrorResponse(error);
                         // The same call runs after both failure and success, so the refresh view
                         // is finished on either path.
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class StarPicksActivity extends BaseActivity {
                     public void onJsonResponse(JSONObject data) {
                         super.onJsonResponse(data);
                         handleProductResult(data);
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                     }
 
                 });
@@ -201,13 +201,13 @@ public class StarPicksActivity extends BaseActivity {
     protected final PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageSet.pageFirst();
             loadProducts();
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // More pages are loaded only while the current page is below the page count. On the
             // last page the refresh view is finished after 1000 ms instead of loading.
             if (pageSet.getPage() < pageSet.getPageCount()) {
@@ -218,7 +218,7 @@ public class StarPicksActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                     }
                 }, 1000);
             }

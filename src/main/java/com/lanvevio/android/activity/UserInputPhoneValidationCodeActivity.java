@@ -485,7 +485,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                     loginInfoType = LoginInfoType.TYPE_GLAMOUR_SALES;
                     // The login type is saved before the user info, so it matches the user being
                     // stored.
-                    PreferenceUtils.putString2("key_login_type", loginInfoType.getName(), true);
+                    PreferenceUtils.putString("key_login_type", loginInfoType.getName(), true);
 
                     // 保存用户信息
                     currentUser = smsLoginResult.getUser();
@@ -497,7 +497,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                     uploadDeviceToken(JPushInterface.getRegistrationID(this), null);
 
                     // 缓存用户名
-                    PreferenceUtils.putString3("key_custom_login_account", phone);
+                    PreferenceUtils.putString("key_custom_login_account", phone);
                     EventBus.getDefault().post("event_login_success");
                     EventBus.getDefault().post("event_type_h5_reload");
 
@@ -720,7 +720,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                 // 获取会员等级
                 getUserLevel(false);
 
-                PreferenceUtils.putString2("key_login_type", loginInfoType.getName(), true);
+                PreferenceUtils.putString("key_login_type", loginInfoType.getName(), true);
 
                 UTAnalytics.getInstance().updateUserAccount(currentUser.getUserName(), currentUser.getUserId());
                 saveUserInfo(currentUser, false);
@@ -731,7 +731,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
 
                 PageEvent.onLoginSucessAccount(mContext, tag);
                 // 缓存用户名
-                PreferenceUtils.putString3("key_custom_login_account", account);
+                PreferenceUtils.putString("key_custom_login_account", account);
                 if (LoginSuccessTarget.TYPE_REGISTER_SUCCESS == loginSuccessTarget) {
                     loginSuccessTarget = LoginSuccessTarget.TYPE_NORMAL;
                 }

@@ -528,7 +528,7 @@ public class UserLoginByAccountActivity extends BaseJaqActivity {
                         PageEvent.onLoginSucessAccount(mContext, tag);
 
                         // The account saved here is the trimmed one read on the commit click.
-                        PreferenceUtils.putString3("key_custom_login_account", account);
+                        PreferenceUtils.putString("key_custom_login_account", account);
 
                         nextStepText.setText("");
                         contentLayout.setBackgroundResource(R.drawable.bg_account_info_normal);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.R;
 
 import kevin.com.video_library.mdplayer.MDPlayer;
@@ -14,6 +15,7 @@ import kevin.com.video_library.mdplayer.MDPlayer;
  * MDPlayer 界面
  */
 
+@Route(path = "/trade/VideoActivity")
 public class VideoActivity extends BaseActivity implements MDPlayer.d {
 
 	/**
@@ -69,8 +71,8 @@ public class VideoActivity extends BaseActivity implements MDPlayer.d {
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void setViewStatus() {
+		super.setViewStatus();
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		videoUrl = getIntent().getStringExtra("intent_extra_video_url");
 		if(videoUrl.startsWith("https")){

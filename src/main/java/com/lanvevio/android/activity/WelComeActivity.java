@@ -269,7 +269,7 @@ public class WelComeActivity extends BaseActivity {
         GlobalSetting.getInstance().setServerType(serverType);
         proceedAfterAgreement();
         ICoreService coreService = (ICoreService) ARouter.getInstance().navigation(ICoreService.class);
-        if (coreService.isReady() || Config.DEBUG) {
+        if (coreService.isInPreEnv() || Config.DEBUG) {
             int currentServerType = GlobalSetting.getInstance().getServerType();
             ToastUtil.showDebugToast("debug 包：" + ServerEnvironments.serverNames[currentServerType] + ": " + GlobalSetting.getInstance().getServerDomain());
         }
@@ -325,17 +325,17 @@ public class WelComeActivity extends BaseActivity {
 
     public void startPreload(){
         AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
-        startupService.preload();
+        startupService.getTabBarIconList();
     }
 
     public void startBackgroundTasks(){
         AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
-        startupService.startBackgroundTasks();
+        startupService.getEventDaysTips();
     }
 
     public void loadBannerInfo(){
         AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
-        startupService.loadBannerInfo(jsonString -> {
+        startupService.getMarketingBanner(jsonString -> {
             BannerInfoBean banner = null;
             try {
                 JSONObject json = new JSONObject(jsonString);
@@ -367,7 +367,7 @@ public class WelComeActivity extends BaseActivity {
                     String originUrl = URLDecoder.decode(urlParam, "utf-8");
                     byte[] b = Base64.decode(originUrl, Base64.DEFAULT);
                     AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
-                    startupService.setDeepLinkUrl(new String(b));
+                    startupService.getAndSetChannelSecretKey(new String(b));
                 }
             } catch (UnsupportedEncodingException e) {
             }
@@ -400,7 +400,7 @@ public class WelComeActivity extends BaseActivity {
 
     private void initAppStartup(){
         AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
-        startupService.initAppStartupTasks();
+        startupService.getAdvertSource();
     }
 
     public void putPopupExtra(BannerInfoBean bannerInfoBean, Intent intent) {

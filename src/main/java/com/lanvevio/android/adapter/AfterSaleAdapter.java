@@ -44,10 +44,10 @@ public class AfterSaleAdapter extends BaseListAdapter {
         // Both placeholder drawables are the same sample image, so loading and failed rows look
         // alike.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.sample)
-                .d(R.drawable.sample)
-                .a(true)
-                .c(true)
+                .showImageForEmptyUri(R.drawable.sample)
+                .showImageOnFail(R.drawable.sample)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         this.listener = listener;
     }

@@ -26,17 +26,17 @@ import java.util.List;
  * Raw list shared with the caller: setItems keeps the given list, so changes to it show after
  * refresh().
  */
-public class BaseListAdapter extends BaseAdapter {
-    protected List items;
+public class BaseListAdapter<T> extends BaseAdapter {
+    protected List<T> items;
 
     protected final String className = getClass().getSimpleName();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.loading_list_small)
-            .d(R.drawable.loading_list_small)
-            .a(true).c(true).build();
+            .showImageForEmptyUri(R.drawable.loading_list_small)
+            .showImageOnFail(R.drawable.loading_list_small)
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     protected ImageLoadingListener loadingListener = new FadeInImageListener();
 
@@ -116,18 +116,18 @@ public class BaseListAdapter extends BaseAdapter {
         return null;
     }
 
-    public void setItems(List items) {
+    public void setItems(List<T> items) {
         this.items = items;
     }
 
-    public List getItems() {
+    public List<T> getItems() {
         return items;
     }
 
     /**
      * Creates the list on first use; does not notify, so call refresh() afterwards.
      */
-    public void addItem(Object item) {
+    public void addItem(T item) {
         if (items == null) {
             items = new ArrayList();
         }

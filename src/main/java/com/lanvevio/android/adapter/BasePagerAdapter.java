@@ -41,8 +41,8 @@ public class BasePagerAdapter extends PagerAdapter {
     {
         // Placeholder images for loading and failure are shared by every subclass through these
         // options.
-        displayOptions = new DisplayImageOptions.Builder().c(R.drawable.loading_list_small)
-                .d(R.drawable.loading_list_small).a(true).c(true).c();
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.loading_list_small)
+                .showImageOnFail(R.drawable.loading_list_small).cacheInMemory(true).cacheOnDisk(true).build();
         recycledViews = new LinkedBlockingQueue<>();
     }
 

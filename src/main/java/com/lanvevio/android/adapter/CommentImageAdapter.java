@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 public class CommentImageAdapter extends BaseListAdapter {
 	ImageAdapterListener listener;
 
-	protected DisplayImageOptions displayOptions3 = new DisplayImageOptions.Builder().a(R.drawable.bg_event).c(R.drawable.bg_event).d(R.drawable.bg_event).a(true).b(true).c();
+	protected DisplayImageOptions displayOptions3 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_event).showImageForEmptyUri(R.drawable.bg_event).showImageOnFail(R.drawable.bg_event).cacheInMemory(true).cacheOnDisk(true).build();
 	public CommentImageAdapter(Context context) {
 		super(context);
 	}

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CommentSubmitAdapter extends BaseListAdapter{
 
-	protected DisplayImageOptions displayOptions2 = new DisplayImageOptions.Builder().a(R.drawable.bg_event).c(R.drawable.bg_event).d(R.drawable.bg_event).a(true).b(true).c();
+	protected DisplayImageOptions displayOptions2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_event).showImageForEmptyUri(R.drawable.bg_event).showImageOnFail(R.drawable.bg_event).cacheInMemory(true).cacheOnDisk(true).build();
 	/**
 	 * These spans use context in a field initializer, so they depend on the superclass constructor
 	 * having set context before they run.

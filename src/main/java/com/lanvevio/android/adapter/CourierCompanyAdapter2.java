@@ -151,7 +151,7 @@ public class CourierCompanyAdapter2 extends BaseListAdapter implements SectionAd
    * character, the same id as the common section.
    */
   @Override
-  public long getSectionId(int position) {
+  public long getHeaderId(int position) {
     // Only the first position of each section is in the map, so other positions of a section fall
     // to id 32 too.
     String title = indexMap.getKeyByValue(position);

@@ -46,7 +46,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         void onDeselected(ImageInfo image);
     }
 
-    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_event).
+    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_event).
             c(R.drawable.bg_event).
             d(R.drawable.bg_event).
             a(true).

@@ -42,9 +42,9 @@ public class MeiImageAdapter extends BaseAdapter {
     }
 
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).
-            c(R.drawable.bg_event).
-            d(R.drawable.bg_event).
-            c(true).
+            showImageForEmptyUri(R.drawable.bg_event).
+            showImageOnFail(R.drawable.bg_event).
+            cacheOnDisk(true).
             build();
 
     OnImageSelectListener listener;

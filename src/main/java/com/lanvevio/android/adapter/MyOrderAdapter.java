@@ -32,8 +32,8 @@ public class MyOrderAdapter extends BaseListAdapter {
      * and failure states.
      */
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_event).c(R.drawable.bg_event)
-            .d(R.drawable.bg_event).a(true).b(true).c();
+            .showImageOnLoading(R.drawable.bg_event).showImageForEmptyUri(R.drawable.bg_event)
+            .showImageOnFail(R.drawable.bg_event).cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * 点击事件的回调接口

@@ -23,11 +23,11 @@ public class PhotoFolderAdapter extends BaseListAdapter {
      * flags turn on the loader's caching options.
      */
     protected DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_event)
-            .c(R.drawable.bg_event)
-            .d(R.drawable.bg_event)
-            .a(true)
-            .b(true).c();
+            .showImageOnLoading(R.drawable.bg_event)
+            .showImageForEmptyUri(R.drawable.bg_event)
+            .showImageOnFail(R.drawable.bg_event)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     public PhotoFolderAdapter(Context context) {
         super(context);

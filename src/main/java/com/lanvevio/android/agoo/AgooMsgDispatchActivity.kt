@@ -27,7 +27,7 @@ class AgooMsgDispatchActivity : Activity() {
         // Null or empty extras are skipped, but the activity still finishes.
         if (!msgJson.isNullOrEmpty()) {
             Logger.getInstance().debug("AgooSetting: ", "dispatch: $msgJson")
-            ARouter.getInstance().navigation(ICoreService::class.java).dispatchMessage(msgJson, this@AgooMsgDispatchActivity)
+            ARouter.getInstance().navigation(ICoreService::class.java).dispatchAgooMsg(msgJson, this@AgooMsgDispatchActivity)
         }
         // Always finishes, so each launch is handled once.
         finish()

@@ -13,7 +13,7 @@ class FlutterMethodDispatcher {
         if (call.method != null) {
             val method: String = call.method
             if (method.contains("settingPage")) {
-                ARouter.getInstance().navigation(PersonalService::class.java).flutterHandler.handle(com.idlefish.flutterboost.c.a().f(), call, result)
+                ARouter.getInstance().navigation(PersonalService::class.java).flutterHandler.onMethodCall(com.idlefish.flutterboost.c.a().f(), call, result)
             }
         }
     }

@@ -97,7 +97,7 @@ public class BaseShoppingCartDialog extends PopupDialogFragment implements View.
     public BaseShoppingCartDialog() {
         super();
         mOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true).c();
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
 

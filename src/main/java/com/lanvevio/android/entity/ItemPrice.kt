@@ -26,7 +26,7 @@ open class ItemPrice : BaseObject() {
      * Order matters: user type 0 is checked before the fallback, so type 0 yields TYPE_NORMAL even
      * when no price window is open. Returns -1 only when no branch matches and no price is active.
      */
-    open fun getItemPriceType(): Int {
+    open val itemPriceType: Int get() {
         var priceType: Int = -1
         val userType = PreferenceUtils.getInt("key_user_type", -1)
         if (userType == 0 && !isVipPriceEnable()) {
@@ -37,7 +37,7 @@ open class ItemPrice : BaseObject() {
             priceType = TYPE_VIP
         } else if ((userType == 2 || userType == -1) && isNewPriceEnable()) {
             priceType = TYPE_NEW
-        } else if (isItemPriceEnable()) {
+        } else if (isItemPriceEnable) {
             priceType = TYPE_NORMAL
         }
         return priceType
@@ -84,7 +84,7 @@ open class ItemPrice : BaseObject() {
         return begin <= now && end >= now && price.isNotEmpty()
     }
 
-    fun isItemPriceEnable(): Boolean {
+    val isItemPriceEnable: Boolean get() {
         return isCommonPriceEnable() || isNewPriceEnable() || isVipPriceEnable()
     }
 
@@ -103,7 +103,7 @@ open class ItemPrice : BaseObject() {
      */
     fun getItemPrice(defaultValue: String = ""): String {
         var result: String = defaultValue
-        val newPriceType = getItemPriceType()
+        val newPriceType = itemPriceType
         if (newPriceType == TYPE_NEW) {
             result = newPrice
         } else if (newPriceType == TYPE_VIP) {
@@ -116,7 +116,7 @@ open class ItemPrice : BaseObject() {
 
     fun getItemDiscount(defaultValue: String = ""): String {
         var result: String = defaultValue
-        val newPriceType = getItemPriceType()
+        val newPriceType = itemPriceType
         if (newPriceType == TYPE_NEW) {
             result = newDiscount
         } else if (newPriceType == TYPE_VIP) {
@@ -129,7 +129,7 @@ open class ItemPrice : BaseObject() {
 
     fun getItemTax(defaultValue: String = ""): String {
         var result: String = defaultValue
-        val newPriceType = getItemPriceType()
+        val newPriceType = itemPriceType
         if (newPriceType == TYPE_NEW) {
             result = newTax
         } else if (newPriceType == TYPE_VIP) {

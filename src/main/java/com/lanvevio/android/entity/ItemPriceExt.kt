@@ -10,7 +10,7 @@ class ItemPriceExt(
      * Fixed type overrides the user-type and time-window logic, so the getters pick their field
      * from priceType alone.
      */
-    override fun getItemPriceType(): Int {
+    override val itemPriceType: Int get() {
         return priceType;
     }
 }

@@ -100,8 +100,8 @@ public abstract class BaseGlamourFragment extends BaseFragment {
     protected RoundImageView glamourAvatarIv;
     protected ImageButton glamourSettingIb;
 
-    protected DisplayImageOptions      vipOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.icon_avatar_vip).d(R.drawable.icon_avatar_vip).a(true).c(true).c();
-    protected DisplayImageOptions      normalOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.avatar_default).d(R.drawable.avatar_default).a(true).c(true).c();
+    protected DisplayImageOptions      vipOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.icon_avatar_vip).showImageOnFail(R.drawable.icon_avatar_vip).cacheInMemory(true).considerExifParams(true).build();
+    protected DisplayImageOptions      normalOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.avatar_default).showImageOnFail(R.drawable.avatar_default).cacheInMemory(true).considerExifParams(true).build();
 
     protected PtrFrameLayout ptrFrameLayout;
     private ViewGroup glamourRightLayout;

@@ -23,6 +23,7 @@ import com.lanvevio.android.entity.BeautyProductListSeriesResult;
 import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.entity.ProductBean;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.ui.refreshlayout.BGARefreshLayout;
@@ -274,7 +275,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             updateUI();
             return;
         }
-        String url = ApiActions.ApiApp_BeautyGetProductListSeries(series, eventId, page);
+        RequestParams2 url = ApiActions.ApiApp_BeautyGetProductListSeries(series, eventId, page);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -159,7 +159,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onLastItemVisible() {
             try {
                 if (!brandSecCategroyInfo.getBody().hasNext) {
                     // With no next page, loading is turned off and the end-of-list footer is shown

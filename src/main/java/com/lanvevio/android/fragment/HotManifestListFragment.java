@@ -153,7 +153,7 @@ public class HotManifestListFragment extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onLastItemVisible() {
             // Past the last page, pulling is disabled and the end-of-list footer is shown instead.
             if (pageSet.getPage() >= pageSet.getPageCount()) {
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -417,7 +417,7 @@ public class MyOrderBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onLastItemVisible() {
             // Once the last page is reached, pulling from the bottom is disabled until a top
             // refresh sets the mode back to both.
             if (mPageSet.getPage() >= mPageSet.getPageCount()) {

@@ -10,6 +10,7 @@ import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.order.R;
@@ -94,7 +95,7 @@ public class MyOrderSearchAllFragment extends MyOrderBaseFragment {
     @Override
     protected void getMyOrderList() {
         if (!TextUtils.isEmpty(mSearchKey)) {
-            String getUrl = ApiActions.ApiApp_MyAccountSearchOrderList(mSearchKey);
+            RequestParams2 getUrl = ApiActions.ApiApp_MyAccountSearchOrderList(mSearchKey);
             RequestDispatcher.sendGet(getUrl, new ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

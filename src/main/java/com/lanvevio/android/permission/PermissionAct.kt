@@ -108,6 +108,8 @@ class PermissionAct : Activity() {
                             it.requestCode
                         )
                     }
+                    else -> {
+                    }
                 }
             }
         //处理许可在 申明清单  开启的权限

@@ -115,7 +115,7 @@ public class ShareHelper implements ShareCallback {
         }
         // Outside debug builds, the product URL must be on the app's own domain, or it must start
         // with shareUrl and contain shareHost; any other URL is refused with a toast.
-        if(!UrlDispatcher.isOwnDomain(shareObject.getProductUrl())&&!Config.DEBUG&&!(shareObject.getProductUrl().startsWith(this.shareUrl)&&shareObject.getProductUrl().contains(this.shareHost))){
+        if(!UrlDispatcher.isMeiDomain(shareObject.getProductUrl())&&!Config.DEBUG&&!(shareObject.getProductUrl().startsWith(this.shareUrl)&&shareObject.getProductUrl().contains(this.shareHost))){
             showMessage("分享失败，请稍候再试。");
             return;
         }

@@ -18,7 +18,7 @@ import com.alibaba.triver.Triver;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BaseJaqActivity;
-import com.lanvevio.android.base.ActivityManager2;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.base.service.PersonalService;
 import com.lanvevio.android.common.ApiActions;
@@ -28,7 +28,6 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.ui.toast.ToastMaker;
 import com.lanvevio.android.util.PreferenceUtils;
 
 import java.lang.ref.WeakReference;
@@ -126,7 +125,7 @@ public class AriverDispatcher extends UrlDispatcher {
                 );
                 // Login opens from the current top activity, not the caller, so the login result
                 // target is tied to whatever screen is on top.
-                Activity topActivity = ActivityManager2.getInstance4().getTopActivity();
+                Activity topActivity = ActivityMng.getInstance().getTopActivity();
                 ActivityRouter.openPhoneLoginWithArgs(topActivity, bundle);
             } else {
                 setPendingUrl(null);
@@ -211,7 +210,7 @@ public class AriverDispatcher extends UrlDispatcher {
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger.getInstance().debug(TAG, "queryTaobaoBindInfo-onErrorResponse: " + error.getMessage());
-                ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -239,14 +238,14 @@ public class AriverDispatcher extends UrlDispatcher {
         // The activity is held weakly so the observer does not keep a finished screen alive. The
         // callback fires only for a logged-in session; a failed one shows its errorInfo and
         // nothing more.
-        ARouter.getInstance().navigation(PersonalService.class).observeSession(new WeakReference<>(ActivityManager2.getInstance4().getTopActivity()), new Function1<TaoBaoSession, Unit>() {
+        ARouter.getInstance().navigation(PersonalService.class).observeSession(new WeakReference<>(ActivityMng.getInstance().getTopActivity()), new Function1<TaoBaoSession, Unit>() {
             @Override
             public Unit invoke(TaoBaoSession taoBaoSession) {
                 if (callback != null && taoBaoSession != null) {
                     if (taoBaoSession.isLogin()) {
                         callback.onSessionResult(taoBaoSession.toString());
                     } else if (!TextUtils.isEmpty(taoBaoSession.getErrorInfo())) {
-                        ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), taoBaoSession.getErrorInfo(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppDelegate.app.getApplicationContext(), taoBaoSession.getErrorInfo(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return null;
@@ -263,7 +262,7 @@ public class AriverDispatcher extends UrlDispatcher {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -297,7 +296,7 @@ public class AriverDispatcher extends UrlDispatcher {
             }
         });
         AliMemberSDK.getService(UccService.class).trustLogin(
-                ActivityManager2.getInstance4().getTopActivity(),
+                ActivityMng.getInstance().getTopActivity(),
                 "taobao",
                 new UccCallback() {
                     @Override
@@ -309,7 +308,7 @@ public class AriverDispatcher extends UrlDispatcher {
                     @Override
                     public void onFail(String tagName, int errCode, String errMsg) {
                         Logger.getInstance().debug(TAG, "startUcc-trustLogin-onFail: " + tagName + "_" + errCode + "_" + errMsg);
-                        ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppDelegate.app.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -324,7 +323,7 @@ public class AriverDispatcher extends UrlDispatcher {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppDelegate.app.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -344,7 +343,7 @@ public class AriverDispatcher extends UrlDispatcher {
                     }
                     String errorInfo = json.optString("errorInfo");
                     if (!TextUtils.isEmpty(errorInfo)) {
-                        ToastMaker.makeToast(AppDelegate.app.getApplicationContext(), json.optString("errorInfo"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppDelegate.app.getApplicationContext(), json.optString("errorInfo"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -352,7 +351,7 @@ public class AriverDispatcher extends UrlDispatcher {
     }
 
     private static void openTriverApp(Uri uri) {
-        Activity topActivity = ActivityManager2.getInstance4().getTopActivity();
+        Activity topActivity = ActivityMng.getInstance().getTopActivity();
         // The app opens even when the top activity is null. Only the click log is skipped in that
         // case.
         Triver.openApp(topActivity, uri, new Bundle());

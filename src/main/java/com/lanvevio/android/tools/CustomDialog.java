@@ -861,7 +861,7 @@ public class CustomDialog extends Dialog{
 			// getLayoutParams returns another type and the cast throws.
 			ConstraintLayout.LayoutParams layoutBgLp = (ConstraintLayout.LayoutParams)layoutBg.getLayoutParams();
 			//布局宽度按 550/750 的比例随设备宽度缩放
-			int deviceWidth = DeviceUtils.getScreenSize(context).getScreenWidth(); //拿设备宽度
+			int deviceWidth = DeviceUtils.getScreenSize(context).getWidth(); //拿设备宽度
 			// The panel width scales with the screen at 550/750. For a 1080 px wide screen, 1080 *
 			// 550 / 750 = 792 px. The multiply runs before the divide so integer division doesn't
 			// truncate the ratio to zero.

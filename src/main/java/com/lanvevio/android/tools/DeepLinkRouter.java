@@ -352,7 +352,7 @@ public class DeepLinkRouter extends UrlDispatcher{
             if (path.contains("/silo/productList.htm") || path.contains("/productlist")) {
                 String eventCode = parser.getParam("eventCode");
                 if (StringUtils2.isNotEmpty(eventCode)) {
-                    receiveCoupon(activity, eventCode, data);
+                    openEventBanner(activity, eventCode, data);
                     return true;
                 }
             }
@@ -377,8 +377,8 @@ public class DeepLinkRouter extends UrlDispatcher{
                 if (StringUtils2.isNotEmpty(glsCode)) {
                     // The pid and the time it was stored are saved together, so later reads can
                     // tell how old the pid is. pid may be absent and is stored as given.
-                    PreferenceUtils.putString2("basis_point_pid", pid, true);
-                    PreferenceUtils.putString2("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
+                    PreferenceUtils.putString("basis_point_pid", pid, true);
+                    PreferenceUtils.putString("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
                     openProductDetail(activity, glsCode, eventCode, data, pid);
                     return true;
                 }
@@ -389,8 +389,8 @@ public class DeepLinkRouter extends UrlDispatcher{
                 String pid = parser.getParam("pid");
 
                 if (StringUtils2.isNotEmpty(glsCode)) {
-                    PreferenceUtils.putString2("basis_point_pid", pid, true);
-                    PreferenceUtils.putString2("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
+                    PreferenceUtils.putString("basis_point_pid", pid, true);
+                    PreferenceUtils.putString("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
                     openProductDetail(activity, glsCode, eventCode, data, pid);
                     return true;
                 }

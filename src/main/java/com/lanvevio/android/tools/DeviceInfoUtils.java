@@ -10,7 +10,7 @@ import com.lanvevio.android.util.StringUtils2;
 public class DeviceInfoUtils {
     public static String getItemCount(Context context) {
         String userId = PreferenceUtils.getUserCredentials();
-        String itctCount = PreferenceUtils.getString3("item_counts", "");
+        String itctCount = PreferenceUtils.getString("item_counts", "");
         if (StringUtils2.isNotEmpty(userId) && StringUtils2.isNotEmpty(itctCount)) {
             if (itctCount != null && itctCount.equals("0")) {
                 return "";
@@ -22,7 +22,7 @@ public class DeviceInfoUtils {
     }
 
     public static void clearItemCount(Context context) {
-        PreferenceUtils.putString3("item_counts", "");
+        PreferenceUtils.putString("item_counts", "");
     }
 
     public static String getMacAddress(Context context) {

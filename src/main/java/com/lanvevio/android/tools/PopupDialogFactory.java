@@ -87,8 +87,8 @@ public class PopupDialogFactory {
                     bundle.putSerializable("intent_extra_small_banner", banner);
                     PageEvent.onPopupClick(context, "ActivityDialog");
 
-                    if (DeviceUtils.isValidLink(banner.getBannerLink()) && !UrlDispatcher.handleUrl((Activity) context, banner.getBannerLink())) {
-                        ActivityRouter.startBannerActivity((Activity) context, bundle);
+                    if (DeviceUtils.isValid(banner.getBannerLink()) && !UrlDispatcher.dispatchUrl((Activity) context, banner.getBannerLink())) {
+                        ActivityRouter.openWebView((Activity) context, bundle);
                     }
                     if (null != dialogInterface) {
                         dialogInterface.dismiss();
@@ -120,8 +120,8 @@ public class PopupDialogFactory {
                     bundle.putSerializable("intent_extra_small_banner", banner);
                     PageEvent.onPopupClick(context, "ActivityDialog");
 
-                    if (DeviceUtils.isValidLink(banner.getBannerLink()) && !UrlDispatcher.handleUrl((Activity) context, banner.getBannerLink())) {
-                        ActivityRouter.startBannerActivity((Activity) context, bundle);
+                    if (DeviceUtils.isValid(banner.getBannerLink()) && !UrlDispatcher.dispatchUrl((Activity) context, banner.getBannerLink())) {
+                        ActivityRouter.openWebView((Activity) context, bundle);
                     }
                     if (null != dialogInterface) {
                         dialogInterface.dismiss();

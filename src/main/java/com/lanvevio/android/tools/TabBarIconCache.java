@@ -35,8 +35,8 @@ public class TabBarIconCache {
     private static AtomicInteger loadedCount = new AtomicInteger(0);
 
     private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(true)
-            .b(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .build();
     private static ImageLoadingListener loadingListener = new ImageLoadingListener() {
         @Override

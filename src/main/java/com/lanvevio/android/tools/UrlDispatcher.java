@@ -53,7 +53,7 @@ public class UrlDispatcher {
         // Handlers are tried in this order and the first one that returns true wins, so the order
         // decides who claims a url that several could match. The Ariver check stays last because
         // it may start a login and store a pending url.
-        if (!(openEventPage(context, url) || WebUrlHandler.handleWebUrl(context, url) || DeepLinkRouter.handleDeepLink(context, url) || (openApkUrl(context, url)) || MemberUrlHandler.handleMemberUrl(context, url) || (AriverDispatcher.openAriverUrl(context, url)))
+        if (!(openEventPage(context, url) || WebUrlHandler.handleWebUrl(context, url) || DeepLinkRouter.dispatchDeepLink(context, url) || (openApkUrl(context, url)) || MemberUrlHandler.handleMemberUrl(context, url) || (AriverDispatcher.openAriverUrl(context, url)))
                 ) {
             return false;
         }

@@ -59,7 +59,7 @@ class ABTestUtils {
             try {
                 // Only the value "b" in any letter case counts; a missing key, null object or any
                 // other value gives false.
-                return "b" == jsonObj?.optString("360AB", "")?.toLowerCase()
+                return "b" == jsonObj?.optString("360AB", "")?.lowercase()
             } catch (e: Exception) {
             }
             return false

@@ -152,8 +152,8 @@ public class DialogUtil {
     }
 
     protected static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .build();
 
     /**

@@ -43,7 +43,7 @@ public class FileUploadRequest extends Request {
     private MultipartEntityBuilder multipartBuilder = MultipartEntityBuilder.create();
 
     @Override
-    protected void a(Object arg0) {
+    protected void deliverResponse(Object arg0) {
         String s = (String) arg0;
         notifyListener(s);
     }
@@ -107,12 +107,12 @@ public class FileUploadRequest extends Request {
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return multipartBuilder.build().getContentType().getValue();
     }
 
     @Override
-    public byte[] p() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         // The whole body, file included, is held in memory.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -124,11 +124,11 @@ public class FileUploadRequest extends Request {
     }
 
     @Override
-    protected Response<String> a(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         if (VolleyLog.DEBUG) {    // just for log
             if (response.headers != null) {
                 for (Map.Entry<String, String> e : response.headers.entrySet()) {
-                    VolleyLog.b(e.getKey() + "=" + e.getValue());
+                    VolleyLog.d(e.getKey() + "=" + e.getValue());
                 }
             }
         }
@@ -145,10 +145,10 @@ public class FileUploadRequest extends Request {
 
 
     @Override
-    public Map<String, String> h() throws AuthFailureError {
-        VolleyLog.b("getHeaders");
-        Map<String, String> oldHeaders = super.h();
-        // An empty map from super.h() may be immutable (Collections.emptyMap rejects put), so a
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        VolleyLog.d("getHeaders");
+        Map<String, String> oldHeaders = super.getHeaders();
+        // An empty map from super.getHeaders() may be immutable (Collections.emptyMap rejects put), so a
         // fresh HashMap is used instead.
         if (oldHeaders == null || oldHeaders.equals(Collections.emptyMap())) {
             oldHeaders = new HashMap<String, String>();

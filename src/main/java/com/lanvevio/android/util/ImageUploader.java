@@ -55,7 +55,7 @@ public class ImageUploader {
 
     public void cropImage(String srcPath, int maxSize, Context context) {
         this.originalFile = new File(srcPath);
-        this.croppedFile = new File(StoragePaths.imageCacheDir + this.originalFile.getName());
+        this.croppedFile = new File(StoragePaths.cacheDir + this.originalFile.getName());
         BitmapUtil.saveBitmap(this.croppedFile, BitmapUtil.decodeBitmap(this.originalFile.getAbsolutePath(), context, 0, 0), maxSize);
     }
 
@@ -137,7 +137,7 @@ public class ImageUploader {
                 ImageUploader.this.deleteCroppedFile();
             }
         }, getCroppedFile(), params);
-        Httper.getInstance12().multiRequestQueue.a(this.request);
+        Httper.getInstance12().multiRequestQueue.add(this.request);
     }
 
     private void uploadNext(final List<ImageInfo> images, final ImageInfo imageRequire, final Context context) {
@@ -206,6 +206,6 @@ public class ImageUploader {
                 ImageUploader.this.deleteCroppedFile();
             }
         }, getCroppedFile(), params);
-        Httper.getInstance12().multiRequestQueue.a(uploadRequest);
+        Httper.getInstance12().multiRequestQueue.add(uploadRequest);
     }
 }

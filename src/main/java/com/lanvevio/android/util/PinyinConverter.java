@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinConverter {
@@ -21,9 +21,9 @@ public class PinyinConverter {
         //HanyuPinyinOutputFormat对象为输出拼音设置格式
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         //配置输出格式
-        format.a(a_2.b);
-        format.a(c.b);
-        format.a(d.b);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         char[] inputs = input.trim().toCharArray();
         String output = "";

@@ -7,12 +7,12 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanvevio.android.zxing.BarcodeFormat;
-import com.lanvevio.android.zxing.BitMatrix;
-import com.lanvevio.android.zxing.EncodeHintType;
-import com.lanvevio.android.zxing.ErrorCorrectionLevel;
-import com.lanvevio.android.zxing.QRCodeWriter;
-import com.lanvevio.android.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 

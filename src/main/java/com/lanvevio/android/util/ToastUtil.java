@@ -532,7 +532,7 @@ public class ToastUtil {
             return;
         }
         if (imageView instanceof EnhancedImageView) {
-            ((EnhancedImageView) imageView).loadImage(url);
+            ((EnhancedImageView) imageView).loadImage(url, null, null);
         } else if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(url, imageView);
         }

@@ -36,13 +36,13 @@ public class UriRouter {
             QueryParamParser queryParamParser = new QueryParamParser(new URI(url).getQuery());
             String pid = queryParamParser.getParam("pid");
             if (!StringUtils2.isEmpty(pid)) {
-                PreferenceUtils.putString2("basis_point_pid", pid, true);
-                PreferenceUtils.putString2("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
+                PreferenceUtils.putString("basis_point_pid", pid, true);
+                PreferenceUtils.putString("key_basis_point_pid_store_time", String.valueOf(System.currentTimeMillis()), true);
                 sendArouseRequest("", pid, url);
             }
             String clk1 = queryParamParser.getParam("clk1");
             if (!StringUtils2.isEmpty(clk1)) {
-                PreferenceUtils.putString2("basis_point_clk1", clk1, true);
+                PreferenceUtils.putString("basis_point_clk1", clk1, true);
             }
             if (DeviceUtils.isValid(url)) {
                 if (UrlDispatcher.dispatchUrl((Activity) context, url)) {

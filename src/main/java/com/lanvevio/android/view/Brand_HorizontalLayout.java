@@ -39,8 +39,8 @@ public class Brand_HorizontalLayout extends LinearLayout {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.sample).c(R.drawable.sample).d(R.drawable.sample)
-            .a(true).b(true).c();
+            .showImageOnLoading(R.drawable.sample).showImageForEmptyUri(R.drawable.sample).showImageOnFail(R.drawable.sample)
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public Brand_HorizontalLayout(Context ctx) {
         super(ctx);

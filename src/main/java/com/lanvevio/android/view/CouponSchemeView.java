@@ -61,10 +61,10 @@ public class CouponSchemeView {
     private boolean autoExpand = true;
     private String productId;
     public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_login1)
-            .c(R.drawable.bg_login1)
-            .d(R.drawable.bg_login1)
-            .a().b().c();
+            .showImageOnLoading(R.drawable.bg_login1)
+            .showImageForEmptyUri(R.drawable.bg_login1)
+            .showImageOnFail(R.drawable.bg_login1)
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     List<View> couponViews = new ArrayList<View>();
     JSONObject response;

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.e.a.b.c.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -43,8 +45,8 @@ public class RatioHeightView extends LinearLayout {
         setupListeners();
     }
 
-    protected d_2 imageLoader = d_2.a();
-    protected com.e.a.b.f.a_2 imageListener = new FadeInImageListener();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    protected ImageLoadingListener imageListener = new FadeInImageListener();
     protected Context context;
     /**
      * Height is width times this ratio, for example a width of 1000 px gives a height of 660 px.
@@ -108,7 +110,7 @@ public class RatioHeightView extends LinearLayout {
         applySize();
     }
 
-    private static class FadeInImageListener extends c_2 implements com.e.a.b.f.a_2 {
+    private static class FadeInImageListener extends SimpleImageLoadingListener implements ImageLoadingListener {
         /**
          * Static and shared by every instance, so an image fades in only the first time its URI is
          * shown in the process; the list is never trimmed.
@@ -127,14 +129,14 @@ public class RatioHeightView extends LinearLayout {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         @Override

@@ -51,10 +51,10 @@ public class ReturnGoodsImageView extends LinearLayout {
     PhotoPopupWindow photoPopup;
     private File tempImageFile;
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_event)
-            .c(R.drawable.bg_event)
-            .d(R.drawable.bg_event).a(true)
-            .b(true).build();
+            .showImageOnLoading(R.drawable.bg_event)
+            .showImageForEmptyUri(R.drawable.bg_event)
+            .showImageOnFail(R.drawable.bg_event).cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     View.OnClickListener pickerClickListener = new OnClickListener() {
 

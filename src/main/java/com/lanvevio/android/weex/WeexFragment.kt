@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.aliweex.bundle.WeexPageFragment
-import com.lanvevio.android.activity.UTFragment
+import com.lanvevio.android.fragment.BaseFragment
 import com.lanvevio.android.base.R
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.ShareObject
@@ -44,7 +44,7 @@ import java.io.Serializable
  * Hosts either a Weex page or a WebView fallback below its own navigation bar. Bar transparency,
  * title and share icon follow scroll distance and event-bus messages.
  */
-class WeexFragment : UTFragment() {
+class WeexFragment : BaseFragment() {
 
     private lateinit var naviBarContainer: LinearLayout
     private lateinit var naviBarTitleTxt: TextView

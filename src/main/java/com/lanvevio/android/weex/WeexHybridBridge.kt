@@ -56,7 +56,7 @@ import org.json.JSONObject
 /**
  * WeexSDK 与 H5 桥接实现。
  */
-class WeexHybridBridge(private val context: Context) : HybridBridge {
+class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
 
     private var backPage: String = ""
     private var listId: String = ""
@@ -89,7 +89,7 @@ class WeexHybridBridge(private val context: Context) : HybridBridge {
             }
     }
 
-    fun observeTaobaoLogin() {
+    fun startTaobaoLogin() {
         ARouter.getInstance().navigation(PersonalService::class.java)
             .observeSession(
                 WeakReference(ActivityManager2.getInstance().topActivity)

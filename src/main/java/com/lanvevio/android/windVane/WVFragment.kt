@@ -45,8 +45,8 @@ import com.lanvevio.android.entity.MyOrderBaseModel
 import com.lanvevio.android.entity.SPMObject
 import com.lanvevio.android.entity.ShareObject
 import com.lanvevio.android.event.EventStore
-import com.lanvevio.android.fragment.FragmentLifeCycleManager
-import com.lanvevio.android.fragment.IFragmentLifeCallback
+import com.lanvevio.android.fragment.FragmentVisibilityManager
+import com.lanvevio.android.fragment.PageVisibilityHost
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.UrlParams
 import com.lanvevio.android.http.ResponseListener
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
+class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
 
     /**
      * webview是否在onresume里面要执行openwebview时onWebViewShow
@@ -125,7 +125,7 @@ class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
         }
 
     }
-    private val manager = FragmentLifeCycleManager(this)
+    private val manager = FragmentVisibilityManager(this)
     var backPage: String = ""
     var mListId: String = ""
 
@@ -909,7 +909,7 @@ class WVFragment : WVUCWebViewFragment(), IFragmentLifeCallback {
 
     }
 
-    override fun getLifeCycleManager(): FragmentLifeCycleManager {
+    override fun getLifeCycleManager(): FragmentVisibilityManager {
         return manager
     }
 

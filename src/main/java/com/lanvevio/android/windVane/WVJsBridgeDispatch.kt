@@ -4,7 +4,7 @@ import android.app.Activity
 import android.taobao.windvane.extra.uc.WVUCWebViewFragment
 import android.taobao.windvane.jsbridge.WVCallBackContext
 
-import com.lanvevio.android.weex.JsBridgeDispatchHolder
+import com.lanvevio.android.weex.MeiJSBridge
 import com.lanvevio.android.weex.MeiAction
 
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ class WVJsBridgeDispatch private constructor() {
         fun getInstance(activity: Activity? = null, fragment: WVUCWebViewFragment? = null): WVJsBridgeDispatch {
             return instance ?: synchronized(this) {
                 instance ?: WVJsBridgeDispatch().also {
-                    JsBridgeDispatchHolder.setDispatch(it)
+                    MeiJSBridge.setWvJsBridgeImpl(it)
                     instance = it
                 }
             }

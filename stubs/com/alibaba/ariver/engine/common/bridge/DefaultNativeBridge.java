@@ -1,7 +1,7 @@
 // Stand-in for the Ariver engine's native bridge: a JSAPI call by name reaches the registered bridge
-package com.alibaba.ariver.engine.common.bridge;
 // extension's method, its parameters bound by the @Binding* annotations, on the executor its
 // @ThreadType names; the result goes back through the callback.
+package com.alibaba.ariver.engine.common.bridge;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;

@@ -1,6 +1,6 @@
 // Stand-in for the Ariver kernel's @ActionFilter: marks a bridge extension's method as a JSAPI action
-package com.alibaba.ariver.kernel.api.annotation;
 // (named by value, else by the method's name).
+package com.alibaba.ariver.kernel.api.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,7 +1,7 @@
 // Stand-in for the Ariver kernel's ExtensionManager: the host's registry, filled by TRiverSDK.init from
-package com.alibaba.ariver.kernel.api.extension;
 // the manifests. Bridge actions are kept by action name (an @ActionFilter method, or a BridgeDSL's
 // method); extensions by the interfaces they serve. Instances are made on first use.
+package com.alibaba.ariver.kernel.api.extension;
 
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;

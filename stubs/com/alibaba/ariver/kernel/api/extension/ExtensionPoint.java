@@ -1,7 +1,7 @@
 // Stand-in for the Ariver kernel's ExtensionPoint: ExtensionPoint.as(I.class).create() gives an I that
-package com.alibaba.ariver.kernel.api.extension;
 // calls every registered extension implementing I (ExtensionMetaInfo / registry) and answers the first
 // non-null result.
+package com.alibaba.ariver.kernel.api.extension;
 
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -17,6 +17,7 @@ import java.util.List;
 public class ExtensionPoint<T> {
     private final Class<T> type;
     private Node node;
+    private boolean nullable;
 
     private ExtensionPoint(Class<T> type) {
         this.type = type;
@@ -31,11 +32,20 @@ public class ExtensionPoint<T> {
         return this;
     }
 
+    /** create() answers null when no extension of the type is registered. */
+    public ExtensionPoint<T> nullable() {
+        nullable = true;
+        return this;
+    }
+
     public T create() {
         RVExtensionService service = RVProxy.get(RVExtensionService.class);
         final List<Extension> extensions = service == null
                 ? Collections.<Extension>emptyList()
                 : service.getExtensionManager().getExtensions(type);
+        if (nullable && extensions.isEmpty()) {
+            return null;
+        }
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {

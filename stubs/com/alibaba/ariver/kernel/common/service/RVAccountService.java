@@ -5,4 +5,10 @@ import com.alibaba.ariver.app.api.App;
 
 public interface RVAccountService {
     boolean isLogin(App app);
+
+    String getUserId(App app);
+
+    String getNick(App app);
+
+    String getUserAvatar(App app);
 }

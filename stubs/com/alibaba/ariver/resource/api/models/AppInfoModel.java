@@ -2,8 +2,12 @@
 package com.alibaba.ariver.resource.api.models;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AppInfoModel implements Serializable {
+    private String appId;
+    private String packageUrl;
+    private List<PluginModel> plugins;
     private String name;
     private String alias;
     private String desc;
@@ -48,5 +52,21 @@ public class AppInfoModel implements Serializable {
 
     public TemplateConfigModel getTemplateConfig() {
         return templateConfig;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setVhost(String vhost) {
+        this.vhost = vhost;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public List<PluginModel> getPlugins() {
+        return plugins;
     }
 }

@@ -31,4 +31,8 @@ public class AppModel implements Serializable {
     public PermissionModel getPermissionModel() {
         return permissionModel;
     }
+
+    public void setExtendInfos(JSONObject extendInfos) {
+        this.extendInfos = extendInfos;
+    }
 }

@@ -1,11 +1,16 @@
 // Stand-in for the Ariver resource module's PluginModel: a plugin a mini app uses.
 package com.alibaba.ariver.resource.api.models;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
 
 public class PluginModel implements Serializable {
     private String appId;
+    private String version;
     private PermissionModel permission;
+    private JSONObject extendInfo;
+    private String packageUrl;
 
     public String getAppId() {
         return appId;
@@ -13,5 +18,21 @@ public class PluginModel implements Serializable {
 
     public PermissionModel getPermission() {
         return permission;
+    }
+
+    public JSONObject getExtendInfo() {
+        return extendInfo;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setExtendInfo(JSONObject extendInfo) {
+        this.extendInfo = extendInfo;
     }
 }

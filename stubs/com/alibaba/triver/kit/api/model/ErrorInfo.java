@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class ErrorInfo implements Serializable {
     public enum buttonActionType {
-        back, reload
+        back, refresh, update
     }
 
     public String errorCode;

@@ -1,6 +1,6 @@
 // Stand-in for the Triver kit API's MTOP request client. The MTOP gateway is an outside service that
-package com.alibaba.triver.kit.api.network;
 // can't be had here, so executeAysnc answers, on the network executor, with a network failure.
+package com.alibaba.triver.kit.api.network;
 
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;

@@ -5,4 +5,20 @@ public class TROrangeController {
     public static boolean enableVConsole() {
         return false;
     }
+
+    public static boolean brandZoneInMainProcess() {
+        return false;
+    }
+
+    public static boolean enableUseResourceManagerV2() {
+        return false;
+    }
+
+    public static boolean enableResourceManagerIsDownload() {
+        return false;
+    }
+
+    public static boolean forbidZCacheIPC() {
+        return false;
+    }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the Triver kit API's push-page extension point (true prevents the push).
 package com.alibaba.triver.kit.api.point;
 
+import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.app.api.Page;
 
-public interface PushPagePoint {
+public interface PushPagePoint extends Extension {
     boolean pushPage(Page page, String url);
 }

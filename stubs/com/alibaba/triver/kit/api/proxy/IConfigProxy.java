@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface IConfigProxy {
     interface ConfigListener {
-        void onConfigUpdate(String group, Map<String, String> configs);
+        void onConfigUpdate(Map<String, String> configs);
     }
 
     Map<String, String> getConfigsByGroup(String group);

@@ -1,6 +1,6 @@
 // Stand-in for the Triver kit API's e-business extension (SKU, chat, cart, order), reached through
-package com.alibaba.triver.kit.api.proxy;
 // ExtensionPoint.as(IEBizProxy.class).
+package com.alibaba.triver.kit.api.proxy;
 
 import android.content.Context;
 

@@ -8,6 +8,8 @@ public interface IImageProxy {
     class ImageStrategy {
         public int blurRadius;
         public String sizeLimitType;
+        public int roundCornerRadius;
+        public boolean isSharpen;
     }
 
     interface ImageListener {

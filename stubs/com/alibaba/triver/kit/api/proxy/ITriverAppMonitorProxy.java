@@ -1,8 +1,19 @@
 // Stand-in for the Triver kit API's app monitor proxy (launch and error reports).
 package com.alibaba.triver.kit.api.proxy;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.ariver.resource.api.models.AppModel;
 
 import com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer;
 
 public interface ITriverAppMonitorProxy {
     void commitTriverLaunch(TriverLaunchPointer pointer);
+
+    void trackStat(String module, String point, JSONObject dimensions, JSONObject measurements);
+
+    void commitTriverPluginResourceCache(PluginModel plugin, String cacheKey, String cacheType, boolean success,
+                                         boolean fromCache, boolean isPlugin);
+
+    void commitTriverResourceCache(AppModel appModel, String cacheKey, String cacheType, boolean success,
+                                   boolean fromCache, boolean isPlugin);
 }

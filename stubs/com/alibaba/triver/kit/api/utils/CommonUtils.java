@@ -1,8 +1,7 @@
 // Stand-in for the Triver kit API's CommonUtils (sizes, colors, system properties, start-param flags;
-package com.alibaba.triver.kit.api.utils;
 // view-hit tracking goes to the user-track SDK, which has no stand-in here).
+package com.alibaba.triver.kit.api.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
@@ -93,9 +92,5 @@ public class CommonUtils {
             data.put("isFavor", favor);
             app.sendGlobalEvent("favorChange", data);
         }
-    }
-
-    static Activity asActivity(Context context) {
-        return context instanceof Activity ? (Activity) context : null;
     }
 }

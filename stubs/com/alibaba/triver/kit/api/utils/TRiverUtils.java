@@ -1,6 +1,7 @@
 // Stand-in for the Triver kit API's url helpers (the about and auth-setting pages of a mini app).
 package com.alibaba.triver.kit.api.utils;
 
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.triver.utils.PageUtils;
 import com.alibaba.ariver.app.api.model.AppConfigModel;
 import com.alibaba.ariver.app.api.Page;
@@ -52,5 +53,15 @@ public class TRiverUtils {
     public static boolean isHomePage(Page page) {
         return page != null && page.getApp() != null
                 && PageUtils.isFirstPage(page.getApp().getData(AppConfigModel.class), page.getPageURI());
+    }
+
+    /** A third-party app (not marked "isInner" in its start params) goes through the domain checks. */
+    public static boolean needAuthentication(App app) {
+        return app != null && !"true".equals(com.alibaba.ariver.kernel.common.utils.BundleUtils.getString(app.getStartParams(), "isInner"));
+    }
+
+    /** One process here: the main one. */
+    public static boolean isMainProcess() {
+        return true;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Triver kit's "more" menu: a popup list of items (built by PriMenu.Builder); a tap
-package com.alibaba.triver.kit.widget.action;
 // reports the item to the SelectMenuListener.
+package com.alibaba.triver.kit.widget.action;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,7 @@
 package com.lanvevio.android.base.service
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvevio.android.base.AppDelegate
@@ -8,7 +9,7 @@ import com.lanvevio.android.common.AgooMsgBean
 import com.lanvevio.android.common.GlobalSetting
 import com.lanvevio.android.service.ICoreService
 import com.lanvevio.android.tools.NotificationHelper
-import com.lanvevio.android.util.ServerUtil
+import com.lanvevio.android.util.ServerEnvironments
 import com.lanvevio.android.util.ToastUtil
 
 @Route(path = "/core/serviceImpl")
@@ -18,19 +19,23 @@ public class CoreServiceImpl: ICoreService {
 
     override fun createAgooNotication(agooMsgBean: AgooMsgBean?) {
         ToastUtil.otherwise(ToastUtil.notNull(agooMsgBean?.img) {
-            NotificationHelper(AppDelegate.getInstance()).createAgooNotification(agooMsgBean!!)
+            NotificationHelper(AppDelegate.app).createAgooNotification(agooMsgBean!!)
         }) {
-            NotificationHelper(AppDelegate.getInstance()).createAgooNotification2(agooMsgBean!!)
+            NotificationHelper(AppDelegate.app).createAgooNotification2(agooMsgBean!!)
         }
     }
 
     override fun isInPreEnv(): Boolean {
         try {
-            val domains = ServerUtil.SERVER_DOMAIN
-            return domains.first() != ServerUtil.getServerHost(GlobalSetting.getInstance().serverType)
+            val domains = ServerEnvironments.serverHosts
+            return domains.first() != ServerEnvironments.getServerHost(GlobalSetting.getInstance().serverType)
         } catch (e: Exception) {
         }
         return false
+    }
+
+    override fun isDebug(): Boolean {
+        return (AppDelegate.app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
     override fun dispatchAgooMsg(msg: String, context: Context) {

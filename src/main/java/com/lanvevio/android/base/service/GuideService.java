@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
 import com.lanvevio.android.entity.CNXH;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
@@ -27,13 +27,13 @@ public interface GuideService extends IProvider {
     int getGuideIndex(boolean isNoNetWork, int index);
 
     //获取最新楼层数据
-    k requestHomeData(String fragmentId, String itemId, String pageType, Function0<Unit> callBack);
+    StringRequest requestHomeData(String fragmentId, String itemId, String pageType, Function0<Unit> callBack);
 
     //只拉取是否新楼层
-    k requestFlag(String fragmentId, String pageType, Function1<Boolean, Unit> callBack);
+    StringRequest requestFlag(String fragmentId, String pageType, Function1<Boolean, Unit> callBack);
 
     //拉取楼层进行分页
-    k requestListPage(String fragmentId, String pageType, Function2<List<CNXH>, Integer, Unit> m);
+    StringRequest requestListPage(String fragmentId, String pageType, Function2<List<CNXH>, Integer, Unit> m);
 
     MtopBusiness buildMtopRequest(String fragmentId, int currentPage, int i, String path, IRemoteBaseListener listener);
 

@@ -26,7 +26,7 @@ import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.login.WechatLoginManager;
 import com.lanvevio.android.login.WeiboLoginManager;
 import com.lanvevio.android.service.UpdateService;
-import com.lanvevio.android.tools.CustomDialog2;
+import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.tools.PermissionUtils;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -56,8 +56,8 @@ public class SessionHelper {
         PreferenceUtils.removeUserCredentials();
         PreferenceUtils.removeUserId();
 
-        PreferenceUtils.putString2("user_phone", "", true);
-        PreferenceUtils.putString3("is_upload_device", "");
+        PreferenceUtils.putString("user_phone", "", true);
+        PreferenceUtils.putString("is_upload_device", "");
         //登出移除微信
         WechatLoginManager.getInstance(activity).unregister();
         WeiboLoginManager.getInstance(activity).logout();
@@ -127,7 +127,7 @@ public class SessionHelper {
                 GuideService guideService = ARouter.getInstance().navigation(GuideService.class);
                 if (guideService.canShowGuide(activity))
                     PageEvent.onPushEventDeviceTokenApi(activity, CommonUtils2.getUmidOrDefault(""), PreferenceUtils.getUserId(), "WelComeActivity");
-                PreferenceUtils.putString3("is_upload_device", "1");
+                PreferenceUtils.putString("is_upload_device", "1");
             }
 
             @Override
@@ -135,12 +135,12 @@ public class SessionHelper {
                 super.onJsonResponse(jsonObj);
                 GuideService guideService = ARouter.getInstance().navigation(GuideService.class);
                 if (guideService.canShowGuide(activity)) {
-                    PreferenceUtils.putString3("need_alipay_login", jsonObj.optString("switchAlipLogin"));
-                    PreferenceUtils.putString3("need_taobao_login", jsonObj.optString("switchTaobaoLogin"));
-                    PreferenceUtils.putString3("need_weChat_login", jsonObj.optString("switchWechatLogin"));
-                    PreferenceUtils.putString3("need_sina_login", jsonObj.optString("switchSinaLogin"));
+                    PreferenceUtils.putString("need_alipay_login", jsonObj.optString("switchAlipLogin"));
+                    PreferenceUtils.putString("need_taobao_login", jsonObj.optString("switchTaobaoLogin"));
+                    PreferenceUtils.putString("need_weChat_login", jsonObj.optString("switchWechatLogin"));
+                    PreferenceUtils.putString("need_sina_login", jsonObj.optString("switchSinaLogin"));
                 }
-                PreferenceUtils.putString2("alime_url", jsonObj.optString("alimeUrl"), true);
+                PreferenceUtils.putString("alime_url", jsonObj.optString("alimeUrl"), true);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class SessionHelper {
                 return;
             }
 
-            String timeStored = PreferenceUtils.getString4("key_user_type_store_date");
+            String timeStored = PreferenceUtils.getString("key_user_type_store_date");
             long lastUpdated = 0;
             try {
                 lastUpdated = Long.valueOf(timeStored);
@@ -180,9 +180,9 @@ public class SessionHelper {
                     super.onJsonResponse(jsonObj);
                     int customerType = jsonObj.optInt("customerType", -1);
                     if (customerType != -1) {
-                        PreferenceUtils.putBoolean2("key_user_is_black", jsonObj.optBoolean("black", false));
+                        PreferenceUtils.putBoolean("key_user_is_black", jsonObj.optBoolean("black", false));
                         PreferenceUtils.putInt("key_user_type", customerType, false);
-                        PreferenceUtils.putString2("key_user_type_store_date", String.valueOf(System.currentTimeMillis()), false);
+                        PreferenceUtils.putString("key_user_type_store_date", String.valueOf(System.currentTimeMillis()), false);
                     }
                 }
             });
@@ -210,8 +210,8 @@ public class SessionHelper {
                     if (jsonObject.getString("errorNum").equals("0")) {
                         UpdateService.updateInfo = UpdateInfo.getUpdateInfoFromJsonObj(jsonObject.optJSONObject("version"));
                         if (UpdateService.updateInfo == null) return;
-                        PreferenceUtils.putString2("version_code", UpdateService.updateInfo.getVersionCode(), true);
-                        PreferenceUtils.putString2("update_url", UpdateService.updateInfo.getUpdateUrl(), true);
+                        PreferenceUtils.putString("version_code", UpdateService.updateInfo.getVersionCode(), true);
+                        PreferenceUtils.putString("update_url", UpdateService.updateInfo.getUpdateUrl(), true);
 
                         if (UpdateService.updateInfo.getVersionCode() != null) {
                             if (CommonUtils2.compareVersions(UpdateService.updateInfo.getVersionCode(), GlobalSetting.getInstance().getAppVersion()) > 0) {
@@ -241,7 +241,7 @@ public class SessionHelper {
 
 
     private static void showUpdateDialog(final Activity activity, int isNeed, final UpdateInfo info) {
-        final CustomDialog2.Builder builder = new CustomDialog2.Builder(activity);
+        final CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(activity);
         builder.setMessage(activity.getResources().getString(R.string.common_line_feed) + info.getNotice());
         builder.setTitle("升级到新版本");
         builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {

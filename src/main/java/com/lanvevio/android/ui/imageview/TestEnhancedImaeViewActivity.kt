@@ -11,7 +11,7 @@ class TestEnhancedImaeViewActivity : Activity() {
      * it earlier would find no view.
      */
     val imageView by lazy {
-        findViewById<EnhancedImageView>(R.id.imageview)
+        findViewById<EnhancedImageView>(R.id.imageview)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

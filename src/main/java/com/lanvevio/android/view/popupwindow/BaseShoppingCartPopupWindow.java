@@ -76,8 +76,8 @@ public class BaseShoppingCartPopupWindow extends PopupWindow implements
 	public BaseShoppingCartPopupWindow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true)
-				.c();
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
 		initViews(context);
 	}
 
@@ -85,8 +85,8 @@ public class BaseShoppingCartPopupWindow extends PopupWindow implements
 			int defStyle) {
 		super(context, attrs, defStyle);
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true).c();
+				.cacheInMemory(true)
+				.cacheOnDisk(true).build();
 		initViews(context);
 	}
 

@@ -109,7 +109,7 @@ public class AudioRecordBridge extends JSBridge {
                             context.failed("自然结束录制异常");
                         } finally {
                             if (mmr != null) {
-                                mmr.release();
+                                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class AudioRecordBridge extends JSBridge {
                 context.failed("录音失败");
             } finally {
                 if (mmr != null) {
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
         } else {

@@ -177,7 +177,7 @@ public class SelectVideoActivity extends Activity
         } finally {
             try {
                 if (mmr != null) {
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             } catch (RuntimeException ex) {
                 // If releasing the retriever throws, null is returned in place of any info that
@@ -214,7 +214,7 @@ public class SelectVideoActivity extends Activity
 
         intent.putExtra("video_model", videoModel);
         if (retr != null) {
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.wallet.mixedencoder;
 
-import com.alipay.android.phone.wallet.minizxing.Mode;
+import com.google.zxing.qrcode.decoder.Mode;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,29 @@
+package com.lanvevio.android.entity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * SearchFindInfo
+ */
+public class SearchFindInfo extends BaseObject {
+    public String errorInfo;
+    public String errorNum;
+    public String searchFindList;
+    private String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public static class SearchFindBean extends BaseObject {
+    }
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Ali database SDK's config keys.
+package com.ali.alidatabasees;
+
+public enum Property {
+    Key
+}

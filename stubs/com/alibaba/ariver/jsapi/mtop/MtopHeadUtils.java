@@ -1,0 +1,12 @@
+// Stand-in for the Ariver MTOP helper: whether an app's MTOP calls need the user's authorization.
+// No trust list is held here, so every app needs it.
+package com.alibaba.ariver.jsapi.mtop;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+public class MtopHeadUtils {
+    public static boolean needAuth(App app, AppModel appModel, String pluginId) {
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Triver kit's app monitor (the monitor SDK can't be had: reports are logged).
+package com.alibaba.triver.kit.alibaba.proxy;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.mtop.monitor.TRVMonitor;
+import com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer;
+import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
+
+public class TriverAppMonitorProxyImpl implements ITriverAppMonitorProxy, TRVMonitor {
+    @Override
+    public void commitTriverLaunch(TriverLaunchPointer pointer) {
+        RVLogger.d("TriverAppMonitor", "launch " + pointer.appId + " " + pointer.stage + " " + pointer.status);
+    }
+
+    @Override
+    public void trackStat(String module, String point, JSONObject dimensions, JSONObject measurements) {
+        RVLogger.d("TriverAppMonitor", module + "." + point + " " + dimensions + " " + measurements);
+    }
+
+    @Override
+    public void commitTriverPluginResourceCache(PluginModel plugin, String cacheKey, String cacheType, boolean success,
+                                                boolean fromCache, boolean isPlugin) {
+        RVLogger.d("TriverAppMonitor", "plugin cache " + (plugin == null ? null : plugin.getAppId()) + " " + cacheKey + " " + success);
+    }
+
+    @Override
+    public void commitTriverResourceCache(AppModel appModel, String cacheKey, String cacheType, boolean success,
+                                          boolean fromCache, boolean isPlugin) {
+        RVLogger.d("TriverAppMonitor", "app cache " + (appModel == null ? null : appModel.getAppId()) + " " + cacheKey + " " + success);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Phenix image library's bitmap pool: makes new bitmaps.
+package com.taobao.phenix.bitmap;
+
+import android.graphics.Bitmap;
+
+public class BitmapSupplier {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config == null ? Bitmap.Config.ARGB_8888 : config);
+    }
+}
