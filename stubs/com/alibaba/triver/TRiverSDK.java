@@ -1,8 +1,9 @@
 // Stand-in for the Triver SDK's entry. init() does the host's part: it registers the host services
-// (environment, executors, extension registry, an account service: no one is signed in), then reads each manifest named in MANIFESTS that is in
-// the build - the modules' first, the app's AriverManifest last, so the app's proxies win - and keeps
-// their proxies (RVProxy) and their bridge extensions by action name / extensions by interface
-// (ExtensionManager). No rendering or JavaScript engine. See /work/tools/engine.md.
+// (environment, executors, extension registry, monitors that log, and an account service: no one is
+// signed in), then reads each manifest named in MANIFESTS that is in the build - the modules' first,
+// the app's AriverManifest last, so the app's proxies win - and keeps their proxies (RVProxy), their
+// bridge extensions by action name and their extensions by interface (ExtensionManager). No rendering
+// or JavaScript engine. See /work/tools/engine.md.
 package com.alibaba.triver;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.monitor.RVMonitor;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
@@ -20,15 +22,18 @@ import com.alibaba.ariver.kernel.common.service.RVExtensionService;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TRiverSDK {
     private static final String TAG = "TRiverSDK";
+    private static final String MONITOR_TAG = "TRiverSDK:Monitor";
 
     /** The manifests the host reads, by class name (a module not in the build is skipped). */
     static final String[] MANIFESTS = {
@@ -74,6 +79,28 @@ public class TRiverSDK {
             @Override
             public String getUserAvatar(App app) {
                 return null;
+            }
+        });
+        RVProxy.set(RVMonitor.class, new RVMonitor() {
+            @Override
+            public void flowLog(String event, String log, String bizType, String appId, String pageUrl, Map<String, Object> ext) {
+                RVLogger.d(MONITOR_TAG, "flow " + event + " " + bizType + " " + appId + " " + log);
+            }
+
+            @Override
+            public void errorLog(String event, String log, String bizType, String appId, String pageUrl, Map<String, Object> ext) {
+                RVLogger.w(MONITOR_TAG, "error " + event + " " + bizType + " " + appId + " " + log);
+            }
+
+            @Override
+            public void error(Object node, String errorType, String errorCode, String message, Map<String, String> params, Map<String, Object> ext) {
+                RVLogger.w(MONITOR_TAG, "error " + errorType + " " + errorCode + " " + message);
+            }
+        });
+        RVProxy.set(IPerformanceAndErrorTracker.class, new IPerformanceAndErrorTracker() {
+            @Override
+            public void sendPerfStageLog(String stage, String message) {
+                RVLogger.printPerformanceLog(stage, message);
             }
         });
         final ExecutorService pool = Executors.newCachedThreadPool();

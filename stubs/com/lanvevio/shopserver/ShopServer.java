@@ -40,6 +40,17 @@ public class ShopServer {
         return s;
     }
 
+    /**
+     * Starts a seeded server and points the app at it the way IPActivity does: the manually set
+     * server (index 0 of ServerEnvironments) takes this server's host:port and becomes the current one.
+     */
+    public static ShopServer startForApp() throws IOException {
+        ShopServer s = startSeeded();
+        com.lanvevio.android.util.ServerEnvironments.serverHosts[0] = s.hostAndPort();
+        com.lanvevio.android.common.GlobalSetting.getInstance().setServerType(0);
+        return s;
+    }
+
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -85,6 +96,12 @@ public class ShopServer {
         switch (path) {
             case "/home/event/v3":
                 return homeEvents(p);
+            case "/cms/cmsList/v3":
+                return cmsList();
+            case "/cms/cmsDetail/v3":
+                return cmsDetail(p);
+            case "/home/mktBannerApp/v3":
+                return marketingBanners();
             case "/event/productNew/v3":
             case "/event/search/v3":
                 return eventProducts(p);
@@ -157,6 +174,49 @@ public class ShopServer {
                     .fluentPut("tagListDto", new JSONArray()));
         }
         return ok().fluentPut("lists", lists).fluentPut("totalPages", pages(all.size()));
+    }
+
+    /** 频道首页的楼层: 活动分类和品牌墙, 内容由目录算出 */
+    private JSONObject cmsList() {
+        return ok().fluentPut("list", new JSONArray()
+                .fluentAdd(new JSONObject().fluentPut("id", "category").fluentPut("contentType", "productCategory"))
+                .fluentAdd(new JSONObject().fluentPut("id", "brands").fluentPut("contentType", "filterBrand")));
+    }
+
+    private JSONObject cmsDetail(Map<String, String> p) {
+        JSONArray list = new JSONArray();
+        for (String id : split(p.get("ids"))) {
+            if ("category".equals(id)) {
+                JSONArray categories = new JSONArray();
+                for (ShopState.Event e : state.events.values()) {
+                    categories.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("name", e.chineseName));
+                }
+                list.add(new JSONObject().fluentPut("id", id).fluentPut("contentType", "productCategory").fluentPut("data", categories));
+            } else if ("brands".equals(id)) {
+                JSONArray brands = new JSONArray();
+                java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+                for (ShopState.Product pr : state.products.values()) {
+                    if (seen.add(pr.brand)) {
+                        brands.add(new JSONObject().fluentPut("brandname", pr.brand).fluentPut("title", pr.brand)
+                                .fluentPut("brandImgUrl", "").fluentPut("url", ""));
+                    }
+                }
+                list.add(new JSONObject().fluentPut("id", id).fluentPut("contentType", "filterBrand")
+                        .fluentPut("data", new JSONObject().fluentPut("body", new JSONObject().fluentPut("brandList", brands))));
+            }
+        }
+        return ok().fluentPut("list", list);
+    }
+
+    /** 营销 banner: 每个活动一张 */
+    private JSONObject marketingBanners() {
+        JSONArray banners = new JSONArray();
+        for (ShopState.Event e : state.events.values()) {
+            banners.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("main_title", e.chineseName)
+                    .fluentPut("sub_title", e.englishName).fluentPut("main_image", "")
+                    .fluentPut("link_url", "lanvevio://event?eventId=" + e.eventId));
+        }
+        return ok().fluentPut("banners", banners);
     }
 
     private JSONObject eventProducts(Map<String, String> p) {

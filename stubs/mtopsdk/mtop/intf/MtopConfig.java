@@ -16,6 +16,7 @@ public class MtopConfig {
     public volatile EnvModeEnum envMode = EnvModeEnum.ONLINE;
     public final MtopDomain mtopDomain = new MtopDomain();
     public boolean logSwitch;
+    public mtopsdk.network.Call.Factory callFactory = mtopsdk.network.Call.DEFAULT_FACTORY;
 
     public MtopConfig(String instanceId) {
         this.instanceId = instanceId;

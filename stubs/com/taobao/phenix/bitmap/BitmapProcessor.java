@@ -1,4 +1,4 @@
-// Stand-in for the Phenix image library's bitmap processor.
+// Stand-in for the Phenix image library's BitmapProcessor: turns a loaded bitmap into the shown one.
 package com.taobao.phenix.bitmap;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the Phenix image library's bitmap pool: makes new bitmaps.
+// Stand-in for the Phenix image library's BitmapSupplier (Taobao's Phenix is not served by any
+// registry): hands bitmap processors the bitmaps they draw into.
 package com.taobao.phenix.bitmap;
 
 import android.graphics.Bitmap;

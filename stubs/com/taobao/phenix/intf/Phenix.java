@@ -1,19 +1,30 @@
-// Stand-in for the Phenix image library's entry (see PhenixCreator: no image is loaded here).
+// Stand-in for Taobao's Phenix image library (no registry serves it): Phenix.instance().load(url)
+// builds a request whose fetch() loads the image through Universal Image Loader.
 package com.taobao.phenix.intf;
+
+import android.content.Context;
 
 public class Phenix {
     private static final Phenix INSTANCE = new Phenix();
+    private Context applicationContext;
 
     public static Phenix instance() {
         return INSTANCE;
     }
 
-    /** The context the image loader was started with; it is never started here. */
-    public android.content.Context applicationContext() {
-        return null;
+    public Phenix with(Context context) {
+        applicationContext = context.getApplicationContext();
+        return this;
+    }
+
+    public Context applicationContext() {
+        return applicationContext;
+    }
+
+    public void build() {
     }
 
     public PhenixCreator load(String url) {
-        return new PhenixCreator(url);
+        return new PhenixCreator(this, url);
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for the Phenix image library's request ticket.
+// Stand-in for Phenix's PhenixTicket: a running image load, which cancel() stops from reporting.
 package com.taobao.phenix.intf;
 
 public class PhenixTicket {
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
-    public boolean cancel() {
-        boolean was = cancelled;
+    public void cancel() {
         cancelled = true;
-        return !was;
     }
 
     public boolean isCancelled() {

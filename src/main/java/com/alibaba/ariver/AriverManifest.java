@@ -67,6 +67,7 @@ public class AriverManifest extends TriverManifest {
         list.add(RVManifest.BridgeExtensionManifest.make(TBScanBridgeExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(LiveDetailBridgeExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(StdTradePayBridgeExtension.class));
+        list.add(RVManifest.BridgeExtensionManifest.makeRaw("ariver", "com.taobao.android.minivideo.AriverVideoExtension", java.util.Arrays.asList("chooseVideo", "saveVideoToPhotosAlbum")));
         return list;
     }
 

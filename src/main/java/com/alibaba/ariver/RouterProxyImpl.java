@@ -22,7 +22,7 @@ import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.permission.IPermissionService;
 import com.lanvevio.android.permission.PermissionEnum;
-import com.lanvevio.android.permission.PermissionRequestResult;
+import com.lanvevio.android.permission.IPermissionRequestResult;
 import com.lanvevio.android.service.PIPVideoService;
 import com.lanvevio.android.ui.toast.ToastMaker;
 import com.lanvevio.android.util.DeviceUtils;
@@ -151,7 +151,7 @@ public class RouterProxyImpl implements IRouterProxy {
                             IPermissionService permissionService  = ARouter.getInstance().navigation(IPermissionService.class);
                             // The service is started in the callback whatever the permission
                             // result is.
-                            permissionService.requestOverlayPermission(new PermissionRequestResult() {
+                            permissionService.requestOverLayPermission(new IPermissionRequestResult() {
                                 @Override
                                 public void onRequestResult(@NotNull PermissionEnum pe,int requestCode) {
                                     AppDelegate.app.startService(new Intent(AppDelegate.app, PIPVideoService.class));

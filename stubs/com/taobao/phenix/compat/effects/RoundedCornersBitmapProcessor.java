@@ -1,4 +1,5 @@
-// Stand-in for the Phenix rounded-corner effect: draws the bitmap into a rounded rectangle.
+// Stand-in for Phenix's RoundedCornersBitmapProcessor: draws the bitmap (scaled to the target
+// size, if one is given) with rounded corners of the given radius, inset by the margin.
 package com.taobao.phenix.compat.effects;
 
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.bitmap.BitmapSupplier;
 
 public class RoundedCornersBitmapProcessor implements BitmapProcessor {
+
     public enum CornerType {
         ALL
     }
@@ -37,14 +39,15 @@ public class RoundedCornersBitmapProcessor implements BitmapProcessor {
     public Bitmap process(String key, BitmapSupplier supplier, Bitmap source) {
         int w = targetWidth > 0 ? targetWidth : source.getWidth();
         int h = targetHeight > 0 ? targetHeight : source.getHeight();
-        Bitmap out = supplier.get(w, h, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Bitmap result = supplier.get(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
         matrix.setScale(w / (float) source.getWidth(), h / (float) source.getHeight());
         shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);
-        new Canvas(out).drawRoundRect(new RectF(margin, margin, w - margin, h - margin), radius, radius, paint);
-        return out;
+        canvas.drawRoundRect(new RectF(margin, margin, w - margin, h - margin), radius, radius, paint);
+        return result;
     }
 }

@@ -1,20 +1,10 @@
-// Stand-in for the Phenix image library's failure event.
+// Stand-in for Phenix's FailPhenixEvent: an image load that failed.
 package com.taobao.phenix.intf.event;
 
 public class FailPhenixEvent {
     private final String url;
-    private final int resultCode;
 
-    public FailPhenixEvent(String url, int resultCode) {
+    public FailPhenixEvent(String url) {
         this.url = url;
-        this.resultCode = resultCode;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getResultCode() {
-        return resultCode;
     }
 }

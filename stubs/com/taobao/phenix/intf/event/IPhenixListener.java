@@ -1,4 +1,4 @@
-// Stand-in for the Phenix image library's event listener (true = handled).
+// Stand-in for Phenix's IPhenixListener: told of an event of an image load; true consumes it.
 package com.taobao.phenix.intf.event;
 
 public interface IPhenixListener<T> {

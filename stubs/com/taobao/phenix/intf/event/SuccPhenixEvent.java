@@ -1,22 +1,22 @@
-// Stand-in for the Phenix image library's success event: the loaded drawable.
+// Stand-in for Phenix's SuccPhenixEvent: the drawable an image load produced.
 package com.taobao.phenix.intf.event;
 
 import android.graphics.drawable.BitmapDrawable;
 
 public class SuccPhenixEvent {
-    private final String url;
     private final BitmapDrawable drawable;
+    private final boolean intermediate;
 
-    public SuccPhenixEvent(String url, BitmapDrawable drawable) {
-        this.url = url;
+    public SuccPhenixEvent(BitmapDrawable drawable, boolean intermediate) {
         this.drawable = drawable;
-    }
-
-    public String getUrl() {
-        return url;
+        this.intermediate = intermediate;
     }
 
     public BitmapDrawable getDrawable() {
         return drawable;
+    }
+
+    public boolean isIntermediate() {
+        return intermediate;
     }
 }

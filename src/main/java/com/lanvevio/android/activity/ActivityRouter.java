@@ -508,7 +508,7 @@ public final class ActivityRouter {
         if(isNetworkUnavailable(sourceActivity)) {
             openNetworkPage(sourceActivity);
         } else {
-            ARouter.getInstance().build("/personal/BindPhoneActivity").with(extras).navigation();
+            ARouter.getInstance().build("/personal/ChangePhoneActivity").with(extras).navigation();
         }
     }
 

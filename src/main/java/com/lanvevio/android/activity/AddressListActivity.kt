@@ -16,7 +16,7 @@ import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.UrlParams
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.util.DialogUtil
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.ToastUtil
 import org.json.JSONObject
 
@@ -96,7 +96,7 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
         map["street"] = bean.street
         map["isDefault"] = bean.isDefault
         // The stored user credentials are sent with each update request.
-        map["credential"] = PreferenceUtil.getUserCredentials()
+        map["credential"] = PreferenceUtils.getUserCredentials()
         return ApiActions.createUrlParam("/myaccount/updateAddressNew/v3", map)
     }
 

@@ -1216,7 +1216,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                 // Paging is reported as 20 items per page. Position 45 is reported as item 46 on
                 // page 3.
                 PageEvent.onProductListClick("BaseEventProductListActivity",
-                        ABTestUtils.Companion.isProductListTestB() ? "B" : "A", bean.getGlsCode(), bean.getMix360url(),
+                        ABTestUtils.isEventListInCaseB() ? "B" : "A", bean.getGlsCode(), bean.getMix360url(),
                         pageUuid, bean.getProductId(), position + 1, position / 20 + 1, 20,
                         getPageCntSpm() + "." + PageEvent.ProductList + "." + (position + 1));
                 Bundle bundle = new Bundle();
@@ -1233,7 +1233,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                 bundle.putString("intent_extra_url_entry_source", TextUtils.isEmpty(urlEntrySource) ? "" : urlEntrySource);
                 // The B variant flag is passed on only when the product has both a 360 GIF url and
                 // a mix url.
-                if (ABTestUtils.Companion.isProductListTestB() && !TextUtils.isEmpty(bean.getGif360Url())
+                if (ABTestUtils.isEventListInCaseB() && !TextUtils.isEmpty(bean.getGif360Url())
                         && !TextUtils.isEmpty(bean.getMix360url())) {
                     bundle.putBoolean("intent_extra_product_list_ab_test", true);
                 } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanvevio.android.adapter.BrandFilterAdapter;
+import com.lanvevio.android.adapter.BrandFilterAdapter2;
 import com.lanvevio.android.adapter.BrandMessageAdapter;
 import com.lanvevio.android.adapter.CategoryExpandAdapter;
 import com.lanvevio.android.adapter.CategoryLevelAdapter;
@@ -62,7 +63,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     protected String unusedTextThree;
     protected String unusedTextFour;
 
-    protected BrandFilterAdapter brandAdapter;
+    protected BrandFilterAdapter2 brandAdapter;
     protected CategoryExpandAdapter sizeAdapter;
     protected CategoryLevelAdapter chineseCodeAdapter;
     protected ThirdCategoryListAdapter thirdCategoryListAdapter;
@@ -353,7 +354,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         } else {
             brandListContainer.setVisibility(View.GONE);
         }
-        brandListAdapter.setDataList(brandListSource);
+        brandListAdapter.setItems(brandListSource);
         brandListAdapter.refresh();
     }
 
@@ -367,7 +368,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         } else {
             categoryContainer.setVisibility(View.GONE);
         }
-        categoryAdapter.setDataList(categoryList);
+        categoryAdapter.setItems(categoryList);
         categoryAdapter.refresh();
     }
 
@@ -381,7 +382,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         } else {
             thirdCategoryContainer.setVisibility(View.GONE);
         }
-        thirdCategoryListAdapter.setDataList(thirdCategorySource);
+        thirdCategoryListAdapter.setItems(thirdCategorySource);
         thirdCategoryListAdapter.refresh();
     }
 
@@ -391,7 +392,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         } else {
             thirdCategoryContainer.setVisibility(View.GONE);
         }
-        thirdCategoryLevelAdapter.setDataList(thirdCategorySource);
+        thirdCategoryLevelAdapter.setItems(thirdCategorySource);
         thirdCategoryLevelAdapter.refresh();
     }
 
@@ -404,7 +405,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
         } else {
             categoryContainer.setVisibility(View.GONE);
         }
-        chineseCodeAdapter.setDataList(categoryList);
+        chineseCodeAdapter.setItems(categoryList);
         chineseCodeAdapter.refresh();
     }
 

@@ -9,23 +9,36 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+
 import com.lanvevio.android.R;
+import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.common.GlobalSetting;
+import com.lanvevio.android.entity.LoginUnionResult;
 import com.lanvevio.android.entity.MyOrderBaseModel;
+import com.lanvevio.android.entity.User;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.util.AlimeHelp;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
+
+import org.json.JSONObject;
 
 /**
  * Base of the sign-in, registration and password pages: the input checks with their messages,
@@ -81,7 +94,10 @@ public class BaseJaqActivity extends BaseActivity {
      */
     public enum LoginInfoType {
         TYPE_GLAMOUR_SALES("glamour_sales"),
-        TYPE_TAO_AUTH("tao_auth");
+        TYPE_TAO_AUTH("tao_auth"),
+        TYPE_WECHAT("wechat"),
+        TYPE_ALI_PAY("ali_pay"),
+        TYPE_SINA_WEIBO("sina_weibo");
 
         private final String name;
 
@@ -361,6 +377,390 @@ public class BaseJaqActivity extends BaseActivity {
      * False while an SMS code request is blocked against repeats.
      */
     protected boolean enableClickDelete = true;
+
+    // ---- the sign-in pages' shared state and views ----
+
+    protected String tag = TAG;
+    protected String account;
+    protected String password;
+    protected UserOperation userOperation;
+    protected LoginInfoType loginInfoType;
+    protected User currentUser;
+    protected LoginUnionResult loginUnionResult;
+    /**
+     * True once the server asks for the image code with the SMS code.
+     */
+    protected boolean imageCodeRequired;
+    protected boolean thirdPartyLogin;
+
+    protected final PhoneNumberFormatWatcher phoneFormatWatcher = new PhoneNumberFormatWatcher();
+    protected final PhoneInputWatcher phoneInputWatcher = new PhoneInputWatcher();
+    protected final PhoneInputWatcher imageCodeWatcher = new PhoneInputWatcher();
+    protected final PhoneInputWatcher newPasswordWatcher = new PhoneInputWatcher();
+
+    protected EditText passwordEditText;
+    protected View commitLayout;
+    protected ImageView commitImage;
+    protected TextView nextStepText;
+    protected View contentLayout;
+    protected LinearLayout inputInfoLayout;
+    protected TextInputLayout phoneInputLayout;
+    protected TextInputLayout passwordInputLayout;
+    protected View divider;
+    protected View separatorView;
+    protected View clearEmailIcon;
+    protected ImageView clearImageCodeIcon;
+    protected TextView tipTitleText;
+    protected TextView tipContentText;
+    protected TextView agreementText;
+    protected TextView agreementLinkText;
+    protected TextView voiceCodeText;
+    protected TextView otherLoginMethodText;
+    protected TextView forgetPasswordText;
+    protected ImageView wechatLoginIcon;
+    protected ImageView weiboLoginIcon;
+    protected ImageView alipayLoginIcon;
+    protected View skipLayout;
+
+    /**
+     * The commit button and its loading icon.
+     */
+    protected void initCommitViews() {
+        commitLayout = findViewById(R.id.rl_commit);
+        commitImage = (ImageView) findViewById(R.id.iv_commit);
+        if (commitLayout != null) {
+            commitLayout.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * The links to the other ways of signing in.
+     */
+    protected void initOtherLoginViews() {
+        forgetPasswordText = (TextView) findViewById(R.id.tv_forget_password);
+        otherLoginMethodText = (TextView) findViewById(R.id.tv_login_by_other_method);
+    }
+
+    /**
+     * The third-party sign-in icons.
+     */
+    protected void initUnionLoginViews() {
+        wechatLoginIcon = (ImageView) findViewById(R.id.iv_log_wechat);
+        weiboLoginIcon = (ImageView) findViewById(R.id.iv_log_weibo);
+        alipayLoginIcon = (ImageView) findViewById(R.id.iv_log_alipay);
+    }
+
+    /**
+     * Shows the third-party sign-in icons; none of those services is signed in here.
+     */
+    protected void refreshUnionLogin() {
+        thirdPartyLogin = false;
+        for (View icon : new View[]{wechatLoginIcon, weiboLoginIcon, alipayLoginIcon}) {
+            if (icon != null) {
+                icon.setVisibility(View.VISIBLE);
+                icon.setOnClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Lets the links in the user agreement line open.
+     */
+    protected void setupAgreementText() {
+        if (agreementText != null) {
+            agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /**
+     * Draws the commit button in the given state; loading spins its icon.
+     */
+    public void updateCommitButton(CommitViewStyle style) {
+        if (commitLayout == null) {
+            return;
+        }
+        boolean loading = style.name().endsWith("_LOADING");
+        commitLayout.setEnabled(style.name().endsWith("_ENABLE"));
+        if (commitImage != null) {
+            if (loading) {
+                commitImage.setVisibility(View.VISIBLE);
+                startRotateAnimation(this, commitImage);
+            } else {
+                commitImage.clearAnimation();
+                commitImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The page's own input check; by default there is nothing to check.
+     */
+    protected LoginErrorInfo checkLoginInfo() {
+        return LoginErrorInfo.ERROR_INFO_NO_ERROR;
+    }
+
+    /**
+     * Called before the page is closed by its close button.
+     */
+    protected void onBeforeClose() {
+    }
+
+    protected void onImageCodeShowError() {
+    }
+
+    /**
+     * Keeps the signed-in user's credentials; remember also keeps the account for the next sign-in.
+     */
+    protected void saveUserInfo(User user, boolean remember) {
+        if (user == null) {
+            return;
+        }
+        PreferenceUtils.setUserCredentials(user.getUserCredentials());
+        if (remember && account != null) {
+            PreferenceUtils.putString("key_custom_login_account", account, true);
+        }
+        if (loginInfoType != null) {
+            PreferenceUtils.putString("key_login_type", loginInfoType.getName(), true);
+        }
+    }
+
+    /**
+     * "138****8000".
+     */
+    protected String maskPhone(String phone) {
+        if (phone == null || phone.length() < 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    // ---- the sign-in requests: each answer goes to its onXxxSuccess / onXxxError ----
+
+    private interface Answer {
+        void onSuccess(JSONObject response);
+
+        void onError(VolleyError error);
+    }
+
+    private void send(RequestParams2 params, boolean post, final Answer answer) {
+        ResponseListener listener = new ResponseListener(this) {
+            @Override
+            public void onJsonResponse(JSONObject jsonObject) {
+                super.onJsonResponse(jsonObject);
+                answer.onSuccess(jsonObject);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                super.onErrorResponse(volleyError);
+                answer.onError(volleyError);
+            }
+        };
+        if (post) {
+            RequestDispatcher.sendPost(params, listener);
+        } else {
+            RequestDispatcher.sendGet(params, listener);
+        }
+    }
+
+    protected void getRegisterTips() {
+        send(ApiActions.ApiApp_CustomerGetRegisterTips(), false, new Answer() {
+            public void onSuccess(JSONObject r) { onRegisterTipsSuccess(r); }
+            public void onError(VolleyError e) { onRegisterTipsError(e); }
+        });
+    }
+
+    protected void onRegisterTipsSuccess(JSONObject response) {
+    }
+
+    protected void onRegisterTipsError(VolleyError error) {
+    }
+
+    protected void checkCodeShowForSms(String phone) {
+        send(ApiActions.ApiApp_CustomerIsCheckCodeShowSms(phone), false, new Answer() {
+            public void onSuccess(JSONObject r) { onCheckCodeShowSmsSuccess(r); }
+            public void onError(VolleyError e) { onCheckCodeShowSmsError(e); }
+        });
+    }
+
+    protected void onCheckCodeShowSmsSuccess(JSONObject response) {
+    }
+
+    protected void onCheckCodeShowSmsError(VolleyError error) {
+    }
+
+    protected void checkImageCodeShow(String key, String isPassError) {
+        send(ApiActions.ApiApp_CustomerIsCheckCodeShow(key, isPassError), false, new Answer() {
+            public void onSuccess(JSONObject r) { onImageCodeSwitchSuccess(r); }
+            public void onError(VolleyError e) { onImageCodeShowError(); }
+        });
+    }
+
+    protected void onImageCodeSwitchSuccess(JSONObject response) {
+    }
+
+    protected void sendSmsLoginCode(String phone, String key, String imageCode) {
+        send(ApiActions.ApiApp_CustomerSendValiCodeLoginOrRegist(phone, key, imageCode), true, new Answer() {
+            public void onSuccess(JSONObject r) { onSendSmsLoginCodeSuccess(r); }
+            public void onError(VolleyError e) { onSendSmsLoginCodeError(e); }
+        });
+    }
+
+    protected void onSendSmsLoginCodeSuccess(JSONObject response) {
+    }
+
+    protected void onSendSmsLoginCodeError(VolleyError error) {
+    }
+
+    protected void sendSmsCode(String phone) {
+        send(ApiActions.ApiApp_CustomerSendValidationCode(phone), true, new Answer() {
+            public void onSuccess(JSONObject r) { onSendSmsCodeSuccess(r); }
+            public void onError(VolleyError e) { onSendSmsCodeError(e); }
+        });
+    }
+
+    protected void onSendSmsCodeSuccess(JSONObject response) {
+    }
+
+    protected void onSendSmsCodeError(VolleyError error) {
+    }
+
+    protected void sendValidateCode() {
+        send(ApiActions.ApiApp_CustomerSendValidateCodeNew(account), true, new Answer() {
+            public void onSuccess(JSONObject r) { onSendValidateCodeSuccess(r); }
+            public void onError(VolleyError e) { onSendSmsCodeError(e); }
+        });
+    }
+
+    protected void onSendValidateCodeSuccess(JSONObject response) {
+    }
+
+    protected void getUnionBindTips() {
+        send(ApiActions.ApiApp_CustomerUnionBindTips(), false, new Answer() {
+            public void onSuccess(JSONObject r) { onUnionBindTipsSuccess(r); }
+            public void onError(VolleyError e) { onUnionBindTipsError(e); }
+        });
+    }
+
+    protected void onUnionBindTipsSuccess(JSONObject response) {
+    }
+
+    protected void onUnionBindTipsError(VolleyError error) {
+    }
+
+    protected void skipBind(String newAccountKey) {
+        send(ApiActions.ApiApp_CustomerSkipBind(newAccountKey), true, new Answer() {
+            public void onSuccess(JSONObject r) { onSkipBindSuccess(r); }
+            public void onError(VolleyError e) { onSkipBindError(e); }
+        });
+    }
+
+    protected void onSkipBindSuccess(JSONObject response) {
+    }
+
+    protected void onSkipBindError(VolleyError error) {
+    }
+
+    protected void smsLogin(String phone, String code) {
+        send(ApiActions.ApiApp_CustomerSmsLoginMerge(phone, code), true, new Answer() {
+            public void onSuccess(JSONObject r) { onSmsLoginSuccess(r); }
+            public void onError(VolleyError e) { onSmsLoginError(e); }
+        });
+    }
+
+    protected void onSmsLoginSuccess(JSONObject response) {
+    }
+
+    protected void onSmsLoginError(VolleyError error) {
+    }
+
+    protected void bindEmailOrPhone(String param, String code, String credential) {
+        send(ApiActions.ApiApp_CustomerBindEmailOrPhoneNum(param, code, "phone", credential), true, new Answer() {
+            public void onSuccess(JSONObject r) { onBindEmailOrPhoneSuccess(r); }
+            public void onError(VolleyError e) { onSendSmsCodeError(e); }
+        });
+    }
+
+    protected void onBindEmailOrPhoneSuccess(JSONObject response) {
+    }
+
+    protected void checkValidateCode(String code) {
+        send(ApiActions.ApiApp_CustomerCheckValidationCode(account, code), true, new Answer() {
+            public void onSuccess(JSONObject r) { onCheckValidateCodeSuccess(r); }
+            public void onError(VolleyError e) { onCheckValidateCodeError(e); }
+        });
+    }
+
+    protected void onCheckValidateCodeSuccess(JSONObject response) {
+    }
+
+    protected void onCheckValidateCodeError(VolleyError error) {
+    }
+
+    protected void checkValidationCodeForFindPwd(String account, String code) {
+        send(ApiActions.ApiApp_CustomerCheckValidationCodeForFindPwd(account, code), true, new Answer() {
+            public void onSuccess(JSONObject r) { onCheckFindPwdCodeSuccess(r); }
+            public void onError(VolleyError e) { onCheckFindPwdCodeError(e); }
+        });
+    }
+
+    protected void onCheckFindPwdCodeSuccess(JSONObject response) {
+    }
+
+    protected void onCheckFindPwdCodeError(VolleyError error) {
+    }
+
+    protected void findPassword(String credential, String newPassword) {
+        send(ApiActions.ApiApp_CustomerFindPassword(credential, newPassword), true, new Answer() {
+            public void onSuccess(JSONObject r) { onFindPasswordSuccess(r); }
+            public void onError(VolleyError e) { onFindPasswordError(e); }
+        });
+    }
+
+    protected void onFindPasswordSuccess(JSONObject response) {
+    }
+
+    protected void onFindPasswordError(VolleyError error) {
+    }
+
+    protected void updateNewPassword(String newPassword) {
+        send(ApiActions.ApiApp_CustomerFindPasswordSetNewPassword(newPassword), true, new Answer() {
+            public void onSuccess(JSONObject r) { onUpdateNewPasswordSuccess(r); }
+            public void onError(VolleyError e) { onUpdateNewPasswordError(e); }
+        });
+    }
+
+    protected void onUpdateNewPasswordSuccess(JSONObject response) {
+    }
+
+    protected void onUpdateNewPasswordError(VolleyError error) {
+    }
+
+    protected void loginByMerge(String account, String password, String imageCode, String key) {
+        send(ApiActions.ApiApp_CustomerLoginNewMerge(account, password, "", "", "", imageCode, key), true, new Answer() {
+            public void onSuccess(JSONObject r) { onLoginSuccess(r); }
+            public void onError(VolleyError e) { onLoginError(e); }
+        });
+    }
+
+    protected void onLoginSuccess(JSONObject response) {
+    }
+
+    protected void onLoginError(VolleyError error) {
+    }
+
+    protected void getRegisterSuccessInfo() {
+        send(ApiActions.ApiApp_CustomerGetRegisterSuccessInfo(), false, new Answer() {
+            public void onSuccess(JSONObject r) { onRegisterSuccessInfoLoaded(r); }
+            public void onError(VolleyError e) { onRegisterSuccessInfoError(e); }
+        });
+    }
+
+    protected void onRegisterSuccessInfoLoaded(JSONObject response) {
+    }
+
+    protected void onRegisterSuccessInfoError(VolleyError error) {
+    }
 
     private final Handler hideHandler = new Handler(Looper.getMainLooper());
 

@@ -14,13 +14,15 @@ import com.lanvevio.android.http.ResponseListener;
 import org.json.JSONObject;
 
 /**
- * Changes the phone number bound to the account: the current number comes in "mobile"; the user
- * enters the new number, asks for an SMS code and submits both.
+ * Changes the phone number bound to the account, or binds one ("num" "0", no number yet): the
+ * current number comes in "mobile"; the user enters the new number, asks for an SMS code and
+ * submits both.
  */
 @Route(path = "/personal/ChangePhoneActivity")
 public class ChangePhoneActivity extends BaseJaqActivity {
 
     private String currentMobile;
+    private boolean bindNew;
     private TextView currentPhoneView;
     private TextView submitButton;
 
@@ -28,6 +30,7 @@ public class ChangePhoneActivity extends BaseJaqActivity {
     protected void initIntentParam(Intent intent) {
         super.initIntentParam(intent);
         currentMobile = intent.getStringExtra("mobile");
+        bindNew = "0".equals(intent.getStringExtra("num"));
     }
 
     @Override
@@ -44,7 +47,7 @@ public class ChangePhoneActivity extends BaseJaqActivity {
 
     @Override
     protected void initToolBar() {
-        setToolBar(R.id.toolbar, R.id.toolbar_title, "更换手机号");
+        setToolBar(R.id.toolbar, R.id.toolbar_title, bindNew ? getString(R.string.user_bind_phone_tip14) : "更换手机号");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.http.UrlParams
 import com.lanvevio.android.personal.R
 import com.lanvevio.android.util.DialogUtil
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import org.json.JSONObject
 
 @Route(path = "/personal/EditAddressActivity")
@@ -234,7 +234,7 @@ class EditAddressActivity : BaseActivity() {
         params.put("districtCode", bean.districtCode)
         params.put("street", bean.street)
         params.put("isDefault", bean.isDefault)
-        params.put("credential", PreferenceUtil.getUserCredentials())
+        params.put("credential", PreferenceUtils.getUserCredentials())
         return ApiActions.createUrlParam("/myaccount/updateAddressNew/v3", params)
     }
 
@@ -286,7 +286,7 @@ class EditAddressActivity : BaseActivity() {
         params.put("districtCode", bean.districtCode)
         params.put("street", bean.street)
         params.put("isDefault", bean.isDefault)
-        params.put("credential", PreferenceUtil.getUserCredentials())
+        params.put("credential", PreferenceUtils.getUserCredentials())
         return ApiActions.createUrlParam("/myaccount/addAddressNew/v3", params)
     }
 

@@ -241,7 +241,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
         } else {
             priceContainer.setVisibility(View.VISIBLE);
         }
-        allFilterAdapter.setData(chineseCodeLevelTwoList);
+        allFilterAdapter.setItems(chineseCodeLevelTwoList);
         allFilterAdapter.refresh();
     }
 

@@ -338,7 +338,7 @@ public class EventFilterThirdCategoryActivity extends BaseFilterThirdCategoryAct
         } else {
             priceContainer.setVisibility(View.VISIBLE);
         }
-        thirdCategoryAdapter.setData(filterItems);
+        thirdCategoryAdapter.setItems(filterItems);
         thirdCategoryAdapter.refresh();
     }
 

@@ -108,7 +108,7 @@ public class EventProductListActivity extends BaseEventProductListActivity {
                                     // A/B test data is parsed and saved before the page result is
                                     // handled, so code run by handleEventPageResult can already
                                     // read it. Only this branch saves it.
-                                    ABTestUtils.INSTANCE.save(ABTestUtils.INSTANCE.parse(response));
+                                    ABTestUtils.setEventListInCaseB(ABTestUtils.Companion.isInCaseB(response));
                                     handleEventPageResult(response);
                                     // The dialog is closed and refresh stopped after the result is
                                     // applied, so the list is updated before the indicators go

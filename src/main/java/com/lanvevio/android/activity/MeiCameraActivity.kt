@@ -107,9 +107,9 @@ class MeiCameraActivity : BaseActivity() {
     override fun onPageResume() {
         super.onPageResume()
         if (hasRequesePermisson()) {
-            // isReady true means a photo was taken and the preview is frozen on it, so resuming is
+            // ready true means a photo was taken and the preview is frozen on it, so resuming is
             // skipped until it is discarded.
-            if (!mCameraView.isReady) {
+            if (!mCameraView.ready) {
                 CameraController.resumePreview()
             }
         }
@@ -118,7 +118,7 @@ class MeiCameraActivity : BaseActivity() {
     override fun onPagePause() {
         super.onPagePause()
         if (hasRequesePermisson()) {
-            if (!mCameraView.isReady) {
+            if (!mCameraView.ready) {
                 CameraController.pausePreview()
             }
         }
@@ -134,7 +134,7 @@ class MeiCameraActivity : BaseActivity() {
         CameraController.takePicture(Camera.ShutterCallback { }, null, Camera.PictureCallback { data, camera ->
             try {
                 CameraController.pausePreview()
-                mCameraView.isReady = true
+                mCameraView.ready = true
                 mLeftButton.text = "重拍"
                 mTakePhotoView.visibility = View.GONE
                 mRightButton.visibility = View.VISIBLE
@@ -144,8 +144,8 @@ class MeiCameraActivity : BaseActivity() {
                 b = BitmapFactory.decodeByteArray(data, 0, data.size)
                 if (b != null) {
                     // The name is the photo tag followed by the capture time in milliseconds, e.g.
-                    // "cid" + 1234 + ".jpg" gives "cid1234.jpg" under IMAGE_DIR.
-                    photoPath = StoragePaths.IMAGE_DIR + photoTag + System.currentTimeMillis() + ".jpg"
+                    // "cid" + 1234 + ".jpg" gives "cid1234.jpg" under imageDir.
+                    photoPath = StoragePaths.imageDir + photoTag + System.currentTimeMillis() + ".jpg"
                     val fout = FileOutputStream(photoPath)
                     val bos = BufferedOutputStream(fout)
                     // Re-encoded as JPEG at quality 90 rather than writing the camera bytes
@@ -169,9 +169,9 @@ class MeiCameraActivity : BaseActivity() {
     fun finishAndClear() {
         // A pending photo is deleted and the preview restarted; back and the left button therefore
         // act as "retake" before they act as "cancel".
-        if (mCameraView.isReady) {
+        if (mCameraView.ready) {
             CameraController.resumePreview()
-            mCameraView.isReady = false
+            mCameraView.ready = false
             mLeftButton.text = "取消"
             mTakePhotoView.visibility = View.VISIBLE
             mRightButton.visibility = View.GONE

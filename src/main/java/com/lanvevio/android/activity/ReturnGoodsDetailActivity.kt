@@ -59,15 +59,15 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
     override fun initView() {
         setContentView(R.layout.layout_return_goods_detail_activity)
         mainLayout = findViewById<View>(R.id.submit_information_main_layout) as ScrollView
-        m_llExtraPhotoLayout = findViewById<View>(R.id.submit_information_extra_layout) as LinearLayout
-        m_rvPhotoGrid = findViewById<View>(R.id.submit_information_extra_photo_grid) as ReturnGoodsImageView
+        extraLayout = findViewById<View>(R.id.submit_information_extra_layout) as LinearLayout
+        extraPhotoGrid = findViewById<View>(R.id.submit_information_extra_photo_grid) as ReturnGoodsImageView
         expressCodeEt = findViewById<View>(R.id.submit_information_express_code_et) as EditText
-        m_tvExpressCompany = findViewById<View>(R.id.submit_information_express_company_et) as TextView
+        expressCompanyEt = findViewById<View>(R.id.submit_information_express_company_et) as TextView
         detailLayout = findViewById<View>(R.id.submit_information_detail_layout) as LinearLayout
-        m_tvAddressee = findViewById<View>(R.id.submit_information_addressee_tv) as TextView
-        m_tvAddress = findViewById<View>(R.id.submit_information_address_tv) as TextView
-        m_tvHotline = findViewById<View>(R.id.submit_information_hotline_tv) as TextView
-        m_tvPostcode = findViewById<View>(R.id.submit_information_postcode_tv) as TextView
+        addresseeTv = findViewById<View>(R.id.submit_information_addressee_tv) as TextView
+        addressTv = findViewById<View>(R.id.submit_information_address_tv) as TextView
+        hotlineTv = findViewById<View>(R.id.submit_information_hotline_tv) as TextView
+        postcodeTv = findViewById<View>(R.id.submit_information_postcode_tv) as TextView
         mTvRmaId = findViewById(R.id.tv_return_id)
         mTvRmaApplyDate = findViewById(R.id.tv_apply_time)
         mTvModifyLogistics = findViewById(R.id.tv_return_goods_modify_logistics)
@@ -80,20 +80,20 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
     }
 
     override fun setViewStatus() {
-        m_tvExpressCompany.setOnClickListener(this)
+        expressCompanyEt.setOnClickListener(this)
         mTvModifyLogistics?.setOnClickListener(this)
         mTvCancelOrder?.setOnClickListener(this)
         mLayoutReturnStatus?.setOnClickListener(this)
         mTvRmaIdCopy?.setOnClickListener(this)
-        m_rvPhotoGrid.setReturnType(1)
+        extraPhotoGrid.setReturnType(1)
         startApplyFeedBackTask()
     }
 
     override fun startApplyFeedBackTask() {
-        // The return id comes from mDetail once it is set and falls back to the id passed in the
+        // The return id comes from afterSaleDetail once it is set and falls back to the id passed in the
         // intent; the cancel, logistics and copy actions use the same rule, so all of them act on
         // one return order.
-        RequestDispatcher.sendGet(ApiActions.ApiApp_ApplyFeedback4Image(if (mDetail == null) rmaId else mDetail?.id), object : ResponseListener(this@ReturnGoodsDetailActivity) {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_ApplyFeedback4Image(if (afterSaleDetail == null) rmaId else afterSaleDetail?.id), object : ResponseListener(this@ReturnGoodsDetailActivity) {
             override fun onJsonResponse(json: JSONObject?) {
                 super.onJsonResponse(json)
                 // The response can arrive after the screen is closed; touching views or fields
@@ -101,14 +101,14 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
                 if (ToastUtil.isActivityFinishing(getActivity())) {
                     return
                 }
-                // A null body leaves afb, productList and every view as they were, with no message
+                // A null body leaves applyFeedBack, productList and every view as they were, with no message
                 // to the user.
                 if (json != null) {
-                    afb = ApplyFeedBack.getApplyFeedBackFromJsonObj(json.optJSONObject("applyFeedback"))
+                    applyFeedBack = ApplyFeedBack.getApplyFeedBackFromJsonObj(json.optJSONObject("applyFeedback"))
                     // Replaces the product list instead of appending, but updateUI only ever adds
                     // rows to mLayoutGoods, so running this request again would show each product
                     // twice.
-                    productList = AfterSaleMerchandiseDetail.getAfterSaleMerchandiseDetailListFromJsonArray(json.optJSONArray("salRmaRefundDtoList"), isCrossBorder)
+                    productList = AfterSaleMerchandiseDetail.getAfterSaleMerchandiseDetailListFromJsonArray(json.optJSONArray("salRmaRefundDtoList"), crossBorder)
                     updateUI()
                 }
             }
@@ -121,36 +121,36 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
      */
     fun updateUI() {
         try {
-            m_rvPhotoGrid.setReturnType(1)
-            val feedback = afb
+            extraPhotoGrid.setReturnType(1)
+            val feedback = applyFeedBack
             // With no feedback images the photo section is hidden, but refreshData below still
             // runs so the grid matches whatever data it holds.
             if (feedback.feedBackImages.isEmpty()) {
-                m_llExtraPhotoLayout.visibility = View.GONE
+                extraLayout.visibility = View.GONE
             } else {
-                m_llExtraPhotoLayout.visibility = View.VISIBLE
-                m_rvPhotoGrid.setData(feedback.feedBackImages)
+                extraLayout.visibility = View.VISIBLE
+                extraPhotoGrid.setData(feedback.feedBackImages)
             }
-            m_rvPhotoGrid.refreshData()
-            needsImageUpload = afb.isUploadImg
-            m_tvAddressee.text = afb.personName
-            m_tvAddress.text = afb.stockAddress
-            m_tvHotline.text = afb.personPhone
-            m_tvPostcode.text = afb.postalCode
+            extraPhotoGrid.refreshData()
+            needsImageUpload = applyFeedBack.isUploadImg
+            addresseeTv.text = applyFeedBack.personName
+            addressTv.text = applyFeedBack.stockAddress
+            hotlineTv.text = applyFeedBack.personPhone
+            postcodeTv.text = applyFeedBack.postalCode
 
             // Decided from the courier number sent by the server, not from what is typed into the
             // field afterwards.
-            hasExpressNo = !TextUtils.isEmpty(afb.courierNo)
-            expressCodeEt.setText(afb.courierNo)//物流单号
-            m_tvExpressCompany.text = afb.courierCompany//物流公司
+            hasExpressNo = !TextUtils.isEmpty(applyFeedBack.courierNo)
+            expressCodeEt.setText(applyFeedBack.courierNo)//物流单号
+            expressCompanyEt.text = applyFeedBack.courierCompany//物流公司
 
-            mTvRmaId?.text = afb.rmaId//退货编号
-            mTvRmaApplyDate?.text = afb.apply_date//申请时间
-            mTvOrderStatus?.text = afb.returnStatusStr//退货状态
+            mTvRmaId?.text = applyFeedBack.rmaId//退货编号
+            mTvRmaApplyDate?.text = applyFeedBack.apply_date//申请时间
+            mTvOrderStatus?.text = applyFeedBack.returnStatusStr//退货状态
 
             // Only the value 1 shows the bottom bar; any other value collapses it to zero height
             // rather than setting GONE, so the view stays in the layout.
-            if (afb.showCancelBtn == 1) {//是否显示取消退货
+            if (applyFeedBack.showCancelBtn == 1) {//是否显示取消退货
                 mLayoutBottom?.visibility = View.VISIBLE
             } else {
                 mLayoutBottom?.layoutParams?.height = 0
@@ -188,12 +188,12 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
                 colorTv.text = afterSaleProductDetail.color
                 sizeTv.text = afterSaleProductDetail.productSize
                 refundMoneyTv.text = getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(afterSaleProductDetail.price))
-                refundAccountTv.text = afb.refundKind
+                refundAccountTv.text = applyFeedBack.refundKind
                 // Builds "(paid" plus, for cross-border orders with a non-zero import duty, "
                 // 商品税费" and the duty, then always closes with ")". A product with zero duty or a
                 // domestic order gets only the paid amount in brackets.
                 actualPayment.text = "(" + getString(R.string.submit_information_actual_payment, afterSaleProductDetail.shouldPayAmt.toDouble()) +
-                        run { if (isCrossBorder && afterSaleProductDetail.productImportDuties != 0.0) "  商品税费" + getString(R.string.submit_information_tariff, afterSaleProductDetail.productImportDuties) + ")" else ")" }
+                        run { if (crossBorder && afterSaleProductDetail.productImportDuties != 0.0) "  商品税费" + getString(R.string.submit_information_tariff, afterSaleProductDetail.productImportDuties) + ")" else ")" }
                 refundReasonTv.text = afterSaleProductDetail.returnReason
                 refundTypeTv.text = afterSaleProductDetail.rmaFlagStr
                 refundDescribeTv.text = afterSaleProductDetail.returnRemark
@@ -213,7 +213,7 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
      * does nothing.
      */
     private fun startCancelTask() {
-        RequestDispatcher.sendGet(ApiActions.ApiApp_CancelRmaApply(if (mDetail == null) rmaId else mDetail?.id), object : ResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_CancelRmaApply(if (afterSaleDetail == null) rmaId else afterSaleDetail?.id), object : ResponseListener() {
             override fun onJsonResponse(json: JSONObject?) {
                 super.onJsonResponse(json)
                 if (json != null) {
@@ -247,13 +247,13 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
             }
             R.id.rl_return_goods_header_status -> {
                 val model = Bundle()
-                model.putString("intent_extra_rma_id", if (mDetail == null) rmaId else mDetail?.id)
+                model.putString("intent_extra_rma_id", if (afterSaleDetail == null) rmaId else afterSaleDetail?.id)
                 ActivityRouter.openReturnLogistic(activity, model)
             }
             R.id.tv_return_id_copy -> {//退货编号
-                // With no mDetail and no intent id an empty string is copied, so the copy action
+                // With no afterSaleDetail and no intent id an empty string is copied, so the copy action
                 // never gets a null.
-                val rmaId: String = if (mDetail == null) this.rmaId ?: "" else mDetail.id
+                val rmaId: String = if (afterSaleDetail == null) this.rmaId ?: "" else afterSaleDetail.id
                 ToastUtil.copyToClipboard(rmaId, activity)
             }
         }

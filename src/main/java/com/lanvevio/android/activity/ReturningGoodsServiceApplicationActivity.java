@@ -525,7 +525,7 @@ public class ReturningGoodsServiceApplicationActivity extends
         bankPopup.setCurrentIndex(productBean.getReturnAccountInfo().getBankCardType().getType() - 1);
         bankPopup.setOnWheelChangeListener(new OnWheelChangeListener() {
             @Override
-            public void onWheelChanged(WheelView1 wheel, int oldIndex, int newIndex) {
+            public void onChanged(WheelView1 wheel, int oldIndex, int newIndex) {
                 if (null != productBean) {
                     // Wheel index 0 maps to card type 1, and the displayed name is taken from the
                     // same position in bankCardTypeNames.
@@ -640,7 +640,7 @@ public class ReturningGoodsServiceApplicationActivity extends
                 productBean.getReturningTypeContent(), reasonTypes));
         returnTypePopup.setOnWheelChangeListener(new OnWheelChangeListener() {
             @Override
-            public void onWheelChanged(WheelView1 wheel, int oldIndex,
+            public void onChanged(WheelView1 wheel, int oldIndex,
                                        int newIndex) {
                 // Wheel positions 0 and 2 require a photo. pictureRequired is one flag for the
                 // whole page, so the last type picked on any product decides it.
@@ -699,7 +699,7 @@ public class ReturningGoodsServiceApplicationActivity extends
         returnReasonPopup
                 .setOnWheelChangeListener(new OnWheelChangeListener() {
                     @Override
-                    public void onWheelChanged(WheelView1 wheel, int oldIndex,
+                    public void onChanged(WheelView1 wheel, int oldIndex,
                                                int newIndex) {
                         if (null != productBean) {
                             productBean.setReturningReasonIndex(newIndex);
@@ -975,7 +975,7 @@ public class ReturningGoodsServiceApplicationActivity extends
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 close();
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
             }
 
             @Override

@@ -481,7 +481,7 @@ public class SubmitInformationActivity extends BaseActivity {
                 bundle.putSerializable("intent_extra_express_list", (Serializable) applyFeedBack.getExpressList());
                 // Request code 10 is handled in onActivityResult, which fills the company field
                 // from the returned Express.
-                ActivityRouter.startSelectExpressForResult(this, bundle, 10);
+                ActivityRouter.openSelectCourier(this, bundle, 10);
             }
         } else if (id == R.id.submit_information_submit_btn) {
             submit();

@@ -11,6 +11,7 @@ import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.tools.DeviceInfoUtils;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.update.common.Constants;
 import com.lanvevio.android.util.StringUtils2;
 import com.ut.device.UTDevice;
 
@@ -123,7 +124,7 @@ public class ApiActions {
         Map<String, String> getParams = new HashMap<>();
         getParams.put("categoryId", categoryId);
         getParams.put("productId", productId);
-        getParams.put("utdid", UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put("utdid", UTDevice.getUtdid(AppDelegate.app));
         getParams.put("credential", PreferenceUtils.getUserCredentials());
         return createUrlParam("/product/hot/v3", getParams);
     }
@@ -216,7 +217,7 @@ public class ApiActions {
     public static RequestParams2 ApiApp_GetCart(String productIds) {
         Map<String, String> getParams = new HashMap<>();
         getParams.put("productIds", productIds);
-        getParams.put("phoneCode", DeviceInfoUtils.getMacAddress(AppDelegate.appContext));
+        getParams.put("phoneCode", DeviceInfoUtils.getMacAddress(AppDelegate.app));
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
         return createUrlParam("/cart/view_new/v3", getParams);
     }
@@ -305,7 +306,7 @@ public class ApiActions {
         getParams.put("categoryId", categoryId);
         getParams.put("userId", PreferenceUtils.getUserId());
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
-        getParams.put("utdid", UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put("utdid", UTDevice.getUtdid(AppDelegate.app));
         return createUrlParam("/eventdays/tips", getParams);
     }
 
@@ -469,7 +470,7 @@ public class ApiActions {
         if(!TextUtils.isEmpty(pageNum)){
             getParams.put("pageIndex", pageNum);
         }
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         return createUrlParam("/product/cbProduct/v3", getParams);
     }
     /**
@@ -487,7 +488,7 @@ public class ApiActions {
         if (!TextUtils.isEmpty(pageNum)){
             getParams.put("pageIndex", pageNum);
         }
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
         return createUrlParam("/product/recommendSku/v3", getParams);
     }
@@ -504,7 +505,7 @@ public class ApiActions {
         if (!TextUtils.isEmpty(glscode)){
             getParams.put("glsCode", glscode);
         }
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
         return createUrlParam("/product/notInterested/v3", getParams);
     }
@@ -900,7 +901,7 @@ public class ApiActions {
         HashMap<String, String> getParams = new HashMap<>();
         getParams.put("text", search);
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put("appversion", GlobalSetting.getInstance().getAppVersion());
         return createUrlParam("/search/searchSuggest/v3", getParams);
     }
@@ -909,7 +910,7 @@ public class ApiActions {
     public static RequestParams2 ApiApp_SearchFind() {
         HashMap<String, String> getParams = new HashMap<>();
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put("appversion", GlobalSetting.getInstance().getAppVersion());
         return createUrlParam("/search/searchFind/v3", getParams);
     }
@@ -918,7 +919,7 @@ public class ApiActions {
     public static RequestParams2 ApiApp_SearchDefault() {
         HashMap<String, String> getParams = new HashMap<>();
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put("appversion", GlobalSetting.getInstance().getAppVersion());
         return createUrlParam("/search/searchDefault/v3", getParams);
     }
@@ -2183,7 +2184,7 @@ public class ApiActions {
      */
     public static RequestParams2 ApiApp_NewNavigationList() {
         HashMap<String, String> getParams = new HashMap<>();
-        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.appContext));
+        getParams.put(UTD_ID, UTDevice.getUtdid(AppDelegate.app));
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
         return createUrlParam("/silo/newNavigationList/v3", getParams);
     }
@@ -2394,8 +2395,8 @@ public class ApiActions {
         if (null == params) {
             isSuccess = false;
         } else {
-            String jsonStr = getEncodeBasicPoint(PreferenceUtils.getString2("basis_point_pid", "", true)
-                    , PreferenceUtils.getString2("basis_point_clk1", "", true)
+            String jsonStr = getEncodeBasicPoint(PreferenceUtils.getString("basis_point_pid", "", true)
+                    , PreferenceUtils.getString("basis_point_clk1", "", true)
                     , Constants.MARKET_CHANNEL);
             if (!TextUtils.isEmpty(jsonStr)) {
                 params.put("followJsonStr", jsonStr);
@@ -2416,7 +2417,7 @@ public class ApiActions {
             isSuccess = false;
         } else {
             String jsonStr = getEncodeBasicPoint(getPid()
-                    , PreferenceUtils.getString2("basis_point_clk1", "", true)
+                    , PreferenceUtils.getString("basis_point_clk1", "", true)
                     , Constants.MARKET_CHANNEL);
             if (!TextUtils.isEmpty(jsonStr)) {
                 params.put("followJsonStr", jsonStr);
@@ -2427,7 +2428,7 @@ public class ApiActions {
 
     //根据存储的时间获取相应的 pid
     private static String getPid() {
-        String strTime = PreferenceUtils.getString2("key_basis_point_pid_store_time", "", true);
+        String strTime = PreferenceUtils.getString("key_basis_point_pid_store_time", "", true);
 
         String pid = "";
         if (!strTime.isEmpty()) {
@@ -2436,7 +2437,7 @@ public class ApiActions {
                 iTime = Long.parseLong(strTime);
 
                 if (iTime >= 172800000L) {
-                    pid = PreferenceUtils.getString2("basis_point_pid", "", true);
+                    pid = PreferenceUtils.getString("basis_point_pid", "", true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2474,7 +2475,7 @@ public class ApiActions {
             jsonBasicPoint.put("channelId", channelId);
             // 在加入 secretKey 之前记录日志, 避免密钥写入日志
             Logger.getInstance().debug("followJsonStr", "<<<" + jsonBasicPoint.toString());
-            String secretkey = ARouter.getInstance().navigation(AppStartupService.class).getSecretKey("");
+            String secretkey = ARouter.getInstance().navigation(AppStartupService.class).getAndSetChannelSecretKey("");
             if (!TextUtils.isEmpty(secretkey)) {
                 jsonBasicPoint.put("secretKey", secretkey);
             }

@@ -274,12 +274,12 @@ public class SiloNavigationManager {
                         // The home-tab event fires only when the new/old layout flips against the
                         // stored flag. The silo-changed event below fires on every applied change.
                         if (isNewLook != isShown) {
-                            PreferenceUtils.putBoolean2("k_new_silo", isNewLook, true);
+                            PreferenceUtils.putBoolean("k_new_silo", isNewLook, true);
                             Intent intent = new Intent("event_home_tab_changed");
-                            AppDelegate.appContext.sendBroadcast(intent);
+                            AppDelegate.app.sendBroadcast(intent);
                         }
                         Intent intent = new Intent("event_silo_changed");
-                        AppDelegate.appContext.sendBroadcast(intent);
+                        AppDelegate.app.sendBroadcast(intent);
                         return true;
                     }
                 } catch (JSONException e) {

@@ -63,10 +63,10 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
         window.getDecorView().setPadding(0,0,0,0);
 
         ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
-        rootLayoutParams.width = DeviceUtils.getScreenSize(context).getScreenWidth();
+        rootLayoutParams.width = DeviceUtils.getScreenSize(context).getWidth();
         // Height keeps a 750:879 ratio to the width. For example, a 1080 px wide screen gives
         // 1080*879/750 = 1265 px.
-        rootLayoutParams.height = DeviceUtils.getScreenSize(context).getScreenWidth() * 879 / 750 ;
+        rootLayoutParams.height = DeviceUtils.getScreenSize(context).getWidth() * 879 / 750 ;
         rootLayout.setLayoutParams(rootLayoutParams);
 
         // The first digit is set by hand, since ticks only update the label between 2000 and 4999

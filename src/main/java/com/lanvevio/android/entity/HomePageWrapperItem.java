@@ -464,7 +464,7 @@ public class HomePageWrapperItem extends HomePageBaseModel {
     public static List<HomePageWrapperItem> getHomePageWrapperItemListForCmsImageHotZoneFromResult(HomePageCmsEntity entity) {
         List<HomePageWrapperItem> list = new ArrayList<HomePageWrapperItem>();
         if (null != entity && null != entity.getData() && !entity.getData().isEmpty()) {
-            for (HomePageImageHotZone homePageImageHotZone : entity.getData()) {
+            for (HomePageImageHotZone homePageImageHotZone : entity.<HomePageImageHotZone>getData()) {
                 if (null != homePageImageHotZone 
                         && null != homePageImageHotZone.getBlocks() && !homePageImageHotZone.getBlocks().isEmpty()) {
                     list.add(createWrapperItemForCmsImageHotZone(homePageImageHotZone));
@@ -479,7 +479,7 @@ public class HomePageWrapperItem extends HomePageBaseModel {
         if (null != entity && null != entity.getData() && !entity.getData().isEmpty()) {
             // Each event row is followed by its product row only when the event has products, as
             // in the non-CMS event and product builder.
-            for (HomePageEventAndProduct entityEvent : entity.getData()) {
+            for (HomePageEventAndProduct entityEvent : entity.<HomePageEventAndProduct>getData()) {
                 list.add(createWrapperItemForCmsEventItem(entityEvent));
                 if (null != entityEvent.getProducts() && !entityEvent.getProducts().isEmpty()) {
                     list.add(createWrapperItemForCmsProductListItem(entityEvent));
@@ -494,7 +494,7 @@ public class HomePageWrapperItem extends HomePageBaseModel {
         if (null != entity && null != entity.getData() && !entity.getData().isEmpty()) {
             // The big image is always added. The small image strip follows only when there are
             // extra images.
-            for (HomePageImageOneAndN entityImage : entity.getData()) {
+            for (HomePageImageOneAndN entityImage : entity.<HomePageImageOneAndN>getData()) {
                 list.add(createWrapperItemForCmsImageBigOneItem(entityImage));
                 if (null != entityImage.getImages() && !entityImage.getImages().isEmpty()) {
                     list.add(createWrapperItemForCmsImageSmallListItem(entityImage));
@@ -507,7 +507,7 @@ public class HomePageWrapperItem extends HomePageBaseModel {
     public static List<HomePageWrapperItem> getHomePageWrapperItemListForCmsTodayCrazyBuyFromResult(HomePageCmsEntity entity) {
         List<HomePageWrapperItem> list = new ArrayList<HomePageWrapperItem>();
         if (null != entity && null != entity.getData() && !entity.getData().isEmpty()) {
-            for (HomePageTodayCrazyBuy todayCrazyBuy : entity.getData()) {
+            for (HomePageTodayCrazyBuy todayCrazyBuy : entity.<HomePageTodayCrazyBuy>getData()) {
                 // Each entry gets a header, and a product row only when its list is non-empty. A
                 // header can therefore appear with no items under it.
                 HomePageTodayCrazyBuy.CrazyBuyType buyType = todayCrazyBuy.getCrazyBuyType();

@@ -41,7 +41,7 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
 
     override fun getPageSiloType(): HomePageBaseModel.SiloType = HomePageBaseModel.SiloType.TYPE_NONE
 
-    override fun getPageCategoryId(): String = mindActivity?.pageName ?: ""
+    override fun getPageCategoryId(): String = mindActivity?.getPageName() ?: ""
 
     override fun getLayoutResId(): Int = R.layout.fragment_new_home_page_upcoming
 
@@ -58,7 +58,7 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
             // and item map stay in step before products are appended.
             if (!isLoadMore) {
                 cmsProvider.getKeyList().clear()
-                cmsProvider.getItemMap().clear()
+                cmsProvider.getDataMap().clear()
                 mAdapter.notifyDataSetChanged()
             }
 
@@ -129,19 +129,19 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
     fun onBindVHGlobal(holder: HomeViewHolder?, position: Int, viewType: Int) {
         when (viewType) {
             16 -> (holder as? NewArriveCatogoryViewHolder)?.apply {
-                onBindData(cmsProvider.getItemAt(position), mindActivity?.selectedTabIndex ?: 0)
+                onBindData(cmsProvider.getItem(position), mindActivity?.selectedTabIndex ?: 0)
             }
             14 -> (holder as? NewArrivePDTitleViewHolder)
-                    ?.onBindData(position, cmsProvider.getItemAt(position),
+                    ?.onBindData(position, cmsProvider.getItem(position),
                             2)
             15 -> (holder as? NewArriveProductViewHolder)?.apply {
                 setMLookUp((mRecyclerView?.layoutManager as? GridLayoutManager)?.spanSizeLookup)
-                onBindData(position, cmsProvider.getItemAt(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
+                onBindData(position, cmsProvider.getItem(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
                         ?: "")
                 setListDataCount(mAdapter.itemCount)
                 setOnProductClickListener(mindActivity)
             }
-            else -> holder?.onBindData(position, cmsProvider.getItemAt(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
+            else -> holder?.onBindData(position, cmsProvider.getItem(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
                     ?: "")
         }
     }

@@ -197,7 +197,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                 ABTestUtils.Companion companion = ABTestUtils.Companion;
                 // AB test config is saved from every response, even one that is later rejected by
                 // its error number.
-                companion.saveConfig(companion.parseConfig(response));
+                ABTestUtils.setBrandProductInCaseB(companion.isInCaseB(response));
 
                 try {
                     brandSecCategroyInfo = new BrandSecCategroyInfo(response);

@@ -15,8 +15,8 @@ internal class CmsTypeItemsCallback(private val outer: CmsTypeListCallback) : (L
         items.forEach {
             // Keys take the form "id:contentType", and the check keeps a type that is already
             // present from being added to cmsProvider twice.
-            if (!outer.fragment.cmsProvider.keys.contains("${it.id}:${it.contentType}")) {
-                outer.fragment.cmsProvider.add("${it.id}:${it.contentType}")
+            if (!outer.fragment.cmsProvider.keyList.contains("${it.id}:${it.contentType}")) {
+                outer.fragment.cmsProvider.addKey("${it.id}:${it.contentType}")
             }
         }
         // The detail request is built from the same items whose keys were just registered, so the

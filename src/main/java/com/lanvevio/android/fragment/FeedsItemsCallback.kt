@@ -6,19 +6,19 @@ import com.lanvevio.android.entity.PlaceHolderItemBean
 
 internal class FeedsItemsCallback(private val outer: FeedsPageCallback,private val list:List<CNXH>) : (List<CNXH>) -> Unit {
     override fun invoke(it: List<CNXH>) {
-        if (!outer.fragment.cmsProvider.keys.contains("TYPE_TITLE_CUSTOM")) {
-            outer.fragment.cmsProvider.add("TYPE_TITLE_CUSTOM")
+        if (!outer.fragment.cmsProvider.keyList.contains("TYPE_TITLE_CUSTOM")) {
+            outer.fragment.cmsProvider.addKey("TYPE_TITLE_CUSTOM")
             outer.fragment.insertItem("TYPE_TITLE_CUSTOM", PlaceHolderItemBean(14))
         }
         // The start position is read after the optional title key is added, so inserted feed rows
         // land after that title.
-        val start = outer.fragment.cmsProvider.keys.size
+        val start = outer.fragment.cmsProvider.keyList.size
 
         var size = 0
         list.forEach {
             it?.run {
-                outer.fragment.cmsProvider.add("TYPE_CNXH:${distinctId}")
-                outer.fragment.cmsProvider.put("TYPE_CNXH:${distinctId}", HomePageCnxhItemInfo(this))
+                outer.fragment.cmsProvider.addKey("TYPE_CNXH:${distinctId}")
+                outer.fragment.cmsProvider.putData("TYPE_CNXH:${distinctId}", HomePageCnxhItemInfo(this))
                 size++
             }
         }

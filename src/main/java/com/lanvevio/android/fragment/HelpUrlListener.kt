@@ -1,7 +1,7 @@
 package com.lanvevio.android.fragment
 
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import org.json.JSONObject
 
 class HelpUrlListener : ResponseListener() {
@@ -9,6 +9,6 @@ class HelpUrlListener : ResponseListener() {
         super.onJsonResponse(jsonObj)
         // An empty string is stored when the response has no helpUrl, so the next check still sees
         // it as empty and asks again.
-        PreferenceUtil.putString("key_help_url", jsonObj.optString("helpUrl"), true)
+        PreferenceUtils.putString("key_help_url", jsonObj.optString("helpUrl"), true)
     }
 }

@@ -472,7 +472,7 @@ public class HomePage extends HomePageBaseFragment
         }
 
         @Override
-        public View createTabView(ViewGroup parent, int position)
+        public View getCustomTabView(ViewGroup parent, int position)
         {
             View convertView = LayoutInflater.from(getContext()).inflate(R.layout.psts_tab_new, null, false);
             TabViewHolder holder = new TabViewHolder(convertView);
@@ -491,7 +491,6 @@ public class HomePage extends HomePageBaseFragment
             }
         }
 
-        @Override
         public int getTabIconWidth(int position)
         {
             // ON_NEW 标签使用更大的图标
@@ -505,7 +504,6 @@ public class HomePage extends HomePageBaseFragment
             }
         }
 
-        @Override
         public int getTabIconHeight(int position)
         {
             // ON_NEW 标签使用更大的图标
@@ -538,7 +536,7 @@ public class HomePage extends HomePageBaseFragment
     protected final AppTabBarView.SiloChangeListener mMainOperationEnableListener = new AppTabBarView.SiloChangeListener()
     {
         @Override
-        public void onMainOperationEnableChanged(SiloType type, boolean enabled)
+        public void onSiloChanged(SiloType type, boolean enabled)
         {
             // Only a change from the silo that is currently shown reaches the activity; changes
             // from pages in the background are ignored.

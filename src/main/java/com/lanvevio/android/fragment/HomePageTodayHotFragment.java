@@ -708,9 +708,9 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
                 // When firstVisibleItem equals the limit position, neither branch runs and the
                 // last reported state stays.
                 if (firstVisibleItem > getLimitPosition()) {
-                    mMainOperationEnableListener.onOperationEnableChanged(getPageSiloType(), true);
+                    mMainOperationEnableListener.onSiloChanged(getPageSiloType(), true);
                 } else if (firstVisibleItem < getLimitPosition()) {
-                    mMainOperationEnableListener.onOperationEnableChanged(getPageSiloType(), false);
+                    mMainOperationEnableListener.onSiloChanged(getPageSiloType(), false);
                 }
             }
 

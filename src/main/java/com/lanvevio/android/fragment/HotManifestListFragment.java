@@ -190,10 +190,10 @@ public class HotManifestListFragment extends BaseFragment {
                     @Override
                     public void onJsonResponse(JSONObject jsonObject) {
                         super.onJsonResponse(jsonObject);
-                        ABTestUtils.Companion companion = ABTestUtils.companion;
+                        ABTestUtils.Companion companion = ABTestUtils.Companion;
                         // The A/B test data carried in the response is saved before the list is
                         // parsed, whatever errorNum says.
-                        companion.save(companion.parse(jsonObject));
+                        ABTestUtils.setHotListInCaseB(companion.isInCaseB(jsonObject));
                         try {
                             hotListInfo = new HotListInfo(jsonObject);
                             if (hotListInfo != null) {

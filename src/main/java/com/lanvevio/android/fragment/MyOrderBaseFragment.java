@@ -661,6 +661,72 @@ public class MyOrderBaseFragment extends BaseFragment {
                 ActivityRouter.openInvoiceDetail(getActivity(), bundle);
             }
         }
+
+        // 订单头、商品信息: 查看订单
+        @Override
+        public void onOrderHeaderClick(View view, MyOrderWrapperItem item) {
+            onOrderDetailClick(view, item);
+        }
+
+        @Override
+        public void onProductInfoClick(View view, MyOrderWrapperItem item) {
+            onOrderDetailClick(view, item);
+        }
+
+        @Override
+        public void onMultiImageProductClick(View view, MyOrderWrapperItem item) {
+            onOrderDetailClick(view, item);
+        }
+
+        @Override
+        public void onOrderFooterClick(View view, MyOrderWrapperItem item) {
+            onOrderDetailClick(view, item);
+        }
+
+        // 包裹头、包裹尾: 查看物流
+        @Override
+        public void onPackageHeaderClick(View view, MyOrderWrapperItem item) {
+            onLogisticsClick(view, item);
+        }
+
+        @Override
+        public void onPackageFooterClick(View view, MyOrderWrapperItem item) {
+            onLogisticsClick(view, item);
+        }
+
+        // 拼团按钮
+        @Override
+        public void onGroupingButtonClick(View view, MyOrderWrapperItem item) {
+            onGroupingBannerClick(view, item);
+        }
+
+        @Override
+        public void onOrderHeaderLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onPackageHeaderLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onProductInfoLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onMultiImageProductLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onPackageFooterLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onOrderFooterLongClick(View view, MyOrderWrapperItem item) {
+        }
+
+        @Override
+        public void onGroupingButtonLongClick(View view, MyOrderWrapperItem item) {
+        }
     };
 
     // 获取列表数据

@@ -16,6 +16,7 @@ import com.lanvevio.android.base.service.AppService;
 import com.lanvevio.android.base.service.GuideService;
 import com.lanvevio.android.common.SiloNavigationManager;
 import com.lanvevio.android.entity.CmsType;
+import com.lanvevio.android.entity.HomeBaseItem;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.entity.HomePageDataListener;
 import com.lanvevio.android.entity.ItemEventDataBean;
@@ -183,7 +184,7 @@ public abstract class NewBaseHomePageFragment extends BaseFragment implements On
     /**
      * Adds the key when it is new, stores the item under it and shows the row.
      */
-    public void insertItem(String key, Object item) {
+    public void insertItem(String key, HomeBaseItem item) {
         if (!cmsProvider.getKeyList().contains(key)) {
             cmsProvider.getKeyList().add(key);
         }

@@ -209,13 +209,13 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
 
                             if (mPageIndex == 1) {
 
-                                val size = cmsProvider.dataList.size
-                                cmsProvider.cacheStore
+                                val size = cmsProvider.keyList.size
+                                cmsProvider.dataMap
 
                                 // The page-1 path replaces everything: the old count is captured
                                 // first so notifyItemRangeRemoved covers exactly the rows that
                                 // were shown, then the new rows are inserted from position 0.
-                                cmsProvider.dataList.clear()
+                                cmsProvider.keyList.clear()
                                 mAdapter.notifyItemRangeRemoved(0, size)
 
                                 for (item in msgBean.events_new) {
@@ -223,16 +223,16 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
                                     // again (same eventId) replaces the earlier entry instead of
                                     // sitting beside it twice.
                                     cmsProvider.removeItem("TYPE_EVENT:" + item.eventId)
-                                    cmsProvider.putItem("TYPE_EVENT:" + item.eventId, item)
+                                    cmsProvider.addKey("TYPE_EVENT:" + item.eventId); cmsProvider.putItem("TYPE_EVENT:" + item.eventId, item)
                                 }
 
-                                mAdapter.notifyItemRangeInserted(0, cmsProvider.dataList.size)
+                                mAdapter.notifyItemRangeInserted(0, cmsProvider.keyList.size)
 
                             } else {
 
                                 for (item in msgBean.events_new) {
                                     cmsProvider.removeItem("TYPE_EVENT:" + item.eventId)
-                                    cmsProvider.putItem("TYPE_EVENT:" + item.eventId, item)
+                                    cmsProvider.addKey("TYPE_EVENT:" + item.eventId); cmsProvider.putItem("TYPE_EVENT:" + item.eventId, item)
                                 }
 
                                 // Appended items are announced from itemCount - 1, one slot before

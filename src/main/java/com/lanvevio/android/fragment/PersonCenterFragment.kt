@@ -34,7 +34,7 @@ import com.lanvevio.android.entity.VipProgressInfoBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.util.ABTestUtils
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.StatusBarHelper
 import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.isActivityInvalid
@@ -145,7 +145,7 @@ class PersonCenterFragment : BaseFragment() {
         })
 
         // 初始化登录模块数据
-        if (TextUtils.isEmpty(PreferenceUtil.getUserCredentials())) {
+        if (TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
             // Row 0 is the head slot; its model type depends on whether credentials are stored.
             // The four rows added here are the fixed rows that refreshProduct keeps and that the
             // refresh methods overwrite by index 0 to 3.
@@ -204,7 +204,7 @@ class PersonCenterFragment : BaseFragment() {
             when (event) {
                 "event_logoff_success", "event_login_success" -> {
                     // 登录状态变化时刷新头部和用户信息
-                    if (TextUtils.isEmpty(PreferenceUtil.getUserCredentials())) {
+                    if (TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
                         // Only row 0 is swapped when the login state changes; rows 1 to 3 are
                         // refreshed once getUserInfo and getService respond.
                         listData[0] = PersonCenterHeadDataModel()
@@ -237,7 +237,7 @@ class PersonCenterFragment : BaseFragment() {
                 super.onCacheResponse(jsonObj)
                 // Cached data is shown only while credentials are stored, so a cached profile is
                 // not shown after logging off.
-                if (!TextUtils.isEmpty(PreferenceUtil.getUserCredentials()) && jsonObj != null) {
+                if (!TextUtils.isEmpty(PreferenceUtils.getUserCredentials()) && jsonObj != null) {
                     parseUserInfo(jsonObj)
                 }
             }
@@ -319,7 +319,7 @@ class PersonCenterFragment : BaseFragment() {
      * 获取帮助中心url
      */
     private fun getHelpUrl() {
-        val url = PreferenceUtil.getString("key_help_url")
+        val url = PreferenceUtils.getString("key_help_url")
         // The help URL is fetched only while none is cached; HelpUrlListener stores the result for
         // later calls.
         if (url.isEmpty()) {
@@ -440,7 +440,7 @@ class PersonCenterFragment : BaseFragment() {
     private fun updateUI() {
         // The head row is redrawn in both cases; the card row 0 is rebuilt only while credentials
         // are stored.
-        if (TextUtils.isEmpty(PreferenceUtil.getUserCredentials())) {
+        if (TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
             refreshLogin()
         } else {
             refreshLogin()
@@ -577,7 +577,7 @@ class PersonCenterFragment : BaseFragment() {
         // A GridLayoutManager passes this cast because it extends LinearLayoutManager; any other
         // manager type would throw here.
         val layoutManager = view.layoutManager as LinearLayoutManager
-        return if (!TextUtils.isEmpty(PreferenceUtil.getUserCredentials())) {
+        return if (!TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
             // With credentials stored, the offset is taken from the top of row 1's view; it reads
             // 0 once that row is off screen.
             abs(layoutManager.findViewByPosition(1)?.top ?: 0)

@@ -87,7 +87,7 @@ public class PersonalServiceImp implements PersonalService {
      */
     @Override
     public TaoBaoSession getTaobaoSession() {
-        String sessionJson = PreferenceUtils.getString2("taoBao_userInfo_session", "", false);
+        String sessionJson = PreferenceUtils.getString("taoBao_userInfo_session", "", false);
         if (!TextUtils.isEmpty(sessionJson)) {
             return JSON.parseObject(sessionJson, TaoBaoSession.class);
         }
@@ -127,7 +127,7 @@ public class PersonalServiceImp implements PersonalService {
     public void openAccountSetting(final Activity activity) {
         // A positive compare result means the stored latest version is newer than the running one;
         // an empty stored version depends on how compareVersions orders it.
-        String latestVersion = PreferenceUtils.getString2("version_code", "", true);
+        String latestVersion = PreferenceUtils.getString("version_code", "", true);
         int compareResult = CommonUtils2.compareVersions(latestVersion, GlobalSetting.getInstance().getAppVersion());
         if (compareResult > 0) {
             // The dialog only appears when storage permission is already held; otherwise a request
@@ -165,7 +165,7 @@ public class PersonalServiceImp implements PersonalService {
     public void openOrders(final Activity activity) {
         // The URL defaults to an empty string when none is stored, and the service is started with
         // it regardless.
-        String url = PreferenceUtils.getString2("update_url", "", true);
+        String url = PreferenceUtils.getString("update_url", "", true);
         Intent updateService = new Intent(activity, UpdateService.class);
         updateService.putExtra("intent_extra_app_update_url", url);
         activity.startService(updateService);
@@ -286,7 +286,7 @@ public class PersonalServiceImp implements PersonalService {
                     // Taobao session are reset.
                     callback.onDone();
                     UTAnalytics.getInstance().updateUserAccount("", "");
-                    PreferenceUtils.putString2("taoBao_userInfo_session", "", false);
+                    PreferenceUtils.putString("taoBao_userInfo_session", "", false);
                 } else {
                     // On a server-side failure nothing is cleared and the callback is not invoked.
                     ToastUtil.showToast(json.optString("errorInfo"));
@@ -310,10 +310,10 @@ public class PersonalServiceImp implements PersonalService {
         PreferenceUtils.removeUserCredentials();
         PreferenceUtils.removeUserId();
         PreferenceUtils.putInt("key_user_type", -1);
-        PreferenceUtils.putString2("user_phone", "", true);
+        PreferenceUtils.putString("user_phone", "", true);
         PreferenceUtils.putString3("is_upload_device", "");
-        PreferenceUtils.putString2("basis_point_pid", "", true);
-        PreferenceUtils.putString2("basis_point_clk1", "", true);
+        PreferenceUtils.putString("basis_point_pid", "", true);
+        PreferenceUtils.putString("basis_point_clk1", "", true);
         WeiboLoginManager.getInstance(context).logout();
         WechatLoginManager.getInstance(context).unregister();
     }
@@ -563,7 +563,7 @@ public class PersonalServiceImp implements PersonalService {
                                 // but every non-null reply is parsed and passed to the callback,
                                 // including failures.
                                 if ("0".equals(json.optString("errorNum"))) {
-                                    PreferenceUtils.putString2("taoBao_userInfo_session", json.toString(), false);
+                                    PreferenceUtils.putString("taoBao_userInfo_session", json.toString(), false);
                                 }
                                 if (callback != null) {
                                     callback.invoke(JSON.parseObject(json.toString(), TaoBaoSession.class));

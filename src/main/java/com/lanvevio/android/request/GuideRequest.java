@@ -58,7 +58,7 @@ public class GuideRequest {
         // extParam is built by string concatenation, so floorId and the user id are inserted
         // without JSON escaping. A quote in either value makes the payload malformed.
         arg.extParam = "{\"mId\":\"" + pageId + "\",\"resId\":\"" + floorId
-                + "\",\"fields\": \"glsCode,tags,itemId,itemTitle,itemPic,itemUrl,reservePrice,promotionPrice,brandName,discountRate\",\"sort\":\"default\",\"sortType\":\"desc\",\"utdid\":\"" + UTDevice.getUtdid(AppDelegate.appContext) + "\"}";
+                + "\",\"fields\": \"glsCode,tags,itemId,itemTitle,itemPic,itemUrl,reservePrice,promotionPrice,brandName,discountRate\",\"sort\":\"default\",\"sortType\":\"desc\",\"utdid\":\"" + UTDevice.getUtdid(AppDelegate.app) + "\"}";
         arg.backupParams = "biz";
         // biz has the form "<floorId>_<page>_default_desc". For example, floor "F1" on page 2
         // gives "F1_2_default_desc". This matches the sort/sortType values in extParam.
@@ -251,7 +251,7 @@ public class GuideRequest {
                 params.put("floorId", floorId);
                 params.put("glsCode", glsCode);
                 params.put("credential", PreferenceUtils.getUserCredentials());
-                params.put("utdid", UTDevice.getUtdid(AppDelegate.appContext));
+                params.put("utdid", UTDevice.getUtdid(AppDelegate.app));
                 return params;
             }
 

@@ -54,10 +54,10 @@ class NotificationHelper(val context: Context) {
         }
         // getIdentifier returns 0 when the drawable is absent, so the app icon is used instead.
         if (context.resources.getIdentifier("jpush_notification_icon", "drawable", context.packageName) > 0) {
-            Logger.getInstance().d("NotificationHelper", "jpush icon")
+            Logger.getInstance().debug("NotificationHelper", "jpush icon")
             builder.setSmallIcon(R.drawable.jpush_notification_icon)
         } else {
-            Logger.getInstance().d("NotificationHelper", "app icon")
+            Logger.getInstance().debug("NotificationHelper", "app icon")
             builder.setSmallIcon(context.applicationInfo.icon)
         }
         builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.icon_mei_round_100))
@@ -113,7 +113,7 @@ class NotificationHelper(val context: Context) {
         // Below Android O the channel id is null, and the empty string is ignored there.
         val builder = NotificationCompat.Builder(AppDelegate.app, channelId ?: "");
         val intent = Intent(AppDelegate.app, AgooMsgDispatchActivity::class.java);
-        intent.putExtra(AgooMsgDispatchActivity.getExtraMsgKey(), JSON.toJSONString(agooMsg));
+        intent.putExtra(AgooMsgDispatchActivity.INTENT_EXTRA_MSG, JSON.toJSONString(agooMsg));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the newest message
         // extras replace earlier ones, even on an older notification still shown.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -140,7 +140,7 @@ class WXActivityNavBarSetter private constructor() : IActivityNavBarSetter {
                 if (obj is WeexFragment) {
                     EventBus.getDefault().post("event_weex_update_title:$title:${obj.mWeexUrl}")
                 } else if (obj is WeexActivity) {
-                    EventBus.getDefault().post("event_weex_update_title:$title:${obj.weexUrl}")
+                    EventBus.getDefault().post("event_weex_update_title:$title:${obj.mPageUrl}")
                 } else {
                     EventBus.getDefault().post("event_weex_update_title:$title")
                 }

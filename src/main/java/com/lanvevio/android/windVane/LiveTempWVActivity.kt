@@ -16,7 +16,7 @@ class LiveTempWVActivity : WVActivity() {
 
     override fun setViewStatus() {
         super.setViewStatus()
-        findViewById<View>(R.id.fragment_container).apply {
+        findViewById<View>(R.id.fragment_container)?.apply {
             visibility = View.INVISIBLE
         }
     }

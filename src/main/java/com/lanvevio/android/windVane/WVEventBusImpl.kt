@@ -71,7 +71,7 @@ class WVEventBusImpl(activity: Activity, fragment: Fragment) {
         return !guideService.isGuideShown(activityWeak.get())
     }
 
-    private fun shareInfoToChild(showBtn: Boolean) {
+    fun shareInfoToChild(showBtn: Boolean) {
         if (!isFitShareActivity()) {
             return
         }

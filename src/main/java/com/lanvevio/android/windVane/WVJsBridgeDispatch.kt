@@ -69,7 +69,7 @@ class WVJsBridgeDispatch private constructor() {
                     action == MeiAction.CLOSE_PAGE.value -> fragment.closePage(params)
                     action == MeiAction.SHOW_SHARE_PANEL.value -> {
                         // 视分享结果为异步消息，手动回调回去 | Share with result, so must callback here
-                        fragment.setShareWVCallBack(callback)
+                        fragment.shareWVCallBack = callback
                         fragment.showSharePanel(params)
                         return true
                     }

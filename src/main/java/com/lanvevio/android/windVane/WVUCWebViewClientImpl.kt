@@ -48,7 +48,7 @@ class WVUCWebViewClientImpl(activity: Activity, fragment: Fragment) : WVUCWebVie
         Logger.getInstance().debug("111", "shouldOverrideUrlLoading: " + request?.url)
         val dispatchHandle = UrlDispatcher.dispatchUrl(activityWeak?.get(), request?.url?.toString())
         val wvActivity = activityWeak?.get() as? WVActivity
-        if (wvActivity != null && wvActivity.finish && dispatchHandle) {
+        if (wvActivity != null && wvActivity.getFinish() && dispatchHandle) {
             wvActivity.finish()
         }
         // dispatchHandle为true的话，返回true，否则返回false,由当前view加载

@@ -1,4 +1,5 @@
-// Stand-in for Taobao UIKit's error model (code, message, extras) shown by TBErrorView.
+// Stand-in for the Taobao UIKit's error model (com.taobao.uikit.extend.component.error.Error),
+// which TBErrorView shows: an error code, its message and extra values.
 package com.taobao.uikit.extend.component.error;
 
 import java.util.Map;

@@ -7,6 +7,16 @@ import com.alibaba.mobile.canvas.plugin.CanvasPluginManager;
  */
 public class CLog {
 
+    private static final String TAG = "GCanvas";
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        w(TAG, msg);
+    }
+
     public static void i(String tag, String msg) {
         CanvasPluginManager.getInstance().getLogPlugin().i(tag, msg);
     }

@@ -8,9 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A dot: a circle filled with the fill colour and ringed with the stroke colour.
+ * 圆点：填充色加一圈描边，画在视图中央（直径取宽高中较小者）。
  */
 public class CircleView extends View {
+
+    private static final float STROKE_WIDTH_DP = 1f;
 
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,15 +22,12 @@ public class CircleView extends View {
     }
 
     public CircleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        fillPaint.setColor(Color.TRANSPARENT);
+        super(context, attrs);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(Color.BLACK);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
-        strokePaint.setColor(Color.TRANSPARENT);
+        strokePaint.setStrokeWidth(STROKE_WIDTH_DP * getResources().getDisplayMetrics().density);
+        strokePaint.setColor(Color.BLACK);
     }
 
     public void setFillColor(int color) {
@@ -43,9 +42,14 @@ public class CircleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float stroke = strokePaint.getStrokeWidth();
+        float radius = Math.min(getWidth(), getHeight()) / 2f - stroke / 2f;
+        if (radius <= 0) {
+            return;
+        }
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float radius = Math.min(getWidth(), getHeight()) / 2f - strokePaint.getStrokeWidth() / 2;
         canvas.drawCircle(cx, cy, radius, fillPaint);
         canvas.drawCircle(cx, cy, radius, strokePaint);
     }

@@ -26,7 +26,7 @@ import com.lanvevio.android.update.adapter.VerificationCodeAdapter;
 import com.lanvevio.android.update.common.CommonTracker;
 import com.lanvevio.android.update.common.LoginManager;
 import com.lanvevio.android.update.util.PreferenceHelper;
-import com.lanvevio.android.update.view.VerificationCodeView;
+import com.lanvevio.android.view.VerificationCodeView;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.ut.mini.UTAnalytics;
 

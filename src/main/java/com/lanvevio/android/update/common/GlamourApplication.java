@@ -16,6 +16,7 @@ import cn.xiaoneng.uiapi.Ntalker;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.lanvevio.android.R;
+import com.lanvevio.android.common.Config;
 import com.lanvevio.android.base.net.stack.RequestStack;
 import com.lanvevio.android.receiver.AlarmReceiver;
 import com.lanvevio.android.receiver.alarm.AlarmHelper;
@@ -129,7 +130,7 @@ public class GlamourApplication extends BaseApplication {
 		initUTAnalytics();
 		initNtalker();
 		Session.setAutoSession(this);
-		if (!DebugConfig.DEBUG) {
+		if (!Config.DEBUG) {
 			ReportManager.getInstance().init(getApplicationContext());
 
 		}
@@ -246,7 +247,7 @@ public class GlamourApplication extends BaseApplication {
 
 			@Override
 			public boolean isUTLogEnable() {
-				return DebugConfig.DEBUG;
+				return Config.DEBUG;
 			}
 		});
 

@@ -27,7 +27,7 @@ public abstract class ItemViewHelper<T extends BaseItemView> {
     public final void recycle() {
         if (this.mRequest != null) {
             // Stops the pending request before the reference is cleared.
-            this.mRequest.f();
+            this.mRequest.cancel();
         }
         this.mRequest = null;
     }

@@ -513,7 +513,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                         // try block.
                         try {
                             media.release();
-                        } catch (RuntimeException e) {
+                        } catch (RuntimeException | java.io.IOException e) {
                         }
                     }
                 }

@@ -1,4 +1,4 @@
-// Stand-in for Taobao UIKit's toast: a Toast with its own text view.
+// Stand-in for the Taobao UIKit's TBToast: a toast showing one text view.
 package com.taobao.uikit.extend.component.unify.Toast;
 
 import android.content.Context;
@@ -7,17 +7,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class TBToast {
+
     private final Toast toast;
     private final TextView textView;
-    private final Context context;
+    private final WindowManager windowManager;
 
     private TBToast(Context context, CharSequence text) {
-        this.context = context;
         toast = new Toast(context);
         textView = new TextView(context);
         textView.setText(text);
         toast.setView(textView);
         toast.setDuration(Toast.LENGTH_SHORT);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static TBToast makeText(Context context, CharSequence text) {
@@ -29,7 +30,7 @@ public class TBToast {
     }
 
     public WindowManager getWindowManager() {
-        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return windowManager;
     }
 
     public void setGravity(int gravity, int xOffset, int yOffset) {

@@ -1,0 +1,8 @@
+package com.taobao.message.kit.provider;
+
+/**
+ * 当前时间
+ */
+public interface TimeProvider {
+    long getCurrentTimeStamp();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Alibaba's AppMonitor SDK Measure: a named measure with its default, min and max.
+package com.alibaba.mtl.appmonitor.model;
+
+public class Measure {
+    private final String name;
+    private final Double defaultValue;
+    private final Double min;
+    private final Double max;
+
+    public Measure(String name, Double defaultValue, Double min, Double max) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+        this.min = min;
+        this.max = max;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
