@@ -17,6 +17,7 @@ public class MtopConfig {
     public final MtopDomain mtopDomain = new MtopDomain();
     public boolean logSwitch;
     public mtopsdk.network.Call.Factory callFactory = mtopsdk.network.Call.DEFAULT_FACTORY;
+    public anetwork.a.a.a_2 cacheImpl;
 
     public MtopConfig(String instanceId) {
         this.instanceId = instanceId;

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alralix.log.NGLogger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Image view that holds a lock on its URL's bitmap in the loader while attached and visible, and
@@ -22,9 +25,9 @@ public class NGImageView extends ImageView {
 
     protected String mURL;
 
-    protected NGDisplayImageOptions mOptions;
-    protected NGImageLoadingListener mLoadingListener;
-    protected NGImageLoadingProgressListener mProgressListener;
+    protected DisplayImageOptions mOptions;
+    protected ImageLoadingListener mLoadingListener;
+    protected ImageLoadingProgressListener mProgressListener;
 
     /**
      * Set when a load was requested and cleared on detach; lets attach and setImageURL skip a
@@ -110,8 +113,8 @@ public class NGImageView extends ImageView {
     /**
      * 强制重新加载图，无论url相同与否
      */
-    public final void forceLoadImage(String url, NGDisplayImageOptions optionsToUse,
-                                     NGImageLoadingListener listener, NGImageLoadingProgressListener progressListener) {
+    public final void forceLoadImage(String url, DisplayImageOptions optionsToUse,
+                                     ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         // Clearing the URL releases the lock held for the old one before it is overwritten.
         if (TextUtils.isEmpty(url)) {
             mImageLoader.unlockBitmap(NGImageView.this, mURL);
@@ -269,19 +272,19 @@ public class NGImageView extends ImageView {
         setImageURL(url, null);
     }
 
-    public final void setImageURL(String url, NGDisplayImageOptions optionsToUse) {
+    public final void setImageURL(String url, DisplayImageOptions optionsToUse) {
         setImageURL(url, optionsToUse, null, null);
     }
 
-    public final void setImageURL(String url, NGDisplayImageOptions optionsToUse, NGImageLoadingListener listener) {
+    public final void setImageURL(String url, DisplayImageOptions optionsToUse, ImageLoadingListener listener) {
         setImageURL(url, optionsToUse, listener, null);
     }
 
     /**
      * 仅在url相同且已经加载完成图片时避免重新加载
      */
-    public final void setImageURL(String url, NGDisplayImageOptions optionsToUse,
-                                  NGImageLoadingListener listener, NGImageLoadingProgressListener progressListener) {
+    public final void setImageURL(String url, DisplayImageOptions optionsToUse,
+                                  ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         // An empty URL counts as changed, so the load is passed on to the loader for an empty URL
         // too.
         boolean urlChanged = true;

@@ -12,10 +12,14 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
 /**
  * Displays bitmap with rounded corners.
  */
-public class NGRoundedBitmapDisplayer implements NGBitmapDisplayer {
+public class NGRoundedBitmapDisplayer implements BitmapDisplayer {
 	protected final int cornerRadius;
 	protected final int margin;
 
@@ -40,7 +44,7 @@ public class NGRoundedBitmapDisplayer implements NGBitmapDisplayer {
 	}
 
 	@Override
-	public void display(Bitmap bitmap, NGImageAware imageAware, NGLoadedFrom loadedFrom) {
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		// Null bitmap or target leaves the current image unchanged.
 		if (bitmap == null || imageAware == null) {
 			return;

@@ -49,7 +49,7 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
                 val bundle = Bundle()
                 // When no addresses exist yet, the new one is marked to become the default.
                 bundle.putBoolean("intent_extra_address_default", adapter.dataList.isEmpty())
-                bundle.putInt("intent_extra_page_flag", EditAddressActivity.typeAdd)
+                bundle.putInt("intent_extra_page_flag", EditAddressActivity.TYPE_ADD)
                 ActivityRouter.openEditAddress(this@AddressListActivity, bundle)
             }
         })
@@ -197,7 +197,7 @@ class AddressListActivity : BaseActivity(), AddressListAdapter.OnItemClickListen
         // With fewer than two addresses (for example, one), the edited address is passed as the
         // default case.
         bundle.putBoolean("intent_extra_address_default", adapter.dataList.size < 2)
-        bundle.putInt("intent_extra_page_flag", EditAddressActivity.typeEdit)
+        bundle.putInt("intent_extra_page_flag", EditAddressActivity.TYPE_EDIT)
         bundle.putSerializable("intent_extra_bean", addressList[position])
         ActivityRouter.openEditAddress(this, bundle)
     }

@@ -37,8 +37,8 @@ import com.lanvevio.android.util.ImageUtils
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.ToastUtil
-import com.nostra13.universalimageloader.core.c_2
-import com.nostra13.universalimageloader.core.d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 
 import java.io.File
 
@@ -445,15 +445,15 @@ class CertificationActivity : BaseActivity() {
     }
 
     fun loadImage(url: String?, iv: ImageView?, pb: ProgressBar?, del: ImageButton?) {
-        val options = c_2.a_2()
-                .c(R.drawable.icon_check_triangle_up)
-                .d(R.drawable.icon_check_triangle_up)
-                .a(true).c(true)
-                .c()
+        val options = DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.icon_check_triangle_up)
+                .showImageOnFail(R.drawable.icon_check_triangle_up)
+                .cacheInMemory(true).considerExifParams(true)
+                .build()
         // A null or empty url loads nothing, and the progress bar and delete button stay as they
         // were.
         if (!url.isNullOrEmpty()) {
-            d_2.a().a(url, options, CertificationImageListener(iv, pb, del))
+            ImageLoader.getInstance().loadImage(url, options, CertificationImageListener(iv, pb, del))
         }
     }
 

@@ -222,7 +222,7 @@ public class ManifestListActivity extends BaseActivity
                         super.onJsonResponse(response);
                         // The AB config is applied from every JSON response, before the error
                         // check.
-                        ABTestUtils.companion.applyConfig(ABTestUtils.companion.parseConfig(response));
+                        ABTestUtils.setHotListDetailInCaseB(ABTestUtils.Companion.isInCaseB(response));
 
                         manifestProduct = new ManifestProduct(response);
                         if (manifestProduct.getErrorNum() == 0

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.util.ClickThrottle;
@@ -189,7 +190,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
      * 发送验证码 (成功后60s倒计时)
      */
     private void sendVerifyCode(String phone) {
-        String url = ApiActions.ApiApp_CustomerSendValidationCode(phone);
+        RequestParams2 url = ApiActions.ApiApp_CustomerSendValidationCode(phone);
 
         RequestDispatcher.sendPost(url, new ResponseListener() {
             @Override
@@ -244,7 +245,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
      * Binds the phone number to the account using the entered code; on success the screen closes.
      */
     public void bindPhoneNumber(String phoneNum, String validationCode) {
-        String url = ApiActions.ApiApp_CustomerBindEmailOrPhoneNum(phoneNum, validationCode, "phonNum", "");
+        RequestParams2 url = ApiActions.ApiApp_CustomerBindEmailOrPhoneNum(phoneNum, validationCode, "phonNum", "");
 
         RequestDispatcher.sendPost(url, new ResponseListener() {
             @Override

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.security.SecurityCenter;
@@ -154,7 +155,7 @@ public class ResetPassActivity extends BaseJaqActivity {
     public void resetPassword(String phone, String password) {
         // The credential goes in as the phone argument. The password is encrypted with the
         // application context before it is put into the URL.
-        String url = ApiActions.ApiApp_CustomerFindPassword(phone, SecurityCenter.encrypt(this.getApplicationContext(), password));
+        RequestParams2 url = ApiActions.ApiApp_CustomerFindPassword(phone, SecurityCenter.encrypt(this.getApplicationContext(), password));
         RequestDispatcher.sendPost(url, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

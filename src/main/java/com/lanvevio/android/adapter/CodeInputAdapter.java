@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.lanvevio.android.view.VerificationCodeView;
 
-public class CodeInputAdapter implements VerificationCodeView.CodeViewAdapter {
+public class CodeInputAdapter implements VerificationCodeView.CodeAdapter {
 
 	protected Context context;
 	protected LayoutInflater inflater;
@@ -18,14 +18,14 @@ public class CodeInputAdapter implements VerificationCodeView.CodeViewAdapter {
 	}
 	
 	@Override
-	public View createView(ViewGroup parent, int position) {
+	public View getView(ViewGroup parent, int position) {
 		// Returns null for every cell, so the VerificationCodeView must cope without provided
 		// views.
 		return null;
 	}
 
 	@Override
-	public int getCodeLength() {
+	public int getCount() {
 		// The code is always 4 characters long.
 		return 4;
 	}

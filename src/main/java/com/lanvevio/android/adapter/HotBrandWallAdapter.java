@@ -83,7 +83,7 @@ public class HotBrandWallAdapter extends BrandAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemClick(v, position, brand);
+					listener.onBrandClick(v, position, brand);
 				}
 			}
 		});

@@ -91,7 +91,7 @@ class HomePageItemNineNew : HomeBaseItem {
                 top_show_type = optString("top_show_type")
                 pic_main_title = optString("pic_main_title")
                 pic_sub_title = optString("pic_sub_title")
-                products = parseList("products", { NineNewProduct.getProductBeanFromJsonObj2(it) })
+                products = parseList("products", { NineNewProduct.getProductBeanFromJsonObj2(it)!! })
             }
         }
     }

@@ -625,7 +625,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (!StringUtils2.isEmpty(this.jsAppClient.getListId())) {
-                    RequestDispatcher.sendRequest(ApiActions.ApiApp_ShareBuyerList(this.jsAppClient.getListId()), new ResponseListener() {
+                    RequestDispatcher.sendPost(ApiActions.ApiApp_ShareBuyerList(this.jsAppClient.getListId()), new ResponseListener() {
                         @Override
                         public void onJsonResponse(JSONObject json) {
                             super.onJsonResponse(json);
@@ -705,7 +705,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     public void openShareImageCreate(final int requestCode, final String listId) {
         initProgressDialog();
-        RequestDispatcher.sendRequest(ApiActions.ApiApp_GetShareImg(listId), new ResponseListener() {
+        RequestDispatcher.sendPost(ApiActions.ApiApp_GetShareImg(listId), new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);

@@ -460,7 +460,7 @@ public class ShareHelper implements ShareCallback {
      * Asks the server for share points for the given URL and shows them in a toast.
      */
     private void addShareScore(String _url) {
-        String url = ApiActions.ApiApp_GetShareMeiScore(_url);
+        RequestParams2 url = ApiActions.ApiApp_GetShareMeiScore(_url);
         RequestDispatcher.sendPost(url, new ResponseListener() {
 
             @Override

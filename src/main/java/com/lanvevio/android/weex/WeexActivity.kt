@@ -31,7 +31,7 @@ import com.lanvevio.android.share.ShareSdkUtil
 import com.lanvevio.android.util.ClickThrottle
 import com.lanvevio.android.util.DensityUtil
 import com.lanvevio.android.util.DeviceUtils
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.StatusBarHelper
 import com.lanvevio.android.view.SubheadTextView
 import com.taobao.weex.WXSDKEngine
@@ -70,7 +70,7 @@ class WeexActivity : BaseActivity() {
 
     var mPageUrl = ""
     private fun getUserLoginType(): Int {
-        val credentials = PreferenceUtil.getUserCredentials()
+        val credentials = PreferenceUtils.getUserCredentials()
         return if (credentials.isNotEmpty()) {
             0
         } else {

@@ -39,8 +39,8 @@ import com.lanvevio.android.tools.PermissionUtils
 import com.lanvevio.android.util.CalendarReminder
 import com.lanvevio.android.util.ClickThrottle
 import com.lanvevio.android.util.NetworkUtil2
-import com.lanvevio.android.util.PreferenceUtil
-import com.lanvevio.android.util.StringUtil
+import com.lanvevio.android.util.PreferenceUtils
+import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.ToastUtil
 import com.taobao.weex.bridge.JSCallback
 import com.ut.device.UTDevice
@@ -63,7 +63,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
 
     fun getContext(): Context = context
 
-    override fun getUserInfo(): String = PreferenceUtil.getUserCredentials() ?: ""
+    override fun getUserInfo(): String = PreferenceUtils.getUserCredentials() ?: ""
 
     override fun getNetworkStatus(): String = NetworkUtil2.isNetworkAvailable(context).toString()
 
@@ -206,7 +206,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
                         val info = CheckInfo()
                         info.couponCode = "null"
                         info.productIds = obj.optString("productIds")
-                        info.shoppingNum = if (StringUtil.isEmpty(obj.optString("shoppingNum"))) {
+                        info.shoppingNum = if (StringUtils2.isEmpty(obj.optString("shoppingNum"))) {
                             "1"
                         } else {
                             obj.optString("shoppingNum")
@@ -214,7 +214,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
                         info.eventId = obj.optString("eventId")
                         info.groupId = obj.optString("groupId")
                         val cot = obj.optString("checkOutType")
-                        info.checkOutType = if (StringUtil.isEmpty(cot)) "5" else cot
+                        info.checkOutType = if (StringUtils2.isEmpty(cot)) "5" else cot
                         info.taskId = obj.optString("taskId")
                         val isCrossBorder = "crossborder" == obj.optString("productType")
                         val followJsonStr = obj.optString("followJsonStr")
@@ -348,7 +348,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
         try {
             val obj = JSONObject(subtitle)
             val title = obj.optString("title")
-            if (!StringUtil.isEmpty(title)) {
+            if (!StringUtils2.isEmpty(title)) {
                 EventBus.getDefault().post("event_h5_update_subtitle:$title")
             }
         } catch (e: JSONException) {
@@ -378,14 +378,14 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
 
     override fun getUUID(): String = UUID.randomUUID().toString()
 
-    override fun getUserId(): String = PreferenceUtil.getUserId()
+    override fun getUserId(): String = PreferenceUtils.getUserId()
 
     // ----- helpers -----
 
     // Returns the value of the first query part of url that contains key, or "" if none
     private fun getQueryParam(key: String, url: String): String {
         return try {
-            if (StringUtil.isEmpty(url)) ""
+            if (StringUtils2.isEmpty(url)) ""
             else {
                 url.replace("?", "&")
                     .split("&".toRegex())
@@ -432,7 +432,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
                         )
                         bundle.putSerializable("intent_extra_direct_settle_taskid", info.taskId)
                         bundle.putSerializable("intent_extra_serializable_object", checkInfoRoot)
-                        if (!StringUtil.isEmpty(followJsonStr)) {
+                        if (!StringUtils2.isEmpty(followJsonStr)) {
                             bundle.putString("intent_extra_followJsonStr", followJsonStr)
                         }
                         if (isCrossBorder) {
@@ -469,15 +469,15 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
         val map = HashMap<String, String>()
         map["productIds"] = info.productIds
         map["couponCode"] = info.couponCode ?: ""
-        map["eventId"] = if (StringUtil.isEmpty(info.eventId)) "" else (info.eventId ?: "")
+        map["eventId"] = if (StringUtils2.isEmpty(info.eventId)) "" else (info.eventId ?: "")
         map["shoppingNum"] =
-            if (StringUtil.isEmpty(info.shoppingNum)) "" else (info.shoppingNum ?: "")
-        map["groupId"] = if (StringUtil.isEmpty(info.groupId)) "" else (info.groupId ?: "")
+            if (StringUtils2.isEmpty(info.shoppingNum)) "" else (info.shoppingNum ?: "")
+        map["groupId"] = if (StringUtils2.isEmpty(info.groupId)) "" else (info.groupId ?: "")
         map["checkOutType"] =
-            if (StringUtil.isEmpty(info.checkOutType)) "" else (info.checkOutType ?: "")
-        map["taskId"] = if (StringUtil.isEmpty(info.taskId)) "" else (info.taskId ?: "")
-        map["credential"] = PreferenceUtil.getUserCredentials()
-        if (!StringUtil.isEmpty(orderNo)) {
+            if (StringUtils2.isEmpty(info.checkOutType)) "" else (info.checkOutType ?: "")
+        map["taskId"] = if (StringUtils2.isEmpty(info.taskId)) "" else (info.taskId ?: "")
+        map["credential"] = PreferenceUtils.getUserCredentials()
+        if (!StringUtils2.isEmpty(orderNo)) {
             map["orderCode"] = orderNo
         }
         return ApiActions.createUrlParam("/checkout/directSettle/v3", map)
@@ -490,7 +490,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
             }
             return false
         }
-        val userId = PreferenceUtil.getUserCredentials()
+        val userId = PreferenceUtils.getUserCredentials()
         if (TextUtils.isEmpty(userId)) {
             val bundle = Bundle()
             bundle.putSerializable(

@@ -60,8 +60,8 @@ import com.lanvevio.android.util.CalendarReminder
 import com.lanvevio.android.util.ClickThrottle
 import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.NetworkUtil2
-import com.lanvevio.android.util.PreferenceUtil
-import com.lanvevio.android.util.StringUtil
+import com.lanvevio.android.util.PreferenceUtils
+import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.HeaderView
 import com.ut.device.UTDevice
@@ -358,7 +358,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
                             bundle.putString("intent_extra_direct_settle_checkout_type", info.checkOutType)
                             bundle.putSerializable("intent_extra_direct_settle_taskid", info.taskId)
                             bundle.putSerializable("intent_extra_serializable_object", checkInfoRoot)
-                            if (!StringUtil.isEmpty(followJsonStr)) {
+                            if (!StringUtils2.isEmpty(followJsonStr)) {
                                 bundle.putString("intent_extra_followJsonStr", followJsonStr)
                             }
                             if (isCrossBorder) { // 跨境
@@ -391,13 +391,13 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
         val params1 = HashMap<String, String>()
         params1["productIds"] = info.productIds
         params1["couponCode"] = if (info.couponCode == null) "" else info.couponCode
-        params1["eventId"] = if (StringUtil.isEmpty(info.eventId)) "" else info.eventId
-        params1["shoppingNum"] = if (StringUtil.isEmpty(info.shoppingNum)) "" else info.shoppingNum
-        params1["groupId"] = if (StringUtil.isEmpty(info.groupId)) "" else info.groupId
-        params1["checkOutType"] = if (StringUtil.isEmpty(info.checkOutType)) "" else info.checkOutType
-        params1["taskId"] = if (StringUtil.isEmpty(info.taskId)) "" else info.taskId
-        params1["credential"] = PreferenceUtil.getUserCredentials()
-        if (!StringUtil.isEmpty(s)) {
+        params1["eventId"] = if (StringUtils2.isEmpty(info.eventId)) "" else info.eventId
+        params1["shoppingNum"] = if (StringUtils2.isEmpty(info.shoppingNum)) "" else info.shoppingNum
+        params1["groupId"] = if (StringUtils2.isEmpty(info.groupId)) "" else info.groupId
+        params1["checkOutType"] = if (StringUtils2.isEmpty(info.checkOutType)) "" else info.checkOutType
+        params1["taskId"] = if (StringUtils2.isEmpty(info.taskId)) "" else info.taskId
+        params1["credential"] = PreferenceUtils.getUserCredentials()
+        if (!StringUtils2.isEmpty(s)) {
             params1["orderCode"] = s
         }
         return ApiActions.createUrlParam("/checkout/directSettle/v3", params1)
@@ -410,7 +410,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
             if (context is Activity) {
                 ActivityRouter.openNetworkPage(context as Activity)
             }
-        } else if (TextUtils.isEmpty(PreferenceUtil.getUserCredentials())) {
+        } else if (TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
             result = false
             val bundle = Bundle()
             bundle.putSerializable("intent_extra_login_success_target", BaseJaqActivity.LoginSuccessTarget.TYPE_NORMAL)
@@ -423,7 +423,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
 
     private fun getUrlParams(key: String, url: String): String {
         try {
-            if (StringUtil.isEmpty(url)) {
+            if (StringUtils2.isEmpty(url)) {
                 return ""
             } else {
                 val temp = url.replace("?", "&")
@@ -497,8 +497,8 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
 
     fun getUserInfo(params: String): WVResult? {
         val result = WVResult()
-        result.addData("credential", PreferenceUtil.getUserCredentials() ?: "")
-        result.addData("userId", PreferenceUtil.getUserId() ?: "")
+        result.addData("credential", PreferenceUtils.getUserCredentials() ?: "")
+        result.addData("userId", PreferenceUtils.getUserId() ?: "")
         val personService = ARouter.getInstance().navigation(PersonalService::class.java)
         val ptype = personService.personType
         result.addData("customerType", ptype.customType.value)
@@ -639,11 +639,11 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
                 val info = CheckInfo()
                 info.couponCode = "null"
                 info.productIds = jObj.optString("productIds")
-                info.shoppingNum = if (StringUtil.isEmpty(jObj.optString("shoppingNum"))) "1" else jObj.optString("shoppingNum")
+                info.shoppingNum = if (StringUtils2.isEmpty(jObj.optString("shoppingNum"))) "1" else jObj.optString("shoppingNum")
                 info.eventId = jObj.optString("eventId")
                 info.groupId = jObj.optString("groupId")
                 var checkOutType = jObj.optString("checkOutType")
-                info.checkOutType = if (StringUtil.isEmpty(checkOutType)) "5" else checkOutType
+                info.checkOutType = if (StringUtils2.isEmpty(checkOutType)) "5" else checkOutType
                 info.taskId = jObj.optString("taskId")
                 val isCrossBorder = "crossborder" == jObj.optString("productType")
                 val mFollowJsonStr = jObj.optString("followJsonStr")
@@ -794,7 +794,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
         val personService = ARouter.getInstance().navigation(PersonalService::class.java)
         res.addData("jsonParam", personService.taobaoSession.toString())
         res.addData("refKey", "taobao")
-        res.addData("refUserId", PreferenceUtil.getUserId() ?: "")
+        res.addData("refUserId", PreferenceUtils.getUserId() ?: "")
         return res
     }
 

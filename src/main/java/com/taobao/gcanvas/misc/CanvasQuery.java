@@ -11,4 +11,9 @@ public class CanvasQuery {
         this.sessionId = sessionId;
         this.canvasId = canvasId;
     }
+
+    /** 画布 id 为前缀加 id */
+    public void setCanvasId(String canvasIdPrefix, String canvasId) {
+        this.canvasId = (canvasIdPrefix == null ? "" : canvasIdPrefix) + canvasId;
+    }
 }

@@ -28,7 +28,7 @@ public class CoreServiceImpl: ICoreService {
     override fun isInPreEnv(): Boolean {
         try {
             val domains = ServerEnvironments.serverHosts
-            return domains.first() != ServerEnvironments.getServerHost(GlobalSetting.getInstance().serverType)
+            return domains.last() != ServerEnvironments.getServerHost(GlobalSetting.getInstance().serverType)
         } catch (e: Exception) {
         }
         return false
