@@ -1,0 +1,62 @@
+package com.lanvevio.android.viewholder;
+
+import com.lanvevio.android.entity.HomePageItemCoupon;
+import com.lanvevio.android.entity.HomePageItemOverSeasBuyer;
+import com.lanvevio.android.entity.HotListInfo;
+import com.lanvevio.android.entity.ItemEventDataBean;
+import com.lanvevio.android.entity.ProductBean;
+
+/**
+ * What the home page's item views report to their page: taps on events, products, coupons,
+ * categories and lists. Each has an empty default, so a page handles only the ones it needs.
+ */
+public interface HomePageItemListener {
+
+    default void onHomePageOnNewSubscribeClick(ItemEventDataBean itemEventDataBean, int index) {
+    }
+
+    default void onHomePageEventClick(ItemEventDataBean itemEventDataBean, boolean isSeeMore, int bannerPosition) {
+    }
+
+    default void onHomePageEventProductClick(ProductBean productBean, int flagPosition, int bannerPosition, int productPosition) {
+    }
+
+    default void onHomePageMemberAllRightsClick(String url, boolean isMoreProduct) {
+    }
+
+    default void onHomePageNewBoneZoneClick(String url, boolean isMoreProduct) {
+    }
+
+    default void onHomePageCouponRemove(int position) {
+    }
+
+    default void onHomePageCouponEmptyContent(int position) {
+    }
+
+    default void onHomePageCouponChanged(int position, HomePageItemCoupon coupon) {
+    }
+
+    default void onHomePageCouponClick() {
+    }
+
+    default void onHomePageCouponCheckMore(int position) {
+    }
+
+    default void onHomePageCategoryItemClick(String categoryName, String categoryId, int position, int index) {
+    }
+
+    default void onHomePageHotListProductItemClick(int position, int listIndex, int productIndex, HotListInfo.Product product) {
+    }
+
+    default void onHomePageHotListFindAllClick() {
+    }
+
+    default void onHomePageHotListClick(int position, int index, HotListInfo.HotProductList hotList) {
+    }
+
+    default void onHomePageOverSeasBuyerItemClick(int position, int buyerIndex, HomePageItemOverSeasBuyer.HomePageItemOverSeasBuyerInfo buyer) {
+    }
+
+    default void onHomePageOverSeasBuyerItemProductClick(int position, int sectionIndex, int buyerIndex, ProductBean product) {
+    }
+}
