@@ -96,10 +96,28 @@ public class ShopServer {
         switch (path) {
             case "/home/event/v3":
                 return homeEvents(p);
+            case "/silo/newNavigationList/v3":
+                return navigation();
             case "/cms/cmsList/v3":
+            case "/cms/cmsList/v4":
                 return cmsList();
             case "/cms/cmsDetail/v3":
+            case "/cms/cmsDetail/v4":
                 return cmsDetail(p);
+            case "/product/hotListNavigation/v3":
+                return hotListNavigation();
+            case "/product/hotList/v3":
+                return hotList(p);
+            case "/customer/sendValidationCode/v3":
+                return sendValidationCode(p);
+            case "/customer/toBindPhone/v3":
+                return user == null ? notSignedIn() : bindPhone(user, p);
+            case "/customer/retrievePassword/jaq/v3":
+                return retrievePassword(p);
+            case "/coupon/list/v3":
+                return user == null ? notSignedIn() : couponList(user, p);
+            case "/invoice/invoiceInfo/v3":
+                return user == null ? notSignedIn() : invoiceInfo(user, p);
             case "/home/mktBannerApp/v3":
                 return marketingBanners();
             case "/event/productNew/v3":
@@ -183,19 +201,47 @@ public class ShopServer {
                 .fluentAdd(new JSONObject().fluentPut("id", "brands").fluentPut("contentType", "filterBrand")));
     }
 
+    /** 首页导航: 每个频道一个 tab */
+    private JSONObject navigation() {
+        JSONArray lists = new JSONArray();
+        for (ShopState.Silo silo : state.silos.values()) {
+            lists.add(new JSONObject().fluentPut("siloId", silo.siloId).fluentPut("name", silo.name)
+                    .fluentPut("imgUrl", "").fluentPut("color", "").fluentPut("style", "0")
+                    .fluentPut("startDate", "").fluentPut("endDate", "").fluentPut("linkUrl", ""));
+        }
+        return ok().fluentPut("errorNum", "0").fluentPut("abFlag", "new").fluentPut("lists", lists);
+    }
+
+    /** The events of the silo's category (all events when the silo has none or is unknown). */
+    private List<ShopState.Event> eventsOfSilo(String siloId) {
+        ShopState.Silo silo = siloId == null ? null : state.silos.get(siloId);
+        List<ShopState.Event> list = new ArrayList<>();
+        for (ShopState.Event e : state.events.values()) {
+            if (silo == null || silo.categoryId.isEmpty() || silo.categoryId.equals(e.categoryId)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
     private JSONObject cmsDetail(Map<String, String> p) {
         JSONArray list = new JSONArray();
+        List<ShopState.Event> events = eventsOfSilo(p.get("silo"));
         for (String id : split(p.get("ids"))) {
             if ("category".equals(id)) {
                 JSONArray categories = new JSONArray();
-                for (ShopState.Event e : state.events.values()) {
+                for (ShopState.Event e : events) {
                     categories.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("name", e.chineseName));
                 }
                 list.add(new JSONObject().fluentPut("id", id).fluentPut("contentType", "productCategory").fluentPut("data", categories));
             } else if ("brands".equals(id)) {
                 JSONArray brands = new JSONArray();
                 java.util.Set<String> seen = new java.util.LinkedHashSet<>();
-                for (ShopState.Product pr : state.products.values()) {
+                List<ShopState.Product> products = new ArrayList<>();
+                for (ShopState.Event e : events) {
+                    products.addAll(state.productsOf(e.eventId));
+                }
+                for (ShopState.Product pr : products) {
                     if (seen.add(pr.brand)) {
                         brands.add(new JSONObject().fluentPut("brandname", pr.brand).fluentPut("title", pr.brand)
                                 .fluentPut("brandImgUrl", "").fluentPut("url", ""));
@@ -660,6 +706,160 @@ public class ShopServer {
             }
         }
         return error(1, "地址不存在");
+    }
+
+    // ---------------------------------------------------------------- hot lists
+
+    /** 热卖清单的分类: 活动的分类 */
+    private JSONObject hotListNavigation() {
+        JSONArray categories = new JSONArray();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (ShopState.Event e : state.events.values()) {
+            if (seen.add(e.categoryId)) {
+                ShopState.Silo named = null;
+                for (ShopState.Silo silo : state.silos.values()) {
+                    if (silo.categoryId.equals(e.categoryId)) {
+                        named = silo;
+                    }
+                }
+                categories.add(new JSONObject().fluentPut("id", e.categoryId)
+                        .fluentPut("categoryName", named == null ? e.categoryId : named.name));
+            }
+        }
+        return ok().fluentPut("categoryList", categories);
+    }
+
+    /** 一个分类的热卖清单: 每个活动一个清单, 清单里是有货的商品, 按价格从低到高 */
+    private JSONObject hotList(Map<String, String> p) {
+        String category = nz(p.get("id"));
+        List<ShopState.Event> events = new ArrayList<>();
+        for (ShopState.Event e : state.events.values()) {
+            if (category.isEmpty() || category.equals(e.categoryId)) {
+                events.add(e);
+            }
+        }
+        JSONArray hot = new JSONArray();
+        for (ShopState.Event e : page(events, intParam(p, "pageIndex", 1))) {
+            List<ShopState.Product> products = state.productsOf(e.eventId);
+            products.removeIf(x -> x.stock() == 0);
+            products.sort(Comparator.comparingLong(x -> x.price));
+            JSONArray productList = new JSONArray();
+            for (ShopState.Product pr : products) {
+                productList.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
+                        .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
+                        .fluentPut("imageUrl", "").fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100)
+                        .fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
+            }
+            hot.add(new JSONObject().fluentPut("hotId", e.eventId).fluentPut("title", e.chineseName)
+                    .fluentPut("subTitle", e.englishName).fluentPut("imageUrl", "").fluentPut("url", "")
+                    .fluentPut("num", products.size()).fluentPut("productList", productList)
+                    .fluentPut("startDate", "").fluentPut("endDate", ""));
+        }
+        return ok().fluentPut("hotList", hot).fluentPut("totalPage", pages(events.size()));
+    }
+
+    // ---------------------------------------------------------------- phone, password, coupons, invoices
+
+    private static final String APP_KEY = "123e";
+
+    /** A value the app encrypted with its static-data key (SecurityCenter), or the value as sent. */
+    private static String plain(String value) {
+        String v = nz(value);
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(v)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return v;
+        }
+    }
+
+    private JSONObject sendValidationCode(Map<String, String> p) {
+        String mobile = plain(p.get("mobileNumber")).trim();
+        if (!mobile.matches("1\\d{10}")) {
+            return error(1, "请输入正确的手机号");
+        }
+        state.newSmsCode(mobile);
+        return ok();
+    }
+
+    private JSONObject bindPhone(ShopState.User user, Map<String, String> p) {
+        String mobile = plain(p.get("mobileNumber")).trim();
+        synchronized (state) {
+            ShopState.User owner = state.userByMobile(mobile);
+            if (owner != null && owner != user) {
+                return error(2, "该手机号已被绑定");
+            }
+            if (!state.useSmsCode(mobile, p.get("validationCode"))) {
+                return error(1, "验证码错误");
+            }
+            user.mobile = mobile;
+        }
+        return ok().fluentPut("mobileNumber", mobile);
+    }
+
+    /** isPhone "phone": the SMS code proves the phone, the answer is a credential for the reset page; "email": a mail is sent. */
+    private JSONObject retrievePassword(Map<String, String> p) {
+        String account = plain(p.get("email")).trim();
+        if ("phone".equals(p.get("isPhone"))) {
+            ShopState.User u = state.userByMobile(account);
+            if (u == null) {
+                return error(2, "，手机号不存在");
+            }
+            if (!state.useSmsCode(account, p.get("validationCode"))) {
+                return error(1, "验证码错误");
+            }
+            return ok().fluentPut("credential", state.newCredential(u));
+        }
+        if (state.userByEmail(account) == null) {
+            return error(2, "，邮箱不存在");
+        }
+        return ok();
+    }
+
+    /** status 1: usable coupons, 4: history (expired); pageSize items a page */
+    private JSONObject couponList(ShopState.User user, Map<String, String> p) {
+        boolean history = "4".equals(p.get("status"));
+        List<ShopState.Coupon> mine = new ArrayList<>();
+        synchronized (state) {
+            for (ShopState.Coupon c : state.coupons.values()) {
+                if (c.userId.equals(user.userId) && c.expired == history) {
+                    mine.add(c);
+                }
+            }
+        }
+        int size = Math.max(1, intParam(p, "pageSize", PAGE_SIZE));
+        int from = Math.max(0, (intParam(p, "pageIndex", 1) - 1) * size);
+        JSONArray lists = new JSONArray();
+        for (ShopState.Coupon c : mine.subList(Math.min(from, mine.size()), Math.min(mine.size(), from + size))) {
+            lists.add(new JSONObject().fluentPut("couponCode", c.couponCode)
+                    .fluentPut("value", String.valueOf(c.value / 100))
+                    .fluentPut("mainBody", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("description", "满" + c.threshold / 100 + "元可用")
+                    .fluentPut("xCondition", String.valueOf(c.threshold / 100))
+                    .fluentPut("validDate", c.validDate)
+                    .fluentPut("status", c.expired ? "4" : "1")
+                    .fluentPut("couponStatus", c.expired ? 4 : 1)
+                    .fluentPut("rangeDesc", "全场通用"));
+        }
+        return ok().fluentPut("lists", lists);
+    }
+
+    /** 订单的发票: 个人抬头, 金额为订单金额; 未付款的订单尚未开票 */
+    private JSONObject invoiceInfo(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        JSONObject invoice = new JSONObject().fluentPut("title", user.userName)
+                .fluentPut("invoiceAmount", ShopState.yuan(o.total))
+                .fluentPut("invoiceStatus", o.paid ? "1" : "0")
+                .fluentPut("elecType", true)
+                .fluentPut("openDate", "")
+                .fluentPut("expressType", "")
+                .fluentPut("expressNo", "");
+        return ok().fluentPut("errorNum", "0").fluentPut("invoice", invoice);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -81,7 +81,7 @@ public class ShopState {
         public final String email;
         public final String password;
         public final String userName;
-        public final String mobile;
+        public String mobile;
 
         User(String userId, String email, String password, String userName, String mobile) {
             this.userId = userId;
@@ -117,6 +117,37 @@ public class ShopState {
         public String isDefault;
     }
 
+    /** 频道 (首页的 tab): 精选频道 category 为空, 即所有活动 */
+    public static class Silo {
+        public final String siloId;
+        public final String name;
+        public final String categoryId;
+
+        Silo(String siloId, String name, String categoryId) {
+            this.siloId = siloId;
+            this.name = name;
+            this.categoryId = categoryId;
+        }
+    }
+
+    public static class Coupon {
+        public final String couponCode;
+        public final String userId;
+        public final long value;      // 分
+        public final long threshold;  // 分, 满多少可用
+        public final String validDate;
+        public boolean expired;
+
+        Coupon(String couponCode, String userId, long value, long threshold, String validDate, boolean expired) {
+            this.couponCode = couponCode;
+            this.userId = userId;
+            this.value = value;
+            this.threshold = threshold;
+            this.validDate = validDate;
+            this.expired = expired;
+        }
+    }
+
     public static class Order {
         public final String orderNo;
         public final String userId;
@@ -143,6 +174,11 @@ public class ShopState {
     public final Map<String, List<CartLine>> carts = new LinkedHashMap<>();
     public final Map<String, List<Address>> addresses = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final Map<String, Silo> silos = new LinkedHashMap<>();
+    public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** mobile -> the last SMS validation code sent to it */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private int sequence = 1000;
 
     /** 一个小的初始目录: 两个活动, 每个活动几件商品, 每件商品几个尺码; 一个测试用户 */
@@ -156,6 +192,11 @@ public class ShopState {
         s.addProduct(new Product("p4", "皮质德比鞋", "Calzo", "1002", "黑色", 99900, 199900), "41", 1, "42", 3);
         s.addProduct(new Product("p5", "麂皮乐福鞋", "Calzo", "1002", "棕色", 89900, 159900), "42", 0);
         s.users.put("u1", new User("u1", "demo@shop.test", "secret1", "演示用户", "13800000000"));
+        s.silos.put("2018000100000000009", new Silo("2018000100000000009", "精选", ""));
+        s.silos.put("2018000100000000001", new Silo("2018000100000000001", "女装", "women"));
+        s.silos.put("2018000100000000002", new Silo("2018000100000000002", "男装", "men"));
+        s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
+        s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
         return s;
     }
 
@@ -183,6 +224,40 @@ public class ShopState {
         String c = UUID.randomUUID().toString().replace("-", "");
         credentials.put(c, u.userId);
         return c;
+    }
+
+    /** A new 6-digit SMS code for the mobile, kept until it is used or replaced. */
+    public synchronized String newSmsCode(String mobile) {
+        String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** Whether the code is the one last sent to the mobile; a matching code is used up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByEmail(String email) {
+        for (User u : users.values()) {
+            if (u.email.equalsIgnoreCase(email)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     public synchronized User userOf(String credential) {

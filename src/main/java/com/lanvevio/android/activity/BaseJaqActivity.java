@@ -223,6 +223,10 @@ public class BaseJaqActivity extends BaseActivity {
             return builder.toString();
         }
 
+        public String formatText(String text) {
+            return formatPhone(text);
+        }
+
         @Override
         public void afterTextChanged(Editable s) {
             if (formatting) {

@@ -13,6 +13,9 @@ object AppDelegate {
      */
     lateinit var app: Application
 
+    @JvmStatic
+    fun getInstance(): AppDelegate = this
+
     var mAppPreferences: SharedPreferences? = null
 
     var mUserPreferences: SharedPreferences? = null

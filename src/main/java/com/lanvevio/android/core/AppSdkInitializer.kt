@@ -411,11 +411,11 @@ class AppSdkInitializer private constructor() {
         moduleClazz: Class<out WXModule>) {
         // The Mtop instance is keyed by the installation id, separate from the "INNER" instance
         // made in initMTOP.
-        MtopSetting.setAppKeyIndex(Installation.id(appContext),
+        MtopSetting.setAppKeyIndex(InstallationId.getInstallationId(appContext),
             0,
             2)
         val mtopInstance =
-            Mtop.instance(Installation.id(appContext), appContext)
+            Mtop.instance(InstallationId.getInstallationId(appContext), appContext)
         mtopInstance.logSwitch(true)
 
         // Any failure in Weex setup, including Errors, is printed and swallowed, so app startup
@@ -558,7 +558,7 @@ class AppSdkInitializer private constructor() {
     }
 
     fun initABTest(context: Context) {
-        ABTest.getLazyInstance().init(context)
+        ABTest.instance.init(context)
     }
 
     // ------------------------------
@@ -570,7 +570,7 @@ class AppSdkInitializer private constructor() {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(
                 context.packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

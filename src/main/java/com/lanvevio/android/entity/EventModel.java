@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import net.tsz.afinal.a.a.a_2;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 import org.json.JSONObject;
 
-@e(a = "event")
+@Table(name = "event")
 public class EventModel implements Serializable {
-    @a_2
+    @Id
     private int id;
 
     //title of event

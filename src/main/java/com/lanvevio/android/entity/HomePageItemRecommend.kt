@@ -148,18 +148,18 @@ class HomePageItemRecommend : BaseObject() {
                     this.stockQty = jsonObj.optInt("stockQty")
                     this.marketPrice = jsonObj.optString("marketPrice")
                     this.itemPrice = ItemPrice.getItemPriceFromJsonObj(jsonObj.optJSONObject("itemPriceDto"))
-                    this.imageList = ToastUtil.getStringList(jsonObj, "imgUrl")
+                    this.imageList = ArrayList(ToastUtil.getStringList(jsonObj, "imgUrl"))
                     this.gif360Url = jsonObj.optString("gif360Url")
                     this.mix360Url = jsonObj.optString("mix360Url")
                     //标签集合
-                    this.labelList = ToastUtil.getObjectList(jsonObj, "tagListDto") { json ->
+                    this.labelList = ArrayList(ToastUtil.getObjectList<CommonProductLabel>(jsonObj, "tagListDto") { json ->
                         CommonProductLabel.getCommonProductLabelFromJsonObj(json)
-                    }
+                    })
 
                     //得到尺码集合
-                    this.sizeList = ToastUtil.getObjectList(jsonObj, "products") { json ->
+                    this.sizeList = ArrayList(ToastUtil.getObjectList(jsonObj, "products") { json ->
                         ProductSize.getProductSizeFromJsonObj(json)
-                    }
+                    })
                     this.shareObject = ShareObject.getShareObjectFromJsonObj(jsonObj.optJSONObject("share"))
                 }
             }

@@ -123,7 +123,7 @@ class MerchandiseMeasure : com.lanvevio.android.entity.BaseObject() {
         }
 
         private fun measureTextWidth(text: String): Int {
-            val textView = TextView(com.lanvevio.android.base.AppDelegate.instance.app)
+            val textView = TextView(com.lanvevio.android.base.AppDelegate.getInstance().app)
             // A bare float is taken in sp, so the width scales with the user's font size.
             textView.textSize = textSize
             textView.text = text

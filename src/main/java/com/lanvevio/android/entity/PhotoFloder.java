@@ -1,8 +1,5 @@
 package com.lanvevio.android.entity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +9,7 @@ import java.util.List;
 public class PhotoFloder extends BaseObject {
     private String dirPath;
     private String name;
-    private String photoList;
+    private List<ImageInfo> photoList = new ArrayList<>();
 
     public String getDirPath() {
         return dirPath;
@@ -30,11 +27,11 @@ public class PhotoFloder extends BaseObject {
         this.name = name;
     }
 
-    public String getPhotoList() {
+    public List<ImageInfo> getPhotoList() {
         return photoList;
     }
 
-    public void setPhotoList(String photoList) {
+    public void setPhotoList(List<ImageInfo> photoList) {
         this.photoList = photoList;
     }
 

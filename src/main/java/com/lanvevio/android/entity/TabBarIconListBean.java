@@ -1,41 +1,37 @@
 package com.lanvevio.android.entity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * TabBarIconListBean
+ * TabBarIconListBean: 底部 tab 图标配置 (version "0" 未变, "-1" 清除, 其它为新版本)
  */
 public class TabBarIconListBean extends BaseObject {
+    private String errorNum;
+    private String version;
     private String endTime;
-    private String lists;
+    private List<TabBarIconBean> lists;
     private String startTime;
+
+    public String getErrorNum() {
+        return errorNum;
+    }
+
+    public String getVersion() {
+        return version;
+    }
 
     public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public String getLists() {
+    public List<TabBarIconBean> getLists() {
         return lists;
-    }
-
-    public void setLists(String lists) {
-        this.lists = lists;
     }
 
     public String getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
     }
 
     public static TabBarIconListBean getTabBarIconListBeanFromJsonObj(JSONObject json) {
@@ -43,8 +39,10 @@ public class TabBarIconListBean extends BaseObject {
             return null;
         }
         TabBarIconListBean result = new TabBarIconListBean();
+        result.errorNum = json.optString("errorNum");
+        result.version = json.optString("version");
         result.endTime = json.optString("endTime");
-        result.lists = json.optString("lists");
+        result.lists = TabBarIconBean.getTabBarIconBeanListFromJsonArray(json.optJSONArray("lists"));
         result.startTime = json.optString("startTime");
         return result;
     }

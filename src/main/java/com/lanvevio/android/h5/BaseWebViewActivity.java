@@ -745,7 +745,7 @@ public class BaseWebViewActivity extends BaseActivity {
             initProgressDialog();
             this.uploadImageList = CommentImageManager.getInstance().collectImages();
             CommentImageManager.getInstance().uploadImages(this.uploadImageList, info, getActivity());
-            CommentImageManager.getInstance().setUploadCallback(new ImageUploader.UploadCallback() {
+            CommentImageManager.getInstance().setCallback(new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess() {
                     String imageListUrl = BaseWebViewActivity.this.buildImageUrlsJson();

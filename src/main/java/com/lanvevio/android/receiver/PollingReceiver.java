@@ -62,7 +62,7 @@ public class PollingReceiver extends BroadcastReceiver {
             }
             Notification notification = builder.build();
             // The model id is the notification id, so events with the same id replace each other.
-            notificationHelper.getNotificationManager().notify(eventModel.getId(), notification);
+            notificationHelper.getMNotificationManager().notify(eventModel.getId(), notification);
         }
     }
 }

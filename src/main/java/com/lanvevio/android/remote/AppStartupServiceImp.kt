@@ -22,7 +22,7 @@ import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.log.Logger
 import com.lanvevio.android.tools.TabBarIconCache
 import com.lanvevio.android.util.DateUtils
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.StatusBarHelper
 import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.ifNotEmpty
@@ -36,13 +36,13 @@ class AppStartupServiceImp : AppStartupService {
     }
 
     override fun getEventDaysTips() {
-        val storedDate = PreferenceUtil.getString2("event_days_tips_date", "", true)
+        val storedDate = PreferenceUtils.getString("event_days_tips_date", "", true)
         val today = DateUtils.today()
         // The request runs at most once per day. The dates are compared as strings, ignoring case,
         // so a date format that sorts as text is required.
         if (TextUtils.isEmpty(storedDate) || today.compareTo(storedDate, true) > 0) {
 
-            RequestDispatcher.sendGet(ApiActions.ApiApp_EventDaysTips(PreferenceUtil.getString2("event_days_tips_category_id", "", true)),
+            RequestDispatcher.sendGet(ApiActions.ApiApp_EventDaysTips(PreferenceUtils.getString("event_days_tips_category_id", "", true)),
                     object : ResponseListener() {
                         override fun onErrorResponse(error: VolleyError) {
                             super.onErrorResponse(error)
@@ -57,37 +57,37 @@ class AppStartupServiceImp : AppStartupService {
                                     // The date is recorded only after a successful response, so a
                                     // failed or erroring call is retried on the next invocation
                                     // the same day.
-                                    PreferenceUtil.putString2("event_days_tips_date", today, true)
+                                    PreferenceUtils.putString("event_days_tips_date", today, true)
                                     val tipsCount = json.optString("tipsCount")
                                     if (TextUtils.isEmpty(tipsCount)) {
-                                        PreferenceUtil.putString2("event_days_tips_count", "", true)
+                                        PreferenceUtils.putString("event_days_tips_count", "", true)
                                     } else {
-                                        PreferenceUtil.putString2("event_days_tips_count", tipsCount, true)
+                                        PreferenceUtils.putString("event_days_tips_count", tipsCount, true)
                                     }
                                     //任务中心的推荐点是否打开
                                     val enable = 1 == json.optInt("openFind")
                                     //如果以前没开启功能，现在任务中心又启用了,那么设置推荐点显示,如果任务中心提前已经关闭了那么就不需要显示推荐点了
-                                    if (enable != PreferenceUtil.getBoolean2("k_discover_enable", false, true) && enable) {
+                                    if (enable != PreferenceUtils.getBoolean("k_discover_enable", false, true) && enable) {
                                         //只有第一次显示
-                                        if (!PreferenceUtil.getBoolean2("k_discover_recommend_tip", false, true)) {
-                                            PreferenceUtil.putBoolean2("k_discover_recommend_tip", true, true)
+                                        if (!PreferenceUtils.getBoolean("k_discover_recommend_tip", false, true)) {
+                                            PreferenceUtils.putBoolean("k_discover_recommend_tip", true, true)
                                         }
                                     }
                                     // The flag is saved on every successful response, so a later
                                     // switch back to enabled is detected as a fresh change.
-                                    PreferenceUtil.putBoolean2("k_discover_enable", enable, true)
+                                    PreferenceUtils.putBoolean("k_discover_enable", enable, true)
 
                                     //获取更新credential
                                     val credential = json.optString("credential")
                                     // The stored credential is replaced only by a non-empty value
                                     // that differs from it.
-                                    if (!StringUtils2.isEmpty(credential) && credential != PreferenceUtil.getUserCredentials()) {
-                                        PreferenceUtil.setUserCredentials(credential)
+                                    if (!StringUtils2.isEmpty(credential) && credential != PreferenceUtils.getUserCredentials()) {
+                                        PreferenceUtils.setUserCredentials(credential)
                                     }
 
-                                    PreferenceUtil.putString2("event_days_sendhande_url", json.optString("secondHandURL", ""), true)
+                                    PreferenceUtils.putString("event_days_sendhande_url", json.optString("secondHandURL", ""), true)
 
-                                    PreferenceUtil.putString2("k_home_tab_config", json.optString("tabConfig", ""), true)
+                                    PreferenceUtils.putString("k_home_tab_config", json.optString("tabConfig", ""), true)
 
                                 }
                             } catch (e: Exception) {
@@ -100,7 +100,7 @@ class AppStartupServiceImp : AppStartupService {
     }
 
     override fun getTabBarIconList() {
-        var version = PreferenceUtil.getString2("home_tab_bar_version", "", true)
+        var version = PreferenceUtils.getString("home_tab_bar_version", "", true)
         // If the local icon cache cannot be initialised, an empty version is sent so the server
         // returns the full icon list instead of treating the local copy as current.
         if (!TabBarIconCache.initTabBarIcons()) {
@@ -123,7 +123,7 @@ class AppStartupServiceImp : AppStartupService {
                                 StringUtils2.writeStringToFile("", PathConstant.getTabBarIconInfoPath(AppDelegate.app))
                             } else {
                                 TabBarIconCache.setTabBarIconList(tabBarIconListBean)
-                                PreferenceUtil.putString2("home_tab_bar_version", tabBarIconListBean.version, true)
+                                PreferenceUtils.putString("home_tab_bar_version", tabBarIconListBean.version, true)
                                 StringUtils2.writeStringToFile(response, PathConstant.getTabBarIconInfoPath(AppDelegate.app))
                             }
                         } else {
@@ -145,7 +145,7 @@ class AppStartupServiceImp : AppStartupService {
     override fun getMarketingBanner(func: ((response: String?) -> Unit)?) {
         // A 5000 ms timeout keeps startup from waiting long on the banner; any error reports an
         // empty string to the callback.
-        RequestDispatcher.sendGetWithTimeout(ApiActions.ApiApp_NewBigBanners(), 5000, object : ResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_NewBigBanners(), 5000, object : ResponseListener() {
             override fun onErrorResponse(error: VolleyError) {
                 super.onErrorResponse(error)
                 func?.invoke("")
@@ -176,7 +176,7 @@ class AppStartupServiceImp : AppStartupService {
                             if (advertBean.errorNum == 0) {
                                 // The advert data is cached only when errorNum is 0; otherwise the
                                 // previous cached value stays.
-                                PreferenceUtil.putObject("advert_bean", advertBean, true)
+                                PreferenceUtils.putObject("advert_bean", advertBean, true)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -189,7 +189,7 @@ class AppStartupServiceImp : AppStartupService {
     override fun getTabConfig(): TabConfigBean? {
         try {
             // Returns null when the stored config is missing or cannot be parsed.
-            val tabConfigBean = JSON.parseObject(PreferenceUtil.getString2("k_home_tab_config", "", true), TabConfigBean::class.java)
+            val tabConfigBean = JSON.parseObject(PreferenceUtils.getString("k_home_tab_config", "", true), TabConfigBean::class.java)
             return tabConfigBean
         } catch (e: java.lang.Exception) {
         }
@@ -204,13 +204,13 @@ class AppStartupServiceImp : AppStartupService {
             secretKey.ifNotEmpty {
                 // The deadline is stored as epoch milliseconds; the 24L keeps the product in Long,
                 // so a day count of 30 gives now + 2,592,000,000 ms without Int overflow.
-                PreferenceUtil.putString3("updateDeadLine", (System.currentTimeMillis() + day * 24L * 60 * 60 * 1000).toString())
-                PreferenceUtil.putString3("channelSecretKey", secretKey)
+                PreferenceUtils.putString("updateDeadLine", (System.currentTimeMillis() + day * 24L * 60 * 60 * 1000).toString())
+                PreferenceUtils.putString("channelSecretKey", secretKey)
                 key = secretKey
             }.otherwise {
                 var dealline: Long = 0
                 try {
-                    dealline = PreferenceUtil.getString("updateDeadLine", "0").toLong()
+                    dealline = PreferenceUtils.getString("updateDeadLine", "0").toLong()
                 } catch (e: Exception) {
                 }
                 // With no fresh key, a stored key is returned only while the saved deadline lies
@@ -219,7 +219,7 @@ class AppStartupServiceImp : AppStartupService {
                 key = if ((System.currentTimeMillis() > dealline)) {
                     ""
                 } else {
-                    PreferenceUtil.getString("channelSecretKey", "")
+                    PreferenceUtils.getString("channelSecretKey", "")
                 }
             }
             return key

@@ -86,7 +86,7 @@ public class CommentImageManager extends ImageUploader {
         reset();
 
         for (int i = 0; i < 1; i++) {
-            CommentLocalInfo vo = new CommentLocalInfo();
+            CommentLocalInfo vo = new CommentLocalInfo(null, null);
             comments.add(vo);
             ImageInfo imageInfo = new ImageInfo();
             imageInfo.tag = 1;

@@ -20,6 +20,16 @@ public class ExtraUtil {
     }
 
     /**
+     * 入口来源：url已以&FromX结尾时取其tag，否则取from的tag
+     */
+    public static String getEntrySource(String url, UrlFrom from) {
+        if (url != null && endsWithFromTag(url)) {
+            return url.substring(url.lastIndexOf("&From") + 1);
+        }
+        return from == null ? "" : from.getTag();
+    }
+
+    /**
      * 判断url是否以&FromA等结尾
      */
     private static boolean endsWithFromTag(String url) {

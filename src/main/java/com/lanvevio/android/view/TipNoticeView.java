@@ -58,7 +58,7 @@ public class TipNoticeView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.iv_wrong_cross) {
             setVisibility(View.GONE);
-            PreferenceUtils.putBoolean2("show_notice", true, true);
+            PreferenceUtils.putBoolean("show_notice", true, true);
         }
     }
 }

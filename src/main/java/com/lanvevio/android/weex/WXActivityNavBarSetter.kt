@@ -3,7 +3,7 @@ package com.lanvevio.android.weex
 import android.content.Context
 import android.os.Bundle
 import com.lanvevio.android.activity.ActivityRouter
-import com.lanvevio.android.base.ActivityManager2
+import com.lanvevio.android.base.ActivityMng
 import com.lanvevio.android.entity.Banner
 import com.lanvevio.android.tools.UrlDispatcher
 import com.taobao.weex.appfram.navigator.IActivityNavBarSetter
@@ -57,7 +57,7 @@ class WXActivityNavBarSetter private constructor() : IActivityNavBarSetter {
             if (ignoreDoubleClick(s)) {
                 return true
             }
-            val context = ActivityManager2.instance.topActivity
+            val context = ActivityMng.instance.getTopActivity()
             if (context != null) {
                 // A payload without "url" yields "", which is still offered to UrlDispatcher
                 // before the empty check below.

@@ -20,16 +20,16 @@ import android.widget.TextView
 
 import com.alibaba.aliweex.bundle.WeexPageFragment
 import com.lanvevio.android.activity.BaseActivity
-import com.lanvevio.android.base.ActivityManager2
+import com.lanvevio.android.base.ActivityMng
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.ShareObject
 import com.lanvevio.android.h5.WebViewFragment
 import com.lanvevio.android.layoutmanager.CustomExtendedLinearLayoutManager
 import com.lanvevio.android.layoutmanager.CustomExtendedStaggeredGridLayoutManager
 import com.lanvevio.android.resource.R
-import com.lanvevio.android.share.ShareSdkUtil
+import com.lanvevio.android.share.ShareHelper
 import com.lanvevio.android.util.ClickThrottle
-import com.lanvevio.android.util.DensityUtil
+import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.StatusBarHelper
@@ -62,7 +62,7 @@ class WeexActivity : BaseActivity() {
     private lateinit var toolbarSubheadTv: SubheadTextView
     private var menu: Menu? = null
     private var menuVisible = false
-    private val shareHelper = ShareSdkUtil(this@WeexActivity)
+    private val shareHelper = ShareHelper(this@WeexActivity)
     //0：白色导航样式，1：黑色导航样式，-1：未设置
     private var color = -1
     //0：已登录，1：未登录
@@ -96,7 +96,7 @@ class WeexActivity : BaseActivity() {
     override fun setViewStatus() {
         // A non-empty normalized url means the page can be shown by Weex; otherwise the raw url is
         // loaded in a WebView.
-        val normalizeUrl = UrlHelper.normalizeUrl(mPageUrl)
+        val normalizeUrl = WeexUtil.getRenderUrl(mPageUrl)
         if (normalizeUrl.isNotEmpty()) {
             this.addWeexFragment(mPageUrl)
         } else {
@@ -133,7 +133,7 @@ class WeexActivity : BaseActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.action_share, R.id.action_share_white -> {
                 // The share content arrives asynchronously through the ShareObject event, so until
@@ -142,7 +142,7 @@ class WeexActivity : BaseActivity() {
                     showToast("正在加载分享内容 请稍后再试")
                 } else {
                     shareHelper.shareObject = shareObject!!
-                    shareHelper.showSharePanel(object : ShareSdkUtil.ShareTargetListener {
+                    shareHelper.showSharePanel(object : ShareHelper.ShareTargetListener {
                         override fun onWeChatClick(view: View) {
                             // Each share target is throttled by its view id to ignore repeated
                             // taps.
@@ -185,25 +185,25 @@ class WeexActivity : BaseActivity() {
             userType = typeNow
         }
         //weex注册fusion页面状态修改监听器
-        WXSDKEngine.setActivityNavBarSetter(NavBarHelper.getInstance(this))
-        NavBarHelper.getInstance(this).register(this)
+        WXSDKEngine.setActivityNavBarSetter(WXActivityNavBarSetter.getInstance(this))
+        WXActivityNavBarSetter.getInstance(this).registerObserver(this)
     }
 
     override fun onPagePause() {
         super.onPagePause()
         //weex注销fusion页面状态修改监听器
         WXSDKEngine.setActivityNavBarSetter(null)
-        NavBarHelper.getInstance(this).unregister(this)
+        WXActivityNavBarSetter.getInstance(this).detachObserver(this)
     }
 
     fun addWebViewFragment(url: String) {
         this.currentType = 0
         val webViewFragment = WebViewFragment()
-        webViewFragment.setOnScrollChangeListener(object : WebViewFragment.OnScrollChangeListener {
+        webViewFragment.onScrollChangeListener = (object : WebViewFragment.OnScrollChangeListener {
             override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 this@WeexActivity.scrollY = scrollY
                 animTitleOnScroll(this@WeexActivity.scrollY)
-                if (UrlHelper.isTransparentNav(mPageUrl)) {
+                if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                     setToolbarAlphaOnScroll()
                 }
             }
@@ -216,20 +216,20 @@ class WeexActivity : BaseActivity() {
 
     fun addWeexFragment(url: String) {
         this.currentType = 1
-        val normalizeUrl = UrlHelper.normalizeUrl(url)
+        val normalizeUrl = WeexUtil.getRenderUrl(url)
         weexPageFragment = WeexPageFragment.newInstanceWithUrl(this, WeexPageFragment::class.java, normalizeUrl, normalizeUrl, R.id.fragment_container) as WeexPageFragment
         weexPageFragment?.setRenderListener(object : WeexPageFragment.WXRenderListenerAdapter() {
             // On a Weex render failure the page falls back to a WebView on the same url, and the
             // scroll state is reset so the toolbar starts in its top-of-page look.
             override fun onException(instance: WXSDKInstance?, flag: Boolean, errorCode: String?, errorMsg: String?) {
                 super.onException(instance, flag, errorCode, errorMsg)
-                setNavBarMode(UrlHelper.isTransparentNav(mPageUrl))
+                setNavBarMode(WeexUtil.isTransparentNavBar(mPageUrl))
                 // currentType becomes 0 here, so the demote event below reports the WebView type.
                 addWebViewFragment(url)
                 PageEvent.onWeexDemote(this@WeexActivity, TAG, currentType)
                 scrollY = 0
                 animTitleOnScroll(this@WeexActivity.scrollY)
-                if (UrlHelper.isTransparentNav(mPageUrl)) {
+                if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                     setToolbarAlphaOnScroll()
                 }
             }
@@ -261,7 +261,7 @@ class WeexActivity : BaseActivity() {
                         }
 
                         animTitleOnScroll(this@WeexActivity.scrollY)
-                        if (UrlHelper.isTransparentNav(mPageUrl)) {
+                        if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                             setToolbarAlphaOnScroll()
                         }
                     }
@@ -277,7 +277,7 @@ class WeexActivity : BaseActivity() {
                 // A fresh render starts at the top, so the running scroll sum is reset.
                 scrollY = 0
                 wxsdkInstance = instance
-                if (UrlHelper.isTransparentNav(mPageUrl)) {
+                if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                     setNavBarMode(true)
                 } else {
                     setNavBarMode(false)
@@ -295,7 +295,7 @@ class WeexActivity : BaseActivity() {
     }
 
     private fun setToolbarAlphaOnScroll() {
-        val scrollMax = DensityUtil.dp2px(200)
+        val scrollMax = ToastUtil.dp2px(200)
         val toolbar_container = findViewById<FrameLayout>(R.id.toolbar_container)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
@@ -485,14 +485,14 @@ class WeexActivity : BaseActivity() {
         // once per direction change instead of on every scroll event.
         if (animFlag) {
             animFlag = false
-            val objectAnimatort = ObjectAnimator.ofFloat(toolbarTitleTv, "translationY", 0f, DensityUtil.dp2px(-5).toFloat())
+            val objectAnimatort = ObjectAnimator.ofFloat(toolbarTitleTv, "translationY", 0f, ToastUtil.dp2px(-5).toFloat())
             val setAnimatort = AnimatorSet()
             setAnimatort.play(objectAnimatort)
             setAnimatort.duration = 200
             setAnimatort.start()
 
             toolbarSubheadTv.visibility = View.VISIBLE
-            val objectAnimator = ObjectAnimator.ofFloat(toolbarSubheadTv, "translationY", DensityUtil.dp2px(20).toFloat(), -15f)
+            val objectAnimator = ObjectAnimator.ofFloat(toolbarSubheadTv, "translationY", ToastUtil.dp2px(20).toFloat(), -15f)
             val setAnimator = AnimatorSet()
             setAnimator.play(objectAnimator)
             setAnimator.duration = 200
@@ -504,13 +504,13 @@ class WeexActivity : BaseActivity() {
     fun upToolbarTitle() {
         if (!animFlag) {
             animFlag = true
-            val objectAnimatort = ObjectAnimator.ofFloat(toolbarTitleTv, "translationY", DensityUtil.dp2px(-5).toFloat(), 0f)
+            val objectAnimatort = ObjectAnimator.ofFloat(toolbarTitleTv, "translationY", ToastUtil.dp2px(-5).toFloat(), 0f)
             val setAnimatort = AnimatorSet()
             setAnimatort.play(objectAnimatort)
             setAnimatort.duration = 200
             setAnimatort.start()
 
-            val objectAnimator = ObjectAnimator.ofFloat(toolbarSubheadTv, "translationY", -15f, DensityUtil.dp2px(20).toFloat())
+            val objectAnimator = ObjectAnimator.ofFloat(toolbarSubheadTv, "translationY", -15f, ToastUtil.dp2px(20).toFloat())
             val setAnimator = AnimatorSet()
             setAnimator.play(objectAnimator)
             setAnimator.duration = 200
@@ -566,7 +566,7 @@ class WeexActivity : BaseActivity() {
         this.color = json.optInt("style", 0)
         when (color) {
             0 -> {
-                if (UrlHelper.isTransparentNav(mPageUrl)) {
+                if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                     toolbarTitle?.setTextColor(Color.TRANSPARENT)
                 } else {
                     toolbarTitle?.setTextColor(Color.parseColor("#FFFFFF"))
@@ -589,7 +589,7 @@ class WeexActivity : BaseActivity() {
         // The status bar icon color is changed here only for a Weex page with a transparent nav
         // bar.
         if (currentType == 1) {
-            if (UrlHelper.isTransparentNav(mPageUrl)) {
+            if (WeexUtil.isTransparentNavBar(mPageUrl)) {
                 when (this.color) {
                     0 -> StatusBarHelper.clearDarkStatusBar(getActivity())
                     1 -> StatusBarHelper.setDarkStatusBar(getActivity())
@@ -602,7 +602,7 @@ class WeexActivity : BaseActivity() {
     fun onUserEvent(event: String) {
         // Events are posted through an event bus and may reach several instances, so only the
         // topmost activity handles them.
-        if (ActivityManager2.getCurrentTime().topActivity == this@WeexActivity) {
+        if (ActivityMng.instance.getTopActivity() == this@WeexActivity) {
             if (event.contains("event_weex_update_title") || event.contains("event_h5_update_title")) {
                 updateTitle(event)
             } else if (event.contains("event_h5_update_subtitle")) {

@@ -86,7 +86,7 @@ class WeexFragment : BaseFragment() {
 
     override fun setViewStatus() {
         context?.let {
-            WeexEventBus.getInstance(it).register(this)
+            WXActivityNavBarSetter.getInstance(it).registerObserver(this)
         }
 
         updateNaviBar()
@@ -131,21 +131,21 @@ class WeexFragment : BaseFragment() {
         //根据传入的url决定页面地址，没有则取本地保存的地址
         mWeexUrl = arguments?.getString("url").let {
             if (it.isNullOrEmpty()) {
-                PreferenceUtils.getString("event_days_sendhande_url", "", privateMode = true)
+                PreferenceUtils.getString("event_days_sendhande_url", "", true)
             } else {
                 // Non-null here, because isNullOrEmpty was false.
                 it!!
             }
         }
-        isTransparentNavBar = UrlHelper.isTransparent(mWeexUrl)
+        isTransparentNavBar = WeexUtil.isTransparentNavBar(mWeexUrl)
     }
 
     fun inflateFragment() {
         // Runs only once per fragment instance. Later visibility changes do not re-add the child
         // page.
         if (!mFragmentInfalted) {
-            // A URL that UrlHelper cannot resolve to a Weex bundle is shown in a WebView.
-            if (UrlHelper.resolve(mWeexUrl).isNotEmpty()) {
+            // A URL that WeexUtil cannot resolve to a Weex bundle is shown in a WebView.
+            if (WeexUtil.getRenderUrl(mWeexUrl).isNotEmpty()) {
                 addWeexFragment(mWeexUrl)
             } else {
                 addWebViewFragment(mWeexUrl)
@@ -162,7 +162,7 @@ class WeexFragment : BaseFragment() {
         mCurrentType = TYPE_WEBVIEW
 
         val fragmentTab = WebViewFragmentTab().apply {
-            setOnScrollChangeListener(object : WebViewFragment.OnScrollChangeListener {
+            onScrollChangeListener = (object : WebViewFragment.OnScrollChangeListener {
                 override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                     mScrollY = scrollY
                     updateSubTitleAnim()
@@ -189,7 +189,7 @@ class WeexFragment : BaseFragment() {
      */
     private fun addWeexFragment(weexUrl: String) {
         mCurrentType = TYPE_WEEX
-        val newWeexUrl: String = UrlHelper.resolve(weexUrl)
+        val newWeexUrl: String = WeexUtil.getRenderUrl(weexUrl)
 
         if (mWXPageFragment != null) {
             // A fragment that already exists is reused and given the new URL. The render listener
@@ -338,7 +338,7 @@ class WeexFragment : BaseFragment() {
         context?.let {
             // Unregisters before the Weex instance is destroyed, so no event reaches a torn-down
             // view.
-            WeexEventBus.getInstance(it).unregister(this)
+            WXActivityNavBarSetter.getInstance(it).detachObserver(this)
         }
         mWXPageFragment?.destroyWeex()
         super.onPageDestroy()

@@ -14,7 +14,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvevio.android.activity.ActivityRouter
 import com.lanvevio.android.activity.BaseJaqActivity
-import com.lanvevio.android.base.ActivityManager2
+import com.lanvevio.android.base.ActivityMng
 import com.lanvevio.android.base.AppDelegate
 import com.lanvevio.android.base.service.PersonalService
 import com.lanvevio.android.common.ApiActions
@@ -78,7 +78,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
     override fun taobaoAuth(callback: JSCallback) {
         ARouter.getInstance().navigation(PersonalService::class.java)
             .observeSession(
-                WeakReference(ActivityManager2.getInstance().topActivity)
+                WeakReference(ActivityMng.instance.getTopActivity())
             ) { session: TaoBaoSession? ->
                 if (session != null && session.isLogin()) {
                     val obj = JSONObject()
@@ -92,7 +92,7 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
     fun startTaobaoLogin() {
         ARouter.getInstance().navigation(PersonalService::class.java)
             .observeSession(
-                WeakReference(ActivityManager2.getInstance().topActivity)
+                WeakReference(ActivityMng.instance.getTopActivity())
             ) { session: TaoBaoSession? ->
                 if (session != null && session.isLogin()) {
                     EventBus.getDefault().post("event_taobao_auth")

@@ -21,7 +21,7 @@ import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.log.Logger
 import com.lanvevio.android.share.ShareHelper
-import com.lanvevio.android.util.CommentDataControl
+import com.lanvevio.android.util.CommentImageManager
 import com.lanvevio.android.util.DialogUtil
 import com.lanvevio.android.util.ImageUploader
 import com.lanvevio.android.util.StringUtils2
@@ -69,6 +69,15 @@ class WVEventBusImpl(activity: Activity, fragment: Fragment) {
     private fun isFitShareActivity(): Boolean {
         val guideService = ARouter.getInstance().navigation(GuideService::class.java)
         return !guideService.isGuideShown(activityWeak.get())
+    }
+
+    /**
+     * 页面下发的分享内容：交给当前WVFragment并显示分享按钮
+     */
+    fun shareInfoToChild(shareObject: ShareObject) {
+        val wvFragment = fragmentWeak.get() as? WVFragment
+        wvFragment?.mShareObject = shareObject
+        shareInfoToChild(true)
     }
 
     fun shareInfoToChild(showBtn: Boolean) {
@@ -139,10 +148,10 @@ class WVEventBusImpl(activity: Activity, fragment: Fragment) {
     }
 
     fun onPostImageInfo(imageInfo: ImageInfo) {
-        listAll = CommentDataControl.getInstance().allImage
+        listAll = CommentImageManager.getInstance().collectImages()
         //Uplaod images
-        CommentDataControl.getInstance().uploadImages(listAll, imageInfo, activityWeak.get())
-        CommentDataControl.getInstance().setUploadCallback(object : ImageUploader.UploadCallback {
+        CommentImageManager.getInstance().uploadImages(listAll, imageInfo, activityWeak.get())
+        CommentImageManager.getInstance().setCallback(object : ImageUploader.UploadCallback {
             public override fun onSuccess() {
                 val result = uploadJson
                 if (!StringUtils2.isEmpty(result)) {

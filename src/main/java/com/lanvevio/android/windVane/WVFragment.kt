@@ -52,7 +52,7 @@ import com.lanvevio.android.http.UrlParams
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.log.Logger
 import com.lanvevio.android.receiver.PollingReceiver
-import com.lanvevio.android.share.ShareSdkUtil
+import com.lanvevio.android.share.ShareHelper
 import com.lanvevio.android.tools.PermissionUtils
 import com.lanvevio.android.tools.UrlDispatcher
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout
@@ -83,7 +83,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
     private lateinit var mContainerFL: ViewGroup
     private var mWebclient: WVUCWebViewClient? = null
     private var mChromeClient: WVUCWebChromeClient? = null
-    private lateinit var shareSdkUtil: ShareSdkUtil
+    private lateinit var shareSdkUtil: ShareHelper
     var mShareObject: ShareObject? = null
     private var url: String? = ""
 
@@ -94,7 +94,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
         shareWVCallBack?.success(mResult)
     }
 
-    private val mOnShareClickListener = object : ShareSdkUtil.ShareTargetListener {
+    private val mOnShareClickListener = object : ShareHelper.ShareTargetListener {
 
         override fun onWeChatClick(v: View) {
             if (ClickThrottle.isThrottled(v.id)) {
@@ -163,7 +163,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
         WVJsBridgeDispatch.getInstance().register(activity, this)
-        shareSdkUtil = ShareSdkUtil(context, transform)
+        shareSdkUtil = ShareHelper(context, transform)
         EventBus.getDefault().register(this)
     }
 
@@ -687,7 +687,7 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
                 ToastUtil.showToast("分享清单失败")
                 return null
             } else {
-                shareSdkUtil.showSharePanel(object : ShareSdkUtil.ShareTargetListener {
+                shareSdkUtil.showSharePanel(object : ShareHelper.ShareTargetListener {
                     override fun onWeChatClick(v: View) {
                         getShareImage(11, mListId)
                         PageEvent.onBuyerProductShareWechat(activity, javaClass.simpleName)

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.lanvevio.android.log.Logger
 import com.lanvevio.android.tools.UrlDispatcher
-import com.lanvevio.android.util.ActivityUtil
+import com.lanvevio.android.util.ToastUtil
 
 import com.uc.webview.export.WebResourceRequest
 
@@ -24,7 +24,7 @@ class WVUCWebViewClientImpl(activity: Activity, fragment: Fragment) : WVUCWebVie
     private class HeaderLeftClickListener(private val fragment: WVFragment, private val client: WVUCWebViewClientImpl) : View.OnClickListener {
         override fun onClick(v: View?) {
             val activity = client.activityWeak?.get() as? WVActivity
-            if (!ActivityUtil.isActivityValid(activity)) {
+            if (!ToastUtil.isActivityDestroyed(activity)) {
                 if (activity?.onBackPressedSpecial == true) {
                     fragment.webView?.loadUrl("javascript:hybrid.exitPop()")
                 } else {

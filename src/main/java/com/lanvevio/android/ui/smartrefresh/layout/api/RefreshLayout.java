@@ -6,6 +6,8 @@ package com.lanvevio.android.ui.smartrefresh.layout.api;
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(int delayed);
+
     RefreshLayout finishLoadMore();
 
     RefreshLayout setEnableRefresh(boolean enabled);
