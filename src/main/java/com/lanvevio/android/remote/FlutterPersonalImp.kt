@@ -15,17 +15,17 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Dispatches the Flutter setting page method calls to the personal service.
  */
-class FlutterPersonalImp : PersonalService.IFlutterPersonalMethod {
+class FlutterPersonalImp : PersonalService.FlutterCallHandler {
 
     /**
      * Each branch answers through result only when its work finishes; an unmatched method name,
      * and the version and update taps, never call result.
      */
-    override fun dispatch(activity: Activity?, call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(activity: Activity?, call: MethodCall, result: MethodChannel.Result) {
 
         if (call.method == "settingPage/getUserInfo") {
             ARouter.getInstance().navigation(PersonalService::class.java).openProfileWithListener(activity, object : PersonalService.ProfileCallback {
-                override fun onGetUserInfo(profile: Profile?) {
+                override fun onProfile(profile: Profile?) {
                     val gson = Gson()
                     // A missing profile is sent to Flutter as null rather than as the JSON text
                     // "null".
@@ -43,7 +43,7 @@ class FlutterPersonalImp : PersonalService.IFlutterPersonalMethod {
             // must allow for that.
             val profile = gson.fromJson(call.argument<String>("profile"), Profile::class.java)
             val hasProfile = ARouter.getInstance().navigation(PersonalService::class.java).checkProfile(activity, profile, object : PersonalService.ProfileCallback {
-                override fun onGetUserInfo(profile: Profile?) {
+                override fun onProfile(profile: Profile?) {
                     val profileJson = gson.toJson(profile)
                     result.success(profileJson)
                 }
@@ -64,7 +64,7 @@ class FlutterPersonalImp : PersonalService.IFlutterPersonalMethod {
 
         } else if (call.method == "settingPage/onClearCacheTap") {
             ARouter.getInstance().navigation(PersonalService::class.java).showPersonalDialog(activity, object : PersonalService.ClickCallback {
-                override fun onClearCacheDone() {
+                override fun onConfirm() {
                     // The reply is a fixed label, sent only after the dialog reports that the
                     // clear is done.
                     result.success("可清除0MB")
@@ -81,7 +81,7 @@ class FlutterPersonalImp : PersonalService.IFlutterPersonalMethod {
         } else if (call.method == "settingPage/onLogoutTap") {
             val personalService: PersonalService = ARouter.getInstance().navigation(PersonalService::class.java)
             personalService.openPersonalWithCallback(activity, object : PersonalService.DoneCallback {
-                override fun onLogoutFinished() {
+                override fun onDone() {
                     // Flutter gets "success" only after logout finishes; until then its call stays
                     // pending.
                     result.success("success")

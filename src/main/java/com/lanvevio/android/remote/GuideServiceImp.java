@@ -16,13 +16,14 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lanvevio.android.activity.ActivityNavigator;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BigBannerActivity;
 import com.lanvevio.android.activity.BigBrandCenterActivity;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.activity.MagazineActivity;
 import com.lanvevio.android.activity.WelComeActivity;
-import com.lanvevio.android.base.ActivityManager2;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.base.service.AppService;
 import com.lanvevio.android.base.service.GuideService;
@@ -206,7 +207,7 @@ public class GuideServiceImp implements GuideService {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_extra_category_id", jsonObject.getString("eventId"));
                         bundle.putString("intent_extra_product_id", jsonObject.getString("productId"));
-                        ActivityRouter.openProductDetail(activity, bundle);
+                        ActivityRouter.openMerchandise(activity, bundle);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -237,7 +238,7 @@ public class GuideServiceImp implements GuideService {
             banner.setBannerLink(message);
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_extra_small_banner", banner);
-            ActivityRouter.openBannerPage(activity, bundle);
+            ActivityNavigator.openBannerDetail(activity, bundle);
         }
     }
 
@@ -398,10 +399,10 @@ public class GuideServiceImp implements GuideService {
                     PageEvent.onPushDaily(context, WebViewForMgmActivity.class.getSimpleName(), url, null);
                     // With no activity on screen the app is cold; navigation data is loaded first
                     // and the URL is opened afterwards.
-                    if (ActivityManager2.getInstance4().getTopActivity() == null) {
+                    if (ActivityMng.getInstance().getTopActivity() == null) {
                         fetchNavigationList(context, pushID, url);
                     } else {
-                        if (UrlDispatcher.dispatchUrl(ActivityManager2.getInstance4().getTopActivity(), url)) {
+                        if (UrlDispatcher.dispatchUrl(ActivityMng.getInstance().getTopActivity(), url)) {
                             // The token is reported here directly because this path never goes
                             // through navigateTo.
                             registerDeviceToken(context, JPushInterface.getRegistrationID(context), pushID);
@@ -506,7 +507,7 @@ public class GuideServiceImp implements GuideService {
                     super.onResponse(response);
                     // Marks the device as uploaded on any response body, not only on a success
                     // code.
-                    PreferenceUtils.putString3("is_upload_device", "1");
+                    PreferenceUtils.putString("is_upload_device", "1");
                 }
 
                 @Override
@@ -546,7 +547,7 @@ public class GuideServiceImp implements GuideService {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!UrlDispatcher.dispatchUrl(ActivityManager2.getInstance4().getTopActivity(), url)) {
+                            if (!UrlDispatcher.dispatchUrl(ActivityMng.getInstance().getTopActivity(), url)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("intent_extra_mgm_url", url);
                                 navigateTo("/base/WebViewForMgmActivity", bundle, context, pushId);

@@ -104,7 +104,7 @@ public class PersonalServiceImp implements PersonalService {
         // The stored type is -1 when absent or after clearUserData, and any value other than 0, 1
         // or 2 falls through to the NEW variants, the same as type 2.
         int type = PreferenceUtils.getInt("key_user_type", -1);
-        boolean isBlack = PreferenceUtils.getBoolean3("key_user_is_black", false);
+        boolean isBlack = PreferenceUtils.getBoolean("key_user_is_black", false);
         // Each base type has a black variant chosen by the separate flag; for example type 1 with
         // the flag set gives VIP_BLACK.
         if (type == 1) {
@@ -273,8 +273,8 @@ public class PersonalServiceImp implements PersonalService {
                     String userId = PreferenceUtils.getUserCredentials();
                     // The push alias is removed only if registration succeeded and a user id is
                     // still stored, so this must run before clearUserData erases the credentials.
-                    if (AgooManager.getInstance2().getRegisterSuccess() && !TextUtils.isEmpty(userId)) {
-                        AgooManager.getInstance2().with(AppDelegate.app).removeAlias(userId);
+                    if (AgooManager.getInstance().getRegisterSuccess() && !TextUtils.isEmpty(userId)) {
+                        AgooManager.getInstance().with(AppDelegate.app).removeAlias(userId);
                     }
                     clearUserData(activity);
                     String registrationID = JPushInterface.getRegistrationID(activity);
@@ -311,7 +311,7 @@ public class PersonalServiceImp implements PersonalService {
         PreferenceUtils.removeUserId();
         PreferenceUtils.putInt("key_user_type", -1);
         PreferenceUtils.putString("user_phone", "", true);
-        PreferenceUtils.putString3("is_upload_device", "");
+        PreferenceUtils.putString("is_upload_device", "");
         PreferenceUtils.putString("basis_point_pid", "", true);
         PreferenceUtils.putString("basis_point_clk1", "", true);
         WeiboLoginManager.getInstance(context).logout();
@@ -465,7 +465,7 @@ public class PersonalServiceImp implements PersonalService {
             // Size covers the image loader's cache plus the image_cache folder under the app cache
             // directory.
             File cacheDir = new File(context.getCacheDir(), "image_cache");
-            totalSize = CacheUtils.getTotalCacheSize(ImageLoader.a().d().a(), cacheDir);
+            totalSize = CacheUtils.getTotalCacheSize(ImageLoader.getInstance().getDiskCache().getDirectory(), cacheDir);
             // Any result without "MB", or an empty one, is shown as zero.
             if (StringUtils2.isNotEmpty(totalSize) && totalSize.contains("MB")) {
                 // The compared literal starts with an apostrophe, so a real "0.00MB" result takes
@@ -503,7 +503,7 @@ public class PersonalServiceImp implements PersonalService {
                         dialog.dismiss();
                         try {
                             CacheUtils.clearAllCache(context);
-                            ImageLoader.a().e();
+                            ImageLoader.getInstance().clearDiskCache();
                             // The callback and success toast run only if both cache clears
                             // complete without throwing.
                             callback.onConfirm();
