@@ -47,7 +47,7 @@ import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.AppTabBarView;
 import com.lanvevio.android.weex.WeexFragment;
-import com.lanvevio.android.weex.WeexNavBarSetter;
+import com.lanvevio.android.weex.WXActivityNavBarSetter;
 import com.lanvevio.android.weex.WeexReLayoutListener;
 import com.lanvevio.android.windVane.WVFragment;
 import com.taobao.orange.OrangeConfig;
@@ -218,7 +218,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
 
         // The Weex nav bar setter is installed on resume and cleared on pause. Only the foreground
         // home page drives Weex navigation.
-        WXSDKEngine.setActivityNavBarSetter(WeexNavBarSetter.Companion.create(this));
+        WXSDKEngine.setActivityNavBarSetter(WXActivityNavBarSetter.Companion.getInstance(this));
         OrangeConfig.getInstance().forceCheckUpdate();
     }
 

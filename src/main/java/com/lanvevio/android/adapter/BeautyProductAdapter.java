@@ -33,7 +33,7 @@ public class BeautyProductAdapter extends BeautyProductAdapter2 {
 		// Passes an empty string and true for the remaining price parameters; both the image and
 		// the whole cell get fresh listeners each bind so recycled cells report the current
 		// position.
-		PriceUtil.Companion.showPrices(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null,
+		PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null,
 				product.getPrice(), product.getMarketPrice(), "",product.getItemPrice(), true);
 
 		holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class BeautyProductTwoAdapter extends BeautyProductAdapter2 {
         holder.chineseNameText.setText(info.getProductName());
         // Passes null for one price view and "" for one price value; arguments are passed by
         // position to the shared price helper.
-        PriceUtil.Companion.showPrice(holder.newCustomerPriceText,
+        PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText,
                 holder.priceText,
                 holder.vipPriceText,
                 holder.marketPriceText,

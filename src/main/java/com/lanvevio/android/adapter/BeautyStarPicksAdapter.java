@@ -64,7 +64,7 @@ public class BeautyStarPicksAdapter extends BaseListAdapter {
         holder.chineseName.setText(starProduct.getProductName());
         // Empty string and null fill the unused price slots; the call's argument order decides
         // which text view receives which value.
-        PriceUtil.Companion.bindPrices(holder.newCustomerPrice, holder.price, holder.vipPrice, holder.marketPrice, null,
+        PriceUtil.Companion.setPriceViewStates(holder.newCustomerPrice, holder.price, holder.vipPrice, holder.marketPrice, null,
                 starProduct.getPrice(), starProduct.getMarketPrice(), "", starProduct.getItemPrice());
 
         // Listeners are replaced on every bind so a recycled view reports the current position and

@@ -72,7 +72,7 @@ public class BrandHorizontalAdapter extends BaseListAdapter {
             holder.gapView.setVisibility(View.GONE);
         }
         BrandInfoRoot.Product item = (BrandInfoRoot.Product) getItem(position);
-        PriceUtil.Companion.setPriceLabels(
+        PriceUtil.Companion.setPriceViewStates(
                 holder.newPriceText,
                 holder.priceText,
                 holder.vipPriceText,

@@ -70,7 +70,7 @@ public class BrandHotProductAdapter extends BaseListAdapter {
                 contentParams.leftMargin = 0;
                 holder.contentLayout.setLayoutParams(contentParams);
             }
-            PriceUtil.Companion.setPriceLabels(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null, entity.getPrice(), entity.getMarketPrice(), "", entity.getItemPrice());
+            PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null, entity.getPrice(), entity.getMarketPrice(), "", entity.getItemPrice());
             if (entity.getItemPrice().getItemPriceType() == ItemPrice.Companion.getTYPE_VIP()
                     && entity.getItemPrice().isVipPriceEnable()) {
                 holder.priceText.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 		}else{
 			holder = (CommentViewHolder)view.getTag();
 		}
-		ImageLoader.a().displayImage(comment.getImgUrl(), holder.image, displayOptions2);
+		ImageLoader.getInstance().displayImage(comment.getImgUrl(), holder.image, displayOptions2);
 		holder.commentEdit.setText(comment.getComment());
 		final CommentViewHolder finalHolder = holder;
 		// A new watcher is added on every bind without removing the old one, so watchers pile up

@@ -17,6 +17,7 @@ import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.MailItem;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -173,7 +174,7 @@ public class MailAdapter extends BaseAdapter {
 			ActivityRouter.openPhoneLogin(activity);
 		} else {
 			String time = StringUtils2.formatTimestamp(System.currentTimeMillis());
-			String urlString = ApiActions.ApiApp_MyAccountMailDelete(mails.get(position).getId(), time);
+			RequestParams2 urlString = ApiActions.ApiApp_MyAccountMailDelete(mails.get(position).getId(), time);
 			RequestDispatcher.sendPost(urlString,
 					new ResponseListener(){
 						@Override

@@ -193,7 +193,7 @@ public class MyOrderAdapter extends BaseListAdapter {
 
     private void bindProductInfo(MyOrderViewHolder holder, final MyOrderWrapperItem item) {
         holder.productInfoLayout.setVisibility(View.VISIBLE);
-        holder.productInfoView.setViewSize(item.getViewWidth(), item.getViewHeight());
+        holder.productInfoView.setSize(item.getViewWidth(), item.getViewHeight());
 
         MyOrderBaseModel baseModel = item.getInnerModel();
         if (baseModel instanceof MyOrderProductInfo) {
@@ -209,7 +209,7 @@ public class MyOrderAdapter extends BaseListAdapter {
      */
     private void bindMultiImageProductInfo(MyOrderViewHolder holder, final MyOrderWrapperItem item) {
         holder.multiImageLayout.setVisibility(View.VISIBLE);
-        holder.multiImageView.setViewSize(item.getViewWidth(), item.getViewHeight());
+        holder.multiImageView.setSize(item.getViewWidth(), item.getViewHeight());
 
         MyOrderBaseModel baseModel = item.getInnerModel();
         if (baseModel instanceof MyOrderPackageInfo) {

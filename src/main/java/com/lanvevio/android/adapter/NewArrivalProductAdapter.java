@@ -113,7 +113,7 @@ public class NewArrivalProductAdapter extends BaseListAdapter {
 			holder.marketPriceText.setVisibility(View.VISIBLE);
 			// Price views are made visible first, then showPrices decides what each shows from
 			// price, market price and item price.
-			PriceUtil.Companion.showPrices(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null,  item.getPrice(), item.getMarketPrice(), "",  item.getItemPrice(), true);
+			PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText, null,  item.getPrice(), item.getMarketPrice(), "",  item.getItemPrice(), true);
 			holder.image.setVisibility(View.VISIBLE);
 			holder.moreImage.setVisibility(View.GONE);
 			// FIT_XY stretches the picture to the fixed size set above, ignoring its aspect ratio.

@@ -29,7 +29,7 @@ public class ProductAdapter extends BeautyProductAdapter2 {
         holder.chineseNameText.setText(product.getProductName());
         // The trailing true is an extra flag that the star-picks adapter does not pass, so price
         // display can differ between the two.
-        PriceUtil.Companion.bindPrices(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText,
+        PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText, holder.marketPriceText,
                 null, product.getPrice(), product.getMarketPrice(), "", product.getItemPrice(), true);
 
         // Image and row clicks go to the base class listener, and each is re-bound so the position

@@ -116,7 +116,7 @@ public class ProductListAdapter extends CommonProductAdapter {
     protected void bindImage(CommonProduct product, EnhancedImageView imageView, View label360View) {
         // The 360 GIF replaces the normal image only for the B test group and only when a GIF URL
         // exists; otherwise the base image binding runs.
-        if (ABTestUtils.companion.isSecondCategoryInCaseB() && !TextUtils.isEmpty(product.getGif360Url())) {
+        if (ABTestUtils.isSecondCategoryInCaseB() && !TextUtils.isEmpty(product.getGif360Url())) {
             ImageLoader2.loadImage(product.getGif360Url(), imageView, ImageOptions2.loginBgOptions3);
             label360View.setVisibility(View.VISIBLE);
         } else {

@@ -50,7 +50,7 @@ public class ProductStockAdapter extends CommonProductAdapter {
   protected void bindImage(CommonProduct product, EnhancedImageView imageView, View default360) {
     // The animated 360 image is used only in test case B and only when a URL is present; otherwise
     // the parent binding applies.
-    if (ABTestUtils.instance.isIndexHotListInCaseB() && !TextUtils.isEmpty(product.getGif360Url())) {
+    if (ABTestUtils.isIndexHotListInCaseB() && !TextUtils.isEmpty(product.getGif360Url())) {
       ImageLoader2.loadImage(product.getGif360Url(), imageView, ImageOptions2.loginBgOptions3);
       default360.setVisibility(View.VISIBLE);
     } else {

@@ -13,12 +13,12 @@ import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.CommonUtils2;
-import com.lanvevio.android.util.PriceDisplayUtils;
+import com.lanvevio.android.util.PriceUtil;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.MidLineTextView;
 
 /**
- * Same layout rules as CrazyBuyProductAdapter, but prices go through PriceDisplayUtils and there
+ * Same layout rules as CrazyBuyProductAdapter, but prices go through PriceUtil and there
  * is no "more" tile.
  */
 public class TodaySaleProductAdapter extends BaseListAdapter {
@@ -88,7 +88,7 @@ public class TodaySaleProductAdapter extends BaseListAdapter {
         holder.productNameText.setText(product.getProductName());
         // Fills the new-customer, sale, VIP and market price views together. The bound text of the
         // new-customer view is then read back below.
-        PriceDisplayUtils.Companion.bindPrices(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText,
+        PriceUtil.Companion.setPriceViewStates(holder.newCustomerPriceText, holder.priceText, holder.vipPriceText,
                 holder.marketPriceText, null, product.getPrice(), product.getMarketPrice(), "",
                 product.getItemPrice(), true);
         // Must run after bindPrices, because it restyles the text that call just set. 0.71428573

@@ -53,10 +53,10 @@ public class BindPhoneDialog extends VerificationDialog {
 
         // imageCode here is shown as the title text.
         titleView.setText(imageCode);
-        // Input goes through jaqFormData, so the number must be read back with getInputText, not
+        // Input goes through jaqFormDataWatcher, so the number must be read back with getInputText, not
         // from the EditText.
-        jaqFormData.bindInput(phoneInput);
-        jaqFormData.setInputCallback(new BaseJaqActivity.InputCallback() {
+        jaqFormDataWatcher.bindInput(phoneInput);
+        jaqFormDataWatcher.setInputCallback(new BaseJaqActivity.InputCallback() {
             @Override
             public void onInputFocusChanged(EditText view, String inputString, boolean hasFocus) {
 
@@ -80,7 +80,7 @@ public class BindPhoneDialog extends VerificationDialog {
         });
 
         // The number already set is shown formatted, the same way typed input is shown.
-        phoneInput.setText(jaqFormData.formatText(phoneNumber));
+        phoneInput.setText(jaqFormDataWatcher.formatText(phoneNumber));
 
         codeIcon.setOnClickListener(this);
         phoneIcon.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class BindPhoneDialog extends VerificationDialog {
                 // 点击下一步时
                 PageEvent.onBindPhoneBtnNext(context, tag);
 
-                phoneNumber = jaqFormData.getInputText();
+                phoneNumber = jaqFormDataWatcher.getInputText();
                 BaseJaqActivity.LoginErrorInfo errorInfo = BaseJaqActivity.validatePhone(phoneNumber);
                 if (BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo) {
                     // 校验账号是否存在
@@ -151,7 +151,7 @@ public class BindPhoneDialog extends VerificationDialog {
                             if (result.isBind()) {
                                 // 已绑定
                                 if (listener != null)
-                                    listener.onSuccess(BindPhoneDialog.this, BindPhoneDialog.this.phoneNumber);
+                                    listener.onCloseWithMessage(BindPhoneDialog.this, BindPhoneDialog.this.phoneNumber);
                             } else {
                                 // 未绑定
                                 tipView.setText(jo.optString("errorInfo"));

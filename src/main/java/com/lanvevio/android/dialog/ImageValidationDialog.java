@@ -58,10 +58,10 @@ public class ImageValidationDialog extends VerificationDialog {
 
         setCanceledOnTouchOutside(false);
 
-        // Input goes through jaqResult; its style callback is mapped to updateCommitState so the
-        // button depends only on whether sourceTag is empty.
-        jaqResult.bindInput(codeInput);
-        jaqResult.setInputCallback(new BaseJaqActivity.InputCallback() {
+        // Input goes through jaqResultWatcher; its style callback is mapped to updateCommitState so the
+        // button depends only on whether jaqFormData is empty.
+        jaqResultWatcher.bindInput(codeInput);
+        jaqResultWatcher.setInputCallback(new BaseJaqActivity.InputCallback() {
             @Override
             public void onInputFocusChanged(EditText view, String inputString, boolean hasFocus) {
 
@@ -74,7 +74,7 @@ public class ImageValidationDialog extends VerificationDialog {
                 }
 
                 // 保留当前检测字符
-                sourceTag = inputString;
+                jaqFormData = inputString;
             }
 
             @Override
@@ -101,17 +101,17 @@ public class ImageValidationDialog extends VerificationDialog {
                 codeInput.setText("");
                 refreshCaptcha();
             } else if (id == R.id.rl_commit) {
-                sourceTag = codeInput.getText().toString().trim();
-                BaseJaqActivity.LoginErrorInfo errorInfo = BaseJaqActivity.validateImageCode(sourceTag);
+                jaqFormData = codeInput.getText().toString().trim();
+                BaseJaqActivity.LoginErrorInfo errorInfo = BaseJaqActivity.validateImageCode(jaqFormData);
                 if (BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR == errorInfo) {
                     // 发送短信验证码
-                    sendValidationCode(phoneNumber, pageFrom, sourceTag);
+                    sendValidationCode(phoneNumber, pageFrom, jaqFormData);
                     updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_LOADING);
                 } else {
                     // Invalid input is reported to the listener instead of being shown inline, and
                     // no request is sent.
                     if (listener != null) {
-                        listener.onFailure(ImageValidationDialog.this, AppDelegate.app.getString(R.string.user_login_phone_number_or_email_check_tip4));
+                        listener.onBackWithMessage(ImageValidationDialog.this, AppDelegate.app.getString(R.string.user_login_phone_number_or_email_check_tip4));
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class ImageValidationDialog extends VerificationDialog {
     }
 
     public void updateCommitState() {
-        if (sourceTag == null || sourceTag.length() == 0) {
+        if (jaqFormData == null || jaqFormData.length() == 0) {
             updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_DISABLE);
         } else {
             updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
@@ -131,12 +131,12 @@ public class ImageValidationDialog extends VerificationDialog {
         // button is enabled again so the user can retry.
         if ("0".equals(jo.optString("errorNum"))) {
             if (listener != null) {
-                listener.onSuccess(ImageValidationDialog.this, "");
+                listener.onCloseWithMessage(ImageValidationDialog.this, "");
             }
         } else {
             // 刷新按钮状态
             if (listener != null) {
-                listener.onFailure(ImageValidationDialog.this, jo.optString("errorInfo"));
+                listener.onBackWithMessage(ImageValidationDialog.this, jo.optString("errorInfo"));
             }
             updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
         }

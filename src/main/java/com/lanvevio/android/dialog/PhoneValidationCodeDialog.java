@@ -39,7 +39,7 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
      */
     private VerificationCodeView.VerificationCodeWatcher codeWatcher = new VerificationCodeView.VerificationCodeWatcher() {
         @Override
-        public void onCodeInput(String code) {
+        public void onChanged(String code) {
             if (code != null && code.length() >= 4) {
                 updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
             } else {
@@ -50,7 +50,7 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
         // Deleting applies the same four-character rule, so the button disables again when the
         // code drops below four characters.
         @Override
-        public void onCodeDelete(String code) {
+        public void onCompleted(String code) {
             if (code != null && code.length() >= 4) {
                 updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
             } else {
@@ -82,7 +82,7 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
     @Override
     protected void setupWindow() {
         super.setupWindow();
-        subtitleView.setText(phoneFormatter.format(phoneNumber));
+        subtitleView.setText(jaqFormDataWatcher.formatPhone(phoneNumber));
 
         codeAdapter = new CodeInputAdapter(getContext());
         codeView.setAdapter(codeAdapter);
@@ -158,7 +158,7 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
         String errorNum = result.optString("errorNum");
         if (!"0".equals(errorNum)) {
             if (listener != null) {
-                listener.onFailure(this, result.optString("errorInfo"));
+                listener.onBackWithMessage(this, result.optString("errorInfo"));
             }
         }
     }
@@ -212,11 +212,11 @@ public class PhoneValidationCodeDialog extends VerificationDialog {
                     // neither callback runs and the commit button stays in the loading style.
                     if (result.getString("errorNum").equals("0")) {
                         if (listener != null) {
-                            listener.onSuccess(PhoneValidationCodeDialog.this, phoneNumber);
+                            listener.onCloseWithMessage(PhoneValidationCodeDialog.this, phoneNumber);
                         }
                     } else {
                         if (listener != null) {
-                            listener.onFailure(PhoneValidationCodeDialog.this, result.optString("errorInfo"));
+                            listener.onBackWithMessage(PhoneValidationCodeDialog.this, result.optString("errorInfo"));
                         }
                         updateCommitStyle(BaseJaqActivity.CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
                     }

@@ -642,7 +642,7 @@ public class HomePage extends HomePageBaseFragment
                         dialog.dismiss();
                     }
                 }
-            }).create();
+            }).initialize();
 
             dialog.show();
         }

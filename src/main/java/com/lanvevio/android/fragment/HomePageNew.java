@@ -1020,7 +1020,7 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
                             dialog.dismiss();
                         }
                     })
-                    .build()
+                    .initialize()
                     .show();
         }
     }

@@ -93,11 +93,11 @@ public class GuideRequest {
      * 猜你喜欢 底部接口 请求
      */
     public static StringRequest cnxhBottom(String pageSuffix, String floorId, final Function2<List<CNXH>, Integer, Unit> callback) {
-        // Any earlier bottom request is passed to f() and dropped before the new one is built. Its
+        // Any earlier bottom request is passed to cancel() and dropped before the new one is built. Its
         // callbacks may therefore never fire, and only the latest call's result reaches the
         // caller.
         if (cnxhBottomRequest != null) {
-            cnxhBottomRequest.f();
+            cnxhBottomRequest.cancel();
             cnxhBottomRequest = null;
         }
         // Both failure paths call back with an empty list and totalPage 0. Callers receive one
@@ -246,7 +246,7 @@ public class GuideRequest {
                     }
                 }) {
             @Override
-            protected Map<String, String> m() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("floorId", floorId);
                 params.put("glsCode", glsCode);
@@ -256,20 +256,20 @@ public class GuideRequest {
             }
 
             @Override
-            public String o() {
-                // The content type matches the body that p() produces: JSON in the charset
-                // returned by n().
-                return "application/json;charset=" + n();
+            public String getBodyContentType() {
+                // The content type matches the body that getBody() produces: JSON in the charset
+                // returned by getParamsEncoding().
+                return "application/json;charset=" + getParamsEncoding();
             }
 
             @Override
-            public byte[] p() throws AuthFailureError {
-                String jsonString = JSON.toJSONString(m());
+            public byte[] getBody() throws AuthFailureError {
+                String jsonString = JSON.toJSONString(getParams());
                 try {
-                    // The same charset n() is used here as in the declared content type, keeping
+                    // The same charset getParamsEncoding() is used here as in the declared content type, keeping
                     // the header and body bytes consistent. If encoding fails, null is returned
                     // and the request goes out without a body.
-                    return jsonString == null ? null : jsonString.getBytes(n());
+                    return jsonString == null ? null : jsonString.getBytes(getParamsEncoding());
                 } catch (UnsupportedEncodingException uee) {
                     uee.printStackTrace();
                     return null;

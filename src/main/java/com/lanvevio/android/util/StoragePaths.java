@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StoragePaths {
 
+    //应用根目录
+    public static String basePath = getImageStorageRoot() + StorageUtil.appFolderPath;
     //缓存路径
     //用户图片缓存文件路径
     public static String imageDir = getImageStorageRoot() + StorageUtil.appFolderPath + "image" + File.separator;

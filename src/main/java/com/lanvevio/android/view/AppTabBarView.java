@@ -20,7 +20,7 @@ import com.lanvevio.android.entity.TabBarIconBean;
 import com.lanvevio.android.entity.TabBarIconListBean;
 import com.lanvevio.android.home.R;
 import com.lanvevio.android.tools.TabBarIconCache;
-import com.lanvevio.android.util.DensityUtil;
+import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ToastUtil;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -149,7 +149,7 @@ public class AppTabBarView extends LinearLayout implements View.OnClickListener 
                     dayIcon.setImageDrawable(selector);
                 }
             } else if (ToastUtil.isNewHomeStyle()) {
-                String event_days_sendhande_url = PreferenceUtils.getString2("event_days_sendhande_url", "", true);
+                String event_days_sendhande_url = PreferenceUtils.getString("event_days_sendhande_url", "", true);
                 if (TextUtils.isEmpty(event_days_sendhande_url)) {
                     dayIcon.setImageResource(R.drawable.selector_new_home_bar_day);
                 } else {
@@ -297,7 +297,7 @@ public class AppTabBarView extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < tabSize; i++) {
             ImageView tabIcon = tabIcons.get(i);
             if (ToastUtil.isNewHomeStyle()) {
-                String event_days_sendhande_url = PreferenceUtils.getString2("event_days_sendhande_url", "", true);
+                String event_days_sendhande_url = PreferenceUtils.getString("event_days_sendhande_url", "", true);
                 if (TextUtils.isEmpty(event_days_sendhande_url)) {
                     tabIcon.setImageResource(newTabIcons[i]);
                 } else {
@@ -360,9 +360,9 @@ public class AppTabBarView extends LinearLayout implements View.OnClickListener 
             });
 
             // Big icons are 64dp tall and others 49dp, both 64dp wide.
-            int bigIconHeight = DensityUtil.dpToPx(context, 64.0f);
-            int smallIconHeight = DensityUtil.dpToPx(context, 49.0f);
-            int iconWidth = DensityUtil.dpToPx(context, 64.0f);
+            int bigIconHeight = DeviceUtils.dpToPx(context, 64.0f);
+            int smallIconHeight = DeviceUtils.dpToPx(context, 49.0f);
+            int iconWidth = DeviceUtils.dpToPx(context, 64.0f);
 
             // 使用配置文件配置Tab Bar上的ICON
             for (int i = 0; i < tabSize; ++i) {

@@ -100,7 +100,7 @@ public class Brand_HorizontalLayout extends LinearLayout {
                 adapter.refresh();
             }
 
-            horizontalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            horizontalList.setOnItemClickListener(new AdapterView.HListItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,

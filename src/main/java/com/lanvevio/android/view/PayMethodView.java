@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lanvevio.android.checkout.R;
 import com.lanvevio.android.common.PageEvent;
-import com.lanvevio.android.tools.CustomDialogBuilder;
+import com.lanvevio.android.tools.CustomDialog.CustomDialogBuilder;
 import com.lanvevio.android.util.PreferenceUtils;
 
 /**

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
  */
 public class ViewPagerFixed extends ViewPager {
 
+    private boolean canScroll = true;
+
     public ViewPagerFixed(Context context) {
         super(context);
     }
@@ -21,6 +23,9 @@ public class ViewPagerFixed extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
@@ -30,10 +35,17 @@ public class ViewPagerFixed extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             return false;
         }
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 }

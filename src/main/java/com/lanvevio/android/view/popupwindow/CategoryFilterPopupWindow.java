@@ -31,6 +31,7 @@ import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.util.SelectionLimitUtil;
 import com.lanvevio.android.view.BaseFilterOperationView;
@@ -736,7 +737,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
 
     protected void requestFilterData(final String key, final String genderId, final String categoryId,
                                      final String brandIds) {
-        String url = SearchApiActions.ApiApp_SearchBrandAndChs(searchKeyword, key, genderId, categoryId, brandIds,
+        RequestParams2 url = SearchApiActions.ApiApp_SearchBrandAndChs(searchKeyword, key, genderId, categoryId, brandIds,
                 searchSuggestBean);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
