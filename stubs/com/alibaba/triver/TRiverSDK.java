@@ -124,6 +124,10 @@ public class TRiverSDK {
                 manifest = (RVManifest) Class.forName(name).newInstance();
             } catch (Throwable e) {
                 RVLogger.w(TAG, "manifest not in the build: " + name);
+                if (name.equals("com.alibaba.ariver.AriverManifest")) {
+                    // without the app's manifest, its parent (the SDK's own) is read alone
+                    register(new TriverManifest(), extensionManager);
+                }
                 continue;
             }
             register(manifest, extensionManager);

@@ -1,5 +1,6 @@
-// Stand-in for the Triver SDK's own manifest, the parent of the app's AriverManifest. The SDK's own
-// proxies and extensions are not part of the stand-in, so each list starts empty (and mutable).
+// Stand-in for the Triver SDK's own manifest, the parent of the app's AriverManifest. It registers the
+// SDK's own proxies and bridge extensions that stand in the tree (by class name, so that one not in the
+// build is skipped when first used); the lists are mutable, so the app's manifest adds to them.
 package com.alibaba.triver;
 
 import com.alibaba.ariver.integration.RVManifest;
@@ -11,14 +12,20 @@ import com.alibaba.ariver.kernel.api.remote.RemoteController;
 import com.alibaba.ariver.kernel.api.security.AccessController;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.triver.kit.api.proxy.IFollowProxy;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 public class TriverManifest implements RVManifest {
     @Override
     public List<IProxyManifest> getProxies() {
-        return new ArrayList<>();
+        List<IProxyManifest> list = new ArrayList<>();
+        list.add(proxy(IFollowProxy.class, "com.alibaba.triver.kit.impl.TriverFollowProxyImpl"));
+        return list;
     }
 
     @Override
@@ -33,7 +40,11 @@ public class TriverManifest implements RVManifest {
 
     @Override
     public List<BridgeExtensionManifest> getBridgeExtensions() {
-        return new ArrayList<>();
+        List<BridgeExtensionManifest> list = new ArrayList<>();
+        list.add(BridgeExtensionManifest.makeRaw("triver", "com.alibaba.triver.kit.alibaba.api.AliMiniProgramBridgeExtension",
+                Arrays.asList("followMiniProgram", "unFollowMiniProgram", "showFollowBar", "hideFollowBar",
+                        "checkMiniProgramFollowStatus")));
+        return list;
     }
 
     @Override
@@ -59,5 +70,20 @@ public class TriverManifest implements RVManifest {
     @Override
     public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
         return null;
+    }
+
+    /** A proxy made on first get from the named implementation class. */
+    private static <T> IProxyManifest proxy(Class<T> type, final String implClassName) {
+        return new LazyProxyManifest<>(type, new RVProxy.LazyGetter<T>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public T get() {
+                try {
+                    return (T) Class.forName(implClassName).newInstance();
+                } catch (Throwable e) {
+                    return null;
+                }
+            }
+        });
     }
 }

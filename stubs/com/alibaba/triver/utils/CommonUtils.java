@@ -50,6 +50,11 @@ public class CommonUtils {
         return page == null ? null : BundleUtils.getString(page.getStartParams(), "spm");
     }
 
+    /** The spm carried by a page url's query, or null. */
+    public static String getSpm(Activity activity, String url) {
+        return url == null ? null : android.net.Uri.parse(url).getQueryParameter("spm");
+    }
+
     /** A page's window settings from its start params. */
     public static WindowInfoModel convertWindowModel(Bundle startParams) {
         WindowInfoModel model = new WindowInfoModel();

@@ -13,7 +13,7 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.proxy.IRouterProxy;
 import com.android.volley.VolleyError;
 import com.lanvevio.android.base.ACT_STATUS;
-import com.lanvevio.android.base.ActivityManager2;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.Banner;
@@ -142,7 +142,7 @@ public class RouterProxyImpl implements IRouterProxy {
      * or resuming TriverMainActivity, stops the service.
      */
     private void openPIPVideoService(){
-        ActivityManager2.getInstance4().setTransform(new Function2<ACT_STATUS, Activity, Unit>() {
+        ActivityMng.getInstance().setTransform(new Function2<ACT_STATUS, Activity, Unit>() {
             @Override
             public Unit invoke(ACT_STATUS fromStatus, Activity showActivity) {
                 if("activity.MerchandiseActivity".equals(showActivity.getLocalClassName())){

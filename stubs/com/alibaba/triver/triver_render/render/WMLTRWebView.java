@@ -13,4 +13,14 @@ public class WMLTRWebView extends WebView {
     public View getCoreView() {
         return this;
     }
+
+    private boolean templateRender;
+
+    public boolean isTemplateRender() {
+        return templateRender;
+    }
+
+    public void setTemplateRender(boolean templateRender) {
+        this.templateRender = templateRender;
+    }
 }

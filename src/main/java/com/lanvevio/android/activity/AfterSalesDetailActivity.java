@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.AfterSaleDetail;
 import com.lanvevio.android.entity.RMADetail;
-import com.lanvevio.android.update.activity.BaseActivity;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.http.HttpRequester;
-import com.lanvevio.android.update.listener.JsonResponseListener;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.LinkMovement;
 
@@ -55,8 +54,8 @@ public class AfterSalesDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
         if (intent != null) {
             afterSale = (AfterSaleDetail) intent.getSerializableExtra("intent_extra_serializable_object");
         }
@@ -174,16 +173,16 @@ public class AfterSalesDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
         loadDetail();
     }
 
     void loadDetail() {
         // Requires the intent to have carried an AfterSaleDetail; otherwise afterSale is null and
         // this call throws.
-        HttpRequester.request(ApiUrls.getRmaDetailUrl(afterSale.getId(), afterSale.getReturnStatus()),
-                new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_AfterSalesDetail(afterSale.getId(), afterSale.getReturnStatus()),
+                new ResponseListener() {
                     @Override
                     public void onErrorCode(int errorCode, String errorInfo) {
                         super.onErrorCode(errorCode, errorInfo);

@@ -181,7 +181,7 @@ public class CommentSubmitActivity extends BaseActivity {
                 commentHelper.uploadImages(imageList, getActivity());
                 // The callback is registered after the upload has been started, so the order
                 // matters if the uploader can report before this line runs.
-                commentHelper.setUploadCallback(new ImageUploader.UploadCallback() {
+                commentHelper.setCallback(new ImageUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         doSubmitComment();

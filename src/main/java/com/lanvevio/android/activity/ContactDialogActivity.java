@@ -65,7 +65,7 @@ public class ContactDialogActivity extends BaseActivity {
 			// Online service launches only when a URL is stored under "alime_url"; otherwise the
 			// tap just closes the page.
 			if (!TextUtils.isEmpty(alimeUrl)) {
-				AlimeHelp.Companion.launch(this);
+				AlimeHelp.Companion.onGetAlimeUrl(this);
 			}
 		} else if (vId == R.id.contact_dialog_mobile_service_layout) {//电话客服
 			PageEvent.onContactUsPhoneClick(this, TAG);

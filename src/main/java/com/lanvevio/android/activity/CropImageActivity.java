@@ -101,7 +101,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     private void setCropBitmap(Bitmap bitmap) {
         try {
             // Rotate the bitmap by the orientation read for the image file
-            int degrees = StoragePaths.getInstance(getActivity()).getRotationDegrees(imagePath);
+            int degrees = StoragePaths.getInstance(getActivity()).readImageRotation(imagePath);
             // Only exact right-angle values rotate; 0 or any other value keeps the bitmap as
             // decoded.
             if (degrees == 90 || degrees == 180 || degrees == 270) {

@@ -41,7 +41,7 @@ import com.lanvevio.android.receiver.HomeWatcherReceiver;
 import com.lanvevio.android.receiver.SiloReceiver;
 import com.lanvevio.android.tools.AriverDispatcher;
 import com.lanvevio.android.util.ClickThrottle;
-import com.lanvevio.android.util.DeepLinkHandler;
+import com.lanvevio.android.util.UriRouter;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ToastUtil;
@@ -120,7 +120,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DeepLinkHandler.handleDeepLink(getActivity(), tmpUri, mSmallBanners);
+                        UriRouter.handleDeepLink(getActivity(), tmpUri, mSmallBanners);
                     }
                 }, 800);
             }
@@ -511,7 +511,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
         @Override
         public void onTabSelected(final HomePageBaseModel.AppTabType appTabType) {
             // 每一次在选择 tab 之前, 检查是否开启灰度, 来决定 tab Main/Sort/Day/Bag/Mine 是否有 Weex/WebView
-            GSRController.getInstance10().checkVersion(this, GSRKeyEnum.GSR_BOTTOM_TAB_VERSION, new Function1<Boolean, Unit>() {
+            GSRController.getInstance().checkVersion(this, GSRKeyEnum.GSR_BOTTOM_TAB_VERSION, new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean grayScale) {
                     return onGrayScaleChecked(grayScale);
@@ -603,7 +603,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                 mAppTabBarView.setmTabClickChange(false);
                 if (mEventDaysPage instanceof WeexFragment) {
                     ((WeexFragment) mEventDaysPage).inflateFragment();
-                    ARouter.getInstance().navigation(AppStartupService.class).openDefaultTab(getActivity(), null);
+                    ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), null);
                 }
             } else if (HomePageBaseModel.AppTabType.TYPE_MAIN != appTabType) {
                 mAppTabBarView.updateMainIcon(false);
@@ -611,9 +611,9 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                 // The mine tab is opened only once its native fragment exists. Otherwise the
                 // default tab is opened.
                 if (HomePageBaseModel.AppTabType.TYPE_MINE == appTabType && mPersonCenterFragment != null) {
-                    ARouter.getInstance().navigation(AppStartupService.class).openMineTab(getActivity(), null);
+                    ARouter.getInstance().navigation(AppStartupService.class).setStatusBarTransparentAndWhiteTxt(getActivity(), null);
                 } else {
-                    ARouter.getInstance().navigation(AppStartupService.class).openDefaultTab(getActivity(), null);
+                    ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), null);
                 }
             }
 

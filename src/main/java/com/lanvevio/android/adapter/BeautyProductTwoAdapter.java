@@ -57,7 +57,7 @@ public class BeautyProductTwoAdapter extends BeautyProductAdapter2 {
             @Override
             public void onClick(View v) {
                 if (twoListener != null) {
-                    twoListener.onImageClick(v, position, info);
+                    twoListener.onTwoButtonClick(v, position, info);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class BeautyProductTwoAdapter extends BeautyProductAdapter2 {
             @Override
             public void onClick(View view) {
                 if (twoListener != null) {
-                    twoListener.onItemClick(view, position, info);
+                    twoListener.onTwoItemClick(view, position, info);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class BeautyProductTwoAdapter extends BeautyProductAdapter2 {
             @Override
             public void onClick(View v) {
                 if (twoListener != null) {
-                    twoListener.onFindMoreClick(v, position, info);
+                    twoListener.onTwoExtraClick(v, position, info);
                 }
             }
         });

@@ -170,9 +170,7 @@ public class CheckoutPackageAdapter extends BaseAdapter {
                     String price = product.getSubtotal().split("\\(")[0];
                     holder.subtotal.setText(context.getString(R.string.checkout_price_symbol,Html.fromHtml(price)));
                     }
-                    // The argument is the boolean result of isEmpty, not the amount, so the
-                    // formatted text receives true or false.
-                    holder.freight.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
+                    holder.freight.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.formatPrice(product.getShippingAmount())));
                 }else if(checkoutType == 18){
                     // For an empty subtotal in type 18 the field is not cleared, so a recycled row
                     // keeps its old subtotal.
@@ -291,9 +289,7 @@ public class CheckoutPackageAdapter extends BaseAdapter {
             holder.retainageSale.setText(context.getString(R.string.checkout_price_symbol_sub,StringUtils2.formatPrice(product.getDiscount())));
             if (checkoutType == 17) {
                 holder.titleRetainageTax.setText("运费");
-                // As in the normal branch, the argument is the isEmpty boolean, not the shipping
-                // amount.
-                holder.retainageTax.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.isEmpty(product.getShippingAmount())));
+                holder.retainageTax.setText(context.getString(R.string.checkout_price_symbol_add,StringUtils2.formatPrice(product.getShippingAmount())));
             } else if (checkoutType == 18) {
                 holder.titleRetainageTax.setText("税费");
                 if (!StringUtils2.isEmpty(product.getTotalTax())

@@ -47,10 +47,10 @@ public class ImagePickerAdapter extends BaseAdapter {
     }
 
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_event).
-            c(R.drawable.bg_event).
-            d(R.drawable.bg_event).
-            a(true).
-            b(true).
+            showImageForEmptyUri(R.drawable.bg_event).
+            showImageOnFail(R.drawable.bg_event).
+            cacheInMemory(true).
+            cacheOnDisk(true).
             build();
 
     /**
@@ -125,7 +125,7 @@ public class ImagePickerAdapter extends BaseAdapter {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     try {
-                        int orientationValue = StoragePaths.getInstance(context).getImageOrientation(images.get(position).imagePath);
+                        int orientationValue = StoragePaths.getInstance(context).readImageRotation(images.get(position).imagePath);
                         if (orientationValue == 90 || orientationValue == 180 || orientationValue == 270) {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(orientationValue);

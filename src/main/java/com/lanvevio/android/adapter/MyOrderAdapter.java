@@ -72,6 +72,49 @@ public class MyOrderAdapter extends BaseListAdapter {
         void onOrderFooterLongClick(View view, MyOrderWrapperItem item);
 
         void onGroupingButtonLongClick(View view, MyOrderWrapperItem item);
+
+        // 订单按钮的操作: 列表页与详情页各自实现所需的几项
+        default void onReloadClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onOrderDetailClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onLogisticsClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onCancelOrderClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onDeleteOrderClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onReturnGoodsClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onRefundClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onReturnProgressClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onPayClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onCommentClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onCancelMessageClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onGroupingBannerClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onApplyInvoiceClick(View view, MyOrderWrapperItem item) {
+        }
+
+        default void onInvoiceDetailClick(View view, MyOrderWrapperItem item) {
+        }
     }
 
     /**

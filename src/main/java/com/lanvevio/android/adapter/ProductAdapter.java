@@ -38,7 +38,7 @@ public class ProductAdapter extends BeautyProductAdapter2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onImageClick(v, position, product);
+                    listener.onProductButtonClick(v, position, product);
                 }
             }
         });
@@ -47,7 +47,7 @@ public class ProductAdapter extends BeautyProductAdapter2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, position, product);
+                    listener.onProductClick(v, position, product);
                 }
             }
         });

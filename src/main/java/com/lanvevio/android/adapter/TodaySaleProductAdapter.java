@@ -95,7 +95,7 @@ public class TodaySaleProductAdapter extends BaseListAdapter {
         // is 10/14, so for example 14sp text is drawn at 10sp.
         ToastUtil.setRelativeTextSize(holder.newCustomerPriceText, holder.newCustomerPriceText.getText().toString(),
                 0.71428573F, true);
-        ImageLoader2.loadImage(product.getPicUrl(), holder.image, ImageOptions2.todaySaleOptions);
+        ImageLoader2.loadImage(product.getPicUrl(), holder.image, ImageOptions2.loadingListOptions1);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

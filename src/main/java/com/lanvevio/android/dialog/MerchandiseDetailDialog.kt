@@ -72,9 +72,9 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         // when it is not.
         val params = layout_size.layoutParams as LinearLayout.LayoutParams
         if (!hasColor()) {
-            params.setMargins(0, CommonUtils2.dip2px(mContext, 0f), 0, 0)
+            params.setMargins(0, ToastUtil.dp2px(0f), 0, 0)
         } else {
-            params.setMargins(0, CommonUtils2.dip2px(mContext, 40f), 0, 0)
+            params.setMargins(0, ToastUtil.dp2px(40f), 0, 0)
         }
         // This runs after the visibility branches above, so a single detail colour hides the
         // colour picker even when those branches showed it.

@@ -449,7 +449,7 @@ public class ProductSuitDialog extends BaseDialog implements View.OnClickListene
 
     public void requestProductList() {
         // 从网络加载数据
-        final String url = ApiActions.ApiApp_OnlineReturnSelectGroupedProduct(orderId, orderDetailId);
+        final com.lanvevio.android.http.RequestParams2 url = ApiActions.ApiApp_OnlineReturnSelectGroupedProduct(orderId, orderDetailId);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -61,7 +61,7 @@ public class HomePageHotBrandWallFragment extends BaseFragment {
         mHomePageHotBrandWallGridAdapter = new HotBrandWallAdapter(getContext());
         // The listener must be set before setViewStatus runs. Setting it later does not reach the
         // adapter that is already built.
-        mHomePageHotBrandWallGridAdapter.setOnBrandClickListener(mOnBrandGridItemClickListener);
+        mHomePageHotBrandWallGridAdapter.setListener(mOnBrandGridItemClickListener);
 
         // 设置Adapter
         mNoScrollGridView.setAdapter(mHomePageHotBrandWallGridAdapter);

@@ -27,7 +27,7 @@ import com.lanvevio.android.entity.HomePageItemRecommend
 import com.lanvevio.android.entity.ShareObject
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
-import com.lanvevio.android.share.ShareSdkUtil
+import com.lanvevio.android.share.ShareHelper
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout
 import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener
@@ -74,7 +74,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
         else
             HomeRecommendListAdapter(activity!!, mRecommendList, this)
     }
-    private val mShareUtil by lazy { ShareSdkUtil(activity) }
+    private val mShareUtil by lazy { ShareHelper(activity) }
 
     override fun beforeInitView() {
         super.beforeInitView()
@@ -180,7 +180,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
                 }
                 totalPage = json.optInt("totalPage")
 
-                val recommendSkus = ToastUtil.parseJsonList(json, "skusInfo") { HomePageItemRecommend(it) }
+                val recommendSkus = ToastUtil.parseJsonList(json, "skusInfo") { HomePageItemRecommend.getHomePageRecommendFromJsonObj(it) }
                 // Page 1 replaces the list; the removal is notified before the new items are
                 // inserted so adapter positions match the list at each step.
                 if (pageIndex == 1) {
@@ -256,7 +256,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
         // The share object is captured when the panel opens, while each link is read from the list
         // when a target is tapped.
         val shareObject = mRecommendList[position].shareObject
-        mShareUtil.showSharePanel(object : ShareSdkUtil.ShareTargetListener {
+        mShareUtil.showSharePanel(object : ShareHelper.ShareTargetListener {
             override fun onWeChatClick(v: View) {
                 // Throttled per view id so repeated taps don't send several share-url requests.
                 if (!ClickThrottle.isThrottled(v.id))

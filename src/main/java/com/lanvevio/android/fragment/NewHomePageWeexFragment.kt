@@ -89,13 +89,13 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
     fun addWebViewFragment(url: String) {
         mCurrentType = TYPE_WEBVIEW
         webViewFragment = WebViewFragment()
-        (webViewFragment as? WebViewFragment)?.setOnScrollChangeListener(object : WebViewFragment.OnScrollChangeListener {
+        (webViewFragment as? WebViewFragment)?.onScrollChangeListener = object : WebViewFragment.OnScrollChangeListener {
             override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 mScrollY = scrollY
                 // Search is enabled only while the page is scrolled to the very top.
                 enableSearch(mScrollY == 0)
             }
-        })
+        }
         val args = Bundle().apply {
             putString("intent_extra_link_url", url)
             putBoolean("intent_extra_from_silo", true)
@@ -124,7 +124,7 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
         args.putString("url", url)
         // Passing the URL under "url" replaces any previous child in fragment_container.
         webViewFragment = WVFragment.newInstance(args, false)
-        (webViewFragment as? WVFragment)?.setOnScrollHeight {
+        (webViewFragment as? WVFragment)?.onScrollHeight = {
             this.mScrollY = it
             enableSearch(mScrollY == 0)
         }

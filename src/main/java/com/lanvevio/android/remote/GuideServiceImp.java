@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -395,7 +396,7 @@ public class GuideServiceImp implements GuideService {
             String pushID = jsonObject.optString("pushID");
             if (jsonObject.has("url")) {
                 String url = jsonObject.optString("url");
-                if (UrlDispatcher.isWebUrl(url)) {
+                if (URLUtil.isNetworkUrl(url)) {
                     PageEvent.onPushDaily(context, WebViewForMgmActivity.class.getSimpleName(), url, null);
                     // With no activity on screen the app is cold; navigation data is loaded first
                     // and the URL is opened afterwards.

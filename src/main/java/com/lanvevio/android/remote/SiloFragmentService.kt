@@ -5,6 +5,7 @@ import com.lanvevio.android.Interface.CMSDataProvider
 import com.lanvevio.android.adapter.NewHomePageAdapter
 import com.lanvevio.android.entity.CmsType
 import com.lanvevio.android.entity.HomeBaseItem
+import com.lanvevio.android.entity.HomePageNewBannerInfo
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -25,4 +26,7 @@ interface SiloFragmentService : IProvider {
 
     /** 把一个楼层详情解析成列表项, 放进 provider 中该楼层的位置 */
     fun fillDetail(detail: JSONObject?, provider: CMSDataProvider, adapter: NewHomePageAdapter?)
+
+    /** 营销 banner 放在列表最上面 (view type 0) */
+    fun fillBanner(info: HomePageNewBannerInfo, provider: CMSDataProvider, adapter: NewHomePageAdapter?)
 }

@@ -94,4 +94,13 @@ class SiloFragmentServiceImp : SiloFragmentService {
         provider.putItem(key, item)
         adapter?.notifyDataSetChanged()
     }
+
+    override fun fillBanner(info: HomePageNewBannerInfo, provider: CMSDataProvider, adapter: NewHomePageAdapter?) {
+        val key = "TYPE_MKT_BANNER"
+        if (!provider.keyList.contains(key)) {
+            provider.keyList.add(0, key)
+        }
+        provider.putItem(key, info)
+        adapter?.notifyDataSetChanged()
+    }
 }

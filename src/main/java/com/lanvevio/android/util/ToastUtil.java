@@ -541,4 +541,9 @@ public class ToastUtil {
     public static void displayImage(ImageView imageView, String url) {
         loadImage(imageView, url);
     }
+
+    /** 该颜色的价格是否为预售价 (带定金/尾款) */
+    public static boolean isPrepayPrice(com.lanvevio.android.entity.MerchandisePrice price) {
+        return price != null && price.getPrepayAmount() != null;
+    }
 }

@@ -2,6 +2,7 @@ package com.lanvevio.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
@@ -16,6 +17,7 @@ import java.util.Locale;
 public class BaseMyOrderItemView extends RatioHeightView {
     protected MyOrderWrapperItem orderItem; // 当前itemView的数据
     protected MyOrderAdapter.MyOrderItemListener clickListener; // 按钮点击事件
+    protected ViewGroup rootView; // 子类inflate的布局根
 
     public BaseMyOrderItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -23,6 +25,10 @@ public class BaseMyOrderItemView extends RatioHeightView {
 
     public BaseMyOrderItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    // 回收时子类释放自己的资源
+    public void onRecycle() {
     }
 
     //设置订单item的事件监听器

@@ -65,8 +65,8 @@ public class MyOrderOrderFooterView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         cancelText.setOnClickListener(new OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class MyOrderOrderFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onPayNowClick(v, orderItem);
+                    clickListener.onPayClick(v, orderItem);
                 }
             }
         });

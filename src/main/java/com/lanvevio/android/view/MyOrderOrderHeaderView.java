@@ -52,14 +52,14 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onOrderHeaderClick(v, orderItem);
                 }
             }
         });

@@ -12,7 +12,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderPackageInfo;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
-import com.lanvevio.android.util.DimenUtils;
+import com.lanvevio.android.util.CommonUtils2;
 
 /**
  * Footer row of one package: subtotal, amount, fee line, arrival date and the action buttons
@@ -104,7 +104,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onDeleteClick(v, orderItem);
+                    clickListener.onDeleteOrderClick(v, orderItem);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCancelProcessClick(v, orderItem);
+                    clickListener.onRefundClick(v, orderItem);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onFindLogisticsClick(v, orderItem);
+                    clickListener.onLogisticsClick(v, orderItem);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onEvaluateClick(v, orderItem);
+                    clickListener.onCommentClick(v, orderItem);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCancelClick(v, orderItem);
+                    clickListener.onCancelOrderClick(v, orderItem);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onPayNowClick(v, orderItem);
+                    clickListener.onPayClick(v, orderItem);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
             // In every branch the fee text ends up GONE; the text is still filled in, so showing
             // it only needs the visibility changed.
             if (item.isCrossBorder()) {
-                if (DimenUtils.isEmptyOrZero(packageInfo.getTaxAmount())) {
+                if (CommonUtils2.isZeroValue(packageInfo.getTaxAmount())) {
                     orderFeeText.setVisibility(View.GONE);
                 } else {
                     orderFeeText.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class MyOrderPackageHeaderView extends BaseMyOrderItemView {
             public void onClick(View v) {
                 // Header taps report the whole wrapper item through onItemClick.
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onPackageHeaderClick(v, orderItem);
                 }
             }
         });

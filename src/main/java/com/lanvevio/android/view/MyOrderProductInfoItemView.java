@@ -87,8 +87,8 @@ public class MyOrderProductInfoItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The click is set on this container, not on rootView, and fires only after setItemData
         // has stored an order item.
@@ -96,7 +96,7 @@ public class MyOrderProductInfoItemView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && (orderItem != null)) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onProductInfoClick(v, orderItem);
                 }
             }
         });

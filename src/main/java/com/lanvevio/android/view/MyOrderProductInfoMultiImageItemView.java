@@ -52,8 +52,8 @@ public class MyOrderProductInfoMultiImageItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The adapter is created here, so setItemData must run only after bindListeners.
         adapter = new MyOrderProductAdapter(getContext());
@@ -63,7 +63,7 @@ public class MyOrderProductInfoMultiImageItemView extends BaseMyOrderItemView {
             @Override
             public void onProductClick(View v, int position, MyOrderProductInfo item) {
                 if (clickListener != null && (orderItem != null)) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onMultiImageProductClick(v, orderItem);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class MyOrderProductInfoMultiImageItemView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && (orderItem != null)) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onMultiImageProductClick(v, orderItem);
                 }
             }
         });

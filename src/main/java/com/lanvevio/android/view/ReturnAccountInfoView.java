@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.lanvevio.android.entity.AddressBean;
 import com.lanvevio.android.entity.ReturnAccountInfo;
-import com.lanvevio.android.util.CommonUtils;
-import com.lanvevio.android.util.StringUtils;
+import com.lanvevio.android.util.CommonUtils2;
+import com.lanvevio.android.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,11 +140,11 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
             } else {//有关税
                 crossBorderLayout.setVisibility(View.VISIBLE);
                 shouldPayText.setText("(" + getContext().getString(R.string.returning_selection_should_pay_amt,
-                        CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleShouldPayAmt())));
-                taxText.setText(getContext().getString(R.string.returning_selection_tax_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleTaxAmt()))+")");
-                feeText.setText(getContext().getString(R.string.returning_selection_fee_amt, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleFeeAmt())));
+                        CommonUtils2.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleShouldPayAmt())));
+                taxText.setText(getContext().getString(R.string.returning_selection_tax_amt, CommonUtils2.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleTaxAmt()))+")");
+                feeText.setText(getContext().getString(R.string.returning_selection_fee_amt, CommonUtils2.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleFeeAmt())));
             }
-            amountText.setText(getContext().getString(R.string.common_price_symbol, CommonUtils.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleReturnAmt())));
+            amountText.setText(getContext().getString(R.string.common_price_symbol, CommonUtils2.formatDecimal(accountInfo.getReturnCount() * accountInfo.getSingleReturnAmt())));
             // getBankCardType() is dereferenced with no null check, so accountInfo must always
             // carry a card type here.
             bankCardTypeText.setText(accountInfo.getBankCardType().getName());
@@ -246,7 +246,7 @@ public class ReturnAccountInfoView extends LinearLayout implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     String sourceEditTextStr = accountNameEdit.getText().toString();
-                    String filterEditTextStr = StringUtils.sanitizeFileName(sourceEditTextStr.toString());
+                    String filterEditTextStr = StringUtils2.sanitizeFileName(sourceEditTextStr.toString());
                     if (!sourceEditTextStr.equals(filterEditTextStr)) {
                         accountNameEdit.setText(filterEditTextStr);
                         accountNameEdit.setSelection(filterEditTextStr.length());

@@ -9,6 +9,8 @@ public class RVLogger {
     /** The log proxy a host may register; nothing here reads it. */
     public interface Proxy {
         void d(String tag, String msg);
+
+        void e(String tag, String msg, Throwable t);
     }
 
     public static String makeLogTag(String tag) {

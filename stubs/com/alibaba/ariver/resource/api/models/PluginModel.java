@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class PluginModel implements Serializable {
     private String appId;
     private String version;
-    private PermissionModel permission;
+    private JSONObject permission;
     private JSONObject extendInfo;
     private String packageUrl;
 
@@ -16,7 +16,7 @@ public class PluginModel implements Serializable {
         return appId;
     }
 
-    public PermissionModel getPermission() {
+    public JSONObject getPermission() {
         return permission;
     }
 

@@ -31,4 +31,19 @@ public class TriverAppMonitorProxyImpl implements ITriverAppMonitorProxy, TRVMon
                                           boolean fromCache, boolean isPlugin) {
         RVLogger.d("TriverAppMonitor", "app cache " + (appModel == null ? null : appModel.getAppId()) + " " + cacheKey + " " + success);
     }
+
+    @Override
+    public void trackCounter(String module, String point, int value, String arg) {
+        RVLogger.d("TriverAppMonitor", "counter " + module + "." + point + " +" + value + " " + arg);
+    }
+
+    @Override
+    public void trackAlarm(boolean success, String module, String point, String errorCode, String errorMsg, String arg) {
+        RVLogger.d("TriverAppMonitor", "alarm " + module + "." + point + " " + success + " " + errorCode + " " + errorMsg + " " + arg);
+    }
+
+    @Override
+    public void commitTRiverPreloadPerf(TriverLaunchPointer pointer, String type, boolean success, long cost, int errorCode) {
+        RVLogger.d("TriverAppMonitor", "preload " + type + " " + success + " " + cost + "ms " + errorCode);
+    }
 }

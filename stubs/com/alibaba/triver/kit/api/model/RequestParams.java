@@ -3,12 +3,14 @@ package com.alibaba.triver.kit.api.model;
 
 import android.os.Bundle;
 
+import java.util.List;
 import java.util.Map;
 
 public abstract class RequestParams {
     public String api;
     public String version;
     public boolean needLogin;
+    public List<String> ignoreParams;
     protected String appId;
     protected Bundle startParams;
 

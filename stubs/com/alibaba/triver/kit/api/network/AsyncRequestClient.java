@@ -6,8 +6,7 @@ import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.triver.kit.api.model.RequestParams;
 
-public abstract class AsyncRequestClient<P extends RequestParams, S, F> {
-    public static final String ERROR_NETWORK = "FAIL_SYS_NETWORK_ERROR";
+public abstract class AsyncRequestClient<P extends RequestParams, S, F> extends SyncRequestClient<P, S, F> {
 
     protected P mParams;
     protected CommonListener<S, F> mListener;
@@ -16,10 +15,6 @@ public abstract class AsyncRequestClient<P extends RequestParams, S, F> {
         mParams = params;
         mListener = listener;
     }
-
-    protected abstract S configSuccessResponse(byte[] response);
-
-    protected abstract F configFailureResponse(byte[] errorResponse);
 
     public void executeAysnc() {
         ExecutorUtils.execute(ExecutorType.NETWORK, new Runnable() {

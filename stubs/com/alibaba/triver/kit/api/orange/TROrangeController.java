@@ -21,4 +21,16 @@ public class TROrangeController {
     public static boolean forbidZCacheIPC() {
         return false;
     }
+
+    public static boolean enableRenderPreload(String appId, String templateId) {
+        return false;
+    }
+
+    public static boolean openMtopShopFetchCache() {
+        return false;
+    }
+
+    public static com.alibaba.fastjson.JSONArray getShopUrlHashParam() {
+        return null;
+    }
 }

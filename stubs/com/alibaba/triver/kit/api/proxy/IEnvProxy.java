@@ -3,4 +3,6 @@ package com.alibaba.triver.kit.api.proxy;
 
 public interface IEnvProxy {
     String getEnvValue(String key);
+
+    String getAppGroup();
 }

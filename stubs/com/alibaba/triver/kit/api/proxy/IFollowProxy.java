@@ -10,8 +10,8 @@ import com.alibaba.triver.kit.api.widget.ITitleBar;
 import java.util.HashMap;
 
 public interface IFollowProxy {
-    interface IFollowListener {
-        void onSuccess(Object result);
+    interface IFollowListener<T> {
+        void onSuccess(T result);
 
         void onFailed(String errCode, String errMsg);
     }

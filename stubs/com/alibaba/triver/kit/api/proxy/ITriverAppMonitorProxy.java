@@ -16,4 +16,10 @@ public interface ITriverAppMonitorProxy {
 
     void commitTriverResourceCache(AppModel appModel, String cacheKey, String cacheType, boolean success,
                                    boolean fromCache, boolean isPlugin);
+
+    void trackCounter(String module, String point, int value, String arg);
+
+    void trackAlarm(boolean success, String module, String point, String errorCode, String errorMsg, String arg);
+
+    void commitTRiverPreloadPerf(TriverLaunchPointer pointer, String type, boolean success, long cost, int errorCode);
 }

@@ -8,4 +8,6 @@ public interface TabBar {
     TabBarModel getTabbarModel();
 
     boolean isTabPage(Page page);
+
+    boolean isShowing();
 }

@@ -66,4 +66,10 @@ public class ApiContext {
             getAppContext().startActivity(intent);
         }
     }
+
+    /** The view the page shows in: no render here, so the activity's window. */
+    public android.view.View getInternalView() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
 }

@@ -194,7 +194,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
     public void hideFollowBar(@BindingNode(Page.class) Page page, @BindingApiContext ApiContext apiContext,
                               @BindingCallback final BridgeCallback bridgeCallback) {
         // No app check precedes this call, and the proxy receives an empty action map.
-        Map<String, Object> followAction = new HashMap<>();
+        HashMap<String, Object> followAction = new HashMap<>();
         RVProxy.get(IFollowProxy.class).hideFollowBar(followAction, new IFollowProxy.IFollowListener() {
             @Override
             public void onSuccess(Object result) {

@@ -1,6 +1,6 @@
 package com.alibaba.triver.kit.alibaba.utils;
 
-import anetwork.channel.i;
+import anetwork.channel.Response;
 
 import com.alibaba.ariver.kernel.common.network.http.RVHttpResponse;
 
@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
  * copied, the body stream only when bytes exist.
  */
 public class NetworkUtils {
-    public static RVHttpResponse wrapResponse(i response) {
+    public static RVHttpResponse wrapResponse(Response response) {
         RVHttpResponse rvHttpResponse = new RVHttpResponse();
         rvHttpResponse.setHeaders(response.getConnHeadFields());
         rvHttpResponse.setStatusCode(response.getStatusCode());
