@@ -13,10 +13,14 @@ import com.alibaba.ariver.kernel.api.security.AccessController;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.app.api.point.page.PageRealShowHidePoint;
+import com.alibaba.ariver.app.api.ui.fragment.RVFragmentLifeCyclePoint;
 import com.alibaba.triver.kit.api.proxy.IFollowProxy;
+import com.alibaba.triver.kit.api.proxy.ITriverMonitorProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +29,7 @@ public class TriverManifest implements RVManifest {
     public List<IProxyManifest> getProxies() {
         List<IProxyManifest> list = new ArrayList<>();
         list.add(proxy(IFollowProxy.class, "com.alibaba.triver.kit.impl.TriverFollowProxyImpl"));
+        list.add(proxy(ITriverMonitorProxy.class, "com.alibaba.triver.kit.alibaba.proxy.TriverMonitorProxyImpl"));
         return list;
     }
 
@@ -49,7 +54,12 @@ public class TriverManifest implements RVManifest {
 
     @Override
     public List<ExtensionMetaInfo> getExtensions() {
-        return new ArrayList<>();
+        List<ExtensionMetaInfo> list = new ArrayList<>();
+        list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.monitor.PageRealShowHidePointImpl",
+                Collections.singletonList(PageRealShowHidePoint.class.getName())));
+        list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.extensions.TRiverFragmentLifecycleExtension",
+                Collections.singletonList(RVFragmentLifeCyclePoint.class.getName())));
+        return list;
     }
 
     @Override

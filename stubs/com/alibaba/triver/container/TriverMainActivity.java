@@ -1,5 +1,6 @@
 // Stand-in for the Triver container's page activity: it makes the App node for the opened url (the
-// app id from "_ariver_appid") and its first page; no render or JS worker runs in it.
+// app id from "_ariver_appid") and its first page, and tells the page-show point when it shows and
+// hides; no render or JS worker runs in it.
 package com.alibaba.triver.container;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.AppNode;
+import com.alibaba.ariver.app.api.point.page.PageRealShowHidePoint;
 import com.alibaba.triver.extensions.AppLifecycleExtension;
 
 public class TriverMainActivity extends Activity {
@@ -21,6 +23,18 @@ public class TriverMainActivity extends Activity {
         app = new AppNode(appId, uri == null ? null : uri.toString(), getIntent().getExtras(), this);
         AppLifecycleExtension.onAppStart(app);
         setContentView(new FrameLayout(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageRealShowHidePoint.DoPoint.doPageRealShow(app.getActivePage());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageRealShowHidePoint.DoPoint.doPageRealHide(app.getActivePage());
     }
 
     public AppNode getApp() {

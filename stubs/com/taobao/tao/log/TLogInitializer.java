@@ -10,6 +10,11 @@ public class TLogInitializer {
         return INSTANCE;
     }
 
+    /** 0: not initialized (the stand-in is never initialized). */
+    public int getInitState() {
+        return 0;
+    }
+
     public void changeRsaPublishKey(String key) {
         rsaPublishKey = key;
     }

@@ -12,4 +12,7 @@ public class EngineUtils {
 
     public static void sendToRender(Render render, Worker worker, String action, JSONObject data, SendToRenderCallback callback) {
     }
+
+    public static void sendToRender(Render render, String action, JSONObject data, SendToRenderCallback callback) {
+    }
 }

@@ -33,6 +33,9 @@ public class CMSDataProvider {
     }
 
     public HomeBaseItem getItem(int position) {
+        if (position < 0 || position >= keyList.size()) {
+            return null;
+        }
         return dataMap.get(keyList.get(position));
     }
 

@@ -192,7 +192,7 @@ public class MyOrderActivity extends UTFragmentActivity {
     /**
      * 标签栏的适配器
      */
-    class TabPagerAdapter extends FragmentPagerAdapter implements CustomTabProvider {
+    class TabPagerAdapter extends FragmentPagerAdapter implements CustomTabProvider, PagerSlidingTabStrip.TabSizeProvider {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -282,14 +282,14 @@ public class MyOrderActivity extends UTFragmentActivity {
          * 标签的左侧间距，全部标签略宽
          */
         @Override
-        public int getLeftPadding(int index) {
+        public int getTabPaddingLeft(int index) {
             return OrderTabType.TYPE_ALL.getTabIndex() == index
                     ? CommonUtils2.dpToPx(AppDelegate.app, 30.5f)
                     : CommonUtils2.dpToPx(AppDelegate.app, 27);
         }
 
         @Override
-        public int getRightPadding(int index) {
+        public int getTabPaddingRight(int index) {
             return OrderTabType.TYPE_ALL.getTabIndex() == index
                     ? CommonUtils2.dpToPx(AppDelegate.app, 30.5f)
                     : CommonUtils2.dpToPx(AppDelegate.app, 27);

@@ -165,7 +165,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_order_number", orderNO);
             bundle.putString("intent_extra_order_date", orderDate);
-            ActivityRouter.startOrderHeaderPage(getActivity(), bundle);
+            ActivityRouter.openOrderLogistics(getActivity(), bundle);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_order_number", orderNO);
             bundle.putString("intent_extra_order_date", orderDate);
-            ActivityRouter.startOrderHeaderLongClickPage(getActivity(), bundle);
+            ActivityRouter.openOrderCancelStatus(getActivity(), bundle);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     bundle.putBoolean("intent_extra_cross_border", crossBorder);
                     bundle.putString("intent_extra_rma_id", rmaInfo.rmaId);
                     bundle.putString("intent_extra_page_flag", pageName);
-                    ActivityRouter.startReturnProgress(getActivity(), bundle);
+                    ActivityRouter.openReturnLogistic(getActivity(), bundle);
                     return;
                 }
 

@@ -7,23 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lanvevio.android.R
-import com.lanvevio.android.util.DensityUtil
+import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.PagerSlidingTabStrip
 
 /**
  * 分页适配器
  */
-abstract class BasePageAdapter<T>(private val context: Context, private var pageData: ArrayList<T> = ArrayList()) : PagerAdapter(),
+abstract class BasePageAdapter<T>(private val context: Context, var pageData: ArrayList<T> = ArrayList()) : PagerAdapter(),
     PagerSlidingTabStrip.CustomTabProvider {
 
     private val viewList: ArrayList<View> = ArrayList()
 
     open fun getContext(): Context {
         return context
-    }
-
-    fun getPageData(): ArrayList<T> {
-        return pageData
     }
 
     /**
@@ -92,11 +88,11 @@ abstract class BasePageAdapter<T>(private val context: Context, private var page
     }
 
     override fun getIndicatorMarginLeft(position: Int): Int {
-        return DensityUtil.dip2px(2.5f)
+        return ToastUtil.dp2px(2.5f)
     }
 
     override fun getIndicatorMarginRight(position: Int): Int {
-        return DensityUtil.dip2px(2.5f)
+        return ToastUtil.dp2px(2.5f)
     }
 
     /**

@@ -51,7 +51,7 @@ open class NewHomePageAdapter(
     open fun createHomeViewHolder(parent: ViewGroup, viewType: Int): HomeViewHolder {
         // Each new holder gets the same provider the adapter reads from, so holder and adapter see
         // the same items.
-        return HomeViewHolderFactory.create(context, parent, viewType).apply {
+        return HomeViewHolderFactory.createViewHolder(context, parent, viewType).apply {
             cmsDataProvider = this@NewHomePageAdapter.cmsDataProvider
         }
     }
@@ -139,7 +139,7 @@ open class NewHomePageAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type is read from the item on every call, so each position's type follows the
         // current provider contents.
-        return cmsDataProvider.getItem(position).bindViewType;
+        return cmsDataProvider.getItem(position).getBindViewType();
     }
 
     /**
@@ -150,7 +150,7 @@ open class NewHomePageAdapter(
         val size = cmsDataProvider.items.size
         for (i in 0 until size) {
             val homeBaseItem = cmsDataProvider.getItem(i)
-            if (homeBaseItem.bindViewType == viewType) {
+            if (homeBaseItem.getBindViewType() == viewType) {
                 return i
             }
         }

@@ -950,7 +950,7 @@ public class ShoppingCartAdapter2 extends SimpleMenuAdapter {
      * @param position 下标
      */
     @Override
-    public boolean isPositionSelectable(int position) {
+    public boolean isItemEnabled(int position) {
         boolean positionSelectable = false;
         if (!editMode) {
             if (getItem(position) instanceof WishCartItem) {

@@ -22,7 +22,7 @@ public class CheckInfo extends BaseObject {
     private String groupId;
     private String hasInvoice;
     private String ids;
-    private String invoiceClass;
+    private int invoiceClass;
     private String invoicePid;
     private String invoiceTitle;
     private String payType;
@@ -95,11 +95,11 @@ public class CheckInfo extends BaseObject {
         this.ids = ids;
     }
 
-    public String getInvoiceClass() {
+    public int getInvoiceClass() {
         return invoiceClass;
     }
 
-    public void setInvoiceClass(String invoiceClass) {
+    public void setInvoiceClass(int invoiceClass) {
         this.invoiceClass = invoiceClass;
     }
 

@@ -94,6 +94,10 @@ public class CheckInfoRoot implements Serializable {
     public CheckInfoRoot() {
     }
 
+    public String getTotalTax() {
+        return totalTax;
+    }
+
     public String getPrepay_service_agreement() {
         return prepay_service_agreement;
     }

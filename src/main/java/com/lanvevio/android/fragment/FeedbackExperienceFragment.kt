@@ -54,7 +54,7 @@ class FeedbackExperienceFragment : BaseFragment() {
 
         // Assumes the host activity is FeedbackActivity; any other host throws ClassCastException
         // here.
-        mOrderId = (activity as FeedbackActivity).orderId
+        mOrderId = (activity as FeedbackActivity).getOrderId()
 
         // The add order must match the indices passed to onTabClick below, since mIndex picks the
         // tab by position in this list.
@@ -91,7 +91,7 @@ class FeedbackExperienceFragment : BaseFragment() {
         // This callback is set on a shared singleton, so it replaces any callback registered
         // before; feedback is posted only after every selected image has uploaded, so getImageUrls
         // can return the uploaded URLs.
-        ImageSelectionManager.getInstance().uploadCallback = object : ImageUploader.UploadCallback {
+        ImageSelectionManager.getInstance().setCallback(object : ImageUploader.UploadCallback {
             override fun onSuccess() {
                 doFeedback()
             }
@@ -99,7 +99,7 @@ class FeedbackExperienceFragment : BaseFragment() {
             override fun onFailure() {
                 showToast("提交失败，请稍后再试！")
             }
-        }
+        })
 
     }
 
@@ -179,7 +179,7 @@ class FeedbackExperienceFragment : BaseFragment() {
                     if (StringUtils2.isNotEmpty(path)) {
 
                         ImageSelectionManager.getInstance().addImagePath(path)
-                        mAlbumLayout.refreshData()
+                        mAlbumLayout.refreshLayout()
                     } else {
                         showToast("未在存储卡中找到这个文件")
                     }
@@ -188,10 +188,10 @@ class FeedbackExperienceFragment : BaseFragment() {
                 3023 -> {
                     // The camera writes to a file whose path the host activity keeps, so it is
                     // read back from there rather than from the result intent.
-                    val f = (activity as FeedbackActivity).getMCurrentPhotoFile()
+                    val f = (activity as FeedbackActivity).mCurrentPhotoFile
                     if (f != null && StringUtils2.isNotEmpty(f.absolutePath)) {
                         ImageSelectionManager.getInstance().addImagePath(f.absolutePath)
-                        mAlbumLayout.refreshData()
+                        mAlbumLayout.refreshLayout()
                     } else {
                         showToast("未在存储卡中找到这个文件")
                     }

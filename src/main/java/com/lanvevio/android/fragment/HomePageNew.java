@@ -224,7 +224,7 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
             if (isToTop) {
                 isToTop = false;
 
-                ARouter.getInstance().navigation(AppStartupService.class).setTransparentStatusBar(getActivity(), mStatusBarView);
+                ARouter.getInstance().navigation(AppStartupService.class).setStatusBarTransparentAndWhiteTxt(getActivity(), mStatusBarView);
                 mPagerSlidingTabStrip.setBackgroundColor(Color.TRANSPARENT);
                 layout_toolbar.setBackgroundColor(Color.TRANSPARENT);
                 /*设置tab*/
@@ -242,7 +242,7 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
             if (!isToTop) {
                 isToTop = true;
 
-                ARouter.getInstance().navigation(AppStartupService.class).setWhiteStatusBar(getActivity(), mStatusBarView);
+                ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), mStatusBarView);
                 mPagerSlidingTabStrip.setBackgroundColor(Color.parseColor("#ffffff"));
                 layout_toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -272,7 +272,7 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
     @Override
     public void onFirstUserVisible() {
         super.onFirstUserVisible();
-        ARouter.getInstance().navigation(AppStartupService.class).setTransparentStatusBar(getActivity(), mStatusBarView);
+        ARouter.getInstance().navigation(AppStartupService.class).setStatusBarTransparentAndWhiteTxt(getActivity(), mStatusBarView);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
         // Re-applies the status bar style that matches the current toolbar state. The status bar
         // is shared with other tabs, and they may have changed it while this fragment was hidden.
         if (isToTop) {
-            ARouter.getInstance().navigation(AppStartupService.class).setWhiteStatusBar(getActivity(), mStatusBarView);
+            ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), mStatusBarView);
         } else {
-            ARouter.getInstance().navigation(AppStartupService.class).setTransparentStatusBar(getActivity(), mStatusBarView);
+            ARouter.getInstance().navigation(AppStartupService.class).setStatusBarTransparentAndWhiteTxt(getActivity(), mStatusBarView);
         }
 
         //通知首页tab图标变化

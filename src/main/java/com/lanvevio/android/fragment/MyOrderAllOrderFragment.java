@@ -1,7 +1,7 @@
 package com.lanvevio.android.fragment;
 
 import com.lanvevio.android.adapter.MyOrderAdapter;
-import com.lanvevio.android.adapter.OrderRecordAdapter;
+import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
 
-    private OrderRecordAdapter mMyOrderAllOrderAdapter;
+    private MyOrderAdapter mMyOrderAllOrderAdapter;
 
     /**
      * Shared by every instance of this fragment and kept for the process lifetime; emptied only by
@@ -32,7 +32,7 @@ public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
     @Override
     protected void setViewStatus() {
         super.setViewStatus();
-        mMyOrderAllOrderAdapter = new OrderRecordAdapter(getActivity());
+        mMyOrderAllOrderAdapter = new MyOrderAdapter(getActivity());
         mMyOrderAllOrderAdapter.setListener(mOnOrderItemClickListener);
 
         mListView.setAdapter(mMyOrderAllOrderAdapter);

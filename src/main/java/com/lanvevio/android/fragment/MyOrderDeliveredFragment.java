@@ -1,6 +1,6 @@
 package com.lanvevio.android.fragment;
 
-import com.lanvevio.android.adapter.OrderDetailAdapter;
+import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
@@ -19,7 +19,7 @@ public class MyOrderDeliveredFragment extends MyOrderBaseFragment {
      * into the next instance of this tab; only this class reads or writes it.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<>();
-    private OrderDetailAdapter mMyOrderDeliveredAdapter;
+    private MyOrderAdapter mMyOrderDeliveredAdapter;
 
     @Override
     protected void initView() {
@@ -29,7 +29,7 @@ public class MyOrderDeliveredFragment extends MyOrderBaseFragment {
     @Override
     protected void setViewStatus() {
         super.setViewStatus();
-        mMyOrderDeliveredAdapter = new OrderDetailAdapter(getActivity());
+        mMyOrderDeliveredAdapter = new MyOrderAdapter(getActivity());
         mMyOrderDeliveredAdapter.setListener(mOnOrderItemClickListener);
         mListView.setAdapter(mMyOrderDeliveredAdapter);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -1,6 +1,6 @@
 package com.lanvevio.android.fragment;
 
-import com.lanvevio.android.adapter.OrderSummaryAdapter;
+import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
@@ -19,7 +19,7 @@ public class MyOrderEvaluatingFragment extends MyOrderBaseFragment {
      * for the next instance of this tab.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<>();
-    private OrderSummaryAdapter mMyOrderEvaluatingAdapter;
+    private MyOrderAdapter mMyOrderEvaluatingAdapter;
 
     @Override
     protected void initView() {
@@ -29,7 +29,7 @@ public class MyOrderEvaluatingFragment extends MyOrderBaseFragment {
     @Override
     protected void setViewStatus() {
         super.setViewStatus();
-        mMyOrderEvaluatingAdapter = new OrderSummaryAdapter(getActivity());
+        mMyOrderEvaluatingAdapter = new MyOrderAdapter(getActivity());
         mMyOrderEvaluatingAdapter.setListener(mOnOrderItemClickListener);
         mListView.setAdapter(mMyOrderEvaluatingAdapter);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -1,6 +1,6 @@
 package com.lanvevio.android.fragment;
 
-import com.lanvevio.android.adapter.OrderTrackAdapter;
+import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
@@ -19,7 +19,7 @@ public class MyOrderPaymentFragment extends MyOrderBaseFragment {
      * survive a recreated fragment.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<>();
-    private OrderTrackAdapter mMyOrderPaymentAdapter;
+    private MyOrderAdapter mMyOrderPaymentAdapter;
 
     @Override
     protected void initView() {
@@ -29,7 +29,7 @@ public class MyOrderPaymentFragment extends MyOrderBaseFragment {
     @Override
     protected void setViewStatus() {
         super.setViewStatus();
-        mMyOrderPaymentAdapter = new OrderTrackAdapter(getActivity());
+        mMyOrderPaymentAdapter = new MyOrderAdapter(getActivity());
         mMyOrderPaymentAdapter.setListener(mOnOrderItemClickListener);
         mListView.setAdapter(mMyOrderPaymentAdapter);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -34,7 +34,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.lanvevio.android.QRCode.util.StatusBarUtil;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.InvalidMerchandiseListActivity;
 import com.lanvevio.android.activity.ShoppingCartActivity;
@@ -69,12 +68,12 @@ import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.CommonUtils2;
-import com.lanvevio.android.util.DensityUtil;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.ExtraUtil;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ResultUtils;
 import com.lanvevio.android.util.StringUtils2;
+import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.NotificationBar;
 import com.lanvevio.android.view.UpMarqueeTextView;
@@ -200,7 +199,7 @@ public class ShoppingCartFragment extends BaseFragment {
         mHeaderView = (HeaderView) mView.findViewById(R.id.shopping_cart_header_view);
         // The spacer takes the status bar height, so the header sits below the status bar.
         View holdView = mView.findViewById(R.id.holde_view);ViewGroup.LayoutParams layoutParams = holdView.getLayoutParams();
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());holdView.setLayoutParams(layoutParams);
+        layoutParams.height = DeviceUtils.getStatusBarHeight(getActivity());holdView.setLayoutParams(layoutParams);
         mMerchandiseListView = (SwipeMenuListView) mView.findViewById(R.id.shopping_cart_merchandise_list_view);
         m_bottomLayout = (LinearLayout) mView.findViewById(R.id.shopping_cart_bottom_layout);
         m_rlCheckLayout = (RelativeLayout) mView.findViewById(R.id.shopping_cart_check_all_layout);
@@ -668,7 +667,7 @@ public class ShoppingCartFragment extends BaseFragment {
         if (mCartList == null || mCartList.isEmpty())
             m_llBenefitLayout.setPadding(0, 0, 0, 0);
         else
-            m_llBenefitLayout.setPadding(0, 0, 0, DensityUtil.dpToPx(10));
+            m_llBenefitLayout.setPadding(0, 0, 0, ToastUtil.dpToPx(10));
 
         m_tvMarqueeBenefit.setTexts(mDiscountList);
         // Shows the current benefit's position, 1-based. For example, index 0 of 3 shows "1/3".
@@ -762,7 +761,7 @@ public class ShoppingCartFragment extends BaseFragment {
         // The index is the size of the wish list minus one. For an empty list that gives -1, and
         // for a null list it gives 0.
         mCartAdapter.setCategoryIndex(mWishItemList == null ? 0 : mWishItemList.size() - 1);
-        mCartAdapter.notifyDataChanged();
+        mCartAdapter.refresh();
     }
 
     void updateInvalidView() {
@@ -1793,7 +1792,7 @@ public class ShoppingCartFragment extends BaseFragment {
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        ARouter.getInstance().navigation(AppStartupService.class).notifyPageVisible(getActivity(), null);
+        ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), null);
         restoreData();
         // The cached snapshot is shown first, and a logged-in user then gets a fresh load. A guest
         // gets only the global promotions.

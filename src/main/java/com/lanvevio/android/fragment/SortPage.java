@@ -144,7 +144,7 @@ public class SortPage extends SortPageBaseFragment implements SearchBar.OnSearch
 		setStatusBarMargin();
 
 		// The startup service is told each time this page becomes visible.
-		ARouter.getInstance().navigation(AppStartupService.class).onPageVisible(getActivity(), null);
+		ARouter.getInstance().navigation(AppStartupService.class).setStatusBarWhiteAndBlackTxt(getActivity(), null);
 	}
 
 	@Override

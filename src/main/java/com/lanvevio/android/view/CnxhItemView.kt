@@ -22,7 +22,7 @@ import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.image.ImageLoader2
 import com.lanvevio.android.image.ImageOptions2
-import com.lanvevio.android.tools.URLQuery
+import com.lanvevio.android.tools.QueryParamParser
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.DeviceUtils
 import org.json.JSONException
@@ -88,7 +88,7 @@ class CnxhItemView : LinearLayout {
             // The image height is set to 220dp in pixels on every bind, whatever the layout file
             // gives it.
             commonImageIv.getLayoutParams().height =
-                    DeviceUtils.dpToPx(AppDelegate.getApp(), 220f)
+                    DeviceUtils.dpToPx(AppDelegate.app, 220f)
             // The OSS processing suffix asks the server for an image 450px wide at quality 80,
             // instead of the full-size original.
             val itemPic: String = "${item.itemPic}?x-oss-process=image/resize,w_450/quality,q_80"
@@ -139,12 +139,12 @@ class CnxhItemView : LinearLayout {
                     // Any tap on the image first closes an open cover, then starts the detail
                     // lookup.
                     mCoverView.setVisibility(GONE)
-                    val glsCodeMap: MutableMap<String,String> = HashMap<String,String>()
+                    val glsCodeMap: HashMap<String,String> = HashMap<String,String>()
                     try {
                         // Reads the "glscode" query parameter from the item URL. If the URL can't
                         // be parsed, the map stays empty and the detail request is still sent
                         // without a glsCode.
-                        val glsCode = URLQuery(URI(item.itemUrl).query).getVale("glscode")
+                        val glsCode = QueryParamParser(URI(item.itemUrl).query).getParam("glscode")
                         glsCodeMap.put("glsCode",glsCode);
                     } catch (e : URISyntaxException) {
                         e.printStackTrace()
@@ -216,8 +216,8 @@ class CnxhItemView : LinearLayout {
 
             // Missing tags or tag lists fall back to an empty list, so both label views are always
             // reset on each bind.
-            mTopLabelView.setTags(item.tags?.top?.toList() ?: emptyList())
-            mLabelView.setTags(item.tags?.below?.toList() ?: emptyList())
+            mTopLabelView.setTags(item.tags?.top?.split(",") ?: emptyList<String>())
+            mLabelView.setTags(item.tags?.below?.split(",") ?: emptyList<String>())
         }
     }
 

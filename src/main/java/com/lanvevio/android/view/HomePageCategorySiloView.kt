@@ -11,8 +11,8 @@ import com.lanvevio.android.entity.HomePageCategory
 import com.lanvevio.android.entity.HomeSiloCategoryBean
 import com.lanvevio.android.guide.R
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.util.CommonUtils
-import com.lanvevio.android.util.DensityUtils
+import com.lanvevio.android.util.DeviceUtils
+import com.lanvevio.android.util.ToastUtil
 import com.google.android.flexbox.FlexboxLayout
 import java.util.HashMap
 
@@ -53,9 +53,9 @@ class HomePageCategorySiloView: BaseItemView, View.OnClickListener {
     override fun setViewStates(container: View) {
         autoLayout = container.findViewById(R.id.autolayout)
         mShadowView = container.findViewById<View>(R.id.shadow)
-        val widthAndHeight = CommonUtils.getDisplayProperty(context)
+        val widthAndHeight = DeviceUtils.getScreenSize(context)
         // The grid width is the screen width less 30dp of side margins.
-        mWidth = widthAndHeight.width - DensityUtils.dp2px(30)
+        mWidth = widthAndHeight.width - ToastUtil.dp2px(30)
         updateUi()
     }
 

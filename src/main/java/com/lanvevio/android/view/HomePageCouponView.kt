@@ -22,7 +22,7 @@ import com.lanvevio.android.entity.HomePageItemCoupon
 import com.lanvevio.android.tools.UrlDispatcher
 import com.lanvevio.android.ui.imageview.DisplayCallback
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.util.PreferenceUtil
+import com.lanvevio.android.util.PreferenceUtils
 import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.helper.CouponViewHelper
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -73,7 +73,7 @@ class HomePageCouponView : BaseItemView {
     }
 
     override fun setViewStates(container: View) {
-        dataHelper = CouponViewHelper()
+        setDataHelper(CouponViewHelper())
     }
 
     private fun setType(type: Int) {
@@ -100,7 +100,7 @@ class HomePageCouponView : BaseItemView {
                 else
                     couponGrantView.setImageUrl(homePageItemCoupon?.imageUrl)
                 couponGrantView.setOnClickListener {
-                    val uc = PreferenceUtil.getUserCredentials()
+                    val uc = PreferenceUtils.getUserCredentials()
                     // Without stored credentials, the click opens phone login instead of querying,
                     // and no request is made.
                     if (uc.isEmpty()) {

@@ -14,7 +14,7 @@ import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.HotListInfo
 import com.lanvevio.android.ui.imageview.EnhancedImageView
 import com.lanvevio.android.util.ABTestUtils
-import com.lanvevio.android.util.CommonUtils
+import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.ToastUtil
 import com.google.android.flexbox.FlexboxLayout
 import java.util.ArrayList
@@ -49,7 +49,7 @@ class HomePageHotListItemView : BaseItemView {
     override fun setViewStates(container: View) {
         mViewPager = container.findViewById<WrapHeightViewPager>(R.id.viewpager)
         tv_all = container.findViewById<AppCompatTextView>(R.id.tv_all)
-        val screenSize = CommonUtils.getDisplayProperty(context)
+        val screenSize = DeviceUtils.getScreenSize(context)
         // pages take 670/750 of the screen width
         mWidth = screenSize.width * 670 / 750
         info = HotListInfo()
@@ -100,7 +100,7 @@ class HomePageHotListItemView : BaseItemView {
                     pBrand.layoutParams.width = layoutParams.width
                     // The animated 360 image is used only in AB case B and only when a gif URL is
                     // present; otherwise the plain image is shown.
-                    val url = if (ABTestUtils.isBrandProductInCaseB()) {
+                    val url = if (ABTestUtils.isBrandProductInCaseB) {
                         if (!TextUtils.isEmpty(pData.gif360Url)) {
                             pData.gif360Url
                         } else {
@@ -112,7 +112,7 @@ class HomePageHotListItemView : BaseItemView {
                     pImage.setImageUrl(url)
                     // The 360 label follows the same two conditions as the image choice, so it
                     // appears exactly when the gif is shown.
-                    pLabel360.visibility = if (ABTestUtils.isBrandProductInCaseB() && !TextUtils.isEmpty(pData.gif360Url)) View.VISIBLE else View.GONE
+                    pLabel360.visibility = if (ABTestUtils.isBrandProductInCaseB && !TextUtils.isEmpty(pData.gif360Url)) View.VISIBLE else View.GONE
                     pPrice.bindItemPrice(pData.itemPrice, "", 1f, true)
                     pBrand.text = pData.brandName
                     hlv.addView(prootView)

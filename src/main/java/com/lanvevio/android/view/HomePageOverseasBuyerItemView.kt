@@ -20,7 +20,7 @@ import com.lanvevio.android.entity.CommonProductLabel
 import com.lanvevio.android.entity.HomePageItemOverSeasBuyer
 import com.lanvevio.android.entity.ProductBean
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.util.CommonUtils
+import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.ToastUtil
 import com.google.android.flexbox.FlexboxLayout
 
@@ -48,7 +48,7 @@ class HomePageOverseasBuyerItemView : BaseItemView {
         mTvCount = container.findViewById(R.id.tv_count)
         // Page width is 670/750 of the screen width, so a 1080 px screen gives 1080 * 670 / 750 =
         // 964 px. The product column sizes below are based on this value.
-        mWidth = CommonUtils.getDisplayProperty(context).width * 670 / 750
+        mWidth = DeviceUtils.getScreenSize(context).width * 670 / 750
         info = HomePageItemOverSeasBuyer()
         customPagerAdapter = CustomPagerAdapter()
         mViewPager.adapter = customPagerAdapter
@@ -89,7 +89,7 @@ class HomePageOverseasBuyerItemView : BaseItemView {
                 (0 until listInfo.products.size).forEach { position ->
                     val info = listInfo.products[position]
                     val productView = LayoutInflater.from(context).inflate(R.layout.item_home_page_hotlist_product, this, false)
-                    val labelLayout = productView.findViewById<LabelLinearLayoutCompat>(R.id.item_label_layout)
+                    val labelLayout = productView.findViewById<LabelLinearLayoutCompat<CommonProductLabel>>(R.id.item_label_layout)
                     val image = productView.findViewById<EnhancedImageView>(R.id.image)
                     val price = productView.findViewById<PriceView>(R.id.price)
                     val brandname = productView.findViewById<TextView>(R.id.brandname)

@@ -25,6 +25,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
      * flags and the order status.
      */
     protected RelativeLayout operationLayout;
+    protected ViewGroup contentView;
     protected TextView deleteButton, cancelProcessButton, cancelButton, findLogisticsButton;
     protected TextView evaluateButton, returnGoodsButton, payNowButton, invoiceApplyButton, invoiceDetailButton;
 
@@ -38,8 +39,8 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         contentView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_my_order_detail_order_operation_view, this, false);;
         contentView.setFocusable(true);
@@ -60,8 +61,8 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // Hidden until setItemData shows it, so an unbound view takes no space.
         contentView.setVisibility(View.GONE);
@@ -78,7 +79,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCpoStatusClick(v, orderItem); // 点击订单列表查看当前进度按钮
+                    clickListener.onReturnProgressClick(v, orderItem); // 点击订单列表查看当前进度按钮
                 }
             }
         });
@@ -86,7 +87,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onFindLogisticsClick(v, orderItem); // 点击订单列表查看物流按钮
+                    clickListener.onLogisticsClick(v, orderItem); // 点击订单列表查看物流按钮
                 }
             }
         });
@@ -94,7 +95,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onEvaluateClick(v, orderItem); // 点击订单列表去评价按钮
+                    clickListener.onCommentClick(v, orderItem); // 点击订单列表去评价按钮
                 }
             }
         });
@@ -118,7 +119,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onPayNowClick(v, orderItem); // 点击订单列表立即支付按钮
+                    clickListener.onPayClick(v, orderItem); // 点击订单列表立即支付按钮
                 }
             }
         });
@@ -126,7 +127,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onInvoiceApplyClick(v, orderItem); // 点击发票申请按钮
+                    clickListener.onApplyInvoiceClick(v, orderItem); // 点击发票申请按钮
                 }
             }
         });

@@ -45,7 +45,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         int getTabPaddingRight(int position);
 
-        String getTabBackgroundUrl(int position);
+        default String getTabBackgroundUrl(int position) {
+            return null;
+        }
     }
 
     protected final LinearLayout tabsContainer;

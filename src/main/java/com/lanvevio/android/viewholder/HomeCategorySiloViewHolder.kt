@@ -13,7 +13,7 @@ class HomeCategorySiloViewHolder(itemView: View) : HomeViewHolder(itemView) {
         // If the view or the item is of another type, the whole bind is skipped and the view keeps
         // its earlier data and listener.
         if (view is HomePageCategorySiloView && item is HomeSiloCategoryBean) {
-            view.setSiloCategoryData(item)
+            view.siloCategoryData = item
             // The position reported on click is the one captured at this bind.
             view.setClickListener { categoryName, categoryId, index ->
                 mHomePageItemClickListener?.onHomePageCategoryItemClick(categoryName, categoryId, position, index)

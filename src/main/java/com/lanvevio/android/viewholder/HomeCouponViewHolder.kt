@@ -16,7 +16,7 @@ class HomeCouponViewHolder(itemView: View) : HomeViewHolder(itemView) {
         if (view is HomePageCouponView) {
             // The manager is read only here, so it must be assigned before binding. A later
             // assignment reaches the view only on the next bind.
-            view.setSupportFragmentManager(supportFragmentManager)
+            view.supportFragmentManager = supportFragmentManager
             view.bindData(item as HomePageItemCoupon)
             view.setOnCloseListener {
                 // These callbacks read adapterPosition when they fire, not at bind time, so they

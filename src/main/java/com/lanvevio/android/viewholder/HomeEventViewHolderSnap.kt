@@ -137,11 +137,11 @@ open class HomeEventViewHolderSnap(itemView: View) :
         // Position 0 or a missing provider counts as not the same type, so the first row always
         // gets the header.
         val item = cmsDataProvider?.getItem(position - 1) ?: return false
-        return item.bindViewType == type
+        return item.getBindViewType() == type
     }
 
     protected fun nextDataIsSameType(position: Int, type: Int): Boolean {
         val item = cmsDataProvider?.getItem(position + 1) ?: return false
-        return item.bindViewType == type
+        return item.getBindViewType() == type
     }
 }

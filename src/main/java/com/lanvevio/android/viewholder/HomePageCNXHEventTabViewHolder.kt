@@ -15,9 +15,9 @@ class HomePageCNXHEventTabViewHolder(itemView: View) : HomeViewHolder(itemView) 
     override fun <T : HomeBaseItem> onBindData(position: Int, item: T, pageSpm: String) {
         super.onBindData(position, item, pageSpm)
         if (itemView is HomePageCNXHEventTabView && item is HomePageCnxhEventTabInfo) {
-            (itemView as HomePageCNXHEventTabView).setMPageName(mPageName)
+            (itemView as HomePageCNXHEventTabView).mPageName = mPageName
             (itemView as HomePageCNXHEventTabView).setCurrent(item.selectTab ?: "")
-            (itemView as HomePageCNXHEventTabView).setOnTabSelectedListener { tab ->
+            (itemView as HomePageCNXHEventTabView).onTabSelectedListener = { tab ->
                 mHomePageItemClickListener?.onHomePageCnxhEventTabSelectedClick(tab)
             }
         }

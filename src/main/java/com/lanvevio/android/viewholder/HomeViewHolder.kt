@@ -42,8 +42,8 @@ open class HomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // the first bind it holds null.
         data = item
 
-        (itemView as? BaseItemView)?.setMPageSpm(pageSpm)
+        (itemView as? BaseItemView)?.mPageSpm = pageSpm
 
-        (itemView as? BaseItemView)?.setSection(position)
+        (itemView as? BaseItemView)?.section = position
     }
 }

@@ -23,7 +23,7 @@ class NewArriveEventViewHolder (itemView: View) : HomeEventViewHolderSnap (itemV
         } else {
             val cmsDataProvider = cmsDataProvider
             // This checks the following item. A missing item gives -1, so it gets full padding.
-            val viewType = cmsDataProvider?.getItem(position+1)?.bindViewType?:-1
+            val viewType = cmsDataProvider?.getItem(position+1)?.getBindViewType()?:-1
             // When a type 17 item follows, the bottom padding is dropped.
             if (viewType == 17){
                 itemView.setPadding(ToastUtil.dp2px(15), ToastUtil.dp2px(15), ToastUtil.dp2px(15), 0)

@@ -33,4 +33,12 @@ public class TROrangeController {
     public static com.alibaba.fastjson.JSONArray getShopUrlHashParam() {
         return null;
     }
+
+    public static boolean enableCustomUT(com.alibaba.ariver.app.api.App app) {
+        return false;
+    }
+
+    public static boolean enableShopNewLifeCycle() {
+        return false;
+    }
 }

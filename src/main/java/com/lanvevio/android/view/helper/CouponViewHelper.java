@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.HomePageItemCoupon;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.view.BaseItemView;
 import com.lanvevio.android.view.HomePageCouponView;
 
@@ -46,7 +47,7 @@ public final class CouponViewHelper extends ItemViewHelper<BaseItemView> {
                 // The key is spelled "chanelCode" as the server parameter; renaming it changes the
                 // request.
                 map.put("chanelCode", channelCode);
-                String url = ApiActions.ApiApp_MgmLpCouponDouble11(map);
+                RequestParams2 url = ApiActions.ApiApp_MgmLpCouponDouble11(map);
                 // The returned Request is kept by the base class so recycle can stop it.
                 request = RequestDispatcher.sendPost(url, new CouponResponseListener(itemView));
             }

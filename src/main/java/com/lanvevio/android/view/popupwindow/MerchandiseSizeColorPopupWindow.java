@@ -32,6 +32,7 @@ public class MerchandiseSizeColorPopupWindow extends BaseShoppingCartPopupWindow
     private static final int MODE_ONLY_SIZE = 4098;
     private static final int MODE_COLOR_AND_SIZE = 4099;
     private String originalProductId;
+    private int colorSelectedIndex = -1;
 
     /**
      * Colors count as selectable only when there are two or more. A single color is treated as
