@@ -12,6 +12,14 @@ public class WVUCWebViewFragment extends Fragment {
     private WVUCWebViewClient webViewClient;
     private WVUCWebChromeClient webChromeClient;
 
+    public WVUCWebViewFragment() {
+    }
+
+    /** Makes the page's web view at once, so a url can be loaded before the fragment is attached. */
+    public WVUCWebViewFragment(android.app.Activity activity) {
+        mWebView = new WVUCWebView(activity);
+    }
+
     public WVUCWebView getWebView() {
         if (mWebView == null && getActivity() != null) {
             mWebView = new WVUCWebView(getActivity());

@@ -26,6 +26,14 @@ public class JSInvokeContext {
         sendStatus(Status.SUCCESS, result);
     }
 
+    public void sendSuccess() {
+        sendStatus(Status.SUCCESS, null);
+    }
+
+    public void sendResult(Object result) {
+        sendStatus(Status.SUCCESS, result);
+    }
+
     public void failed(Object result) {
         sendStatus(Status.FAILED, result);
     }

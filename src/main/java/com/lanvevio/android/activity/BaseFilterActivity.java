@@ -20,8 +20,7 @@ import com.lanvevio.android.adapter.DefaultGridAdapter;
 import com.lanvevio.android.adapter.SizeFilterAdapter;
 import com.lanvevio.android.adapter.SizeGridAdapter2;
 import com.lanvevio.android.adapter.SizeLevelTwoAdapter;
-import com.lanvevio.android.adapter.ThirdCategoryLevelAdapter;
-import com.lanvevio.android.adapter.ThirdCategoryListAdapter;
+import com.lanvevio.android.adapter.SelectedCategoryAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
@@ -66,8 +65,8 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     protected BrandFilterAdapter2 brandAdapter;
     protected CategoryExpandAdapter sizeAdapter;
     protected CategoryLevelAdapter chineseCodeAdapter;
-    protected ThirdCategoryListAdapter thirdCategoryListAdapter;
-    protected ThirdCategoryLevelAdapter thirdCategoryLevelAdapter;
+    protected BrandFilterAdapter thirdCategoryListAdapter;
+    protected SelectedCategoryAdapter thirdCategoryLevelAdapter;
     protected SizeGridAdapter2 sizeGridAdapter2;
 
     protected SizeLevelTwoAdapter allFilterAdapter;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.adapter.ChineseCodeAdapter;
-import com.lanvevio.android.adapter.SelectSizeLevelTwoAdater;
+import com.lanvevio.android.adapter.SizeLevelTwoAdapter;
 import com.lanvevio.android.adapter.SizeFilterAdapter;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
@@ -68,7 +68,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
             onFilterCleared();
         }
     };
-    protected final SelectSizeLevelTwoAdater.SizeClickListener sizeItemClickListener = new SelectSizeLevelTwoAdater.SizeClickListener() {
+    protected final SizeLevelTwoAdapter.SizeClickListener sizeItemClickListener = new SizeLevelTwoAdapter.SizeClickListener() {
         @Override
         public void onSizeClick(View v, int groupPostion, int childPostion, ChineseCodeBean bean) {
             // Sizes with no stock (quantity zero or less) ignore clicks entirely, so they can
@@ -136,7 +136,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
         brandHorizontalList.setAdapter(categoryAdapter);
         categoryAdapter.setListener(sizeTagRemoveListener);
 
-        allFilterAdapter = new SelectSizeLevelTwoAdater(this);
+        allFilterAdapter = new SizeLevelTwoAdapter(this);
         allFilterAdapter.setListener(sizeItemClickListener);
         sizeListView.setAdapter(allFilterAdapter);
 

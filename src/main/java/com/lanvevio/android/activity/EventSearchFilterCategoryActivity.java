@@ -221,7 +221,7 @@ public class EventSearchFilterCategoryActivity extends BaseFilterThirdCategoryAc
 		chineseSectionContainer.setOnClickListener(this);
 		thirdCategoryLevelAdapter = new SelectedCategoryAdapter(getActivity());
 		brandHorizontalList.setAdapter(thirdCategoryLevelAdapter);
-		thirdCategoryLevelAdapter.setDeleteListener(tabClickListener);
+		thirdCategoryLevelAdapter.setListener(tabClickListener);
 
 		sizeAdapter = new CategoryExpandAdapter(categoryListView, this, categoryItems, 0);
 		sizeAdapter.setListener(itemClickListener);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.fragment.MyOrderSearchAllFragment;
-import com.lanvevio.android.util.IntentUtils;
+import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.SearchBar;
 import com.lanvevio.android.view.SearchBar.OnSearchBarClickListener;
 
@@ -80,7 +80,7 @@ public class MyOrderSearchAllActivity extends BaseActivity {
 
 	private void loadSearchFragment(){
 		MyOrderSearchAllFragment searchFragment = new MyOrderSearchAllFragment();
-		searchFragment.setArguments(IntentUtils.toBundle(getIntent()));
+		searchFragment.setArguments(ToastUtil.getExtras(getIntent()));
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.child_fragment_container, searchFragment);

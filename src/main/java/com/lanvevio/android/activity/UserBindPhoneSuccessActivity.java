@@ -105,7 +105,7 @@ public class UserBindPhoneSuccessActivity extends BaseJaqActivity {
      * the result is "138****5678". A string of three characters or fewer is returned unchanged,
      * and an empty or null phone gives "".
      */
-    private String maskPhone(String phone) {
+    protected String maskPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return "";
         } else {

@@ -37,6 +37,9 @@ import org.json.JSONObject;
 public class UserLoginByAccountActivity extends BaseJaqActivity {
 
     protected String errorStatus = "";
+    protected TextInputLayout accountInputLayout;
+    protected ImageView clearValidationIcon;
+    protected EditText accountEditText;
 
     @Override
     protected void initIntentParam(Intent intent) {

@@ -205,7 +205,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
         super.onBeforeClose();
         // The close event is logged whenever the page closes. The toolbar close item also logs it
         // before navigating.
-        PageEvent.onLoginRegisterBtnClose(mContext, pageSource);
+        PageEvent.onLoginRegisterBtnClose(mContext, tag);
     }
 
     @Override
@@ -216,17 +216,17 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
         int id = v.getId();
         if (id == R.id.iv_log_taobao) {
-            PageEvent.onLoginRegisterBtnTaobao(mContext, pageSource);
+            PageEvent.onLoginRegisterBtnTaobao(mContext, tag);
 
         } else if (id == R.id.iv_log_alipay) {
-            PageEvent.onLoginRegisterBtnAlipay(mContext, pageSource);
+            PageEvent.onLoginRegisterBtnAlipay(mContext, tag);
         } else if (id == R.id.iv_log_weibo) {
-            PageEvent.onLoginRegisterBtnWeibo(mContext, pageSource);
+            PageEvent.onLoginRegisterBtnWeibo(mContext, tag);
 
         } else if (id == R.id.tv_forget_password) {
-            PageEvent.onAccountLoginBtnForgetPass(mContext, pageSource);
+            PageEvent.onAccountLoginBtnForgetPass(mContext, tag);
         } else if (id == R.id.iv_log_wechat) {
-            PageEvent.onLoginRegisterBtnWechat(mContext, pageSource);
+            PageEvent.onLoginRegisterBtnWechat(mContext, tag);
         } else if (id == R.id.iv_image_validation_code) {
             // Tapping the image fetches a new one. The old entry is cleared because it belonged to
             // the previous image.
@@ -238,7 +238,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
             if (!ClickThrottle.isThrottled(v.getId())) {
 
 
-                PageEvent.onLoginRegisterBtnNext(mContext, pageSource);
+                PageEvent.onLoginRegisterBtnNext(mContext, tag);
                 // The formatted phone is read at commit time. It is also used as the account
                 // passed to the next screen.
                 phone = phoneFormatWatcher.getPhone();
@@ -265,7 +265,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
 
         } else if (id == R.id.tv_login_by_other_method) {
             if (!ClickThrottle.isThrottled(v.getId())) {
-                PageEvent.onLoginRegisterBtnSwitchPass(mContext, pageSource);
+                PageEvent.onLoginRegisterBtnSwitchPass(mContext, tag);
 
                 Bundle bundle = new Bundle();
                 // The login target is passed through, so the other login screen ends up at the
@@ -611,7 +611,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
         public boolean onMenuItemClick(MenuItem menuItem) {
             int i = menuItem.getItemId();
             if (i == R.id.action_close) {
-                PageEvent.onLoginRegisterBtnClose(mContext, pageSource);
+                PageEvent.onLoginRegisterBtnClose(mContext, tag);
                 // Closing from the menu goes to the post-login destination instead of simply
                 // finishing this page.
                 navigateAfterLogin();

@@ -79,9 +79,9 @@ open class HomePageNewBoneZoneAdapter(context: Context, var spm: String = "") : 
     }
 
     interface OnNewBoneZoneAdapterClickListener {
-        fun onNBZProductClickListener(productBean: ProductBean?, index: Int)
+        fun onNBZProductClick(productBean: ProductBean?, index: Int)
 
-        fun onNBZProductMoreClickListener()
+        fun onNBZProductMoreClick()
     }
 
     private inner class NBZViewHolder(view: View) : BasePageViewHolder(), View.OnClickListener {
@@ -115,13 +115,13 @@ open class HomePageNewBoneZoneAdapter(context: Context, var spm: String = "") : 
             val id = view?.id
 
             if (id != null && id == R.id.merchandise_1) {
-                onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 0)
+                onNewBoneZoneAdapterClickListener?.onNBZProductClick(view?.tag as? ProductBean, 0)
             } else if (id != null && id == R.id.merchandise_2) {
-                onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 1)
+                onNewBoneZoneAdapterClickListener?.onNBZProductClick(view?.tag as? ProductBean, 1)
             } else if (id != null && id == R.id.merchandise_3) {
-                onNewBoneZoneAdapterClickListener?.onNBZProductClickListener(view?.tag as? ProductBean, 2)
+                onNewBoneZoneAdapterClickListener?.onNBZProductClick(view?.tag as? ProductBean, 2)
             } else if (id != null && id == R.id.merchandise_more) {
-                onNewBoneZoneAdapterClickListener?.onNBZProductMoreClickListener()
+                onNewBoneZoneAdapterClickListener?.onNBZProductMoreClick()
             }
         }
     }

@@ -2,9 +2,11 @@ package com.lanvevio.android.adapter
 
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.ProductBean
 import com.lanvevio.android.resources.R
+import com.lanvevio.android.view.HomePageMemberVipMerchandiseView
 
 class HomePageVipMemberPDAdapter(context: Context, spm: String): HomePageNewBoneZoneAdapter(context, spm) {
     override fun inflateLayoutFromResId(): Int = R.layout.item_member_vip_pd_list
@@ -14,8 +16,8 @@ class HomePageVipMemberPDAdapter(context: Context, spm: String): HomePageNewBone
     // Each row shows three products; the third slot turns into the "more" entry when the row is the last one.
     override fun updateItemView(viewHolder: BasePageViewHolder, bean: ProductBean?, position: Int) {
         if (viewHolder is HomePageVipMemberPDAdapter.MemberVipPDViewHolder) {
-            viewHolder.mMerchandise_item_1.updateMerchandiseView(position * 3)
-            viewHolder.mMerchandise_item_2.updateMerchandiseView(position * 3 + 1)
+            updateMerchandiseView(viewHolder.mMerchandise_item_1, position * 3)
+            updateMerchandiseView(viewHolder.mMerchandise_item_2, position * 3 + 1)
             // Only the first two slots get range checks before indexing pageData; a partial last
             // row skips exposure events for slots past the end, e.g. 7 items at position 2 checks
             // 6 and 7, and only index 6 reports.
@@ -33,13 +35,13 @@ class HomePageVipMemberPDAdapter(context: Context, spm: String): HomePageNewBone
 
             // When the more entry shows, slot three gets no updateMerchandiseView call and no
             // exposure event, so it keeps whatever it held before and stays hidden.
-            if (isMoreViewVisible(position, pageData.size)) {
+            if (showMoreView(position, pageData.size)) {
                 viewHolder.mMerchandise_item_3.visibility = View.GONE
                 viewHolder.mMerchandise_more.visibility = View.VISIBLE
             } else {
                 viewHolder.mMerchandise_item_3.visibility = View.VISIBLE
                 viewHolder.mMerchandise_more.visibility = View.GONE
-                viewHolder.mMerchandise_item_3.updateMerchandiseView(position * 3 + 2)
+                updateMerchandiseView(viewHolder.mMerchandise_item_3, position * 3 + 2)
                 if (position * 3 + 2 < pageData.size) {
                     PageEvent.onHomeCustomerVipExpose(viewHolder.mMerchandise_item_1, position * 3 + 2, spm + "." +
                             PageEvent.ComponentCustomer + ".3", (pageData[position * 3 + 2]).productId);

@@ -117,7 +117,7 @@ open class NewHomePageAdapter(
                 if (holder is HomePageCNXHItemViewHolder) {
                     // Type 24 holders share the adapter's span lookup, which may be null if the
                     // caller never set one.
-                    holder.mSpanSizeLookUp = mSpanLookUp
+                    holder.setMSpanSizeLookUp(mSpanLookUp)
 
                     holder.mPageName = mPageName
                 }

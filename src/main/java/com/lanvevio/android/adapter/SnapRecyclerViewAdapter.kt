@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.lanvevio.android.R
 import com.lanvevio.android.common.PageEvent
 import com.lanvevio.android.entity.CommonProductLabel
 import com.lanvevio.android.entity.ItemEventDataBean
@@ -82,7 +83,7 @@ class SnapRecyclerViewAdapter(val context: Context,
     override fun onBindViewHolder(holder: SnapViewHolder, position: Int) {
         when(getItemViewType(position)){
             TYPE_IMG -> {
-                holder.mBigBanner_img?.let { it.load(eventData?.imageUrl, ImageOptions2.homepageEventOptions6) }
+                holder.mBigBanner_img?.let { it.loadImage(eventData?.imageUrl, ImageOptions2.homepageEventOptions6) }
                 // The banner click reports mItemEvent, while the image, labels and subscribe state
                 // come from eventData.
                 holder.mMain_view?.tag = mItemEvent
@@ -94,9 +95,9 @@ class SnapRecyclerViewAdapter(val context: Context,
                         , holder.mTagTxt1, holder.mTagTxt2 )
 
                 // A subscribe value of "1" shows the button in its subscribed state.
-                if (eventData?.isUpcoming == true) {
+                if ("1" == eventData?.isUpcoming) {
                     holder.subscribeButton?.visibility = View.VISIBLE
-                    holder.subscribeButton?.isSubscribed = "1" == eventData?.subscribe
+                    holder.subscribeButton?.setSubscribed("1" == eventData?.subscribe)
                 }
                 // The exposure id has the form "<spm>.<component>.<section>_<row>_<slot>". The
                 // banner is always row 0, slot 0.

@@ -34,6 +34,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -178,7 +179,7 @@ public abstract class NewBaseHomePageFragment extends BaseFragment implements On
      */
     protected void getFeedsPage() {
         ARouter.getInstance().navigation(GuideService.class)
-                .requestListPage(getResId(), String.valueOf(mPageIndex), new FeedsPageCallback(this));
+                .requestListPage(getResId(), String.valueOf(mPageIndex), (Function2) new FeedsPageCallback(this));
     }
 
     /**

@@ -123,7 +123,7 @@ class HomePageVIPMemberEnterView : BaseItemView {
         mVipProductStrip = view.findViewById(R.id.vip_product_strip)
 
         adapter = HomePageVipMemberPDAdapter(context, mPageSpm)
-        adapter.setOnNewBoneZoneAdapterClickListener(mOnNewBoneZoneAdapterClickListener)
+        adapter.onNewBoneZoneAdapterClickListener = mOnNewBoneZoneAdapterClickListener
         mVipProductViewpager.adapter = adapter
         mVipProductStrip.setViewPager(mVipProductViewpager)
 
@@ -182,7 +182,7 @@ class HomePageVIPMemberEnterView : BaseItemView {
         val list = ArrayList<ProductBean>()
         val products = memberEntranceData?.products ?: ArrayList()
         list.addAll(products)
-        adapter.setPageData(list)
+        adapter.setData(list)
         // The strip is shown only when there are at least two pages; with zero or one page there
         // is nothing to switch between.
         if (adapter.count > 1) {

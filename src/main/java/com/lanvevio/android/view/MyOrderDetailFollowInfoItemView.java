@@ -27,8 +27,8 @@ public class MyOrderDetailFollowInfoItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Inflated without attaching so the LinearLayout params set below apply before addView.
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_my_order_detail_follow_info_view, this, false);
@@ -39,12 +39,12 @@ public class MyOrderDetailFollowInfoItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
     }
 
     @Override
-    public void recycle() {
+    public void onRecycle() {
 
     }
 

@@ -34,8 +34,8 @@ public class MyOrderDetailOrderAddressItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_my_order_detail_order_address_view, this, false);
         rootView.setFocusable(true);
@@ -49,22 +49,22 @@ public class MyOrderDetailOrderAddressItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks are forwarded only after setItemData has stored an item and a listener is
                 // set.
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onDetailItemClick(view, orderItem);
+                    clickListener.onGroupingButtonClick(view, orderItem);
                 }
             }
         });
     }
 
     @Override
-    public void recycle() {
+    public void onRecycle() {
 
     }
 

@@ -44,8 +44,8 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_my_order_detail_order_extra_info_view, this, false);
         rootView.setFocusable(true);
@@ -71,13 +71,13 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onDetailItemClick(view, orderItem);
+                    clickListener.onGroupingButtonClick(view, orderItem);
                 }
             }
         });
@@ -87,14 +87,14 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCopyClick(v, orderItem);
+                    clickListener.onMultiImageProductClick(v, orderItem);
                 }
             }
         });
     }
 
     @Override
-    public void recycle() {
+    public void onRecycle() {
 
     }
 

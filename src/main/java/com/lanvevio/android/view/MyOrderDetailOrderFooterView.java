@@ -33,8 +33,8 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_my_order_detail_order_footer_view, this, false);
         rootView.setFocusable(true);
@@ -47,12 +47,12 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
     }
 
     @Override
-    public void recycle() {
+    public void onRecycle() {
 
     }
 
@@ -68,7 +68,7 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
         if (innerModel instanceof MyOrderDetailOrderInfo) {
             MyOrderDetailOrderInfo info = (MyOrderDetailOrderInfo) innerModel;
             // The grand total is formatted through the shared price-symbol string resource.
-            moneyView.setText(resources.getString(R.string.common_price_symbol,
+            moneyView.setText(getResources().getString(R.string.common_price_symbol,
                     info.getOrderGrandTotal()));
 
             // Reset to the default title before the state switch so a reused view drops an earlier

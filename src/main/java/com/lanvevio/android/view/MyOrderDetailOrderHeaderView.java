@@ -43,6 +43,7 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
     private RelativeLayout secondHandTipLayout;
     private TextView secondHandTipText;
     private EnhancedImageView loadingImage;
+    protected ViewGroup contentView;
 
     /**
      * Only one timer is kept per view; setItemData cancels it before any new one is started, so a
@@ -60,8 +61,8 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         // Inflated with attachToRoot false and added by hand so the LinearLayout params set below
         // are used instead of those from the XML root.
@@ -88,8 +89,8 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         statusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +100,7 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
                     switch (orderItem.getOrderStatusType()) {
                         case ORDER_STATUS_TYPE_COMPLETION: // 已完成
                         case ORDER_STATUS_TYPE_DELIVERED: // 已送达
-                            clickListener.onFindLogisticsClick(v, orderItem); // 查看物流信息
+                            clickListener.onOrderHeaderClick(v, orderItem); // 查看物流信息
                             break;
                     }
                 }
@@ -109,7 +110,7 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onPayNowClick(v, orderItem); // 点击立即支付/支付尾款按钮
+                    clickListener.onProductInfoLongClick(v, orderItem); // 点击立即支付/支付尾款按钮
                 }
             }
         });
@@ -119,7 +120,7 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
                 // The cancel-status row is a no-op unless CPO status is enabled, even if the row
                 // was left visible, as it is for rejected orders.
                 if (clickListener != null && orderItem != null && orderItem.isEnableCpoStatus()) {
-                    clickListener.onCpoStatusClick(v, orderItem); //点击查看修改状态
+                    clickListener.onProductInfoClick(v, orderItem); //点击查看修改状态
                 }
             }
         });
@@ -242,7 +243,7 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
                                 // listener is told it has ended; payNowLayout stays hidden from
                                 // the reset above.
                                 if (clickListener != null && orderItem != null) {
-                                    clickListener.onRetainageEnded(this, orderItem);
+                                    clickListener.onPackageFooterLongClick(this, orderItem);
                                 }
                                 break;
                         }

@@ -71,7 +71,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onDeleteOrderClick(v, orderItem); // 点击订单列表删除按钮
+                    clickListener.onMultiImageProductLongClick(v, orderItem); // 点击订单列表删除按钮
                 }
             }
         });
@@ -79,7 +79,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onReturnProgressClick(v, orderItem); // 点击订单列表查看当前进度按钮
+                    clickListener.onProductInfoClick(v, orderItem); // 点击订单列表查看当前进度按钮
                 }
             }
         });
@@ -87,7 +87,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onLogisticsClick(v, orderItem); // 点击订单列表查看物流按钮
+                    clickListener.onOrderHeaderClick(v, orderItem); // 点击订单列表查看物流按钮
                 }
             }
         });
@@ -95,7 +95,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCommentClick(v, orderItem); // 点击订单列表去评价按钮
+                    clickListener.onOrderHeaderLongClick(v, orderItem); // 点击订单列表去评价按钮
                 }
             }
         });
@@ -103,7 +103,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onReturnGoodsClick(v, orderItem); // 点击订单列表申请退货按钮
+                    clickListener.onPackageHeaderClick(v, orderItem); // 点击订单列表申请退货按钮
                 }
             }
         });
@@ -111,7 +111,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onCancelOrderClick(v, orderItem); // 点击订单列表取消订单按钮
+                    clickListener.onPackageHeaderLongClick(v, orderItem); // 点击订单列表取消订单按钮
                 }
             }
         });
@@ -119,7 +119,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onPayClick(v, orderItem); // 点击订单列表立即支付按钮
+                    clickListener.onProductInfoLongClick(v, orderItem); // 点击订单列表立即支付按钮
                 }
             }
         });
@@ -127,7 +127,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onApplyInvoiceClick(v, orderItem); // 点击发票申请按钮
+                    clickListener.onOrderFooterLongClick(v, orderItem); // 点击发票申请按钮
                 }
             }
         });
@@ -135,7 +135,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onInvoiceDetailClick(v, orderItem); // 点击订单列表查看发票按钮
+                    clickListener.onGroupingButtonLongClick(v, orderItem); // 点击订单列表查看发票按钮
                 }
             }
         });

@@ -155,12 +155,12 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void setupListeners() {
+		super.setupListeners();
 	}
 
 	@Override
-	public void reset() {
+	public void onRecycle() {
 	}
 
 	/**

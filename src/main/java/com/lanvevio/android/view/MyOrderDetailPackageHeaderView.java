@@ -54,22 +54,22 @@ public class MyOrderDetailPackageHeaderView extends BaseMyOrderItemView {
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void setupListeners() {
+		super.setupListeners();
 
 		// Clicks are forwarded only after an item is bound and a listener is set.
 		prepayRuleText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (clickListener != null && orderItem != null) {
-					clickListener.onPrepayRuleClick(v, orderItem);
+					clickListener.onOrderFooterClick(v, orderItem);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void reset() {
+	public void onRecycle() {
 	}
 
 	/**

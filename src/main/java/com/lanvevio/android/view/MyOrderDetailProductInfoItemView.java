@@ -113,8 +113,8 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         /*
          * 退货
@@ -130,7 +130,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    clickListener.onReturnGoodsClick(v, orderItem);
+                    clickListener.onPackageHeaderClick(v, orderItem);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onPackageFooterClick(v, orderItem);
                 }
             }
         });

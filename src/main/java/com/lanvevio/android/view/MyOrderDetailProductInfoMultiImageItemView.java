@@ -53,8 +53,8 @@ public class MyOrderDetailProductInfoMultiImageItemView extends BaseMyOrderItemV
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The adapter is created once here and reused on every bind. Tapping any cell opens the
         // whole order, not the single product.
@@ -63,7 +63,7 @@ public class MyOrderDetailProductInfoMultiImageItemView extends BaseMyOrderItemV
             @Override
             public void onProductClick(View v, int position, MyOrderProductInfo productInfo) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onItemClick(v, orderItem);
+                    clickListener.onPackageFooterClick(v, orderItem);
                 }
             }
         });

@@ -41,6 +41,7 @@ public class RatioHeightView extends LinearLayout {
     public RatioHeightView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         initViews();
         setupListeners();
     }
@@ -55,6 +56,8 @@ public class RatioHeightView extends LinearLayout {
     protected ViewGroup container;    // container view，自己计算高度，从而决定container的高度
 
     protected int width, height;
+    protected int screenWidth; // 屏幕宽度（像素）
+    protected int viewWidth;   // setSize给定的宽度
 
     protected void initViews() {
     }
@@ -65,6 +68,7 @@ public class RatioHeightView extends LinearLayout {
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
+        this.viewWidth = width;
         applySize();
     }
 

@@ -30,6 +30,7 @@ public class SelectCourierCompanyHeaderView extends RatioHeightView {
     protected CourierCompanyAdapter adapter;
     protected CourierCompanyAdapter2.OnCourierClickListener itemClickListener;
     protected NoScrollGridView gridView;
+    protected RelativeLayout rootLayout;
 
     public void setOnItemClickListener (CourierCompanyAdapter2.OnCourierClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -44,8 +45,8 @@ public class SelectCourierCompanyHeaderView extends RatioHeightView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Inflated with attachToRoot false so explicit LinearLayout params can be set before the
         // single addView below.
         rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_select_courier_company_header_view, this, false);
@@ -57,8 +58,8 @@ public class SelectCourierCompanyHeaderView extends RatioHeightView {
     }
 
     @Override
-    protected void initAdapter() {
-        super.initAdapter();
+    protected void setupListeners() {
+        super.setupListeners();
         adapter = new CourierCompanyAdapter(getContext());
         // Detail clicks are forwarded only once setItemData has stored a wrapper; selection clicks
         // need just a listener.
@@ -80,7 +81,6 @@ public class SelectCourierCompanyHeaderView extends RatioHeightView {
         gridView.setAdapter(adapter);
     }
 
-    @Override
     public void onLayoutReady() {
 
     }

@@ -15,7 +15,7 @@ import com.lanvevio.android.view.HomePageEventViewSnap
  * holder reopens where the user left that row.
  */
 open class HomeEventViewHolderSnap(itemView: View) :
-    HomeViewHolder(itemView as View?) {
+    HomeViewHolder(itemView) {
     companion object {
         fun clearMapBySiloId(siloId: String) {
             val iterator = map.entries.iterator()

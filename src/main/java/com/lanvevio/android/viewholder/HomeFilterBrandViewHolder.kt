@@ -26,7 +26,7 @@ class HomeFilterBrandViewHolder(itemView: View) : HomeViewHolder(itemView) {
         // Items of any other type leave the views as they were, including listeners from an
         // earlier bind.
         if (item is FilterBrandWrapper) {
-            stackPagerView.setMPageSpm(pageSpm)
+            stackPagerView.mPageSpm = pageSpm
             // The row position is captured here, so clicks report both the row and the brand's
             // index within the list.
             stackPagerView.setData(position, item.filterBrandList) { index, brand ->

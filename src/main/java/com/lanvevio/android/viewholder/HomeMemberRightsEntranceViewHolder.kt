@@ -12,13 +12,13 @@ internal class HomeMemberRightsEntranceViewHolder(itemView: View) : HomeViewHold
         // Binds only when both the view and the item have the expected types; otherwise the row is
         // left as the base bind set it.
         if (itemView is HomePageVIPMemberEnterView && item is MemberEntranceDataBean) {
-            (itemView as HomePageVIPMemberEnterView).setMemberEntranceData(item)
-            (itemView as HomePageVIPMemberEnterView).setCheckAllRightsAction {
+            (itemView as HomePageVIPMemberEnterView).memberEntranceData = item
+            (itemView as HomePageVIPMemberEnterView).checkAllRightsAction = {
                 // The same listener method serves both entrances; false marks the all-rights link,
                 // true the product "more" link.
                 mHomePageItemClickListener?.onHomePageMemberAllRightsClick(item.data?.url, false)
             }
-            (itemView as HomePageVIPMemberEnterView).setOnVipProductClickAction { productBean, index1, index2 ->
+            (itemView as HomePageVIPMemberEnterView).onVipProductClickAction = { productBean, index1, index2 ->
                 mHomePageItemClickListener?.onHomePageMemberProductClick(
                     productBean,
                     position,
@@ -26,7 +26,7 @@ internal class HomeMemberRightsEntranceViewHolder(itemView: View) : HomeViewHold
                     index2
                 )
             }
-            (itemView as HomePageVIPMemberEnterView).setOnVipProductMoreClickAction {
+            (itemView as HomePageVIPMemberEnterView).onVipProductMoreClickAction = {
                 mHomePageItemClickListener?.onHomePageMemberAllRightsClick(item.data?.url, true)
             }
         }

@@ -1,6 +1,13 @@
 package com.lanvevio.android.viewholder;
 
+import com.lanvevio.android.entity.FilterBrand;
 import com.lanvevio.android.entity.HomePageItemCoupon;
+import com.lanvevio.android.entity.HomePageItemNineNew;
+import com.lanvevio.android.entity.HomePageNewBannerInfo;
+import com.lanvevio.android.entity.HomePageNewBrandWallResult;
+import com.lanvevio.android.entity.HomePageProduct;
+import com.lanvevio.android.entity.HomePageUserMindInfo;
+import com.lanvevio.android.entity.SplitBlock;
 import com.lanvevio.android.entity.HomePageItemOverSeasBuyer;
 import com.lanvevio.android.entity.HotListInfo;
 import com.lanvevio.android.entity.ItemEventDataBean;
@@ -58,5 +65,44 @@ public interface HomePageItemListener {
     }
 
     default void onHomePageOverSeasBuyerItemProductClick(int position, int sectionIndex, int buyerIndex, ProductBean product) {
+    }
+
+    default void onHomePageMktBannerClick(HomePageNewBannerInfo.NewBanner banner, int position, int bannerIndex) {
+    }
+
+    default void onHomePageUserMindClick(HomePageUserMindInfo.UserMind userMind, int position, int index) {
+    }
+
+    default void onHomePageBrandClick(HomePageNewBrandWallResult.HomePageNewBrandWallInfo brand, int position, int index) {
+    }
+
+    default void onHomePageFlashSaleProductItemClick(int position, int index, HomePageProduct product) {
+    }
+
+    default void onHomePageFlashSaleFindAllClick(String url) {
+    }
+
+    default void onHomePageFlashSaleRefreshClick() {
+    }
+
+    default void onHomePageHotZoneClick(int position, SplitBlock block) {
+    }
+
+    default void onHomePageNineNewItemProductClick(int position, int index, HomePageItemNineNew.NineNewItem item) {
+    }
+
+    default void onHomePageNewBoneZonePDClick(ProductBean productBean, int position, int page, int index) {
+    }
+
+    default void onHomePageMemberProductClick(ProductBean productBean, int position, int page, int index) {
+    }
+
+    default void onHomePageFilterBrandItemClick(int position, int index, FilterBrand brand) {
+    }
+
+    default void onHomePageFilterBrandAllClick() {
+    }
+
+    default void onHomePageCnxhEventTabSelectedClick(String tab) {
     }
 }

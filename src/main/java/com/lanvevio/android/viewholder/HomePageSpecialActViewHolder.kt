@@ -17,7 +17,6 @@ import com.lanvevio.android.entity.CNXH
 import com.lanvevio.android.entity.HomeBaseItem
 import com.lanvevio.android.entity.HomePageSpecialActItemBean
 import com.lanvevio.android.entity.HomePageSpecialActItemInfo
-import com.lanvevio.android.entity.LabelBean
 import com.lanvevio.android.fragment.NewBaseHomePageFragment
 import com.lanvevio.android.guide.R
 import com.lanvevio.android.image.ImageLoader2
@@ -121,14 +120,14 @@ class HomePageSpecialActViewHolder(itemView: View) : HomeViewHolder(itemView), V
             // The first top tag takes priority, and the first below tag is used only when there is
             // no top tag. A tag replaces the struck-through reserve price, so the two are never
             // shown together.
-            var tagBean: LabelBean? = if (cnxh.tags != null && cnxh.tags?.top != null) cnxh.tags?.top?.getOrNull(0) else null
+            var tagBean: String? = if (cnxh.tags != null && cnxh.tags?.top != null) cnxh.tags?.top?.split(",")?.getOrNull(0) else null
             if (tagBean == null) {
-                tagBean = if (cnxh.tags != null && cnxh.tags?.below != null) cnxh.tags?.below?.getOrNull(0) else null
+                tagBean = if (cnxh.tags != null && cnxh.tags?.below != null) cnxh.tags?.below?.split(",")?.getOrNull(0) else null
             }
             if (tagBean != null) {
                 labelView.visibility = View.VISIBLE
                 tvPrice2.visibility = View.GONE
-                labelView.setLabels(listOf(tagBean))
+                labelView.setTags(listOf(tagBean))
             } else {
                 labelView.visibility = View.GONE
                 tvPrice2.visibility = View.VISIBLE
@@ -182,10 +181,10 @@ class HomePageSpecialActViewHolder(itemView: View) : HomeViewHolder(itemView), V
             }
             ARouter.getInstance().navigation(GuideService::class.java).buildMtopCallback(
                 "13596968", WeakReference<(List<CNXH>?) -> Unit> { list: List<CNXH>? ->
-                    adapter.setPageData(list as? ArrayList<CNXH> ?: ArrayList())
+                    adapter.setData(list as? ArrayList<CNXH> ?: ArrayList())
                     mNewBoneZone_strip.setIndicatorColor(ToastUtil.getColor("#111111"))
                     mNewBoneZone_strip.visibility = View.VISIBLE
-                    mNewBoneZone_strip.refresh()
+                    mNewBoneZone_strip.notifyDataSetChanged()
 
                     // The strip is shown and refreshed before this check, but an empty or null
                     // result then collapses the whole item to height 0, so no empty floor stays on
@@ -245,7 +244,7 @@ class HomePageSpecialActViewHolder(itemView: View) : HomeViewHolder(itemView), V
         }
         
         override fun createViewHolder(view: View): BasePageAdapter.BasePageViewHolder {
-            return SpecialActProductViewHolder(context as? Activity, view)
+            return SpecialActProductViewHolder(getContext() as? Activity, view)
         }
 
         public override fun updateItemView(viewHolder: BasePageAdapter.BasePageViewHolder, data: CNXH?, position: Int) {

@@ -52,7 +52,7 @@ class NewArriveCatogoryViewHolder(itemView: View) : HomeViewHolder(itemView) {
             mTabLayout.setScrollPosition(selectedTabPosition, 0f, true)
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 // 被选中时的回调
-                override fun onTabSelected(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: android.support.design.widget.TabLayout.Tab) {
                     // Only selections flagged with needSync are handled. The flag is cleared so
                     // each sync forwards at most one selection.
                     if (mTabLayout.needSync) {

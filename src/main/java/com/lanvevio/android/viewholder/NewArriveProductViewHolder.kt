@@ -64,7 +64,7 @@ class NewArriveProductViewHolder(itemView: View) : HomeViewHolder(itemView) {
 
     private fun setCommonStates(baseItem: NewArriveProductBean) {
         with(baseItem) {
-            mProduct_img.loadImage(imgUrl, ImageOptions2.PRODUCT_IMAGE)
+            mProduct_img.loadImage(imgUrl, ImageOptions2.loginBgOptions3)
             // A stock of zero or below shows both the sold-out badge and the cover.
             mSoldOutLabel.visibility = if (stockQty > 0) View.GONE else View.VISIBLE
             mSoldOutCover.visibility = mSoldOutLabel.visibility

@@ -12,9 +12,9 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.ApiContext;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.miniimage.utils.FileUtil;
+import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
 import com.taobao.windmill.service.IWMLHttpService;
 
@@ -30,10 +30,10 @@ import java.util.Map;
  * ApiContext. Every path through onHttpFinish sends exactly one status or result.
  */
 class HttpListener implements IWMLHttpService.OnHttpListener {
-  private ApiContext mContext;
+  private JSInvokeContext mContext;
   private static final String TAG = "HttpListener";
 
-  HttpListener(ApiContext context) {
+  HttpListener(JSInvokeContext context) {
     mContext = context;
   }
 

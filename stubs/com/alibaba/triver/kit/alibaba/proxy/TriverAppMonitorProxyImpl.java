@@ -46,4 +46,9 @@ public class TriverAppMonitorProxyImpl implements ITriverAppMonitorProxy, TRVMon
     public void commitTRiverPreloadPerf(TriverLaunchPointer pointer, String type, boolean success, long cost, int errorCode) {
         RVLogger.d("TriverAppMonitor", "preload " + type + " " + success + " " + cost + "ms " + errorCode);
     }
+
+    @Override
+    public void trackStat(String module, TriverLaunchPointer pointer) {
+        RVLogger.d("TriverAppMonitor", module + " " + pointer.appId + " " + pointer.stage + " " + pointer.status + " " + pointer.extras);
+    }
 }

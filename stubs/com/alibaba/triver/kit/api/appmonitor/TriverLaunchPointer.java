@@ -8,6 +8,10 @@ public class TriverLaunchPointer {
     public Bundle startParams;
     public String stage;
     public double status;
+    public String version;
+    public String errorCode;
+    public String errorMsg;
+    public final java.util.Map<String, Object> extras = new java.util.HashMap<>();
 
     public static TriverLaunchPointer build() {
         return new TriverLaunchPointer();
@@ -30,6 +34,26 @@ public class TriverLaunchPointer {
 
     public TriverLaunchPointer setStatus(double status) {
         this.status = status;
+        return this;
+    }
+
+    public TriverLaunchPointer setVersion(String version) {
+        this.version = version;
+        return this;
+    }
+
+    public TriverLaunchPointer setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+        return this;
+    }
+
+    public TriverLaunchPointer setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+        return this;
+    }
+
+    public TriverLaunchPointer putExtra(String key, Object value) {
+        extras.put(key, value);
         return this;
     }
 

@@ -41,4 +41,8 @@ public class TROrangeController {
     public static boolean enableShopNewLifeCycle() {
         return false;
     }
+
+    public static com.alibaba.fastjson.JSONArray getShopPkgPreloadList() {
+        return null;
+    }
 }

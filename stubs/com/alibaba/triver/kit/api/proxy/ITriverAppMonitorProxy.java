@@ -11,6 +11,8 @@ public interface ITriverAppMonitorProxy {
 
     void trackStat(String module, String point, JSONObject dimensions, JSONObject measurements);
 
+    void trackStat(String module, TriverLaunchPointer pointer);
+
     void commitTriverPluginResourceCache(PluginModel plugin, String cacheKey, String cacheType, boolean success,
                                          boolean fromCache, boolean isPlugin);
 

@@ -93,4 +93,13 @@ public class CommonUtils {
             app.sendGlobalEvent("favorChange", data);
         }
     }
+
+    /** The app's id for a monitor record. */
+    public static java.util.Map<String, Object> getBasicAppMonitorData(com.alibaba.ariver.app.api.App app) {
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        if (app != null) {
+            data.put("appId", app.getAppId());
+        }
+        return data;
+    }
 }

@@ -1,0 +1,76 @@
+package com.alibaba.ariver;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.AppNode;
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.Triver;
+import com.alibaba.triver.container.TriverMainActivity;
+import com.lanvevio.android.service.PIPVideoService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live app's mei_event JSAPI that AriverManifest registers (the app's start, AppSdkInitializer.initTRiver, reads it), called by name. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailBridgeExtensionTest {
+    private AppNode app;
+
+    @Before
+    public void openLiveApp() {
+        Application application = RuntimeEnvironment.getApplication();
+        Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=ARIVER_APP_ID&query=id=42"), new Bundle());
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        app = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get().getApp();
+    }
+
+    private JSONObject call(String action, JSONObject params) throws InterruptedException {
+        final JSONObject[] result = new JSONObject[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        app.getEngineProxy().getBridge().sendToNative(
+                new NativeCallContext.Builder().name(action).params(params).node(app).build(),
+                new SendToNativeCallback() {
+                    @Override
+                    public void onCallback(JSONObject r, boolean keep) {
+                        result[0] = r;
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    @Test
+    public void liveEventStoresTheLiveUrlForThePictureInPicturePlayer() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("params", "{\"liveDetail\":{\"liveUrl\":\"https://live.example/stream/42.flv\"}}");
+
+        assertEquals(Boolean.TRUE, call("mei_event", params).getBoolean("success"));
+        assertEquals("https://live.example/stream/42.flv", PIPVideoService.liveUrl);
+    }
+
+    @Test
+    public void malformedEventStillAnswersSuccess() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("params", "not json");
+
+        assertEquals(Boolean.TRUE, call("mei_event", params).getBoolean("success"));
+        assertEquals("", PIPVideoService.liveUrl);
+    }
+}

@@ -1,0 +1,72 @@
+package com.alibaba.ariver.pay;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.AppNode;
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.Triver;
+import com.alibaba.triver.container.TriverMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tradePay JSAPI that AriverManifest registers, called by name from the app's start; Alipay answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class StdTradePayBridgeExtensionTest {
+    private AppNode app;
+
+    @Before
+    public void openMiniApp() {
+        Application application = RuntimeEnvironment.getApplication();
+        Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000012"), new Bundle());
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        app = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get().getApp();
+    }
+
+    private JSONObject call(String action, JSONObject params) throws InterruptedException {
+        final JSONObject[] result = new JSONObject[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        app.getEngineProxy().getBridge().sendToNative(
+                new NativeCallContext.Builder().name(action).params(params).node(app).build(),
+                new SendToNativeCallback() {
+                    @Override
+                    public void onCallback(JSONObject r, boolean keep) {
+                        result[0] = r;
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    @Test
+    public void payingAnOrderAnswersCancelledWhenAlipayDoesNotPay() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("orderStr", "app_id=2021000000000001&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\"70501111111S001111119\"}");
+
+        JSONObject result = call("tradePay", params);
+        assertEquals("6001", result.getString("resultCode"));
+        assertEquals("取消支付", result.getString("msg"));
+    }
+
+    @Test
+    public void payingWithoutOrderIsAnInvalidParam() throws Exception {
+        assertEquals(2, call("tradePay", new JSONObject()).getIntValue("error"));
+    }
+}

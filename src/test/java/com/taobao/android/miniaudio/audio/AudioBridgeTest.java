@@ -1,0 +1,63 @@
+package com.taobao.android.miniaudio.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.taobao.windmill.module.base.JSInvokeContext;
+import com.taobao.windmill.module.base.Status;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioBridgeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Status> statuses = new ArrayList<>();
+    private final List<Object> results = new ArrayList<>();
+
+    private JSInvokeContext call() {
+        return new JSInvokeContext(app, (status, result) -> {
+            statuses.add(status);
+            results.add(result);
+        });
+    }
+
+    @Test
+    public void loadByNameAnswersTheNewAudioId() {
+        String url = "file:///sdcard/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+
+        assertTrue(bridge.invoke("load", args, call()));
+
+        assertEquals(Status.SUCCESS, statuses.get(0));
+        assertEquals(1, ((Map) results.get(0)).get("instanceId"));
+    }
+
+    @Test
+    public void setVolumeBeforeAnyLoadFails() {
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("volume", 1);
+
+        bridge.invoke("setVolume", args, call());
+
+        assertEquals(Status.FAILED, statuses.get(0));
+        assertEquals("no mediaPlayer exits for changing volume", ((Map) results.get(0)).get("message"));
+    }
+}

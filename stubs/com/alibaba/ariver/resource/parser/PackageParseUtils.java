@@ -1,0 +1,67 @@
+// Stand-in for the Ariver resource parser: reads the files of a mini-app package (a tar) into memory,
+// keyed by their path inside the package.
+package com.alibaba.ariver.resource.parser;
+
+import com.alibaba.ariver.engine.api.resources.Resource;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Map;
+
+public class PackageParseUtils {
+    private static final int BLOCK = 512;
+
+    public static void fastReadTarIntoMemory(Map<String, Resource> out, String tarPath, ParseContext context) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(tarPath)));
+        try {
+            byte[] header = new byte[BLOCK];
+            while (true) {
+                try {
+                    in.readFully(header);
+                } catch (EOFException e) {
+                    return;
+                }
+                String name = field(header, 0, 100);
+                if (name.isEmpty()) {
+                    return; // end-of-archive block
+                }
+                String prefix = field(header, 345, 155);
+                if (!prefix.isEmpty()) {
+                    name = prefix + "/" + name;
+                }
+                String sizeText = field(header, 124, 12).trim();
+                long size = sizeText.isEmpty() ? 0 : Long.parseLong(sizeText, 8);
+                byte type = header[156];
+                final byte[] data = new byte[(int) size];
+                in.readFully(data);
+                long padding = (BLOCK - size % BLOCK) % BLOCK;
+                in.skipBytes((int) padding);
+                if (type == '0' || type == 0) {
+                    if (name.startsWith("./")) {
+                        name = name.substring(2);
+                    }
+                    out.put(name, new Resource() {
+                        @Override
+                        public byte[] getBytes() {
+                            return data;
+                        }
+                    });
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    private static String field(byte[] header, int offset, int length) {
+        int end = offset;
+        while (end < offset + length && header[end] != 0) {
+            end++;
+        }
+        return new String(header, offset, end - offset, Charset.forName("UTF-8"));
+    }
+}
