@@ -27,4 +27,10 @@ public class Triver {
     public static boolean isMainProcess(Context context) {
         return true;
     }
+
+    /** The device id (UT's utdid) of the host app. */
+    public static String getUtdid() {
+        Context app = TRiverSDK.getApplication();
+        return app == null ? null : com.ut.device.UTDevice.getUtdid(app);
+    }
 }

@@ -17,6 +17,7 @@ import com.alibaba.ariver.app.api.point.page.PageRealShowHidePoint;
 import com.alibaba.ariver.app.api.ui.fragment.RVFragmentLifeCyclePoint;
 import com.alibaba.triver.kit.api.proxy.IFollowProxy;
 import com.alibaba.triver.kit.api.proxy.ITriverMonitorProxy;
+import com.alibaba.triver.point.DataPreloadPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,8 @@ public class TriverManifest implements RVManifest {
                 Collections.singletonList(PageRealShowHidePoint.class.getName())));
         list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.extensions.TRiverFragmentLifecycleExtension",
                 Collections.singletonList(RVFragmentLifeCyclePoint.class.getName())));
+        list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.kit.alibaba.prefetch.DataPreloadExtension",
+                Collections.singletonList(DataPreloadPoint.class.getName())));
         return list;
     }
 

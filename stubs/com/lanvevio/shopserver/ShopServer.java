@@ -123,6 +123,18 @@ public class ShopServer {
             case "/event/productNew/v3":
             case "/event/search/v3":
                 return eventProducts(p);
+            case "/event/brand/v3":
+                return facets(filtered(state.productsOf(nz(p.get("eventId"))), p), p);
+            case "/secondcategory/brand/v3":
+                return facets(filtered(productsOfCategory(nz(p.get("categoryId"))), p), p);
+            case "/search/searchBrandAndChs/v3":
+                return facets(filtered(searched(p), p), p);
+            case "/brand/totalBrand/v3":
+                return totalBrands();
+            case "/brand/featuredBrand/v3":
+                return ok().fluentPut("body", featuredBrands());
+            case "/brand/getMainFollowedBrandsNew/v3":
+                return user == null ? notSignedIn() : followedBrands(user);
             case "/product/detail/v3":
                 return productDetail(p);
             case "/customer/isCheckCodeShow/jaq/v3":
@@ -137,10 +149,36 @@ public class ShopServer {
                 return user == null ? notSignedIn() : cartView(user);
             case "/cart/viewCountNew/v3":
                 return user == null ? notSignedIn() : ok().fluentPut("count", cartCount(user));
+            case "/cart/batchUpdateProduct/v3":
+                return user == null ? notSignedIn() : cartUpdate(user, p);
+            case "/cart/invalidProductView/v3":
+                return user == null ? notSignedIn() : ok().fluentPut("list", cartItems(user, false));
+            case "/product/colorgroupsize/v3":
+                return colorAndSizes(p);
+            case "/customer/isCheckCodeShowSms/jaq/v3":
+                return ok().fluentPut("isCheckCodeShow", "0");
+            case "/customer/sendValiCodeLoginOrRegist/v3":
+                return sendLoginCode(p);
+            case "/customer/smsLoginMerge/v3":
+                return smsLogin(p);
+            case "/customer/getCustomerType/v3":
+                return user == null ? notSignedIn() : ok().fluentPut("customerType", 0).fluentPut("black", false);
+            case "/myaccount/update/v3":
+                return user == null ? notSignedIn() : accountUpdate(user, p);
+            case "/myaccount/queryAddressList/v3":
+                return regionList(p);
+            case "/myaccount/orderDelete/v3":
+                return user == null ? notSignedIn() : orderDelete(user, p);
+            case "/invoice/invoiceCheck/v3":
+                return user == null ? notSignedIn() : invoiceCheck(user, p);
             case "/cart/batchDeleteProduct/v3":
                 return user == null ? notSignedIn() : cartDelete(user, p);
             case "/checkout/info/v3":
+            case "/checkout/crossBorder/v3":
+            case "/checkout/directSettle/v3":
                 return user == null ? notSignedIn() : checkoutInfo(user, p);
+            case "/checkout/saveShippingAddress/v3":
+                return user == null ? notSignedIn() : saveShippingAddress(user, p);
             case "/checkout/submitOrder/v3":
                 return user == null ? notSignedIn() : submitOrder(user, p);
             case "/payment/info/v3":
@@ -266,11 +304,11 @@ public class ShopServer {
     }
 
     private JSONObject eventProducts(Map<String, String> p) {
-        ShopState.Event e = state.events.get(p.get("categoryId"));
+        ShopState.Event e = state.events.get(p.containsKey("eventId") ? p.get("eventId") : p.get("categoryId"));
         if (e == null) {
             return error(1, "活动不存在或已结束");
         }
-        List<ShopState.Product> list = state.productsOf(e.eventId);
+        List<ShopState.Product> list = filtered(state.productsOf(e.eventId), p);
         if ("price".equals(p.get("key"))) {
             Comparator<ShopState.Product> byPrice = Comparator.comparingLong(x -> x.price);
             list.sort("desc".equalsIgnoreCase(p.get("sort")) ? byPrice.reversed() : byPrice);
@@ -284,6 +322,156 @@ public class ShopServer {
                 .fluentPut("totalPages", pages(list.size()));
     }
 
+    /** The products that the filter screens' choices keep: brandNames, productSizes/chineseCodes (size values), minPrice/maxPrice (yuan). */
+    private List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
+        List<String> brands = split(p.get("brandNames"));
+        List<String> sizes = split(p.containsKey("productSizes") ? p.get("productSizes") : p.get("chineseCodes"));
+        long min = intParam(p, "minPrice", 0) * 100L;
+        long max = intParam(p, "maxPrice", Integer.MAX_VALUE / 100) * 100L;
+        List<ShopState.Product> list = new ArrayList<>();
+        for (ShopState.Product pr : products) {
+            boolean sizeOk = sizes.isEmpty();
+            for (ShopState.Size s : pr.sizes) {
+                sizeOk |= sizes.contains(s.sizeValue) && s.stock > 0;
+            }
+            if ((brands.isEmpty() || brands.contains(pr.brand)) && sizeOk && pr.price >= min && pr.price <= max) {
+                list.add(pr);
+            }
+        }
+        return list;
+    }
+
+    /** The products of the events in a (second-level) category. */
+    private List<ShopState.Product> productsOfCategory(String categoryId) {
+        List<ShopState.Product> list = new ArrayList<>();
+        for (ShopState.Event e : state.events.values()) {
+            if (e.categoryId.equals(categoryId)) {
+                list.addAll(state.productsOf(e.eventId));
+            }
+        }
+        return list;
+    }
+
+    /** The products whose name or brand holds the search keyword (or the suggested brand's name). */
+    private List<ShopState.Product> searched(Map<String, String> p) {
+        String keyword = nz(p.containsKey("searchKeyWord") ? p.get("searchKeyWord")
+                : nz(p.get("brandNameZh")).isEmpty() ? p.get("brandNameEn") : p.get("brandNameZh")).trim().toLowerCase();
+        List<ShopState.Product> list = new ArrayList<>();
+        for (ShopState.Product pr : state.products.values()) {
+            if (!keyword.isEmpty() && (pr.name.toLowerCase().contains(keyword) || pr.brand.toLowerCase().contains(keyword))) {
+                list.add(pr);
+            }
+        }
+        return list;
+    }
+
+    /** 筛选项: the brands, the sizes in stock (per category) and the categories of the products. */
+    private JSONObject facets(List<ShopState.Product> products, Map<String, String> p) {
+        String type = nz(p.get("filterType"));
+        boolean all = type.isEmpty() || "filter_all".equals(type);
+        java.util.Map<String, Integer> brands = new java.util.TreeMap<>();
+        java.util.Map<String, java.util.Map<String, Integer>> sizes = new java.util.LinkedHashMap<>();
+        java.util.Set<String> categories = new java.util.LinkedHashSet<>();
+        synchronized (state) {
+            for (ShopState.Product pr : products) {
+                brands.merge(pr.brand, 1, Integer::sum);
+                String category = state.events.get(pr.eventId).categoryId;
+                categories.add(category);
+                java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>());
+                for (ShopState.Size s : pr.sizes) {
+                    if (s.stock > 0) {
+                        inCategory.merge(s.sizeValue, s.stock, Integer::sum);
+                    }
+                }
+            }
+        }
+        JSONObject answer = ok();
+        if (all || "filter_brand".equals(type)) {
+            JSONArray list = new JSONArray();
+            for (String b : brands.keySet()) {
+                list.add(new JSONObject().fluentPut("id", b.substring(0, 1).toUpperCase()).fluentPut("brandName", b));
+            }
+            answer.put("brands", list);
+        }
+        if (all || "filter_size".equals(type)) {
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<String, java.util.Map<String, Integer>> c : sizes.entrySet()) {
+                JSONArray withStock = new JSONArray();
+                for (java.util.Map.Entry<String, Integer> s : c.getValue().entrySet()) {
+                    withStock.add(new JSONObject().fluentPut("chineseCode", s.getKey()).fluentPut("stockQty", s.getValue()));
+                }
+                if (!withStock.isEmpty()) {
+                    list.add(new JSONObject().fluentPut("secondCategory", c.getKey()).fluentPut("sizeWithStocks", withStock));
+                }
+            }
+            answer.put("chinese_codes", list);
+        }
+        if (all || "filter_3rd_category".equals(type)) {
+            JSONArray list = new JSONArray();
+            for (String c : categories) {
+                list.add(new JSONObject().fluentPut("categoryId", c).fluentPut("name", c).fluentPut("categories", new JSONArray()));
+            }
+            answer.put("categories", list);
+        }
+        return answer;
+    }
+
+    private static JSONObject brandLogo(String brand) {
+        return new JSONObject().fluentPut("brandName", brand).fluentPut("logoId", brand).fluentPut("logoUrl", "")
+                .fluentPut("url", "").fluentPut("isBazzar", "0");
+    }
+
+    /** 全部品牌: every brand of the catalogue, under the index of its first letter. */
+    private JSONObject totalBrands() {
+        java.util.Map<String, JSONArray> byIndex = new java.util.TreeMap<>();
+        java.util.Set<String> seen = new java.util.TreeSet<>();
+        synchronized (state) {
+            for (ShopState.Product pr : state.products.values()) {
+                seen.add(pr.brand);
+            }
+        }
+        for (String b : seen) {
+            String index = b.substring(0, 1).toUpperCase();
+            byIndex.computeIfAbsent(index.matches("[A-Z]") ? index : "#", k -> new JSONArray()).add(brandLogo(b));
+        }
+        JSONArray body = new JSONArray();
+        for (java.util.Map.Entry<String, JSONArray> e : byIndex.entrySet()) {
+            body.add(new JSONObject().fluentPut("index", e.getKey()).fluentPut("brandList", e.getValue()));
+        }
+        return ok().fluentPut("body", body);
+    }
+
+    /** 精选品牌: the brands with goods in stock, most pieces first. */
+    private JSONArray featuredBrands() {
+        java.util.Map<String, Integer> stock = new java.util.LinkedHashMap<>();
+        synchronized (state) {
+            for (ShopState.Product pr : state.products.values()) {
+                if (pr.stock() > 0) {
+                    stock.merge(pr.brand, pr.stock(), Integer::sum);
+                }
+            }
+        }
+        List<String> brands = new ArrayList<>(stock.keySet());
+        brands.sort((a, b) -> stock.get(b) - stock.get(a));
+        JSONArray body = new JSONArray();
+        for (String b : brands) {
+            body.add(brandLogo(b));
+        }
+        return body;
+    }
+
+    /** The brands the user follows. */
+    private JSONObject followedBrands(ShopState.User user) {
+        JSONArray list = new JSONArray();
+        synchronized (state) {
+            for (String b : user.followedBrands) {
+                list.add(brandLogo(b).fluentPut("id", b).fluentPut("userId", user.userId).fluentPut("brandPageImage", "")
+                        .fluentPut("isDel", "0").fluentPut("isNew", "0").fluentPut("isOrdered", "1").fluentPut("upcomingEventId", ""));
+            }
+        }
+        return ok().fluentPut("mainFollowedBrands", list);
+    }
+
     private JSONObject productDetail(Map<String, String> p) {
         ShopState.Product pr = state.products.get(p.get("productId"));
         if (pr == null) {
@@ -292,7 +480,8 @@ public class ShopServer {
         JSONArray sizes = new JSONArray();
         for (ShopState.Size s : pr.sizes) {
             sizes.add(new JSONObject()
-                    .fluentPut("productId", pr.productId)
+                    .fluentPut("productId", s.sizeId)
+                    .fluentPut("parentId", pr.productId)
                     .fluentPut("sizeId", s.sizeId)
                     .fluentPut("sizeValue", s.sizeValue)
                     .fluentPut("qty", s.stock)
@@ -348,6 +537,61 @@ public class ShopServer {
         return ok().fluentPut("user", user).fluentPut("userCredentials", credential);
     }
 
+    /** 短信登录/注册: a code is sent to any valid mobile; newAccount tells whether no user has it yet. */
+    private JSONObject sendLoginCode(Map<String, String> p) {
+        String mobile = plain(p.get("telphone")).trim();
+        if (!mobile.matches("1\\d{10}")) {
+            return error(1, "请输入正确的手机号");
+        }
+        state.newSmsCode(mobile);
+        return ok().fluentPut("newAccount", state.userByMobile(mobile) == null).fluentPut("privacyAgreeUrl", "");
+    }
+
+    /** The SMS code proves the mobile: its user signs in, or a new account is opened on it (newAccount true). */
+    private JSONObject smsLogin(Map<String, String> p) {
+        String mobile = plain(p.get("mobileNumber")).trim();
+        synchronized (state) {
+            if (!state.useSmsCode(mobile, p.get("validationCode"))) {
+                return error(1, "验证码错误");
+            }
+            ShopState.User u = state.userByMobile(mobile);
+            boolean newAccount = u == null;
+            if (newAccount) {
+                u = state.newUserByMobile(mobile);
+            }
+            String credential = state.newCredential(u);
+            JSONObject user = new JSONObject()
+                    .fluentPut("userId", u.userId)
+                    .fluentPut("userName", u.userName)
+                    .fluentPut("email", u.email)
+                    .fluentPut("mobileNumber", u.mobile)
+                    .fluentPut("userCredentials", credential);
+            return ok().fluentPut("newAccount", newAccount).fluentPut("user", user);
+        }
+    }
+
+    /** 保存个人信息: only the fields sent are changed. */
+    private JSONObject accountUpdate(ShopState.User user, Map<String, String> p) {
+        synchronized (state) {
+            if (p.containsKey("userName")) {
+                if (p.get("userName").trim().isEmpty()) {
+                    return error(1, "昵称不能为空");
+                }
+                user.userName = p.get("userName").trim();
+            }
+            if (p.containsKey("gender")) {
+                user.gender = p.get("gender");
+            }
+            if (p.containsKey("birthday")) {
+                user.birthday = p.get("birthday");
+            }
+            if (p.containsKey("user_img")) {
+                user.userImg = p.get("user_img");
+            }
+        }
+        return ok().fluentPut("userName", user.userName).fluentPut("gender", user.gender).fluentPut("birthday", user.birthday);
+    }
+
     private JSONObject logout(Map<String, String> p) {
         synchronized (state) {
             state.credentials.remove(nz(p.get("credential")));
@@ -358,7 +602,7 @@ public class ShopServer {
     // ---------------------------------------------------------------- cart
 
     private JSONObject cartAdd(ShopState.User user, Map<String, String> p) {
-        ShopState.Product pr = state.products.get(p.get("productId"));
+        ShopState.Product pr = state.productOf(p.get("productId"));
         if (pr == null) {
             return error(1, "商品不存在");
         }
@@ -398,31 +642,61 @@ public class ShopServer {
         return n;
     }
 
-    private JSONObject cartView(ShopState.User user) {
+    /** A cart line is valid while its size has stock for it; the others are the "invalid" (失效) lines. */
+    private boolean valid(ShopState.CartLine l) {
+        return state.products.get(l.productId).size(l.sizeId).stock >= l.qty;
+    }
+
+    /** The cart's valid (or invalid) lines; "productId" is the line's SKU (its size's id), as the cart's size dialog reads it. */
+    private JSONArray cartItems(ShopState.User user, boolean validLines) {
         JSONArray items = new JSONArray();
-        long total = 0;
         synchronized (state) {
             for (ShopState.CartLine l : state.cart(user)) {
+                if (valid(l) != validLines) {
+                    continue;
+                }
                 ShopState.Product pr = state.products.get(l.productId);
                 ShopState.Size s = pr.size(l.sizeId);
-                total += pr.price * l.qty;
                 items.add(new JSONObject()
                         .fluentPut("itemId", l.shoppingbagId)
-                        .fluentPut("productId", pr.productId)
+                        .fluentPut("productId", s.sizeId)
+                        .fluentPut("parentProductId", pr.productId)
+                        .fluentPut("categoryId", pr.eventId)
                         .fluentPut("eventId", pr.eventId)
+                        .fluentPut("glscode", pr.productId.toUpperCase())
                         .fluentPut("name", pr.name)
                         .fluentPut("brand", pr.brand)
                         .fluentPut("color", pr.color)
                         .fluentPut("sizeId", s.sizeId)
                         .fluentPut("sizeValue", s.sizeValue)
                         .fluentPut("size", s.sizeValue)
+                        .fluentPut("sizeInfo", new JSONObject().fluentPut("sizeId", s.sizeId)
+                                .fluentPut("sizeValue", s.sizeValue).fluentPut("size", s.sizeValue))
                         .fluentPut("qty", l.qty)
                         .fluentPut("stock", s.stock)
-                        .fluentPut("isSaleable", s.stock >= l.qty ? 1 : 0)
-                        .fluentPut("checked", 1)
+                        .fluentPut("maxSaleQty", s.stock)
+                        .fluentPut("isSaleable", validLines ? 1 : 0)
+                        .fluentPut("outstockProduct", s.stock == 0 ? 1 : 0)
+                        .fluentPut("checked", validLines ? 1 : 0)
                         .fluentPut("price", ShopState.yuan(pr.price))
                         .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                         .fluentPut("imgUrl", ""));
+            }
+        }
+        return items;
+    }
+
+    private JSONObject cartView(ShopState.User user) {
+        JSONArray items = cartItems(user, true);
+        long total = 0;
+        StringBuilder invalid = new StringBuilder();
+        synchronized (state) {
+            for (ShopState.CartLine l : state.cart(user)) {
+                if (valid(l)) {
+                    total += state.products.get(l.productId).price * l.qty;
+                } else {
+                    invalid.append(invalid.length() == 0 ? "" : ",").append(l.shoppingbagId);
+                }
             }
         }
         JSONArray bag = new JSONArray();
@@ -437,8 +711,106 @@ public class ShopServer {
         return ok().fluentPut("shppingbagList", bag)
                 .fluentPut("wishList", new JSONArray())
                 .fluentPut("discountInfo", new JSONArray())
+                .fluentPut("invalidProductIds", new JSONObject().fluentPut("shoppingbagInvalidId", invalid.toString())
+                        .fluentPut("wishListInvalidId", ""))
                 .fluentPut("grandTotal", ShopState.yuan(total))
                 .fluentPut("discountTotal", "0.00");
+    }
+
+    /**
+     * productsInfo {"list":[{productId: the line's SKU, newProductId: the SKU chosen instead (absent when unchanged), qty}]}:
+     * all changes are checked against stock first; any short one answers errorNum 5 with its errorList, else all are applied.
+     */
+    private JSONObject cartUpdate(ShopState.User user, Map<String, String> p) {
+        com.alibaba.fastjson.JSONArray list;
+        try {
+            JSONObject info = JSONObject.parseObject(nz(p.get("productsInfo")));
+            list = info == null ? null : info.getJSONArray("list");
+        } catch (RuntimeException e) {
+            list = null;
+        }
+        if (list == null || list.isEmpty()) {
+            return error(1, "没有要修改的商品");
+        }
+        synchronized (state) {
+            List<ShopState.CartLine> cart = state.cart(user);
+            List<ShopState.CartLine> lines = new ArrayList<>();
+            List<ShopState.Size> targets = new ArrayList<>();
+            List<Integer> qtys = new ArrayList<>();
+            JSONArray errors = new JSONArray();
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject change = list.getJSONObject(i);
+                String past = nz(change.getString("productId"));
+                ShopState.CartLine line = null;
+                for (ShopState.CartLine l : cart) {
+                    if (l.sizeId.equals(past)) {
+                        line = l;
+                    }
+                }
+                if (line == null) {
+                    return error(1, "购物袋中没有该商品");
+                }
+                String wanted = nz(change.getString("newProductId")).isEmpty() ? past : change.getString("newProductId");
+                ShopState.Product pr = state.productOf(wanted);
+                ShopState.Size size = pr == null ? null : pr.size(wanted);
+                int qty;
+                try {
+                    qty = Integer.parseInt(nz(change.getString("qty")).trim());
+                } catch (NumberFormatException e) {
+                    qty = 0;
+                }
+                if (size == null || qty < 1) {
+                    return error(1, "请选择尺码和数量");
+                }
+                if (qty > size.stock) {
+                    errors.add(new JSONObject().fluentPut("productId", past).fluentPut("IsSaleable", size.stock > 0 ? 1 : 0)
+                            .fluentPut("errorType", 1).fluentPut("errorMsg", "库存仅剩" + size.stock + "件")
+                            .fluentPut("outstockProduct", size.stock == 0 ? 1 : 0).fluentPut("stock", size.stock)
+                            .fluentPut("toastMsg", pr.name + " " + size.sizeValue + " 库存不足"));
+                }
+                lines.add(line);
+                targets.add(size);
+                qtys.add(qty);
+            }
+            if (!errors.isEmpty()) {
+                return error(5, "库存不足").fluentPut("errorList", errors);
+            }
+            for (int i = 0; i < lines.size(); i++) {
+                ShopState.CartLine line = lines.get(i);
+                ShopState.Size size = targets.get(i);
+                if (line.sizeId.equals(size.sizeId)) {
+                    line.qty = qtys.get(i);
+                } else {
+                    cart.set(cart.indexOf(line), new ShopState.CartLine(line.shoppingbagId, state.productOf(size.sizeId).productId, size.sizeId, qtys.get(i)));
+                }
+            }
+        }
+        return ok().fluentPut("count", cartCount(user));
+    }
+
+    /** The product's colour (one per product here) and its sizes; the product is asked by its id or by one of its SKUs. */
+    private JSONObject colorAndSizes(Map<String, String> p) {
+        ShopState.Product pr = state.productOf(p.get("productId"));
+        if (pr == null) {
+            return error(1, "商品不存在");
+        }
+        JSONArray sizes = new JSONArray();
+        synchronized (state) {
+            for (ShopState.Size s : pr.sizes) {
+                sizes.add(new JSONObject().fluentPut("productId", s.sizeId).fluentPut("parentId", pr.productId)
+                        .fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("sizeLabel", s.sizeValue)
+                        .fluentPut("qty", s.stock).fluentPut("stockStatus", s.stock > 0 ? 1 : 0).fluentPut("isActive", 1)
+                        .fluentPut("color", pr.color).fluentPut("brand", pr.brand).fluentPut("title", pr.name)
+                        .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
+            }
+            JSONArray colors = new JSONArray().fluentAdd(new JSONObject().fluentPut("productId", pr.productId)
+                    .fluentPut("productName", pr.name).fluentPut("color", pr.color).fluentPut("productImgUrl", "")
+                    .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("price", ShopState.yuan(pr.price))
+                    .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)).fluentPut("qty", pr.stock())
+                    .fluentPut("title", pr.name).fluentPut("brand", pr.brand));
+            return ok().fluentPut("infos", new JSONObject().fluentPut("size", sizes).fluentPut("colorGroup", colors)
+                    .fluentPut("hasChineseCode", false));
+        }
     }
 
     private JSONObject cartDelete(ShopState.User user, Map<String, String> p) {
@@ -451,16 +823,51 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- checkout and payment
 
-    /** productIds: the shopping-bag ids of the cart lines to check out, comma separated. */
+    /**
+     * productIds: the cart lines to check out (by shopping-bag id, SKU or product id), comma separated; a SKU that is not in
+     * the cart is bought directly ("buy now", directSettle), shoppingNum pieces of it.
+     */
     private List<ShopState.CartLine> chosenLines(ShopState.User user, Map<String, String> p) {
         List<String> ids = split(p.get("productIds"));
         List<ShopState.CartLine> lines = new ArrayList<>();
         for (ShopState.CartLine l : state.cart(user)) {
-            if (ids.isEmpty() || ids.contains(l.shoppingbagId) || ids.contains(l.productId)) {
+            if (ids.isEmpty() || ids.contains(l.shoppingbagId) || ids.contains(l.sizeId) || ids.contains(l.productId)) {
                 lines.add(l);
             }
         }
+        for (String id : ids) {
+            boolean inCart = false;
+            for (ShopState.CartLine l : lines) {
+                inCart |= id.equals(l.shoppingbagId) || id.equals(l.sizeId) || id.equals(l.productId);
+            }
+            ShopState.Product pr = state.productOf(id);
+            if (!inCart && pr != null && pr.size(id) != null) {
+                lines.add(new ShopState.CartLine(null, pr.productId, id, Math.max(1, intParam(p, "shoppingNum", 1))));
+            }
+        }
         return lines;
+    }
+
+    /** The address the checkout page chose, else the default one. */
+    private ShopState.Address shippingAddress(ShopState.User user, List<ShopState.Address> addresses) {
+        for (ShopState.Address a : addresses) {
+            if (a.addressId.equals(user.shippingAddressId)) {
+                return a;
+            }
+        }
+        return defaultAddress(addresses);
+    }
+
+    private JSONObject saveShippingAddress(ShopState.User user, Map<String, String> p) {
+        synchronized (state) {
+            for (ShopState.Address a : state.addresses(user)) {
+                if (a.addressId.equals(p.get("addressId"))) {
+                    user.shippingAddressId = a.addressId;
+                    return ok();
+                }
+            }
+        }
+        return error(1, "地址不存在");
     }
 
     private JSONObject checkoutInfo(ShopState.User user, Map<String, String> p) {
@@ -488,7 +895,7 @@ public class ShopServer {
                         .fluentPut("marketPrice", pr.marketPrice / 100.0)
                         .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)));
             }
-            ShopState.Address a = defaultAddress(addresses);
+            ShopState.Address a = shippingAddress(user, addresses);
             JSONObject list = new JSONObject().fluentPut("title", "普通商品").fluentPut("items", items)
                     .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total))
                     .fluentPut("shippingAmount", 0.0);
@@ -624,6 +1031,21 @@ public class ShopServer {
         return ok();
     }
 
+    /** Only a cancelled order can be deleted. */
+    private JSONObject orderDelete(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        synchronized (state) {
+            if (!"9".equals(o.status)) {
+                return error(2, "只能删除已取消的订单");
+            }
+            state.orders.remove(o.orderNo);
+        }
+        return ok();
+    }
+
     // ---------------------------------------------------------------- addresses
 
     private static ShopState.Address defaultAddress(List<ShopState.Address> addresses) {
@@ -635,12 +1057,24 @@ public class ShopServer {
         return addresses.get(0);
     }
 
-    private static JSONObject addressJson(ShopState.Address a) {
+    private JSONObject addressJson(ShopState.Address a) {
         return new JSONObject().fluentPut("addressId", a.addressId).fluentPut("name", a.name)
                 .fluentPut("mobile", a.mobile).fluentPut("regionCode", a.regionCode)
                 .fluentPut("cityCode", a.cityCode).fluentPut("districtCode", a.districtCode)
-                .fluentPut("region", a.regionCode).fluentPut("city", a.cityCode).fluentPut("district", a.districtCode)
+                .fluentPut("region", state.regionName(a.regionCode)).fluentPut("city", state.regionName(a.cityCode))
+                .fluentPut("district", state.regionName(a.districtCode))
                 .fluentPut("street", a.street).fluentPut("isDefault", a.isDefault);
+    }
+
+    /** 选择省市区: level 0 the provinces, else the regions under the one with this id. */
+    private JSONObject regionList(Map<String, String> p) {
+        String parent = intParam(p, "level", 0) == 0 ? "" : nz(p.get("id"));
+        JSONArray data = new JSONArray();
+        for (ShopState.Region r : state.regionsUnder(parent)) {
+            data.add(new JSONObject().fluentPut("addressId", r.id).fluentPut("addressCode", r.code)
+                    .fluentPut("addressName", r.name).fluentPut("selected", false));
+        }
+        return ok().fluentPut("data", data);
     }
 
     private JSONObject addressList(ShopState.User user) {
@@ -844,6 +1278,21 @@ public class ShopServer {
                     .fluentPut("rangeDesc", "全场通用"));
         }
         return ok().fluentPut("lists", lists);
+    }
+
+    /** Whether the order can be invoiced: only a paid, not cancelled order. */
+    private JSONObject invoiceCheck(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        if ("9".equals(o.status)) {
+            return error(2, "订单已取消，不能开票");
+        }
+        if (!o.paid) {
+            return error(3, "订单未支付，暂不能开票");
+        }
+        return ok();
     }
 
     /** 订单的发票: 个人抬头, 金额为订单金额; 未付款的订单尚未开票 */

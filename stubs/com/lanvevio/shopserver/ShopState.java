@@ -80,8 +80,14 @@ public class ShopState {
         public final String userId;
         public final String email;
         public final String password;
-        public final String userName;
+        public String userName;
         public String mobile;
+        public String gender = "";
+        public String birthday = "";
+        public String userImg = "";
+        public final List<String> followedBrands = new ArrayList<>();
+        /** the address chosen on the checkout page (saveShippingAddress) */
+        public String shippingAddressId;
 
         User(String userId, String email, String password, String userName, String mobile) {
             this.userId = userId;
@@ -115,6 +121,21 @@ public class ShopState {
         public String districtCode;
         public String street;
         public String isDefault;
+    }
+
+    /** 省/市/区: level 0 省, 1 市, 2 区; parentId 为上一级的 id */
+    public static class Region {
+        public final String id;
+        public final String code;
+        public final String name;
+        public final String parentId;
+
+        Region(String id, String code, String name, String parentId) {
+            this.id = id;
+            this.code = code;
+            this.name = name;
+            this.parentId = parentId;
+        }
     }
 
     /** 频道 (首页的 tab): 精选频道 category 为空, 即所有活动 */
@@ -176,6 +197,8 @@ public class ShopState {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Silo> silos = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** region code -> region */
+    public final Map<String, Region> regions = new LinkedHashMap<>();
     /** mobile -> the last SMS validation code sent to it */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final java.util.Random random = new java.util.Random();
@@ -195,9 +218,62 @@ public class ShopState {
         s.silos.put("2018000100000000009", new Silo("2018000100000000009", "精选", ""));
         s.silos.put("2018000100000000001", new Silo("2018000100000000001", "女装", "women"));
         s.silos.put("2018000100000000002", new Silo("2018000100000000002", "男装", "men"));
+        s.addRegion("310000", "上海市", "");
+        s.addRegion("310100", "上海市", "310000");
+        s.addRegion("310101", "黄浦区", "310100");
+        s.addRegion("310115", "浦东新区", "310100");
+        s.addRegion("110000", "北京市", "");
+        s.addRegion("110100", "北京市", "110000");
+        s.addRegion("110105", "朝阳区", "110100");
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
         return s;
+    }
+
+    private void addRegion(String code, String name, String parentCode) {
+        regions.put(code, new Region("r" + code, code, name, parentCode.isEmpty() ? "" : "r" + parentCode));
+    }
+
+    /** The regions under the one with this id ("" = the provinces). */
+    public synchronized List<Region> regionsUnder(String parentId) {
+        List<Region> list = new ArrayList<>();
+        for (Region r : regions.values()) {
+            if (r.parentId.equals(parentId)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** The region's name for a code (or id), or the value itself when no region has it. */
+    public synchronized String regionName(String codeOrId) {
+        for (Region r : regions.values()) {
+            if (r.code.equals(codeOrId) || r.id.equals(codeOrId)) {
+                return r.name;
+            }
+        }
+        return codeOrId;
+    }
+
+    /** The product with this id, or the one whose size (SKU) has this id. */
+    public synchronized Product productOf(String productOrSkuId) {
+        Product p = productOrSkuId == null ? null : products.get(productOrSkuId);
+        if (p != null) {
+            return p;
+        }
+        for (Product x : products.values()) {
+            if (x.size(productOrSkuId) != null) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** A user signing in by SMS for the first time: a new account on that mobile. */
+    public synchronized User newUserByMobile(String mobile) {
+        User u = new User(nextId("u"), "", UUID.randomUUID().toString(), mobile.substring(0, 3) + "****" + mobile.substring(7), mobile);
+        users.put(u.userId, u);
+        return u;
     }
 
     private void addProduct(Product p, Object... sizeAndStock) {
@@ -253,7 +329,7 @@ public class ShopState {
 
     public synchronized User userByEmail(String email) {
         for (User u : users.values()) {
-            if (u.email.equalsIgnoreCase(email)) {
+            if (!u.email.isEmpty() && u.email.equalsIgnoreCase(email)) {
                 return u;
             }
         }

@@ -89,7 +89,7 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
         startApplyFeedBackTask()
     }
 
-    override fun startApplyFeedBackTask() {
+    fun startApplyFeedBackTask() {
         // The return id comes from afterSaleDetail once it is set and falls back to the id passed in the
         // intent; the cancel, logistics and copy actions use the same rule, so all of them act on
         // one return order.

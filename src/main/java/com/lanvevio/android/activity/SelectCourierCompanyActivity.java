@@ -13,7 +13,7 @@ import com.lanvevio.android.entity.CourierBaseModel;
 import com.lanvevio.android.entity.CourierWrapperItem;
 import com.lanvevio.android.entity.Express;
 import com.lanvevio.android.util.ClickThrottle;
-import com.lanvevio.android.util.PinyinUtil;
+import com.lanvevio.android.util.PinyinConverter;
 import com.lanvevio.android.view.IndexSideBar;
 import com.lanvevio.android.view.stickylistview.ExpandableStickyListHeadersListView;
 
@@ -155,7 +155,7 @@ public class SelectCourierCompanyActivity extends BaseActivity {
             for (Express express : expressList) {
                 // Names are trimmed before conversion. A null name throws here, and so does a null
                 // pinyin in the comparator.
-                express.setPinYinName(PinyinUtil.toPinyin(express.getExpressName().trim()));
+                express.setPinYinName(PinyinConverter.toPinyin(express.getExpressName().trim()));
                 if (selectedExpress != null && !TextUtils.isEmpty(selectedExpress.getExpressName()) && selectedExpress.getExpressName().equalsIgnoreCase(express.getExpressName())) {
                     express.setSelected(true);
                 }

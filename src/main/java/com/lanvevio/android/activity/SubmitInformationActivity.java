@@ -357,7 +357,7 @@ public class SubmitInformationActivity extends BaseActivity {
         // The callback is set on the shared singleton before each upload, so the latest submit
         // decides what happens after the upload; on success the uploaded images go on as a JSON
         // array string.
-        ImageSelectionManager.getInstance().setUploadCallback(new ImageUploader.UploadCallback() {
+        ImageSelectionManager.getInstance().setCallback(new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {
                 String imgNames = ImageInfo.getJSONArrayFromList(ImageSelectionManager.getInstance().getImagesWithoutPlaceholder()).toString();

@@ -41,7 +41,7 @@ public class BrandListAdapter extends GenericAdapter {
         // Items must be FollowedBrand, or this cast throws.
         FollowedBrand info = (FollowedBrand) items.get(position);
         // Mode is set before data so the item view lays out for the right mode when it binds.
-        holder.brandItemView.setItemMode(itemMode,0);
+        holder.brandItemView.setSize(itemMode,0);
         holder.brandItemView.setItemData(info);
         // The listener is handed over on every bind, so a later setOnItemClickListener reaches
         // rows that are already shown.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -225,7 +226,7 @@ public class HotListAdapter extends BaseListAdapter {
             Banner banner = new Banner();
             banner.setBannerLink(info.url);
             // The context is cast to Activity here, so the adapter must be built with an Activity.
-            if (DeviceUtils.isValidUrl(info.url) && !UrlDispatcher.dispatchUrl((Activity) context, info.url)) {
+            if (URLUtil.isValidUrl(info.url) && !UrlDispatcher.dispatchUrl((Activity) context, info.url)) {
                 Bundle smallBannerArgs = new Bundle();
                 smallBannerArgs.putSerializable("intent_extra_small_banner", banner);
                 smallBannerArgs.putBoolean("intent_extra_finish", true);

@@ -67,7 +67,7 @@ class MindSecondaryAdapter(
      */
     fun isContainType(type: Int): Boolean {
         for (i in 0 until cmsDataProvider.items.size) {
-            if (cmsDataProvider.getItem(i).bindViewType == type) {
+            if (cmsDataProvider.getItem(i).getBindViewType() == type) {
                 return true
             }
         }

@@ -199,7 +199,7 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
     private fun setTextColor(textView: TextView?, resId: Int) {
         // The colour comes from the application resources, not the adapter context, so this does
         // not depend on the context's theme.
-        textView?.setTextColor(AppDelegate.getApp().getResources().getColor(resId))
+        textView?.setTextColor(AppDelegate.app.getResources().getColor(resId))
     }
 
 

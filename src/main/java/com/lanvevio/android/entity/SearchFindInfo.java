@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class SearchFindInfo extends BaseObject {
     public String errorInfo;
-    public String errorNum;
-    public String searchFindList;
+    public int errorNum;
+    public List<SearchFindBean> searchFindList = new ArrayList<>();
     private String requestId;
 
     public String getRequestId() {
@@ -24,6 +24,11 @@ public class SearchFindInfo extends BaseObject {
     }
 
     public static class SearchFindBean extends BaseObject {
+        private String find_key_word;
+
+        public String getFind_key_word() {
+            return find_key_word;
+        }
     }
 
 }

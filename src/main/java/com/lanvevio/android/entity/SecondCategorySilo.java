@@ -10,13 +10,13 @@ import java.util.List;
  * SecondCategorySilo
  */
 public class SecondCategorySilo extends BaseObject {
-    private String secondCategories;
+    private List<SecondCategory> secondCategories = new ArrayList<>();
 
-    public String getSecondCategories() {
+    public List<SecondCategory> getSecondCategories() {
         return secondCategories;
     }
 
-    public void setSecondCategories(String secondCategories) {
+    public void setSecondCategories(List<SecondCategory> secondCategories) {
         this.secondCategories = secondCategories;
     }
 
@@ -25,7 +25,7 @@ public class SecondCategorySilo extends BaseObject {
             return null;
         }
         SecondCategorySilo result = new SecondCategorySilo();
-        result.secondCategories = json.optString("secondCategories");
+        result.secondCategories = SecondCategory.getSecondCategoryListFromJsonArray(json.optJSONArray("secondCategories"));
         return result;
     }
 

@@ -10,20 +10,20 @@ import java.util.List;
  * SplitBlock
  */
 public class SplitBlock extends BaseObject {
-    private String height;
+    private float height;
     private String index;
-    private String naturalHeight;
-    private String naturalWidth;
+    private float naturalHeight;
+    private float naturalWidth;
     private String url;
-    private String width;
-    private String x;
-    private String y;
+    private float width;
+    private float x;
+    private float y;
 
-    public String getHeight() {
+    public float getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
+    public void setHeight(float height) {
         this.height = height;
     }
 
@@ -35,19 +35,19 @@ public class SplitBlock extends BaseObject {
         this.index = index;
     }
 
-    public String getNaturalHeight() {
+    public float getNaturalHeight() {
         return naturalHeight;
     }
 
-    public void setNaturalHeight(String naturalHeight) {
+    public void setNaturalHeight(float naturalHeight) {
         this.naturalHeight = naturalHeight;
     }
 
-    public String getNaturalWidth() {
+    public float getNaturalWidth() {
         return naturalWidth;
     }
 
-    public void setNaturalWidth(String naturalWidth) {
+    public void setNaturalWidth(float naturalWidth) {
         this.naturalWidth = naturalWidth;
     }
 
@@ -59,27 +59,27 @@ public class SplitBlock extends BaseObject {
         this.url = url;
     }
 
-    public String getWidth() {
+    public float getWidth() {
         return width;
     }
 
-    public void setWidth(String width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 
-    public String getX() {
+    public float getX() {
         return x;
     }
 
-    public void setX(String x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    public String getY() {
+    public float getY() {
         return y;
     }
 
-    public void setY(String y) {
+    public void setY(float y) {
         this.y = y;
     }
 
@@ -88,14 +88,14 @@ public class SplitBlock extends BaseObject {
             return null;
         }
         SplitBlock result = new SplitBlock();
-        result.height = json.optString("height");
+        result.height = (float) json.optDouble("height", 0);
         result.index = json.optString("index");
-        result.naturalHeight = json.optString("naturalHeight");
-        result.naturalWidth = json.optString("naturalWidth");
+        result.naturalHeight = (float) json.optDouble("naturalHeight", 0);
+        result.naturalWidth = (float) json.optDouble("naturalWidth", 0);
         result.url = json.optString("url");
-        result.width = json.optString("width");
-        result.x = json.optString("x");
-        result.y = json.optString("y");
+        result.width = (float) json.optDouble("width", 0);
+        result.x = (float) json.optDouble("x", 0);
+        result.y = (float) json.optDouble("y", 0);
         return result;
     }
 

@@ -26,7 +26,7 @@ import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.ui.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.NetworkUtil2;
 

@@ -115,7 +115,7 @@ class PersonCenterFragment : BaseFragment() {
         }
 
         // The adapter gets the same lookup so its span handling matches the grid's.
-        mAdapter?.setSpanSizeLookup((mRecyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup)
+        mAdapter?.lookUp = (mRecyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup
         mAdapter?.recyclerView = mRecyclerView
         mRecyclerView.adapter = mAdapter
     }
@@ -166,7 +166,7 @@ class PersonCenterFragment : BaseFragment() {
 
     override fun onPageVisible() {
         super.onPageVisible()
-        ARouter.getInstance().navigation(AppStartupService::class.java).checkStartup(activity!!, null)
+        ARouter.getInstance().navigation(AppStartupService::class.java).setStatusBarTransparentAndWhiteTxt(activity!!, null)
     }
 
     override fun onFirstUserVisible() {
@@ -372,7 +372,7 @@ class PersonCenterFragment : BaseFragment() {
         RequestDispatcher.sendGet(ApiActions.ApiApp_getRecommendSku("2018000100000000009", page.toString()), object : ResponseListener(activity) {
             override fun onJsonResponse(jsonObj: JSONObject) {
                 super.onJsonResponse(jsonObj)
-                ABTestUtils.saveAbTestInfo(ABTestUtils.extractAbTestInfo(jsonObj))
+                ABTestUtils.isPersonalRecommendProductInCaseB = ABTestUtils.isInCaseB(jsonObj)
                 if (jsonObj.optInt("errorNum") == 0) {
                     mProductCategoryInfo.category.clear()
                     mProductCategoryInfo.isVip = false
@@ -407,7 +407,7 @@ class PersonCenterFragment : BaseFragment() {
                     mProductCategoryInfo.category.clear()
                     mProductCategoryInfo.category.addAll(PersonCenterProductTitleDataModel.getCategoryListFromJsonArray(jsonArray).category)
                     mProductCategoryInfo.isVip = true
-                    mAdapter?.setCurrentCategoryName(PersonCenterProductTitleDataModel.getCurrentCategoryName(jsonArray))
+                    mAdapter?.currentCategoryName = PersonCenterProductTitleDataModel.getCurrentCategoryName(jsonArray)
                     val list = ArrayList<PersonCenterProductDataModel>()
                     // 只取第一个有商品的分类
                     for (i in 0 until (jsonArray?.length() ?: 0)) {

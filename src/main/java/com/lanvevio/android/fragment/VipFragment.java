@@ -64,7 +64,7 @@ public class VipFragment extends BaseGlamourFragment {
 	private ImageView m_ivResurfaceTip;
 	private TextView m_tvBirthTip;
 
-	private String dirPath = StoragePaths.BASE_PATH + "temp";
+	private String dirPath = StoragePaths.basePath + "temp";
 
 	/**
 	 * With a(true).c(true) the server default image is cached, while the local-file option below
@@ -72,11 +72,11 @@ public class VipFragment extends BaseGlamourFragment {
 	 */
 	protected DisplayImageOptions defaultOption = new DisplayImageOptions.Builder()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.a(true).c(true).build();
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 	protected DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.a(false).c(false)
+			.cacheInMemory(false).cacheOnDisk(false)
 			.build();
 	public void setProfile(Profile mProfile) {
 		this.mProfile = mProfile;
@@ -116,7 +116,7 @@ public class VipFragment extends BaseGlamourFragment {
 		updateUI(mProfile);
 	}
 	public void getDefaultBackground() {
-		RequestDispatcher.request(ApiActions.ApiApp_GetCustomerCenterBackground(),
+		RequestDispatcher.sendGet(ApiActions.ApiApp_GetCustomerCenterBackground(),
 				new ResponseListener(){
 					@Override
 					public void onJsonResponse(JSONObject
@@ -126,9 +126,9 @@ public class VipFragment extends BaseGlamourFragment {
 						ImageLoader.getInstance().displayImage(
 								imageMeiRoot.getDefaultImage(), m_ivBackground,
 								defaultOption);
-						// Stored under defaultBackgroundKey, not backgroundPathKey, so the next
+						// Stored under getUserBgUrlPath, not getUserBgPath, so the next
 						// updateUI still finds no custom path and fetches again.
-						PreferenceUtils.putString(StoragePaths.defaultBackgroundKey(),
+						PreferenceUtils.putString(StoragePaths.getUserBgUrlPath(),
 								imageMeiRoot.getDefaultImage());
 					}
 					@Override
@@ -162,7 +162,7 @@ public class VipFragment extends BaseGlamourFragment {
 			} else {
 				m_tvBirthTip.setVisibility(View.INVISIBLE);
 			}
-			glamourScoreTv.setText(CommonUtils2.formatScore(profile.getScore()));
+			glamourScoreTv.setText(CommonUtils2.formatThousands(profile.getScore()));
 
 			ImageLoader.getInstance().displayImage(profile.getUserImg(), glamourAvatarIv, vipOption);
 
@@ -184,7 +184,7 @@ public class VipFragment extends BaseGlamourFragment {
 			m_ivResurfaceTip.setVisibility(isShowDot ? View.VISIBLE : View.GONE);
 			// A stored local path takes priority; only when none is saved is the server default
 			// fetched, and that result is cached under another key.
-			String url = PreferenceUtils.getString((StoragePaths.backgroundPathKey()));
+			String url = PreferenceUtils.getString((StoragePaths.getUserBgPath()));
 			if(TextUtils.isEmpty(url)){
 				getDefaultBackground();
 			}else{

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class BrandAndProductItemView extends RatioHeightView {
 
+    protected LinearLayout rootView;
     protected TextView brandName;
     protected RelativeLayout brandLayout;
     protected RelativeLayout productLayout;
@@ -54,8 +55,8 @@ public class BrandAndProductItemView extends RatioHeightView {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The click is dropped until both a listener and brand data have been set.
         brandLayout.setOnClickListener(new OnClickListener() {
@@ -84,7 +85,6 @@ public class BrandAndProductItemView extends RatioHeightView {
 
     }
 
-    @Override
     public void adjustMaskHeight() {
 
     }

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class CategoryItemView extends RatioHeightView {
 
+    protected LinearLayout contentLayout;
     protected TextView titleView;
     protected NoScrollGridView gridView;
     protected View dividerView;
@@ -57,17 +58,16 @@ public class CategoryItemView extends RatioHeightView {
     }
 
     @Override
-    protected void initAdapter() {
-        super.initAdapter();
+    protected void setupListeners() {
+        super.setupListeners();
 
-        // The click listener set here is whatever was stored before initAdapter ran and may still
+        // The click listener set here is whatever was stored before setupListeners ran and may still
         // be null; both setItemData methods set it again on each bind.
         gridAdapter = new ThirdCategoryAdapter(context);
         gridAdapter.setListener(gridItemClickListener);
         gridView.setAdapter(gridAdapter);
     }
 
-    @Override
     public void onInitComplete() {
     }
 

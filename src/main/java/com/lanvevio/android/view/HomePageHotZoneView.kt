@@ -56,16 +56,15 @@ class HomePageHotZoneView : BaseItemView {
     fun findBlock(x: Float, y: Float, viewWidth: Int, viewHeight: Int): SplitBlock? {
         if (viewWidth <= 0 || viewHeight <= 0) return null
         return blocks.firstOrNull { block ->
-            val naturalWidth = block.naturalWidth.toFloatOrZero()
-            val naturalHeight = block.naturalHeight.toFloatOrZero()
+            val naturalWidth = block.naturalWidth
+            val naturalHeight = block.naturalHeight
             if (naturalWidth <= 0f || naturalHeight <= 0f) return@firstOrNull false
             val px = x * naturalWidth / viewWidth
             val py = y * naturalHeight / viewHeight
-            val left = block.x.toFloatOrZero()
-            val top = block.y.toFloatOrZero()
-            px >= left && px < left + block.width.toFloatOrZero() && py >= top && py < top + block.height.toFloatOrZero()
+            val left = block.x
+            val top = block.y
+            px >= left && px < left + block.width && py >= top && py < top + block.height
         }
     }
 
-    private fun String?.toFloatOrZero(): Float = this?.toFloatOrNull() ?: 0f
 }

@@ -18,7 +18,8 @@ import android.widget.TextView
 import com.lanvevio.android.entity.SignInInfo
 import com.lanvevio.android.image.ImageLoader2
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.util.CommonUtils
+import com.lanvevio.android.util.CommonUtils2
+import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.StringUtils2
 import com.lanvevio.android.util.ToastUtil
 import com.google.android.flexbox.FlexboxLayout
@@ -90,7 +91,7 @@ class SignInCalendarView constructor(context: Context?) :
         signInPrizeView = containerLayout.findViewById(R.id.prizeview)
         // Usable row width is the screen width minus 34 dp of side spacing. Every item size below
         // is derived from this value.
-        measureWidth = CommonUtils.getDisplayProperty(con).width - CommonUtils.dpToPx(con,34f)
+        measureWidth = DeviceUtils.getScreenSize(con).width - CommonUtils2.dpToPx(con,34f)
         btnSignIn.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // A listener must be set through setSignInListener before any click, because the
@@ -124,7 +125,7 @@ class SignInCalendarView constructor(context: Context?) :
     fun setData(signInfo: SignInInfo){
         val lp = bgTop.layoutParams
         val params = lp as ConstraintLayout.LayoutParams
-        params.width = CommonUtils.getDisplayProperty(con).width
+        params.width = DeviceUtils.getScreenSize(con).width
         // Keeps the top background at a 750:365 aspect across the full screen width. Integer maths
         // truncates, so 1080 px gives 525 px.
         params.height = params.width * 365 / 750
@@ -186,7 +187,7 @@ class SignInCalendarView constructor(context: Context?) :
             if(signInfo.dailyList[i].signInStatus == "0" || signInfo.dailyList[i].signInStatus == "1"){
                 val lpImage = FrameLayout.LayoutParams((90*w/154).toInt(), (90*w/154).toInt())
                 lpImage.gravity = Gravity.CENTER
-                lpImage.bottomMargin = CommonUtils.dpToPx(con,8f)
+                lpImage.bottomMargin = CommonUtils2.dpToPx(con,8f)
                 image.layoutParams = lpImage
             } else {
                 val imageW = (100*w/154).toInt()

@@ -57,4 +57,14 @@ public class JSONUtils {
         }
         return bundle;
     }
+
+    public static java.util.List<String> toStringArray(com.alibaba.fastjson.JSONArray array) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.getString(i));
+            }
+        }
+        return list;
+    }
 }

@@ -45,4 +45,8 @@ public class TROrangeController {
     public static com.alibaba.fastjson.JSONArray getShopPkgPreloadList() {
         return null;
     }
+
+    public static boolean enableDataPreload() {
+        return false;
+    }
 }

@@ -64,4 +64,19 @@ public class TRiverUtils {
     public static boolean isMainProcess() {
         return true;
     }
+
+    /** Whether the app's preload config names the url; no config service answers here, so none does. */
+    public static boolean isUrlInPreloadConfig(App app, String url) {
+        return false;
+    }
+
+    /** The mini app id a url opens ("_ariver_appid"). */
+    public static String getAppId(Uri uri) {
+        return uri == null || uri.isOpaque() ? null : uri.getQueryParameter("_ariver_appid");
+    }
+
+    /** A toast shown only in debug builds; here it goes to the log. */
+    public static void toastInDebug(String text) {
+        com.alibaba.ariver.kernel.common.utils.RVLogger.d("TRiverUtils", text);
+    }
 }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
  * Image view that loads its picture from a URL (Universal Image Loader), showing the placeholders of
  * its [DisplayOptions] while loading, on failure and for an empty URL.
  */
-class EnhancedImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class EnhancedImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         AppCompatImageView(context, attrs, defStyleAttr) {
 
     @JvmOverloads

@@ -2,11 +2,12 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 
 public class RVHttpResponse {
     private int statusCode;
-    private Map<String, ?> headers;
+    private Map<String, List<String>> headers;
     private InputStream resStream;
 
     public int getStatusCode() {
@@ -17,11 +18,11 @@ public class RVHttpResponse {
         this.statusCode = statusCode;
     }
 
-    public Map<String, ?> getHeaders() {
+    public Map<String, List<String>> getHeaders() {
         return headers;
     }
 
-    public void setHeaders(Map<String, ?> headers) {
+    public void setHeaders(Map<String, List<String>> headers) {
         this.headers = headers;
     }
 

@@ -1,0 +1,6 @@
+package com.lanvevio.android.entity
+
+/**
+ * 黑卡的一项权益 (个人中心黑卡时间线里的权益列表的一项)
+ */
+class EquityBean : BaseObject()

@@ -1,0 +1,50 @@
+package com.lanvevio.android.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.ItemPrice;
+import com.lanvevio.android.util.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PriceViewTest {
+
+    private static final long NOW = System.currentTimeMillis() / 1000;
+
+    /**
+     * A member (user type 1) sees an open VIP price first and the normal price second, with no
+     * market price; a guest sees the open new-customer price with the market price.
+     */
+    @Test
+    public void memberSeesVipPriceGuestSeesNewCustomerPrice() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemPrice price = ItemPrice.Companion.getItemPriceFromJsonObj(new JSONObject("{\"price\":\"99\",\"begin\":" + (NOW - 60)
+                + ",\"end\":" + (NOW + 3600) + ",\"vipPrice\":\"89\",\"vipBegin\":" + (NOW - 60) + ",\"vipEnd\":" + (NOW + 3600)
+                + ",\"newPrice\":\"59\",\"newBegin\":" + (NOW - 60) + ",\"newEnd\":" + (NOW + 3600) + "}"));
+
+        PreferenceUtils.putInt("key_user_type", 1);
+        PriceView member = new PriceView(activity, null);
+        member.bindItemPrice(price, "199", 1.0f, false);
+        assertEquals("¥89", member.getPriceText1().getText().toString());
+        assertEquals("¥99", member.getPriceText2().getText().toString());
+        assertEquals(View.GONE, member.getMarketPriceTv().getVisibility());
+
+        PreferenceUtils.putInt("key_user_type", -1);
+        PriceView guest = new PriceView(activity, null);
+        guest.bindItemPrice(price, "199", 1.0f, false);
+        assertEquals("新人价 ¥59", guest.getPriceText1().getText().toString());
+        assertEquals("¥199", guest.getMarketPriceTv().getText().toString());
+        assertEquals(View.VISIBLE, guest.getMarketPriceTv().getVisibility());
+    }
+}
