@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ShopServer {
     private static final int PAGE_SIZE = 10;
@@ -129,10 +130,24 @@ public class ShopServer {
                 return facets(filtered(productsOfCategory(nz(p.get("categoryId"))), p), p);
             case "/search/searchBrandAndChs/v3":
                 return facets(filtered(searched(p), p), p);
+            case "/product/recommendSku/v3":
+                return recommendSkus(p, user);
+            case "/product/notInterested/v3":
+                return notInterested(p, user);
+            case "/secondcategory/thirdCategorylist/v3":
+                return categoryTree(p);
             case "/brand/totalBrand/v3":
                 return totalBrands();
             case "/brand/featuredBrand/v3":
                 return ok().fluentPut("body", featuredBrands());
+            case "/brand/followBrand/v3":
+                return user == null ? notSignedIn() : followBrand(user, p);
+            case "/brand/getPersonalFollowedBrand/v3":
+                return user == null ? notSignedIn() : personalFollowedBrands(user);
+            case "/brand/getPersonalRecommendFollowedBrand/v3":
+                return user == null ? notSignedIn() : recommendBrands(user);
+            case "/search/searchDefault/v3":
+                return searchDefault();
             case "/brand/getMainFollowedBrandsNew/v3":
                 return user == null ? notSignedIn() : followedBrands(user);
             case "/product/detail/v3":
@@ -191,6 +206,10 @@ public class ShopServer {
                 return user == null ? notSignedIn() : orderDetail(user, p);
             case "/myaccount/orderCancel/v3":
                 return user == null ? notSignedIn() : orderCancel(user, p);
+            case "/myaccount/publishComment/v3":
+                return user == null ? notSignedIn() : commentableProducts(user, p);
+            case "/myaccount/submitComment/v3":
+                return user == null ? notSignedIn() : submitComments(user, p);
             case "/myaccount/addressList/v3":
                 return user == null ? notSignedIn() : addressList(user);
             case "/myaccount/addAddressNew/v3":
@@ -325,6 +344,7 @@ public class ShopServer {
     /** The products that the filter screens' choices keep: brandNames, productSizes/chineseCodes (size values), minPrice/maxPrice (yuan). */
     private List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
         List<String> brands = split(p.get("brandNames"));
+        List<String> thirds = split(p.get("thirdCategories"));
         List<String> sizes = split(p.containsKey("productSizes") ? p.get("productSizes") : p.get("chineseCodes"));
         long min = intParam(p, "minPrice", 0) * 100L;
         long max = intParam(p, "maxPrice", Integer.MAX_VALUE / 100) * 100L;
@@ -334,7 +354,7 @@ public class ShopServer {
             for (ShopState.Size s : pr.sizes) {
                 sizeOk |= sizes.contains(s.sizeValue) && s.stock > 0;
             }
-            if ((brands.isEmpty() || brands.contains(pr.brand)) && sizeOk && pr.price >= min && pr.price <= max) {
+            if ((brands.isEmpty() || brands.contains(pr.brand)) && (thirds.isEmpty() || thirds.contains(pr.thirdCategory)) && sizeOk && pr.price >= min && pr.price <= max) {
                 list.add(pr);
             }
         }
@@ -371,12 +391,12 @@ public class ShopServer {
         boolean all = type.isEmpty() || "filter_all".equals(type);
         java.util.Map<String, Integer> brands = new java.util.TreeMap<>();
         java.util.Map<String, java.util.Map<String, Integer>> sizes = new java.util.LinkedHashMap<>();
-        java.util.Set<String> categories = new java.util.LinkedHashSet<>();
+        java.util.Map<String, java.util.Set<String>> categories = new java.util.LinkedHashMap<>();
         synchronized (state) {
             for (ShopState.Product pr : products) {
                 brands.merge(pr.brand, 1, Integer::sum);
                 String category = state.events.get(pr.eventId).categoryId;
-                categories.add(category);
+                categories.computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
                 java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>());
                 for (ShopState.Size s : pr.sizes) {
                     if (s.stock > 0) {
@@ -408,12 +428,94 @@ public class ShopServer {
         }
         if (all || "filter_3rd_category".equals(type)) {
             JSONArray list = new JSONArray();
-            for (String c : categories) {
-                list.add(new JSONObject().fluentPut("categoryId", c).fluentPut("name", c).fluentPut("categories", new JSONArray()));
+            for (java.util.Map.Entry<String, java.util.Set<String>> c : categories.entrySet()) {
+                JSONArray thirds = new JSONArray();
+                for (String third : c.getValue()) {
+                    thirds.add(new JSONObject().fluentPut("categoryId", third).fluentPut("name", third).fluentPut("categories", new JSONArray()));
+                }
+                list.add(new JSONObject().fluentPut("categoryId", c.getKey()).fluentPut("name", c.getKey()).fluentPut("categories", thirds));
             }
             answer.put("categories", list);
         }
         return answer;
+    }
+
+    private Set<String> notInterestedOf(Map<String, String> p, ShopState.User user) {
+        String key = user != null ? user.userId : "utdid:" + nz(p.get("utdid"));
+        return state.notInterested.computeIfAbsent(key, k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** 为你推荐: the silo's products in stock, less those marked "not interested", PAGE_SIZE a page. */
+    private JSONObject recommendSkus(Map<String, String> p, ShopState.User user) {
+        List<ShopState.Product> list = new ArrayList<>();
+        synchronized (state) {
+            Set<String> hidden = notInterestedOf(p, user);
+            for (ShopState.Event e : eventsOfSilo(p.get("siloId"))) {
+                for (ShopState.Product pr : state.productsOf(e.eventId)) {
+                    if (pr.stock() > 0 && !hidden.contains(pr.productId.toUpperCase())) {
+                        list.add(pr);
+                    }
+                }
+            }
+        }
+        JSONArray skus = new JSONArray();
+        for (ShopState.Product pr : page(list, intParam(p, "pageIndex", 1))) {
+            JSONArray sizes = new JSONArray();
+            for (ShopState.Size s : pr.sizes) {
+                sizes.add(new JSONObject().fluentPut("size", s.sizeValue).fluentPut("qty", s.stock));
+            }
+            skus.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("glsCode", pr.productId.toUpperCase())
+                    .fluentPut("name", pr.name).fluentPut("brandName", pr.brand).fluentPut("categoryName", pr.thirdCategory)
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("stockQty", pr.stock())
+                    .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price)))
+                    .fluentPut("imgUrl", new JSONArray()).fluentPut("tagListDto", new JSONArray()).fluentPut("products", sizes));
+        }
+        return ok().fluentPut("skusInfo", skus).fluentPut("totalPage", pages(list.size()));
+    }
+
+    private JSONObject notInterested(Map<String, String> p, ShopState.User user) {
+        String gls = nz(p.get("glsCode")).toUpperCase();
+        if (state.productOf(gls.toLowerCase()) == null) {
+            return error(1, "商品不存在");
+        }
+        synchronized (state) {
+            notInterestedOf(p, user).add(gls);
+        }
+        return ok();
+    }
+
+    /** 分类页: the second categories of the silo's products, each with its third categories. */
+    private JSONObject categoryTree(Map<String, String> p) {
+        String category = state.sortSilos.get(nz(p.get("siloId")));
+        if (category == null) {
+            ShopState.Silo silo = state.silos.get(nz(p.get("siloId")));
+            category = silo == null ? null : silo.categoryId;
+        }
+        if (category == null) {
+            return error(1, "分类不存在");
+        }
+        java.util.Map<String, java.util.Set<String>> tree = new java.util.LinkedHashMap<>();
+        synchronized (state) {
+            for (ShopState.Event e : state.events.values()) {
+                if (category.isEmpty() || category.equals(e.categoryId)) {
+                    for (ShopState.Product pr : state.productsOf(e.eventId)) {
+                        tree.computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
+                    }
+                }
+            }
+        }
+        JSONArray seconds = new JSONArray();
+        for (java.util.Map.Entry<String, java.util.Set<String>> second : tree.entrySet()) {
+            JSONArray thirds = new JSONArray();
+            for (String third : second.getValue()) {
+                thirds.add(new JSONObject().fluentPut("categoryId", third).fluentPut("categoryCode", third)
+                        .fluentPut("categoryName", third).fluentPut("categoryLogoUrl", ""));
+            }
+            seconds.add(new JSONObject().fluentPut("categoryId", second.getKey()).fluentPut("categoryCode", second.getKey())
+                    .fluentPut("categoryName", second.getKey()).fluentPut("categoryLogoUrl", "").fluentPut("childCategoryList", thirds));
+        }
+        return ok().fluentPut("silo", new JSONObject().fluentPut("siloId", p.get("siloId")).fluentPut("secondCategories", seconds));
     }
 
     private static JSONObject brandLogo(String brand) {
@@ -458,6 +560,67 @@ public class ShopServer {
             body.add(brandLogo(b));
         }
         return body;
+    }
+
+    /** isFollow "true": the user follows the brand (brandId = its logoId, the brand's name), else unfollows it. */
+    private JSONObject followBrand(ShopState.User user, Map<String, String> p) {
+        String brand = nz(p.get("brandId"));
+        boolean known = false;
+        synchronized (state) {
+            for (ShopState.Product pr : state.products.values()) {
+                known |= pr.brand.equals(brand);
+            }
+            if (!known) {
+                return error(1, "品牌不存在");
+            }
+            user.followedBrands.remove(brand);
+            if ("true".equals(p.get("isFollow"))) {
+                user.followedBrands.add(brand);
+                return error(0, "关注成功");
+            }
+        }
+        return error(0, "已取消关注");
+    }
+
+    private JSONObject followedBrand(ShopState.User user, String brand) {
+        return brandLogo(brand).fluentPut("id", brand).fluentPut("code", brand).fluentPut("userId", user == null ? "" : user.userId)
+                .fluentPut("brandPageImage", "").fluentPut("isDel", "0").fluentPut("isNew", "0")
+                .fluentPut("isOrdered", user != null && user.followedBrands.contains(brand) ? "1" : "0")
+                .fluentPut("upcomingEventId", "").fluentPut("topOnsaledProductList", new JSONArray());
+    }
+
+    /** The followed brands, split into those with goods on sale now (in stock) and the others. */
+    private JSONObject personalFollowedBrands(ShopState.User user) {
+        JSONArray onSale = new JSONArray();
+        JSONArray unSale = new JSONArray();
+        List<String> selling = new ArrayList<>();
+        for (Object b : featuredBrands()) {
+            selling.add(((JSONObject) b).getString("brandName"));
+        }
+        synchronized (state) {
+            for (String b : user.followedBrands) {
+                (selling.contains(b) ? onSale : unSale).add(followedBrand(user, b));
+            }
+        }
+        return ok().fluentPut("onSale", onSale).fluentPut("unSale", unSale);
+    }
+
+    /** Brands to follow: those on sale that the user does not follow yet, most stock first. */
+    private JSONObject recommendBrands(ShopState.User user) {
+        JSONArray list = new JSONArray();
+        for (Object b : featuredBrands()) {
+            String brand = ((JSONObject) b).getString("brandName");
+            if (!user.followedBrands.contains(brand)) {
+                list.add(followedBrand(user, brand));
+            }
+        }
+        return ok().fluentPut("resList", list);
+    }
+
+    /** The search box's default words: the brand with the most goods in stock. */
+    private JSONObject searchDefault() {
+        JSONArray brands = featuredBrands();
+        return ok().fluentPut("words", brands.isEmpty() ? "" : brands.getJSONObject(0).getString("brandName"));
     }
 
     /** The brands the user follows. */
@@ -959,26 +1122,65 @@ public class ShopServer {
         }
     }
 
+    /** The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online. */
+    private static String statusCode(ShopState.Order o) {
+        if ("9".equals(o.status)) {
+            return "canceled_online_customerocancel";
+        }
+        return o.paid ? "processing_online_paid" : "pending_online";
+    }
+
+    private static String statusText(ShopState.Order o) {
+        return "9".equals(o.status) ? "已取消" : o.paid ? "待发货" : "待付款";
+    }
+
+    private static String orderDate(ShopState.Order o) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt));
+    }
+
+    /** An order of the order list: one package holding all its lines. */
     private JSONObject orderJson(ShopState.Order o) {
         JSONArray items = new JSONArray();
         for (ShopState.CartLine l : o.lines) {
             ShopState.Product pr = state.products.get(l.productId);
             items.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
-                    .fluentPut("brandName", pr.brand).fluentPut("color", pr.color)
-                    .fluentPut("size", pr.size(l.sizeId).sizeValue).fluentPut("productNum", String.valueOf(l.qty))
-                    .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("imgUrl", ""));
+                    .fluentPut("brandName", pr.brand).fluentPut("categoryId", pr.eventId).fluentPut("color", pr.color)
+                    .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("size", pr.size(l.sizeId).sizeValue)
+                    .fluentPut("productNum", String.valueOf(l.qty)).fluentPut("price", ShopState.yuan(pr.price))
+                    .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)).fluentPut("imgUrl", "")
+                    .fluentPut("isGwp", "0").fluentPut("isSaleable", "1").fluentPut("status", statusText(o)));
         }
         boolean cancelled = "9".equals(o.status);
+        JSONObject pack = new JSONObject().fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
+                .fluentPut("orderStatus", statusText(o)).fluentPut("orderStatusCode", statusCode(o)).fluentPut("soType", "0")
+                .fluentPut("orderFee", ShopState.yuan(o.total)).fluentPut("shouldPayAmount", ShopState.yuan(o.total))
+                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", "0").fluentPut("isRmaApply", "0")
+                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("cpoStatus", "")
+                .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
-                .fluentPut("orderStatus", o.status)
-                .fluentPut("statusDescription", cancelled ? "已取消" : "待付款")
+                .fluentPut("orderDate", orderDate(o))
                 .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
-                .fluentPut("cancellable", cancelled ? "0" : "1")
-                .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
-                .fluentPut("orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)))
-                .fluentPut("orderTimestamp", o.createdAt / 1000)
-                .fluentPut("orderItemsCount", String.valueOf(o.lines.size()))
-                .fluentPut("contents", items);
+                .fluentPut("totalAmount", ShopState.yuan(o.total))
+                .fluentPut("tax", "0.00")
+                .fluentPut("crossBorder", false)
+                .fluentPut("orderType", "")
+                .fluentPut("invoiceButtonType", "0")
+                .fluentPut("contents", new JSONArray().fluentAdd(pack));
+    }
+
+    /** orderStatus is the list tab's filter: "" all, "4" awaiting payment, "1" awaiting shipment; the others ask for goods on their way or received, which an order here never reaches. */
+    private static boolean inTab(ShopState.Order o, String tab) {
+        boolean cancelled = "9".equals(o.status);
+        switch (tab) {
+            case "":
+                return true;
+            case "4":
+                return !cancelled && !o.paid;
+            case "1":
+                return !cancelled && o.paid;
+            default:
+                return false;
+        }
     }
 
     private JSONObject orderList(ShopState.User user, Map<String, String> p) {
@@ -986,7 +1188,7 @@ public class ShopServer {
         List<ShopState.Order> mine = new ArrayList<>();
         synchronized (state) {
             for (ShopState.Order o : state.orders.values()) {
-                if (o.userId.equals(user.userId) && (status.isEmpty() || "all".equals(status) || status.equals(o.status))) {
+                if (o.userId.equals(user.userId) && inTab(o, status)) {
                     mine.add(0, o);
                 }
             }
@@ -1003,7 +1205,35 @@ public class ShopServer {
         if (o == null) {
             return error(1, "订单不存在");
         }
-        JSONObject detail = orderJson(o);
+        boolean cancelled = "9".equals(o.status);
+        JSONArray items = new JSONArray();
+        for (ShopState.CartLine l : o.lines) {
+            ShopState.Product pr = state.products.get(l.productId);
+            items.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("name", pr.name).fluentPut("brand", pr.brand)
+                    .fluentPut("categoryId", pr.eventId).fluentPut("color", pr.color).fluentPut("glsCode", pr.productId.toUpperCase())
+                    .fluentPut("imgUrl", "").fluentPut("isGwp", "0").fluentPut("qty", String.valueOf(l.qty))
+                    .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("tax", "0.00").fluentPut("isShowRmaApply", "0")
+                    .fluentPut("size", new JSONObject().fluentPut("value", pr.size(l.sizeId).sizeValue)));
+        }
+        JSONObject pack = new JSONObject().fluentPut("OrderNo", o.orderNo).fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
+                .fluentPut("orderTitle", "普通商品").fluentPut("status", statusText(o)).fluentPut("soType", "0")
+                .fluentPut("subtotal", ShopState.yuan(o.total)).fluentPut("grandTotal", ShopState.yuan(o.total))
+                .fluentPut("shippingAmount", "0.00").fluentPut("discount", "0.00").fluentPut("totalTax", "0.00")
+                .fluentPut("balanceUsed", "0.00").fluentPut("isPermitCancel", cancelled ? "0" : "1").fluentPut("enableTracking", "0")
+                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", false).fluentPut("orderItems", items);
+        JSONObject detail = new JSONObject().fluentPut("orderNo", o.orderNo)
+                .fluentPut("orderDate", orderDate(o))
+                .fluentPut("orderTimestamp", o.createdAt / 1000)
+                .fluentPut("orderStatus", statusCode(o))
+                .fluentPut("statusDescription", statusText(o))
+                .fluentPut("paymentMethod", "")
+                .fluentPut("cancellable", cancelled || o.paid ? "0" : "1")
+                .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
+                .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
+                .fluentPut("invoiceButtonType", "0")
+                .fluentPut("orderType", "")
+                .fluentPut("contents", new JSONArray().fluentAdd(pack));
         synchronized (state) {
             for (ShopState.Address a : state.addresses(user)) {
                 if (a.addressId.equals(o.addressId)) {
@@ -1046,6 +1276,68 @@ public class ShopServer {
         return ok();
     }
 
+    /** Why the order cannot be commented on, or null: only a paid order, once. */
+    private JSONObject notCommentable(ShopState.Order o) {
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        if (!o.paid || "9".equals(o.status)) {
+            return error(2, "订单尚未完成，暂不能评价");
+        }
+        if (!o.comments.isEmpty()) {
+            return error(3, "该订单已评价");
+        }
+        return null;
+    }
+
+    /** 待评价商品: the order's lines, in order (the comments come back in this order). */
+    private JSONObject commentableProducts(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        JSONObject refused = notCommentable(o);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray products = new JSONArray();
+        for (ShopState.CartLine l : o.lines) {
+            ShopState.Product pr = state.products.get(l.productId);
+            products.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name).fluentPut("imgUrl", ""));
+        }
+        return ok().fluentPut("orderNo", o.orderNo).fluentPut("products", products);
+    }
+
+    /** data: [{orderNo, comment, score, ...}] in the order of publishComment's products; each score 1..5. */
+    private JSONObject submitComments(ShopState.User user, Map<String, String> p) {
+        JSONArray data;
+        try {
+            data = JSONArray.parseArray(nz(p.get("data")));
+        } catch (RuntimeException e) {
+            data = null;
+        }
+        if (data == null || data.isEmpty()) {
+            return error(1, "请填写评价");
+        }
+        ShopState.Order o = order(user, data.getJSONObject(0).getString("orderNo"));
+        synchronized (state) {
+            JSONObject refused = notCommentable(o);
+            if (refused != null) {
+                return refused;
+            }
+            if (data.size() != o.lines.size()) {
+                return error(1, "请评价订单中的每件商品");
+            }
+            for (int i = 0; i < data.size(); i++) {
+                int score = data.getJSONObject(i).getIntValue("score");
+                if (score < 1 || score > 5) {
+                    return error(1, "请为每件商品评分");
+                }
+            }
+            for (int i = 0; i < data.size(); i++) {
+                o.comments.add(new String[]{data.getJSONObject(i).getString("score"), nz(data.getJSONObject(i).getString("comment"))});
+            }
+        }
+        return ok();
+    }
+
     // ---------------------------------------------------------------- addresses
 
     private static ShopState.Address defaultAddress(List<ShopState.Address> addresses) {
@@ -1063,6 +1355,9 @@ public class ShopServer {
                 .fluentPut("cityCode", a.cityCode).fluentPut("districtCode", a.districtCode)
                 .fluentPut("region", state.regionName(a.regionCode)).fluentPut("city", state.regionName(a.cityCode))
                 .fluentPut("district", state.regionName(a.districtCode))
+                .fluentPut("regionName", state.regionName(a.regionCode)).fluentPut("cityName", state.regionName(a.cityCode))
+                .fluentPut("districtName", state.regionName(a.districtCode))
+                .fluentPut("regionId", "r" + a.regionCode).fluentPut("cityId", "r" + a.cityCode).fluentPut("districtId", "r" + a.districtCode)
                 .fluentPut("street", a.street).fluentPut("isDefault", a.isDefault);
     }
 

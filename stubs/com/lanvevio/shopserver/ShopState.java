@@ -31,6 +31,9 @@ public class ShopState {
         public final long price;        // 分
         public final long marketPrice;  // 分
         public final List<Size> sizes = new ArrayList<>();
+        /** 二级/三级分类, e.g. 服装 / 衬衫 */
+        public String secondCategory = "";
+        public String thirdCategory = "";
 
         Product(String productId, String name, String brand, String eventId, String color, long price, long marketPrice) {
             this.productId = productId;
@@ -178,6 +181,8 @@ public class ShopState {
         public long total;        // 分
         public String status;     // "0" 待付款, "9" 已取消
         public boolean paid;
+        /** the buyer's comments, one per line (score, text), once given */
+        public final List<String[]> comments = new ArrayList<>();
 
         Order(String orderNo, String userId, String addressId, long createdAt) {
             this.orderNo = orderNo;
@@ -197,6 +202,10 @@ public class ShopState {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Silo> silos = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** the sort page's fixed silo ids (SortPageBaseModel.SortType) -> the catalogue category they show */
+    public final Map<String, String> sortSilos = new LinkedHashMap<>();
+    /** user id (or device utdid when signed out) -> the glsCodes marked "not interested" */
+    public final Map<String, java.util.Set<String>> notInterested = new LinkedHashMap<>();
     /** region code -> region */
     public final Map<String, Region> regions = new LinkedHashMap<>();
     /** mobile -> the last SMS validation code sent to it */
@@ -214,6 +223,13 @@ public class ShopState {
         s.addProduct(new Product("p3", "针织开衫", "Nord", "1001", "灰色", 39900, 69900), "M", 4);
         s.addProduct(new Product("p4", "皮质德比鞋", "Calzo", "1002", "黑色", 99900, 199900), "41", 1, "42", 3);
         s.addProduct(new Product("p5", "麂皮乐福鞋", "Calzo", "1002", "棕色", 89900, 159900), "42", 0);
+        s.categorise("服装", "衬衫", "p1");
+        s.categorise("服装", "半裙", "p2");
+        s.categorise("服装", "开衫", "p3");
+        s.categorise("鞋履", "德比鞋", "p4");
+        s.categorise("鞋履", "乐福鞋", "p5");
+        s.sortSilos.put("2013000100000000001", "women");
+        s.sortSilos.put("2013000100000000002", "men");
         s.users.put("u1", new User("u1", "demo@shop.test", "secret1", "演示用户", "13800000000"));
         s.silos.put("2018000100000000009", new Silo("2018000100000000009", "精选", ""));
         s.silos.put("2018000100000000001", new Silo("2018000100000000001", "女装", "women"));
@@ -228,6 +244,11 @@ public class ShopState {
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
         return s;
+    }
+
+    private void categorise(String second, String third, String productId) {
+        products.get(productId).secondCategory = second;
+        products.get(productId).thirdCategory = third;
     }
 
     private void addRegion(String code, String name, String parentCode) {

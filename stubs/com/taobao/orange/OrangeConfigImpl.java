@@ -1,9 +1,12 @@
 // Stand-in for the Orange remote-config SDK's implementation: keeps the context it was started
 // with (mContext, read by reflection in the tree's detector), the configs it holds (none arrive
-// without the Orange server) and the listeners per namespace.
+// without the Orange server) and the listeners per namespace. As the SDK does once a namespace's
+// config is loaded, a newly registered listener is told of it (here: the empty local config).
 package com.taobao.orange;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +64,8 @@ public class OrangeConfigImpl extends OrangeConfig {
             }
             if (!list.contains(listener)) {
                 list.add(listener);
+                final String loaded = namespace;
+                new Handler(Looper.getMainLooper()).post(() -> listener.onConfigUpdate(loaded, new HashMap<>()));
             }
         }
     }

@@ -188,7 +188,7 @@ public class AfterSaleAdapter extends BaseListAdapter {
                 }
             });
 
-            imageLoader.displayImage(ImageUtils.resizeImageUrl(merchandise.getFileUrl()), holder.merchandiseImage,
+            imageLoader.displayImage(ImageUtils.stripGifSuffix(merchandise.getFileUrl()), holder.merchandiseImage,
                     imageOptions);
             holder.brandText.setText(merchandise.getBrandName());
             holder.titleText.setText(merchandise.getProductName());

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lanvevio.android.address.AddressCallback
+import com.lanvevio.android.address.AddressSelectListener
 import com.lanvevio.android.common.ApiActions
 import com.lanvevio.android.entity.AddressBean
 import com.lanvevio.android.entity.AddressInfo
@@ -34,7 +34,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
     private var mDistrictFragment: SelectListFragment? = null
 
     private var increase = 0
-    var callback: AddressCallback? = null
+    var callback: AddressSelectListener? = null
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContentView = inflater?.inflate(R.layout.dialog_address_selector, container, false)
@@ -61,7 +61,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
                     0 -> {
                         if (mRegionFragment == null) {
                             mRegionFragment = SelectListFragment.newInstance(level = 0)
-                            mRegionFragment!!.setSelectedChangedListener(this@AddressSelectorDialog)
+                            mRegionFragment!!.selectedChangedListener = this@AddressSelectorDialog
                         }
 
                         fragment = mRegionFragment!!
@@ -71,7 +71,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
                             // The city page reads the region fragment, so position 0 must have
                             // been created first; the pager's creation order supplies that.
                             mCityFragment = SelectListFragment.newInstance(mRegionFragment!!.mSelectAddress ?: AddressInfo(), position)
-                            mCityFragment!!.setSelectedChangedListener(this@AddressSelectorDialog)
+                            mCityFragment!!.selectedChangedListener = this@AddressSelectorDialog
                         }
 
                         fragment = mCityFragment!!
@@ -79,7 +79,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
                     2 -> {
                         if (mDistrictFragment == null) {
                             mDistrictFragment = SelectListFragment.newInstance(mCityFragment!!.mSelectAddress ?: AddressInfo(), position)
-                            mDistrictFragment!!.setSelectedChangedListener(this@AddressSelectorDialog)
+                            mDistrictFragment!!.selectedChangedListener = this@AddressSelectorDialog
                         }
 
                         fragment = mDistrictFragment!!
@@ -129,7 +129,7 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
             // the user picks.
             if (mRegionFragment == null) {
                 mRegionFragment = SelectListFragment.newInstance(level = 0)
-                mRegionFragment!!.setSelectedChangedListener(this)
+                mRegionFragment!!.selectedChangedListener = this
             }
 
             mRegionFragment!!.getAddressList()

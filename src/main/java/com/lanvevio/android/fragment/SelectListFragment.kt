@@ -140,7 +140,7 @@ class SelectListFragment : BaseFragment() {
     fun getChildAddressList(address: AddressInfo) {
         // Children are fetched for every level below the last; the last level (getLevelCount() -
         // 1) reports the pick with no child list, which ends the cascade.
-        if (mLevel != AddressSelectorDialog.getLevelCount() - 1) {
+        if (mLevel != AddressSelectorDialog.LEVEL_COUNT - 1) {
             showProgress()
             RequestDispatcher.sendGet(
                     ApiActions.ApiApp_AddressList(mLevel + 1, address.addressId ?: ""),

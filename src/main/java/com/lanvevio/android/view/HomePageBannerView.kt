@@ -31,27 +31,28 @@ class HomePageBannerView : BaseItemView {
         return mViewPager
     }
 
-    override fun setViewStates(container: View) {
-        mViewPager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = banners.size
+    override fun setViewStates(container: View) {}
 
-            override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+    // Set on the first bind: this view's fields are not initialized yet while BaseItemView builds it.
+    private val pagerAdapter = object : PagerAdapter() {
+        override fun getCount(): Int = banners.size
 
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val imageView = EnhancedImageView(context)
-                imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                imageView.setImageUrl(banners[position].main_image)
-                imageView.setOnClickListener { onBannerClick?.invoke(banners[position], position) }
-                container.addView(imageView)
-                return imageView
-            }
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
-            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-                container.removeView(obj as View)
-            }
-
-            override fun getItemPosition(obj: Any): Int = POSITION_NONE
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val imageView = EnhancedImageView(context)
+            imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+            imageView.setImageUrl(banners[position].main_image)
+            imageView.setOnClickListener { onBannerClick?.invoke(banners[position], position) }
+            container.addView(imageView)
+            return imageView
         }
+
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            container.removeView(obj as View)
+        }
+
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
     }
 
     override fun getViewType(): Int = 0
@@ -60,6 +61,10 @@ class HomePageBannerView : BaseItemView {
         this.onBannerClick = onBannerClick
         banners.clear()
         banners.addAll(info.banners)
-        mViewPager.adapter?.notifyDataSetChanged()
+        if (mViewPager.adapter == null) {
+            mViewPager.adapter = pagerAdapter
+        } else {
+            pagerAdapter.notifyDataSetChanged()
+        }
     }
 }

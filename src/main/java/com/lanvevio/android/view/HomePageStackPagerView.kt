@@ -32,36 +32,37 @@ class HomePageStackPagerView : BaseItemView {
         return mViewPager
     }
 
-    override fun setViewStates(container: View) {
-        mViewPager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = brands.size
+    override fun setViewStates(container: View) {}
 
-            override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+    // Set on the first bind: this view's fields are not initialized yet while BaseItemView builds it.
+    private val pagerAdapter = object : PagerAdapter() {
+        override fun getCount(): Int = brands.size
 
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val brand = brands[position]
-                val card = LinearLayout(context)
-                card.orientation = LinearLayout.VERTICAL
-                val image = EnhancedImageView(context)
-                image.setImageUrl(brand.brandImgUrl)
-                val name = TextView(context)
-                name.text = brand.brandName
-                val title = TextView(context)
-                title.text = brand.title
-                card.addView(image)
-                card.addView(name)
-                card.addView(title)
-                card.setOnClickListener { onBrandClick?.invoke(position, brand) }
-                container.addView(card)
-                return card
-            }
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
-            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-                container.removeView(obj as View)
-            }
-
-            override fun getItemPosition(obj: Any): Int = POSITION_NONE
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val brand = brands[position]
+            val card = LinearLayout(context)
+            card.orientation = LinearLayout.VERTICAL
+            val image = EnhancedImageView(context)
+            image.setImageUrl(brand.brandImgUrl)
+            val name = TextView(context)
+            name.text = brand.brandName
+            val title = TextView(context)
+            title.text = brand.title
+            card.addView(image)
+            card.addView(name)
+            card.addView(title)
+            card.setOnClickListener { onBrandClick?.invoke(position, brand) }
+            container.addView(card)
+            return card
         }
+
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            container.removeView(obj as View)
+        }
+
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
     }
 
     override fun getViewType(): Int = 5
@@ -71,6 +72,10 @@ class HomePageStackPagerView : BaseItemView {
         this.onBrandClick = onBrandClick
         brands.clear()
         brands.addAll(list)
-        mViewPager.adapter?.notifyDataSetChanged()
+        if (mViewPager.adapter == null) {
+            mViewPager.adapter = pagerAdapter
+        } else {
+            pagerAdapter.notifyDataSetChanged()
+        }
     }
 }

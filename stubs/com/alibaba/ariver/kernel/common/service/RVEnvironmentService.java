@@ -10,4 +10,9 @@ public interface RVEnvironmentService {
     Application getApplicationContext();
 
     WeakReference<Activity> getTopActivity();
+
+    /** The resources of a bundle (the host app's own for null: one bundle here). */
+    default android.content.res.Resources getResources(String bundleName) {
+        return getApplicationContext().getResources();
+    }
 }

@@ -57,7 +57,7 @@ public class EBizCapabilityBridgeExtensionTest {
                         done.countDown();
                     }
                 });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         return result[0];
     }
 

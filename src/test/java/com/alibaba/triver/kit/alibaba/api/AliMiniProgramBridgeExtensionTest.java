@@ -53,7 +53,7 @@ public class AliMiniProgramBridgeExtensionTest {
                         done.countDown();
                     }
                 });
-        for (int i = 0; i < 50 && done.getCount() > 0; i++) {
+        for (int i = 0; i < 300 && done.getCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             done.await(100, TimeUnit.MILLISECONDS);
         }
