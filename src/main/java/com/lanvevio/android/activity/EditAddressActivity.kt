@@ -364,7 +364,7 @@ class EditAddressActivity : BaseActivity() {
         val newFragment = mAddress?.let {
             AddressSelectorDialog(it)
         } ?: AddressSelectorDialog()
-        newFragment.setCallback(object : AddressSelectListener {
+        newFragment.callback = object : AddressSelectListener {
             override fun onAddressSelected(addressBean: AddressBean) {
                 // the selected region replaces the address but keeps its existing id
                 val addressId = mAddress?.addressId
@@ -372,7 +372,7 @@ class EditAddressActivity : BaseActivity() {
                 mAddress?.addressId = addressId
                 updateRegionText()
             }
-        })
+        }
         newFragment.show(ft, "dialogFragment")
     }
 

@@ -76,8 +76,8 @@ class MemberLevelActivity : BaseActivity() {
             }
             // The adapter gets the same lookup, or null when the layout manager is not a
             // GridLayoutManager.
-            mAdapter.setSpanSizeLookup((it.layoutManager as? GridLayoutManager)?.spanSizeLookup)
-            mAdapter.attachRecyclerView(it)
+            mAdapter.lookUp = (it.layoutManager as? GridLayoutManager)?.spanSizeLookup
+            mAdapter.mRecyclerView = it
             it.adapter = mAdapter
         }
     }
@@ -122,7 +122,7 @@ class MemberLevelActivity : BaseActivity() {
     }
 
     private fun getCoupons() {
-        CoinExchangeCouponHelper.fetchCoupons {
+        CoinExchangeCouponHelper.getCouponList {
             couponList = it
             refreshCoinExchangeCoupon()
         }
@@ -215,7 +215,7 @@ class MemberLevelActivity : BaseActivity() {
                                 // wins over "meiValue".
                                 this.score = score
                                 this.birthTips = birthTips
-                                this.hasBirthDay = isBirthDay
+                                this.isHasBirthDay = isBirthDay
                                 this.ticketNum = ticketNum
                                 this.ticketExpireNum = ticketExpireNum
                                 this.focusBrandNum = focusBrandNum
@@ -276,7 +276,7 @@ class MemberLevelActivity : BaseActivity() {
         mAdapter.notifyItemChanged(1, "MLH")
     }
 
-    private fun refreshLogin() {
+    fun refreshLogin() {
         // The header is bound through headViewVH on m_vContentView rather than through the
         // adapter, so slot 0 is never replaced here.
         headViewVH.onBindData(0, PersonCenterHeadDataModel(mProfile, gradeInfo))

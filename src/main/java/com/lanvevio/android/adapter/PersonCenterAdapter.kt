@@ -50,10 +50,10 @@ class PersonCenterAdapter(private val listData: ArrayList<PersonCenterBaseItem>,
             // means a holder of another class under type 6 is silently left unbound.
             if (getItemViewType(position) == 6) {
                 (holder as? PersonCenterProductViewVH)?.run {
-                    setCategoryName(currentCategoryName)
+                    categoryName = currentCategoryName
                     val pageSpmMap = PageSpmCodes.getPageSpmMap()
                     // A page with no spm entry in the map gets an empty string rather than null.
-                    setPageSpm(pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(fragment?.fragmentTag)] ?: "")
+                    pageSpm = pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(fragment?.fragmentTag)] ?: ""
                     onBindData(position, listData[position])
                 }
             } else if (getItemViewType(position) == 1) {
@@ -81,7 +81,7 @@ class PersonCenterAdapter(private val listData: ArrayList<PersonCenterBaseItem>,
 
     override fun getItemViewType(position: Int): Int {
         if (position > -1 && position < itemCount) {
-            return listData[position].bindViewType
+            return listData[position].getBindViewType()
         }
         // Out-of-range positions report -1, which createViewHolder maps to the empty fallback
         // view.
@@ -138,9 +138,9 @@ class PersonCenterAdapter(private val listData: ArrayList<PersonCenterBaseItem>,
                 // its creation even if the list has changed since.
                 val pcp = PersonCenterProductViewVH(view, context, itemClickListener)
                 // 设置行布局
-                pcp.setMLookUp(lookUp)
+                pcp.mLookUp = lookUp
                 // 设置列表的总数
-                pcp.setListDataCount(itemCount)
+                pcp.listDataCount = itemCount
                 holderViewHolder = pcp
             }
             9 -> {

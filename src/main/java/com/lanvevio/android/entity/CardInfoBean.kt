@@ -31,7 +31,11 @@ class CardInfoBean : BaseObject() {
                 flashPaidUrl = json.optString("flashPaidUrl")
                 val list = json.optJSONArray("equityList")
                 for (i in 0 until (list?.length() ?: 0)) {
-                    equityList.add(EquityBean())
+                    val item = list!!.optJSONObject(i) ?: continue
+                    equityList.add(EquityBean().apply {
+                        equityName = item.optString("equityName")
+                        equityImg = item.optString("equityImg")
+                    })
                 }
             }
         }

@@ -116,7 +116,7 @@ class PersonCenterFragment : BaseFragment() {
 
         // The adapter gets the same lookup so its span handling matches the grid's.
         mAdapter?.lookUp = (mRecyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup
-        mAdapter?.recyclerView = mRecyclerView
+        mAdapter?.mRecyclerView = mRecyclerView
         mRecyclerView.adapter = mAdapter
     }
 

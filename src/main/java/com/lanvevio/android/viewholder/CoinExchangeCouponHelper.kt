@@ -13,7 +13,7 @@ class CoinExchangeCouponHelper {
     companion object {
 
         fun getCouponList(transform: ((ArrayList<CoinExchangeCouponBean>?) -> Unit)?) {
-            RequestDispatcher.sendRequest(ApiActions.ApiApp_GetExchangeCouponLis(), object : ResponseListener() {
+            RequestDispatcher.sendGet(ApiActions.ApiApp_GetExchangeCouponLis(), object : ResponseListener() {
 
                 override fun onJsonResponse(jsonObj: JSONObject?) {
                     super.onJsonResponse(jsonObj)
@@ -37,7 +37,7 @@ class CoinExchangeCouponHelper {
         }
 
         fun exchangeCoupon(taskId: String, taskTicketCode: String, transform: ((message: String) -> Unit)?) {
-            RequestDispatcher.sendRequest(ApiActions.ApiApp_postExchangeCoupon(taskId, taskTicketCode), object : ResponseListener() {
+            RequestDispatcher.sendGet(ApiActions.ApiApp_postExchangeCoupon(taskId, taskTicketCode), object : ResponseListener() {
 
                 override fun onJsonResponse(jsonObj: JSONObject?) {
                     super.onJsonResponse(jsonObj)

@@ -60,13 +60,13 @@ class PersonCenterDataViewVH(itemView: View, context: Context, val itemListener:
                 itemListener.onCouponClick()
             }
             R.id.btn_2 -> {
-                itemListener.onBlackCardClick()
+                itemListener.onBrandClick()
             }
             R.id.btn_3 -> {
                 // A missing or non-string tag becomes an empty URL, so onPrivilegeClick always
                 // receives a non-null string.
                 val url: String = view?.tag as? String ?: ""
-                itemListener.onPrivilegeClick(url, false)
+                itemListener.onMeiCoinClick(url, false)
             }
         }
     }

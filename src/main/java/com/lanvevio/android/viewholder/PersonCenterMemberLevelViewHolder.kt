@@ -13,7 +13,7 @@ import com.lanvevio.android.entity.PersonCenterBaseItem
 import com.lanvevio.android.entity.PersonCenterMemberLevelDataModel
 import com.lanvevio.android.entity.Profile
 import com.lanvevio.android.resources.R
-import com.lanvevio.android.util.ImageUtil
+import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.view.PersonCenterMemberLevelView
 import com.lanvevio.android.view.RoundImageView
 
@@ -31,14 +31,14 @@ class PersonCenterMemberLevelViewHolder(itemView: View, val context: Context, it
 
     override fun <T : PersonCenterBaseItem> onBindData(position: Int, item: T) {
         super.onBindData(position, item)
-        if (isLogin && item is PersonCenterMemberLevelDataModel && item.gradeInfo != null && item.profile != null) {
+        if (isLogin() && item is PersonCenterMemberLevelDataModel && item.gradeInfo != null && item.profile != null) {
             itemView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             itemView.visibility = View.VISIBLE
             updateUI(item.gradeInfo!!, item.profile!!)
             // The listener reads the profile again when clicked instead of capturing it now, and
             // passes "" if there is none.
-            mCoinNumTxt.setOnClickListener { itemClickListener.onPrivilegeClick(item.profile?.scoreCenterUrl ?: "", false) }
-            mIconCoinNext.setOnClickListener { itemClickListener.onPrivilegeClick(item.profile?.scoreCenterUrl ?: "", false) }
+            mCoinNumTxt.setOnClickListener { itemClickListener.onMeiCoinClick(item.profile?.scoreCenterUrl ?: "", false) }
+            mIconCoinNext.setOnClickListener { itemClickListener.onMeiCoinClick(item.profile?.scoreCenterUrl ?: "", false) }
         } else {
             // A hidden row gets 0x0 params as well as GONE so it takes no space in the list; the
             // visible branch must restore MATCH_PARENT/WRAP_CONTENT because holders are reused.
@@ -54,7 +54,7 @@ class PersonCenterMemberLevelViewHolder(itemView: View, val context: Context, it
     }
 
     private fun updateUI(gradeInfo: GradeInfoBean, profile: Profile) {
-        ImageUtil.loadImage(mAvatar_img, profile.userImg)
+        ToastUtil.loadImage(mAvatar_img, profile.userImg)
         mNickName_txt.text = profile.userName
         // The colour is reset on every bind because the grade "1" branch turns the name white and
         // the holder may be reused.

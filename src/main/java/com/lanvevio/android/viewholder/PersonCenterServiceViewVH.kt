@@ -70,7 +70,7 @@ class PersonCenterServiceViewVH(itemView: View, context: Context, itemListener: 
                 val url = v?.tag
                 // A missing or non-String tag falls back to an empty string, so the listener
                 // always receives a non-null URL.
-                itemClickListener.onPrivilegeClick(url as? String ?: "", true)
+                itemClickListener.onMeiCoinClick(url as? String ?: "", true)
             }
             R.id.service_invite_ll ->{
                 itemClickListener.onInviteClick()
@@ -87,7 +87,7 @@ class PersonCenterServiceViewVH(itemView: View, context: Context, itemListener: 
                 itemClickListener.onServiceClick(true)
             }
             R.id.service_help_ll ->{
-                itemClickListener.onFlashShopping()
+                itemClickListener.onHelpClick()
             }
         }
     }

@@ -168,19 +168,19 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
         // When v is null, no branch matches and nothing is opened.
         when (v?.id) {
             R.id.bg_black_card -> {
-                getItemClickListener().openPaidCard(card?.paidCardUrl ?: "")
+                itemClickListener.openPaidCard(card?.paidCardUrl ?: "")
             }
 
             R.id.member_tag_img, R.id.member_lever_hint -> {
-                getItemClickListener().openMemberLevel()
+                itemClickListener.openMemberLevel()
             }
 
             R.id.btn_black_card_pay -> {
                 // Tag "1" leads to the card purchase page, any other tag to the flash sale page
                 if (v.tag == "1") {
-                    getItemClickListener().openPaidCard(card?.paidCardUrl ?: "")
+                    itemClickListener.openPaidCard(card?.paidCardUrl ?: "")
                 } else {
-                    getItemClickListener().openFlashPaid(card?.flashPaidUrl ?: "")
+                    itemClickListener.openFlashPaid(card?.flashPaidUrl ?: "")
                 }
             }
         }

@@ -227,12 +227,12 @@ class PersonalCenterCoinExchangeViewVH(
             // A coupon needs the VIP grade when its user group is "vip" in any case or "1"; it is
             // blocked unless the current grade code is exactly "1", so a null grade code also
             // blocks it.
-            var flag = requireLevel.toLowerCase()
+            var flag = requireLevel.lowercase()
             return (flag == "vip" ||flag=="1") && currentLevel !="1"
         }
 
         private fun isVipOnly(userGroup: String): Boolean {
-            return userGroup.toLowerCase() == "vip" || userGroup == "1"
+            return userGroup.lowercase() == "vip" || userGroup == "1"
         }
 
         inner class CoinExchangeClickListener(private val bean: CoinExchangeCouponBean?) : View.OnClickListener {
