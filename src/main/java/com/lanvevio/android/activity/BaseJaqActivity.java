@@ -37,6 +37,7 @@ import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
+import com.lanvevio.android.view.VerificationCodeView;
 
 import org.json.JSONObject;
 
@@ -419,6 +420,11 @@ public class BaseJaqActivity extends BaseActivity {
     protected TextView agreementText;
     protected TextView agreementLinkText;
     protected TextView voiceCodeText;
+    protected TextView sendCodeText;
+    protected TextView verifyCodeTextView;
+    protected TextView loginHintText;
+    protected VerificationCodeView imageCodeView;
+    protected String bannerUrl;
     protected TextView otherLoginMethodText;
     protected TextView forgetPasswordText;
     protected ImageView wechatLoginIcon;
@@ -699,6 +705,49 @@ public class BaseJaqActivity extends BaseActivity {
     }
 
     protected void onCheckValidateCodeError(VolleyError error) {
+    }
+
+    /**
+     * Checks the SMS code and merges the new account with the phone's; type 0 asks first when the
+     * phone already has an account, type 1 confirms the merge.
+     */
+    protected void checkValidationCodeMerge(String credential, String phone, String code, String newAccountKey, final int type) {
+        send(ApiActions.ApiApp_CustomerCheckValidationCodeMerge(credential, phone, code, newAccountKey, String.valueOf(type)), true, new Answer() {
+            public void onSuccess(JSONObject r) { onImageValidationCodeChecked(r, type); }
+            public void onError(VolleyError e) { onValidationCodeMergeError(e); }
+        });
+    }
+
+    protected void onImageValidationCodeChecked(JSONObject response, int type) {
+    }
+
+    protected void onValidationCodeMergeError(VolleyError error) {
+    }
+
+    /**
+     * The resend countdown: the resend text shows the seconds left and takes no clicks until the
+     * time is up.
+     */
+    protected class VerifyCodeCountDownTimer extends CountDownTimer {
+        public VerifyCodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (verifyCodeTextView != null) {
+                verifyCodeTextView.setEnabled(false);
+                verifyCodeTextView.setText(millisUntilFinished / 1000 + getString(R.string.register_get_verify_code4));
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            if (verifyCodeTextView != null) {
+                verifyCodeTextView.setEnabled(true);
+                verifyCodeTextView.setText(R.string.register_get_verify_code2);
+            }
+        }
     }
 
     protected void checkValidationCodeForFindPwd(String account, String code) {

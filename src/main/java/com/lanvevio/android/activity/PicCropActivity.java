@@ -18,7 +18,7 @@ import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StoragePaths;
 import com.lanvevio.android.view.HeaderView;
-import com.lanvevio.android.view.cropimage.CropFileUtils;
+import com.lanvevio.android.view.cropimage.BitmapUtil;
 import com.lanvevio.android.view.cropimage.CropImageRect;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -100,7 +100,7 @@ public class PicCropActivity extends BaseActivity {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     try {
-                        int degree = StoragePaths.getInstance(getActivity()).getPictureDegree(picPath);
+                        int degree = StoragePaths.getInstance(getActivity()).readImageRotation(picPath);
                         // Only right-angle rotations are corrected. Other values leave the bitmap
                         // as decoded.
                         if (degree == 90 || degree == 180 || degree == 270) {
@@ -212,7 +212,7 @@ public class PicCropActivity extends BaseActivity {
                 showToast("图片剪裁异常");
             } else {
                 File file = new File(StoragePaths.imageDir + StoragePaths.newImageFileName());
-                CropFileUtils.saveBitmap(file, bitmap, 5);
+                BitmapUtil.saveBitmap(file, bitmap, 5);
 
                 // The manager is reset before the new path is stored. The URL key is cleared so
                 // the local file takes precedence.

@@ -25,7 +25,7 @@ import com.lanvevio.android.entity.RetrievePasswordResult;
 import com.lanvevio.android.entity.SmsLoginResult;
 import com.lanvevio.android.entity.User;
 import com.lanvevio.android.log.Logger;
-import com.lanvevio.android.tools.CustomDialogBuilder;
+import com.lanvevio.android.tools.CustomDialog.CustomDialogBuilder;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.view.VerificationCodeView;
@@ -340,7 +340,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
 
     private VerificationCodeView.VerificationCodeWatcher codeWatcher = new VerificationCodeView.VerificationCodeWatcher() {
         @Override
-        public void onCodeChanged(String code) {
+        public void onChanged(String code) {
             // Fewer than 4 characters, or null, disables commit. The same rule is repeated in
             // onCodeInputted and loginWithAlipay, so all three must change together.
             if (code == null || code.length() < 4) {
@@ -351,7 +351,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
         }
 
         @Override
-        public void onCodeInputted(String code) {
+        public void onCompleted(String code) {
             if (code == null || code.length() < 4) {
                 updateCommitButton(CommitViewStyle.STYLE_VERIFICATION_CODE_DISABLE);
             } else {
@@ -439,7 +439,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
             }
         });
 
-        builder.createTitledTwoButtonLayoutAlt().show();
+        builder.createTwoButtonLayout().show();
     }
 
     /**

@@ -63,6 +63,10 @@ public class StoragePaths {
         return PreferenceUtils.getUserId() + "user_image_bg_url";
     }
 
+    public static String newImageFileName() {
+        return System.currentTimeMillis() + ".jpg";
+    }
+
     public static String getBgMineCachePath() {
         return PreferenceUtils.getUserId() + "bg_mine.cache";
     }

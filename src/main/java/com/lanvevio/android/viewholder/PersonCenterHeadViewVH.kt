@@ -170,7 +170,8 @@ class PersonCenterHeadViewVH : PersonCenterViewHolder {
     private fun setPadding(offset: Int) {
         // Background scale runs from 1 down to 1 - maxOffset/(maxOffset+88dp), reached once
         // offset*1.2 hits maxOffset. With maxOffset 400 and 88dp as 264, scale falls to 264/664,
-        // about 0.40, at offset about 333.
+        // about 0.40, at offset about 333. Until maxOffset is measured there is nothing to scale.
+        if (maxOffset <= 0) return
         val rate = 1 - maxOffset * 1.0f / (maxOffset + ToastUtil.dp2px(88)) * min(offset * 1.2f, maxOffset * 1.0f) / maxOffset
         mBgTopUnlogin.pivotY = 0f
         mBgTopUnlogin.scaleY = rate
