@@ -15,7 +15,7 @@ import com.lanvevio.android.resources.R;
 import com.lanvevio.android.util.StoragePaths;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.HeaderView;
-import com.lanvevio.android.view.cropimage.CropBitmapUtil;
+import com.lanvevio.android.view.cropimage.BitmapUtil;
 import com.lanvevio.android.view.cropimage.CropHelper;
 import com.lanvevio.android.view.cropimage.CropImageView;
 
@@ -76,7 +76,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         try {
             // Decoded with a 500x500 bound, so very large photos load at reduced size. A null
             // result or any exception shows a toast and closes the screen before cropping starts.
-            bitmap = CropBitmapUtil.decodeFile(file, 1, 500, 500);
+            bitmap = BitmapUtil.decodeBitmap(file.getAbsolutePath(), this, 500, 500);
             if (bitmap == null) {
                 showToast("没有找到图片");
                 finish();
