@@ -41,6 +41,16 @@ public class a_2 {
         callback.sendJSONResponse(response);
     }
 
+    /** Success with no data. */
+    public void c() {
+        a(new JSONObject());
+    }
+
+    /** Failure with no data. */
+    public void d() {
+        a(Status.FAILED, null);
+    }
+
     private static int errorCode(Status status) {
         switch (status) {
             case NOT_SUPPORTED:

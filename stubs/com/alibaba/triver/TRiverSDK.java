@@ -1,8 +1,10 @@
 // Stand-in for the Triver SDK's entry. init() does the host's part: it registers the host services
 // (environment, executors, extension registry, monitors that log, and an account service: no one is
-// signed in), then reads each manifest named in MANIFESTS that is in the build - the modules' first,
+// signed in; a key-value store over SharedPreferences with the permission store on it; the app-info
+// store; tools off), then reads each manifest named in MANIFESTS that is in the build - the modules' first,
 // the app's AriverManifest last, so the app's proxies win - and keeps their proxies (RVProxy), their
-// bridge extensions by action name and their extensions by interface (ExtensionManager). No rendering
+// bridge extensions by action name, their extensions by interface (ExtensionManager) and their app-updater
+// rules (AppUpdaterFactory). No rendering
 // or JavaScript engine. See /work/tools/engine.md.
 package com.alibaba.triver;
 
@@ -17,6 +19,9 @@ import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVAccountService;
+import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
+import com.alibaba.ariver.permission.api.proxy.AuthenticationProxy;
+import com.alibaba.ariver.permission.extension.auth.TRVOpenAuthHelper;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.RVExtensionService;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
@@ -103,6 +108,68 @@ public class TRiverSDK {
                 RVLogger.printPerformanceLog(stage, message);
             }
         });
+        RVProxy.set(KVStorageProxy.class, new KVStorageProxy() {
+            private android.content.SharedPreferences prefs(String bizId) {
+                return application.getSharedPreferences("triver_kv_" + bizId, android.content.Context.MODE_PRIVATE);
+            }
+
+            @Override
+            public String getString(String bizId, String key) {
+                return prefs(bizId).getString(key, null);
+            }
+
+            @Override
+            public void putString(String bizId, String key, String value) {
+                prefs(bizId).edit().putString(key, value).apply();
+            }
+
+            @Override
+            public void remove(String bizId, String key) {
+                prefs(bizId).edit().remove(key).apply();
+            }
+
+            @Override
+            public java.util.Set<String> keySet(String bizId) {
+                return new java.util.HashSet<>(prefs(bizId).getAll().keySet());
+            }
+        });
+        // Device permissions are kept with the app's other permission items (read back by StatusGetter).
+        RVProxy.set(AuthenticationProxy.class, new AuthenticationProxy() {
+            @Override
+            public void setPermissionState(String userId, String appId, App app, String scope, String pluginId, boolean authed) {
+                RVProxy.get(KVStorageProxy.class).putString(appId,
+                        TRVOpenAuthHelper.buildPermissionKey(app, scope + "device"), String.valueOf(authed));
+            }
+        });
+        // The developer tools are not open here.
+        RVProxy.set(com.alibaba.triver.kit.api.proxy.ITriverToolsProxy.class, new com.alibaba.triver.kit.api.proxy.ITriverToolsProxy() {
+            @Override
+            public boolean isToolsOpen() {
+                return false;
+            }
+        });
+        // The app infos got from the app-info service are kept in the app-info storage.
+        RVProxy.set(com.alibaba.ariver.resource.api.proxy.RVAppInfoManager.class, new com.alibaba.ariver.resource.api.proxy.RVAppInfoManager() {
+            @Override
+            public com.alibaba.ariver.resource.api.models.AppModel getAppModel(com.alibaba.ariver.resource.api.models.AppInfoQuery query) {
+                com.alibaba.triver.appinfo.storage.AppInfoDao dao = com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance()
+                        .selectInfoById(query == null ? null : query.getAppId(), "*");
+                return dao == null ? null : dao.appInfo;
+            }
+
+            @Override
+            public void saveAppModelList(List<com.alibaba.ariver.resource.api.models.AppModel> appModels) {
+                long now = System.currentTimeMillis();
+                for (com.alibaba.ariver.resource.api.models.AppModel model : appModels) {
+                    com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance().insertOrUpdate(model, now);
+                }
+            }
+
+            @Override
+            public void refreshUpdateTime(String appId, long time) {
+                com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance().updateRequestTime(appId, time);
+            }
+        });
         final ExecutorService pool = Executors.newCachedThreadPool();
         RVProxy.set(RVExecutorService.class, new RVExecutorService() {
             @Override
@@ -145,6 +212,12 @@ public class TRiverSDK {
         if (bridges != null) {
             for (RVManifest.BridgeExtensionManifest bridge : bridges) {
                 extensionManager.registerBridgeExtension(bridge);
+            }
+        }
+        List<com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory.Rule> rules = manifest.getAppUpdaterRules();
+        if (rules != null) {
+            for (com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory.Rule rule : rules) {
+                com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory.addRule(rule);
             }
         }
         List<ExtensionMetaInfo> extensions = manifest.getExtensions();

@@ -82,7 +82,10 @@ public class TriverManifest implements RVManifest {
 
     @Override
     public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
-        return null;
+        // Every app's info is got by the Triver app-info updater (when it is in the build).
+        List<AppUpdaterFactory.Rule> rules = new ArrayList<>();
+        rules.add(new AppUpdaterFactory.Rule(null, "com.alibaba.triver.appinfo.TriverAppInfoUpdater"));
+        return rules;
     }
 
     /** A proxy made on first get from the named implementation class. */

@@ -197,7 +197,6 @@ public class ShopServer {
             case "/checkout/submitOrder/v3":
                 return user == null ? notSignedIn() : submitOrder(user, p);
             case "/payment/info/v3":
-            case "/payment/winfo/v3":
             case "/payment/infoForAliCrossPay/v3":
                 return user == null ? notSignedIn() : payment(user, p);
             case "/myaccount/orderList/v3":
@@ -219,8 +218,29 @@ public class ShopServer {
             case "/myaccount/deleteAddress/v3":
                 return user == null ? notSignedIn() : addressDelete(user, p);
             default:
-                return error(404, "接口不存在: " + path);
+                JSONObject more = moreRoutes(path, p, user);
+                return more != null ? more : error(404, "接口不存在: " + path);
         }
+    }
+
+    // the paths of further parts of the app, one class each; each answers null for a path it doesn't know
+    private final CheckoutRoutes checkoutRoutes = new CheckoutRoutes(this);
+    private final OrderRoutes orderRoutes = new OrderRoutes(this);
+    private final SearchRoutes searchRoutes = new SearchRoutes(this);
+    private final AccountRoutes accountRoutes = new AccountRoutes(this);
+
+    private JSONObject moreRoutes(String path, Map<String, String> p, ShopState.User user) {
+        JSONObject answer = checkoutRoutes.route(path, p, user);
+        if (answer == null) {
+            answer = orderRoutes.route(path, p, user);
+        }
+        if (answer == null) {
+            answer = searchRoutes.route(path, p, user);
+        }
+        if (answer == null) {
+            answer = accountRoutes.route(path, p, user);
+        }
+        return answer;
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -1059,13 +1079,19 @@ public class ShopServer {
                         .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)));
             }
             ShopState.Address a = shippingAddress(user, addresses);
+            List<ShopState.Coupon> coupons = checkoutRoutes.chosenCoupons(user, p, total);
+            if (coupons == null) {
+                return error(2, "该优惠券不可用");
+            }
+            long discount = CheckoutRoutes.discount(coupons, total);
             JSONObject list = new JSONObject().fluentPut("title", "普通商品").fluentPut("items", items)
-                    .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total))
+                    .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total - discount))
+                    .fluentPut("discount", ShopState.yuan(discount))
                     .fluentPut("shippingAmount", 0.0);
-            return ok().fluentPut("address", addressJson(a))
+            return checkoutRoutes.checkoutOptions(ok().fluentPut("address", addressJson(a))
                     .fluentPut("lists", new JSONArray().fluentAdd(list))
-                    .fluentPut("needPaidAmount", ShopState.yuan(total))
-                    .fluentPut("discountTotal", "0.00");
+                    .fluentPut("needPaidAmount", ShopState.yuan(total - discount))
+                    .fluentPut("discountTotal", ShopState.yuan(discount)), user, coupons, total);
         }
     }
 
@@ -1089,11 +1115,22 @@ public class ShopServer {
                     return error(5, "库存不足");
                 }
             }
+            long total = 0;
+            for (ShopState.CartLine l : lines) {
+                total += state.products.get(l.productId).price * l.qty;
+            }
+            List<ShopState.Coupon> coupons = checkoutRoutes.chosenCoupons(user, p, total);
+            if (coupons == null) {
+                return error(2, "该优惠券不可用");
+            }
             ShopState.Order order = new ShopState.Order(state.nextId("SO"), user.userId, address.addressId, System.currentTimeMillis());
             for (ShopState.CartLine l : lines) {
                 state.products.get(l.productId).size(l.sizeId).stock -= l.qty;
                 order.lines.add(l);
-                order.total += state.products.get(l.productId).price * l.qty;
+            }
+            order.total = total - CheckoutRoutes.discount(coupons, total);
+            for (ShopState.Coupon c : coupons) {
+                c.used = true;
             }
             state.cart(user).removeAll(lines);
             order.status = "0";
@@ -1104,13 +1141,22 @@ public class ShopServer {
         }
     }
 
-    /** The payment provider is a billing service: every order stays unpaid. */
+    /**
+     * The Alipay trade of an unpaid order (what the app hands to Alipay's PayTask). The payment provider is a
+     * billing service: its stand-in answers unpaid, so every order stays unpaid.
+     */
     private JSONObject payment(ShopState.User user, Map<String, String> p) {
         ShopState.Order o = order(user, p.get("orderNo") != null ? p.get("orderNo") : p.get("orderNumber"));
         if (o == null) {
             return error(1, "订单不存在");
         }
-        return error(6, "支付服务不可用，订单未支付");
+        if ("9".equals(o.status)) {
+            return error(2, "订单已取消，不能支付");
+        }
+        if (o.paid) {
+            return error(3, "订单已支付");
+        }
+        return ok().fluentPut("tradeInfo", checkoutRoutes.tradeInfo(o));
     }
 
     // ---------------------------------------------------------------- orders
@@ -1553,7 +1599,7 @@ public class ShopServer {
         List<ShopState.Coupon> mine = new ArrayList<>();
         synchronized (state) {
             for (ShopState.Coupon c : state.coupons.values()) {
-                if (c.userId.equals(user.userId) && c.expired == history) {
+                if (c.userId.equals(user.userId) && (c.expired || c.used) == history) {
                     mine.add(c);
                 }
             }
@@ -1608,32 +1654,32 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         return new JSONObject().fluentPut("errorNum", 0).fluentPut("errorInfo", "");
     }
 
-    private static JSONObject error(int num, String info) {
+    static JSONObject error(int num, String info) {
         return new JSONObject().fluentPut("errorNum", num).fluentPut("errorInfo", info);
     }
 
-    private static JSONObject notSignedIn() {
+    static JSONObject notSignedIn() {
         return error(1000, "请先登录");
     }
 
-    private static <T> List<T> page(List<T> all, int page) {
+    static <T> List<T> page(List<T> all, int page) {
         int from = Math.max(0, (page - 1) * PAGE_SIZE);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
-    private static int pages(int n) {
+    static int pages(int n) {
         return (n + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
-    private static String nz(String s) {
+    static String nz(String s) {
         return s == null ? "" : s;
     }
 
-    private static int intParam(Map<String, String> p, String key, int def) {
+    static int intParam(Map<String, String> p, String key, int def) {
         try {
             return Integer.parseInt(nz(p.get(key)).trim());
         } catch (NumberFormatException e) {
@@ -1641,7 +1687,7 @@ public class ShopServer {
         }
     }
 
-    private static List<String> split(String s) {
+    static List<String> split(String s) {
         List<String> out = new ArrayList<>();
         for (String x : nz(s).split(",")) {
             if (!x.trim().isEmpty()) {

@@ -91,6 +91,9 @@ public class ShopState {
         public final List<String> followedBrands = new ArrayList<>();
         /** the address chosen on the checkout page (saveShippingAddress) */
         public String shippingAddressId;
+        /** real-name information for cross-border orders (customs): name and ID card number */
+        public String realName = "";
+        public String cid = "";
 
         User(String userId, String email, String password, String userName, String mobile) {
             this.userId = userId;
@@ -161,6 +164,8 @@ public class ShopState {
         public final long threshold;  // 分, 满多少可用
         public final String validDate;
         public boolean expired;
+        /** used on an order (submitOrder): no longer usable */
+        public boolean used;
 
         Coupon(String couponCode, String userId, long value, long threshold, String validDate, boolean expired) {
             this.couponCode = couponCode;

@@ -32,6 +32,7 @@ public class AppNode implements App {
     private final List<Page> pages = new ArrayList<>();
     private final Map<Class<?>, Object> data = new HashMap<>();
     private boolean exited;
+    private final long nodeId = PageNode.NEXT_NODE_ID.getAndIncrement();
 
     public AppNode(String appId, String startUrl, Bundle startParams, Activity activity) {
         this.appId = appId;
@@ -168,6 +169,28 @@ public class AppNode implements App {
 
     public boolean isExited() {
         return exited;
+    }
+
+    @Override
+    public long getNodeId() {
+        return nodeId;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return exited;
+    }
+
+    @Override
+    public boolean getBooleanValue(String key) {
+        Object value = startParams.get(key);
+        if (value == null) {
+            value = sceneParams.get(key);
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value != null && ("true".equalsIgnoreCase(value.toString()) || "YES".equalsIgnoreCase(value.toString()));
     }
 
     public Activity getActivity() {

@@ -17,11 +17,26 @@ public class PageNode implements Page {
     private final Bundle startParams;
     private final Bundle sceneParams = new Bundle();
     private final Map<Class<?>, Object> data = new HashMap<>();
+    /** Node ids, shared by apps and pages. */
+    static final java.util.concurrent.atomic.AtomicLong NEXT_NODE_ID = new java.util.concurrent.atomic.AtomicLong(1);
+    private final long nodeId = NEXT_NODE_ID.getAndIncrement();
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_PAGE_ID = new java.util.concurrent.atomic.AtomicInteger(1);
+    private final int pageId = NEXT_PAGE_ID.getAndIncrement();
 
     public PageNode(App app, String uri, Bundle startParams) {
         this.app = app;
         this.uri = uri;
         this.startParams = startParams;
+    }
+
+    @Override
+    public long getNodeId() {
+        return nodeId;
+    }
+
+    @Override
+    public int getPageId() {
+        return pageId;
     }
 
     @Override

@@ -41,6 +41,10 @@ public class WebResourceResponse {
         return statusCode;
     }
 
+    public void setResponseHeaders(Map<String, String> headers) {
+        this.responseHeaders = headers;
+    }
+
     public Map<String, String> getResponseHeaders() {
         return responseHeaders;
     }

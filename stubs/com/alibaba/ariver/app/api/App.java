@@ -5,11 +5,43 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
-import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.fastjson.JSONObject;
 
-public interface App extends Node {
+public interface App extends DataNode {
+    long getNodeId();
+
+    boolean isDestroyed();
+
+    /** A start or scene parameter read as a boolean ("true"/"YES" or a boolean value). */
+    boolean getBooleanValue(String key);
+
     String getAppId();
+
+    /** Whether the app has been left; an app is left when it is destroyed. */
+    default boolean isExited() {
+        return isDestroyed();
+    }
+
+    /** The app's type, as its start parameters name it. */
+    default String getAppType() {
+        Bundle params = getStartParams();
+        return params == null ? null : params.getString("appType");
+    }
+
+    /** The app's data of the class; when absent and create is true, a new one made and kept. */
+    default <T> T getData(Class<T> clazz, boolean create) {
+        T data = getData(clazz);
+        if (data == null && create) {
+            try {
+                data = clazz.newInstance();
+                setData(clazz, data);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return data;
+    }
 
     String getStartUrl();
 

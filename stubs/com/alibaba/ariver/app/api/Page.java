@@ -4,9 +4,15 @@ package com.alibaba.ariver.app.api;
 import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.Render;
-import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 
-public interface Page extends Node {
+public interface Page extends DataNode {
+    /** The page's id, unique among the nodes of the process. */
+    long getNodeId();
+
+    /** The page's number, given in the order pages are made. */
+    int getPageId();
+
     App getApp();
 
     String getPageURI();

@@ -10,6 +10,11 @@ public class EngineUtils {
         return null;
     }
 
+    /** The id of the worker that runs the render's page; no worker here. */
+    public static String getWorkerId(Render render) {
+        return null;
+    }
+
     public static void sendToRender(Render render, Worker worker, String action, JSONObject data, SendToRenderCallback callback) {
     }
 

@@ -5,4 +5,9 @@ import com.alibaba.ariver.engine.api.bridge.NativeBridge;
 
 public interface RVEngine {
     NativeBridge getBridge();
+
+    /** Finds workers by id; there are no JS workers here, so it finds none. */
+    default EngineRouter getEngineRouter() {
+        return workerId -> null;
+    }
 }

@@ -7,7 +7,22 @@ import android.view.View;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 
 public interface Render {
+    /** The render's id (unique in the process). */
+    String getRenderId();
+
+    String getUserAgent();
+
+    /** The node (page) the render shows. */
+    com.alibaba.ariver.kernel.api.node.DataNode getPage();
+
+    /** The url the render last loaded. */
+    String getCurrentUri();
+
+    String getAppId();
+
     View getView();
+
+    RVEngine getEngine();
 
     int getScrollY();
 

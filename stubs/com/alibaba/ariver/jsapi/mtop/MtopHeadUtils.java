@@ -6,6 +6,9 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.resource.api.models.AppModel;
 
 public class MtopHeadUtils {
+    public static final String KEY_APP_ID = "x-mini-appkey";
+    public static final String KEY_ACT = "x-act";
+
     public static boolean needAuth(App app, AppModel appModel, String pluginId) {
         return true;
     }

@@ -18,4 +18,17 @@ public class PluginInfoCenter {
     public static PluginModel getPluginInfo(String pluginId, String version) {
         return sPlugins.get(pluginId + "@" + version);
     }
+
+    /** The plugin's info as kept here; when none is kept, errorInfo says so and null is answered. */
+    public static PluginModel updatePluginInfo(String hostAppId, String pluginId, String version,
+                                               com.alibaba.ariver.app.api.App app,
+                                               com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext,
+                                               java.util.Map<String, String> errorInfo) {
+        PluginModel plugin = getPluginInfo(pluginId, version);
+        if (plugin == null && errorInfo != null) {
+            errorInfo.put("errorCode", "ERR_PLUGIN_NOT_FOUND");
+            errorInfo.put("errorMsg", "插件信息不存在");
+        }
+        return plugin;
+    }
 }

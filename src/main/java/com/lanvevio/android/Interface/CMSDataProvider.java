@@ -36,7 +36,9 @@ public class CMSDataProvider {
         if (position < 0 || position >= keyList.size()) {
             return null;
         }
-        return dataMap.get(keyList.get(position));
+        HomeBaseItem item = dataMap.get(keyList.get(position));
+        // a floor's key is placed before its detail arrives: until then its slot is an empty item
+        return item != null ? item : new HomeBaseItem();
     }
 
     public void putData(String key, HomeBaseItem item) {

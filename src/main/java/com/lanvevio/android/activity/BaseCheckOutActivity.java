@@ -39,7 +39,7 @@ import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.log.Logger;
 import com.lanvevio.android.tools.DeviceInfoUtils;
 import com.lanvevio.android.tools.JsonUtils;
-import com.lanvevio.android.tools.CustomDialogBuilder;
+import com.lanvevio.android.tools.CustomDialog.CustomDialogBuilder;
 import com.lanvevio.android.util.DialogUtil;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -467,12 +467,12 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
         if (checkInfoRoot.getPaymentMethods().getCod() != null && checkInfoRoot.getPaymentMethods().getCod().getDescription() != null) {
             tipsLayout.setVisibility(View.VISIBLE);
             couponHintText.setVisibility(View.VISIBLE);
-            payMethodView.hintContent.setVisibility(View.VISIBLE);
-            payMethodView.hintContent.setText(checkInfoRoot.getPaymentMethods().getCod().getDescription());
+            payMethodView.hint_content.setVisibility(View.VISIBLE);
+            payMethodView.hint_content.setText(checkInfoRoot.getPaymentMethods().getCod().getDescription());
         } else {
             tipsLayout.setVisibility(View.GONE);
             couponHintText.setVisibility(View.GONE);
-            payMethodView.hintContent.setVisibility(View.GONE);
+            payMethodView.hint_content.setVisibility(View.GONE);
         }
 
         // This payType is provisional. The selection block below overwrites it for every path.
@@ -499,9 +499,9 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
             }
 
             if (model.getPaymentMethods().getWechat() == null) {
-                payMethodView.rlWechat.setVisibility(View.GONE);
+                payMethodView.rel_wechat.setVisibility(View.GONE);
             } else {
-                payMethodView.rlWechat.setVisibility(View.VISIBLE);
+                payMethodView.rel_wechat.setVisibility(View.VISIBLE);
                 if (StringUtils2.isEmpty(model.getPaymentMethods().getWechat().getStatus())) {
                     payMethodView.setWechatEnable(true);
                 } else {
@@ -514,27 +514,27 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
             }
 
             if (model.getPaymentMethods().getCod() == null) {
-                payMethodView.rlArrivePay.setVisibility(View.GONE);
+                payMethodView.rel_arrviePay.setVisibility(View.GONE);
             } else {
-                payMethodView.rlArrivePay.setVisibility(View.VISIBLE);
+                payMethodView.rel_arrviePay.setVisibility(View.VISIBLE);
                 if (StringUtils2.isEmpty(model.getPaymentMethods().getCod().getStatus())) {
                     payMethodView.setArriveEnable(true);
                 } else {
                     if ("1".equals(model.getPaymentMethods().getCod().getStatus())) {
                         if (!StringUtils2.isEmpty(model.getPaymentMethods().getCod().getDescription())) {
-                            payMethodView.hintContent.setVisibility(View.VISIBLE);
-                            payMethodView.hintContent.setText(model.getPaymentMethods().getCod().getDescription());
+                            payMethodView.hint_content.setVisibility(View.VISIBLE);
+                            payMethodView.hint_content.setText(model.getPaymentMethods().getCod().getDescription());
                         } else {
-                            payMethodView.hintContent.setVisibility(View.GONE);
+                            payMethodView.hint_content.setVisibility(View.GONE);
                         }
                         payMethodView.setArriveEnable(true);
                     } else if ("0".equals(model.getPaymentMethods().getCod().getStatus())) {
                         payMethodView.setArriveEnable(false);
                         if (!StringUtils2.isEmpty(model.getPaymentMethods().getCod().getDescription())) {
-                            payMethodView.hintContent.setVisibility(View.VISIBLE);
-                            payMethodView.hintContent.setText(model.getPaymentMethods().getCod().getDescription());
+                            payMethodView.hint_content.setVisibility(View.VISIBLE);
+                            payMethodView.hint_content.setText(model.getPaymentMethods().getCod().getDescription());
                         } else {
-                            payMethodView.hintContent.setVisibility(View.GONE);
+                            payMethodView.hint_content.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -568,7 +568,7 @@ public class BaseCheckOutActivity extends GuideLinkBaseActivity {
             // With neither WeChat nor cash on delivery offered, Alipay is the only option, so the
             // expand arrow is hidden.
             if (model.getPaymentMethods().getCod() == null && model.getPaymentMethods().getWechat() == null) {
-                payMethodView.llArrow.setVisibility(View.GONE);
+                payMethodView.ll_arrow.setVisibility(View.GONE);
             }
             if (crossBorder) {
                 payMethodView.setAlipayRemindVisible(true);

@@ -144,12 +144,12 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
     protected ImageView footerImage;
 
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_login1)
-            .c(R.drawable.bg_event)
-            .d(R.drawable.bg_event)
-            .a(true)
-            .b(true)
-            .c();
+            .showImageOnLoading(R.drawable.bg_login1)
+            .showImageForEmptyUri(R.drawable.bg_event)
+            .showImageOnFail(R.drawable.bg_event)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     protected ListView listView = null;
     protected String siloId = "";
@@ -340,7 +340,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                     loadProductList("");
                 }
                 if (productAdapter != null) {
-                    productAdapter.setCurrentPage(pageInfo.getPage());
+                    productAdapter.setPageIndex(pageInfo.getPage());
                 }
             }
         });
@@ -366,7 +366,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                     );
                 }
                 if(productAdapter!=null){
-                    productAdapter.setCurrentPage(pageInfo.getPage());
+                    productAdapter.setPageIndex(pageInfo.getPage());
                 }
             }
         });
@@ -966,7 +966,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
 
         // The adapter gets the time range before the products, then redraws.
         productAdapter.setTimeRange(startTime, endTime);
-        productAdapter.setProducts(products);
+        productAdapter.setItems(products);
         productAdapter.notifyDataSetChanged();
     }
 
@@ -1007,7 +1007,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
             params.setMargins(params.leftMargin,0,params.rightMargin,params.bottomMargin);
             couponLayout.setLayoutParams(params);
 
-            headerView.resetBackground();
+            headerView.setDefaultBackground();
             fillBlockView.setVisibility(View.VISIBLE);
             appCoverLayout.setVisibility(View.GONE);
         }

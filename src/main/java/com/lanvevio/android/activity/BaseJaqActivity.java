@@ -525,6 +525,10 @@ public class BaseJaqActivity extends BaseActivity {
         if (user == null) {
             return;
         }
+        // the id and name the QR code page shows (removeUserId clears the id on logout); the id
+        // first, since it names the user's preference file that keeps the credentials
+        PreferenceUtils.putString("user_id", user.getUserId(), true);
+        PreferenceUtils.putString("user_name", user.getUserName(), true);
         PreferenceUtils.setUserCredentials(user.getUserCredentials());
         if (remember && account != null) {
             PreferenceUtils.putString("key_custom_login_account", account, true);
@@ -787,6 +791,19 @@ public class BaseJaqActivity extends BaseActivity {
     }
 
     protected void onUpdateNewPasswordError(VolleyError error) {
+    }
+
+    protected void updatePassword(String oldPassword, String newPassword) {
+        send(ApiActions.ApiApp_UpdatePassword(oldPassword, newPassword), true, new Answer() {
+            public void onSuccess(JSONObject r) { onUpdatePasswordSuccess(r); }
+            public void onError(VolleyError e) { onUpdatePasswordError(e); }
+        });
+    }
+
+    protected void onUpdatePasswordSuccess(JSONObject response) {
+    }
+
+    protected void onUpdatePasswordError(VolleyError error) {
     }
 
     protected void loginByMerge(String account, String password, String imageCode, String key) {

@@ -113,8 +113,8 @@ public class Checkout_PayMethodActivity extends BaseActivity {
     protected void setViewStatus() {
         super.setViewStatus();
         payMethodView.setArriveVisible(View.GONE);//去掉到店自取
-        payMethodView.tvTips.setVisibility(View.GONE);
-        payMethodView.hintContent.setVisibility(View.GONE);
+        payMethodView.tv_tips.setVisibility(View.GONE);
+        payMethodView.hint_content.setVisibility(View.GONE);
         // Cross-border orders offer Alipay only, so the WeChat option is hidden.
         if (crossBorder) {
             payMethodView.setWechatVisible(View.GONE);//去掉微信
@@ -289,7 +289,7 @@ public class Checkout_PayMethodActivity extends BaseActivity {
                                     // dialog is shown and the method returns early. That early
                                     // return also skips the item-count reset at the end of this
                                     // callback.
-                                    if (!AlipayAuthHelper.checkAlipayInfo(orderResultBeanTmp, crossBorder)) {
+                                    if (!AlipayAuthHelper.isAlipayInfoValid(orderResultBeanTmp, crossBorder)) {
                                         showErrorDialog();
                                         return;
                                     }
@@ -297,12 +297,12 @@ public class Checkout_PayMethodActivity extends BaseActivity {
                                     // branch, so the total is shown on the initial load even when
                                     // no payment starts.
                                     if (2 == payType) {
-                                        payHelper.startAlipayPay(
+                                        payHelper.pay(
                                                 subject,
                                                 body,
                                                 totalFee,
                                                 tradeInfo,
-                                                !crossBorder ? AlipayAuthHelper.NORMAL_TRADE : AlipayAuthHelper.CROSS_BORDER_TRADE);
+                                                !crossBorder ? AlipayAuthHelper.NORMAL_TYPE : AlipayAuthHelper.CROSS_BORDER_TYPE);
                                     }
 
                                 }

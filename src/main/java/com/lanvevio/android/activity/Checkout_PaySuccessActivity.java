@@ -109,7 +109,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
      * 加载数据
      */
     private void loadOrderDetail(String orderNumber) {
-        RequestDispatcher.request(ApiActions.ApiApp_MyAccountOrderShare(orderNumber), new ResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_MyAccountOrderShare(orderNumber), new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
@@ -262,7 +262,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
             public void onBackWithMessage(DialogInterface dialog, String s) {
 
             }
-        }).setPhoneNumber(phone).setImageCode(showToastStr).build();
+        }).setPhoneNumber(phone).setImageCode(showToastStr).initialize();
         bindPhoneDialog.show();
     }
 

@@ -33,7 +33,7 @@ public class EventProductListActivity extends BaseEventProductListActivity {
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        productAdapter.setPageUuid(pageUuid);
+        productAdapter.setPageSource(pageUuid);
         // "1" marks the first load. It is the only value that opens the progress dialog in
         // loadProductList.
         loadProductList("1");

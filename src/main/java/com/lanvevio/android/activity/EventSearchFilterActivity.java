@@ -50,7 +50,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
     @Override
     protected void setViewStatus() {
         super.setViewStatus();
-        filterAdapter.setOnFilterClickListener(filterListener);
+        filterAdapter.setFilterListener(filterListener);
     }
 
     @Override

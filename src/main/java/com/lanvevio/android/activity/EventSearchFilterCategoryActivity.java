@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.lanvevio.android.adapter.CategoryExpandAdapter;
 import com.lanvevio.android.adapter.SelectedCategoryAdapter;
 import com.lanvevio.android.adapter.ThirdCategoryAdapter2;
-import com.lanvevio.android.adapter.expand.model.CategoryItem;
+import com.lanvevio.android.adapter.tree.base.CategoryItem;
 import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.common.SearchApiActions;
 import com.lanvevio.android.entity.BrandFilterEntity;

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.ReviewAdapter;
 import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.entity.Review;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.http.HttpRequester;
-import com.lanvevio.android.update.request.JsonResponseListener;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.view.HeaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -110,9 +110,9 @@ public class MerchandiseReviewActivity extends BaseActivity {
      * Fetches the page currently held in pageSet and appends its reviews to the list.
      */
     public void loadReviews() {
-        HttpRequester.execute(ApiUrls.buildReviewListRequest(pageSet.getPage(), productId), new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_ProductReview(pageSet.getPage(), productId), new ResponseListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // The refresh indicator must be closed on failure too, or the list stays stuck in
                 // the refreshing state.

@@ -25,7 +25,7 @@ import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout
 import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener
 import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener
-import com.lanvevio.android.util.DoubleClickUtil
+import com.lanvevio.android.util.ToastUtil
 import com.lanvevio.android.util.PageSpmCodes
 import com.lanvevio.android.view.HomePageEventViewSnap
 import com.lanvevio.android.viewholder.HomeEventViewHolderSnap
@@ -113,10 +113,10 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
             15 -> {
                 (holder as? NewArriveProductViewHolder)?.apply {
                     val manager = (mRecyclerView.layoutManager as? GridLayoutManager)
-                    this.setMLookUp(manager?.spanSizeLookup)
+                    this.mLookUp = manager?.spanSizeLookup
                     onBindData(position, eventStore.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String? ?: "")
-                    setListDataCount(adapter.itemCount)
-                    setOnProductClickListener(this@NewArriveActivity)
+                    listDataCount = adapter.itemCount
+                    onProductClickListener = this@NewArriveActivity
                 }
             }
             17 -> if (holder != null && holder is NewArriveEventViewHolder) {
@@ -177,7 +177,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
         // The first event page starts a fresh list, so snapshot views cached under this page name
         // are dropped first.
         if (eventPageIndex == 1) {
-            HomeEventViewHolderSnap.clearSnapCache(getPageName())
+            HomeEventViewHolderSnap.clearMapBySiloId(getPageName())
         }
         RequestDispatcher.sendGet(ApiActions.ApiApp_getNewEventUrlParams(getPageName(), eventPageIndex.toString()), object : ResponseListener() {
             override fun onJsonResponse(jsonObj: JSONObject) {
@@ -305,7 +305,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
         itemEventDataBean?.apply {
             // Rapid repeat taps are ignored, so a double tap does not open the target screen
             // twice.
-            if (!DoubleClickUtil.isFastDoubleClick()){
+            if (!ToastUtil.isFastDoubleClick()){
                 if (isSeeMore){
                     // The "_3_2" suffix marks a see-more click apart from a plain event click at
                     // the same banner position.
@@ -325,7 +325,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
 
     override fun onHomePageEventProductClick(productBean: ProductBean?, flagPosition: Int, bannerPosition: Int, productPosition: Int) {
         productBean?.apply {
-            if (!DoubleClickUtil.isFastDoubleClick()){
+            if (!ToastUtil.isFastDoubleClick()){
                 putNextPagePoint(PageEvent.ComponentEvent,flagPosition.toString()+"_"+bannerPosition.toString()+"_"+productPosition.toString())
                 PageEvent.onTodayArrivalTodayEventProductClick(mContext, TAG, this.productName)
                 val bundle = Bundle()

@@ -19,10 +19,11 @@ import android.widget.GridView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvevio.android.adapter.ImagePickerAdapter;
 import com.lanvevio.android.entity.ImageInfo;
-import com.lanvevio.android.util.CheckUtils;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.CommentImageManager;
 import com.lanvevio.android.util.MediaUtils;
 import com.lanvevio.android.util.StoragePaths;
+import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.HeaderView;
 
 import java.io.File;
@@ -69,10 +70,10 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
                     // The first scan creates the adapter. Later scans, such as the one after a
                     // camera capture, only swap in the new list so the grid keeps its adapter.
                     if(activity.gridAdapter == null){
-                        activity.gridAdapter = new ImagePickerAdapter(activity.albumManager.getDefaultFolder().getPhotoList(), activity, activity.bean != null ? activity.bean.tag : 0);
+                        activity.gridAdapter = new ImagePickerAdapter(activity.albumManager.getAllImagesFolder().getPhotoList(), activity, activity.bean != null ? activity.bean.tag : 0);
                         activity.gridView.setAdapter(activity.gridAdapter);
                     }else{
-                        activity.gridAdapter.setImages(activity.albumManager.getDefaultFolder().getPhotoList());
+                        activity.gridAdapter.setImages(activity.albumManager.getAllImagesFolder().getPhotoList());
                         activity.gridAdapter.notifyDataSetChanged();
                     }
                     // Sent before the listener is attached. The header then reflects any selection
@@ -150,7 +151,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
             public void onClick(View v) {
                 try {
                     // Debounced so a double tap does not open two folder popups.
-                    if(!CheckUtils.isFastClick(getActivity())){
+                    if(!ClickThrottle.isThrottled()){
                         setTitleArrow(true);
                         albumManager.showFolderPopup(getActivity(), headerView, albumManager.getCurrentFolder().getName());
                     }
@@ -165,7 +166,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
     protected void setViewStatus() {
         super.setViewStatus();
         // photos are loaded here only when no permission request is pending; otherwise onPermissionRequested loads them
-        if(!CheckUtils.needRequestPermission(getActivity())){
+        if(!ToastUtil.requestPermissionsIfNeeded(getActivity())){
             setupActionBar();
         }
     }
@@ -183,7 +184,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
         // The timestamp name keeps each capture distinct. takePhoto regenerates it per shot, so
         // this value only guards against a null file.
         photoFileName = System.currentTimeMillis() + "_comment.jpg";
-        photoFile = new File(StoragePaths.PHOTO_DIR, photoFileName);
+        photoFile = new File(StoragePaths.imageDir, photoFileName);
 
         loadPhotos();
 
@@ -225,7 +226,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
             public void run() {
                 // The flag is false only in crop mode, and crop mode skips the clicks that would
                 // open the camera. This suggests the flag controls the leading camera entry.
-                albumManager.scanPhotos(handler, bean == null || bean.tag != 2);
+                albumManager.loadImages(handler, bean == null || bean.tag != 2);
             }
         }).start();
     }
@@ -291,7 +292,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
             // camera app handles the intent, the exception shows the toast.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 photoFileName = System.currentTimeMillis() + "_comment.jpg";
-                photoFile = new File(StoragePaths.PHOTO_DIR, photoFileName);
+                photoFile = new File(StoragePaths.imageDir, photoFileName);
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null);
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(intent,3023);
@@ -307,7 +308,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
     protected void onPageDestroy() {
         super.onPageDestroy();
         // Releases the shared album singleton's resources when this screen is destroyed.
-        albumManager.release();
+        albumManager.resetFolders();
     }
     @Override
     public void onBackPressed() {
@@ -348,7 +349,7 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
                             public void onScanCompleted(String path, Uri uri) {
                                 // The scan-complete callback runs on a binder thread. This works
                                 // because scanPhotos only reports back through the handler.
-                                albumManager.scanPhotos(handler,bean == null || bean.tag != 2);
+                                albumManager.loadImages(handler,bean == null || bean.tag != 2);
                             }
                         });
                     break;

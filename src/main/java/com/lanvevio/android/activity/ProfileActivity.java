@@ -188,7 +188,7 @@ public class ProfileActivity extends BaseActivity {
         // This runs after the permission request completes and shows the same photo-source popup
         // as the avatar click.
         popupWindow = new PhotoPopupWindow(this,this);
-        popupWindow.showAtLocation(findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -212,7 +212,7 @@ public class ProfileActivity extends BaseActivity {
             // later from onPermissionRequested().
             if (!ToastUtil.requestPermissionsIfNeeded(getActivity())) {
                 popupWindow = new PhotoPopupWindow(this,this);
-                popupWindow.showAtLocation(findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
         } else if (viewId == R.id.profile_nickname_layout) { //昵称
@@ -429,10 +429,10 @@ public class ProfileActivity extends BaseActivity {
             // Gender 1 shows 男 and 2 shows 女. Any other value leaves the text empty, which in turn
             // allows the gender picker to open.
             switch (personalBean.getGender()) {
-                case 1:
+                case "1":
                     genderTextView.setText("男");
                     break;
-                case 2:
+                case "2":
                     genderTextView.setText("女");
                     break;
                 default:
@@ -640,7 +640,7 @@ public class ProfileActivity extends BaseActivity {
 
     public void showGenderPicker() {
         SexPopupWindow sexPopupWindow = new SexPopupWindow(this,this, genderTextView, genderLayout);
-        sexPopupWindow.showAtLocation(findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sexPopupWindow.showAtLocation((View) findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void showBirthdayDialog() {

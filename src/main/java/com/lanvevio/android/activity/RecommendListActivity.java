@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.ProductBean;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.http.HttpRequester;
-import com.lanvevio.android.update.request.JsonResponseListener;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class RecommendListActivity extends BaseProductListActivity
         }
         // The request uses pageSet's current page, not the page argument. The argument only
         // decides whether loading is shown.
-        HttpRequester.execute(ApiUrls.buildRecommendRequest(pageSet.getPage() + ""), new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_HomePageRecommendList(pageSet.getPage() + ""), new ResponseListener() {
 
             @Override
             public void onJsonResponse(JSONObject json) {
@@ -65,7 +65,7 @@ public class RecommendListActivity extends BaseProductListActivity
             }
 
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 hideLoading();
                 refreshLayout.onRefreshComplete();

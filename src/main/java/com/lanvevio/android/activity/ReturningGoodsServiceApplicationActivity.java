@@ -1117,7 +1117,7 @@ public class ReturningGoodsServiceApplicationActivity extends
 
         initProgressDialog();
 
-        ImageSelectionManager.getInstance().setUploadCallback(new ImageUploader.UploadCallback() {
+        ImageSelectionManager.getInstance().setCallback(new ImageUploader.UploadCallback() {
 
             @Override
             public void onSuccess() {

@@ -43,7 +43,7 @@ public class SecondCategoryActivity extends BaseSecondCategoryActivity {
                 initProgressDialog();
             }
             if (isProductList()) {
-                RequestDispatcher.sendGet(ApiActions.ApiApp_SecondCategoryProduct(categoryId, secondCategoryId, "" + pageHelper.getPage(), sortKey, sortOrder, sourceParam), new ResponseListener(){
+                RequestDispatcher.sendGet(ApiActions.ApiApp_SecondCategoryProduct(categoryId, secondCategoryId, "" + pageHelper.getPage(), sortOrder, sortKey, sourceParam), new ResponseListener(){
                     @Override
                     public void onResponse(String response) {
                         super.onResponse(response);
@@ -77,13 +77,13 @@ public class SecondCategoryActivity extends BaseSecondCategoryActivity {
                     }
                 });
             } else {
-                RequestDispatcher.sendGet(ApiActions.ApiApp_SecondCategorySearch(categoryId, secondCategoryId, "" + pageHelper.getPage(), sortKey, sortOrder, filterBrand, filterSize, filterColor, filterMinPrice, filterMaxPrice, sourceParam), new ResponseListener(){
+                RequestDispatcher.sendGet(ApiActions.ApiApp_SecondCategorySearch(categoryId, secondCategoryId, "" + pageHelper.getPage(), sortOrder, sortKey, filterMinPrice, filterMaxPrice, filterBrand, filterThirdCategory, filterSize, sourceParam), new ResponseListener(){
                     @Override
                     public void onResponse(String response) {
                         super.onResponse(response);
                         // The A/B test result in the response is applied before the results are
                         // handled.
-                        ABTestUtils.Companion.applyAbTestResult(ABTestUtils.Companion.parseAbTestResult(response));
+                        ABTestUtils.setSecondCategoryInCaseB(ABTestUtils.Companion.isInCaseB(response));
                         handleSearchResponse(response);
                         close();
                         refreshLayout.onRefreshComplete();

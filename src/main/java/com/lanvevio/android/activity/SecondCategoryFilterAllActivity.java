@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lanvevio.android.adapter.FilterCategoryAdapter;
-import com.lanvevio.android.adapter.filter.model.CategoryItem;
+import com.lanvevio.android.adapter.tree.base.CategoryItem;
 import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;

@@ -33,6 +33,7 @@ import org.json.JSONObject;
  */
 public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
     protected GridView sizeGridView;
+    protected SizeGridAdapter2 chineseCodeAdapter;
 
     @Override
     protected void initView() {
@@ -81,7 +82,7 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
 
         chineseCodeListAdapter = new DefaultGridAdapter(getActivity());
         brandHorizontalList.setAdapter(chineseCodeListAdapter);
-        chineseCodeListAdapter.setDeleteListener(sizeClickListener);
+        chineseCodeListAdapter.setListener(sizeClickListener);
         chineseCodeAdapter = new SizeGridAdapter2(this);
         sizeGridView.setAdapter(chineseCodeAdapter);
         sizeGridView.setOnItemClickListener(itemClickListener);

@@ -16,10 +16,10 @@ import com.lanvevio.android.entity.AddressBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.trade.R
-import com.lanvevio.android.ui.recyclerview.swipe.SwipeMenuCreator
-import com.lanvevio.android.ui.recyclerview.swipe.SwipeMenuItem
-import com.lanvevio.android.ui.recyclerview.swipe.SwipeMenuRecyclerView
-import com.lanvevio.android.util.DensityUtil
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
+import com.lanvevio.android.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -73,7 +73,7 @@ class SelectDeliveryAddressActivity : BaseActivity(), SelectDeliveryAddressAdapt
 
         // 左滑删除菜单
         val swipeMenuCreator = SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, _ ->
-            val width = DensityUtil.dp2px(64)
+            val width = ToastUtil.dp2px(64)
             val deleteItem = SwipeMenuItem(this)
             deleteItem.setWidth(width)
             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)

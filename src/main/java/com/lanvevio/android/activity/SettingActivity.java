@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.glamour_clean_layout) {
-			ARouter.getInstance().navigation(PersonalService.class).clearCache(this, new PersonalService.ClickCallback() {
+			ARouter.getInstance().navigation(PersonalService.class).showPersonalDialog(this, new PersonalService.ClickCallback() {
 				@Override
 				public void onConfirm() {
 					// The escaped string is the text shown once the cache is cleared; it replaces
@@ -127,10 +127,10 @@ public class SettingActivity extends BaseActivity {
 		} else if (id == R.id.glamour_setting_logout_btn) {
 			// When NetworkUtil2 reports not logged in, the network page opens instead of logging
 			// out.
-			if (!NetworkUtil2.isLoggedIn(this)) {
+			if (!NetworkUtil2.isNetworkAvailable(this)) {
 				ActivityRouter.openNetworkPage(this);
 			} else {
-				ARouter.getInstance().navigation(PersonalService.class).logout(this, new PersonalService.DoneCallback() {
+				ARouter.getInstance().navigation(PersonalService.class).openPersonalWithCallback(this, new PersonalService.DoneCallback() {
 					@Override
 					public void onDone() {
 						// The screen closes only after logout reports done.
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
 	 * call overwrites it.
 	 */
 	private void loadProfile() {
-    	ARouter.getInstance().navigation(PersonalService.class).requestProfile(this, new PersonalService.ProfileCallback() {
+    	ARouter.getInstance().navigation(PersonalService.class).openProfileWithListener(this, new PersonalService.ProfileCallback() {
 			@Override
 			public void onProfile(Profile p) {
 				profile = p;

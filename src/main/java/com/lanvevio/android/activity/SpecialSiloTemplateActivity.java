@@ -15,16 +15,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.r;
-import com.e.a.b.d_2;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvevio.android.R;
 import com.lanvevio.android.b.EventListAdapter;
 import com.lanvevio.android.entity.Event;
 import com.lanvevio.android.entity.SpecialSiloTemplate;
-import com.lanvevio.android.f.InputValidator;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.d.JsonResponseListener;
-import com.lanvevio.android.update.i.HttpRequester;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -49,7 +49,7 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
     private ListView listView;
     private ImageView headerImage;
 
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     private int screenWidth;// 屏幕宽度
 
@@ -169,14 +169,14 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
 
     public void loadTemplate(){
         showLoading();
-        HttpRequester.sendRequest(ApiUrls.getSpecialSiloTemplateUrl(categoryId), new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiActions.ApiApp_SiloSpecialSiloTemplate(categoryId), new ResponseListener() {
             @Override
             public void onErrorCode(int i, String s) {
                 super.onErrorCode(i, s);
             }
 
             @Override
-            public void onErrorResponse(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
             }
 
@@ -200,8 +200,8 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
                         listView.setAdapter(new EventListAdapter(SpecialSiloTemplateActivity.this,context,eventList));
 
                         String templateImageUrl = template.getTemplateImageUrl();
-                        if (InputValidator.isNotEmpty(templateImageUrl)){
-                            d_2.a().a(templateImageUrl, headerImage, imageOptions);
+                        if (StringUtils2.isNotEmpty(templateImageUrl)){
+                            ImageLoader.getInstance().displayImage(templateImageUrl, headerImage, imageOptions);
                             loadHeaderImage(templateImageUrl);
                         }
                     }

@@ -10,6 +10,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,9 +45,56 @@ public class UserBindPhoneActivity extends BaseJaqActivity {
     private static final int LOGIN_TIP_CLICKABLE_START_INDEX = 5;
     private static final int LOGIN_TIP_CLICKABLE_END_INDEX = 10;
 
+    /**
+     * The close menu item leaves for the page the sign-in was asked for.
+     */
+    protected Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            if (item.getItemId() == R.id.action_close) {
+                navigateAfterLogin();
+            }
+            return true;
+        }
+    };
+
+    /**
+     * Lets the user sign in another way instead of binding: by phone code or by account and
+     * password; with finishAfter this page closes once a way is chosen.
+     */
+    protected void showLoginChoiceDialog(final boolean finishAfter) {
+        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(getActivity());
+        builder.setMessage(getString(R.string.user_bind_phone_login_choice));
+        builder.setPositiveButton(getString(R.string.user_bind_phone_login_by_phone), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                ActivityRouter.openPhoneLogin(getActivity());
+                if (finishAfter) {
+                    finish();
+                }
+            }
+        });
+        builder.setNegativeButton(getString(R.string.user_bind_phone_login_by_account), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                ActivityRouter.openAccountLogin(getActivity());
+                if (finishAfter) {
+                    finish();
+                }
+            }
+        });
+        builder.create().show();
+    }
+
     @Override
     protected void initIntentParam(Intent intent) {
         super.initIntentParam(intent);
+        if (intent != null) {
+            loginInfoType = (LoginInfoType) intent.getSerializableExtra("intent_extra_login_info_type_obj");
+            loginUnionResult = (LoginUnionResult) intent.getSerializableExtra("intent_extra_login_union_obj");
+        }
     }
 
     @Override
@@ -69,6 +118,7 @@ public class UserBindPhoneActivity extends BaseJaqActivity {
         separatorView = getViewById(R.id.rl_image_validation_code);
         agreementText = getViewById(R.id.tv_phone_number_auth_hint);
         agreementLinkText = getViewById(R.id.txt_commit);
+        skipLayout = getViewById(R.id.ll_skip);
 
         initOtherLoginViews();
         initCommitViews();

@@ -31,6 +31,10 @@ import org.json.JSONObject;
 @Route(path = "/personal/UserFindBackPasswordActivity")
 public class UserFindBackPasswordActivity extends BaseJaqActivity {
 
+    private TextView errorInfoText;
+    private ImageView deleteIcon;
+    private EditText accountInput;
+
     /**
      * The close menu item records the close event and leaves through navigateAfterLogin. Returning
      * true marks every menu click as handled, including items other than close.
@@ -160,12 +164,8 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
         accountInput.clearFocus();
 
         deleteIcon.setOnClickListener(this);
-        commitLayout2.setOnClickListener(this);
-        otherLoginLayout.setOnClickListener(this);
-        titleBackLayout.setOnClickListener(this);
-        helpLayout.setOnClickListener(this);
-        privacyLayout.setOnClickListener(this);
-        passwordToggleLayout.setOnClickListener(this);
+        commitLayout.setOnClickListener(this);
+        otherLoginMethodText.setOnClickListener(this);
     }
 
     @Override

@@ -26,6 +26,21 @@ import org.json.JSONObject;
 @Route(path = "/personal/UserModifyPasswordByAccountActivity")
 public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
 
+    private TextView errorInfoView;
+    private TextInputLayout passwordLayout;
+    private TextInputLayout newPasswordLayout;
+    private TextInputLayout confirmPasswordLayout;
+    private ImageView passwordClearView;
+    private ImageView newPasswordClearView;
+    private ImageView confirmPasswordClearView;
+    private EditText passwordEdit;
+    private EditText newPasswordEdit;
+    private EditText confirmPasswordEdit;
+    private final PhoneInputWatcher confirmPasswordWatcher = new PhoneInputWatcher();
+    private final PhoneInputWatcher emailInputWatcher = new PhoneInputWatcher();
+    private String newPassword;
+    private String confirmPassword;
+
     @Override
     protected void initIntentParam(Intent paramIntent) {
         super.initIntentParam(paramIntent);

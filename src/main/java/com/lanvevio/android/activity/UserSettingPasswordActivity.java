@@ -42,6 +42,10 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
      * login and find-back flows. Stays null if the launching intent lacks it.
      */
     private String credential;
+    /**
+     * The third-party sign-in row, hidden when the password is changed by phone code.
+     */
+    private View unionLoginLayout;
 
     /**
      * Close menu item: logs the close event, then asks whether to skip setting a password instead
@@ -63,6 +67,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
         super.initIntentParam(intent);
         if (intent != null) {
             credential = intent.getStringExtra("intent_extra_credential");
+            userOperation = (UserOperation) intent.getSerializableExtra("intent_extra_user_operation");
         }
     }
 
@@ -82,6 +87,7 @@ public class UserSettingPasswordActivity extends BaseJaqActivity {
         passwordInputLayout = (TextInputLayout) getViewById(R.id.til_password_layout);
         clearImageCodeIcon = (ImageView) getViewById(R.id.iv_password_delete);
         passwordEditText = (EditText) getViewById(R.id.et_password);
+        unionLoginLayout = getViewById(R.id.ll_union_login);
         initOtherLoginViews();
         initCommitViews();
         initUnionLoginViews();

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lanvevio.android.entity.DetailAttribute
 
-class AttributesAdapter(context: Context, limit: Boolean = true) : BaseListAdapter(context) {
+class AttributesAdapter(context: Context, limit: Boolean = true) : BaseListAdapter<DetailAttribute>(context) {
 
     /**
      * A var, so the cap can be lifted or restored. The new value applies from the next getCount

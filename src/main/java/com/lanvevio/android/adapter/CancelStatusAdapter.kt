@@ -151,7 +151,7 @@ class CancelStatusAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
     }
 
     private fun setTextColor(textView: TextView?, colorId: Int) {
-        textView?.setTextColor(AppDelegate.getInstance().resources.getColor(colorId))
+        textView?.setTextColor(AppDelegate.getInstance().app.resources.getColor(colorId))
     }
 
     inner class StatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lanvevio.android.Resources;
 import com.lanvevio.android.entity.BeautyBrand;
 import com.lanvevio.android.entity.BeautyChannelBrandsResult;
 import com.lanvevio.android.entity.BeautyEvent;

@@ -149,12 +149,12 @@ class LogisticsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
 
     private fun setTextColor(view: TextView?, resId: Int) {
         // Without an application or its resources, the color is left unchanged.
-        val color: Int = AppDelegate.instance.app?.resources?.getColor(resId) ?: return
+        val color: Int = AppDelegate.getInstance().app?.resources?.getColor(resId) ?: return
 
         if (view == null) {
             return
         }
-        view.setTextColor(AppDelegate.instance.app!!.resources.getColor(resId))
+        view.setTextColor(AppDelegate.getInstance().app!!.resources.getColor(resId))
     }
 
     inner class SummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

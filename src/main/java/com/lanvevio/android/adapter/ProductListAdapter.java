@@ -33,6 +33,8 @@ public class ProductListAdapter extends CommonProductAdapter {
 
     private long eventId;
     private long sourceId;
+    private long startTime;
+    private long endTime;
     private int pageIndex = 1;
     private String pageSource;
 
@@ -102,6 +104,11 @@ public class ProductListAdapter extends CommonProductAdapter {
     public void setIds(long eventId, long sourceId) {
         this.eventId = eventId;
         this.sourceId = sourceId;
+    }
+
+    public void setTimeRange(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     public void setPageIndex(int pageIndex) {

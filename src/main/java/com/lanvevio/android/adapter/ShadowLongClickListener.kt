@@ -10,7 +10,7 @@ internal class ShadowLongClickListener(private val recommend: HomePageItemRecomm
      */
     override fun onLongClick(view: View?): Boolean {
         recommend.showLayer = true
-        holder.productShadowLayer.visibility = 0
+        holder.layer.visibility = 0
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true
     }

@@ -13,7 +13,7 @@ import com.lanvevio.android.ui.imageview.EnhancedImageView
 /**
  * Shows the wash-care entries two per row, in a left and a right cell.
  */
-class WashProtectAdapter(context: Context) : BaseListAdapter(context) {
+class WashProtectAdapter(context: Context) : BaseListAdapter<WashProtect>(context) {
     val context: Context = context
 
     // 4 4  2

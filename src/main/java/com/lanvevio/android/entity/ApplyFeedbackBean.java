@@ -72,7 +72,7 @@ public class ApplyFeedbackBean implements Serializable {
      */
     private String rmaId;
     
-    private List<ExpressBean> expressList;
+    private List<Express> expressList;
     
 
     /**
@@ -85,9 +85,9 @@ public class ApplyFeedbackBean implements Serializable {
     		bean = new ApplyFeedbackBean();
     		bean.setCourierCompany(jsonObject.optString("courier_company"));
     		bean.setCourierNo(jsonObject.optString("courier_no"));
-    		// expressList is whatever ExpressBean builds from the array, which is null when the
+    		// expressList is whatever Express builds from the array, which is empty when the
     		// key is missing.
-    		bean.setExpressList(ExpressBean.getExpressBeanListFromJsonArray(jsonObject.optJSONArray("expressList")));
+    		bean.setExpressList(Express.getExpressListFromJsonArray(jsonObject.optJSONArray("expressList")));
     		bean.setFeeAmt(jsonObject.optDouble("fee_amt"));
     		bean.setPersonName(jsonObject.optString("person_name"));
     		bean.setPersonPhone(jsonObject.optString("person_phone"));
@@ -112,7 +112,7 @@ public class ApplyFeedbackBean implements Serializable {
         return courierNo;
     }
 
-    public List<ExpressBean> getExpressList() {
+    public List<Express> getExpressList() {
         return expressList;
     }
 
@@ -164,7 +164,7 @@ public class ApplyFeedbackBean implements Serializable {
         this.courierNo = courierNo;
     }
 
-    public void setExpressList(List<ExpressBean> expressList) {
+    public void setExpressList(List<Express> expressList) {
         this.expressList = expressList;
     }
 

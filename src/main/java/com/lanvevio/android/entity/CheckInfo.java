@@ -10,7 +10,7 @@ import java.util.List;
  * CheckInfo
  */
 public class CheckInfo extends BaseObject {
-    public String checkoutCouponInfo;
+    public CheckoutCouponInfo checkoutCouponInfo = new CheckoutCouponInfo();
     public String expressType;
     public String isPrivacyAgree;
     public String taskId;

@@ -9,7 +9,7 @@ public class GetCommentListResponse {
 
 	private String errorNum;
 	private String errorInfo;
-	private List<Comment> reviews;
+	private List<Comment1> reviews;
 
 	public String getErrorInfo() {
 		return errorInfo;
@@ -19,7 +19,7 @@ public class GetCommentListResponse {
 		return errorNum;
 	}
 
-	public List<Comment> getReviews() {
+	public List<Comment1> getReviews() {
 		return reviews;
 	}
 
@@ -31,7 +31,7 @@ public class GetCommentListResponse {
 		this.errorNum = errorNum;
 	}
 
-	public void setReviews(List<Comment> reviews) {
+	public void setReviews(List<Comment1> reviews) {
 		this.reviews = reviews;
 	}
 

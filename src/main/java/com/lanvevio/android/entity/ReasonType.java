@@ -10,14 +10,14 @@ import java.util.List;
  * ReasonType
  */
 public class ReasonType extends BaseObject {
-    private String index;
+    private int index;
     private String type;
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
-    public void setIndex(String index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 

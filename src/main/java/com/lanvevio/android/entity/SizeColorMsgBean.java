@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class SizeColorMsgBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private ArrayList<ColorMsgBean> colorGroup;
+    private ArrayList<MerchandiseColor> colorGroup;
     private ArrayList<SizeMsgBean> size;
     private String sizeMeasure;
 
@@ -20,7 +20,7 @@ public class SizeColorMsgBean implements Serializable {
         return 1L;
     }
 
-    public ArrayList<ColorMsgBean> getColorGroup() {
+    public ArrayList<MerchandiseColor> getColorGroup() {
         return this.colorGroup;
     }
 
@@ -32,7 +32,7 @@ public class SizeColorMsgBean implements Serializable {
         return this.sizeMeasure;
     }
 
-    public void setColorGroup(ArrayList<ColorMsgBean> colorGroup) {
+    public void setColorGroup(ArrayList<MerchandiseColor> colorGroup) {
         this.colorGroup = colorGroup;
     }
 

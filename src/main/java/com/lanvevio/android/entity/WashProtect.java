@@ -10,12 +10,24 @@ import java.util.List;
  * WashProtect
  */
 public class WashProtect extends BaseObject {
+    private String newImageUrl;
+    private String shortMaintainDesc;
+
+    public String getNewImageUrl() {
+        return newImageUrl;
+    }
+
+    public String getShortMaintainDesc() {
+        return shortMaintainDesc;
+    }
 
     public static WashProtect getWashProtectFromJsonObj(JSONObject json) {
         if (json == null) {
             return null;
         }
         WashProtect result = new WashProtect();
+        result.newImageUrl = json.optString("newImageUrl");
+        result.shortMaintainDesc = json.optString("shortMaintainDesc");
         return result;
     }
 

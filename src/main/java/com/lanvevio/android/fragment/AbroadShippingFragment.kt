@@ -15,7 +15,7 @@ import com.lanvevio.android.entity.NewArriveProductBean
 import com.lanvevio.android.entity.PlaceHolderItemBean
 import com.lanvevio.android.resource.R
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.ui.recyclerview.swipe.SwipeMenuRecyclerView
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout
 import com.lanvevio.android.util.PageSpmCodes
 import com.lanvevio.android.viewholder.HomeViewHolder
@@ -46,7 +46,7 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_new_home_page_upcoming
 
     override fun getAdapter(): NewHomePageAdapter = MindSecondaryAdapter(context!!,
-            PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] ?: "", pageCategoryId, cmsProvider, this)
+            PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String? ?: "", pageCategoryId, cmsProvider, this)
 
     override fun queryHomeItemList() {
         finishInit = true
@@ -107,7 +107,7 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
         (mRecyclerView as SwipeMenuRecyclerView).addHeaderView(headView)
         // Load-more is switched off here; later calls to setRefreshLayoutStates may change that.
         mRefreshLayout?.setEnableLoadmore(false)
-        queryHomeItemList()
+        // the list is queried once, by super.setViewStatus(); a second query here listed every product twice
     }
 
     fun updateItemTabLayoutView() {
@@ -135,13 +135,13 @@ class AbroadShippingFragment : NewBaseHomePageFragment() {
                     ?.onBindData(position, cmsProvider.getItem(position),
                             2)
             15 -> (holder as? NewArriveProductViewHolder)?.apply {
-                setMLookUp((mRecyclerView?.layoutManager as? GridLayoutManager)?.spanSizeLookup)
-                onBindData(position, cmsProvider.getItem(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
+                mLookUp = (mRecyclerView?.layoutManager as? GridLayoutManager)?.spanSizeLookup
+                onBindData(position, cmsProvider.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String?
                         ?: "")
-                setListDataCount(mAdapter.itemCount)
-                setOnProductClickListener(mindActivity)
+                listDataCount = mAdapter.itemCount
+                onProductClickListener = mindActivity
             }
-            else -> holder?.onBindData(position, cmsProvider.getItem(position), PageSpmCodes.pageSpmMap[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)]
+            else -> holder?.onBindData(position, cmsProvider.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String?
                     ?: "")
         }
     }

@@ -152,7 +152,7 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (mRequest != null) {
-                    mRequest.f();
+                    mRequest.cancel();
                 }
 
                 getCommentList();

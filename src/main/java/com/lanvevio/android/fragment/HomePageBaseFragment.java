@@ -803,7 +803,7 @@ public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreList
             }
 
             @Override
-            public void onBigBrandBannerClick(View v, HomePageBanner data){
+            public void onBannerClick(View v, HomePageBanner data){
                 Banner banner = new Banner();
                 banner.setBannerLink(data.getBannerUrl());
                 PageEvent.onHomeRecommendTodayBigBrandClick(mContext, TAG, data.getBannerUrl());
@@ -1181,7 +1181,7 @@ public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreList
             }
 
             @Override
-            public void onBeautyEventItemClick(int position, BeautyEvent data) {
+            public void onBeautyEventClick(int position, BeautyEvent data) {
                 if (data != null) {
                     SPMObject.NATIVE_SOURCE = ExtraUtil.NativeFrom.BEAUTY_EVENT_PRODUCTS.getTag();
                     Bundle extras = new Bundle();

@@ -12,7 +12,7 @@ import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.adapter.BeautyEventAdapter;
 import com.lanvevio.android.adapter.BrandGridAdapter;
 import com.lanvevio.android.adapter.BeautyProductAdapter2;
-import com.lanvevio.android.adapter.HomePageBeautyMallAdapter;
+import com.lanvevio.android.adapter.ShortcutAdapterA;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.common.PageEvent;
 import com.lanvevio.android.entity.BeautyBrand;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class HomePageBeautyMallFragment extends HomePageBaseFragment {
 
-    protected HomePageBeautyMallAdapter mHomePageBeautyMallAdapter;
+    protected ShortcutAdapterA mHomePageBeautyMallAdapter;
 
     protected List<HomePageWrapperItem> mTodaySaleWrapperItemList = new ArrayList<>(); // 今日特惠
     protected List<HomePageWrapperItem> mStarPickAndOverseasWrapperItemList = new ArrayList<>(); // 明星推荐和海外精品
@@ -92,8 +92,8 @@ public class HomePageBeautyMallFragment extends HomePageBaseFragment {
 
         // The adapter has to be attached before the requests below start. Every response handler
         // ends in updateUI, which writes straight into mHomePageBeautyMallAdapter.
-        mHomePageBeautyMallAdapter = new HomePageBeautyMallAdapter(getActivity());
-        mHomePageBeautyMallAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageBeautyMallAdapter = new ShortcutAdapterA(getActivity());
+        mHomePageBeautyMallAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageBeautyMallAdapter);
 
         mRefreshLayout.a((OnRefreshListener) this);
@@ -241,7 +241,7 @@ public class HomePageBeautyMallFragment extends HomePageBaseFragment {
 
         // Each section list is replaced only by its own response, so any single response rebuilds
         // the whole merged list here.
-        mHomePageBeautyMallAdapter.setDataList(mAllList);
+        mHomePageBeautyMallAdapter.setItems(mAllList);
         mHomePageBeautyMallAdapter.notifyDataSetChanged();
     }
 

@@ -32,8 +32,8 @@ import com.lanvevio.android.res.R;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout;
-import com.lanvevio.android.ui.smartrefresh.layout.c.b_2;
-import com.lanvevio.android.ui.smartrefresh.layout.c.d;
+import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.ExtraUtil;
 
@@ -202,14 +202,14 @@ public class HomePageCrossBorderFragment extends HomePageBaseFragment {
 
         // 初始化Adapter
         mHomePageCrossBorderAdapter = new ShortcutAdapterB(getActivity());
-        mHomePageCrossBorderAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageCrossBorderAdapter.setListener(mOnHomePageItemClickListener);
 
         // 设置Adapter
         mListView.setAdapter(mHomePageCrossBorderAdapter);
 
         // 设置刷新空间的监听
-        mRefreshLayout.a((d) this);
-        mRefreshLayout.a((b_2) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
 
         // 初始化,获取Marketing Banner 内容
         getMarketingBanner();

@@ -13,8 +13,8 @@ import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout;
-import com.lanvevio.android.ui.smartrefresh.layout.c.b_2;
-import com.lanvevio.android.ui.smartrefresh.layout.c.d;
+import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Home page tab for the lifestyle silo, using marketing banner silo code "4". It shows CMS items
@@ -58,14 +58,14 @@ public class HomePageHouseHoldFragment extends HomePageBaseFragment {
 
         // 初始化Adapter
         mHomePageHouseHoldAdapter = new ShortcutAdapterC(getActivity());
-        mHomePageHouseHoldAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageHouseHoldAdapter.setListener(mOnHomePageItemClickListener);
 
         // 设置Adapter
         mListView.setAdapter(mHomePageHouseHoldAdapter);
 
         // 设置刷新空间的监听
-        mRefreshLayout.a((d) this);
-        mRefreshLayout.a((b_2) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
 
         // 初始化,获取Marketing Banner 内容
         getMarketingBanner();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvevio.android.adapter.HomePageKidsAdapter;
+import com.lanvevio.android.adapter.ShortcutAdapterD;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
@@ -19,7 +19,7 @@ import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener;
 //儿童-首页
 public class HomePageKidsFragment extends HomePageBaseFragment {
 
-    protected HomePageKidsAdapter mHomePageKidsAdapter;
+    protected ShortcutAdapterD mHomePageKidsAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class HomePageKidsFragment extends HomePageBaseFragment {
         setMarketingBannerStatus();
         updateMarketingBannerUI();
 
-        mHomePageKidsAdapter = new HomePageKidsAdapter(getActivity());
-        mHomePageKidsAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageKidsAdapter = new ShortcutAdapterD(getActivity());
+        mHomePageKidsAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageKidsAdapter);
 
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -125,7 +125,7 @@ public class HomePageKidsFragment extends HomePageBaseFragment {
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
 
-        mHomePageKidsAdapter.setItemList(mAllList);
+        mHomePageKidsAdapter.setItems(mAllList);
         mHomePageKidsAdapter.notifyDataSetChanged();
     }
 

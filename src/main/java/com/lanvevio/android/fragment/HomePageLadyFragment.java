@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvevio.android.adapter.HomePageLadyAdapter;
+import com.lanvevio.android.adapter.ShortcutAdapterE;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
@@ -19,7 +19,7 @@ import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener;
 //女士-首页
 public class HomePageLadyFragment extends HomePageBaseFragment {
 
-    protected HomePageLadyAdapter mHomePageLadyAdapter;
+    protected ShortcutAdapterE mHomePageLadyAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class HomePageLadyFragment extends HomePageBaseFragment {
         setMarketingBannerStatus();
         updateMarketingBannerUI();
 
-        mHomePageLadyAdapter = new HomePageLadyAdapter(getActivity());
-        mHomePageLadyAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageLadyAdapter = new ShortcutAdapterE(getActivity());
+        mHomePageLadyAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageLadyAdapter);
 
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -130,7 +130,7 @@ public class HomePageLadyFragment extends HomePageBaseFragment {
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
 
-        mHomePageLadyAdapter.setItemList(mAllList);
+        mHomePageLadyAdapter.setItems(mAllList);
         mHomePageLadyAdapter.notifyDataSetChanged();
     }
 

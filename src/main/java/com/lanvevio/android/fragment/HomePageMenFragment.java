@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvevio.android.adapter.HomePageMenAdapter;
+import com.lanvevio.android.adapter.ShortcutAdapterF;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
@@ -19,7 +19,7 @@ import com.lanvevio.android.ui.smartrefresh.layout.listener.OnRefreshListener;
 //男士-首页
 public class HomePageMenFragment extends HomePageBaseFragment {
 
-    protected HomePageMenAdapter mHomePageMenAdapter;
+    protected ShortcutAdapterF mHomePageMenAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class HomePageMenFragment extends HomePageBaseFragment {
         setMarketingBannerStatus();
         updateMarketingBannerUI();
 
-        mHomePageMenAdapter = new HomePageMenAdapter(getActivity());
-        mHomePageMenAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageMenAdapter = new ShortcutAdapterF(getActivity());
+        mHomePageMenAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageMenAdapter);
 
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -131,7 +131,7 @@ public class HomePageMenFragment extends HomePageBaseFragment {
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
 
-        mHomePageMenAdapter.setItemList(mAllList);
+        mHomePageMenAdapter.setItems(mAllList);
         mHomePageMenAdapter.notifyDataSetChanged();
     }
 

@@ -128,6 +128,7 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
     private NewHomePageLifeStyleFragment newHomePageLifeStyleFragment;
     private NewHomePageKidsFragment newHomePageKidsFragment;
     private NewHomePageShoesFragment newHomePageShoesFragment;
+    private NewHomePageOnNewFragment newHomePageOnNewFragment;
 
 
     @Override
@@ -717,6 +718,19 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
                     newHomePageBagFragment.addHomePageDataListener(homePageDataListener);
                     newHomePageBagFragment.setArguments(bundle);
                     mPagelist.add(newHomePageBagFragment);
+                    break;
+                case TYPE_NEW_ON_NEW:
+                    if (EventBus.getDefault().isRegistered(newHomePageOnNewFragment)) {
+                        EventBus.getDefault().unregister(newHomePageOnNewFragment);
+                    }
+
+                    newHomePageOnNewFragment = null;
+                    newHomePageOnNewFragment = new NewHomePageOnNewFragment();
+                    EventBus.getDefault().register(newHomePageOnNewFragment);
+                    newHomePageOnNewFragment.setMainOperationEnableListener(mMainOperationEnableListener);
+                    newHomePageOnNewFragment.addHomePageDataListener(homePageDataListener);
+                    newHomePageOnNewFragment.setArguments(bundle);
+                    mPagelist.add(newHomePageOnNewFragment);
                     break;
             }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.lanvevio.android.adapter.HomePageNewArrivalAdapter;
+import com.lanvevio.android.adapter.ShortcutAdapterG;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.HomePageBaseModel;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 //新品-首页
 public class HomePageNewArrivalFragment extends HomePageBaseFragment {
 
-    protected HomePageNewArrivalAdapter mHomePageNewArrivalAdapter;
+    protected ShortcutAdapterG mHomePageNewArrivalAdapter;
 
     //新品通用部分
     protected List<HomePageWrapperItem> mCategoryWrapperItemList = new ArrayList<HomePageWrapperItem>();
@@ -82,8 +82,8 @@ public class HomePageNewArrivalFragment extends HomePageBaseFragment {
         setMarketingBannerStatus();
         updateMarketingBannerUI();
 
-        mHomePageNewArrivalAdapter = new HomePageNewArrivalAdapter(getActivity());
-        mHomePageNewArrivalAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageNewArrivalAdapter = new ShortcutAdapterG(getActivity());
+        mHomePageNewArrivalAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageNewArrivalAdapter);
 
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -149,7 +149,7 @@ public class HomePageNewArrivalFragment extends HomePageBaseFragment {
         mAllList.addAll(mCmsAllWrapperItemList);
         mAllList.addAll(mEventAndProductWrapperItemList);
 
-        mHomePageNewArrivalAdapter.setItemList(mAllList);
+        mHomePageNewArrivalAdapter.setItems(mAllList);
         mHomePageNewArrivalAdapter.notifyDataSetChanged();
     }
 

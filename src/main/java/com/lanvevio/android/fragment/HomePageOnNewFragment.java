@@ -25,7 +25,7 @@ import com.lanvevio.android.entity.UpcomingMsgBean;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.res.R;
-import com.lanvevio.android.tools.CustomDialogBuilder;
+import com.lanvevio.android.tools.CustomDialog.CustomDialogBuilder;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.util.DeviceUtils;
 import com.lanvevio.android.util.NetworkUtil2;
@@ -105,7 +105,7 @@ public class HomePageOnNewFragment extends HomePageBaseFragment {
         // The adapter is created here, so updateUI and bookEvent must not run before
         // setViewStatus.
         mHomePageOnNewAdapter = new ShortcutAdapterH(getActivity());
-        mHomePageOnNewAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageOnNewAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageOnNewAdapter);
         // Loading happens here, again on every resume, and on tab show while the empty tip is up,
         // so several requests can overlap.

@@ -121,7 +121,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
         updateMarketingBannerUI();
 
         mHomePageTodayHotAdapter = new EmptyContextAdapter(getActivity());
-        mHomePageTodayHotAdapter.setOnHomePageItemClickListener(mOnHomePageItemClickListener);
+        mHomePageTodayHotAdapter.setListener(mOnHomePageItemClickListener);
         mListView.setAdapter(mHomePageTodayHotAdapter);
 
 
@@ -279,7 +279,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
         mAllList.add(HomePageWrapperItem.createWrapperItemForHotBrandHeader(null));
         mAllList.addAll(mHotBrandWallWrapperItemList);
         mAllList.addAll(mHotBrandWrapperItemList);
-        mHomePageTodayHotAdapter.setDataList(mAllList);
+        mHomePageTodayHotAdapter.setItems(mAllList);
         mHomePageTodayHotAdapter.notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import com.lanvevio.android.entity.UpcomingBean
 import com.lanvevio.android.http.RequestDispatcher
 import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.tools.CustomDialog
-import com.lanvevio.android.ui.recyclerview.swipe.SwipeMenuRecyclerView
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout
 import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.NetworkUtil2
@@ -179,7 +179,7 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
     fun getUpcomingList() {
         // Page-1 exposure is reported before the request, on both first load and pull-to-refresh.
         if (mPageIndex == 1) {
-            HomeEventViewHolderSnap.exposeEventFirstPage(pageCategoryId)
+            HomeEventViewHolderSnap.clearMapBySiloId(pageCategoryId)
         }
         val userId = PreferenceUtils.getUserId()
         val url = ApiActions.ApiApp_NewHomePageUpcoming(userId ?: "", mPageIndex)

@@ -21,6 +21,18 @@ public class ImageUtils {
 
     private static final String[] IMAGE_EXTENSIONS = {".jpg", ".jpeg", ".png", ".webp"};
 
+    /** 图片自身的高宽比（读图片加载器磁盘缓存里的原图尺寸）；还没缓存或读不出时返回 0 */
+    public static float getImageAspectRatio(String url, int viewWidth) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (TextUtils.isEmpty(url) || !loader.isInited()) return 0f;
+        java.io.File file = loader.getDiskCache().get(url);
+        if (file == null || !file.exists()) return 0f;
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(file.getPath(), options);
+        return options.outWidth > 0 ? (float) options.outHeight / options.outWidth : 0f;
+    }
+
     /** "xxx.jpg.gif" 这类在图片地址后追加的 .gif 后缀去掉；真正的 gif 地址不变 */
     public static String stripGifSuffix(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -56,37 +56,37 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         super.initViews();
         // Inflated with attachToRoot false so the explicit LinearLayout params below apply before
         // the view is added.
-        rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_event_item_style201703a, this, false);
-        rootView.setFocusable(true);
-        rootView.setFocusableInTouchMode(true);
-        rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(rootView);
+        container = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_event_item_style201703a, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(container);
 
-        imageView = (EnhancedImageView) rootView.findViewById(R.id.iv_home_page_image);
-        mask = rootView.findViewById(R.id.v_home_page_event_item_mask);
-        englishName = (TextView) rootView.findViewById(R.id.tv_home_page_english_name);
-        chineseName = (TextView) rootView.findViewById(R.id.tv_home_page_chinese_name);
-        discount = (TextView) rootView.findViewById(R.id.tv_home_page_discount);
-        discountSuffix = (TextView) rootView.findViewById(R.id.tv_home_page_discount_suffix);
-        subscribeButton = (SubscribeButton) rootView.findViewById(R.id.sb_home_page_subscribe);
-        labelLayout = (LinearLayout) rootView.findViewById(R.id.layout_lab);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        mask = container.findViewById(R.id.v_home_page_event_item_mask);
+        englishName = (TextView) container.findViewById(R.id.tv_home_page_english_name);
+        chineseName = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
+        discount = (TextView) container.findViewById(R.id.tv_home_page_discount);
+        discountSuffix = (TextView) container.findViewById(R.id.tv_home_page_discount_suffix);
+        subscribeButton = (SubscribeButton) container.findViewById(R.id.sb_home_page_subscribe);
+        labelLayout = (LinearLayout) container.findViewById(R.id.layout_lab);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setupListeners() {
+        super.setupListeners();
         // Overrides the ratio set by the parent so the height follows the new-arrival header
         // proportion.
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_NEW_ARRIVAL_HEADER.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_NEW_ARRIVAL_HEADER.getRatio();
     }
 
     //调整蒙版高度为图片的一半
     @Override
-    public void adjustMaskHeight() {
-        super.adjustMaskHeight();
+    public void applySize() {
+        super.applySize();
         ViewGroup.LayoutParams layoutParams = mask.getLayoutParams();
         // Uses viewHeight as computed by the parent, so super must run first.
-        layoutParams.height = viewHeight / 2;
+        layoutParams.height = height / 2;
         mask.setLayoutParams(layoutParams);
     }
 
@@ -95,9 +95,9 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         this.eventBean = eventBean;
         //加载图片
         if (!TextUtils.isEmpty(eventBean.getImageTmallUrl())) {
-            ImageLoader2.loadImage(eventBean.getImageTmallUrl(), imageView, ImageOptions2.HOME_PAGE_EVENT_OPTIONS);
+            ImageLoader2.loadImage(eventBean.getImageTmallUrl(), imageView, ImageOptions2.homePageEventOptions1);
         } else {
-            ImageLoader2.loadImage(eventBean.getImagePcUrl(), imageView, ImageOptions2.HOME_PAGE_EVENT_OPTIONS);
+            ImageLoader2.loadImage(eventBean.getImagePcUrl(), imageView, ImageOptions2.homePageEventOptions1);
         }
         //设置标题
         englishName.setText(eventBean.getEnglishName());
@@ -134,9 +134,9 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         this.upcomingEvent = upcomingEvent;
         //加载图片
         if (!TextUtils.isEmpty(upcomingEvent.getImageTmallUrl())) {
-            ImageLoader2.loadImage(upcomingEvent.getImageTmallUrl(), imageView, ImageOptions2.HOME_PAGE_EVENT_OPTIONS);
+            ImageLoader2.loadImage(upcomingEvent.getImageTmallUrl(), imageView, ImageOptions2.homePageEventOptions1);
         } else {
-            ImageLoader2.loadImage(upcomingEvent.getImagePcUrl(), imageView, ImageOptions2.HOME_PAGE_EVENT_OPTIONS);
+            ImageLoader2.loadImage(upcomingEvent.getImagePcUrl(), imageView, ImageOptions2.homePageEventOptions1);
         }
         //设置标题
         englishName.setText(upcomingEvent.getEnglishName());

@@ -20,6 +20,10 @@ public class BaseHomePageItemView extends RatioHeightView {
         super(context, attrs, defStyle);
     }
 
+    // 回收时子类释放自己的资源
+    public void onRecycle() {
+    }
+
     /**
      * Only stores the listener; subclasses decide when to call it, and a null value is kept as is.
      */

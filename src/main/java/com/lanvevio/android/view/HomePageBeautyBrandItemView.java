@@ -33,23 +33,23 @@ public class HomePageBeautyBrandItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initItemView() {
-        super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_beauty_brand_item_view, this, false);
-        itemLayout.setFocusable(true);
-        itemLayout.setFocusableInTouchMode(true);
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_beauty_brand_item_view, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        itemLayout.setLayoutParams(params);
-        this.addView(itemLayout);
+        container.setLayoutParams(params);
+        this.addView(container);
 
-        gridView = (NoScrollGridView) itemLayout.findViewById(R.id.beauty_mall_no_scroll_grid_view);
+        gridView = (NoScrollGridView) container.findViewById(R.id.beauty_mall_no_scroll_grid_view);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
+    protected void setupListeners() {
+        super.setupListeners();
         // viewRatio is set before the adapter is created; it belongs to this item type.
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_BEAUTY_BRAND_ITEM.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_BEAUTY_BRAND_ITEM.getRatio();
         adapter = new BrandGridAdapter(getContext());
         adapter.setListener(new BrandGridAdapter.OnBrandItemClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class HomePageBeautyBrandItemView extends BaseHomePageItemView {
             @Override
             public void onMoreClick(View v, int position, BeautyBrand item) {
                 if (clickListener != null) {
-                    clickListener.onBeautyBrandMoreClick(v, position, item);
+                    clickListener.onBeautyBrandAction(v, position, item);
                 }
             }
         });

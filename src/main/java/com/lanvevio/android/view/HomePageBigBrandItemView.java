@@ -29,21 +29,21 @@ public class HomePageBigBrandItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initItemView() {
-        super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_big_brand_item, this, false);
-        itemLayout.setFocusable(true);
-        itemLayout.setFocusableInTouchMode(true);
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_big_brand_item, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        itemLayout.setLayoutParams(params);
-        this.addView(itemLayout);
-        bannerImage = (EnhancedImageView) itemLayout.findViewById(R.id.iv_banner);
+        container.setLayoutParams(params);
+        this.addView(container);
+        bannerImage = (EnhancedImageView) container.findViewById(R.id.iv_banner);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_BIG_BRAND_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_BIG_BRAND_ITEM.getRatio();
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

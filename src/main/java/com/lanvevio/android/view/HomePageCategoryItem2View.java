@@ -31,28 +31,28 @@ public class HomePageCategoryItem2View extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initItemView() {
-        super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_category_item2_view, this, false);
-        itemLayout.setFocusable(true);
-        itemLayout.setFocusableInTouchMode(true);
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_category_item2_view, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        itemLayout.setLayoutParams(params);
-        this.addView(itemLayout);
-        categoryList = (HContainerView) itemLayout.findViewById(R.id.hcv_category_list);
+        container.setLayoutParams(params);
+        this.addView(container);
+        categoryList = (HContainerView) container.findViewById(R.id.hcv_category_list);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CATEGORY_ITEM2.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CATEGORY_ITEM2.getRatio();
         adapter = new CategoryAdapter(getContext());
         // Clicks are forwarded as second category clicks only when clickListener is set.
         adapter.setCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(View v, int position, HomePageCategory item) {
                 if (clickListener != null) {
-                    clickListener.onSecondCategoryClick(v, position, item);
+                    clickListener.onHomePageCategoryAction(v, position, item);
                 }
             }
         });

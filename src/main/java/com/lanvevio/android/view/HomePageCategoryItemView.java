@@ -31,28 +31,28 @@ public class HomePageCategoryItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initItemView() {
-        super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_category_item_view, this, false);
-        itemLayout.setFocusable(true);
-        itemLayout.setFocusableInTouchMode(true);
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_category_item_view, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        itemLayout.setLayoutParams(params);
-        this.addView(itemLayout);
-        categoryList = (HContainerSubView) itemLayout.findViewById(R.id.hcv_category_list);
+        container.setLayoutParams(params);
+        this.addView(container);
+        categoryList = (HContainerSubView) container.findViewById(R.id.hcv_category_list);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CATEGORY_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CATEGORY_ITEM.getRatio();
         adapter = new HomeCategoryAdapter(getContext());
         // Taps reach clickListener as category clicks only when it is set.
         adapter.setListener(new HomeCategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onItemClick(View v, int position, HomePageCategory item) {
                 if (clickListener != null) {
-                    clickListener.onCategoryClick(v, position, item);
+                    clickListener.onHomePageCategoryClick(v, position, item);
                 }
             }
         });

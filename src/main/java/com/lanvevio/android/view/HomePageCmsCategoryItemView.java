@@ -32,29 +32,29 @@ public class HomePageCmsCategoryItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initItemView() {
-        super.initItemView();
-        itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_cms_category_item_view,
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_cms_category_item_view,
                 this, false);
-        itemLayout.setFocusable(true);
-        itemLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        itemLayout.setLayoutParams(params);
-        this.addView(itemLayout);
-        categoryList = (HContainerSubView) itemLayout.findViewById(R.id.hcv_category_list);
+        container.setLayoutParams(params);
+        this.addView(container);
+        categoryList = (HContainerSubView) container.findViewById(R.id.hcv_category_list);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_CATEGORY_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_CATEGORY_ITEM.getRatio();
         adapter = new HomeCategoryAdapter(getContext());
         // Clicks are forwarded as CMS category clicks only when clickListener is set.
         adapter.setListener(new HomeCategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onItemClick(View v, int position, HomePageCategory item) {
                 if (clickListener != null) {
-                    clickListener.onCmsCategoryClick(v, position, item);
+                    clickListener.onHomePageCategorySelect(v, position, item);
                 }
             }
         });

@@ -45,52 +45,52 @@ public class HomePageCmsEventItemView extends BaseHomePageItemView {
 
         // Inflated with attachToRoot false so the layout params set below apply before the view is
         // added to this item.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_event_layout, this, false);
 
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
 
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.addView(rootLayout);
+        this.addView(container);
 
-        imageView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_home_page_image);
-        mask = rootLayout.findViewById(R.id.v_home_page_event_item_mask);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        mask = container.findViewById(R.id.v_home_page_event_item_mask);
 
-        englishName = (TextView) rootLayout.findViewById(R.id.tv_home_page_english_name);
-        chineseName = (TextView) rootLayout.findViewById(R.id.tv_home_page_chinese_name);
-        discountView = (TextView) rootLayout.findViewById(R.id.tv_home_page_discount);
-        discountSuffixView = (TextView) rootLayout.findViewById(R.id.tv_home_page_discount_suffix);
+        englishName = (TextView) container.findViewById(R.id.tv_home_page_english_name);
+        chineseName = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
+        discountView = (TextView) container.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) container.findViewById(R.id.tv_home_page_discount_suffix);
     }
 
     @Override
-    protected void initListeners(){
+    protected void setupListeners(){
         // get image height/width ratio
-        super.initListeners();
+        super.setupListeners();
         // Set after super.initListeners() so this ratio is the one layoutViews uses.
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_EVENT_ITEM.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_EVENT_ITEM.getRatio();
 
         imageView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v){
                 if(clickListener != null){
-                    clickListener.onEventClick(v, eventData);
+                    clickListener.onEventAndProductSelect(v, eventData);
                 }
             }
         });
     }
 
     @Override
-    public void layoutViews(){
+    public void applySize(){
 
         // resize IV_EVENT
         ViewGroup.LayoutParams lp_imageView = imageView.getLayoutParams();
         // Default height from the fixed ratio. For example, a width of 690 px and a ratio of 0.5
         // give 345 px.
-        lp_imageView.height = (int) (viewWidth * viewRatio);
+        lp_imageView.height = (int) (viewWidth * heightWidthRatio);
         imageView.setLayoutParams(lp_imageView);
 
         // resize MASK

@@ -38,27 +38,27 @@ public class HomePageCmsImageBigOneItemView extends BaseHomePageItemView {
 
         // Inflated without attaching, then added below with MATCH_PARENT width and WRAP_CONTENT
         // height.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_image_big_one_layout, this, false);
 
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
 
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.addView(rootLayout);
+        this.addView(container);
 
-        imageView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_home_page_image);
-        mask = rootLayout.findViewById(R.id.v_home_page_event_item_mask);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        mask = container.findViewById(R.id.v_home_page_event_item_mask);
     }
 
     @Override
-    protected void initListeners(){
+    protected void setupListeners(){
         // get image height/width ratio
-        super.initListeners();
+        super.setupListeners();
         // This ratio drives the image height in layoutViews.
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_BIG_ONE_ITEM.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_BIG_ONE_ITEM.getRatio();
 
         imageView.setOnClickListener(new View.OnClickListener(){
 
@@ -66,20 +66,20 @@ public class HomePageCmsImageBigOneItemView extends BaseHomePageItemView {
             public void onClick(View v){
                 // Clicks before setItemData has run are ignored because imageData is still null.
                 if(clickListener != null && imageData != null){
-                    clickListener.onImageOneClick(v, imageData);
+                    clickListener.onImageOneAndNClick(v, imageData);
                 }
             }
         });
     }
 
     @Override
-    public void layoutViews(){
+    public void applySize(){
 
         // resize IV_EVENT
         ViewGroup.LayoutParams lp_imageView = imageView.getLayoutParams();
         // Image height is the width times the fixed ratio. A width of 1000 and a ratio of 0.4 give
         // 400.
-        lp_imageView.height = (int) (viewWidth * viewRatio);
+        lp_imageView.height = (int) (viewWidth * heightWidthRatio);
         imageView.setLayoutParams(lp_imageView);
 
         // resize MASK

@@ -40,25 +40,25 @@ public class HomePageCmsImageHotZoneItemView extends BaseHomePageItemView {
 
         // Built in code rather than inflated. The image fills the root, and FIT_XY stretches the
         // bitmap to the height set from the block ratio.
-        rootLayout = new LinearLayout(context);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        container = new LinearLayout(context);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        this.addView(rootLayout);
+        this.addView(container);
 
         splitImageView = new SplitImageView(context);
         splitImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         splitImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        rootLayout.addView(splitImageView);
+        container.addView(splitImageView);
     }
 
     @Override
-    protected void initListeners(){
-        super.initListeners();
+    protected void setupListeners(){
+        super.setupListeners();
         // Default ratio, used until setBlockList replaces it with the first block's natural ratio.
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_HOT_ZONE.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_HOT_ZONE.getRatio();
 
         splitImageView.setOnSplitBlockClickListener(new SplitImageView.OnSplitBlockClickListener(){
 

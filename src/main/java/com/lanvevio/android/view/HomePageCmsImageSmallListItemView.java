@@ -39,26 +39,26 @@ public class HomePageCmsImageSmallListItemView extends BaseHomePageItemView {
     protected void initViews(){
         super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_image_small_list_layout, this, false);
 
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
 
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.addView(rootLayout);
+        this.addView(container);
 
-        listContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
-        listView = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
+        listContainer = (RelativeLayout) container.findViewById(R.id.rl_product);
+        listView = (CustomHListView) container.findViewById(R.id.hlv_product);
     }
 
     @Override
-    protected void initListeners(){
+    protected void setupListeners(){
         // get image height/width ratio
-        super.initListeners();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_SMALL_LIST_ITEM.getRatio();
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_IMAGE_SMALL_LIST_ITEM.getRatio();
 
         // The adapter is created once here, and setItemData only refills it.
         adapter = new HomeImageSmallAdapter(getContext());
@@ -69,15 +69,15 @@ public class HomePageCmsImageSmallListItemView extends BaseHomePageItemView {
             @Override
             public void onItemClick(View view, int position, HomePageImageSmall data) {
                 if(clickListener != null && data !=null){
-                    clickListener.onImageSmallClick(view, position, data);
+                    clickListener.onHomePageImageSmallClick(view, position, data);
                 } 
             }
         });
     }
 
     @Override
-    public void layoutViews(){
-        super.layoutViews();
+    public void applySize(){
+        super.applySize();
     }
 
     public void setItemData(HomePageImageOneAndN data){

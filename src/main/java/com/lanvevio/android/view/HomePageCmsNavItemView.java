@@ -66,45 +66,45 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
 
         // The root here is a RelativeLayout. It is inflated without attaching and given
         // LinearLayout params because this item adds it as its child.
-        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
+        container = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_cms_nav_item2, this, false);
 
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
 
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.addView(rootLayout);
+        this.addView(container);
 
-        blockOneLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_one_layout);
-        blockOneBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_one_bg);
-        blockOneImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_one_image);
-        blockOneMask = rootLayout.findViewById(R.id.v_cms_nav_one_mask);
-        blockOneTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_one_title);
-        blockOneSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_one_sub_title);
+        blockOneLayout = (RelativeLayout) container.findViewById(R.id.rl_cms_nav_one_layout);
+        blockOneBg = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_one_bg);
+        blockOneImage = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_one_image);
+        blockOneMask = container.findViewById(R.id.v_cms_nav_one_mask);
+        blockOneTitle = (TextView) container.findViewById(R.id.tv_cms_nav_one_title);
+        blockOneSubTitle = (TextView) container.findViewById(R.id.tv_cms_nav_one_sub_title);
 
-        rightLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_right_layout);
+        rightLayout = (RelativeLayout) container.findViewById(R.id.rl_cms_nav_right_layout);
 
-        blockTwoLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_two_layout);
-        blockTwoBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_two_bg);
-        blockTwoImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_two_image);
-        blockTwoMask = rootLayout.findViewById(R.id.v_cms_nav_two_mask);
-        blockTwoTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_two_title);
-        blockTwoSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_two_sub_title);
+        blockTwoLayout = (RelativeLayout) container.findViewById(R.id.rl_cms_nav_two_layout);
+        blockTwoBg = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_two_bg);
+        blockTwoImage = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_two_image);
+        blockTwoMask = container.findViewById(R.id.v_cms_nav_two_mask);
+        blockTwoTitle = (TextView) container.findViewById(R.id.tv_cms_nav_two_title);
+        blockTwoSubTitle = (TextView) container.findViewById(R.id.tv_cms_nav_two_sub_title);
 
-        blockThreeLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_cms_nav_three_layout);
-        blockThreeBg = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_three_bg);
-        blockThreeImage = (EnhancedImageView) rootLayout.findViewById(R.id.iv_cms_nav_three_image);
-        blockThreeMask = rootLayout.findViewById(R.id.v_cms_nav_three_mask);
-        blockThreeTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_three_title);
-        blockThreeSubTitle = (TextView) rootLayout.findViewById(R.id.tv_cms_nav_three_sub_title);
+        blockThreeLayout = (RelativeLayout) container.findViewById(R.id.rl_cms_nav_three_layout);
+        blockThreeBg = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_three_bg);
+        blockThreeImage = (EnhancedImageView) container.findViewById(R.id.iv_cms_nav_three_image);
+        blockThreeMask = container.findViewById(R.id.v_cms_nav_three_mask);
+        blockThreeTitle = (TextView) container.findViewById(R.id.tv_cms_nav_three_title);
+        blockThreeSubTitle = (TextView) container.findViewById(R.id.tv_cms_nav_three_sub_title);
     }
 
     @Override
-    protected void initListeners(){
-        super.initListeners();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_NAV.getRatio();
+    protected void setupListeners(){
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_NAV.getRatio();
     }
 
     /**
@@ -214,7 +214,7 @@ public class HomePageCmsNavItemView extends BaseHomePageItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onBannerClick(layout, position, banner);
+                    clickListener.onHomePageBannerClick(layout, position, banner);
                 }
             }
         });

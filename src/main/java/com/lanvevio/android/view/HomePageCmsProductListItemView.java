@@ -45,23 +45,23 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
         // Inflated with attachToRoot false so the layout params set below take effect before the
         // view is added by hand.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_product_list_layout,
                 this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
 
-        productContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
-        productListView = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
+        productContainer = (RelativeLayout) container.findViewById(R.id.rl_product);
+        productListView = (CustomHListView) container.findViewById(R.id.hlv_product);
 
 
     }
@@ -69,8 +69,8 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
 
     //初始化适配器和监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The ratio must be set here, before the base class first uses it for layout.
         heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_PRODUCT_LIST_ITEM.getRatio();
@@ -85,10 +85,10 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
                 if (clickListener != null && homePageProduct != null) {
                     if (!homePageProduct.isViewTypeMore()) {
                         //点击单品
-                        clickListener.onCmsProductClick(view, position, homePageProduct);
+                        clickListener.onHomePageProductSelect(view, position, homePageProduct);
                     } else {
                         //点击更多
-                        clickListener.onCmsProductMoreClick(view, eventAndProduct);
+                        clickListener.onEventAndProductLongClick(view, eventAndProduct);
                     }
                 }
             }
@@ -97,20 +97,20 @@ public class HomePageCmsProductListItemView extends BaseHomePageItemView {
 
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
         //给出精确高度
-        viewHeight = (screenWidth - CommonUtils2.dpToPx(context, 30.0F)) * 297 / 690 + measureInfoHeight();
+        height = (screenWidth - CommonUtils2.dpToPx(context, 30.0F)) * 297 / 690 + measureInfoHeight();
 
         if (productListView != null) {
             // The cast assumes the list sits directly inside a RelativeLayout in the inflated
             // layout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productListView.getLayoutParams();
-            params.height = viewHeight;
+            params.height = height;
             productListView.setLayoutParams(params);
         }
 
         // Runs last so the base class lays out with the height just computed.
-        super.updateLayout();
+        super.applySize();
     }
 
 

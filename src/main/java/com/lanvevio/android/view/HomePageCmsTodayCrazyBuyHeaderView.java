@@ -40,24 +40,24 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
+        container = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_today_crazy_buy_header,
                 this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
 
-        mainTitleView = (TextView) rootLayout.findViewById(R.id.tv_today_crazy_buy);
-        findAllContainer = (LinearLayout) rootLayout.findViewById(R.id.ll_find_all);
-        findAllView = (TextView) rootLayout.findViewById(R.id.tv_find_all);
-        timeLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_time_layout);
-        timeTitleView = (TextView) rootLayout.findViewById(R.id.tv_time_title);
-        countdownView = (TextView) rootLayout.findViewById(R.id.tv_time);
+        mainTitleView = (TextView) container.findViewById(R.id.tv_today_crazy_buy);
+        findAllContainer = (LinearLayout) container.findViewById(R.id.ll_find_all);
+        findAllView = (TextView) container.findViewById(R.id.tv_find_all);
+        timeLayout = (RelativeLayout) container.findViewById(R.id.rl_time_layout);
+        timeTitleView = (TextView) container.findViewById(R.id.tv_time_title);
+        countdownView = (TextView) container.findViewById(R.id.tv_time);
 
 
     }
@@ -65,8 +65,8 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
 
     //初始化监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
 
         // Ignored until data has been set, because crazyBuyData is still null then.
@@ -74,7 +74,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && crazyBuyData != null) {
-                    clickListener.onCrazyBuyFindAllClick(v, crazyBuyData);
+                    clickListener.onTodayCrazyBuySelect(v, crazyBuyData);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
      * Left empty on purpose, so this header keeps its wrap-content height from the layout.
      */
     @Override
-    public void updateLayout() {
+    public void applySize() {
 
 
     }
@@ -145,7 +145,7 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
                     break;
                 default:
                     if (clickListener != null && crazyBuyData != null) {
-                        clickListener.onCrazyBuyEnd(this, crazyBuyData);
+                        clickListener.onTodayCrazyBuyAction(this, crazyBuyData);
                     }
                     break;
             }

@@ -45,22 +45,22 @@ public class HomePageCmsTodayCrazyBuyItemView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
         // Inflated with attachToRoot false so the layout params set below take effect before the
         // view is added manually.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_today_crazy_buy_layout,
                 this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
 
-        productContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
-        productListView = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
+        productContainer = (RelativeLayout) container.findViewById(R.id.rl_product);
+        productListView = (CustomHListView) container.findViewById(R.id.hlv_product);
 
 
     }
@@ -68,8 +68,8 @@ public class HomePageCmsTodayCrazyBuyItemView extends BaseHomePageItemView {
 
     //初始化适配器和监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // Set before the base class lays out, because it reads this ratio.
         heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_TODAY_CRAZY_BUY_ITEM.getRatio();
@@ -83,9 +83,9 @@ public class HomePageCmsTodayCrazyBuyItemView extends BaseHomePageItemView {
                     // receives the whole sale rather than a product.
                     if (!homePageProduct.isViewTypeMore()) {
                         //点击单品
-                        clickListener.onCrazyBuyProductClick(view, position, homePageProduct);
+                        clickListener.onHomePageProductLongClick(view, position, homePageProduct);
                     } else {
-                        clickListener.onCrazyBuyMoreClick(view, crazyBuyData);
+                        clickListener.onTodayCrazyBuyClick(view, crazyBuyData);
                     }
                 }
             }
@@ -94,17 +94,17 @@ public class HomePageCmsTodayCrazyBuyItemView extends BaseHomePageItemView {
 
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
         //给出精确高度
-        viewHeight = (screenWidth - CommonUtils2.dpToPx(context, 30.0F)) * 280 / 690 + measureInfoHeight();
+        height = (screenWidth - CommonUtils2.dpToPx(context, 30.0F)) * 280 / 690 + measureInfoHeight();
 
         if (productListView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productListView.getLayoutParams();
-            params.height = viewHeight;
+            params.height = height;
             productListView.setLayoutParams(params);
         }
 
-        super.updateLayout();
+        super.applySize();
     }
 
 

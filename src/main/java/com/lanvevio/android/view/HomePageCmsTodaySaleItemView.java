@@ -40,32 +40,32 @@ public class HomePageCmsTodaySaleItemView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_cms_today_sale_item,
                 this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
-        saleListView = (HListView) rootLayout.findViewById(R.id.hlv_today_sale_product);
+        saleListView = (HListView) container.findViewById(R.id.hlv_today_sale_product);
 
     }
 
 
     //初始化适配器和监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The ratio is assigned before any layout pass uses it.
         heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_TODAY_SALE_ITEM.getRatio();
 
         saleAdapter = new TodaySaleProductAdapter(getContext());
-        saleAdapter.setOnTodaySaleClickListener(new TodaySaleProductAdapter.OnTodaySaleClickListener() {
+        saleAdapter.setOnProductClickListener(new TodaySaleProductAdapter.OnProductClickListener() {
             @Override
             public void onItemClick(View view, int position, TodaySaleProduct product) {
                 // Product clicks are forwarded without a null check on the product.
@@ -83,7 +83,7 @@ public class HomePageCmsTodaySaleItemView extends BaseHomePageItemView {
      * Left empty, so the row keeps the height given by its layout.
      */
     @Override
-    public void updateLayout() {
+    public void applySize() {
 
     }
 

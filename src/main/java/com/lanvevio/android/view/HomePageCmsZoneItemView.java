@@ -33,28 +33,28 @@ public class HomePageCmsZoneItemView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
         // This row builds its views in code rather than from a layout file. The image fills the
         // root layout completely.
-        rootLayout = new LinearLayout(context);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container = new LinearLayout(context);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
         splitImageView = new SplitImageView(context);
         splitImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         splitImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        rootLayout.addView(splitImageView);
+        container.addView(splitImageView);
     }
 
 
     //初始化监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The default ratio applies until block data supplies the real one.
         heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_CMS_ZONE.getRatio();
@@ -64,7 +64,7 @@ public class HomePageCmsZoneItemView extends BaseHomePageItemView {
                 if (clickListener != null) {
                     // The image view itself is passed as the clicked view, since a block has no
                     // view of its own.
-                    clickListener.onCmsZoneBlockClick(splitImageView, block);
+                    clickListener.onSplitBlockAction(splitImageView, block);
                 }
             }
         });

@@ -61,26 +61,26 @@ public class HomePageEditorChoiceItemView extends BaseHomePageItemView {
 
     //初始化布局
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.item_home_page_editor_choice_layout,
                 this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        addView(rootLayout);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(container);
 
-        choiceListView = (CustomHListView) rootLayout.findViewById(R.id.hlv_editor_choice);
+        choiceListView = (CustomHListView) container.findViewById(R.id.hlv_editor_choice);
 
     }
 
 
     //初始化适配器和监听器
     @Override
-    protected void setupListener() {
-        super.setupListener();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // The ratio is set before the base class performs its first layout.
         heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_EDITOR_CHOICE_ITEM.getRatio();
@@ -91,14 +91,14 @@ public class HomePageEditorChoiceItemView extends BaseHomePageItemView {
             @Override
             public void onItemClick(View view, int position, HomePageProduct homePageProduct) {
                 if (clickListener != null) {
-                    clickListener.onEditorChoiceProductClick(view, position, homePageProduct);
+                    clickListener.onHomePageProductClick(view, position, homePageProduct);
                 }
             }
         });
     }
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
 
     }
 

@@ -54,35 +54,35 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        contentView = (LinearLayout) LayoutInflater.
+        container = (LinearLayout) LayoutInflater.
                 from(getContext()).
                 inflate(R.layout.item_home_page_event_and_product_layout3,
                         this, false);
-        contentView.setFocusable(true);
-        contentView.setFocusableInTouchMode(true);
-        contentView.setLayoutParams(
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(contentView);
-        imageView = (EnhancedImageView) contentView.findViewById(R.id.iv_home_page_image);
-        englishNameView = (TextView) contentView.findViewById(R.id.tv_home_page_english_name);
-        chineseNameView = (TextView) contentView.findViewById(R.id.tv_home_page_chinese_name);
+        addView(container);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        englishNameView = (TextView) container.findViewById(R.id.tv_home_page_english_name);
+        chineseNameView = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
         //跨境 今季新品
-        overseasStraightView = (TextView) contentView.findViewById(R.id.tv_home_page_overseas_straight);
-        currentSeasonNewView = (TextView) contentView.findViewById(R.id.tv_home_page_current_season_new_product);
+        overseasStraightView = (TextView) container.findViewById(R.id.tv_home_page_overseas_straight);
+        currentSeasonNewView = (TextView) container.findViewById(R.id.tv_home_page_current_season_new_product);
         //折扣
-        discountView = (TextView) contentView.findViewById(R.id.tv_home_page_discount);
-        discountSuffixView = (TextView) contentView.findViewById(R.id.tv_home_page_discount_suffix);
+        discountView = (TextView) container.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) container.findViewById(R.id.tv_home_page_discount_suffix);
         //商品列表
-        productLayout = (RelativeLayout) contentView.findViewById(R.id.rl_product_layout);
-        productListView = (CustomHListView) contentView.findViewById(R.id.hlv_product);
+        productLayout = (RelativeLayout) container.findViewById(R.id.rl_product_layout);
+        productListView = (CustomHListView) container.findViewById(R.id.hlv_product);
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
+    protected void setupListeners() {
+        super.setupListeners();
         // initRatio also wires the adapter and listeners, so it must run after initViews has found
         // productListView and imageView.
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_EVENT_AND_PRODUCT_ITEM3.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_EVENT_AND_PRODUCT_ITEM3.getRatio();
         productAdapter = new BeautyProductTwoAdapter(getContext());
         productListView.setAdapter(productAdapter);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -99,14 +99,14 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
             @Override
             public void onTwoItemClick(View v, int position, BeautyProductTwo product) {
                 if (clickListener != null) {
-                    clickListener.onBeautyProductClick(v, position, product);
+                    clickListener.onBeautyProductTwoClick(v, position, product);
                 }
             }
 
             @Override
             public void onTwoButtonClick(View v, int position, BeautyProductTwo product) {
                 if (clickListener != null) {
-                    clickListener.onBeautyProductClick(v, position, product);
+                    clickListener.onBeautyProductTwoClick(v, position, product);
                 }
             }
 
@@ -115,7 +115,7 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
                 if (clickListener != null) {
                     // The "more" cell opens the whole event. The position is passed along but the
                     // event is the same for every cell.
-                    clickListener.onBeautyEventMoreClick(position, eventAndProduct.getEvent());
+                    clickListener.onBeautyEventClick(position, eventAndProduct.getEvent());
                 }
             }
         });
@@ -126,7 +126,7 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
      * from this hook.
      */
     @Override
-    public void adjustMaskHeight() {
+    public void applySize() {
 
     }
 

@@ -56,35 +56,35 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        contentView = (LinearLayout) LayoutInflater.
+        container = (LinearLayout) LayoutInflater.
                 from(getContext()).
                 inflate(R.layout.item_home_page_event_and_product_layout,
                         this, false);
-        contentView.setFocusable(true);
-        contentView.setFocusableInTouchMode(true);
-        contentView.setLayoutParams(
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(contentView);
-        imageView = (EnhancedImageView) contentView.findViewById(R.id.iv_home_page_image);
-        maskView = (View) contentView.findViewById(R.id.v_home_page_event_item_mask);
-        englishNameView = (TextView) contentView.findViewById(R.id.tv_home_page_english_name);
-        chineseNameView = (TextView) contentView.findViewById(R.id.tv_home_page_chinese_name);
-        discountView = (TextView) contentView.findViewById(R.id.tv_home_page_discount);
-        discountSuffixView = (TextView) contentView.findViewById(R.id.tv_home_page_discount_suffix);
-        productLayout = (RelativeLayout) contentView.findViewById(R.id.rl_product);
-        productListView = (CustomHListView) contentView.findViewById(R.id.hlv_product);
+        addView(container);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        maskView = (View) container.findViewById(R.id.v_home_page_event_item_mask);
+        englishNameView = (TextView) container.findViewById(R.id.tv_home_page_english_name);
+        chineseNameView = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
+        discountView = (TextView) container.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) container.findViewById(R.id.tv_home_page_discount_suffix);
+        productLayout = (RelativeLayout) container.findViewById(R.id.rl_product);
+        productListView = (CustomHListView) container.findViewById(R.id.hlv_product);
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
+    protected void setupListeners() {
+        super.setupListeners();
         productAdapter = new NewArrivalProductAdapter(getContext());
         productListView.setAdapter(productAdapter);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onEventImageClick(v, eventAndProduct);
+                    clickListener.onEventAndProductClick(v, eventAndProduct);
                 }
             }
         });
@@ -96,9 +96,9 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
                         // The synthetic "more" cell opens the brand event. Real products open the
                         // product page, and null items are ignored.
                         if (product.isViewTypeMore()) {
-                            clickListener.onBrandEventClick(v, eventAndProduct);
+                            clickListener.onEventAndProductAction(v, eventAndProduct);
                         } else {
-                            clickListener.onProductClick(v, position, product);
+                            clickListener.onHomePageProductAction(v, position, product);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
     }
 
     @Override
-    public void adjustMaskHeight() {
+    public void applySize() {
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         // The image height is the screen width minus 30dp, times 414/690. The mask covers the
         // lower half. For example, with 720px at 2x, (660)*414/690 = 396 and the mask is 198.

@@ -40,45 +40,45 @@ public class HomePageEventItemView extends BaseHomePageItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        contentView = (LinearLayout) LayoutInflater.
+        container = (LinearLayout) LayoutInflater.
                 from(getContext()).
                 inflate(R.layout.item_home_page_event_layout,
                         this, false);
-        contentView.setFocusable(true);
-        contentView.setFocusableInTouchMode(true);
-        contentView.setLayoutParams(
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(contentView);
-        imageView = (EnhancedImageView) contentView.findViewById(R.id.iv_home_page_image);
-        maskView = (View) contentView.findViewById(R.id.v_home_page_event_item_mask);
-        englishNameView = (TextView) contentView.findViewById(R.id.tv_home_page_english_name);
-        chineseNameView = (TextView) contentView.findViewById(R.id.tv_home_page_chinese_name);
-        discountView = (TextView) contentView.findViewById(R.id.tv_home_page_discount);
-        discountSuffixView = (TextView) contentView.findViewById(R.id.tv_home_page_discount_suffix);
+        addView(container);
+        imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
+        maskView = (View) container.findViewById(R.id.v_home_page_event_item_mask);
+        englishNameView = (TextView) container.findViewById(R.id.tv_home_page_english_name);
+        chineseNameView = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
+        discountView = (TextView) container.findViewById(R.id.tv_home_page_discount);
+        discountSuffixView = (TextView) container.findViewById(R.id.tv_home_page_discount_suffix);
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_EVENT_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_EVENT_ITEM.getRatio();
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
                     // Reads eventAndProduct, which is null before the first setItemData.
-                    clickListener.onEventClick(v, eventAndProduct);
+                    clickListener.onEventAndProductClick(v, eventAndProduct);
                 }
             }
         });
     }
 
     @Override
-    public void adjustMaskHeight() {
+    public void applySize() {
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         // The image height is the screen width times the ratio set in initRatio. The mask is half
         // of that, so initRatio must run first.
-        imageParams.height = (int) (screenWidth * ratio);
+        imageParams.height = (int) (screenWidth * heightWidthRatio);
         imageView.setLayoutParams(imageParams);
         ViewGroup.LayoutParams maskParams = maskView.getLayoutParams();
         maskParams.height = imageParams.height / 2;

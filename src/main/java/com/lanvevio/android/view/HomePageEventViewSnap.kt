@@ -72,6 +72,10 @@ class HomePageEventViewSnap : BaseItemView {
 
     override fun getViewType(): Int = 1
 
+    fun setDividerVisible(visible: Boolean) {
+        mDivider.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setTransform(transform: (Int, Int) -> Unit) {
         this.transform = transform
     }

@@ -31,28 +31,28 @@ public class HomePageHotBrandHeaderView extends BaseHomePageItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        contentView = (RelativeLayout) LayoutInflater.
+        container = (RelativeLayout) LayoutInflater.
                 from(getContext()).
                 inflate(R.layout.item_home_hot_brand_header,
                         this, false);
-        contentView.setFocusable(true);
-        contentView.setFocusableInTouchMode(true);
-        contentView.setLayoutParams(
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(contentView);
-        findAllBrandView = (TextView) contentView.findViewById(R.id.tv_find_all_brand);
+        addView(container);
+        findAllBrandView = (TextView) container.findViewById(R.id.tv_find_all_brand);
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
+    protected void setupListeners() {
+        super.setupListeners();
         // The listener is wired in initRatio, which relies on initViews having already found
         // findAllBrandView.
         findAllBrandView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onFindAllBrandClick(v);
+                    clickListener.onViewClick(v);
                 }
             }
         });

@@ -18,8 +18,8 @@ public class HomePageHotBrandItemView extends BaseHomePageEventItemView {
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
+    protected void setupListeners() {
+        super.setupListeners();
         imageView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -27,7 +27,7 @@ public class HomePageHotBrandItemView extends BaseHomePageEventItemView {
                 if (clickListener != null) {
                     // eventBean is the field the base class fills when binding. It is null before
                     // binding.
-                    clickListener.onBrandEventClick(v, eventBean);
+                    clickListener.onHomeEventAction(v, eventBean);
                 }
             }
         });

@@ -50,14 +50,14 @@ public class HomePageHotBrandWallItemView extends BaseHomePageItemView {
         // vertical.
         setOrientation(VERTICAL); //垂直方向排列
 
-        contentView = (LinearLayout) LayoutInflater.from(getContext())
+        container = (LinearLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.item_home_page_hot_brand_wall_layout, this, false);
-        contentView.setFocusable(true);
-        contentView.setFocusableInTouchMode(true);
-        contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        brandWallPager = (BannerViewPager) contentView.findViewById(R.id.bvp_brand_wall);
-        addView(contentView);
+        brandWallPager = (BannerViewPager) container.findViewById(R.id.bvp_brand_wall);
+        addView(container);
 
         //初始化指示器容器布局和指示器
         indicatorContainer = (RelativeLayout) LayoutInflater.from(getContext())
@@ -74,15 +74,15 @@ public class HomePageHotBrandWallItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initRatio() {
-        super.initRatio();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_HOT_BRAND_WALL.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_HOT_BRAND_WALL.getRatio();
         brandWallAdapter = new HomePageHotBrandWallAdapter(context);
     }
 
     @Override
-    public void adjustMaskHeight() {
-        super.adjustMaskHeight();
+    public void applySize() {
+        super.applySize();
     }
 
     public void setItemData(HomePageBrandResult bean) {
@@ -154,7 +154,7 @@ public class HomePageHotBrandWallItemView extends BaseHomePageItemView {
         @Override
         public void onBrandLongClick(View view, int row, int column, BrandLogo brand) {
             if (null != clickListener) {
-                clickListener.onBrandLogoLongClick(view, row, column, brand);
+                clickListener.onBrandLogoAction(view, row, column, brand);
             }
         }
     };

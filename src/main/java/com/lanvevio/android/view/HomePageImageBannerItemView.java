@@ -34,32 +34,32 @@ public class HomePageImageBannerItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Inflated without attaching so the explicit layout params below take effect before the
         // single addView call.
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_imag_banner_item, this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_imag_banner_item, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        addView(rootLayout);
-        bannerView = (EnhancedImageView) rootLayout.findViewById(R.id.iv_banner);
+        addView(container);
+        bannerView = (EnhancedImageView) container.findViewById(R.id.iv_banner);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         // Ratio is set here rather than in initView; the base class reads it to size this item.
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_IMAGE_BANNER_ITEM.getRatio();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_IMAGE_BANNER_ITEM.getRatio();
 
         bannerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both checks are needed: the listener may be unset and no banner may have been
                 // bound yet.
-                if (itemListener != null && banner != null) {
-                    itemListener.onCrossBorderBannerClick(bannerView, banner.getPosition(), banner);
+                if (clickListener != null && banner != null) {
+                    clickListener.onCrossBorderBannerClick(bannerView, banner.getPosition(), banner);
                 }
             }
         });

@@ -19,15 +19,15 @@ public class HomePageNewArrivalItemView extends BaseHomePageEventItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         // Clicks pass eventBean as held by the base class, which may still be null if no data was
         // bound.
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
-                    itemListener.onEventClick(v, eventBean);
+                if (clickListener != null) {
+                    clickListener.onHomeEventClick(v, eventBean);
                 }
             }
         });

@@ -30,22 +30,22 @@ public class HomePageNewMemberItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_new_member_layout, this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
+    protected void initViews() {
+        super.initViews();
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_new_member_layout, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
 
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        addView(rootLayout);
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(container);
 
-        viewPager = (ViewPager) rootLayout.findViewById(R.id.viewPager);
+        viewPager = (ViewPager) container.findViewById(R.id.viewPager);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_NEW_MEMBER_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_NEW_MEMBER_ITEM.getRatio();
 
         // The adapter is created once per view and reused; setItemData only swaps its items.
         adapter = new HomePageNewMemberAdapter(getContext());
@@ -55,8 +55,8 @@ public class HomePageNewMemberItemView extends BaseHomePageItemView {
         adapter.setListener(new HomePageNewMemberAdapter.BannerItemListener() {
             @Override
             public void onBannerClick(View v, int position, HomePageBanner banner) {
-                if (itemListener != null) {
-                    itemListener.onNewMemberBannerClick(v, position, banner);
+                if (clickListener != null) {
+                    clickListener.onHomePageBannerAction(v, position, banner);
                 }
             }
         });

@@ -19,15 +19,15 @@ public class HomePageOnNewItemView extends BaseHomePageEventItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
         // Both handlers pass upcomingEvent, so this view is meant for upcoming events even though
         // it shares the event base class.
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
-                    itemListener.onUpcomingEventClick(v, upcomingEvent);
+                if (clickListener != null) {
+                    clickListener.onUpcomingEventClick(v, upcomingEvent);
                 }
             }
         });
@@ -37,8 +37,8 @@ public class HomePageOnNewItemView extends BaseHomePageEventItemView {
         subscribeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
-                    itemListener.onSubscribeClick(v, upcomingEvent);
+                if (clickListener != null) {
+                    clickListener.onUpcomingEventAction(v, upcomingEvent);
                 }
             }
         });

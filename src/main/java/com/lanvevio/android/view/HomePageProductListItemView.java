@@ -38,24 +38,24 @@ public class HomePageProductListItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_product_list_layout, this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_product_list_layout, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        addView(rootLayout);
+        addView(container);
 
-        productContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_product);
-        productList = (CustomHListView) rootLayout.findViewById(R.id.hlv_product);
+        productContainer = (RelativeLayout) container.findViewById(R.id.rl_product);
+        productList = (CustomHListView) container.findViewById(R.id.hlv_product);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_PRODUCT_LIST_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_PRODUCT_LIST_ITEM.getRatio();
 
         productAdapter = new NewArrivalProductAdapter(getContext());
         productList.setAdapter(productAdapter);
@@ -63,13 +63,13 @@ public class HomePageProductListItemView extends BaseHomePageItemView {
         productAdapter.setListener(new NewArrivalProductAdapter.OnNewArrivalClickListener() {
             @Override
             public void onItemClick(View v, int position, HomePageProduct product) {
-                if (itemListener != null && product != null) {
+                if (clickListener != null && product != null) {
                     // The synthetic trailing item added by appendMoreItem opens the whole event
                     // list instead of a single product.
                     if (!product.isViewTypeMore()) {
-                        itemListener.onProductClick(v, position, product);
+                        clickListener.onHomePageProductAction(v, position, product);
                     }else{
-                        itemListener.onProductListMoreClick(v, eventAndProduct);
+                        clickListener.onEventAndProductAction(v, eventAndProduct);
                     }
                 }
             }
@@ -81,10 +81,10 @@ public class HomePageProductListItemView extends BaseHomePageItemView {
      * Only the list height follows itemHeight; the width stays as set in the layout.
      */
     @Override
-    public void updateLayout() {
+    public void applySize() {
         if (productList != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productList.getLayoutParams();
-            params.height = itemHeight;
+            params.height = height;
             productList.setLayoutParams(params);
         }
     }

@@ -42,23 +42,23 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_selling_point_brand_wall_layout, this, false);
-        rootLayout.setFocusable(true);
-        rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_selling_point_brand_wall_layout, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        gridView = (NestedGridView) rootLayout.findViewById(R.id.nestgridview);
-        background = (EnhancedImageView) rootLayout.findViewById(R.id.bg);
-        topBackground = (EnhancedImageView) rootLayout.findViewById(R.id.bg_top);
-        addView(rootLayout);
+        gridView = (NestedGridView) container.findViewById(R.id.nestgridview);
+        background = (EnhancedImageView) container.findViewById(R.id.bg);
+        topBackground = (EnhancedImageView) container.findViewById(R.id.bg_top);
+        addView(container);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         adapter = new BrandWallAdapter(context);
         gridView.setAdapter(adapter);
@@ -68,10 +68,10 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
                 // The exception is swallowed because brandWall or its nested lists may be null or
                 // shorter than position when clicked.
                 try {
-                    if (itemListener != null) {
+                    if (clickListener != null) {
                         BrandWallBean.WallSort item = brandWall.getBrandWall().getWallSorts().get(position);
                         if (item != null) {
-                            itemListener.onBrandWallItemClick(view, item);
+                            clickListener.onWallSortClick(view, item);
                         }
                     }
                 } catch (Exception ex) {
@@ -90,7 +90,7 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
     }
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
     }
 
     /**

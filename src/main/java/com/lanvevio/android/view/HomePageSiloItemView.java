@@ -19,16 +19,16 @@ public class HomePageSiloItemView extends BaseHomePageEventItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
         // eventBean comes from the base class and can be null before data is bound; the listener
         // gets it as is.
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
-                    itemListener.onSiloClick(v, eventBean);
+                if (clickListener != null) {
+                    clickListener.onHomeEventSelect(v, eventBean);
                 }
             }
         });

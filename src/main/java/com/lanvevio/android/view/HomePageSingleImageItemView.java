@@ -36,10 +36,10 @@ public class HomePageSingleImageItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_single_image_item_view, this, false);
+        LinearLayout rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_single_image_item_view, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -52,24 +52,24 @@ public class HomePageSingleImageItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_SINGLE_IMAGE_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_SINGLE_IMAGE_ITEM.getRatio();
 
         // The click is on the container, so the whole area opens the link, not only the image.
         container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null && eventInfo != null) {
+                if (clickListener != null && eventInfo != null) {
                     // Only the link is passed on, not the event itself.
-                    itemListener.onSingleImageClick(eventInfo.getPromote1Link());
+                    clickListener.onTextSelect(eventInfo.getPromote1Link());
                 }
             }
         });
     }
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
 
     }
 

@@ -40,10 +40,10 @@ public class HomePageStarPickAndOverseasItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
-        rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_star_pick_and_overseas_item_view, this, false);
+        LinearLayout rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_star_pick_and_overseas_item_view, this, false);
         rootLayout.setFocusable(true);
         rootLayout.setFocusableInTouchMode(true);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -57,25 +57,25 @@ public class HomePageStarPickAndOverseasItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        ratio = HomePageWrapperItem.ViewRatio.RATIO_STAR_PICK_AND_OVERSEAS_ITEM.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_STAR_PICK_AND_OVERSEAS_ITEM.getRatio();
 
         starImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null && picData != null){
+                if (clickListener != null && picData != null){
                     // Star clicks pass starFileUrl, the same URL used to load the star image,
                     // while overseas clicks pass journalUrl instead of the image URL.
-                    itemListener.onStarPickClick(picData.getStarFileUrl());
+                    clickListener.onTextClick(picData.getStarFileUrl());
                 }
             }
         });
         overseasImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null && picData != null){
-                    itemListener.onOverseasClick(picData.getJournalUrl());
+                if (clickListener != null && picData != null){
+                    clickListener.onTextAction(picData.getJournalUrl());
                 }
             }
         });
@@ -85,12 +85,12 @@ public class HomePageStarPickAndOverseasItemView extends BaseHomePageItemView {
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         // Height is 11/20 of the item width plus 10 dp, e.g. (1000+30)*11/20 = 566 px; it needs
         // itemWidth set first, hence the call from updateLayout.
-        lp.height = (itemWidth + CommonUtils2.dpToPx(context, 10.0F)) * 11 / 20;
+        lp.height = (width + CommonUtils2.dpToPx(context, 10.0F)) * 11 / 20;
         container.setLayoutParams(lp);
     }
 
     @Override
-    public void updateLayout() {
+    public void applySize() {
         adjustImageHeight();
     }
 

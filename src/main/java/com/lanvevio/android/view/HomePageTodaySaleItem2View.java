@@ -34,39 +34,39 @@ public class HomePageTodaySaleItem2View extends BaseHomePageItemView {
     }
 
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
+    protected void initViews() {
+        super.initViews();
         // Inflated with attachToRoot false so the parent's LayoutParams are not applied; the
         // params set below take over and the view is added by hand.
-        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_today_sale_item2, this, false);
-        contentLayout.setFocusable(true);
-        contentLayout.setFocusableInTouchMode(true);
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_today_sale_item2, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(lp);
-        addView(contentLayout);
+        container.setLayoutParams(lp);
+        addView(container);
         // The layout must contain hlv_today_sale_product; bindAdapter depends on productList being
         // set here.
-        productList = (HListView) contentLayout.findViewById(R.id.hlv_today_sale_product);
+        productList = (HListView) container.findViewById(R.id.hlv_today_sale_product);
     }
 
     @Override
-    protected void bindAdapter() {
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_TODAY_SALE_ITEM2.getRatio();
+    protected void setupListeners() {
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_TODAY_SALE_ITEM2.getRatio();
         productAdapter = new CrossBorderProductAdapter(getContext());
         productAdapter.setListener(new CrossBorderProductAdapter.CrossBorderClickListener() {
             @Override
             public void onItemClick(View v, int position, TodaySaleProduct data) {
                 // The listener may be unset; clicks are then ignored.
-                if(itemClickListener != null){
-                    itemClickListener.onCrossBorderProductClick(v, position, data);
+                if(clickListener != null){
+                    clickListener.onTodaySaleProductAction(v, position, data);
                 }
             }
 
             @Override
             public void onImageClick(View v, int position, TodaySaleProduct data) {
-                if(itemClickListener != null){
-                    itemClickListener.onCrossBorderProductClick(v, position, data);
+                if(clickListener != null){
+                    clickListener.onTodaySaleProductAction(v, position, data);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class HomePageTodaySaleItem2View extends BaseHomePageItemView {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRecycle() {
 
     }
 

@@ -34,31 +34,31 @@ public class HomePageTodaySaleItemView extends BaseHomePageItemView {
     }
 
     @Override
-    protected void inflateLayout() {
-        super.inflateLayout();
+    protected void initViews() {
+        super.initViews();
         // Inflated with attachToRoot false so the parent's LayoutParams are not applied; the
         // params set below take over and the view is added by hand.
-        contentLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_today_sale_item, this, false);
-        contentLayout.setFocusable(true);
-        contentLayout.setFocusableInTouchMode(true);
+        container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_home_page_today_sale_item, this, false);
+        container.setFocusable(true);
+        container.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(lp);
-        addView(contentLayout);
-        productList = (HListView) contentLayout.findViewById(R.id.hlv_today_sale_product);
+        container.setLayoutParams(lp);
+        addView(container);
+        productList = (HListView) container.findViewById(R.id.hlv_today_sale_product);
     }
 
     @Override
-    protected void bindAdapter() {
+    protected void setupListeners() {
         // Relies on inflateLayout having run first, because productList must already exist.
-        super.bindAdapter();
-        viewRatio = HomePageWrapperItem.ViewRatio.RATIO_TODAY_SALE_ITEM.getRatio();
+        super.setupListeners();
+        heightWidthRatio = HomePageWrapperItem.ViewRatio.RATIO_TODAY_SALE_ITEM.getRatio();
         productAdapter = new TodaySaleProductAdapter(getContext());
-        productAdapter.setOnTodaySaleClickListener(new TodaySaleProductAdapter.OnTodaySaleClickListener() {
+        productAdapter.setOnProductClickListener(new TodaySaleProductAdapter.OnProductClickListener() {
             @Override
             public void onItemClick(View v, int position, TodaySaleProduct data) {
                 // The listener may be unset; clicks are then ignored.
-                if(itemClickListener != null){
-                    itemClickListener.onTodaySaleProductClick(v, position, data);
+                if(clickListener != null){
+                    clickListener.onTodaySaleProductClick(v, position, data);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class HomePageTodaySaleItemView extends BaseHomePageItemView {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRecycle() {
 
     }
 

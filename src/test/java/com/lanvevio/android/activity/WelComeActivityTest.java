@@ -92,15 +92,16 @@ public class WelComeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             page = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
             tabs = page == null || page.mViewPager == null ? null : page.mViewPager.getAdapter();
-            if (tabs != null && tabs.getCount() == 3) {
+            if (tabs != null && tabs.getCount() == 4) {
                 break;
             }
             Thread.sleep(10);
         }
-        // the server's navigation: 精选, 女装, 男装
-        assertEquals(3, tabs.getCount());
+        // the server's navigation: 精选, 女装, 男装, 即将上新
+        assertEquals(4, tabs.getCount());
         assertEquals("精选", tabs.getPageTitle(0).toString());
         assertEquals("女装", tabs.getPageTitle(1).toString());
         assertEquals("男装", tabs.getPageTitle(2).toString());
+        assertEquals("即将上新", tabs.getPageTitle(3).toString());
     }
 }

@@ -3,4 +3,9 @@ package com.alibaba.ariver.engine.api.resources;
 
 public interface Resource {
     byte[] getBytes();
+
+    /** The URL the resource was loaded from; null when it is not known. */
+    default String getUrl() {
+        return null;
+    }
 }

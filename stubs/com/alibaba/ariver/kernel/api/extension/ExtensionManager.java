@@ -89,6 +89,13 @@ public class ExtensionManager {
         }
     }
 
+    /** Registers an extension instance for one point interface (the node is where it serves; one app here). */
+    public void registerExtensionByPoint(Node node, Class<?> point, Extension extension) {
+        String key = extension.getClass().getName() + "@" + System.identityHashCode(extension);
+        instances.put(key, extension);
+        addExtension(point.getName(), key);
+    }
+
     public ActionMeta findAction(String name) {
         return name == null ? null : actions.get(name);
     }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.common.network;
 
 public interface RVTransportService {
+    com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest request) throws Exception;
 }

@@ -15,4 +15,26 @@ public interface RVEnvironmentService {
     default android.content.res.Resources getResources(String bundleName) {
         return getApplicationContext().getResources();
     }
+
+    /** The platform code of this host: a Taobao container. */
+    default String defaultPlatform() {
+        return "TB";
+    }
+
+    /** The platform code of an app's origin; "" for an origin this host doesn't know. */
+    default String convertPlatform(String origin) {
+        if (origin == null) {
+            return "";
+        }
+        switch (origin.toLowerCase()) {
+            case "taobao":
+            case "tb":
+                return "TB";
+            case "alipay":
+            case "ap":
+                return "AP";
+            default:
+                return "";
+        }
+    }
 }

@@ -6,6 +6,18 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONObject;
 
 public class JSONUtils {
+    /** The text parsed as a JSON object; null when it is empty or not one. */
+    public static JSONObject parseObject(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return JSONObject.parseObject(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
         if (json == null || !json.containsKey(key)) {
             return defaultValue;
@@ -22,6 +34,18 @@ public class JSONUtils {
             }
         }
         return map;
+    }
+
+    public static int getInt(JSONObject json, String key, int defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        try {
+            Integer value = json.getInteger(key);
+            return value == null ? defaultValue : value;
+        } catch (Exception e) {
+            return defaultValue;
+        }
     }
 
     public static String getString(JSONObject json, String key) {

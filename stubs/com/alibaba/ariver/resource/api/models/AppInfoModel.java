@@ -18,6 +18,18 @@ public class AppInfoModel implements Serializable {
     private String developerVersion;
     private TemplateConfigModel templateConfig;
 
+    private String packageSize;
+    private String origin;
+
+    public String getPackageSize() {
+        return packageSize;
+    }
+
+    /** Where the app was published (its platform's name). */
+    public String getOrigin() {
+        return origin;
+    }
+
     public String getName() {
         return name;
     }

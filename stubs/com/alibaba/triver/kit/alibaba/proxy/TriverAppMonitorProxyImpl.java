@@ -33,6 +33,18 @@ public class TriverAppMonitorProxyImpl implements ITriverAppMonitorProxy, TRVMon
     }
 
     @Override
+    public void commitTriverJSAPI(TriverLaunchPointer pointer, String api, int errorCode, String errorMsg) {
+        RVLogger.d("TriverAppMonitor", "jsapi " + (pointer == null ? null : pointer.appId) + " " + api + " " + errorCode + " " + errorMsg);
+    }
+
+    @Override
+    public void commitMajorAPIAlarm(boolean success, com.alibaba.ariver.app.api.App app, String api, String errorCode,
+                                    String errorMsg, JSONObject params) {
+        RVLogger.d("TriverAppMonitor", "api alarm " + (app == null ? null : app.getAppId()) + " " + api + " " + success
+                + " " + errorCode + " " + errorMsg);
+    }
+
+    @Override
     public void trackCounter(String module, String point, int value, String arg) {
         RVLogger.d("TriverAppMonitor", "counter " + module + "." + point + " +" + value + " " + arg);
     }

@@ -17,6 +17,17 @@ public class TriverLaunchPointer {
         return new TriverLaunchPointer();
     }
 
+    /** The app's id (and start params, if none were set yet). */
+    public TriverLaunchPointer setApp(com.alibaba.ariver.app.api.App app) {
+        if (app != null) {
+            this.appId = app.getAppId();
+            if (this.startParams == null) {
+                this.startParams = app.getStartParams();
+            }
+        }
+        return this;
+    }
+
     public TriverLaunchPointer setAppId(String appId) {
         this.appId = appId;
         return this;

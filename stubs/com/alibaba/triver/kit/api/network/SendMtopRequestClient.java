@@ -21,6 +21,23 @@ public class SendMtopRequestClient {
         }
     }
 
+    /** The answer of a blocking call. */
+    public static class CommonResponse {
+        public boolean success;
+        public String errorCode;
+        public String errorMsg;
+        public String data;
+    }
+
+    /** The gateway can't be had here: a network failure. */
+    public CommonResponse executeSync(App app, String pluginId, CommonParam param) {
+        CommonResponse response = new CommonResponse();
+        response.success = false;
+        response.errorCode = AsyncRequestClient.ERROR_NETWORK;
+        response.errorMsg = "网络不可用";
+        return response;
+    }
+
     public interface CommonListener {
         void onSuccess(String data);
 

@@ -20,6 +20,9 @@ public interface ITriverAppMonitorProxy {
                                    boolean fromCache, boolean isPlugin);
 
     void trackCounter(String module, String point, int value, String arg);
+    void commitTriverJSAPI(TriverLaunchPointer pointer, String api, int errorCode, String errorMsg);
+    void commitMajorAPIAlarm(boolean success, com.alibaba.ariver.app.api.App app, String api, String errorCode,
+                             String errorMsg, JSONObject params);
 
     void trackAlarm(boolean success, String module, String point, String errorCode, String errorMsg, String arg);
 

@@ -14,4 +14,9 @@ public class InternationalUtil {
     public static String getString(Context context, int resId) {
         return context.getString(resId);
     }
+
+    /** The string in the language of the page's app (the host's). */
+    public static String getString(com.alibaba.ariver.app.api.Page page, int resId) {
+        return getString(resId);
+    }
 }

@@ -17,4 +17,13 @@ public class TRiverUrlUtils {
     public static Map<String, String> getUrlParams(String url) {
         return URLUtils.getUrlParams(url);
     }
+
+    /** The app's start url's query, with its leading '?' ("" when it has none). */
+    public static String getUrlParams(App app) {
+        String url = app == null ? null : app.getStartUrl();
+        if (TextUtils.isEmpty(url) || url.indexOf('?') < 0) {
+            return "";
+        }
+        return url.substring(url.indexOf('?'));
+    }
 }

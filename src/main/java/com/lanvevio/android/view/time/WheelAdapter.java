@@ -21,6 +21,17 @@ public abstract class WheelAdapter {
 
     public abstract CharSequence getItemText(int index);
 
+    private boolean itemHighlight = true;
+
+    /** Whether the wheel draws its current item brighter than the others (the default) or all alike. */
+    public void setItemHighlight(boolean itemHighlight) {
+        this.itemHighlight = itemHighlight;
+    }
+
+    boolean isItemHighlight() {
+        return itemHighlight;
+    }
+
     /** Adds an item after the adapter's own items. */
     public void addItem(String text) {
         addedItems.add(text);

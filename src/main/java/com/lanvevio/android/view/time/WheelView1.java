@@ -138,7 +138,7 @@ public class WheelView1 extends View {
                 continue;
             }
             float y = centerY + i * itemHeight + scrollOffset - (fm.ascent + fm.descent) / 2;
-            textPaint.setAlpha(i == 0 ? 255 : 128);
+            textPaint.setAlpha(i == 0 || !adapter.isItemHighlight() ? 255 : 128);
             canvas.drawText(text.toString(), getWidth() / 2f, y, textPaint);
         }
     }

@@ -677,7 +677,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                         try {
                             // Release failures are swallowed so they do not escape the thread.
                             mmr.release();
-                        } catch (RuntimeException ex) {
+                        } catch (Exception ex) {
                         }
                     }
                 }

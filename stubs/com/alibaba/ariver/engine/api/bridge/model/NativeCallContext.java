@@ -23,6 +23,25 @@ public class NativeCallContext {
         id = builder.id;
         source = builder.source;
         callMode = builder.callMode;
+        render = builder.render;
+    }
+
+    private final com.alibaba.ariver.engine.api.Render render;
+
+    /** The render of the page the call came from (null when it came from no page). */
+    public com.alibaba.ariver.engine.api.Render getRender() {
+        return render;
+    }
+
+    /** Timings of the call: triggerTimeStamp is the elapsed-realtime when the call was made. */
+    public static class StatData {
+        public long triggerTimeStamp = android.os.SystemClock.elapsedRealtime();
+    }
+
+    private final StatData statData = new StatData();
+
+    public StatData getStatData() {
+        return statData;
     }
 
     public String getName() {
@@ -56,6 +75,12 @@ public class NativeCallContext {
         private String id;
         private String source = FROM_WORKER;
         private String callMode = CALL_MODE_ASYNC;
+        private com.alibaba.ariver.engine.api.Render render;
+
+        public Builder render(com.alibaba.ariver.engine.api.Render render) {
+            this.render = render;
+            return this;
+        }
 
         public Builder name(String name) {
             this.name = name;

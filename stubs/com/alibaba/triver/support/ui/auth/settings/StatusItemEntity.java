@@ -4,4 +4,5 @@ package com.alibaba.triver.support.ui.auth.settings;
 public class StatusItemEntity {
     public String scopeName;
     public boolean hasAccess;
+    public String displayName;
 }

@@ -137,7 +137,7 @@ public class AppResourcePreloadJob implements IPreloadJob<Object> {
                     public void onError(UpdateAppException e) {
                         // Failures are reported with the error code, message and batch size.
                         if (requestParams.mainRequest != null) {
-                            Map<String, String> param = new HashMap<>();
+                            HashMap<String, String> param = new HashMap<>();
                             param.put("errorCode", e.getCode());
                             param.put("errorMsg", e.getMessage());
                             long duringTime = System.currentTimeMillis() - startTime;

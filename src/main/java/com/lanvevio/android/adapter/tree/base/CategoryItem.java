@@ -29,6 +29,12 @@ public class CategoryItem<T> {
         this.expanded = expanded;
     }
 
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
+
+    private boolean expandable;
+
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

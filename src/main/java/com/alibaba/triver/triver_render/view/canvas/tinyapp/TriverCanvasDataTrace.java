@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
  * Sends canvas creation counts and fps stats to the app monitor; startup and memory traces record
  * nothing.
  */
-public class TriverCanvasDataTrace extends CanvasDataTrace {
+public class TriverCanvasDataTrace implements CanvasDataTrace {
 
     private TinyAppEnv tinyAppEnv;
     public static final String TRIVER_CANVAS_MOUDULE = "GCanvasTriver";

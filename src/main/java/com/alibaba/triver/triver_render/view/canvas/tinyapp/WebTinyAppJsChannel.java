@@ -18,7 +18,8 @@ public class WebTinyAppJsChannel extends BaseJsChannel {
         mRef = ref;
     }
 
-    public void sendResultToJs(Object targetJsHandle, Map<String, Object> data) {
+    @Override
+    public void sendResultToJs(JSONObject data, Object targetJsHandle) {
         // Only a BridgeCallback handle with JSONObject data gets a reply; any other input is
         // dropped with no response.
         if (targetJsHandle != null && targetJsHandle instanceof BridgeCallback

@@ -1,0 +1,11 @@
+package com.alibaba.ariver.rpc.biz.oauth;
+
+import java.util.List;
+
+/**
+ * The wallet's auth skip request as sent over RPC: the app and the scopes it asks for.
+ */
+public class WalletAuthSkipRequestPB {
+    public String appId;
+    public List<String> scopeNicks;
+}

@@ -1,0 +1,11 @@
+package com.alibaba.ariver.tracedebug.ws;
+
+/**
+ * State of the trace-debug channel to the IDE.
+ */
+public enum TraceDebugWSChannelStatus {
+    NONE,
+    CONNECTING,
+    CONNECTED,
+    CLOSED
+}

@@ -1,0 +1,7 @@
+package com.taobao.weaver.prefetch;
+
+/**
+ * Registered on WMLPrefetch to follow prefetches.
+ */
+public interface PrefetchStatusListener {
+}

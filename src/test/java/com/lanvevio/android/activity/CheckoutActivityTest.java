@@ -1,0 +1,118 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.tools.CustomDialog;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        ShopState.User u1 = server.state.users.get("u1");
+        ShopState.Address a = new ShopState.Address();
+        a.addressId = "a1";
+        a.name = "张三";
+        a.mobile = "13800000000";
+        a.regionCode = "310000";
+        a.cityCode = "310100";
+        a.districtCode = "310115";
+        a.street = "世纪大道1号";
+        a.isDefault = "1";
+        server.state.addresses(u1).add(a);
+        PreferenceUtils.setUserCredentials(server.state.newCredential(u1));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** "Buy now" on the product page (after the size dialog): the server's checkout info opens the checkout page. */
+    private CheckOut_NormalActivity buyNow(String sku) throws Exception {
+        Bundle product = new Bundle();
+        product.putString("intent_extra_category_id", "1001");
+        product.putString("intent_extra_product_id", "p1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchandiseActivity.class).putExtras(product);
+        MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class, open).setup().get();
+        page.buyNow(sku, "1");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(CheckOut_NormalActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CheckOut_NormalActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void buyNowShowsTheServersAmountAndSubmitLeavesTheOrderUnpaid() throws Exception {
+        CheckOut_NormalActivity checkout = buyNow("p1-M");
+
+        assertEquals("¥599.00", checkout.accountText.getText().toString());
+        assertTrue(((TextView) checkout.findViewById(R.id.name_msg)).getText().toString().startsWith("张三"));
+
+        checkout.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+
+        // one order of 599.00, the size's stock taken; Alipay's cashier answers unpaid, so the page asks to pay again or cancel
+        ShopState.Order order = server.state.orders.get(checkout.orderNumber);
+        assertNotNull(order);
+        assertEquals(59900, order.total);
+        assertFalse(order.paid);
+        assertEquals(4, server.state.products.get("p1").size("p1-M").stock);
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        assertTrue(unpaid instanceof CustomDialog && unpaid.isShowing());
+        assertEquals("支付出现问题", ((TextView) unpaid.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aWrongCouponCodeIsRefusedAndTheAmountStays() throws Exception {
+        CheckOut_NormalActivity checkout = buyNow("p1-M");
+        checkout.couponEditText.setText("NOPE");
+        checkout.couponSubmitText.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("该优惠券不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("", checkout.checkInfo.getCouponCode());
+        assertEquals("¥599.00", checkout.accountText.getText().toString());
+    }
+}

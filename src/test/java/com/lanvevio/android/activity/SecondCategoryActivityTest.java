@@ -1,0 +1,93 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondCategoryActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The sort page's second-level category "服装" (the bundle SortPageBaseCategoryFragment builds). */
+    private SecondCategoryActivity openFromSortPage() throws Exception {
+        Activity sortPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_silo_id", "2013000100000000001");
+        bundle.putString("intent_extra_category_id", "服装");
+        bundle.putString("intent_extra_category_name", "服装");
+        bundle.putBoolean("intent_extra_second_category_search", true);
+        ActivityRouter.openSecondCategory(sortPage, bundle);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecondCategoryActivity.class.getName(), next.getComponent().getClassName());
+        SecondCategoryActivity page = Robolectric.buildActivity(SecondCategoryActivity.class, next).setup().get();
+        waitFor(() -> !page.products.isEmpty());
+        return page;
+    }
+
+    @Test
+    public void listsTheCategorysProductsAndSortsThemByPrice() throws Exception {
+        SecondCategoryActivity page = openFromSortPage();
+        assertEquals(3, page.products.size()); // 衬衫, 半裙, 开衫
+
+        page.findViewById(R.id.second_category_sort_price).performClick();
+        waitFor(() -> "针织开衫".equals(page.products.get(0).getProductName()));
+        assertEquals("针织开衫", page.products.get(0).getProductName()); // 399 < 459 < 599
+        assertEquals("真丝衬衫", page.products.get(2).getProductName());
+    }
+
+    /** The filter button opens the filter screen; a minimum price confirmed there narrows the list. */
+    @Test
+    public void aMinimumPriceFromTheFilterScreenNarrowsTheList() throws Exception {
+        SecondCategoryActivity page = openFromSortPage();
+        page.findViewById(R.id.second_category_filter).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SecondCategoryFilterAllActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        SecondCategoryFilterAllActivity filter = Robolectric.buildActivity(SecondCategoryFilterAllActivity.class, forResult.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.minPriceInput.setText("450");
+        filter.findViewById(R.id.rlayout_filter_ok).performClick();
+        assertEquals(600, shadowOf(filter).getResultCode());
+
+        shadowOf(page).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> page.products.size() == 2);
+        assertEquals(2, page.products.size()); // 真丝衬衫 599, 羊毛半裙 459
+    }
+}

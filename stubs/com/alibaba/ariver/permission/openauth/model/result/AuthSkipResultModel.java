@@ -1,0 +1,50 @@
+// Stand-in for the Ariver open-auth result of asking whether the authorization can be skipped.
+package com.alibaba.ariver.permission.openauth.model.result;
+
+public class AuthSkipResultModel {
+    private Boolean success;
+    private String errorCode;
+    private String errorMsg;
+    private Boolean canSkipAuth;
+    private String authCode;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public Boolean getCanSkipAuth() {
+        return canSkipAuth;
+    }
+
+    public void setCanSkipAuth(Boolean canSkipAuth) {
+        this.canSkipAuth = canSkipAuth;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+}

@@ -1,0 +1,396 @@
+// Part of the shop server stand-in (ShopServer): the paths of the account: sign-in, profile, settings, invitations.
+package com.lanvevio.shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static com.lanvevio.shopserver.ShopServer.error;
+import static com.lanvevio.shopserver.ShopServer.notSignedIn;
+import static com.lanvevio.shopserver.ShopServer.nz;
+import static com.lanvevio.shopserver.ShopServer.ok;
+
+class AccountRoutes {
+    /** the app's static-data key (SecurityCenter), for the encrypted mobile the profile carries */
+    private static final String APP_KEY = "123e";
+    /** one prize a week of daily sign-ins: 7 days in a row give a coupon */
+    private static final int CUMULATE_DAYS = 7;
+
+    private final ShopServer server;
+    /** userId -> the password set on the password pages (else the account's own) */
+    final Map<String, String> passwords = new LinkedHashMap<>();
+    /** userId -> the days the user signed in */
+    final Map<String, Set<LocalDate>> signIns = new LinkedHashMap<>();
+    /** userId -> the cumulative prizes taken */
+    final Map<String, Set<String>> prizesTaken = new LinkedHashMap<>();
+    /** the day the server takes as today (tests may move it) */
+    LocalDate today = LocalDate.now();
+
+    AccountRoutes(ShopServer server) {
+        this.server = server;
+    }
+
+    /** The answer to a path of this part, or null for a path it doesn't know. */
+    JSONObject route(String path, Map<String, String> p, ShopState.User user) {
+        switch (path) {
+            case "/myaccount/index/v3":
+                return user == null ? notSignedIn() : accountIndex(user);
+            case "/myaccount/info/v3":
+                return user == null ? notSignedIn() : ok().fluentPut("memberInfo", memberInfo(user));
+            case "/myaccount/updatePassword/jaq/v3":
+                return user == null ? notSignedIn() : updatePassword(user, p);
+            case "/customer/findPassword/jaq/v3":
+            case "/customer/findPasswordSetNewPassword/v3":
+            case "/myaccount/updatePasswordNew/v3":
+                return user == null ? notSignedIn() : setPassword(user, nz(p.get("newPassword")));
+            case "/customer/checkAccountExist/v3":
+                return accountOf(nz(p.get("account")).trim()) == null ? error(1, "该账号不存在") : ok();
+            case "/customer/getUnionBindTips/v3":
+                return ok().fluentPut("tips", "绑定手机号后, 可用手机号登录并找回密码");
+            case "/mgm/getSignInInfo/v3":
+                return user == null ? notSignedIn() : signInInfo(user);
+            case "/mgm/signIn/v3":
+                return user == null ? notSignedIn() : signIn(user);
+            case "/mgm/acceptCumuSignInPrize/v3":
+                return user == null ? notSignedIn() : acceptPrize(user, nz(p.get("prizeId")));
+            case "/mgm/getSignInRecomList/v3":
+                return signInRecommends();
+            case "/upcoming/index/v4":
+            case "/product/newProduct/v3":
+            case "/product/hotProductList/v3":
+            case "/mgm/getListPageData/v3":
+            case "/mgm/getInvitedList/v3":
+            case "/mgm/getMgmShareMessage/v3":
+                return miscPages(path, p, user);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 即将上新 (home tab), 新品/海外直邮 (categories and their products), 热榜详情 (a hot list is an
+     * event: its products in stock by price, the other lists recommended), and the invitation pages
+     * (the signed-in user's usable coupons, the friends invited, the share message).
+     */
+    private JSONObject miscPages(String path, Map<String, String> p, ShopState.User user) {
+        ShopState s = server.state;
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        String mgmId = ShopServer.nz(p.get("mgmId"));
+        synchronized (s) {
+            switch (path) {
+                case "/upcoming/index/v4":
+                    // every event of the catalogue is on sale already: none is upcoming
+                    return ShopServer.ok().fluentPut("tips", "暂无即将上新的活动").fluentPut("lists", list).fluentPut("totalPage", 0);
+                case "/product/newProduct/v3": {
+                    String category = ShopServer.nz(p.get("categoryId"));
+                    java.util.Set<String> categories = new java.util.LinkedHashSet<>();
+                    java.util.List<ShopState.Product> products = new java.util.ArrayList<>();
+                    for (ShopState.Product pr : s.products.values()) {
+                        categories.add(pr.secondCategory);
+                        if (category.isEmpty() || category.equals(pr.secondCategory)) {
+                            products.add(pr);
+                        }
+                    }
+                    com.alibaba.fastjson.JSONArray categoryList = new com.alibaba.fastjson.JSONArray();
+                    for (String c : categories) {
+                        categoryList.add(new JSONObject().fluentPut("id", c).fluentPut("name", c));
+                    }
+                    for (ShopState.Product pr : ShopServer.page(products, ShopServer.intParam(p, "pageIndex", 1))) {
+                        list.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("eventId", pr.eventId)
+                                .fluentPut("productName", pr.name).fluentPut("brandName", pr.brand).fluentPut("imgUrl", "")
+                                .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)).fluentPut("stockQty", pr.stock())
+                                .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price))));
+                    }
+                    return ShopServer.ok().fluentPut("categoryList", categoryList).fluentPut("productList", list)
+                            .fluentPut("totalPage", ShopServer.pages(products.size()));
+                }
+                case "/product/hotProductList/v3": {
+                    ShopState.Event e = s.events.get(ShopServer.nz(p.get("hotId")));
+                    if (e == null) {
+                        return ShopServer.error(1, "榜单不存在");
+                    }
+                    java.util.List<ShopState.Product> products = s.productsOf(e.eventId);
+                    products.removeIf(x -> x.stock() == 0);
+                    products.sort(java.util.Comparator.comparingLong(x -> x.price));
+                    for (ShopState.Product pr : ShopServer.page(products, ShopServer.intParam(p, "pageIndex", 1))) {
+                        list.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
+                                .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("imageUrl", "")
+                                .fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100).fluentPut("stockQty", pr.stock())
+                                .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price))));
+                    }
+                    com.alibaba.fastjson.JSONArray others = new com.alibaba.fastjson.JSONArray();
+                    for (ShopState.Event o : s.events.values()) {
+                        if (!o.eventId.equals(e.eventId)) {
+                            others.add(new JSONObject().fluentPut("hotId", o.eventId).fluentPut("title", o.chineseName)
+                                    .fluentPut("subTitle", o.englishName).fluentPut("imageUrl", "").fluentPut("url", "")
+                                    .fluentPut("num", s.productsOf(o.eventId).size()));
+                        }
+                    }
+                    return ShopServer.ok().fluentPut("totalPage", ShopServer.pages(products.size())).fluentPut("hotProductList", new JSONObject()
+                            .fluentPut("title", e.chineseName).fluentPut("subTitle", e.englishName).fluentPut("imageUrl", "")
+                            .fluentPut("num", products.size()).fluentPut("flag", false).fluentPut("productList", list)
+                            .fluentPut("recommendHotList", others).fluentPut("shareTitle", e.chineseName)
+                            .fluentPut("shareContent", e.chineseName + " 共" + products.size() + "款")
+                            .fluentPut("shareImage", "").fluentPut("shareUrl", "http://" + server.hostAndPort() + "/hot/" + e.eventId));
+                }
+                case "/mgm/getListPageData/v3": {
+                    if (user == null) {
+                        return ShopServer.notSignedIn();
+                    }
+                    long total = 0;
+                    for (ShopState.Coupon c : s.coupons.values()) {
+                        if (c.userId.equals(user.userId) && !c.expired && !c.used) {
+                            total += c.value;
+                            list.add(new JSONObject().fluentPut("name", "¥" + c.value / 100)
+                                    .fluentPut("des", "满" + c.threshold / 100 + "元可用").fluentPut("type", "有效期至" + c.validDate));
+                        }
+                    }
+                    return ShopServer.ok().fluentPut("couponTile", "邀请好友, 你已获得" + list.size() + "张优惠券")
+                            .fluentPut("couponValue", "¥" + total / 100).fluentPut("couponList", list)
+                            .fluentPut("url", "http://" + server.hostAndPort() + "/mgm/invite?mgmId=" + mgmId + "&inviter=" + user.userId);
+                }
+                case "/mgm/getInvitedList/v3":
+                    // the users hold no inviter: nobody has signed up through an invitation yet
+                    return user == null ? ShopServer.notSignedIn() : ShopServer.ok().fluentPut("list", list)
+                            .fluentPut("title", "好友通过你的邀请注册并下单, 你可获得优惠券; 已邀请" + list.size() + "位好友");
+                default:
+                    return user == null ? ShopServer.notSignedIn() : ShopServer.ok()
+                            .fluentPut("share_title", user.userName + "邀请你来星悦购")
+                            .fluentPut("share_description", "注册即可领取新人优惠券").fluentPut("share_image", "")
+                            .fluentPut("share_url", "http://" + server.hostAndPort() + "/mgm/invite?mgmId=" + mgmId + "&inviter=" + user.userId);
+            }
+        }
+    }
+
+    /** The password the account signs in with now. */
+    String passwordOf(ShopState.User user) {
+        synchronized (server.state) {
+            String changed = passwords.get(user.userId);
+            return changed != null ? changed : user.password;
+        }
+    }
+
+    private ShopState.User accountOf(String account) {
+        ShopState.User u = server.state.userByMobile(account);
+        return u != null ? u : server.state.userByEmail(account);
+    }
+
+    // ---------------------------------------------------------------- profile
+
+    /** 0: nothing bound, 1: phone, 2: email, 3: both (the profile page picks the password page by it) */
+    private static String bindType(ShopState.User u) {
+        boolean phone = !nz(u.mobile).isEmpty();
+        boolean email = !nz(u.email).isEmpty();
+        return phone && email ? "3" : phone ? "1" : email ? "2" : "0";
+    }
+
+    private JSONObject accountIndex(ShopState.User u) {
+        int coupons = 0;
+        int expired = 0;
+        synchronized (server.state) {
+            for (ShopState.Coupon c : server.state.coupons.values()) {
+                if (c.userId.equals(u.userId)) {
+                    if (c.expired) {
+                        expired++;
+                    } else {
+                        coupons++;
+                    }
+                }
+            }
+        }
+        int score = signInsOf(u).size() * 10;
+        JSONObject info = new JSONObject()
+                .fluentPut("userId", u.userId)
+                .fluentPut("userName", u.userName)
+                .fluentPut("email", u.email)
+                .fluentPut("phoneNumber", u.mobile)
+                .fluentPut("encryptMobile", nz(u.mobile).isEmpty() ? "" : encrypt(u.mobile))
+                .fluentPut("bindType", bindType(u))
+                .fluentPut("userImg", u.userImg)
+                .fluentPut("vip", false)
+                .fluentPut("couponCount", String.valueOf(coupons))
+                .fluentPut("hasBirthDay", nz(u.birthday).isEmpty() ? 0 : 1);
+        return ok().fluentPut("info", info)
+                .fluentPut("mei_title", "美力值")
+                .fluentPut("meiValue", String.valueOf(score))
+                .fluentPut("score", String.valueOf(score))
+                .fluentPut("hasBirthDay", nz(u.birthday).isEmpty() ? 0 : 1)
+                .fluentPut("birthTips", nz(u.birthday).isEmpty() ? "填写生日, 生日当月有礼" : "")
+                .fluentPut("ticketNum", String.valueOf(coupons))
+                .fluentPut("ticketExpireNum", String.valueOf(expired))
+                .fluentPut("focusBrandNum", String.valueOf(u.followedBrands.size()));
+    }
+
+    private static JSONObject memberInfo(ShopState.User u) {
+        return new JSONObject()
+                .fluentPut("avatar", u.userImg)
+                .fluentPut("birthday", u.birthday)
+                .fluentPut("email", u.email)
+                .fluentPut("gender", u.gender)
+                .fluentPut("mobile", u.mobile)
+                .fluentPut("nickName", u.userName);
+    }
+
+    /** The value as SecurityCenter encrypts it (AES with the SHA-256 of the app key, Base64). */
+    private static String encrypt(String value) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    // ---------------------------------------------------------------- password
+
+    private JSONObject updatePassword(ShopState.User u, Map<String, String> p) {
+        if (!passwordOf(u).equals(nz(p.get("oldPassword")))) {
+            return error(1, "原密码错误");
+        }
+        return setPassword(u, nz(p.get("newPassword")));
+    }
+
+    private JSONObject setPassword(ShopState.User u, String newPassword) {
+        if (newPassword.length() < 6 || newPassword.length() > 16 || newPassword.contains(" ")) {
+            return error(2, "密码为6-16位字符, 不能有空格");
+        }
+        synchronized (server.state) {
+            passwords.put(u.userId, newPassword);
+        }
+        // the reset pages sign the user in with the new password: a credential of its own
+        String credential = server.state.newCredential(u);
+        return ok().fluentPut("user", new JSONObject()
+                .fluentPut("userId", u.userId)
+                .fluentPut("userName", u.userName)
+                .fluentPut("email", u.email)
+                .fluentPut("mobileNumber", u.mobile)
+                .fluentPut("userCredentials", credential));
+    }
+
+    // ---------------------------------------------------------------- daily sign-in
+
+    private Set<LocalDate> signInsOf(ShopState.User u) {
+        synchronized (server.state) {
+            return signIns.computeIfAbsent(u.userId, k -> new LinkedHashSet<>());
+        }
+    }
+
+    /** Days signed in a row up to today (or up to yesterday when today is not signed yet). */
+    private int streak(ShopState.User u) {
+        Set<LocalDate> days = signInsOf(u);
+        LocalDate d = days.contains(today) ? today : today.minusDays(1);
+        int n = 0;
+        while (days.contains(d)) {
+            n++;
+            d = d.minusDays(1);
+        }
+        return n;
+    }
+
+    /** The week's calendar (today and the 6 days before it), the streak and its prize. */
+    private JSONObject signInInfo(ShopState.User u) {
+        Set<LocalDate> days = signInsOf(u);
+        int streak = streak(u);
+        JSONArray list = new JSONArray();
+        for (int i = 6; i >= 0; i--) {
+            LocalDate d = today.minusDays(i);
+            list.add(new JSONObject()
+                    .fluentPut("signInDate", d.toString())
+                    .fluentPut("signInStatus", days.contains(d) ? "1" : "0")
+                    .fluentPut("isToday", i == 0 ? "1" : "0")
+                    .fluentPut("isPrize", "0")
+                    .fluentPut("isCoupon", "0")
+                    .fluentPut("isLimitNum", "0")
+                    .fluentPut("limitNum", "")
+                    .fluentPut("prizeImg", "")
+                    .fluentPut("prizeName", "")
+                    .fluentPut("prizeType", ""));
+        }
+        String prizeId = "cumu" + CUMULATE_DAYS;
+        boolean taken = prizesTaken.getOrDefault(u.userId, new LinkedHashSet<>()).contains(prizeId);
+        JSONArray prizes = new JSONArray();
+        prizes.add(new JSONObject()
+                .fluentPut("prizeId", prizeId)
+                .fluentPut("prizeName", "连续签到" + CUMULATE_DAYS + "天送20元优惠券")
+                .fluentPut("prizeImg", "")
+                // 0: not yet reached, 1: may be taken, 2: taken
+                .fluentPut("prizeStatus", taken ? "2" : streak >= CUMULATE_DAYS ? "1" : "0")
+                .fluentPut("signInTips", streak >= CUMULATE_DAYS ? "" : "再签到" + (CUMULATE_DAYS - streak) + "天可领取")
+                .fluentPut("isLimitNum", "0")
+                .fluentPut("limitNum", "")
+                .fluentPut("dayNum", CUMULATE_DAYS));
+        return ok().fluentPut("errorNum", "0")
+                .fluentPut("signInTitle", "已连续签到" + streak + "天")
+                .fluentPut("todayStatus", days.contains(today) ? "1" : "0")
+                .fluentPut("cumulateDays", streak)
+                .fluentPut("isCumulate", "1")
+                .fluentPut("noCumulateTips", "")
+                .fluentPut("cumulatePrizeNum", String.valueOf(prizes.size()))
+                .fluentPut("cumulatePrizeList", prizes)
+                .fluentPut("signInList", list);
+    }
+
+    private JSONObject signIn(ShopState.User u) {
+        synchronized (server.state) {
+            if (!signInsOf(u).add(today)) {
+                return error(1, "今天已经签到过了");
+            }
+        }
+        return ok().fluentPut("errorNum", "0").fluentPut("isPrize", "0");
+    }
+
+    /** A prize of the sign-in streak: once reached, it is a coupon of 20 yuan off 200 in the user's coupons. */
+    private JSONObject acceptPrize(ShopState.User u, String prizeId) {
+        if (!("cumu" + CUMULATE_DAYS).equals(prizeId)) {
+            return error(2, "奖品不存在");
+        }
+        synchronized (server.state) {
+            Set<String> taken = prizesTaken.computeIfAbsent(u.userId, k -> new LinkedHashSet<>());
+            if (taken.contains(prizeId)) {
+                return error(3, "奖品已领取");
+            }
+            if (streak(u) < CUMULATE_DAYS) {
+                return error(4, "连续签到天数不足");
+            }
+            taken.add(prizeId);
+            String code = server.state.nextId("S");
+            server.state.coupons.put(code, new ShopState.Coupon(code, u.userId, 2000, 20000, today.plusDays(30).toString(), false));
+        }
+        return ok().fluentPut("errorNum", "0").fluentPut("acceptStatus", "1").fluentPut("isCoupon", "1")
+                .fluentPut("prizeName", "20元优惠券").fluentPut("prizeImg", "");
+    }
+
+    /** Products in stock, for the list under the calendar. */
+    private JSONObject signInRecommends() {
+        JSONArray items = new JSONArray();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (pr.stock() > 0) {
+                    items.add(new JSONObject()
+                            .fluentPut("productId", pr.productId)
+                            .fluentPut("glsCode", pr.productId.toUpperCase())
+                            .fluentPut("eventId", pr.eventId)
+                            .fluentPut("product_name", pr.name)
+                            .fluentPut("brand_name", pr.brand)
+                            .fluentPut("price", ShopState.yuan(pr.price))
+                            .fluentPut("market_price", ShopState.yuan(pr.marketPrice))
+                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                            .fluentPut("imgUrl", "")
+                            .fluentPut("saleable", 1)
+                            .fluentPut("saleable_qty", pr.stock())
+                            .fluentPut("is_cross_border", false)
+                            .fluentPut("tagListDto", new JSONArray()));
+                }
+            }
+        }
+        return ok().fluentPut("itemList", items);
+    }
+}

@@ -1,0 +1,208 @@
+// Part of the shop server stand-in (ShopServer): the paths of checkout, payment and coupons at checkout.
+package com.lanvevio.shopserver;
+
+import static com.lanvevio.shopserver.ShopServer.error;
+import static com.lanvevio.shopserver.ShopServer.notSignedIn;
+import static com.lanvevio.shopserver.ShopServer.nz;
+import static com.lanvevio.shopserver.ShopServer.ok;
+import static com.lanvevio.shopserver.ShopServer.split;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class CheckoutRoutes {
+    private final ShopServer server;
+
+    CheckoutRoutes(ShopServer server) {
+        this.server = server;
+    }
+
+    /** The answer to a path of this part, or null for a path it doesn't know. */
+    JSONObject route(String path, Map<String, String> p, ShopState.User user) {
+        switch (path) {
+            case "/payment/winfo/v3":
+                return user == null ? notSignedIn() : wechatPayment(user, p);
+            case "/myaccount/orderShare/v3":
+                return user == null ? notSignedIn() : orderShare(user, p);
+            case "/customer/cid/update/v3":
+                return user == null ? notSignedIn() : cidUpdate(user, p);
+            default:
+                return null;
+        }
+    }
+
+    private ShopState.Order order(ShopState.User user, String orderNo) {
+        synchronized (server.state) {
+            ShopState.Order o = orderNo == null ? null : server.state.orders.get(orderNo);
+            return o != null && o.userId.equals(user.userId) ? o : null;
+        }
+    }
+
+    // ---------------------------------------------------------------- coupons at checkout
+
+    /** The user's coupons that are neither expired nor used on an order. */
+    private List<ShopState.Coupon> usableCoupons(ShopState.User user) {
+        List<ShopState.Coupon> list = new ArrayList<>();
+        synchronized (server.state) {
+            for (ShopState.Coupon c : server.state.coupons.values()) {
+                if (c.userId.equals(user.userId) && !c.expired && !c.used) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The coupons that couponCode names (comma separated; "" or "null" = none), or null when one of them is not a
+     * usable coupon of the user or the goods' total doesn't reach its threshold.
+     */
+    List<ShopState.Coupon> chosenCoupons(ShopState.User user, Map<String, String> p, long total) {
+        String codes = nz(p.get("couponCode"));
+        List<ShopState.Coupon> chosen = new ArrayList<>();
+        if ("null".equals(codes)) {
+            return chosen;
+        }
+        List<ShopState.Coupon> usable = usableCoupons(user);
+        for (String code : split(codes)) {
+            ShopState.Coupon found = null;
+            for (ShopState.Coupon c : usable) {
+                if (c.couponCode.equalsIgnoreCase(code)) {
+                    found = c;
+                }
+            }
+            if (found == null || total < found.threshold) {
+                return null;
+            }
+            if (!chosen.contains(found)) {
+                chosen.add(found);
+            }
+        }
+        return chosen;
+    }
+
+    /** The coupons' value off the goods' total (never more than the total), in fen. */
+    static long discount(List<ShopState.Coupon> coupons, long total) {
+        long d = 0;
+        for (ShopState.Coupon c : coupons) {
+            d += c.value;
+        }
+        return Math.min(d, total);
+    }
+
+    /**
+     * The checkout page's options: the user's usable coupons (satisfy: the total reaches the threshold; is_Checked:
+     * in use), the coupon codes in use, the payment methods, delivery times and the invoice (none by default).
+     */
+    JSONObject checkoutOptions(JSONObject answer, ShopState.User user, List<ShopState.Coupon> chosen, long total) {
+        JSONArray couponList = new JSONArray();
+        StringBuilder codes = new StringBuilder();
+        for (ShopState.Coupon c : usableCoupons(user)) {
+            couponList.add(new JSONObject().fluentPut("couponCode", c.couponCode)
+                    .fluentPut("value", String.valueOf(c.value / 100))
+                    .fluentPut("maxValue", String.valueOf(c.value / 100))
+                    .fluentPut("mainBody", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("description", "满" + c.threshold / 100 + "元减" + c.value / 100 + "元")
+                    .fluentPut("xCondition", String.valueOf(c.threshold / 100))
+                    .fluentPut("validDate", c.validDate)
+                    .fluentPut("rangeDesc", "全场通用")
+                    .fluentPut("status", "1")
+                    .fluentPut("satisfy", total >= c.threshold ? 1 : 0)
+                    .fluentPut("is_Checked", chosen.contains(c) ? 1 : 0));
+        }
+        for (ShopState.Coupon c : chosen) {
+            codes.append(codes.length() == 0 ? "" : ",").append(c.couponCode);
+        }
+        JSONObject paymentMethods = new JSONObject()
+                .fluentPut("alipay", new JSONObject().fluentPut("title", "支付宝").fluentPut("status", "1"))
+                .fluentPut("wechat", new JSONObject().fluentPut("title", "微信支付").fluentPut("status", "1"));
+        return answer.fluentPut("couponList", couponList)
+                .fluentPut("couponCode", codes.toString())
+                .fluentPut("paymentMethods", paymentMethods)
+                .fluentPut("selectedPaymentMethod", "onlinepay_payment")
+                .fluentPut("deliveryTime", "ALL")
+                .fluentPut("deliveryTimeOptions", new JSONObject().fluentPut("ALL", "不限")
+                        .fluentPut("WEEKEND", "只有双休日/节假日").fluentPut("WORKINGDAY", "只有工作日"))
+                .fluentPut("invoice", new JSONObject().fluentPut("title", "个人").fluentPut("needInvoice", 0)
+                        .fluentPut("invoice_class", 0))
+                .fluentPut("user", new JSONObject().fluentPut("name", user.realName).fluentPut("cid", user.cid));
+    }
+
+    /** The buyer's real name and ID card number (18 characters, the last may be X), kept for cross-border orders. */
+    private JSONObject cidUpdate(ShopState.User user, Map<String, String> p) {
+        String name = nz(p.get("name")).trim();
+        String cid = nz(p.get("cid")).trim().toUpperCase();
+        if (name.isEmpty() || !cid.matches("\\d{17}[0-9X]")) {
+            return error(1, "请填写正确的姓名和身份证号码");
+        }
+        synchronized (server.state) {
+            user.realName = name;
+            user.cid = cid;
+        }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- payment
+
+    /** The order's goods, e.g. "真丝衬衫 x2, 针织开衫". */
+    private String goods(ShopState.Order o) {
+        StringBuilder sb = new StringBuilder();
+        for (ShopState.CartLine l : o.lines) {
+            sb.append(sb.length() == 0 ? "" : ", ").append(server.state.products.get(l.productId).name)
+                    .append(l.qty > 1 ? " x" + l.qty : "");
+        }
+        return sb.toString();
+    }
+
+    /** The Alipay trade of an order: its number, subject, goods and amount, and the order string built from them. */
+    JSONObject tradeInfo(ShopState.Order o) {
+        String subject = "订单" + o.orderNo;
+        String body = goods(o);
+        String fee = ShopState.yuan(o.total);
+        String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
+        String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
+                + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""
+                + "&payment_type=\"1\"&_input_charset=\"utf-8\"";
+        return new JSONObject().fluentPut("tradeNo", o.orderNo).fluentPut("subject", subject).fluentPut("body", body)
+                .fluentPut("totalFee", fee).fluentPut("notifyUrl", notifyUrl).fluentPut("tradeInfomation", orderString);
+    }
+
+    /** WeChat Pay is a billing service too; it is not offered here, so the order stays unpaid. */
+    private JSONObject wechatPayment(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        if ("9".equals(o.status)) {
+            return error(2, "订单已取消，不能支付");
+        }
+        if (o.paid) {
+            return error(3, "订单已支付");
+        }
+        return error(6, "微信支付暂不可用，订单未支付");
+    }
+
+    // ---------------------------------------------------------------- pay success page
+
+    /** The order's delivery information for the success page (DeliveryInfo): its expected delivery, no coupons back. */
+    private JSONObject orderShare(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderId"));
+        if (o == null) {
+            return error(1, "订单不存在");
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String arrive = day.format(new java.util.Date(o.createdAt + 3L * 24 * 3600 * 1000));
+        String orderDate = day.format(new java.util.Date(o.createdAt));
+        return ok().fluentPut("errorNum", "0")
+                .fluentPut("isSplit", "0")
+                .fluentPut("orderDateInfo", "下单日期: " + orderDate)
+                .fluentPut("arriveDateInfo", "<p>" + goods(o) + "</p><p>预计" + arrive + "前送达</p>")
+                .fluentPut("couponMsg", new JSONArray())
+                .fluentPut("prepayInfo", new JSONObject().fluentPut("paySuccessType", 2))
+                .fluentPut("is_recycling", 0);
+    }
+}

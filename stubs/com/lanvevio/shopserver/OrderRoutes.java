@@ -1,0 +1,243 @@
+// Part of the shop server stand-in (ShopServer): the paths of orders' logistics, cancel states, comments and addresses.
+package com.lanvevio.shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class OrderRoutes {
+    private final ShopServer server;
+    /** "orderNo/event" -> when this part first saw the order in that state (paid, cancelled, commented) */
+    private final Map<String, Long> seen = new HashMap<>();
+    /** the shop's return reasons: id, reason type (1 不想要了, 2 质量问题), text, stock type the goods go back to */
+    private static final String[][] RETURN_REASONS = {
+            {"1", "1", "尺码不合适", "1"},
+            {"2", "1", "颜色/款式与预期不符", "1"},
+            {"3", "2", "商品有瑕疵", "2"},
+    };
+    /** reviewId -> the users who marked the review useful */
+    private final Map<String, Set<String>> useful = new HashMap<>();
+
+    OrderRoutes(ShopServer server) {
+        this.server = server;
+    }
+
+    /** The answer to a path of this part, or null for a path it doesn't know. */
+    JSONObject route(String path, Map<String, String> p, ShopState.User user) {
+        switch (path) {
+            case "/myaccount/orderShipping/v3":
+                return user == null ? ShopServer.notSignedIn() : shipping(user, p);
+            case "/myaccount/orderCancelTrack/v3":
+                return user == null ? ShopServer.notSignedIn() : cancelTrack(user, p);
+            case "/myaccount/productCommentList/v3":
+                return commentList(p, false);
+            case "/myaccount/eventCommentList/v3":
+                return commentList(p, true);
+            case "/myaccount/usefulForReview/v3":
+                return user == null ? ShopServer.notSignedIn() : usefulForReview(user, p);
+            case "/onlineReturn/getRma/v3":
+                return user == null ? ShopServer.notSignedIn() : returnableLines(user, p);
+            default:
+                return null;
+        }
+    }
+
+    private ShopState.Order order(ShopState.User user, String orderNo) {
+        synchronized (server.state) {
+            ShopState.Order o = orderNo == null ? null : server.state.orders.get(orderNo);
+            return o != null && o.userId.equals(user.userId) ? o : null;
+        }
+    }
+
+    /** When the order was first seen in this state here (the state keeps no such time). */
+    private synchronized long seenAt(ShopState.Order o, String event) {
+        Long t = seen.get(o.orderNo + "/" + event);
+        if (t == null) {
+            t = System.currentTimeMillis();
+            seen.put(o.orderNo + "/" + event, t);
+        }
+        return t;
+    }
+
+    private static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    private static boolean cancelled(ShopState.Order o) {
+        return "9".equals(o.status);
+    }
+
+    // ---------------------------------------------------------------- logistics
+
+    /** 物流: the order's trail, newest first; an order here is never handed to a carrier, so no company or number. */
+    private JSONObject shipping(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return ShopServer.error(1, "订单不存在");
+        }
+        JSONArray traces = new JSONArray();
+        if (cancelled(o)) {
+            traces.add(trace("订单已取消", seenAt(o, "cancelled")));
+        } else if (o.paid) {
+            traces.add(trace("订单已付款，等待仓库发货", seenAt(o, "paid")));
+        }
+        traces.add(trace("您的订单已提交，共 <b>" + o.lines.size() + "</b> 件商品，金额 ¥" + ShopState.yuan(o.total), o.createdAt));
+        String status = cancelled(o) ? "已取消" : o.paid ? "待发货" : "待付款";
+        return ShopServer.ok().fluentPut("status", status).fluentPut("company", "").fluentPut("shippingNo", "")
+                .fluentPut("traces", traces);
+    }
+
+    private static JSONObject trace(String action, long millis) {
+        return new JSONObject().fluentPut("action", action).fluentPut("time", time(millis));
+    }
+
+    // ---------------------------------------------------------------- cancel track
+
+    /** 取消进度: only a cancelled order has one; a paid order's money goes back, an unpaid one has nothing to refund. */
+    private JSONObject cancelTrack(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderNo"));
+        if (o == null) {
+            return ShopServer.error(1, "订单不存在");
+        }
+        if (!cancelled(o)) {
+            return ShopServer.error(2, "该订单未取消");
+        }
+        String refund = o.paid ? "退款金额: ¥" + ShopState.yuan(o.total) : "订单未付款，无需退款";
+        JSONArray points = new JSONArray();
+        points.add(new JSONObject().fluentPut("status", "取消成功")
+                .fluentPut("content", o.paid ? "¥" + ShopState.yuan(o.total) + " 将退回原支付账户" : "订单已取消，商品已放回库存")
+                .fluentPut("time", time(seenAt(o, "cancelled"))));
+        points.add(new JSONObject().fluentPut("status", "订单提交")
+                .fluentPut("content", "订单号 " + o.orderNo)
+                .fluentPut("time", time(o.createdAt)));
+        return ShopServer.ok().fluentPut("statusTitle", "订单已取消").fluentPut("orderCode", o.orderNo)
+                .fluentPut("refundContent", refund).fluentPut("statusPoints", points);
+    }
+
+    // ---------------------------------------------------------------- returns
+
+    /**
+     * 退货申请: the lines of a paid, not cancelled order (or the one line orderDetailId names, "orderNo-index"),
+     * the amount they refund (their subtotals), the way the order was paid and the shop's return reasons.
+     */
+    private JSONObject returnableLines(ShopState.User user, Map<String, String> p) {
+        ShopState.Order o = order(user, p.get("orderID"));
+        if (o == null) {
+            return ShopServer.error(1, "订单不存在");
+        }
+        if (!o.paid || cancelled(o)) {
+            return ShopServer.error(2, "该订单暂不能申请退货");
+        }
+        String detailId = ShopServer.nz(p.get("orderDetailId"));
+        JSONArray lines = new JSONArray();
+        long total = 0;
+        for (int i = 0; i < o.lines.size(); i++) {
+            String id = o.orderNo + "-" + i;
+            if (!detailId.isEmpty() && !detailId.equals(id)) {
+                continue;
+            }
+            ShopState.CartLine l = o.lines.get(i);
+            ShopState.Product pr = server.state.products.get(l.productId);
+            long subtotal = pr.price * l.qty;
+            total += subtotal;
+            lines.add(new JSONObject().fluentPut("id", id).fluentPut("orderDetailId", id).fluentPut("order_id", o.orderNo)
+                    .fluentPut("product_id", pr.productId).fluentPut("parent_product_id", pr.productId)
+                    .fluentPut("product_name", pr.name).fluentPut("brand_id", pr.brand).fluentPut("brand_name", pr.brand)
+                    .fluentPut("event_id", pr.eventId).fluentPut("categoryId", pr.eventId)
+                    .fluentPut("color", pr.color).fluentPut("product_size", pr.size(l.sizeId).sizeValue)
+                    .fluentPut("gls_code", pr.productId.toUpperCase()).fluentPut("numbers", l.qty)
+                    .fluentPut("unit_price", ShopState.yuan(pr.price)).fluentPut("market_price", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("subtotal", subtotal / 100.0).fluentPut("preferential", 0).fluentPut("tax_amount", "0.00")
+                    .fluentPut("is_gifts", "0").fluentPut("is_sample", "0").fluentPut("isReturn", "1")
+                    .fluentPut("isHighValue", "0").fluentPut("tips", "").fluentPut("file_url", ""));
+        }
+        if (lines.isEmpty()) {
+            return ShopServer.error(3, "订单中没有这件商品");
+        }
+        JSONArray reasons = new JSONArray();
+        for (String[] r : RETURN_REASONS) {
+            reasons.add(new JSONObject().fluentPut("id", r[0]).fluentPut("reason_type", Integer.parseInt(r[1]))
+                    .fluentPut("reason", r[2]).fluentPut("stock_type", Integer.parseInt(r[3])));
+        }
+        JSONObject order = new JSONObject().fluentPut("orderId", o.orderNo).fluentPut("orderCode", o.orderNo)
+                .fluentPut("payType", 1).fluentPut("is_use_banlace", 0).fluentPut("orderType", "");
+        return ShopServer.ok().fluentPut("productRmaDtos", lines).fluentPut("reasonList", reasons).fluentPut("order", order)
+                .fluentPut("returnAmt", total / 100.0).fluentPut("should_pay_amt", total / 100.0)
+                .fluentPut("product_import_duties", 0).fluentPut("fee_amt", 0);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    /**
+     * 评论列表: the buyers' comments on the product (productCommentList), or on every product of its
+     * brand (eventCommentList, the comment page's brand tab), newest order first, a page at a time.
+     */
+    private JSONObject commentList(Map<String, String> p, boolean brand) {
+        ShopState.Product product = server.state.productOf(p.get("productId"));
+        if (product == null) {
+            return ShopServer.error(1, "商品不存在");
+        }
+        List<JSONObject> reviews = new ArrayList<>();
+        double scoreSum = 0;
+        synchronized (server.state) {
+            for (ShopState.Order o : server.state.orders.values()) {
+                for (int i = 0; i < o.comments.size() && i < o.lines.size(); i++) {
+                    ShopState.CartLine line = o.lines.get(i);
+                    ShopState.Product pr = server.state.products.get(line.productId);
+                    if (brand ? !pr.brand.equals(product.brand) : !pr.productId.equals(product.productId)) {
+                        continue;
+                    }
+                    String[] c = o.comments.get(i);
+                    ShopState.User buyer = server.state.users.get(o.userId);
+                    String reviewId = o.orderNo + "-" + i;
+                    double score = Double.parseDouble(c[0]);
+                    scoreSum += score;
+                    reviews.add(0, new JSONObject().fluentPut("reviewId", reviewId)
+                            .fluentPut("userName", buyer == null ? "" : buyer.userName)
+                            .fluentPut("useImgUrl", buyer == null ? "" : buyer.userImg)
+                            .fluentPut("productId", pr.productId).fluentPut("productName", pr.name).fluentPut("bandName", pr.brand)
+                            .fluentPut("size", pr.size(line.sizeId).sizeValue).fluentPut("color", pr.color)
+                            .fluentPut("review", c[1]).fluentPut("score", score)
+                            .fluentPut("reviewDate", seenAt(o, "commented") / 1000)
+                            .fluentPut("isVip", false).fluentPut("goodCount", usefulCount(reviewId))
+                            .fluentPut("uploadImgUrl", new JSONArray()).fluentPut("uploadBigImgUrl", new JSONArray())
+                            .fluentPut("replyContent", ""));
+                }
+            }
+        }
+        JSONArray page = new JSONArray();
+        page.addAll(ShopServer.page(reviews, ShopServer.intParam(p, "pageIndex", 1)));
+        double avg = reviews.isEmpty() ? 0 : Math.round(scoreSum / reviews.size() * 10) / 10.0;
+        return ShopServer.ok().fluentPut("reviews", page).fluentPut("productAvgScore", avg)
+                .fluentPut("totalPage", ShopServer.pages(reviews.size())).fluentPut("totalCount", reviews.size());
+    }
+
+    private synchronized int usefulCount(String reviewId) {
+        Set<String> users = useful.get(reviewId);
+        return users == null ? 0 : users.size();
+    }
+
+    /** 评论有用: goodFlag 0 and the new count the first time a user marks it, 2 when already marked. */
+    private JSONObject usefulForReview(ShopState.User user, Map<String, String> p) {
+        String reviewId = ShopServer.nz(p.get("reviewId"));
+        int dash = reviewId.lastIndexOf('-');
+        ShopState.Order o = dash < 0 ? null : server.state.orders.get(reviewId.substring(0, dash));
+        int line = dash < 0 ? -1 : ShopServer.intParam(java.util.Collections.singletonMap("i", reviewId.substring(dash + 1)), "i", -1);
+        if (o == null || line < 0 || line >= o.comments.size()) {
+            return ShopServer.error(1, "评论不存在");
+        }
+        synchronized (this) {
+            Set<String> users = useful.computeIfAbsent(reviewId, k -> new HashSet<>());
+            if (!users.add(user.userId)) {
+                return ShopServer.ok().fluentPut("goodFlag", 2).fluentPut("goodCount", users.size());
+            }
+            return ShopServer.ok().fluentPut("goodFlag", 0).fluentPut("goodCount", users.size());
+        }
+    }
+}

@@ -1,0 +1,147 @@
+// Part of the shop server stand-in (ShopServer): the paths of search and product lists.
+package com.lanvevio.shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class SearchRoutes {
+    private final ShopServer server;
+
+    SearchRoutes(ShopServer server) {
+        this.server = server;
+    }
+
+    /** The answer to a path of this part, or null for a path it doesn't know. */
+    JSONObject route(String path, Map<String, String> p, ShopState.User user) {
+        switch (path) {
+            case "/search/searchSuggest/v3":
+                return suggest(ShopServer.nz(p.get("text")).trim().toLowerCase());
+            case "/search/searchFind/v3":
+                return find();
+            case "/secondcategory/product/v3":
+            case "/secondcategory/search/v3":
+                return secondCategoryProducts(p);
+            default:
+                return null;
+        }
+    }
+
+    /** Brands (type "brand", searched by brand name) and then product names (plain words) that hold the typed text. */
+    private JSONObject suggest(String text) {
+        Map<String, Integer> brands = new LinkedHashMap<>();
+        List<String> names = new ArrayList<>();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (text.isEmpty()) {
+                    continue;
+                }
+                if (pr.brand.toLowerCase().contains(text)) {
+                    brands.merge(pr.brand, 1, Integer::sum);
+                }
+                if (pr.name.toLowerCase().contains(text) && !names.contains(pr.name)) {
+                    names.add(pr.name);
+                }
+            }
+        }
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, Integer> b : brands.entrySet()) {
+            result.add(new JSONObject().fluentPut("type", "brand").fluentPut("id", b.getKey()).fluentPut("name", b.getKey())
+                    .fluentPut("brandId", b.getKey()).fluentPut("brandNameEn", b.getKey()).fluentPut("brandNameZh", b.getKey())
+                    .fluentPut("productCount", String.valueOf(b.getValue())));
+        }
+        for (String n : names) {
+            result.add(new JSONObject().fluentPut("type", "").fluentPut("name", n));
+        }
+        return ShopServer.ok().fluentPut("result", result).fluentPut("requestId", UUID.randomUUID().toString());
+    }
+
+    /**
+     * A page of a second-level category's products (the catalogue's category, or its events'
+     * category), kept by the filter's brandNames, thirdCategories, productSizes, minPrice/maxPrice
+     * (yuan) and sorted by price when key is "price" (sort asc/desc).
+     */
+    private JSONObject secondCategoryProducts(Map<String, String> p) {
+        String categoryId = ShopServer.nz(p.get("categoryId"));
+        List<String> brands = ShopServer.split(p.get("brandNames"));
+        List<String> thirds = ShopServer.split(p.get("thirdCategories"));
+        List<String> sizes = ShopServer.split(p.get("productSizes"));
+        long min = ShopServer.intParam(p, "minPrice", 0) * 100L;
+        long max = ShopServer.intParam(p, "maxPrice", Integer.MAX_VALUE / 100) * 100L;
+        List<ShopState.Product> list = new ArrayList<>();
+        boolean shoes = false;
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                ShopState.Event e = server.state.events.get(pr.eventId);
+                if (!categoryId.equals(pr.secondCategory) && (e == null || !categoryId.equals(e.categoryId))) {
+                    continue;
+                }
+                boolean sizeOk = sizes.isEmpty();
+                for (ShopState.Size sz : pr.sizes) {
+                    sizeOk |= sizes.contains(sz.sizeValue) && sz.stock > 0;
+                    shoes |= sz.sizeValue.matches("\\d+");
+                }
+                if ((brands.isEmpty() || brands.contains(pr.brand)) && (thirds.isEmpty() || thirds.contains(pr.thirdCategory))
+                        && sizeOk && pr.price >= min && pr.price <= max) {
+                    list.add(pr);
+                }
+            }
+        }
+        if ("price".equals(p.get("key"))) {
+            Comparator<ShopState.Product> byPrice = Comparator.comparingLong(x -> x.price);
+            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? byPrice.reversed() : byPrice);
+        }
+        JSONArray products = new JSONArray();
+        for (ShopState.Product pr : ShopServer.page(list, ShopServer.intParam(p, "pageIndex", 1))) {
+            JSONArray sizeJson = new JSONArray();
+            for (ShopState.Size sz : pr.sizes) {
+                sizeJson.add(new JSONObject().fluentPut("sizeId", sz.sizeId).fluentPut("sizeValue", sz.sizeValue).fluentPut("qty", sz.stock));
+            }
+            products.add(new JSONObject()
+                    .fluentPut("productId", pr.productId)
+                    .fluentPut("productName", pr.name)
+                    .fluentPut("brandName", pr.brand)
+                    .fluentPut("glsCode", pr.productId.toUpperCase())
+                    .fluentPut("event_id", pr.eventId)
+                    .fluentPut("imageUrl", "")
+                    .fluentPut("price", ShopState.yuan(pr.price))
+                    .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                    .fluentPut("saleableQty", pr.stock())
+                    .fluentPut("allOutOfStock", pr.stock() > 0 ? "0" : "1")
+                    .fluentPut("productSizes", sizeJson)
+                    .fluentPut("tagListDto", new JSONArray()));
+        }
+        return ShopServer.ok().fluentPut("errorNum", "0")
+                .fluentPut("products", products)
+                .fluentPut("currentPage", ShopServer.intParam(p, "pageIndex", 1))
+                .fluentPut("totalPages", ShopServer.pages(list.size()))
+                .fluentPut("isShoes", shoes)
+                .fluentPut("unit", shoes ? "码" : "");
+    }
+
+    /** The discovery words: the third-level categories of the products in stock, most products first. */
+    private JSONObject find() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (pr.stock() > 0 && !pr.thirdCategory.isEmpty()) {
+                    counts.merge(pr.thirdCategory, 1, Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> words = new ArrayList<>(counts.entrySet());
+        words.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> w : words) {
+            list.add(new JSONObject().fluentPut("find_key_word", w.getKey()));
+        }
+        return ShopServer.ok().fluentPut("searchFindList", list).fluentPut("requestId", UUID.randomUUID().toString());
+    }
+}
