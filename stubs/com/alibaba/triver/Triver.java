@@ -33,4 +33,18 @@ public class Triver {
         Context app = TRiverSDK.getApplication();
         return app == null ? null : com.ut.device.UTDevice.getUtdid(app);
     }
+
+    /** The appx framework's info, once its package is loaded. */
+    public static com.alibaba.ariver.resource.api.models.AppModel currentAppxModel;
+
+    private static volatile boolean sDataSynced;
+
+    /** Whether the kept app infos were checked (and old ones cleared) in this process. */
+    public static boolean isDataSynced() {
+        return sDataSynced;
+    }
+
+    public static void setDataSynced(boolean dataSynced) {
+        sDataSynced = dataSynced;
+    }
 }

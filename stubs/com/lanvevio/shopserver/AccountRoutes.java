@@ -23,8 +23,6 @@ class AccountRoutes {
     private static final int CUMULATE_DAYS = 7;
 
     private final ShopServer server;
-    /** userId -> the password set on the password pages (else the account's own) */
-    final Map<String, String> passwords = new LinkedHashMap<>();
     /** userId -> the days the user signed in */
     final Map<String, Set<LocalDate>> signIns = new LinkedHashMap<>();
     /** userId -> the cumulative prizes taken */
@@ -171,8 +169,7 @@ class AccountRoutes {
     /** The password the account signs in with now. */
     String passwordOf(ShopState.User user) {
         synchronized (server.state) {
-            String changed = passwords.get(user.userId);
-            return changed != null ? changed : user.password;
+            return user.password;
         }
     }
 
@@ -263,7 +260,7 @@ class AccountRoutes {
             return error(2, "密码为6-16位字符, 不能有空格");
         }
         synchronized (server.state) {
-            passwords.put(u.userId, newPassword);
+            u.password = newPassword;
         }
         // the reset pages sign the user in with the new password: a credential of its own
         String credential = server.state.newCredential(u);

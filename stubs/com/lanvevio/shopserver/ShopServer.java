@@ -357,6 +357,7 @@ public class ShopServer {
             products.add(productJson(pr).fluentPut("event_id", e.eventId));
         }
         return ok().fluentPut("eventName", e.chineseName)
+                .fluentPut("overSea", "0") // the catalogue holds no cross-border goods
                 .fluentPut("products", products)
                 .fluentPut("totalPages", pages(list.size()));
     }
@@ -381,12 +382,17 @@ public class ShopServer {
         return list;
     }
 
-    /** The products of the events in a (second-level) category. */
+    /** The products of the events in a category, and those of a second-level category. */
     private List<ShopState.Product> productsOfCategory(String categoryId) {
         List<ShopState.Product> list = new ArrayList<>();
         for (ShopState.Event e : state.events.values()) {
             if (e.categoryId.equals(categoryId)) {
                 list.addAll(state.productsOf(e.eventId));
+            }
+        }
+        for (ShopState.Product pr : state.products.values()) {
+            if (categoryId.equals(pr.secondCategory) && !list.contains(pr)) {
+                list.add(pr);
             }
         }
         return list;

@@ -82,7 +82,7 @@ public class ShopState {
     public static class User {
         public final String userId;
         public final String email;
-        public final String password;
+        public String password;
         public String userName;
         public String mobile;
         public String gender = "";

@@ -1,6 +1,6 @@
 // Stand-in for the Triver container's page activity: it makes the App node for the opened url (the
 // app id from "_ariver_appid") and its first page, and tells the page-show point when it shows and
-// hides; no render or JS worker runs in it.
+// hides, and keeps its app record (RVMain) while it lives; no render or JS worker runs in it.
 package com.alibaba.triver.container;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.api.point.page.PageRealShowHidePoint;
+import com.alibaba.ariver.integration.RVMain;
+import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 import com.alibaba.triver.extensions.AppLifecycleExtension;
 
 public class TriverMainActivity extends Activity {
@@ -21,6 +23,7 @@ public class TriverMainActivity extends Activity {
         Uri uri = getIntent().getData();
         String appId = uri == null ? null : uri.getQueryParameter("_ariver_appid");
         app = new AppNode(appId, uri == null ? null : uri.toString(), getIntent().getExtras(), this);
+        RVMain.addAppRecord(new RVAppRecord(appId, app.getStartToken(), app.getStartParams(), app.getSceneParams(), this));
         AppLifecycleExtension.onAppStart(app);
         setContentView(new FrameLayout(this));
     }
@@ -35,6 +38,12 @@ public class TriverMainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         PageRealShowHidePoint.DoPoint.doPageRealHide(app.getActivePage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RVMain.removeAppRecord(app.getStartToken());
     }
 
     public AppNode getApp() {

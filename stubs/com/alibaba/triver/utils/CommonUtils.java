@@ -94,4 +94,34 @@ public class CommonUtils {
             return null;
         }
     }
+
+    /** The debug proxy for the appx framework (remote switch, off). */
+    public static boolean useProxy() {
+        return false;
+    }
+
+    public static boolean closeAppxForceUndate() {
+        return false;
+    }
+
+    public static boolean closeAppxForceUndateError() {
+        return false;
+    }
+
+    public static boolean closeAppxPreload() {
+        return false;
+    }
+
+    public static boolean closeAppInfoPreload() {
+        return false;
+    }
+
+    public static boolean isApkDebug(android.content.Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** How long an app info may stay unused before it is cleared (remote config; its default: 30 days). */
+    public static long getCacheClearCheckTime() {
+        return 30L * 24 * 60 * 60 * 1000;
+    }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the Ariver resource parser: reads the files of a mini-app package (a tar) into memory,
-// keyed by their path inside the package.
+// keyed by their path inside the package (or, from a stream, by their url).
 package com.alibaba.ariver.resource.parser;
 
 import com.alibaba.ariver.engine.api.resources.Resource;
+import com.alibaba.ariver.kernel.common.utils.FileUtils;
+import com.alibaba.ariver.resource.api.content.OfflineResource;
+import com.alibaba.ariver.resource.parser.tar.TarInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -18,6 +21,19 @@ public class PackageParseUtils {
     public static void fastReadTarIntoMemory(Map<String, Resource> out, String tarPath, ParseContext context) throws IOException {
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(tarPath)));
         try {
+            readEntries(out, in, null);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Reads a tar stream's files, each under its url (the context's host + its path); the caller closes it. */
+    public static void readTarStreamIntoMemory(Map<String, Resource> out, TarInputStream tarStream, ParseContext context) throws IOException {
+        readEntries(out, new DataInputStream(tarStream), context == null ? null : context.onlineHost);
+    }
+
+    private static void readEntries(Map<String, Resource> out, DataInputStream in, String onlineHost) throws IOException {
+        {
             byte[] header = new byte[BLOCK];
             while (true) {
                 try {
@@ -44,16 +60,19 @@ public class PackageParseUtils {
                     if (name.startsWith("./")) {
                         name = name.substring(2);
                     }
-                    out.put(name, new Resource() {
-                        @Override
-                        public byte[] getBytes() {
-                            return data;
-                        }
-                    });
+                    if (onlineHost != null) {
+                        String url = FileUtils.combinePath(onlineHost, name);
+                        out.put(url, new OfflineResource(url, data));
+                    } else {
+                        out.put(name, new Resource() {
+                            @Override
+                            public byte[] getBytes() {
+                                return data;
+                            }
+                        });
+                    }
                 }
             }
-        } finally {
-            in.close();
         }
     }
 

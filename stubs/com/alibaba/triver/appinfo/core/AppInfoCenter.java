@@ -34,4 +34,19 @@ public class AppInfoCenter {
             callBack.onError(traceId, "ERR_EMPTY_RESPONSE", "ERR_EMPTY_RESPONSE", null);
         }
     }
+
+    /** One store here (AppInfoStorage), read and written in this process: nothing to bring in line. */
+    public static void dataSync() {
+    }
+
+    /** Clears the app infos unused for longer than the given time (ms). */
+    public static void clearUnusedCache(long unusedTime) {
+        com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance().deleteUnusedBefore(System.currentTimeMillis() - unusedTime);
+    }
+
+    /** How the app's info is to be got: waited for when none is kept, else refreshed in the background. */
+    public static AppInfoStrategy checkAppInfo(String appId, String version) {
+        return com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance().selectInfoById(appId, version) == null
+                ? AppInfoStrategy.SYNC_LOAD : AppInfoStrategy.ASYNC_LOAD;
+    }
 }

@@ -3,5 +3,16 @@
 package com.alibaba.triver.appinfo.core;
 
 public enum AppInfoStrategy {
-    NONE, SYNC_LOAD, ASYNC_LOAD
+    NONE("none"), SYNC_LOAD("syncLoad"), ASYNC_LOAD("asyncLoad");
+
+    private final String name;
+
+    AppInfoStrategy(String name) {
+        this.name = name;
+    }
+
+    /** The name start params give the strategy by ("mainRequestStrategy"). */
+    public String getName() {
+        return name;
+    }
 }

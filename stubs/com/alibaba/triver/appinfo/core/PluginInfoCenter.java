@@ -8,10 +8,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PluginInfoCenter {
     private static final Map<String, PluginModel> sPlugins = new ConcurrentHashMap<>();
+    private static final Map<String, Long> sSavedTimes = new ConcurrentHashMap<>();
 
     public static void savePluginInfo(PluginModel plugin) {
         if (plugin != null && plugin.getAppId() != null) {
             sPlugins.put(plugin.getAppId() + "@" + plugin.getVersion(), plugin);
+            sSavedTimes.put(plugin.getAppId() + "@" + plugin.getVersion(), System.currentTimeMillis());
         }
     }
 
@@ -30,5 +32,16 @@ public class PluginInfoCenter {
             errorInfo.put("errorMsg", "插件信息不存在");
         }
         return plugin;
+    }
+
+    /** Clears the plugin infos kept for longer than the given time (ms). */
+    public static void clearUnusedCache(long unusedTime) {
+        long before = System.currentTimeMillis() - unusedTime;
+        for (Map.Entry<String, Long> entry : sSavedTimes.entrySet()) {
+            if (entry.getValue() < before) {
+                sPlugins.remove(entry.getKey());
+                sSavedTimes.remove(entry.getKey());
+            }
+        }
     }
 }

@@ -48,4 +48,14 @@ public class AppInfoStorage {
             }
         }
     }
+
+    /** Drops the rows not used since the given time. */
+    public synchronized void deleteUnusedBefore(long time) {
+        java.util.Iterator<AppInfoDao> it = rows.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().lastUsedTimeStamp < time) {
+                it.remove();
+            }
+        }
+    }
 }

@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
-import com.lanvevio.android.update.callback.JsonResponseListener;
-import com.lanvevio.android.update.codec.ParamEncoder;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.helper.HttpRequester;
-import com.lanvevio.android.util.InputValidator;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.update.activity.UpdateBaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Screen for changing the account password: checks the three inputs locally, then sends the old
  * and new password to the server and closes on success.
  */
-public class ChangePasswordActivity extends BaseActivity {
+public class ChangePasswordActivity extends UpdateBaseActivity {
 
     private Button submitButton;
 
@@ -143,15 +143,15 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     /**
-     * Both values go through ParamEncoder before being put into the request URL, so the server
+     * Both values go through SecurityCenter.encrypt before being put into the request URL, so the server
      * receives encoded passwords rather than the raw text.
      */
     public void changePassword(String oldPassword, String newPassword) {
-        HttpRequester.request(ApiUrls.changePasswordUrl(ParamEncoder.encode(getApplicationContext(),
-                        oldPassword), ParamEncoder.encode(getApplicationContext(), newPassword)),
-                new JsonResponseListener() {
+        RequestDispatcher.sendPost(ApiActions.ApiApp_UpdatePassword(SecurityCenter.encrypt(getApplicationContext(),
+                        oldPassword), SecurityCenter.encrypt(getApplicationContext(), newPassword)),
+                new ResponseListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                     }
 
@@ -217,9 +217,9 @@ public class ChangePasswordActivity extends BaseActivity {
                     passwordHintView.setText(R.string.change_password_tip3);
                     passwordHintView.setVisibility(View.VISIBLE);
                     highlightErrors(mailHintView, passwordHintView);
-                } else if (InputValidator.isValidPassword(newPassword)) {
-                    if (InputValidator.isValidPassword(confirmPassword)) {
-                        // The confirm value is only compared after it also passes InputValidator,
+                } else if (BaseJaqActivity.validatePassword(newPassword) == BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR) {
+                    if (BaseJaqActivity.validatePassword(confirmPassword) == BaseJaqActivity.LoginErrorInfo.ERROR_INFO_NO_ERROR) {
+                        // The confirm value is only compared after it also passes validatePassword,
                         // so a bad confirm shows tip8 rather than the mismatch message tip7.
                         if (newPassword.equals(confirmPassword)) {
                             // Passes the confirm value, which equals the new password at this

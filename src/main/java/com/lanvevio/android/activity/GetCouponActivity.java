@@ -5,22 +5,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
-
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.ShareContent3;
 import com.lanvevio.android.entity.ShareContent3Result;
 import com.lanvevio.android.task.TrackingTask;
 import com.lanvevio.android.update.activity.UpdateBaseActivity;
-import com.lanvevio.android.update.callback.JsonResponseListener;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.share.ShareHelper;
 import com.lanvevio.android.update.common.ApiUrls;
 import com.lanvevio.android.update.common.CommonTracker;
-import com.lanvevio.android.update.helper.HttpRequester;
-import com.lanvevio.android.update.helper.ShareHelper;
-import com.lanvevio.android.util.ClickGuard;
+import com.lanvevio.android.util.ClickThrottle;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -46,10 +42,10 @@ public class GetCouponActivity extends UpdateBaseActivity {
      * inactive until a response arrives.
      */
     private void loadShareContent() {
-        HttpRequester.request(ApiUrls.shareContentUrl(),
-                new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiUrls.shareContentUrl(),
+                new ResponseListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         showToast();
                     }
@@ -93,10 +89,10 @@ public class GetCouponActivity extends UpdateBaseActivity {
      * nothing.
      */
     public void shareToChannel(String link, final String platform) {
-        HttpRequester.request(ApiUrls.shareLinkUrl(link),
-                new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiUrls.shareLinkUrl(link),
+                new ResponseListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                     }
 
@@ -121,27 +117,27 @@ public class GetCouponActivity extends UpdateBaseActivity {
                             String showPath = jsonObject.getString("showPath");
                             if (jsonObject.getString("errorNum").equals("0")) {
                                 if (shareContent != null && shareContent.getShareContent() != null){
-                                    shareHelper.getShareParams().setImageUrl(shareContent.getShareContent().getShareImage());
+                                    shareHelper.getShareObject().setImageUrl(shareContent.getShareContent().getShareImage());
                                 }
                                 //设置分享内容
-                                shareHelper.getShareParams().setContent(shareContent.getShareContent().getShareInfoWeixin());
+                                shareHelper.getShareObject().setContent(shareContent.getShareContent().getShareInfoWeixin());
                                 //设置跳转链接
-                                shareHelper.getShareParams().setProductUrl(showPath);
+                                shareHelper.getShareObject().setProductUrl(showPath);
                                 //跳转分享界面
                                 if ("weixin".equals(platform)) {
                                     // Tracking codes: "wx" is WeChat chat, "wc" is Moments, "wb"
                                     // is Weibo.
                                     CommonTracker.trackShare(GetCouponActivity.this, pageName,
                                             "wx");
-                                    shareHelper.share(Wechat.NAME);
+                                    shareHelper.shareTo("weichat");
                                 } else if ("wxfriend".equals(platform)) {
                                     CommonTracker.trackShare(GetCouponActivity.this, pageName,
                                             "wc");
-                                    shareHelper.share(WechatMoments.NAME);
+                                    shareHelper.shareTo("weichat_moment");
                                 } else if ("weibo".equals(platform)) {
                                     CommonTracker.trackShare(GetCouponActivity.this, pageName,
                                             "wb");
-                                    shareHelper.share(SinaWeibo.NAME);
+                                    shareHelper.shareTo("sina");
                                 }
                             }
                         } catch (JSONException e) {
@@ -187,17 +183,17 @@ public class GetCouponActivity extends UpdateBaseActivity {
             case R.id.lay_wechat:
                 // ClickGuard drops fast repeat taps on the same view, so one tap does not start
                 // several link requests.
-                if (!ClickGuard.isFastClick(v.getId()) && shareContent != null) {
+                if (!ClickThrottle.isThrottled(v.getId()) && shareContent != null) {
                     shareToChannel(shareContent.getShareContent().getShareLinkWxcircle(), "wxfriend");
                 }
                 break;
             case R.id.lay_friend:
-                if (!ClickGuard.isFastClick(v.getId()) && shareContent != null) {
+                if (!ClickThrottle.isThrottled(v.getId()) && shareContent != null) {
                     shareToChannel(shareContent.getShareContent().getShareLinkWx(), "weixin");
                 }
                 break;
             case R.id.lay_sina:
-                if (!ClickGuard.isFastClick(v.getId()) && shareContent != null) {
+                if (!ClickThrottle.isThrottled(v.getId()) && shareContent != null) {
                     shareToChannel(shareContent.getShareContent().getShareLinkWb(), "weibo");
                 }
                 break;

@@ -8,16 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.update.activity.UpdateBaseActivity;
-import com.lanvevio.android.update.callback.JsonResponseListener;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.update.common.ApiUrls;
+import com.lanvevio.android.update.common.AppConfig;
 import com.lanvevio.android.update.common.CommonTracker;
 import com.lanvevio.android.update.common.Constants;
-import com.lanvevio.android.update.helper.HttpRequester;
-import com.lanvevio.android.util.DeviceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class GuideActivity extends UpdateBaseActivity {
         };
 
         viewPager.setAdapter(pagerAdapter);
-        channel = DeviceUtils.getChannel(this);
+        channel = AppConfig.getInstance().getChannel();
         loadBanners();
         // The page view is tracked under the default channel constant, not the channel read just
         // above.
@@ -120,10 +120,10 @@ public class GuideActivity extends UpdateBaseActivity {
     }
 
     public void loadBanners() {
-        HttpRequester.request(ApiUrls.bannerUrl(channel),
-                new JsonResponseListener() {
+        RequestDispatcher.sendGet(ApiUrls.bannerUrl(channel),
+                new ResponseListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                     }
 

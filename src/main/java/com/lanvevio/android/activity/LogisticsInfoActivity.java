@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,10 +15,11 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.ShippingActionAdapter;
 import com.lanvevio.android.entity.OrderShippingAction;
 import com.lanvevio.android.entity.OrderShippingBean;
-import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.net.JsonResponseListener;
-import com.lanvevio.android.update.util.PreferenceHelper;
-import com.lanvevio.android.util.InputValidator;
+import com.lanvevio.android.common.ApiActions;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 物流查询
  */
-public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.BaseActivity {
+public class LogisticsInfoActivity extends BaseActivity {
 	private TextView titleTextView;
 	private TextView orderNameView;
 	private TextView orderDateView;
@@ -54,7 +56,7 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 	private List<OrderShippingAction> actions = new ArrayList<>();
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// The inflater must be set before createHeaderView and createFooterView use it.
 		inflater = getLayoutInflater();
 		setContentView(R.layout.activity_logistics);
@@ -72,8 +74,8 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 	}
 
 	@Override
-	protected void initData() {
-		// orderNumber and orderDate come from readIntentExtras. They are null when the intent has
+	protected void setViewStatus() {
+		// orderNumber and orderDate come from initIntentParam. They are null when the intent has
 		// no extras.
 		orderNameView.setText(orderNumber);
 		orderDateView.setText(orderDate);
@@ -84,7 +86,8 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void initIntentParam(Intent intent) {
+		super.initIntentParam(intent);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			orderNumber = bundle.getString("intent_extra_order_number");
@@ -143,9 +146,9 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 	private void requestLogistics(String orderNumber) {
 		// Only logged-in users, with a non-empty token, make the request. Otherwise nothing is
 		// fetched and the screen keeps its initial state.
-		if (!TextUtils.isEmpty(PreferenceHelper.getUserToken())) {
-			com.lanvevio.android.update.util.HttpRequester.request(ApiUrls.getLogisticsUrl(orderNumber),
-					new JsonResponseListener() {
+		if (!TextUtils.isEmpty(PreferenceUtils.getUserCredentials())) {
+			RequestDispatcher.sendGet(ApiActions.ApiApp_MyAccountOrderShipping(orderNumber),
+					new ResponseListener() {
 						@Override
 						public void onErrorCode(int code,
 												String errorMsg) {
@@ -186,14 +189,14 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 				if ("0".equals(bean.getErrorNum())) {
 					// With neither company nor tracking number present, the shipping header and
 					// footer stay hidden.
-					if (InputValidator.isEmpty(bean.getCompany()) &&
-							InputValidator.isEmpty(bean.getShippingNo())) {
+					if (StringUtils2.isEmpty(bean.getCompany()) &&
+							StringUtils2.isEmpty(bean.getShippingNo())) {
 						shippingTitleLayout.setVisibility(View.GONE);
 						titleTextView.setVisibility(View.GONE);
 						footerLayout.setVisibility(View.GONE);
 					}
 					String company = bean.getCompany();
-					if (InputValidator.isNotEmpty(company)) {
+					if (StringUtils2.isNotEmpty(company)) {
 						companyView.setText(company);
 					} else {
 						companyView.setText("");
@@ -224,7 +227,7 @@ public class LogisticsInfoActivity extends com.lanvevio.android.update.activity.
 					actions.clear();
 					actions.addAll(bean.getLists());
 				} else {
-					showError(bean.getErrorInfo());
+					showToast(bean.getErrorInfo());
 					emptyTipLayout.setVisibility(View.VISIBLE);
 					shippingTitleLayout.setVisibility(View.GONE);
 				}

@@ -34,6 +34,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
     private Button submitVerifyButton;
     private Button verifyLaterButton;
     private TextView infoText;
+    private View voiceCodeIcon;
 
     @Override
     protected void beforeInitView() {
@@ -224,7 +225,7 @@ public class RegisterSuccessActivity extends BaseJaqActivity {
                 close();
                 if (registerFlow) {
                     // 60 * 1000 ms total with 1000 ms ticks gives 60 one-second ticks.
-                    new VerifyCountDownTimer(60 * 1000, 1000).start();
+                    new SmsCountDownTimer(60 * 1000, 1000).start();
                 }
             }
 

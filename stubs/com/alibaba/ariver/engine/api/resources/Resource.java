@@ -5,6 +5,12 @@ public interface Resource {
     byte[] getBytes();
 
     /** The URL the resource was loaded from; null when it is not known. */
+    /** The bytes as a stream; null when there are none. */
+    default java.io.InputStream getStream() {
+        byte[] bytes = getBytes();
+        return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
+    }
+
     default String getUrl() {
         return null;
     }

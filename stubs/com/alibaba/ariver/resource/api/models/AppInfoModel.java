@@ -81,4 +81,8 @@ public class AppInfoModel implements Serializable {
     public List<PluginModel> getPlugins() {
         return plugins;
     }
+
+    public void setPackageUrl(String packageUrl) {
+        this.packageUrl = packageUrl;
+    }
 }

@@ -15,4 +15,16 @@ public class AppInfoQuery {
     public String getAppId() {
         return appId;
     }
+
+    private String version;
+
+    /** The version wanted ("*": any, the newest kept). */
+    public AppInfoQuery version(String version) {
+        this.version = version;
+        return this;
+    }
+
+    public String getVersion() {
+        return version;
+    }
 }

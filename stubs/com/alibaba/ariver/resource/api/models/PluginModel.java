@@ -35,4 +35,10 @@ public class PluginModel implements Serializable {
     public void setExtendInfo(JSONObject extendInfo) {
         this.extendInfo = extendInfo;
     }
+
+    private String developerVersion;
+
+    public String getDeveloperVersion() {
+        return developerVersion;
+    }
 }

@@ -11,6 +11,8 @@ public class TriverLaunchPointer {
     public String version;
     public String errorCode;
     public String errorMsg;
+    public String developerVersion;
+    public String templateId;
     public final java.util.Map<String, Object> extras = new java.util.HashMap<>();
 
     public static TriverLaunchPointer build() {
@@ -60,6 +62,16 @@ public class TriverLaunchPointer {
 
     public TriverLaunchPointer setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+        return this;
+    }
+
+    public TriverLaunchPointer setDeveloperVersion(String developerVersion) {
+        this.developerVersion = developerVersion;
+        return this;
+    }
+
+    public TriverLaunchPointer setTemplateId(String templateId) {
+        this.templateId = templateId;
         return this;
     }
 

@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityNavigator;
+import com.lanvevio.android.activity.BaseActivity;
+import com.lanvevio.android.address.AddressSelectListener;
+import com.lanvevio.android.dialog.AddressSelectorDialog;
 import com.lanvevio.android.entity.AddressBean;
 import com.lanvevio.android.entity.ShopAddress;
-import com.lanvevio.android.update.callback.JsonResponseListener;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.update.common.ApiUrls;
-import com.lanvevio.android.update.dialog.RegionPickerDialog;
-import com.lanvevio.android.update.http.HttpRequester;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -74,8 +76,8 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void initIntent(Intent intent) {
-        super.initIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
         // Defaults to 1, so a caller that sends no flag opens the add form.
         pageFlag = intent.getIntExtra("intent_extra_page_flag", 1);
         shopAddress = (ShopAddress) intent.getSerializableExtra("intent_extra_bean");
@@ -95,8 +97,8 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
         // Fields are pre-filled only when editing with a bean present; editing without a bean
         // shows an empty form.
         if (pageFlag == 0 && shopAddress != null) {
@@ -174,7 +176,7 @@ public class AddAddressActivity extends BaseActivity {
         if (prev != null) {
             ft.remove(prev);
         }
-        RegionPickerDialog pickerDialog;
+        AddressSelectorDialog pickerDialog;
         // When a current address exists its ids are passed so the picker opens on the current
         // selection.
         if (shopAddress != null) {
@@ -182,13 +184,13 @@ public class AddAddressActivity extends BaseActivity {
             selectedAddress.setRegionId(shopAddress.getRegionId());
             selectedAddress.setCityId(shopAddress.getCityId());
             selectedAddress.setDistrictId(shopAddress.getDistrictId());
-            pickerDialog = new RegionPickerDialog(selectedAddress);
+            pickerDialog = new AddressSelectorDialog(selectedAddress);
         } else {
-            pickerDialog = new RegionPickerDialog();
+            pickerDialog = new AddressSelectorDialog();
         }
-        pickerDialog.setOnRegionSelectedListener(new RegionPickerDialog.OnRegionSelectedListener() {
+        pickerDialog.setCallback(new AddressSelectListener() {
             @Override
-            public void onRegionSelected(@NotNull AddressBean address) {
+            public void onAddressSelected(@NotNull AddressBean address) {
                 // Created lazily so that the add flow has an object to keep the picked region in.
                 if (shopAddress == null) {
                     shopAddress = new ShopAddress();
@@ -209,14 +211,14 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initToolBar() {
+        super.initToolBar();
         if (pageFlag == 0) {
-            setupToolbar(R.id.toolbar, R.id.toolbar_title, R.string.address_edit);
+            setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.address_edit);
         } else {
-            setupToolbar(R.id.toolbar, R.id.toolbar_title, R.string.address_add);
+            setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.address_add);
         }
-        toolbar.setNavigationIcon(R.drawable.action_back);
+        m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     /**
@@ -232,7 +234,7 @@ public class AddAddressActivity extends BaseActivity {
         addressBean.setDistrictCode(shopAddress.getDistrictCode());
         //默认判断
         addressBean.setIsDefault(addressDefault || defaultSwitch.isChecked() ? "1" : "0");
-        HttpRequester.post(ApiUrls.addAddress(addressBean), new JsonResponseListener() {
+        RequestDispatcher.sendPost(ApiUrls.addAddress(addressBean), new ResponseListener() {
             @Override
             public void onJsonResponse(JSONObject response) {
                 super.onJsonResponse(response);
@@ -298,7 +300,7 @@ public class AddAddressActivity extends BaseActivity {
         addressBean.setDistrictCode(shopAddress.getDistrictCode());
         // Unlike the add path, editing uses only the switch state and ignores addressDefault.
         addressBean.setIsDefault(defaultSwitch.isChecked() ? "1" : "0");
-        HttpRequester.post(ApiUrls.updateAddress(addressBean), new JsonResponseListener() {
+        RequestDispatcher.sendPost(ApiUrls.updateAddress(addressBean), new ResponseListener() {
             @Override
             public void onJsonResponse(JSONObject response) {
                 super.onJsonResponse(response);

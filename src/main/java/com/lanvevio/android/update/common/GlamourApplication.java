@@ -170,8 +170,8 @@ public class GlamourApplication extends BaseApplication {
 			if (!userId.isEmpty() && !userName.isEmpty())
 				UTAnalytics.getInstance().updateUserAccount(userName, userId);
 		}
-		AlarmHelper.cancelAlarm(this, AlarmReceiver.class, null);
-        AlarmHelper.setRepeatingAlarm(this, 5,AlarmReceiver.class, null);
+		AlarmHelper.cancelAlarm(this, AlarmReceiver.class, "com.lanvevio.android.intent.action.POLL_SERVICE");
+        AlarmHelper.setRepeatingAlarm(this, 5,AlarmReceiver.class, "com.lanvevio.android.intent.action.POLL_SERVICE");
 	}
 
 	public void addActivity(Activity activity) {
