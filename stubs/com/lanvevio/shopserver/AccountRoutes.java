@@ -59,6 +59,10 @@ class AccountRoutes {
                 return user == null ? notSignedIn() : acceptPrize(user, nz(p.get("prizeId")));
             case "/mgm/getSignInRecomList/v3":
                 return signInRecommends();
+            case "/customer/cidGet":
+                return user == null ? notSignedIn() : certification(user);
+            case "/customer/cidPhoto/del":
+                return user == null ? notSignedIn() : deleteCertification(user);
             case "/upcoming/index/v4":
             case "/product/newProduct/v3":
             case "/product/hotProductList/v3":
@@ -363,6 +367,22 @@ class AccountRoutes {
         }
         return ok().fluentPut("errorNum", "0").fluentPut("acceptStatus", "1").fluentPut("isCoupon", "1")
                 .fluentPut("prizeName", "20元优惠券").fluentPut("prizeImg", "");
+    }
+
+    /** The real-name certification kept for cross-border orders (set by /customer/cid/update/v3); no photos are kept. */
+    private JSONObject certification(ShopState.User u) {
+        synchronized (server.state) {
+            return ok().fluentPut("name", u.realName).fluentPut("cid", u.cid);
+        }
+    }
+
+    /** Deletes the whole certification: a later cross-border order asks for it again. */
+    private JSONObject deleteCertification(ShopState.User u) {
+        synchronized (server.state) {
+            u.realName = "";
+            u.cid = "";
+        }
+        return ok();
     }
 
     /** Products in stock, for the list under the calendar. */

@@ -20,4 +20,9 @@ public class EngineUtils {
 
     public static void sendToRender(Render render, String action, JSONObject data, SendToRenderCallback callback) {
     }
+
+    /** What the engine adds to a render's user agent: the container's mark. */
+    public static String getUserAgentSuffix() {
+        return "AriverApp";
+    }
 }

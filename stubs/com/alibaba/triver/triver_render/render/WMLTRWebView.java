@@ -10,6 +10,10 @@ public class WMLTRWebView extends WebView {
         super(context);
     }
 
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
+    }
+
     public View getCoreView() {
         return this;
     }

@@ -479,10 +479,10 @@ class CertificationActivity : BaseActivity() {
                 }
             }
             val Para = ApiActions.ApiApp_getUploadFileCommonParams()
-            val aa1 = FileUploadRequest(ImageUploader.uploadCidPhotoUrl, object : Response.Listener<Any> {
+            val aa1 = FileUploadRequest(ImageUploader.uploadCidPhotoUrl, object : Response.Listener<String> {
 
-                override fun onResponse(`object`: Any) {
-                    parseUploadResponse(`object` as String)
+                override fun onResponse(`object`: String) {
+                    parseUploadResponse(`object`)
                 }
 
                 fun parseUploadResponse(`object`: String) {
@@ -527,7 +527,7 @@ class CertificationActivity : BaseActivity() {
                     }
                 }
             }, File(path), Para)
-            Httper.getInstance().getRequestQueue().add(aa1)
+            Httper.instance.multiRequestQueue.add(aa1)
         }
     }
 

@@ -53,7 +53,7 @@ import com.lanvevio.android.http.ResponseListener
 import com.lanvevio.android.tools.DialogFactory
 import com.lanvevio.android.tools.UrlDispatcher
 import com.lanvevio.android.util.ClickThrottle
-import com.lanvevio.android.util.CommonUtils
+import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.util.ExtraUtil
 import com.lanvevio.android.view.HomePageCmsImageHotZoneItemView
 import com.lanvevio.android.view.NestedListView
@@ -153,7 +153,7 @@ class SignInActivity : BaseActivity() {
                 // bar.
                 signInCalendarView!!.getSignInButton().getGlobalVisibleRect(rect)
                 if (signInCalendarView != null) {
-                    val statusBarHeight = CommonUtils.getStatusBarHeight(activity)
+                    val statusBarHeight = DeviceUtils.getStatusBarHeight(activity)
                     // The hasSignButtonHide and hasActionBarHide flags make each switch happen
                     // once per crossing rather than on every scroll event. Scrolling up only shows
                     // things, and scrolling down only hides them.
@@ -387,13 +387,13 @@ class SignInActivity : BaseActivity() {
         try {
             if (homePageCmsView == null) {
                 homePageCmsView = HomePageCmsImageHotZoneItemView(activity)
-                val screenSize = CommonUtils.getDisplayProperty(activity)
+                val screenSize = DeviceUtils.getScreenSize(activity)
                 // The view is full screen width minus 30dp of side margin. For example, 1080px at
                 // density 3 gives 1080 - 90 = 990px.
-                val width: Int = screenSize.getWidth() - CommonUtils.dpToPx(activity, 30f)
+                val width: Int = screenSize.getWidth() - DeviceUtils.dpToPx(activity, 30f)
                 val layoutParams: ViewGroup.LayoutParams? = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 homePageCmsView!!.setLayoutParams(layoutParams)
-                homePageCmsView!!.initItemWidth(width, 1)
+                homePageCmsView!!.setSize(width, 1)
                 homePageCmsView!!.setVisibility(View.INVISIBLE)
             } else {
                 homePageCmsView!!.setVisibility(View.VISIBLE)
@@ -435,7 +435,7 @@ class SignInActivity : BaseActivity() {
 
                             }
 
-                            override fun onSingleBannerClick(view: View, homePageBanner: HomePageBanner) {
+                            override fun onBannerClick(view: View, homePageBanner: HomePageBanner) {
 
                             }
 
@@ -539,7 +539,7 @@ class SignInActivity : BaseActivity() {
 
                             }
 
-                            override fun onBeautyEventItemClick(position: Int, beautyEvent: BeautyEvent) {
+                            override fun onBeautyEventClick(position: Int, beautyEvent: BeautyEvent) {
 
                             }
 
@@ -559,7 +559,7 @@ class SignInActivity : BaseActivity() {
                                 banner!!.setBannerLink(splitBlock.getUrl())
                                 var bundle: Bundle = Bundle()
                                 PageEvent.onSignInCmsClick(activity, TAG, banner!!.getBannerLink())
-                                if (CommonUtils.isValid(banner!!.getBannerLink())
+                                if (DeviceUtils.isValid(banner!!.getBannerLink())
                                         && !UrlDispatcher.dispatchUrl(activity, banner!!.getBannerLink())) {
                                     bundle.putSerializable("intent_extra_small_banner", banner)
                                     bundle.putSerializable("intent_extra_url_source_tag",

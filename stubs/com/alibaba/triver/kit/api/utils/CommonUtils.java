@@ -102,4 +102,25 @@ public class CommonUtils {
         }
         return data;
     }
+
+    public static boolean isApkDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The version of the plugin the page's app uses, or null. */
+    public static String getPluginVersion(String pluginId, com.alibaba.ariver.app.api.Page page) {
+        com.alibaba.ariver.app.api.App app = page == null ? null : page.getApp();
+        com.alibaba.ariver.resource.api.models.AppModel appModel = app == null ? null
+                : app.getData(com.alibaba.ariver.resource.api.models.AppModel.class);
+        if (pluginId == null || appModel == null || appModel.getAppInfoModel() == null
+                || appModel.getAppInfoModel().getPlugins() == null) {
+            return null;
+        }
+        for (com.alibaba.ariver.resource.api.models.PluginModel plugin : appModel.getAppInfoModel().getPlugins()) {
+            if (pluginId.equals(plugin.getAppId())) {
+                return plugin.getVersion();
+            }
+        }
+        return null;
+    }
 }

@@ -26,4 +26,16 @@ public class FileUtils {
         int dot = name.lastIndexOf('.');
         return paths.get(dot < 0 ? name : name.substring(0, dot));
     }
+
+    /** The script that gives the worker the client's extend config (CLIENT_EXTEND_CONFIG) from the config group "client_extend_config". */
+    public static String getClientExtendConfig() {
+        com.alibaba.triver.kit.api.proxy.IConfigProxy configProxy =
+                com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.triver.kit.api.proxy.IConfigProxy.class);
+        java.util.Map<String, String> config = configProxy == null ? null : configProxy.getConfigsByGroup("client_extend_config");
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+        if (config != null) {
+            json.putAll(config);
+        }
+        return "var CLIENT_EXTEND_CONFIG = " + json.toJSONString() + ";";
+    }
 }

@@ -79,4 +79,31 @@ public class TRiverUtils {
     public static void toastInDebug(String text) {
         com.alibaba.ariver.kernel.common.utils.RVLogger.d("TRiverUtils", text);
     }
+
+    /** The IDE's debug control panel app: opened with "isDebugControlPanel" while the developer tools are open. */
+    public static boolean isDebugControlPanelApp(com.alibaba.ariver.app.api.App app) {
+        com.alibaba.triver.kit.api.proxy.ITriverToolsProxy tools =
+                com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.triver.kit.api.proxy.ITriverToolsProxy.class);
+        return app != null && tools != null && tools.isToolsOpen()
+                && com.alibaba.ariver.kernel.common.utils.BundleUtils.getBoolean(app.getStartParams(), "isDebugControlPanel", false);
+    }
+
+    /** An alert shown only in debug builds; otherwise it goes to the log. */
+    public static void alertInDebug(android.app.Activity activity, String message, String title) {
+        if (activity != null && CommonUtils.isApkDebug(activity)) {
+            new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        } else {
+            com.alibaba.ariver.kernel.common.utils.RVLogger.d("TRiverUtils", title + ": " + message);
+        }
+    }
+
+    /** The appx package is there and has its files; a failure is logged under the label. */
+    public static boolean verifyAppXResource(com.alibaba.ariver.resource.api.content.ResourcePackage resourcePackage, String label) {
+        boolean ok = resourcePackage != null && !resourcePackage.keySet().isEmpty();
+        if (!ok) {
+            com.alibaba.ariver.kernel.common.utils.RVLogger.w("TRiverUtils", label + ": appx package missing or empty");
+        }
+        return ok;
+    }
 }

@@ -8,19 +8,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.r;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityNavigator;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.BeautyEvent;
 import com.lanvevio.android.entity.BeautyEventAndProduct;
 import com.lanvevio.android.entity.BeautyOverseaEventsResult;
 import com.lanvevio.android.entity.BeautyProductTwo;
 import com.lanvevio.android.entity.PageSet;
 import com.lanvevio.android.update.adapter.EventListAdapter;
-import com.lanvevio.android.update.callback.JsonResponseListener;
-import com.lanvevio.android.update.common.ApiUrls;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestParams2;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.update.common.CommonTracker;
-import com.lanvevio.android.update.helper.HttpRequester;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 海外精品主页
  */
-public class OverseasNiceProductActivity extends BaseActivity {
+public class OverseasNiceProductActivity extends UpdateBaseActivity {
 
     /**
      * Overseas selection screen: a pull-to-refresh list of events with their products.
@@ -68,13 +70,13 @@ public class OverseasNiceProductActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onPostInit() {
+        super.onPostInit();
 
         adapter = new EventListAdapter(getActivity());
         adapter.setEventClickListener(adapterListener);
@@ -87,15 +89,15 @@ public class OverseasNiceProductActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setupListeners() {
+        super.setupListeners();
 
     }
 
     @Override
-    protected void initToolbar() {
-        setupToolbar(R.id.toolbar, R.id.toolbar_title, R.string.home_page_beauty_mall_overseas_nice_product);
-        this.toolbar.setNavigationIcon(R.drawable.action_back);
+    protected void initToolBar() {
+        setToolBar(R.id.toolbar, R.id.toolbar_title, R.string.home_page_beauty_mall_overseas_nice_product);
+        this.m_vToolBar.setNavigationIcon(R.drawable.action_back);
     }
 
     @Override
@@ -110,13 +112,13 @@ public class OverseasNiceProductActivity extends BaseActivity {
 
         @Override
         public void onFindMoreClick(int position, BeautyEvent po) {
-            Log.i(OverseasNiceProductActivity.this.tag, "onProductFindMoreClick");
+            Log.i(OverseasNiceProductActivity.this.TAG, "onProductFindMoreClick");
             if (po != null)
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_category_id", po.getId());
                 bundle.putString("intent_extra_event_name", po.getEnglishName());
-                ActivityNavigator.startEventActivity(getActivity(), bundle);
+                ActivityRouter.openEventProductList(getActivity(), bundle);
             }
         }
 
@@ -124,18 +126,18 @@ public class OverseasNiceProductActivity extends BaseActivity {
         public void onEventClick(View view, int position, BeautyEvent po) {
             if (po != null)
             {
-                CommonTracker.trackEventClick(OverseasNiceProductActivity.this.context, OverseasNiceProductActivity.this.tag, po.getId());
+                CommonTracker.trackEventClick(OverseasNiceProductActivity.this.mContext, OverseasNiceProductActivity.this.TAG, po.getId());
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_category_id", po.getId());
                 bundle.putString("intent_extra_event_name", po.getEnglishName());
                 bundle.putBoolean("intent_extra_cross_border", 1 == po.getIsCrossBorder());
-                ActivityNavigator.startEventActivity(getActivity(), bundle);
+                ActivityRouter.openEventProductList(getActivity(), bundle);
             }
         }
 
         @Override
         public void onProductClick(View view, int position, BeautyProductTwo po) {
-            CommonTracker.trackProductClick(OverseasNiceProductActivity.this.context, OverseasNiceProductActivity.this.tag,
+            CommonTracker.trackProductClick(OverseasNiceProductActivity.this.mContext, OverseasNiceProductActivity.this.TAG,
                     po.getEventId(), po.getId());
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_category_id", po.getEventId());
@@ -143,12 +145,12 @@ public class OverseasNiceProductActivity extends BaseActivity {
             bundle.putString("intent_extra_image_url", po.getProductImgUrl());
             bundle.putBoolean("intent_extra_cross_border", "1".equalsIgnoreCase(po
                     .getIsCrossBorder()));
-            ActivityNavigator.startProductDetailActivity(getActivity(), bundle);
+            ActivityNavigator.openMerchandiseDetail(getActivity(), bundle);
         }
 
         @Override
         public void onSecondProductClick(View view, int position, BeautyProductTwo po) {
-            CommonTracker.trackProductClick(OverseasNiceProductActivity.this.context, OverseasNiceProductActivity.this.tag,
+            CommonTracker.trackProductClick(OverseasNiceProductActivity.this.mContext, OverseasNiceProductActivity.this.TAG,
                     po.getEventId(), po.getId());
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_category_id", po.getEventId());
@@ -156,7 +158,7 @@ public class OverseasNiceProductActivity extends BaseActivity {
             bundle.putString("intent_extra_image_url", po.getProductImgUrl());
             bundle.putBoolean("intent_extra_cross_border", "1".equalsIgnoreCase(po
                     .getIsCrossBorder()));
-            ActivityNavigator.startProductDetailActivity(getActivity(), bundle);
+            ActivityNavigator.openMerchandiseDetail(getActivity(), bundle);
         }
     };
 
@@ -183,7 +185,7 @@ public class OverseasNiceProductActivity extends BaseActivity {
                     showToast(result.getErrorInfo());
                 }
             } catch (Exception e) {
-                Log.e(tag, e.toString());
+                Log.e(TAG, e.toString());
                 e.printStackTrace();
             }
             //设置完数据要做的事
@@ -212,12 +214,12 @@ public class OverseasNiceProductActivity extends BaseActivity {
      */
     public void loadData() {
 
-        final String url = ApiUrls.getOverseasEventsUrl();
+        final RequestParams2 url = ApiActions.ApiApp_BeautyOverseaEvents();
         // The URL ignores pageSet, so each page request fetches the same data.
-        HttpRequester.load(url, new JsonResponseListener() {
+        RequestDispatcher.sendGet(url, new ResponseListener() {
 
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
 
                 pullListView.onRefreshComplete();

@@ -15,6 +15,14 @@ public class CommonTracker {
         Logger.getInstance().info(TAG, "PageView|" + page + "|" + channel);
     }
 
+    public static void trackEventClick(Context context, String page, String eventId) {
+        Logger.getInstance().info(TAG, "EventClick|" + page + "|" + eventId);
+    }
+
+    public static void trackProductClick(Context context, String page, String eventId, String productId) {
+        Logger.getInstance().info(TAG, "ProductClick|" + page + "|" + eventId + "|" + productId);
+    }
+
     /**
      * channel: "wx" WeChat chat, "wc" Moments, "wb" Weibo.
      */

@@ -24,6 +24,14 @@ public class NativeCallContext {
         source = builder.source;
         callMode = builder.callMode;
         render = builder.render;
+        pluginId = builder.pluginId;
+    }
+
+    private final String pluginId;
+
+    /** The plugin the call came from (null for the app's own code). */
+    public String getPluginId() {
+        return pluginId;
     }
 
     private final com.alibaba.ariver.engine.api.Render render;
@@ -76,6 +84,12 @@ public class NativeCallContext {
         private String source = FROM_WORKER;
         private String callMode = CALL_MODE_ASYNC;
         private com.alibaba.ariver.engine.api.Render render;
+        private String pluginId;
+
+        public Builder pluginId(String pluginId) {
+            this.pluginId = pluginId;
+            return this;
+        }
 
         public Builder render(com.alibaba.ariver.engine.api.Render render) {
             this.render = render;

@@ -11,7 +11,7 @@ import com.alibaba.ariver.v8worker.ImportScriptsCallback;
 import com.alibaba.ariver.v8worker.V8Worker;
 import com.alibaba.triver.kit.api.cache.ZCacheOfficialModuleCenter;
 import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.utils.AppxLoadUtils;
+import com.alibaba.triver.preload.impl.appx.AppxLoadUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUrlUtils;
 import com.alibaba.triver.triver_worker.v8worker.GetShopPluginResourcePoint;
 
