@@ -170,6 +170,14 @@ public class TRiverSDK {
                 com.alibaba.triver.appinfo.storage.AppInfoStorage.getInstance().updateRequestTime(appId, time);
             }
         });
+        // The running apps are the container activities' (RVMain's records).
+        RVProxy.set(com.alibaba.ariver.app.api.AppManager.class, new com.alibaba.ariver.app.api.AppManager() {
+            @Override
+            public App findAppByToken(long startToken) {
+                com.alibaba.ariver.integration.ipc.server.RVAppRecord record = com.alibaba.ariver.integration.RVMain.getAppRecord(startToken);
+                return record == null ? null : record.getApp();
+            }
+        });
         final ExecutorService pool = Executors.newCachedThreadPool();
         RVProxy.set(RVExecutorService.class, new RVExecutorService() {
             @Override

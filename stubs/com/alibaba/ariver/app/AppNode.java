@@ -23,12 +23,12 @@ import java.util.List;
 import java.util.Map;
 
 public class AppNode implements App {
-    private final String appId;
-    private final String startUrl;
-    private final Bundle startParams;
+    private String appId;
+    private String startUrl;
+    private Bundle startParams;
     private final Bundle sceneParams = new Bundle();
     private final long startToken = System.currentTimeMillis();
-    private final WeakReference<Activity> activity;
+    private WeakReference<Activity> activity;
     private final List<Page> pages = new ArrayList<>();
     private final Map<Class<?>, Object> data = new HashMap<>();
     private boolean exited;
@@ -40,6 +40,25 @@ public class AppNode implements App {
         this.startParams = startParams == null ? new Bundle() : startParams;
         this.activity = new WeakReference<>(activity);
         pages.add(new PageNode(this, startUrl, this.startParams));
+    }
+
+    /** A temporary node of the app manager, set up by init (no activity, no page until then). */
+    public AppNode(com.alibaba.ariver.app.api.AppManager appManager) {
+        this.startParams = new Bundle();
+        this.activity = new WeakReference<>(null);
+    }
+
+    @Override
+    public void init(String appId, Bundle startParams, Bundle sceneParams) {
+        this.appId = appId;
+        this.startParams = startParams == null ? new Bundle() : startParams;
+        this.startUrl = this.startParams.getString("ori_url");
+        if (sceneParams != null) {
+            this.sceneParams.putAll(sceneParams);
+        }
+        if (pages.isEmpty()) {
+            pages.add(new PageNode(this, startUrl, this.startParams));
+        }
     }
 
     @Override

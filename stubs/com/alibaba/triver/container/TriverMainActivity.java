@@ -23,7 +23,9 @@ public class TriverMainActivity extends Activity {
         Uri uri = getIntent().getData();
         String appId = uri == null ? null : uri.getQueryParameter("_ariver_appid");
         app = new AppNode(appId, uri == null ? null : uri.toString(), getIntent().getExtras(), this);
-        RVMain.addAppRecord(new RVAppRecord(appId, app.getStartToken(), app.getStartParams(), app.getSceneParams(), this));
+        RVAppRecord record = new RVAppRecord(appId, app.getStartToken(), app.getStartParams(), app.getSceneParams(), this);
+        record.setApp(app);
+        RVMain.addAppRecord(record);
         AppLifecycleExtension.onAppStart(app);
         setContentView(new FrameLayout(this));
     }

@@ -9,6 +9,9 @@ import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.fastjson.JSONObject;
 
 public interface App extends DataNode {
+    /** Sets up an app node made without its app (a temporary one). */
+    void init(String appId, Bundle startParams, Bundle sceneParams);
+
     long getNodeId();
 
     boolean isDestroyed();

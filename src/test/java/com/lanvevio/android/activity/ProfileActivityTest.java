@@ -65,7 +65,12 @@ public class ProfileActivityTest {
         assertEquals("13800000000", page.phoneNumberTextView.getText().toString());
         assertEquals("", page.birthdayEditText.getText().toString());
 
-        page.birthdayLayout.performClick();
+        // the row ignores taps until the server's account info has arrived (the name may show earlier, from the
+        // signed-in user kept on the device)
+        waitFor(() -> {
+            page.birthdayLayout.performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         picker.findViewById(R.id.tv_birthday_confirm).performClick();

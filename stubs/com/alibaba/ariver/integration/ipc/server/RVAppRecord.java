@@ -17,6 +17,16 @@ public class RVAppRecord {
     private final Class<? extends Activity> activityClz;
     private final WeakReference<Activity> activity;
     private AppModel appModel;
+    private com.alibaba.ariver.app.api.App app;
+
+    /** The app node the record is of (one process here). */
+    public com.alibaba.ariver.app.api.App getApp() {
+        return app;
+    }
+
+    public void setApp(com.alibaba.ariver.app.api.App app) {
+        this.app = app;
+    }
 
     public RVAppRecord(String appId, long startToken, Bundle startParams, Bundle sceneParams, Activity activity) {
         this.appId = appId;

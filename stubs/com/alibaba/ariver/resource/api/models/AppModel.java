@@ -11,6 +11,7 @@ public class AppModel implements Serializable {
     private AppInfoModel appInfoModel;
     private JSONObject extendInfos;
     private PermissionModel permissionModel;
+    private ContainerModel containerInfo;
 
     public String getAppId() {
         return appId;
@@ -34,5 +35,14 @@ public class AppModel implements Serializable {
 
     public void setExtendInfos(JSONObject extendInfos) {
         this.extendInfos = extendInfos;
+    }
+
+    /** How the container launches the app; null when the app info has none. */
+    public ContainerModel getContainerInfo() {
+        return containerInfo;
+    }
+
+    public void setContainerInfo(ContainerModel containerInfo) {
+        this.containerInfo = containerInfo;
     }
 }

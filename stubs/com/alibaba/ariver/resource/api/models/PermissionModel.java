@@ -7,6 +7,7 @@ import java.io.Serializable;
 
 public class PermissionModel implements Serializable {
     private JSONObject nativeApiScopeConfig;
+    private java.util.Set<String> validDomains;
 
     /** The model of a package's "permission" JSON; null for none. */
     public static PermissionModel generateFromJSON(JSONObject json) {
@@ -15,10 +16,22 @@ public class PermissionModel implements Serializable {
         }
         PermissionModel model = new PermissionModel();
         model.nativeApiScopeConfig = json.getJSONObject("nativeApiScopeConfig");
+        com.alibaba.fastjson.JSONArray domains = json.getJSONArray("validDomain");
+        if (domains != null) {
+            model.validDomains = new java.util.HashSet<>();
+            for (int i = 0; i < domains.size(); i++) {
+                model.validDomains.add(domains.getString(i));
+            }
+        }
         return model;
     }
 
     public JSONObject getNativeApiScopeConfig() {
         return nativeApiScopeConfig;
+    }
+
+    /** The domain patterns the package may request over http ("validDomain"); null for none declared. */
+    public java.util.Set<String> getValidDomains() {
+        return validDomains;
     }
 }
