@@ -47,4 +47,9 @@ public class Triver {
     public static void setDataSynced(boolean dataSynced) {
         sDataSynced = dataSynced;
     }
+
+    /** Whether the UC JS engine was set up; the stand-in has no UC kernel. */
+    public static boolean isInitUCJSEngine() {
+        return false;
+    }
 }

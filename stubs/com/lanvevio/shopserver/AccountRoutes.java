@@ -63,6 +63,13 @@ class AccountRoutes {
                 return user == null ? notSignedIn() : certification(user);
             case "/customer/cidPhoto/del":
                 return user == null ? notSignedIn() : deleteCertification(user);
+            case "/index/getHelpUrl/v3":
+                // the help centre is a page of this server
+                return ok().fluentPut("helpUrl", "http://" + server.hostAndPort() + "/help");
+            case "/invoice/invoiceApply/v3":
+                return user == null ? notSignedIn() : lastInvoice(user);
+            case "/invoice/invoiceApplySubmit/v3":
+                return user == null ? notSignedIn() : applyInvoice(user, p);
             case "/upcoming/index/v4":
             case "/product/newProduct/v3":
             case "/product/hotProductList/v3":
@@ -170,6 +177,63 @@ class AccountRoutes {
         }
     }
 
+    // ---------------------------------------------------------------- invoices applied after the order
+
+    /** orderNo -> the invoice applied for it: {class, title, tax id, express type, address id} */
+    final Map<String, String[]> invoices = new LinkedHashMap<>();
+    /** userId -> the orderNo of the user's latest invoice application */
+    final Map<String, String> lastInvoiceOrder = new LinkedHashMap<>();
+
+    /** The user's latest invoice settings, for the apply page to start from; none before the first application. */
+    private JSONObject lastInvoice(ShopState.User u) {
+        synchronized (server.state) {
+            String[] inv = invoices.get(lastInvoiceOrder.get(u.userId));
+            if (inv == null) {
+                return error(1, "暂无开票记录");
+            }
+            return ok().fluentPut("needInvoice", 1).fluentPut("invoice_class", Integer.parseInt(inv[0]))
+                    .fluentPut("title", inv[1]).fluentPut("invoicePid", inv[2]).fluentPut("content", "商品明细");
+        }
+    }
+
+    /** An invoice for a paid order of the user, once per order; a paper invoice (class 1) needs one of the user's addresses. */
+    private JSONObject applyInvoice(ShopState.User u, Map<String, String> p) {
+        String orderNo = nz(p.get("orderNo"));
+        String invoiceClass = nz(p.get("invoiceClass"));
+        String title = nz(p.get("invoiceTitle")).trim();
+        String addressId = nz(p.get("addressId"));
+        synchronized (server.state) {
+            ShopState.Order o = server.state.orders.get(orderNo);
+            if (o == null || !o.userId.equals(u.userId)) {
+                return error(1, "订单不存在");
+            }
+            if ("9".equals(o.status) || !o.paid) {
+                return error(2, "该订单暂不能开票");
+            }
+            if (invoices.containsKey(orderNo)) {
+                return error(3, "该订单已申请过发票");
+            }
+            if (title.isEmpty()) {
+                return error(4, "请填写发票抬头");
+            }
+            if (!"0".equals(invoiceClass) && !"1".equals(invoiceClass)) {
+                return error(5, "发票类型错误");
+            }
+            if ("1".equals(invoiceClass)) {
+                boolean known = false;
+                for (ShopState.Address a : server.state.addresses(u)) {
+                    known |= a.addressId.equals(addressId);
+                }
+                if (!known) {
+                    return error(6, "请选择收票地址");
+                }
+            }
+            invoices.put(orderNo, new String[] {invoiceClass, title, nz(p.get("invoicePid")), nz(p.get("expressType")), addressId});
+            lastInvoiceOrder.put(u.userId, orderNo);
+        }
+        return ok();
+    }
+
     /** The password the account signs in with now. */
     String passwordOf(ShopState.User user) {
         synchronized (server.state) {
@@ -225,7 +289,40 @@ class AccountRoutes {
                 .fluentPut("birthTips", nz(u.birthday).isEmpty() ? "填写生日, 生日当月有礼" : "")
                 .fluentPut("ticketNum", String.valueOf(coupons))
                 .fluentPut("ticketExpireNum", String.valueOf(expired))
-                .fluentPut("focusBrandNum", String.valueOf(u.followedBrands.size()));
+                .fluentPut("focusBrandNum", String.valueOf(u.followedBrands.size()))
+                .fluentPut("gradeInfo", gradeInfo(u));
+    }
+
+    /** the member grades in the order they are reached, and the spending (fen, paid orders) each needs */
+    private static final String[] GRADES = {"0", "2", "3", "4", "1"};
+    private static final String[] GRADE_NAMES = {"普通会员", "魅享会员", "臻享会员", "奢享会员", "vip会员"};
+    private static final long[] GRADE_SPENDING = {0, 100000, 500000, 2000000, 5000000};
+
+    /** The user's grade from what the paid orders add up to, and what the next grade still needs (yuan, rounded up). */
+    private JSONObject gradeInfo(ShopState.User u) {
+        long spent = 0;
+        synchronized (server.state) {
+            for (ShopState.Order o : server.state.orders.values()) {
+                if (o.userId.equals(u.userId) && o.paid && !"9".equals(o.status)) {
+                    spent += o.total;
+                }
+            }
+        }
+        int g = 0;
+        while (g + 1 < GRADES.length && spent >= GRADE_SPENDING[g + 1]) {
+            g++;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < GRADES.length; i++) {
+            list.add(new JSONObject().fluentPut("gradeCode", GRADES[i]).fluentPut("gradeName", GRADE_NAMES[i]));
+        }
+        long need = g + 1 < GRADES.length ? (GRADE_SPENDING[g + 1] - spent + 99) / 100 : 0;
+        return new JSONObject().fluentPut("currentGradeCode", GRADES[g])
+                .fluentPut("nextGradeNeedAmount", String.valueOf(need))
+                .fluentPut("keepGradeneedAmount", "0")
+                .fluentPut("dealineDate", today.plusYears(1).toString())
+                .fluentPut("isWillExpireFlag", "0")
+                .fluentPut("gradeList", list);
     }
 
     private static JSONObject memberInfo(ShopState.User u) {

@@ -43,6 +43,19 @@ class OrderRoutes {
                 return user == null ? ShopServer.notSignedIn() : usefulForReview(user, p);
             case "/onlineReturn/getRma/v3":
                 return user == null ? ShopServer.notSignedIn() : returnableLines(user, p);
+            case "/onlineReturn/saveRma4Img/v3":
+                return user == null ? ShopServer.notSignedIn() : saveRma(user, p);
+            case "/onlineReturn/selectRmaList":
+                return user == null ? ShopServer.notSignedIn() : rmaList(user, p);
+            case "/onlineReturn/applyFeedback4Img/v3":
+                return user == null ? ShopServer.notSignedIn() : rmaFeedback(user, p);
+            case "/onlineReturn/cancelRmaApply":
+                return user == null ? ShopServer.notSignedIn() : cancelRma(user, p);
+            case "/onlineReturn/saveCourier":
+            case "/onlineReturn/saveCourier4Img/v3":
+                return user == null ? ShopServer.notSignedIn() : saveCourier(user, p);
+            case "/onlineReturn/rmaRefundProgress/v3":
+                return user == null ? ShopServer.notSignedIn() : rmaProgress(user, p);
             default:
                 return null;
         }
@@ -170,6 +183,201 @@ class OrderRoutes {
         return ShopServer.ok().fluentPut("productRmaDtos", lines).fluentPut("reasonList", reasons).fluentPut("order", order)
                 .fluentPut("returnAmt", total / 100.0).fluentPut("should_pay_amt", total / 100.0)
                 .fluentPut("product_import_duties", 0).fluentPut("fee_amt", 0);
+    }
+
+    /** the warehouse the returned goods are sent to: receiver, phone, address, postcode */
+    private static final String[] RETURN_WAREHOUSE = {"退货仓", "400-800-0000", "上海市嘉定区仓储路1号", "201800"};
+
+    /** the carriers a return can be sent with: name, code */
+    private static final String[][] COURIERS = {{"顺丰速运", "SF", "shunfeng"}, {"圆通速递", "YTO", "yuantong"}};
+
+    private Rma rma(ShopState.User user, String id) {
+        synchronized (rmas) {
+            for (Rma r : rmas) {
+                if (r.id.equals(id) && r.userId.equals(user.userId)) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String rmaStatusStr(Rma r) {
+        return r.returnStatus == 7 ? "客户已取消" : r.courierNo.isEmpty() ? "待填写物流信息" : "等待仓库收货";
+    }
+
+    /** 退货反馈: where to send the goods, the courier given so far, and the returned lines. */
+    private JSONObject rmaFeedback(ShopState.User user, Map<String, String> p) {
+        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        if (r == null) {
+            return ShopServer.error(1, "退货单不存在");
+        }
+        JSONObject json = rmaJson(r);
+        JSONArray couriers = new JSONArray();
+        for (String[] c : COURIERS) {
+            couriers.add(new JSONObject().fluentPut("expressName", c[0]).fluentPut("companyCode", c[1]).fluentPut("pinYinName", c[2]).fluentPut("selected", false));
+        }
+        JSONObject feedback = new JSONObject().fluentPut("rma_id", r.id).fluentPut("return_amt", json.getString("return_amt"))
+                .fluentPut("balance", "0.00").fluentPut("person_name", RETURN_WAREHOUSE[0]).fluentPut("person_phone", RETURN_WAREHOUSE[1])
+                .fluentPut("stock_address", RETURN_WAREHOUSE[2]).fluentPut("postalcode", RETURN_WAREHOUSE[3])
+                .fluentPut("refund_type", 0).fluentPut("courier_no", r.courierNo).fluentPut("courier_company", r.courierCompany)
+                .fluentPut("should_pay_amt", Double.parseDouble(json.getString("return_amt"))).fluentPut("tax_amount", 0).fluentPut("fee_amt", 0)
+                .fluentPut("is_upload_img", 0).fluentPut("return_img_path", new JSONArray()).fluentPut("expressList", couriers)
+                .fluentPut("apply_date", time(r.createdAt)).fluentPut("return_status", json.getIntValue("return_status"))
+                .fluentPut("return_status_str", rmaStatusStr(r)).fluentPut("show_cancel_btn", r.returnStatus == 1 && r.courierNo.isEmpty() ? 1 : 0);
+        return ShopServer.ok().fluentPut("applyFeedback", feedback).fluentPut("salRmaRefundDtoList", json.getJSONArray("salRmaRefundList"));
+    }
+
+    /** 取消退货: only while the goods have not been sent back (no courier number yet). */
+    private JSONObject cancelRma(ShopState.User user, Map<String, String> p) {
+        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        if (r == null) {
+            return ShopServer.error(1, "退货单不存在");
+        }
+        synchronized (rmas) {
+            if (r.returnStatus != 1 || !r.courierNo.isEmpty()) {
+                return ShopServer.error(2, "该退货单不能取消");
+            }
+            r.returnStatus = 7;
+            r.cancelledAt = System.currentTimeMillis();
+        }
+        return ShopServer.ok();
+    }
+
+    /** 填写退货物流: the courier number and company of an open return. */
+    private JSONObject saveCourier(ShopState.User user, Map<String, String> p) {
+        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        if (r == null) {
+            return ShopServer.error(1, "退货单不存在");
+        }
+        String no = ShopServer.nz(p.get("courier_no")).trim();
+        String company = ShopServer.nz(p.get("courier_company")).trim();
+        if (no.isEmpty() || company.isEmpty()) {
+            return ShopServer.error(2, "请填写快递单号和物流公司");
+        }
+        synchronized (rmas) {
+            if (r.returnStatus == 7) {
+                return ShopServer.error(3, "该退货单已取消");
+            }
+            r.courierNo = no;
+            r.courierCompany = company;
+            r.courierAt = System.currentTimeMillis();
+        }
+        return ShopServer.ok();
+    }
+
+    /** 退货进度: what happened to the return so far, newest first. */
+    private JSONObject rmaProgress(ShopState.User user, Map<String, String> p) {
+        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        if (r == null) {
+            return ShopServer.error(1, "退货单不存在");
+        }
+        JSONArray points = new JSONArray();
+        if (r.returnStatus == 7) {
+            points.add(new JSONObject().fluentPut("status", "客户已取消退货").fluentPut("time", time(r.cancelledAt)));
+        }
+        if (!r.courierNo.isEmpty()) {
+            points.add(new JSONObject().fluentPut("status", "已寄回，" + r.courierCompany + " " + r.courierNo).fluentPut("time", time(r.courierAt)));
+        }
+        points.add(new JSONObject().fluentPut("status", "退货申请已提交").fluentPut("time", time(r.createdAt)));
+        return ShopServer.ok().fluentPut("rma_id", r.id).fluentPut("return_status", rmaJson(r).getIntValue("return_status"))
+                .fluentPut("return_status_str", rmaStatusStr(r)).fluentPut("courier_company", r.courierCompany)
+                .fluentPut("courier_no", r.courierNo).fluentPut("update_date", time(Math.max(r.createdAt, Math.max(r.courierAt, r.cancelledAt))))
+                .fluentPut("refundProgressMap", points);
+    }
+
+    /** A return application: its order, the returned lines (index in the order, reason, remark), status and courier. */
+    static class Rma {
+        String id, orderNo, userId, courierNo = "", courierCompany = "";
+        long createdAt, courierAt, cancelledAt;
+        /** 1 applied, waiting for the buyer's courier number; 7 cancelled by the buyer */
+        int returnStatus = 1;
+        final List<String[]> lines = new ArrayList<>();
+    }
+
+    /** the return applications, oldest first */
+    final List<Rma> rmas = new ArrayList<>();
+
+    /** 提交退货申请: the lines refund_order_dtlid[i] names ("orderNo-index") of the user's paid order, each once. */
+    private JSONObject saveRma(ShopState.User user, Map<String, String> p) {
+        Rma rma = new Rma();
+        for (int i = 0; p.containsKey("refund_order_dtlid[" + i + "]"); i++) {
+            String detailId = ShopServer.nz(p.get("refund_order_dtlid[" + i + "]"));
+            int dash = detailId.lastIndexOf('-');
+            ShopState.Order o = dash < 0 ? null : order(user, detailId.substring(0, dash));
+            int line = dash < 0 ? -1 : ShopServer.intParam(java.util.Collections.singletonMap("i", detailId.substring(dash + 1)), "i", -1);
+            if (o == null || line < 0 || line >= o.lines.size() || (rma.orderNo != null && !rma.orderNo.equals(o.orderNo))) {
+                return ShopServer.error(1, "订单中没有这件商品");
+            }
+            if (!o.paid || cancelled(o)) {
+                return ShopServer.error(2, "该订单暂不能申请退货");
+            }
+            rma.orderNo = o.orderNo;
+            rma.lines.add(new String[]{String.valueOf(line), ShopServer.nz(p.get("return_reason[" + i + "]")), ShopServer.nz(p.get("return_remark[" + i + "]"))});
+        }
+        if (rma.lines.isEmpty()) {
+            return ShopServer.error(1, "请选择退货商品");
+        }
+        synchronized (rmas) {
+            for (Rma r : rmas) {
+                if (r.orderNo.equals(rma.orderNo) && r.returnStatus != 7) {
+                    for (String[] l : r.lines) {
+                        for (String[] n : rma.lines) {
+                            if (l[0].equals(n[0])) {
+                                return ShopServer.error(3, "该商品已申请退货");
+                            }
+                        }
+                    }
+                }
+            }
+            rma.id = "R" + (rmas.size() + 1001);
+            rma.userId = user.userId;
+            rma.createdAt = System.currentTimeMillis();
+            rmas.add(rma);
+        }
+        return ShopServer.ok().fluentPut("rma_id", rma.id).fluentPut("rmaId", rma.id);
+    }
+
+    /** 退货单列表: the user's return applications, newest first, a page at a time. */
+    private JSONObject rmaList(ShopState.User user, Map<String, String> p) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (rmas) {
+            for (Rma r : rmas) {
+                if (r.userId.equals(user.userId)) {
+                    list.add(0, rmaJson(r));
+                }
+            }
+        }
+        int pageNo = ShopServer.intParam(p, "pageIndex", 1);
+        JSONArray result = new JSONArray();
+        result.addAll(ShopServer.page(list, pageNo));
+        JSONObject page = new JSONObject().fluentPut("pageSize", ShopServer.page(java.util.Collections.nCopies(1000, 0), 1).size())
+                .fluentPut("currentPage", pageNo).fluentPut("totalPage", ShopServer.pages(list.size()))
+                .fluentPut("totalCount", list.size()).fluentPut("resultList", result);
+        return ShopServer.ok().fluentPut("page", page);
+    }
+
+    private JSONObject rmaJson(Rma r) {
+        ShopState.Order o = server.state.orders.get(r.orderNo);
+        JSONArray refunds = new JSONArray();
+        long amt = 0;
+        for (String[] l : r.lines) {
+            ShopState.CartLine line = o.lines.get(Integer.parseInt(l[0]));
+            ShopState.Product pr = server.state.products.get(line.productId);
+            amt += pr.price * line.qty;
+            refunds.add(new JSONObject().fluentPut("brand_name", pr.brand).fluentPut("file_url", "").fluentPut("color", pr.color)
+                    .fluentPut("product_size", pr.size(line.sizeId).sizeValue).fluentPut("return_product_name", pr.name)
+                    .fluentPut("return_price", ShopState.yuan(pr.price)).fluentPut("market_price", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("product_import_duties", 0).fluentPut("return_num", line.qty).fluentPut("return_reason", l[1])
+                    .fluentPut("return_remark", l[2]).fluentPut("rma_flag", 0)
+                    .fluentPut("should_pay_amt", ShopState.yuan(pr.price * line.qty)).fluentPut("price", ShopState.yuan(pr.price)));
+        }
+        String statusStr = rmaStatusStr(r);
+        return new JSONObject().fluentPut("id", r.id).fluentPut("return_order_code", r.orderNo)
+                .fluentPut("create_date", time(r.createdAt)).fluentPut("return_amt", ShopState.yuan(amt))
+                .fluentPut("return_status_str", statusStr).fluentPut("return_status", r.returnStatus == 1 && !r.courierNo.isEmpty() ? 2 : r.returnStatus)
+                .fluentPut("refund_status", 0).fluentPut("courier_no", r.courierNo).fluentPut("is_offline_order", 0)
+                .fluentPut("is_cross_border", 0).fluentPut("salRmaRefundList", refunds);
     }
 
     // ---------------------------------------------------------------- comments

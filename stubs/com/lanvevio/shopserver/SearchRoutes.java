@@ -28,9 +28,107 @@ class SearchRoutes {
             case "/secondcategory/product/v3":
             case "/secondcategory/search/v3":
                 return secondCategoryProducts(p);
+            case "/brand/product/secCategoryProduct/v3":
+                return brandProducts(p);
+            case "/beauty/brandWall/v3":
+                return beautyBrandWall();
+            case "/beauty/brandBaseInfo/v3":
+                return beautyBrandBaseInfo(ShopServer.nz(p.get("eventId")));
+            case "/beauty/getStarProductListEvent/v3":
+                return beautyStarProducts(ShopServer.nz(p.get("eventCode")));
             default:
                 return null;
         }
+    }
+
+    /** A brand's event page: the event's English name and its series (the third categories of its products). */
+    private JSONObject beautyBrandBaseInfo(String eventId) {
+        JSONArray series = new JSONArray();
+        synchronized (server.state) {
+            ShopState.Event e = server.state.events.get(eventId);
+            if (e == null) {
+                return ShopServer.error(1, "活动不存在");
+            }
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (eventId.equals(pr.eventId) && !pr.thirdCategory.isEmpty() && !series.contains(pr.thirdCategory)) {
+                    series.add(pr.thirdCategory);
+                }
+            }
+            return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("brandBaseInfo", new JSONObject()
+                    .fluentPut("eventId", eventId).fluentPut("eventCode", eventId).fluentPut("eventEnglishName", e.englishName)
+                    .fluentPut("eventImgUrl", "").fluentPut("eventSeries", series));
+        }
+    }
+
+    /** An event's star products: those of its products still in stock. */
+    private JSONObject beautyStarProducts(String eventCode) {
+        JSONArray list = new JSONArray();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (eventCode.equals(pr.eventId) && pr.stock() > 0) {
+                    list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productName", pr.name)
+                            .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
+                            .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", "").fluentPut("isCrossBorder", "0"));
+                }
+            }
+        }
+        return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("starProductList", list);
+    }
+
+    /** The brand wall: every brand (id = its name) under the index of its first letter, with the event of its first product. */
+    private JSONObject beautyBrandWall() {
+        Map<String, JSONArray> byIndex = new java.util.TreeMap<>();
+        List<String> seen = new ArrayList<>();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (!seen.contains(pr.brand)) {
+                    seen.add(pr.brand);
+                    String index = pr.brand.substring(0, 1).toUpperCase();
+                    byIndex.computeIfAbsent(index.matches("[A-Z]") ? index : "#", k -> new JSONArray())
+                            .add(new JSONObject().fluentPut("id", pr.brand).fluentPut("brandName", pr.brand)
+                                    .fluentPut("brandLogoUrl", "").fluentPut("eventId", pr.eventId));
+                }
+            }
+        }
+        JSONArray wall = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byIndex.entrySet()) {
+            wall.add(new JSONObject().fluentPut("index", e.getKey()).fluentPut("brandList", e.getValue()));
+        }
+        return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("brandWall", wall);
+    }
+
+    /** A page of the brand's products (logoId = the brand's name), of one second category when categoryId is given. */
+    private JSONObject brandProducts(Map<String, String> p) {
+        String brand = ShopServer.nz(p.get("logoId"));
+        String category = ShopServer.nz(p.get("categoryId"));
+        List<ShopState.Product> list = new ArrayList<>();
+        JSONArray categories = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        synchronized (server.state) {
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (brand.equals(pr.brand) && !seen.contains(pr.secondCategory)) {
+                    seen.add(pr.secondCategory);
+                    categories.add(new JSONObject().fluentPut("categoryId", pr.secondCategory).fluentPut("categoryName", pr.secondCategory));
+                }
+                if (brand.equals(pr.brand) && (category.isEmpty() || category.equals(pr.secondCategory))) {
+                    list.add(pr);
+                }
+            }
+        }
+        int page = ShopServer.intParam(p, "pageIndex", 1);
+        JSONArray products = new JSONArray();
+        for (ShopState.Product pr : ShopServer.page(list, page)) {
+            products.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("eventId", pr.eventId)
+                    .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("brandName", pr.brand)
+                    .fluentPut("productName", pr.name).fluentPut("imageUrl", "")
+                    .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("saleableQty", pr.stock()));
+        }
+        return ShopServer.ok().fluentPut("errorNum", 0).fluentPut("body", new JSONObject().fluentPut("categories", categories)
+                .fluentPut("categoryProducts", products).fluentPut("categorySize", categories.size())
+                .fluentPut("hasNext", page < ShopServer.pages(list.size())));
     }
 
     /** Brands (type "brand", searched by brand name) and then product names (plain words) that hold the typed text. */

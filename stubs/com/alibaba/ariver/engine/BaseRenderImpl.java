@@ -92,8 +92,22 @@ public abstract class BaseRenderImpl implements Render {
         }
     }
 
-    /** The render has no history of its own: the back is not intercepted. */
+    private com.alibaba.ariver.engine.api.common.CommonBackPerform mBackPerform;
+
+    public void setBackPerform(com.alibaba.ariver.engine.api.common.CommonBackPerform backPerform) {
+        mBackPerform = backPerform;
+    }
+
+    public com.alibaba.ariver.engine.api.common.CommonBackPerform getBackPerform() {
+        return mBackPerform;
+    }
+
+    /** A render with a back perform hands the back to it; else the back is not intercepted. */
     public void goBack(GoBackCallback goBackCallback) {
+        if (mBackPerform != null && goBackCallback != null) {
+            mBackPerform.goBack(goBackCallback);
+            return;
+        }
         if (goBackCallback != null) {
             goBackCallback.afterProcess(false);
         }

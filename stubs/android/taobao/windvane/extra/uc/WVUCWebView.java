@@ -35,6 +35,13 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return false;
     }
 
+    /** Records the URL about to be loaded (and the caller's state tag) before loadUrl. */
+    public void setCurrentUrl(String url, String state) {
+        currentUrl = url;
+    }
+
+    private String currentUrl;
+
     @Override
     public void evaluateJavascript(String script) {
         evaluateJavascript(script, null);

@@ -14,4 +14,9 @@ public interface PageContext {
     Activity getActivity();
 
     TitleBar getTitleBar();
+
+    /** The page's embedded native views; a page context without any has none. */
+    default com.alibaba.ariver.engine.api.embedview.EmbedViewManager getEmbedViewManager() {
+        return null;
+    }
 }

@@ -1,24 +1,32 @@
-// Stand-in for the Triver render's web view (no rendering: a plain WebView holder).
+// Stand-in for the Triver render's web view: a WindVane UC WebView (here the system WebView inside), no rendering of its own.
 package com.alibaba.triver.triver_render.render;
 
+import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.webkit.WebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 
-public class WMLTRWebView extends WebView {
+import com.alibaba.ariver.app.api.Page;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class WMLTRWebView extends WVUCWebView {
+    private boolean templateRender;
+    private boolean preload;
+    private Page page;
+    private Activity outerCtx;
+    private final List<String> earlyJs = new ArrayList<>();
+    private final Set<String> alreadyLoadedPluginUrlSet = new HashSet<>();
+
     public WMLTRWebView(Context context) {
         super(context);
     }
 
     public String getUserAgentString() {
-        return getSettings().getUserAgentString();
+        return getCoreView().getSettings().getUserAgentString();
     }
-
-    public View getCoreView() {
-        return this;
-    }
-
-    private boolean templateRender;
 
     public boolean isTemplateRender() {
         return templateRender;
@@ -26,5 +34,51 @@ public class WMLTRWebView extends WebView {
 
     public void setTemplateRender(boolean templateRender) {
         this.templateRender = templateRender;
+    }
+
+    /** Whether this view was made ahead of time by the render preload. */
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
+    }
+
+    public Page getPage() {
+        return page;
+    }
+
+    /** The activity the view shows in (it may be made with the application context). */
+    public void setOuterCtx(Activity activity) {
+        this.outerCtx = activity;
+    }
+
+    public Activity getOuterCtx() {
+        return outerCtx;
+    }
+
+    /** Plug-in script urls already loaded into this page. */
+    public Set<String> getAlreadyLoadedPluginUrlSet() {
+        return alreadyLoadedPluginUrlSet;
+    }
+
+    /** Keeps a script to run in each page this view loads, right after the load starts. */
+    public void injectJsEarly(String js) {
+        if (js != null) {
+            earlyJs.add(js);
+        }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        for (String js : earlyJs) {
+            evaluateJavascript(js, null);
+        }
     }
 }

@@ -62,7 +62,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
             }
 
             updateChineseSelectedText();
-            refreshCategoryAdapter();
+            refreshCategoryList();
             // Rebinds the size list, so the unchecked state just set shows up and the empty-result
             // tip is re-evaluated.
             onFilterCleared();
@@ -92,7 +92,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
                 categoryList.clear();
                 categoryList.addAll(selectedChineseCodes);
                 updateChineseSelectedText();
-                refreshCategoryAdapter();
+                refreshCategoryList();
                 onFilterCleared();
             }
         }
@@ -148,7 +148,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
         selectedChineseCodes.addAll(categoryList);
         updateChineseSelectedText();
 
-        refreshCategoryAdapter();
+        refreshCategoryList();
         sBrandNames = BrandFilterEntity.getBrandNamesWithSeparator(brandFilterEntityList, ",");
         sThirdCategoryCodes = ThirdCategoryBean.getThirdCategoryWithSeparator(thirdCategoryBeanList, ",");
         // The size request carries the current brand and third-category filters, so the sizes
@@ -200,7 +200,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
             chineseSelectedCount.set(0);
             categoryList.clear();
             selectedChineseCodes.clear();
-            refreshCategoryAdapter();
+            refreshCategoryList();
             // chineseCodeLevelTwoList is null until the size response arrives, so clearing before
             // then only resets the selection lists.
             if (chineseCodeLevelTwoList != null) {

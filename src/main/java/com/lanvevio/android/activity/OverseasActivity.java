@@ -25,14 +25,13 @@ public class OverseasActivity extends BaseActivity {
         // Layout, views and listener are set up before readIntentExtras, which writes into
         // titleText. Reordering would dereference a null view.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.overseas);
-        initView();
         bindClickListener();
         readIntentExtras();
     }
 
     @Override
     public void initView() {
+        setContentView(R.layout.overseas);
         // title
         HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
         // The title TextView lives inside the header view, so it is looked up from there.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.SelectCategoryAdapter;
-import com.lanvevio.android.adapter.TagListAdapter;
-import com.lanvevio.android.adapter.ThirdCategoryAdapter;
+import com.lanvevio.android.adapter.SelectedCategoryAdapter;
+import com.lanvevio.android.adapter.ThirdCategoryAdapter2;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.SecondCategoryBrandResultBean;
@@ -35,62 +35,63 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
     protected List<ThirdCategoryBean> thirdCategoryList;
     protected GridView categoryGridView;
     protected ThirdCategoryBean selectAllBean;
+    protected SelectCategoryAdapter categoryAdapter;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_second_category_filter_category);
-        mTitleBarView = (HeaderView) findViewById(R.id.header_view);
-        mLeftLayout = (LinearLayout) mTitleBarView.findViewById(R.id.ll_left_layout);
-        mCenterTV = (TextView) mTitleBarView.findViewById(R.id.middleText);
-        cleanLayout = (RelativeLayout) findViewById(R.id.rlayout_category_clean);
-        okLayout = (RelativeLayout) findViewById(R.id.rlayout_category_ok);
-        chooseNumText = (TextView) findViewById(R.id.tv_choose_num);
-        chooseContentLayout = (LinearLayout) findViewById(R.id.llayout_category_content);
-        tagListView = (HListView) findViewById(R.id.grv_categoryfilter);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        topContainer = (LinearLayout) headerView.findViewById(R.id.ll_left_layout);
+        titleText = (TextView) headerView.findViewById(R.id.middleText);
+        categorySectionContainer = (RelativeLayout) findViewById(R.id.rlayout_category_clean);
+        chineseSectionContainer = (RelativeLayout) findViewById(R.id.rlayout_category_ok);
+        sizeSelectedText = (TextView) findViewById(R.id.tv_choose_num);
+        thirdCategoryContainer = (LinearLayout) findViewById(R.id.llayout_category_content);
+        brandHorizontalList = (HListView) findViewById(R.id.grv_categoryfilter);
         categoryGridView = (GridView) findViewById(R.id.select_category_grid_view);
-        noProductTipLayout = (RelativeLayout) findViewById(R.id.rl_no_product_tip);
+        priceContainer = (RelativeLayout) findViewById(R.id.rl_no_product_tip);
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
         if (null != intent) {
-            if (TextUtils.isEmpty(categoryName)) {
-                categoryName = "";
+            if (TextUtils.isEmpty(thirdCategoryName)) {
+                thirdCategoryName = "";
             }
         }
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        filterType = "filter_3rd_category";
+    protected void setViewStatus() {
+        super.setViewStatus();
+        brandFilterKey = "filter_3rd_category";
 
-        mLeftLayout.setOnClickListener(this);
-        cleanLayout.setOnClickListener(this);
-        okLayout.setOnClickListener(this);
-        tagAdapter = new ThirdCategoryAdapter(getActivity());
-        tagListView.setAdapter(tagAdapter);
-        tagAdapter.setOnTagClickListener(tagClickListener);
+        topContainer.setOnClickListener(this);
+        categorySectionContainer.setOnClickListener(this);
+        chineseSectionContainer.setOnClickListener(this);
+        thirdCategoryLevelAdapter = new SelectedCategoryAdapter(getActivity());
+        brandHorizontalList.setAdapter(thirdCategoryLevelAdapter);
+        thirdCategoryLevelAdapter.setListener(tagClickListener);
         categoryAdapter = new SelectCategoryAdapter(this);
         categoryGridView.setAdapter(categoryAdapter);
         categoryGridView.setOnItemClickListener(gridItemClickListener);
-        if (!selectAllFlag) {
-            selectedCategories.addAll(originalCategories);
-            selectedCount.set(selectedCategories.size());
-            checkedCategories.addAll(selectedCategories);
+        if (!selectAllCategory) {
+            thirdCategorySource.addAll(thirdCategoryBeanList);
+            sizeSelectedCount.set(thirdCategorySource.size());
+            selectedThirdCategories.addAll(thirdCategorySource);
         }
-        refreshSelectedTags();
-        refreshSelectedCount();
-        brandNames = BrandFilterEntity.getBrandNamesWithSeparator(brandFilters, ",");
+        refreshThirdCategoryAdapter();
+        updateSizeSelectedText();
+        brandNames = BrandFilterEntity.getBrandNamesWithSeparator(brandFilterEntityList, ",");
 
-        chineseCodes = ChineseCodeBean.getChineseCodesWithSeparator(chineseCodeBeans, ",");
-        requestCategoryData(filterType, chineseCodes, brandNames, filterParams);
+        sCategoryCodes = ChineseCodeBean.getChineseCodesWithSeparator(chineseCodeBeanList, ",");
+        requestSecondCategoryFilter(brandFilterKey, sCategoryCodes, brandNames, sThirdCategoryCodes);
     }
 
     @Override
-    public void onCategoryResponse(String responseString) {
+    public void onSecondThirdCategoryLoaded(String responseString) {
         if (null != responseString) {
             try {
                 JSONObject jObject = new JSONObject(responseString);
@@ -98,15 +99,15 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                         .getSecondBrandResultBeanFromJsonObj(jObject);
                 String error = resultBean.getErrorNum();
                 // Only an error number of exactly "0" fills the grid; any other value leaves
-                // categoryItems unchanged, yet the tags, count and UI are still refreshed below.
+                // thirdCategoryAdapterList unchanged, yet the tags, count and UI are still refreshed below.
                 if (error.equals("0")) {
                     thirdCategoryList = resultBean.getThirdCategory();
                     // 恢复已选中的三级分类
                     for (ThirdCategoryBean bean : thirdCategoryList) {
-                        // Matching is by name, not identity, because selectedCategories holds
+                        // Matching is by name, not identity, because thirdCategorySource holds
                         // beans from an earlier screen while the server returns fresh objects; two
                         // entries with the same name both become checked.
-                        for(ThirdCategoryBean threeBean:selectedCategories){
+                        for(ThirdCategoryBean threeBean:thirdCategorySource){
                             if(threeBean.getName().equals(bean.getName())){
                                 bean.setChecked(true);
                             }
@@ -118,12 +119,12 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                     // tell this item apart from real categories.
                     selectAllBean.setTypeFunction(1);
                     // “全部”的选中状态取自传入的全选标志
-                    selectAllBean.setChecked(selectAllFlag);
-                    selectAllBean.setName(getString(R.string.filter_category_all, categoryName));
+                    selectAllBean.setChecked(selectAllCategory);
+                    selectAllBean.setName(getString(R.string.filter_category_all, thirdCategoryName));
                     // "All" goes in first, so it is always grid position 0 ahead of the server
                     // list.
-                    categoryItems.add(selectAllBean);
-                    categoryItems.addAll(thirdCategoryList);
+                    thirdCategoryAdapterList.add(selectAllBean);
+                    thirdCategoryAdapterList.addAll(thirdCategoryList);
 
                     // “全部”选中时，只保留“全部”这一项
                     if (selectAllBean.isChecked()) {
@@ -134,27 +135,26 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
 
                         // With "all" checked, the selection becomes just that one entry: checked
                         // holds only "all", the count is 1, and selected is rebuilt from checked.
-                        checkedCategories.clear();
-                        addSelectedCategory(selectAllBean);
-                        selectedCount.set(checkedCategories.size());
-                        selectedCategories.clear();
-                        selectedCategories.addAll(checkedCategories);
+                        selectedThirdCategories.clear();
+                        addThirdCategory(selectAllBean);
+                        sizeSelectedCount.set(selectedThirdCategories.size());
+                        thirdCategorySource.clear();
+                        thirdCategorySource.addAll(selectedThirdCategories);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                onDataError();
+                close();
             }
 
-            // Refreshing runs even after a JSON error, so the tags and count restored in initData
+            // Refreshing runs even after a JSON error, so the tags and count restored in setViewStatus
             // still show.
-            refreshSelectedTags();
-            refreshSelectedCount();
+            refreshThirdCategoryAdapter();
+            updateSizeSelectedText();
             refreshUi();
         }
     }
 
-    @Override
     protected void finishWithResult() {
         // Leaving without confirming returns the categories held on entry and the incoming
         // all-flag, so backing out leaves the caller's filter unchanged.
@@ -165,15 +165,22 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
             // Silo ID
             intent.putExtra("intent_extra_silo_id", siloId);
             // 是否全部选择
-            intent.putExtra("intent_extra_filter_category_select_all_flag", selectAllFlag);
+            intent.putExtra("intent_extra_filter_category_select_all_flag", selectAllCategory);
             intent.putExtra("intent_extra_change_from", "filter_3rd_category");
             // 传回进入页面时的三级分类
-            intent.putExtra("intent_extra_third_category_bean_list", (Serializable) originalCategories);
+            intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryBeanList);
             // Result code 600 is shared with the confirm path; the caller tells the two apart only
             // by the extras.
             setResult(600, intent);
             finish();
         }
+    }
+
+    /**
+     * Back is swallowed while the screen is already finishing, so the result is not set twice.
+     */
+    protected boolean interceptBack() {
+        return isFinishing();
     }
 
     @Override
@@ -198,16 +205,16 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                 // 清空选项
                 case R.id.rlayout_category_clean:
                     // 清空选择的个数
-                    chooseNumText.setText("");
-                    chooseContentLayout.setVisibility(View.GONE);
+                    sizeSelectedText.setText("");
+                    thirdCategoryContainer.setVisibility(View.GONE);
                     // 记录点选的数量清零
-                    selectedCount.set(0);
+                    sizeSelectedCount.set(0);
                     // 清空数据
-                    selectedCategories.clear();
-                    checkedCategories.clear();
-                    refreshSelectedCount();
+                    thirdCategorySource.clear();
+                    selectedThirdCategories.clear();
+                    updateSizeSelectedText();
                     // 恢复下面的每个cell的选中状态
-                    if (null != categoryItems) for (ThirdCategoryBean bean : categoryItems) {
+                    if (null != thirdCategoryAdapterList) for (ThirdCategoryBean bean : thirdCategoryAdapterList) {
                         bean.setChecked(false);
                     }
                     // 刷新列表
@@ -218,13 +225,13 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                 case R.id.rlayout_category_ok: {
                     // 选中“全部”时返回所有三级分类，否则返回已选中的
                     if (selectAllBean.isChecked()) {
-                        resultCategories.clear();
+                        thirdCategoryCandidates.clear();
                         // "All" expands to every real third-level category; the synthetic "all"
                         // entry is not sent back.
-                        resultCategories.addAll(thirdCategoryList);
+                        thirdCategoryCandidates.addAll(thirdCategoryList);
                     } else {
-                        resultCategories.clear();
-                        resultCategories.addAll(selectedCategories);
+                        thirdCategoryCandidates.clear();
+                        thirdCategoryCandidates.addAll(thirdCategorySource);
                     }
 
 
@@ -233,7 +240,7 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                     intent.putExtra("intent_extra_silo_id", siloId);
                     intent.putExtra("intent_extra_filter_category_select_all_flag", selectAllBean.isChecked());
                     intent.putExtra("intent_extra_change_from", "filter_3rd_category");
-                    intent.putExtra("intent_extra_third_category_bean_list", (Serializable) resultCategories);
+                    intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
                     setResult(600, intent);
                     finish();
                     break;
@@ -243,14 +250,13 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
     }
 
 
-    @Override
     public void refreshUi() {
-        if (null != categoryItems && !categoryItems.isEmpty()) {
-            noProductTipLayout.setVisibility(View.GONE);
+        if (null != thirdCategoryAdapterList && !thirdCategoryAdapterList.isEmpty()) {
+            priceContainer.setVisibility(View.GONE);
         } else {
-            noProductTipLayout.setVisibility(View.VISIBLE);
+            priceContainer.setVisibility(View.VISIBLE);
         }
-        categoryAdapter.setData(categoryItems);
+        categoryAdapter.setItems(thirdCategoryAdapterList);
         categoryAdapter.refresh();
     }
 
@@ -272,9 +278,9 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                         }
 
                         // 移除数据
-                        checkedCategories.clear();
-                        selectedCount.set(checkedCategories.size());
-                        chooseContentLayout.setVisibility(View.GONE);
+                        selectedThirdCategories.clear();
+                        sizeSelectedCount.set(selectedThirdCategories.size());
+                        thirdCategoryContainer.setVisibility(View.GONE);
                     } else {
                         // 先取消所有的选中状态
                         bean.setChecked(false);
@@ -284,18 +290,18 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                         }
 
                         // 移除数据
-                        checkedCategories.clear();
-                        selectedCount.set(checkedCategories.size());
+                        selectedThirdCategories.clear();
+                        sizeSelectedCount.set(selectedThirdCategories.size());
                         // 选中全部
                         bean.setChecked(true);
                         // 添加“全部”
-                        addSelectedCategory(bean);
-                        selectedCount.set(checkedCategories.size());
-                        chooseContentLayout.setVisibility(View.VISIBLE);
+                        addThirdCategory(bean);
+                        sizeSelectedCount.set(selectedThirdCategories.size());
+                        thirdCategoryContainer.setVisibility(View.VISIBLE);
                     }
                     // 复制数据给selectedCategories
-                    selectedCategories.clear();
-                    selectedCategories.addAll(checkedCategories);
+                    thirdCategorySource.clear();
+                    thirdCategorySource.addAll(selectedThirdCategories);
                 } else {
                     // 点击的是具体的三级分类
                     if (selectAllBean.isChecked()) {
@@ -303,55 +309,55 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                         selectAllBean.setChecked(false);
                         // The count is decremented here and again when a checked cell is
                         // unchecked, so one click can lower it by two; the count must stay in step
-                        // with checkedCategories.
-                        selectedCount.decrementAndGet();
-                        removeSelectedCategory(selectAllBean);
+                        // with selectedThirdCategories.
+                        sizeSelectedCount.decrementAndGet();
+                        removeThirdCategory(selectAllBean);
                     }
 
                     if (bean.isChecked()) {
                         // 如果已经是选中的，则取消选中，移除数据
-                        selectedCount.decrementAndGet();
+                        sizeSelectedCount.decrementAndGet();
                         bean.setChecked(false);
-                        removeSelectedCategory(bean);
+                        removeThirdCategory(bean);
                     } else {
                         // 如果没有选中，则选中，添加数据
-                        selectedCount.incrementAndGet();
+                        sizeSelectedCount.incrementAndGet();
                         bean.setChecked(true);
-                        addSelectedCategory(bean);
-                        chooseContentLayout.setVisibility(View.VISIBLE);
+                        addThirdCategory(bean);
+                        thirdCategoryContainer.setVisibility(View.VISIBLE);
                     }
                     // 复制数据给selectedCategories
-                    selectedCategories.clear();
-                    selectedCategories.addAll(checkedCategories);
+                    thirdCategorySource.clear();
+                    thirdCategorySource.addAll(selectedThirdCategories);
                 }
 
-                refreshSelectedTags();
-                refreshSelectedCount();
+                refreshThirdCategoryAdapter();
+                updateSizeSelectedText();
                 refreshUi();
             }
         }
     };
-    protected final TagListAdapter.OnTagClickListener tagClickListener = new TagListAdapter.OnTagClickListener() {
+    protected final ThirdCategoryAdapter2.ThirdCategoryDeleteListener tagClickListener = new ThirdCategoryAdapter2.ThirdCategoryDeleteListener() {
         @Override
-        public void onTagRemoved(View view, int position) {
-            // The position indexes selectedCategories, so it must match the order the tag adapter
+        public void onDeleteClick(View view, int position) {
+            // The position indexes thirdCategorySource, so it must match the order the tag adapter
             // was last given.
-            final ThirdCategoryBean bean = selectedCategories.get(position);
-            selectedCount.decrementAndGet();
-            removeSelectedCategory(bean);
-            selectedCategories.clear();
-            selectedCategories.addAll(checkedCategories);
+            final ThirdCategoryBean bean = thirdCategorySource.get(position);
+            sizeSelectedCount.decrementAndGet();
+            removeThirdCategory(bean);
+            thirdCategorySource.clear();
+            thirdCategorySource.addAll(selectedThirdCategories);
             // 标签消失，取消列表中选中该类别的状态
-            for (ThirdCategoryBean cellBean : categoryItems) {
+            for (ThirdCategoryBean cellBean : thirdCategoryAdapterList) {
                 // A removed tag is unchecked in the grid by name, which covers "all" too since it
-                // sits in categoryItems.
+                // sits in thirdCategoryAdapterList.
                 if (bean.getName().equals(cellBean.getName())) {
                     cellBean.setChecked(false);
                 }
             }
 
-            refreshSelectedTags();
-            refreshSelectedCount();
+            refreshThirdCategoryAdapter();
+            updateSizeSelectedText();
             refreshUi();
         }
     };

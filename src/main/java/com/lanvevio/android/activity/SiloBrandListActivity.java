@@ -20,7 +20,7 @@ import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.http.ResponseListener;
-import com.lanvevio.android.util.InputValidator;
+import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.NoScrollListView;
 
@@ -167,10 +167,10 @@ public class SiloBrandListActivity extends BaseActivity {
     }
 
     public void refreshAdapters() {
-        brandAdapter.setData(brandLogos);
+        brandAdapter.setItems(brandLogos);
         brandAdapter.refresh();
 
-        indexAdapter.setData(indexLetters);
+        indexAdapter.setItems(indexLetters);
         indexAdapter.refresh();
     }
 
@@ -227,7 +227,7 @@ public class SiloBrandListActivity extends BaseActivity {
                 String name = brand.getBrandName();
                 if (!TextUtils.isEmpty(name)) {
                     String letter = name.substring(0, 1);
-                    if (InputValidator.isLetter(letter)) {
+                    if (StringUtils2.isLetters(letter)) {
                         // Lower-case first letters are upper-cased, so "adidas" and "Armani" share
                         // "A"; any non-letter first character goes under "#".
                         letterPositions.put(letter.toUpperCase(), i);

@@ -11,6 +11,12 @@ import java.util.List;
  */
 public class MerchandiseImage extends BaseObject {
     private String largerImage;
+    // Whether this image shows a gift-with-purchase item (server "isGwp" = "1").
+    private boolean isGwp;
+
+    public boolean isGwp() {
+        return isGwp;
+    }
 
     public String getLargerImage() {
         return largerImage;
@@ -26,6 +32,7 @@ public class MerchandiseImage extends BaseObject {
         }
         MerchandiseImage result = new MerchandiseImage();
         result.largerImage = json.optString("largerImage");
+        result.isGwp = "1".equals(json.optString("isGwp"));
         return result;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.lanvevio.android.entity.MerchandiseImage
 import com.lanvevio.android.image.ImageLoader2
 import com.lanvevio.android.ui.imageview.EnhancedImageView
-import com.lanvevio.android.util.DisplayUtil
+import com.lanvevio.android.util.DeviceUtils
 import com.lanvevio.android.view.PagerSlidingTabStrip.CustomTabProvider
 
 /**
@@ -244,11 +244,11 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
         }
 
         override fun getIndicatorMarginLeft(position: Int): Int {
-            return DisplayUtil.dpToPx(2.5f)
+            return DeviceUtils.dpToPx(context, 2.5f)
         }
 
         override fun getIndicatorMarginRight(position: Int): Int {
-            return DisplayUtil.dpToPx(2.5f)
+            return DeviceUtils.dpToPx(context, 2.5f)
         }
 
         private fun geneartView(): View {
@@ -272,8 +272,8 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
                 // Loads only into a web view with no URL yet, so a page re-instantiated with the
                 // same view does not reload.
                 if (TextUtils.isEmpty(url)) {
-                    horizontalScrollBarEnabled = false
-                    verticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
                     setCurrentUrl(mImage360Url,"")
                     loadUrl(mImage360Url)
                 }

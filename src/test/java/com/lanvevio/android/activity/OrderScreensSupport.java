@@ -31,6 +31,13 @@ final class OrderScreensSupport {
         return call(server, credential, "/checkout/submitOrder/v3", "addressId=" + addressId).getJSONObject("orderInfo").getString("orderNo");
     }
 
+    /** A return of the order's first line (which must be paid), applied for the way the return application page submits it; its id. */
+    static String applyReturn(ShopServer server, String credential, String orderNo) throws Exception {
+        return call(server, credential, "/onlineReturn/saveRma4Img/v3",
+                "refund_order_dtlid%5B0%5D=" + orderNo + "-0&return_reason%5B0%5D=" + java.net.URLEncoder.encode("尺码不合适", "UTF-8")
+                        + "&return_remark%5B0%5D=").getString("rma_id");
+    }
+
     /** Lays the screen out (so lists bind their rows) and looks for a TextView showing this text. */
     static TextView shown(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();

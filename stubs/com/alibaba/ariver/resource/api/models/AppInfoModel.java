@@ -16,6 +16,7 @@ public class AppInfoModel implements Serializable {
     private String vhost;
     private String mainUrl;
     private String developerVersion;
+    private String version;
     private TemplateConfigModel templateConfig;
 
     private String packageSize;
@@ -56,6 +57,10 @@ public class AppInfoModel implements Serializable {
 
     public String getMainUrl() {
         return mainUrl;
+    }
+
+    public String getVersion() {
+        return version;
     }
 
     public String getDeveloperVersion() {

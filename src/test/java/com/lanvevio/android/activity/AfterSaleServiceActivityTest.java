@@ -1,0 +1,71 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleServiceActivityTest {
+    private ShopServer server;
+    private String credential;
+
+    @Before
+    public void startServer() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        credential = server.state.newCredential(server.state.users.get("u1"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        PreferenceUtils.setUserCredentials("");
+    }
+
+    /** Opened as the personal page's "售后服务" entry opens it. */
+    private AfterSaleServiceActivity open() {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openAfterSale(mine);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AfterSaleServiceActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(AfterSaleServiceActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void anOpenReturnIsListedAndLeadsToTheLogisticsForm() throws Exception {
+        String orderNo = OrderScreensSupport.placeOrder(server, credential);
+        server.state.orders.get(orderNo).paid = true; // the payment stand-in answers unpaid: paid as a payment would
+        String rmaId = OrderScreensSupport.applyReturn(server, credential, orderNo);
+        PreferenceUtils.setUserCredentials(credential);
+        AfterSaleServiceActivity page = open();
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "填写物流信息") != null);
+
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "真丝衬衫"));
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "退货单号：" + rmaId));
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "待填写物流信息"));
+        TextView submit = OrderScreensSupport.shown(page, "填写物流信息");
+        submit.performClick();
+
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturnGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(rmaId, next.getStringExtra("intent_extra_rma_id"));
+    }
+}

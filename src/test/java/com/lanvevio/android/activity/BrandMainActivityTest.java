@@ -1,0 +1,90 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanvevio.android.R;
+import com.lanvevio.android.adapter.BrandRecommendAdapter;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.HotGoodsRoot;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrandMainActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static BrandRecommendAdapter adapterOf(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return (BrandRecommendAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    /** The sort page's brand "Atelier" opens its page, which lists the brand's goods; tapping one opens its detail. */
+    @Test
+    public void listsTheBrandsGoodsAndOpensTheTappedOne() throws Exception {
+        Activity sortPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("intent_extra_logo_id", "Atelier");
+        ActivityRouter.openBrandMain(sortPage, args);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrandMainActivity.class.getName(), next.getComponent().getClassName());
+        BrandMainActivity page = Robolectric.buildActivity(BrandMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        BrandRecommendAdapter adapter = adapterOf(list);
+        waitFor(() -> adapter.getItemCount() > 0);
+
+        assertEquals(2, adapter.getItemCount()); // p1 真丝衬衫, p2 羊毛半裙 (p3 is Nord's)
+        Set<String> names = new TreeSet<>();
+        for (Object o : adapter.getItems()) {
+            names.add(((HotGoodsRoot.Content) o).getProductName());
+        }
+        assertEquals(new TreeSet<>(java.util.Arrays.asList("真丝衬衫", "羊毛半裙")), names);
+
+        LinearLayout row = (LinearLayout) adapter.getView(0, null, list);
+        row.getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(((HotGoodsRoot.Content) adapter.getItems().get(0)).getProductId(),
+                detail.getStringExtra("intent_extra_product_id"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.trade.R;
+import com.lanvevio.android.util.CommentImageManager;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentSubmitActivityTest {
+    private ShopServer server;
+    private String credential;
+
+    @Before
+    public void startServer() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        CommentImageManager.getInstance().reset();
+        server = ShopServer.startForApp();
+        credential = server.state.newCredential(server.state.users.get("u1"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        PreferenceUtils.setUserCredentials("");
+    }
+
+    /** Opened as the order list's "评价" button opens it, with the order's number. */
+    private CommentSubmitActivity open(String orderNo) {
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_order_number", orderNo);
+        bundle.putString("intent_extra_order_date", "");
+        ActivityRouter.openCommentSubmit(orders, bundle);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommentSubmitActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(CommentSubmitActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theWrittenCommentAndScoreReachTheOrder() throws Exception {
+        String orderNo = OrderScreensSupport.placeOrder(server, credential);
+        server.state.orders.get(orderNo).paid = true; // the payment stand-in answers unpaid: paid as a payment would
+        PreferenceUtils.setUserCredentials(credential);
+        CommentSubmitActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> {
+            OrderScreensSupport.shown(page, "");
+            return page.listView.findViewById(R.id.et_comment) != null;
+        });
+
+        ((EditText) page.listView.findViewById(R.id.et_comment)).setText("面料很好");
+        ((RatingBar) page.listView.findViewById(R.id.ratingbar)).setRating(4);
+        page.headerView.getRightLayout().performClick();
+        MerchandiseActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", server.state.orders.get(orderNo).comments.get(0)[0]);
+        assertEquals("面料很好", server.state.orders.get(orderNo).comments.get(0)[1]);
+    }
+}

@@ -1,0 +1,67 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The order detail's invoice button opens the invoice of that order as the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceDetailActivityTest {
+    private ShopServer server;
+    private String credential;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        credential = server.state.newCredential(server.state.users.get("u1"));
+        PreferenceUtils.setUserCredentials(credential);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheInvoiceOfThePaidOrder() throws Exception {
+        String orderNo = OrderScreensSupport.placeOrder(server, credential);
+        ShopState.Order o = server.state.orders.get(orderNo);
+        o.paid = true;
+
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("intent_extra_order_id", orderNo);
+        ActivityRouter.openInvoiceDetail(detail, bundle);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InvoiceDetailActivity page = Robolectric.buildActivity(InvoiceDetailActivity.class, next).setup().get();
+        TextView title = page.findViewById(R.id.tv_invoice_title);
+        ProfileActivityTest.waitFor(() -> title.getText().length() > 0);
+
+        assertEquals("演示用户", title.getText().toString());
+        assertEquals(ShopState.yuan(o.total), ((TextView) page.findViewById(R.id.tv_invoice_amount)).getText().toString());
+        assertEquals("发票已开具", ((TextView) page.findViewById(R.id.tv_invoice_status)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_invoice_express).getVisibility());
+    }
+}

@@ -1,0 +1,60 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.viewholder.PersonalCenterListenerImpl;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Mine tab's member entry opens the member level page: the grade and what the next one needs, from the paid orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberLevelActivityTest {
+    private ShopServer server;
+    private String credential;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        credential = server.state.newCredential(server.state.users.get("u1"));
+        PreferenceUtils.setUserCredentials(credential);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsWhatTheNextGradeStillNeeds() throws Exception {
+        String orderNo = OrderScreensSupport.placeOrder(server, credential);
+        server.state.orders.get(orderNo).paid = true; // ¥599 of the ¥1000 that 魅享会员 needs
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        new PersonalCenterListenerImpl(mine, null).openMemberLevel();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MemberLevelActivity page = Robolectric.buildActivity(MemberLevelActivity.class, next).setup().get();
+        String hint = "再消费\u00a5401，即可升级成为魅享会员";
+        TextView[] shown = new TextView[1];
+        ProfileActivityTest.waitFor(() -> (shown[0] = OrderScreensSupport.shown(page, hint)) != null);
+
+        assertNotNull(OrderScreensSupport.texts(page), shown[0]);
+        assertNotNull(OrderScreensSupport.shown(page, "演示用户"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.ClickThrottle;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBrandListActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceUtils.setUserCredentials("");
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * A user who follows no brand gets the server's recommended brands; following one and confirming
+     * turns the page into the followed list holding that brand.
+     */
+    @Test
+    public void followingARecommendedBrandListsItAsFollowed() throws Exception {
+        server.state.users.get("u1").followedBrands.clear();
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openMyBrandList(mine);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyBrandListActivity.class.getName(), next.getComponent().getClassName());
+        MyBrandListActivity page = Robolectric.buildActivity(MyBrandListActivity.class, next).setup().get();
+        waitFor(() -> !page.displayBrands.isEmpty());
+        assertEquals(View.VISIBLE, page.recommendLayout.getVisibility());
+        assertFalse(page.okLayout.isEnabled());
+
+        String brand = page.displayBrands.get(0).getLogoId();
+        View cell = page.recommendAdapter.getView(0, null, page.recommendGrid);
+        cell.findViewById(R.id.rl_to_follow_layout).performClick();
+        waitFor(() -> page.okLayout.isEnabled());
+        assertTrue(page.okLayout.isEnabled());
+        assertTrue(server.state.users.get("u1").followedBrands.contains(brand));
+
+        ClickThrottle.isThrottled(0);
+        page.okLayout.performClick();
+        waitFor(() -> !page.followedBrands.isEmpty());
+        assertEquals(1, page.followedBrands.size());
+        assertEquals(brand, page.followedBrands.get(0).getLogoId());
+        assertEquals(View.VISIBLE, page.brandListView.getVisibility());
+    }
+}
