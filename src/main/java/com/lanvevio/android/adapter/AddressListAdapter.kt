@@ -37,7 +37,7 @@ class AddressListAdapter(val context: Context, var listener: OnItemClickListener
         val bean = dataList[position]
         holder.nameTv.text = bean.name
         holder.mobileTv.text = bean.mobile
-        holder.addressTv.text = "${bean.regionName ?: ""}${bean.cityName ?: ""}${bean.districtName ?: ""}${bean.street ?: ""}"
+        holder.addressTv.text = bean.addressInfo
         val isDefault = bean.isDefault == "1"
         holder.defaultCb.isChecked = isDefault
         holder.defaultCb.setText(if (isDefault) R.string.address_list_default else R.string.address_list_set_default)

@@ -37,7 +37,7 @@ class SelectDeliveryAddressAdapter(val context: Context, var act: OnItemClickLis
         val bean = dataList[position]
         holder.nameTv.text = bean.name
         holder.mobileTv.text = bean.mobile
-        holder.addressTv.text = "${bean.regionName ?: ""}${bean.cityName ?: ""}${bean.districtName ?: ""}${bean.street ?: ""}"
+        holder.addressTv.text = bean.addressInfo
         holder.defaultTv.visibility = if (bean.isDefault == "1") View.VISIBLE else View.GONE
         holder.checkIv.visibility = if (bean.addressId == checkedAddressId) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener { act?.onCheck(holder.adapterPosition) }
