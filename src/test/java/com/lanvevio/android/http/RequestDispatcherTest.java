@@ -62,7 +62,7 @@ public class RequestDispatcherTest {
     }
 
     /** Sends as the screens do and runs the main looper until the listener has the JSON. */
-    private static JSONObject send(RequestParams2 params, boolean post, AtomicReference<String> errorCode) throws Exception {
+    public static JSONObject send(RequestParams2 params, boolean post, AtomicReference<String> errorCode) throws Exception {
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         ResponseListener listener = new ResponseListener() {
             @Override
