@@ -41,6 +41,19 @@ public class a_2 {
         callback.sendJSONResponse(response);
     }
 
+    /** b(), a(result) and a(status, data) under the names ImageUtils calls them by (un-obfuscated ApiContext). */
+    public android.content.Context getContext() {
+        return activity;
+    }
+
+    public void sendResult(Object result) {
+        a(result);
+    }
+
+    public void sendStatus(Status status, Object data) {
+        a(status, data);
+    }
+
     /** Success with no data. */
     public void c() {
         a(new JSONObject());

@@ -178,6 +178,12 @@ public class TRiverSDK {
                 return record == null ? null : record.getApp();
             }
         });
+        // The IPC handlers of the main process (messages of the app processes) and of the app processes
+        // (messages of the main process); one process here, so both sides are this one.
+        com.alibaba.ariver.kernel.ipc.IpcChannelManager.getInstance().registerServerHandler(
+                com.alibaba.triver.container.TriverSubActivity.BIZ_TYPE, new com.alibaba.triver.ipc.remote.ServerIpcCommonHandler());
+        com.alibaba.ariver.kernel.ipc.IpcChannelManager.getInstance().registerClientHandler(
+                "triver_process", new com.alibaba.triver.ipc.remote.ClientIpcCommonHandler());
         final ExecutorService pool = Executors.newCachedThreadPool();
         RVProxy.set(RVExecutorService.class, new RVExecutorService() {
             @Override

@@ -13,6 +13,24 @@ public class Triver {
     public static void openApp(Context context, Uri uri, Bundle bundle) {
         Context from = context != null ? context : TRiverSDK.getApplication();
         Intent intent = new Intent(from, TriverMainActivity.class);
+        // An app asked to run in an app process ("_sub_process") gets its node and record here, and the
+        // process manager (AppManager) chooses that process's activity; none chosen: the main one.
+        if (bundle != null && bundle.get("_sub_process") != null && Boolean.valueOf(String.valueOf(bundle.get("_sub_process")))) {
+            String appId = uri == null ? null : uri.getQueryParameter("_ariver_appid");
+            com.alibaba.ariver.app.AppNode app = new com.alibaba.ariver.app.AppNode(appId, uri == null ? null : uri.toString(), bundle, null);
+            com.alibaba.ariver.integration.ipc.server.RVAppRecord record = new com.alibaba.ariver.integration.ipc.server.RVAppRecord(
+                    appId, app.getStartToken(), app.getStartParams(), app.getSceneParams(), null);
+            record.setApp(app);
+            com.alibaba.ariver.integration.RVMain.addAppRecord(record);
+            com.alibaba.triver.container.AppManager.ActivityInfo info =
+                    com.alibaba.triver.container.AppManager.getInstance().preLaunchActivity(from.getApplicationContext(), record);
+            if (info != null) {
+                intent.setClass(from, info.activityClazz);
+                intent.putExtra("startToken", app.getStartToken());
+            } else {
+                com.alibaba.ariver.integration.RVMain.removeAppRecord(app.getStartToken());
+            }
+        }
         intent.setData(uri);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -21,6 +39,23 @@ public class Triver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         from.startActivity(intent);
+    }
+
+    /** Whether a process of that full name (package plus ":wml1" etc.) is running. */
+    public static boolean isProcessAlive(Context context, String processName) {
+        if (context == null || processName == null) {
+            return false;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+                if (processName.equals(info.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** One process here: the main one. */

@@ -30,6 +30,7 @@ public class TriverManifest implements RVManifest {
     public List<IProxyManifest> getProxies() {
         List<IProxyManifest> list = new ArrayList<>();
         list.add(proxy(IFollowProxy.class, "com.alibaba.triver.kit.impl.TriverFollowProxyImpl"));
+        list.add(proxy(com.alibaba.triver.kit.api.proxy.IAppLoadProxy.class, "com.alibaba.triver.kit.impl.AppLoadProxyImpl"));
         list.add(proxy(ITriverMonitorProxy.class, "com.alibaba.triver.kit.alibaba.proxy.TriverMonitorProxyImpl"));
         return list;
     }
@@ -62,6 +63,8 @@ public class TriverManifest implements RVManifest {
                 Collections.singletonList(RVFragmentLifeCyclePoint.class.getName())));
         list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.kit.alibaba.prefetch.DataPreloadExtension",
                 Collections.singletonList(DataPreloadPoint.class.getName())));
+        list.add(new ExtensionMetaInfo("triver", "com.alibaba.triver.point.PreloadPointExtension",
+                Collections.singletonList(com.alibaba.triver.point.OnPreloadPoint.class.getName())));
         return list;
     }
 

@@ -46,7 +46,7 @@ class AccountRoutes {
             case "/customer/findPassword/jaq/v3":
             case "/customer/findPasswordSetNewPassword/v3":
             case "/myaccount/updatePasswordNew/v3":
-                return user == null ? notSignedIn() : setPassword(user, nz(p.get("newPassword")));
+                return user == null ? notSignedIn() : setPassword(user, plain(p.get("newPassword")));
             case "/customer/checkAccountExist/v3":
                 return accountOf(nz(p.get("account")).trim()) == null ? error(1, "该账号不存在") : ok();
             case "/customer/getUnionBindTips/v3":
@@ -61,6 +61,14 @@ class AccountRoutes {
                 return signInRecommends();
             case "/customer/cidGet":
                 return user == null ? notSignedIn() : certification(user);
+            case "/customer/upLoadCidPhoto":
+                // the upload carries the credential as its "usename" field
+                return uploadCidPhoto(server.state.userOf(p.get("usename")), p);
+            case "/onlineCustomer/getAlimeToken/v3":
+                // the online service is a page of this server, for the signed-in user
+                return user == null ? notSignedIn() : ok().fluentPut("alimeUrl", "http://" + server.hostAndPort() + "/alime?uid=" + user.userId);
+            case "/mkt/feedBack/v3":
+                return feedback(user, p);
             case "/customer/cidPhoto/del":
                 return user == null ? notSignedIn() : deleteCertification(user);
             case "/index/getHelpUrl/v3":
@@ -77,6 +85,10 @@ class AccountRoutes {
             case "/mgm/getInvitedList/v3":
             case "/mgm/getMgmShareMessage/v3":
                 return miscPages(path, p, user);
+            case "/silo/specialSiloTemplate/v3":
+                return specialSiloTemplate(nz(p.get("categoryId")));
+            case "/product/review/v3":
+                return productReviews(p);
             default:
                 return null;
         }
@@ -350,10 +362,24 @@ class AccountRoutes {
     // ---------------------------------------------------------------- password
 
     private JSONObject updatePassword(ShopState.User u, Map<String, String> p) {
-        if (!passwordOf(u).equals(nz(p.get("oldPassword")))) {
-            return error(1, "原密码错误");
+        // the change-password page sends both encrypted (SecurityCenter), the account page as typed
+        if (!passwordOf(u).equals(plain(p.get("oldPassword")))) {
+            return error(2, "原密码错误");
         }
-        return setPassword(u, nz(p.get("newPassword")));
+        return setPassword(u, plain(p.get("newPassword")));
+    }
+
+    /** A value the app encrypted with its static-data key (SecurityCenter), or the value as sent. */
+    private static String plain(String value) {
+        String v = nz(value);
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(v)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return v;
+        }
     }
 
     private JSONObject setPassword(ShopState.User u, String newPassword) {
@@ -466,11 +492,101 @@ class AccountRoutes {
                 .fluentPut("prizeName", "20元优惠券").fluentPut("prizeImg", "");
     }
 
-    /** The real-name certification kept for cross-border orders (set by /customer/cid/update/v3); no photos are kept. */
+    /** The real-name certification kept for cross-border orders (set by /customer/cid/update/v3), with its ID card photos. */
     private JSONObject certification(ShopState.User u) {
         synchronized (server.state) {
-            return ok().fluentPut("name", u.realName).fluentPut("cid", u.cid);
+            return ok().fluentPut("name", u.realName).fluentPut("cid", u.cid).fluentPut("cPos", u.cidFront).fluentPut("cOpp", u.cidBack);
         }
+    }
+
+    /**
+     * An ID card photo (the multipart "file" part, an image of at most 5 MB) kept for the user under a path of this
+     * server; the certification takes it by that path (cPos / cOpp of /customer/cid/update/v3).
+     */
+    private JSONObject uploadCidPhoto(ShopState.User u, Map<String, String> p) {
+        if (u == null) {
+            return notSignedIn();
+        }
+        String file = p.get("file");
+        if (file == null || file.isEmpty()) {
+            return error(1, "请选择要上传的图片");
+        }
+        if (!nz(p.get("file.contentType")).startsWith("image/")) {
+            return error(2, "只能上传图片");
+        }
+        byte[] bytes = file.getBytes(StandardCharsets.ISO_8859_1);
+        if (bytes.length > 5 * 1024 * 1024) {
+            return error(3, "上传的图片大小不能大于5M");
+        }
+        String name = nz(p.get("file.filename"));
+        String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "." + p.get("file.contentType").substring("image/".length());
+        synchronized (server.state) {
+            String path = "http://" + server.hostAndPort() + "/cidPhoto/" + u.userId + "/" + server.state.nextId("P") + ext;
+            u.cidPhotos.put(path, bytes);
+            return ok().fluentPut("allSavePath", path);
+        }
+    }
+
+    /**
+     * A multipart/form-data body (the boundary from a Content-Type value, else from the body's first line) into the
+     * parameters: a text part as its UTF-8 text; a file part (one with a file name or a content type other than
+     * text/plain) as its bytes (one ISO-8859-1 char each), with "name.filename" and "name.contentType".
+     */
+    static void parseMultipart(java.util.List<String> contentTypes, byte[] body, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = null;
+        for (String type : contentTypes) {
+            int at = type.indexOf("boundary=");
+            if (at >= 0) {
+                boundary = type.substring(at + "boundary=".length()).split(";")[0].replace("\"", "").trim();
+            }
+        }
+        if (boundary == null && all.startsWith("--") && all.indexOf("\r\n") > 2) {
+            boundary = all.substring(2, all.indexOf("\r\n"));
+        }
+        if (boundary == null) {
+            return;
+        }
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?i)(?<![a-z])name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            String key = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String contentType = type.find() ? type.group(1).trim() : "";
+            boolean named = file.find();
+            if (named || !(contentType.isEmpty() || contentType.startsWith("text/plain"))) {
+                into.put(key, content);
+                into.put(key + ".filename", named ? new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "");
+                into.put(key + ".contentType", contentType);
+            } else {
+                into.put(key, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** 意见反馈: the text is needed; kept with its kind (the tab's label), order, images and phone. */
+    private JSONObject feedback(ShopState.User u, Map<String, String> p) {
+        String content = nz(p.get("content")).trim();
+        if (content.isEmpty()) {
+            return error(1, "请填写反馈内容");
+        }
+        synchronized (server.state) {
+            server.state.feedbacks.add(new String[] {u == null ? "" : u.userId, nz(p.get("orderId")), nz(p.get("type")), content,
+                    nz(p.get("imgUrls")), nz(p.get("telphone"))});
+        }
+        return ok();
     }
 
     /** Deletes the whole certification: a later cross-border order asks for it again. */
@@ -478,6 +594,8 @@ class AccountRoutes {
         synchronized (server.state) {
             u.realName = "";
             u.cid = "";
+            u.cidFront = "";
+            u.cidBack = "";
         }
         return ok();
     }
@@ -506,5 +624,53 @@ class AccountRoutes {
             }
         }
         return ok().fluentPut("itemList", items);
+    }
+
+    /** 专题模板: the events of the category, each with its products, and the template's image (none here). */
+    private JSONObject specialSiloTemplate(String categoryId) {
+        JSONArray eventList = new JSONArray();
+        synchronized (server.state) {
+            for (ShopState.Event e : server.state.events.values()) {
+                if (!e.categoryId.equals(categoryId)) {
+                    continue;
+                }
+                JSONArray products = new JSONArray();
+                for (ShopState.Product pr : server.state.productsOf(e.eventId)) {
+                    products.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productName", pr.name)
+                            .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId)
+                            .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", ""));
+                }
+                eventList.add(new JSONObject().fluentPut("event", new JSONObject().fluentPut("id", e.eventId).fluentPut("code", e.eventId)
+                        .fluentPut("name", e.chineseName).fluentPut("englishName", e.englishName).fluentPut("imgUrl", ""))
+                        .fluentPut("productList", products));
+            }
+        }
+        return ok().fluentPut("eventList", eventList).fluentPut("templateImageUrl", "");
+    }
+
+    /** 商品评价: the buyers' comments on the product, newest order first, a page at a time; totalCount is the number of pages. */
+    private JSONObject productReviews(Map<String, String> p) {
+        ShopState.Product product = server.state.productOf(p.get("productId"));
+        if (product == null) {
+            return error(1, "商品不存在");
+        }
+        java.util.List<JSONObject> reviews = new java.util.ArrayList<>();
+        synchronized (server.state) {
+            for (ShopState.Order o : server.state.orders.values()) {
+                for (int i = 0; i < o.comments.size() && i < o.lines.size(); i++) {
+                    if (!o.lines.get(i).productId.equals(product.productId)) {
+                        continue;
+                    }
+                    ShopState.User buyer = server.state.users.get(o.userId);
+                    reviews.add(0, new JSONObject().fluentPut("userName", buyer == null ? "" : buyer.userName)
+                            .fluentPut("score", Double.parseDouble(o.comments.get(i)[0])).fluentPut("review", o.comments.get(i)[1])
+                            .fluentPut("reviewDate", java.time.Instant.ofEpochMilli(o.createdAt).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()));
+                }
+            }
+        }
+        JSONArray page = new JSONArray();
+        page.addAll(ShopServer.page(reviews, ShopServer.intParam(p, "pageIndex", 1)));
+        return ok().fluentPut("lists", page).fluentPut("totalCount", ShopServer.pages(reviews.size()));
     }
 }

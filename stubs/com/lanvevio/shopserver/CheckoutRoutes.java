@@ -139,9 +139,21 @@ class CheckoutRoutes {
         if (name.isEmpty() || !cid.matches("\\d{17}[0-9X]")) {
             return error(1, "请填写正确的姓名和身份证号码");
         }
+        String front = nz(p.get("cPos"));
+        String back = nz(p.get("cOpp"));
         synchronized (server.state) {
+            // photos are kept only by the paths the user's own uploads (/customer/upLoadCidPhoto) were given
+            if ((!front.isEmpty() && !user.cidPhotos.containsKey(front)) || (!back.isEmpty() && !user.cidPhotos.containsKey(back))) {
+                return error(2, "请重新上传身份证照片");
+            }
             user.realName = name;
             user.cid = cid;
+            if (!front.isEmpty()) {
+                user.cidFront = front;
+            }
+            if (!back.isEmpty()) {
+                user.cidBack = back;
+            }
         }
         return ok();
     }

@@ -1,4 +1,5 @@
-// Part of the shop server stand-in (ShopServer): the paths of orders' logistics, cancel states, comments and addresses.
+// Part of the shop server stand-in (ShopServer): the paths of orders' logistics, cancel states, comments and addresses;
+// the order search's filter, new arrivals (今日上新), buyer lists (代购清单), invitation share texts and magazine likes.
 package com.lanvevio.shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,10 @@ class OrderRoutes {
             {"2", "1", "颜色/款式与预期不符", "1"},
             {"3", "2", "商品有瑕疵", "2"},
     };
+    /** buyer list id -> [owner userId, creation time, productId...] (代购清单) */
+    private final Map<String, List<String>> buyerLists = new HashMap<>();
+    /** "categoryId/day" -> the users who liked the magazine page that day */
+    private final Map<String, Set<String>> praises = new HashMap<>();
     /** reviewId -> the users who marked the review useful */
     private final Map<String, Set<String>> useful = new HashMap<>();
 
@@ -56,6 +61,18 @@ class OrderRoutes {
                 return user == null ? ShopServer.notSignedIn() : saveCourier(user, p);
             case "/onlineReturn/rmaRefundProgress/v3":
                 return user == null ? ShopServer.notSignedIn() : rmaProgress(user, p);
+            case "/silo/newEvent/v3":
+                return newEvents(p);
+            case "/buyers/myProductList/v3":
+                return user == null ? ShopServer.notSignedIn() : buyerProducts(user);
+            case "/buyers/addBuyers/v3":
+                return user == null ? ShopServer.notSignedIn() : addBuyerList(user, p);
+            case "/buyers/getShareImg/v3":
+                return user == null ? ShopServer.notSignedIn() : buyerShareImage(user, p);
+            case "/eventdays/praise/v3":
+                return user == null ? ShopServer.notSignedIn() : praise(user, p);
+            case "/mgm/shareContent/v3":
+                return user == null ? ShopServer.notSignedIn() : inviteShareContent(user);
             default:
                 return null;
         }
@@ -102,8 +119,16 @@ class OrderRoutes {
         }
         traces.add(trace("您的订单已提交，共 <b>" + o.lines.size() + "</b> 件商品，金额 ¥" + ShopState.yuan(o.total), o.createdAt));
         String status = cancelled(o) ? "已取消" : o.paid ? "待发货" : "待付款";
+        // the older logistics page reads the same trail grouped by day ("lists": day -> actions with their time)
+        JSONObject lists = new JSONObject(new java.util.LinkedHashMap<>());
+        for (int i = 0; i < traces.size(); i++) {
+            String at = traces.getJSONObject(i).getString("time");
+            lists.computeIfAbsent(at.substring(0, 10), k -> new JSONArray());
+            lists.getJSONArray(at.substring(0, 10)).add(new JSONObject().fluentPut("action", traces.getJSONObject(i).getString("action"))
+                    .fluentPut("datetime", at.substring(11)).fluentPut("location", ""));
+        }
         return ShopServer.ok().fluentPut("status", status).fluentPut("company", "").fluentPut("shippingNo", "")
-                .fluentPut("traces", traces);
+                .fluentPut("traces", traces).fluentPut("lists", lists).fluentPut("payType", "1").fluentPut("packageNumber", "1");
     }
 
     private static JSONObject trace(String action, long millis) {
@@ -446,6 +471,151 @@ class OrderRoutes {
                 return ShopServer.ok().fluentPut("goodFlag", 2).fluentPut("goodCount", users.size());
             }
             return ShopServer.ok().fluentPut("goodFlag", 0).fluentPut("goodCount", users.size());
+        }
+    }
+
+    // ---------------------------------------------------------------- order search (myaccount/orderList, v=search)
+
+    /** Whether the order is one a search of the order list ("v=search", "keywords") finds: its number, or a product's name or brand. */
+    static boolean searched(ShopState state, ShopState.Order o, Map<String, String> p) {
+        if (!"search".equals(p.get("v"))) {
+            return true;
+        }
+        String word = ShopServer.nz(p.get("keywords")).trim();
+        if (word.isEmpty() || o.orderNo.equals(word)) {
+            return !word.isEmpty();
+        }
+        for (ShopState.CartLine l : o.lines) {
+            ShopState.Product pr = state.products.get(l.productId);
+            if (pr != null && (pr.name.contains(word) || pr.brand.equalsIgnoreCase(word))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- new arrivals (今日上新)
+
+    /** The events of the silo's category (every event for a silo with none or one the shop doesn't have), each with its products in stock. */
+    private JSONObject newEvents(Map<String, String> p) {
+        ShopState state = server.state;
+        ShopState.Silo silo = state.silos.get(ShopServer.nz(p.get("siloId")));
+        List<ShopState.Event> events = new ArrayList<>();
+        for (ShopState.Event e : state.events.values()) {
+            if (silo == null || silo.categoryId.isEmpty() || silo.categoryId.equals(e.categoryId)) {
+                events.add(e);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (ShopState.Event e : ShopServer.page(events, ShopServer.intParam(p, "pageIndex", 1))) {
+            JSONArray products = new JSONArray();
+            for (ShopState.Product pr : state.productsOf(e.eventId)) {
+                if (pr.stock() > 0) {
+                    products.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
+                            .fluentPut("brandName", pr.brand).fluentPut("event_id", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
+                            .fluentPut("imageUrl", "").fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                            .fluentPut("saleableQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
+                }
+            }
+            list.add(new JSONObject().fluentPut("eventId", e.eventId).fluentPut("eventCode", e.eventId)
+                    .fluentPut("siloId", silo == null ? "" : silo.siloId).fluentPut("siloName", silo == null ? "" : silo.name)
+                    .fluentPut("englishName", e.englishName).fluentPut("chineseName", e.chineseName).fluentPut("imageUrl", "")
+                    .fluentPut("discount", "").fluentPut("tagListDto", new JSONArray())
+                    .fluentPut("totalCount", products.size()).fluentPut("products", products));
+        }
+        return ShopServer.ok().fluentPut("eventList", list).fluentPut("totalPage", ShopServer.pages(events.size()));
+    }
+
+    // ---------------------------------------------------------------- buyer lists (代购清单) and invitations
+
+    /** The products of the user's bag that can be bought, one each, to pick a buyer list from. */
+    private JSONObject buyerProducts(ShopState.User user) {
+        JSONArray items = new JSONArray();
+        Set<String> seenProducts = new HashSet<>();
+        synchronized (server.state) {
+            for (ShopState.CartLine l : server.state.cart(user)) {
+                ShopState.Product pr = server.state.products.get(l.productId);
+                if (pr.size(l.sizeId).stock >= l.qty && seenProducts.add(pr.productId)) {
+                    items.add(new JSONObject().fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("imgUrl", ""));
+                }
+            }
+        }
+        return ShopServer.ok().fluentPut("itemList", items).fluentPut("bannerList", new JSONArray());
+    }
+
+    /** Saves the picked products ("product": the picked items as JSON, each with its glsCode) as a new list of the user. */
+    private JSONObject addBuyerList(ShopState.User user, Map<String, String> p) {
+        List<String> list = new ArrayList<>();
+        list.add(user.userId);
+        list.add(String.valueOf(System.currentTimeMillis()));
+        JSONArray picked;
+        try {
+            picked = JSONArray.parseArray(ShopServer.nz(p.get("product")));
+        } catch (RuntimeException e) {
+            picked = null;
+        }
+        for (int i = 0; picked != null && i < picked.size(); i++) {
+            String gls = ShopServer.nz(picked.getJSONObject(i).getString("glsCode"));
+            for (ShopState.Product pr : server.state.products.values()) {
+                if (pr.productId.toUpperCase().equals(gls) && !list.contains(pr.productId)) {
+                    list.add(pr.productId);
+                }
+            }
+        }
+        if (list.size() == 2) {
+            return ShopServer.error(1, "您还未选择商品");
+        }
+        synchronized (this) {
+            String listId = "B" + (buyerLists.size() + 1);
+            buyerLists.put(listId, list);
+            return ShopServer.ok().fluentPut("listId", listId).fluentPut("desId", listId).fluentPut("flagKey", "1");
+        }
+    }
+
+    /** The share card of one of the user's lists: who made it, when, its products' images and its link. */
+    private JSONObject buyerShareImage(ShopState.User user, Map<String, String> p) {
+        String listId = ShopServer.nz(p.get("listId"));
+        List<String> list;
+        synchronized (this) {
+            list = buyerLists.get(listId);
+        }
+        if (list == null || !list.get(0).equals(user.userId)) {
+            return ShopServer.error(1, "清单不存在");
+        }
+        JSONArray images = new JSONArray();
+        for (int i = 2; i < list.size(); i++) {
+            images.add(""); // the shop's products have no pictures here (imageUrl "" everywhere)
+        }
+        String time = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(Long.parseLong(list.get(1))));
+        return ShopServer.ok().fluentPut("customerName", user.userName).fluentPut("headImg", user.userImg)
+                .fluentPut("title", user.userName + "的代购清单").fluentPut("meiTitle", "魅力惠代购")
+                .fluentPut("content", "我挑了" + images.size() + "件好物，快来看看").fluentPut("desId", listId)
+                .fluentPut("time", time).fluentPut("size", images.size()).fluentPut("productImg", images)
+                .fluentPut("shareUrl", "http://" + server.hostAndPort() + "/buyers/list?listId=" + listId);
+    }
+
+    /** The invitation texts and links of the signed-in user (邀请好友得优惠券), one link a channel. */
+    private JSONObject inviteShareContent(ShopState.User user) {
+        String link = "http://" + server.hostAndPort() + "/mgm/invite?inviter=" + user.userId + "&from=";
+        String text = user.userName + "邀请你加入, 注册即得新人优惠券";
+        return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("shareContent", new JSONObject()
+                .fluentPut("emailTitle", user.userName + "送你一张优惠券").fluentPut("shareImage", "")
+                .fluentPut("shareInfoMail", text).fluentPut("shareInfoWeixin", text).fluentPut("shareTag", "邀请好友")
+                .fluentPut("shareLinkEdm", link + "edm").fluentPut("shareLinkSms", link + "sms").fluentPut("shareLinkWb", link + "wb")
+                .fluentPut("shareLinkWx", link + "wx").fluentPut("shareLinkWxcircle", link + "wxcircle"));
+    }
+
+    /** 杂志点赞: praiseFlag 1 the first time the user likes the page (categoryId) today, 0 when already liked today; praiseCount the day's likes. */
+    private JSONObject praise(ShopState.User user, Map<String, String> p) {
+        String category = ShopServer.nz(p.get("categoryId"));
+        if (category.isEmpty()) {
+            return ShopServer.error(1, "参数错误");
+        }
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        synchronized (this) {
+            Set<String> users = praises.computeIfAbsent(category + "/" + day, k -> new HashSet<>());
+            boolean first = users.add(user.userId);
+            return ShopServer.ok().fluentPut("praiseFlag", first ? 1 : 0).fluentPut("praiseCount", users.size());
         }
     }
 }

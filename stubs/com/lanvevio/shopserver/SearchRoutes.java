@@ -36,6 +36,16 @@ class SearchRoutes {
                 return beautyBrandBaseInfo(ShopServer.nz(p.get("eventId")));
             case "/beauty/getStarProductListEvent/v3":
                 return beautyStarProducts(ShopServer.nz(p.get("eventCode")));
+            case "/beauty/starProduct/v3":
+                return beautyStarProducts(null);
+            case "/brand/more/v3":
+                return siloBrands(ShopServer.nz(p.get("siloId")));
+            case "/myaccount/getCustomerCenterBackground/v3":
+                return user == null ? ShopServer.notSignedIn() : backgrounds();
+            case "/home/appBanner/v3":
+                return "2".equals(p.get("type")) ? splitBanner() : null;
+            case "/customer/getRegisterSuccessInfo/v3":
+                return user == null ? ShopServer.notSignedIn() : welcome(user);
             default:
                 return null;
         }
@@ -60,13 +70,13 @@ class SearchRoutes {
         }
     }
 
-    /** An event's star products: those of its products still in stock. */
+    /** An event's star products (every event's when eventCode is null): those of its products still in stock. */
     private JSONObject beautyStarProducts(String eventCode) {
         JSONArray list = new JSONArray();
         synchronized (server.state) {
             for (ShopState.Product pr : server.state.products.values()) {
-                if (eventCode.equals(pr.eventId) && pr.stock() > 0) {
-                    list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productName", pr.name)
+                if ((eventCode == null || eventCode.equals(pr.eventId)) && pr.stock() > 0) {
+                    list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                             .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
@@ -75,6 +85,111 @@ class SearchRoutes {
             }
         }
         return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("starProductList", list);
+    }
+
+    /** A silo's brands (logoId = the brand's name): those of the products of the events of the silo's category, by name. */
+    private JSONObject siloBrands(String siloId) {
+        java.util.TreeSet<String> brands = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        synchronized (server.state) {
+            ShopState.Silo silo = server.state.silos.get(siloId);
+            if (silo == null) {
+                return ShopServer.error(1, "频道不存在");
+            }
+            for (ShopState.Product pr : server.state.products.values()) {
+                ShopState.Event e = server.state.events.get(pr.eventId);
+                if (e != null && e.categoryId.equals(silo.categoryId)) {
+                    brands.add(pr.brand);
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        java.util.Set<String> letters = new java.util.TreeSet<>();
+        for (String b : brands) {
+            list.add(new JSONObject().fluentPut("logoId", b).fluentPut("brandName", b).fluentPut("logoUrl", "")
+                    .fluentPut("url", "").fluentPut("isBazzar", "0"));
+            String letter = b.substring(0, 1).toUpperCase();
+            letters.add(letter.matches("[A-Z]") ? letter : "#");
+        }
+        return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("body", new JSONObject()
+                .fluentPut("abcSort", new JSONArray(new ArrayList<>(letters))).fluentPut("brandList", list));
+    }
+
+    /** The split banner (type 2): one 750x300 picture cut into a block for each event, side by side, each linking to its event's page. */
+    private JSONObject splitBanner() {
+        JSONArray blocks = new JSONArray();
+        synchronized (server.state) {
+            int n = server.state.events.size();
+            int i = 0;
+            for (ShopState.Event e : server.state.events.values()) {
+                blocks.add(new JSONObject().fluentPut("index", String.valueOf(i + 1)).fluentPut("x", 750.0 * i / n).fluentPut("y", 0)
+                        .fluentPut("width", 750.0 / n).fluentPut("height", 300).fluentPut("naturalWidth", 750).fluentPut("naturalHeight", 300)
+                        .fluentPut("url", "http://" + server.hostAndPort() + "/event/" + e.eventId));
+                i++;
+            }
+        }
+        JSONObject banner = new JSONObject().fluentPut("banner_title", "活动导航").fluentPut("banner_sort", 1)
+                .fluentPut("banner_url", "").fluentPut("banner_image", "http://" + server.hostAndPort() + "/banner/split.jpg")
+                .fluentPut("image_json", blocks.toJSONString());
+        return ShopServer.ok().fluentPut("resultList", new JSONArray().fluentAdd(banner));
+    }
+
+    /** The new member's welcome: the sum of the coupons the account holds, and the new-member zone (a page of this server). */
+    private JSONObject welcome(ShopState.User user) {
+        long total = 0;
+        synchronized (server.state) {
+            for (ShopState.Coupon c : server.state.coupons.values()) {
+                if (c.userId.equals(user.userId) && !c.expired && !c.used) {
+                    total += c.value;
+                }
+            }
+        }
+        return ShopServer.ok().fluentPut("tips", "新人礼包" + total / 100 + "元优惠券已放入您的账户")
+                .fluentPut("images", "").fluentPut("url", "http://" + server.hostAndPort() + "/newMember");
+    }
+
+    /** The pictures a user may take as the 我的 page's background, each at a path of this server. */
+    private JSONObject backgrounds() {
+        JSONArray list = new JSONArray();
+        synchronized (server.state) {
+            for (int i = 0; i < server.state.backgrounds.size(); i++) {
+                list.add(new JSONObject().fluentPut("name", server.state.backgrounds.get(i)).fluentPut("sort", i + 1)
+                        .fluentPut("url", "http://" + server.hostAndPort() + "/backgrounds/" + (i + 1) + ".jpg"));
+            }
+        }
+        return ShopServer.ok().fluentPut("list", list);
+    }
+
+    /**
+     * The second-category filter's own keys (SecondCategoryBrandResultBean) over the shared facets:
+     * "3rdCategory" (the third categories), "chineseCodesSize" (the sizes in stock by category) and
+     * "chineseCodes" (every size in stock once, with its stock summed).
+     */
+    static JSONObject secondCategoryKeys(JSONObject facets) {
+        if (facets.containsKey("categories")) {
+            JSONArray thirds = new JSONArray();
+            for (Object second : facets.getJSONArray("categories")) {
+                for (Object third : ((JSONObject) second).getJSONArray("categories")) {
+                    thirds.add(new JSONObject().fluentPut("categoryId", ((JSONObject) third).getString("categoryId"))
+                            .fluentPut("name", ((JSONObject) third).getString("name")));
+                }
+            }
+            facets.put("3rdCategory", thirds);
+        }
+        if (facets.containsKey("chinese_codes")) {
+            Map<String, Integer> stock = new LinkedHashMap<>();
+            for (Object category : facets.getJSONArray("chinese_codes")) {
+                for (Object size : ((JSONObject) category).getJSONArray("sizeWithStocks")) {
+                    stock.merge(((JSONObject) size).getString("chineseCode"), ((JSONObject) size).getIntValue("stockQty"), Integer::sum);
+                }
+            }
+            JSONArray codes = new JSONArray();
+            for (Map.Entry<String, Integer> e : stock.entrySet()) {
+                codes.add(new JSONObject().fluentPut("chineseCode", e.getKey()).fluentPut("stockQty", e.getValue()));
+            }
+            facets.put("chineseCodesSize", facets.getJSONArray("chinese_codes"));
+            facets.put("chineseCodes", codes);
+        }
+        return facets;
     }
 
     /** The brand wall: every brand (id = its name) under the index of its first letter, with the event of its first product. */

@@ -85,7 +85,9 @@ public class ShopServer {
         } catch (RuntimeException e) {
             answer = error(500, "服务器错误: " + e);
         }
-        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // a value put twice (one list under two keys) is written out twice, not as fastjson's {"$ref": ...}
+        byte[] body = com.alibaba.fastjson.JSON.toJSONString(answer, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -127,9 +129,10 @@ public class ShopServer {
             case "/event/brand/v3":
                 return facets(filtered(state.productsOf(nz(p.get("eventId"))), p), p);
             case "/secondcategory/brand/v3":
-                return facets(filtered(productsOfCategory(nz(p.get("categoryId"))), p), p);
+                return SearchRoutes.secondCategoryKeys(facets(filtered(productsOfCategory(nz(p.get("categoryId"))), p), p));
             case "/search/searchBrandAndChs/v3":
-                return facets(filtered(searched(p), p), p);
+                // the search filter (a SecondCategoryFilterAllActivity) reads the second category's keys too
+                return SearchRoutes.secondCategoryKeys(facets(filtered(searched(p), p), p));
             case "/product/recommendSku/v3":
                 return recommendSkus(p, user);
             case "/product/notInterested/v3":
@@ -1240,7 +1243,7 @@ public class ShopServer {
         List<ShopState.Order> mine = new ArrayList<>();
         synchronized (state) {
             for (ShopState.Order o : state.orders.values()) {
-                if (o.userId.equals(user.userId) && inTab(o, status)) {
+                if (o.userId.equals(user.userId) && inTab(o, status) && OrderRoutes.searched(state, o, p)) {
                     mine.add(0, o);
                 }
             }
@@ -1713,7 +1716,12 @@ public class ShopServer {
             for (int n; (n = in.read(b)) > 0; ) {
                 buf.write(b, 0, n);
             }
-            parseForm(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+            List<String> types = ex.getRequestHeaders().get("Content-Type");
+            if (types != null && types.toString().contains("multipart/")) {
+                AccountRoutes.parseMultipart(types, buf.toByteArray(), p);
+            } else {
+                parseForm(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+            }
         }
         return p;
     }

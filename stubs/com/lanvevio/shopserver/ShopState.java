@@ -94,6 +94,10 @@ public class ShopState {
         /** real-name information for cross-border orders (customs): name and ID card number */
         public String realName = "";
         public String cid = "";
+        /** the ID card photos the user uploaded (saved path -> image bytes), and the two kept with the certification */
+        public final Map<String, byte[]> cidPhotos = new LinkedHashMap<>();
+        public String cidFront = "";
+        public String cidBack = "";
 
         User(String userId, String email, String password, String userName, String mobile) {
             this.userId = userId;
@@ -207,6 +211,8 @@ public class ShopState {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Silo> silos = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** 意见反馈 received: user id ("" when not signed in), order, kind, text, image urls, phone */
+    public final List<String[]> feedbacks = new ArrayList<>();
     /** the sort page's fixed silo ids (SortPageBaseModel.SortType) -> the catalogue category they show */
     public final Map<String, String> sortSilos = new LinkedHashMap<>();
     /** user id (or device utdid when signed out) -> the glsCodes marked "not interested" */
@@ -215,6 +221,8 @@ public class ShopState {
     public final Map<String, Region> regions = new LinkedHashMap<>();
     /** mobile -> the last SMS validation code sent to it */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** the pictures a user may take as the 我的 page's background, by name (the server serves each at /backgrounds/<n>.jpg) */
+    public final List<String> backgrounds = new ArrayList<>(List.of("春日花园", "城市夜景", "海边日落"));
     private final java.util.Random random = new java.util.Random();
     private int sequence = 1000;
 

@@ -74,6 +74,45 @@ public class WXSDKInstance {
         return module;
     }
 
+    private String renderedTemplate;
+    private String renderedData;
+
+    /** The page's template (source, or URL for renderByUrl) and its data, as last rendered or refreshed. */
+    public String getRenderedTemplate() {
+        return renderedTemplate;
+    }
+
+    public String getRenderedData() {
+        return renderedData;
+    }
+
+    /**
+     * Renders a page: with no renderer here, the page's view is an empty container that the render listener
+     * is given (onViewCreated), then told of the render's success.
+     */
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData,
+                       com.taobao.weex.common.WXRenderStrategy strategy) {
+        renderedTemplate = template;
+        renderedData = jsonInitData;
+        containerView = new android.widget.FrameLayout(mContext);
+        if (renderListener != null) {
+            renderListener.onViewCreated(this, containerView);
+            renderListener.onRenderSuccess(this, 0, 0);
+        }
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
+                            com.taobao.weex.common.WXRenderStrategy strategy) {
+        render(pageName, url, options, jsonInitData, strategy);
+    }
+
+    public void refreshInstance(String jsonData) {
+        renderedData = jsonData;
+        if (renderListener != null) {
+            renderListener.onRefreshSuccess(this, 0, 0);
+        }
+    }
+
     public void onActivityDestroy() {
         destroy();
     }

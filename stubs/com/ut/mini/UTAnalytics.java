@@ -21,13 +21,21 @@ public class UTAnalytics {
     }
 
     public void setAppApplicationInstance(Application application, IUTApplication utApplication) {
-        this.utApplication = utApplication;
-        mInit = true;
+        setAppApplicationInstance((Context) application, utApplication);
     }
 
     public void setAppApplicationInstance(Context context, IUTApplication utApplication) {
         this.utApplication = utApplication;
         mInit = true;
+        // The analytics core keeps the app's settings (its log upload reads them).
+        if (context != null && utApplication != null) {
+            try {
+                com.alibaba.analytics.core.Variables.getInstance().init(context.getApplicationContext(),
+                        utApplication.getUTAppVersion(), utApplication.getUTChannel(), utApplication.getUTRequestAuthInstance());
+            } catch (RuntimeException e) {
+                android.util.Log.w("UTAnalytics", "settings not read", e);
+            }
+        }
     }
 
     public void turnOffAutoPageTrack() {

@@ -14,6 +14,9 @@ public class Variables {
     private IUTRequestAuthentication requestAuthentication;
     private String transferUrl = "https://h-adashx.ut.taobao.com/upload";
     private String debugKey;
+    private final com.alibaba.analytics.core.config.UTBaseConfMgr confMgr = new com.alibaba.analytics.core.config.UTBaseConfMgr();
+    private volatile boolean denyService;
+    private volatile boolean selfMonitorOn;
 
     public static Variables getInstance() {
         return INSTANCE;
@@ -53,5 +56,37 @@ public class Variables {
 
     public void setDebugKey(String debugKey) {
         this.debugKey = debugKey;
+    }
+
+    /** The configs the UT server sent back, by namespace. */
+    public com.alibaba.analytics.core.config.UTBaseConfMgr getConfMgr() {
+        return confMgr;
+    }
+
+    /** Set when the log transport refused the app; uploads then go over plain HTTP. */
+    public boolean isDenyService() {
+        return denyService;
+    }
+
+    public void setDenyService(boolean denyService) {
+        this.denyService = denyService;
+    }
+
+    /** Failure reports are sent only after an upload has succeeded. */
+    public boolean isSelfMonitorTurnOn() {
+        return selfMonitorOn;
+    }
+
+    public void turnOnSelfMonitor() {
+        selfMonitorOn = true;
+    }
+
+    public void turnOffSelfMonitor() {
+        selfMonitorOn = false;
+    }
+
+    /** Where the logs are uploaded (the UT server's address). */
+    public void setTransferUrl(String transferUrl) {
+        this.transferUrl = transferUrl;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Ariver page node: one page of an AppNode (no render behind it).
+// Stand-in for the Ariver page node: one page of an AppNode, with the render its app's engine made for it.
 package com.alibaba.ariver.app;
 
 import android.os.Bundle;
@@ -22,6 +22,7 @@ public class PageNode implements Page {
     private final long nodeId = NEXT_NODE_ID.getAndIncrement();
     private static final java.util.concurrent.atomic.AtomicInteger NEXT_PAGE_ID = new java.util.concurrent.atomic.AtomicInteger(1);
     private final int pageId = NEXT_PAGE_ID.getAndIncrement();
+    private Render render;
 
     public PageNode(App app, String uri, Bundle startParams) {
         this.app = app;
@@ -64,14 +65,30 @@ public class PageNode implements Page {
         return sceneParams;
     }
 
+    private PageContext pageContext;
+
     @Override
     public PageContext getPageContext() {
-        return null;
+        return pageContext;
+    }
+
+    /** The views the page is shown in (an embedding host's). */
+    public void setPageContext(PageContext pageContext) {
+        this.pageContext = pageContext;
     }
 
     @Override
     public Render getRender() {
-        return null;
+        return render;
+    }
+
+    public void setRender(Render render) {
+        this.render = render;
+    }
+
+    @Override
+    public com.alibaba.ariver.kernel.api.node.Node getParentNode() {
+        return app;
     }
 
     @Override
@@ -95,11 +112,18 @@ public class PageNode implements Page {
 
     @Override
     public void destroy() {
+        if (render instanceof com.alibaba.ariver.engine.BaseRenderImpl) {
+            ((com.alibaba.ariver.engine.BaseRenderImpl) render).destroy();
+        }
     }
 
-    /** No render loads anything here. */
+    /** Whether the page's render finished loading it. */
     @Override
     public boolean isPageLoaded() {
+        if (render instanceof com.alibaba.ariver.engine.BaseRenderImpl) {
+            com.alibaba.ariver.engine.api.common.CommonBackPerform perform = ((com.alibaba.ariver.engine.BaseRenderImpl) render).getBackPerform();
+            return perform != null && perform.getPageStatus() == com.alibaba.ariver.engine.api.common.CommonBackPerform.FINISHED;
+        }
         return false;
     }
 }

@@ -2,6 +2,7 @@
 // committed for them, kept in memory (the upload service is not part of the stand-in).
 package com.alibaba.mtl.appmonitor;
 
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
@@ -13,9 +14,15 @@ import java.util.Map;
 
 public class AppMonitor {
     private static final Map<String, MeasureSet> registered = new HashMap<>();
+    private static final Map<String, DimensionSet> registeredDimensions = new HashMap<>();
 
     public static synchronized void register(String module, String monitorPoint, MeasureSet measures) {
         registered.put(module + "/" + monitorPoint, measures);
+    }
+
+    public static synchronized void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
+        registered.put(module + "/" + monitorPoint, measures);
+        registeredDimensions.put(module + "/" + monitorPoint, dimensions);
     }
 
     public static class Stat {

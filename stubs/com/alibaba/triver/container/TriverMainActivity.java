@@ -27,7 +27,12 @@ public class TriverMainActivity extends Activity {
         record.setApp(app);
         RVMain.addAppRecord(record);
         AppLifecycleExtension.onAppStart(app);
-        setContentView(new FrameLayout(this));
+        FrameLayout content = new FrameLayout(this);
+        // the first page's render view (the engine's render made when the app node was)
+        if (app.getActivePage().getRender() != null && app.getActivePage().getRender().getView() != null) {
+            content.addView(app.getActivePage().getRender().getView());
+        }
+        setContentView(content);
     }
 
     @Override

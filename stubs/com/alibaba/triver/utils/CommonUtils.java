@@ -15,6 +15,11 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.WindowInfoModel;
 
 public class CommonUtils {
+    /** The device tiers (IDeviceInfoProxy.getDeviceLevel answers an ordinal: 0 high .. 2 low). */
+    public enum DeviceLevel {
+        Level0, Level1, Level2, UNKNOWN
+    }
+
     public static boolean unableCloseWindowEventIntercept() {
         return false;
     }
@@ -72,6 +77,23 @@ public class CommonUtils {
 
     public static int dp2px(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The app's virtual host (its app info's vhost), or null. */
+    public static String getVhost(App app) {
+        com.alibaba.ariver.resource.api.models.AppModel model = app == null ? null
+                : app.getData(com.alibaba.ariver.resource.api.models.AppModel.class);
+        return model == null || model.getAppInfoModel() == null ? null : model.getAppInfoModel().getVhost();
+    }
+
+    /** Whether render preload is on for the vhost (remote list of vhosts; none here). */
+    public static boolean isRrenderPreloadVHost(String vhost) {
+        return false;
+    }
+
+    /** Whether pages drop the pull-down refresh layout (remote switch, off). */
+    public static boolean isDowngradePullDownRefresh() {
+        return false;
     }
 
     public static boolean closePreloadBrandZone() {

@@ -4,4 +4,5 @@ package com.alipay.ma.decode;
 public class DecodeResult {
     public DecodeType type;
     public String strCode;
+    public String encodeCharset;
 }

@@ -2,5 +2,5 @@
 package com.alipay.ma.decode;
 
 public enum DecodeType {
-    PRODUCT, QRCODE
+    PRODUCT, QRCODE, ALLBARCODE
 }

@@ -42,6 +42,17 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     private String currentUrl;
 
+    private android.taobao.windvane.extra.performance2.WVPerformance performanceDelegate;
+
+    /** The delegate the page's performance stages and resource loads are reported to. */
+    public void setPerformanceDelegate(android.taobao.windvane.extra.performance2.WVPerformance delegate) {
+        performanceDelegate = delegate;
+    }
+
+    public android.taobao.windvane.extra.performance2.WVPerformance getPerformanceDelegate() {
+        return performanceDelegate;
+    }
+
     @Override
     public void evaluateJavascript(String script) {
         evaluateJavascript(script, null);

@@ -43,4 +43,9 @@ public abstract class EmbedAppContext implements AppContext {
     }
 
     protected abstract IFragmentManager createFragmentManager();
+
+    /** The page context a page of the embedded app is shown in; none unless the host gives one. */
+    protected EmbedPageContext createPageContext() {
+        return null;
+    }
 }

@@ -21,6 +21,11 @@ public class EngineUtils {
     public static void sendToRender(Render render, String action, JSONObject data, SendToRenderCallback callback) {
     }
 
+    /** Pushes a message to the worker's page script; no JS worker here, so it is not answered. */
+    public static void sendPushWorkMessage(Render render, Worker worker, String action, JSONObject data,
+                                           com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback callback) {
+    }
+
     /** What the engine adds to a render's user agent: the container's mark. */
     public static String getUserAgentSuffix() {
         return "AriverApp";

@@ -31,4 +31,9 @@ public interface Render {
     void setScrollChangedCallback(ScrollChangedCallback callback);
 
     Bitmap getCapture(int mode);
+
+    /** The activity the render shows in. */
+    default android.app.Activity getActivity() {
+        return null;
+    }
 }

@@ -24,6 +24,14 @@ public abstract class BaseEmbedView {
         mViewId = viewId;
     }
 
+    public String getViewId() {
+        return mViewId;
+    }
+
+    /** The page changed some of the view's attributes (names[i] to values[i]). */
+    public void onParamChanged(String[] names, String[] values) {
+    }
+
     public Page getOuterPage() {
         return mOuterPage;
     }

@@ -10,4 +10,9 @@ public class DimensionValueSet {
     public static DimensionValueSet create() {
         return new DimensionValueSet();
     }
+
+    public DimensionValueSet setValue(String name, String value) {
+        values.put(name, value);
+        return this;
+    }
 }

@@ -7,6 +7,11 @@ public class Measure {
     private final Double min;
     private final Double max;
 
+    /** A measure with no default and no bounds. */
+    public Measure(String name) {
+        this(name, null, null, null);
+    }
+
     public Measure(String name, Double defaultValue, Double min, Double max) {
         this.name = name;
         this.defaultValue = defaultValue;

@@ -99,6 +99,19 @@ public class TRiverTitleView extends RelativeLayout implements ITitleView {
         clear(rightActions, rightPanel);
     }
 
+    @Override
+    public void addBottomAction(Action action) {
+        LinearLayout bottom = (LinearLayout) findViewWithTag("bottom_panel");
+        if (bottom == null) {
+            bottom = new LinearLayout(getContext());
+            bottom.setTag("bottom_panel");
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(ALIGN_PARENT_BOTTOM);
+            addView(bottom, params);
+        }
+        add(bottomActions, bottom, action, -1);
+    }
+
     public void clearBottomAction() {
         clear(bottomActions, null);
     }

@@ -12,16 +12,84 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class WMLTRWebView extends WVUCWebView {
+public class WMLTRWebView extends WVUCWebView implements WMLWebView {
     private boolean templateRender;
     private boolean preload;
     private Page page;
     private Activity outerCtx;
     private final List<String> earlyJs = new ArrayList<>();
     private final Set<String> alreadyLoadedPluginUrlSet = new HashSet<>();
+    private com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback scrollListener;
+    private android.taobao.windvane.webview.IAttachBottom attachBottomListener;
 
     public WMLTRWebView(Context context) {
         super(context);
+    }
+
+    /** A view made for a page of a mini app. */
+    public WMLTRWebView(Context context, Page page) {
+        super(context);
+        this.page = page;
+    }
+
+    /** Sets up the view for the page it shows (the settings a mini-app page needs). */
+    public void initRenderSettings(Page page) {
+        this.page = page;
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
+
+    @Override
+    public android.view.View _getRootView() {
+        return this;
+    }
+
+    @Override
+    public void render(String url) {
+        loadUrl(url);
+    }
+
+    @Override
+    public boolean isAttached() {
+        return isAttachedToWindow();
+    }
+
+    @Override
+    public void destroyWebView() {
+        destroy();
+    }
+
+    @Override
+    public void _onResume() {
+        onResume();
+    }
+
+    @Override
+    public void _onPause() {
+        onPause();
+    }
+
+    @Override
+    public void setScrollListener(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback callback) {
+        scrollListener = callback;
+    }
+
+    /** Told when the page is scrolled to its bottom. */
+    public void setAttachBottomListener(android.taobao.windvane.webview.IAttachBottom listener) {
+        attachBottomListener = listener;
+    }
+
+    @Override
+    public void coreOnScrollChanged(int l, int t, int oldl, int oldt) {
+        super.coreOnScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScroll(l - oldl, t - oldt);
+        }
+        android.webkit.WebView core = getCoreView();
+        if (attachBottomListener != null && t > oldt
+                && t + core.getHeight() >= (int) (core.getContentHeight() * core.getScale())) {
+            attachBottomListener.onAttachBottom();
+        }
     }
 
     public String getUserAgentString() {

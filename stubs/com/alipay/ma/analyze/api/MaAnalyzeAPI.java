@@ -35,6 +35,14 @@ public class MaAnalyzeAPI {
                 formats.add(BarcodeFormat.UPC_A);
                 formats.add(BarcodeFormat.UPC_E);
                 formats.add(BarcodeFormat.CODE_128);
+            } else if (type == DecodeType.ALLBARCODE) {
+                formats.add(BarcodeFormat.CODE_39);
+                formats.add(BarcodeFormat.CODE_93);
+                formats.add(BarcodeFormat.CODE_128);
+                formats.add(BarcodeFormat.ITF);
+                formats.add(BarcodeFormat.CODABAR);
+                formats.add(BarcodeFormat.PDF_417);
+                formats.add(BarcodeFormat.DATA_MATRIX);
             }
         }
         Rect r = area != null ? area : new Rect(0, 0, image.getWidth(), image.getHeight());

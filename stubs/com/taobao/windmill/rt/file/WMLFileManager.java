@@ -1,5 +1,6 @@
 // Stand-in for the Windmill mini-app runtime's WMLFileManager: maps a mini-app's file paths ("tmp/..."
-// or "wdfile://...") to files under the runtime's folder and back.
+// or "wdfile://...") to files under the runtime's folder and back. The folder is the app's own files folder
+// (external if it has one), where the mini-app modules (recorder, player) keep their files.
 package com.taobao.windmill.rt.file;
 
 import java.io.File;
@@ -7,7 +8,19 @@ import java.io.File;
 public class WMLFileManager {
     private static final String SCHEME = "wdfile://";
     private static final WMLFileManager instance = new WMLFileManager();
-    private File root = new File(System.getProperty("java.io.tmpdir"), "windmill");
+
+    private static File root() {
+        try {
+            android.app.Application app = (android.app.Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                File dir = app.getExternalFilesDir(null);
+                return dir != null ? dir : app.getFilesDir();
+            }
+        } catch (Exception ignored) {
+        }
+        return new File(System.getProperty("java.io.tmpdir"), "windmill");
+    }
 
     public static WMLFileManager getInstance() {
         return instance;
@@ -19,6 +32,7 @@ public class WMLFileManager {
             return null;
         }
         String relative = apPath.startsWith(SCHEME) ? apPath.substring(SCHEME.length()) : apPath;
+        File root = root();
         File file = new File(root, relative);
         try {
             if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
@@ -35,7 +49,7 @@ public class WMLFileManager {
         if (absolutePath == null) {
             return null;
         }
-        String rootPath = root.getAbsolutePath() + File.separator;
+        String rootPath = root().getAbsolutePath() + File.separator;
         if (!absolutePath.startsWith(rootPath)) {
             return null;
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
-import com.alibaba.ariver.app.api.ui.PageContainer;
+import com.alibaba.ariver.app.api.PageContainer;
 import com.alibaba.ariver.engine.api.EngineUtils;
 import com.alibaba.ariver.engine.api.Worker;
 import com.alibaba.ariver.kernel.common.RVProxy;

@@ -128,7 +128,7 @@ public class BaseFilterActivity extends BaseActivity implements View.OnClickList
     protected List<ThirdCategoryLevelOne> levelOneSelectedCopy = new ArrayList<>();
     protected HashMap<String, ThirdCategoryBean> levelOneMap = new HashMap<String, ThirdCategoryBean>();
     protected List<ThirdCategoryBean> thirdCategoryCandidates = new ArrayList<>(); // 待提交的三级类目
-    protected List<ThirdCategoryBean> thirdCategoryAllBeans = new ArrayList<>();
+    protected List<ThirdCategoryBean> thirdCategoryAllBeans = selectedThirdCategories; // the selection addThirdCategory/removeThirdCategory keep
     protected List<ThirdCategoryLevelOne> levelOneCandidates = new ArrayList<>();
     protected AtomicInteger sizeSelectedCount = new AtomicInteger(0);
     protected String sBrandNames;

@@ -35,14 +35,15 @@ public class MerchandiseReviewActivity extends BaseActivity {
     private HeaderView headerView;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_review);
         reviewListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
         headerView = (HeaderView) findViewById(R.id.merchandise_review_header_view);
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
         if (intent != null) {
             // Both extras are optional. Without an intent, productId stays null and reviewCount
             // stays 0.
@@ -52,7 +53,7 @@ public class MerchandiseReviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void setViewStatus() {
         // The title count comes from the intent extra, not from the server, so it can differ from
         // the number of rows loaded.
         headerView.setMidText(getString(R.string.merchandise_detail_product_review_title_count, reviewCount));

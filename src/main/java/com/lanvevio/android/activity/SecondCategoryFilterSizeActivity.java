@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.adapter.ChineseCodeAdapter;
-import com.lanvevio.android.adapter.DefaultGridAdapter;
+import com.lanvevio.android.adapter.SizeFilterAdapter;
 import com.lanvevio.android.adapter.SizeGridAdapter2;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
@@ -80,9 +80,9 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
         } else
             headerView.getMidTextSecondLine().setVisibility(View.GONE);
 
-        chineseCodeListAdapter = new DefaultGridAdapter(getActivity());
-        brandHorizontalList.setAdapter(chineseCodeListAdapter);
-        chineseCodeListAdapter.setListener(sizeClickListener);
+        categoryAdapter = new SizeFilterAdapter(getActivity());
+        brandHorizontalList.setAdapter(categoryAdapter);
+        categoryAdapter.setListener(sizeClickListener);
         chineseCodeAdapter = new SizeGridAdapter2(this);
         sizeGridView.setAdapter(chineseCodeAdapter);
         sizeGridView.setOnItemClickListener(itemClickListener);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvevio.android.R;
-import com.lanvevio.android.b.EventListAdapter;
-import com.lanvevio.android.entity.Event;
+import com.lanvevio.android.entity.BeautyEventAndProduct;
 import com.lanvevio.android.entity.SpecialSiloTemplate;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
+import com.lanvevio.android.update.adapter.EventListAdapter;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.HeaderView;
 import com.google.gson.Gson;
@@ -73,8 +73,8 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
 
         if (intent != null){
             categoryId = intent.getStringExtra("categoryId");
@@ -82,8 +82,8 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setViewStatus() {
+        super.setViewStatus();
 
         // The header image is created here rather than in the layout, and is added as a list
         // header before any adapter is set.
@@ -168,7 +168,7 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
     }
 
     public void loadTemplate(){
-        showLoading();
+        initProgressDialog();
         RequestDispatcher.sendGet(ApiActions.ApiApp_SiloSpecialSiloTemplate(categoryId), new ResponseListener() {
             @Override
             public void onErrorCode(int i, String s) {
@@ -196,8 +196,10 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<Event> eventList = template.getEventList();
-                        listView.setAdapter(new EventListAdapter(SpecialSiloTemplateActivity.this,context,eventList));
+                        List<BeautyEventAndProduct> eventList = template.getEventList();
+                        EventListAdapter adapter = new EventListAdapter(context);
+                        adapter.setData(eventList);
+                        listView.setAdapter(adapter);
 
                         String templateImageUrl = template.getTemplateImageUrl();
                         if (StringUtils2.isNotEmpty(templateImageUrl)){
@@ -214,7 +216,7 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                close();
             }
         },30000);
     }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.lanvevio.android.entity.LoginUnionResult;
 import com.lanvevio.android.util.ClickThrottle;
 
 /**
@@ -29,6 +30,11 @@ public class UserBindPhoneSuccessActivity extends BaseJaqActivity {
     @Override
     protected void initIntentParam(Intent intent) {
         super.initIntentParam(intent);
+        if (intent != null) {
+            loginInfoType = (LoginInfoType) intent.getSerializableExtra("intent_extra_login_info_type_obj");
+            loginUnionResult = (LoginUnionResult) intent.getSerializableExtra("intent_extra_login_union_obj");
+            phone = intent.getStringExtra("intent_extra_phone");
+        }
     }
 
     @Override

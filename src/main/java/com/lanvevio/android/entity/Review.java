@@ -10,12 +10,36 @@ import java.util.List;
  * Review
  */
 public class Review extends BaseObject {
+    private String userName;
+    private String content;
+    private float score;
+    private String reviewDate;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getReviewDate() {
+        return reviewDate;
+    }
 
     public static Review getReviewFromJsonObj(JSONObject json) {
         if (json == null) {
             return null;
         }
         Review result = new Review();
+        result.userName = json.optString("userName");
+        result.content = json.optString("review");
+        result.score = (float) json.optDouble("score", 0);
+        result.reviewDate = json.optString("reviewDate");
         return result;
     }
 

@@ -77,11 +77,11 @@ public class SecondCategoryBrandResultBean extends BaseFilterModel {
 			List<BrandFilterEntity> brands = BrandFilterEntity.getBrandFilterEntityListFromJsonArray(brandsJsonArray);
 			brandResultBean.setBrands(brands);
 			
-			// Only the level-two size list is read. chineseCodes is not set by this factory and
-			// stays null.
+			// The level-two size list, and the flat size list the size screen reads.
 			JSONArray chiniseCodesSizeJsonArray = data.optJSONArray("chineseCodesSize");
 			List<ChineseCodeLevelTwo> codes = ChineseCodeLevelTwo.getChineseCodeLevelTwoListFromJsonArray(chiniseCodesSizeJsonArray);
 			brandResultBean.setChineseCodesSize(codes);
+			brandResultBean.setChineseCodes(ChineseCodeBean.getChineseCodeBeanListFromJsonArray(data.optJSONArray("chineseCodes")));
 			
 			// The JSON key starts with a digit and is mapped to the thirdCategory property.
 			JSONArray catArray = data.optJSONArray("3rdCategory");

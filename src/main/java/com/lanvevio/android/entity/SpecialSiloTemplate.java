@@ -10,14 +10,14 @@ import java.util.List;
  * SpecialSiloTemplate
  */
 public class SpecialSiloTemplate extends BaseObject {
-    private List<Event> eventList;
+    private List<BeautyEventAndProduct> eventList;
     private String templateImageUrl;
 
-    public List<Event> getEventList() {
+    public List<BeautyEventAndProduct> getEventList() {
         return eventList;
     }
 
-    public void setEventList(List<Event> eventList) {
+    public void setEventList(List<BeautyEventAndProduct> eventList) {
         this.eventList = eventList;
     }
 

@@ -29,4 +29,18 @@ interface SiloFragmentService : IProvider {
 
     /** 营销 banner 放在列表最上面 (view type 0) */
     fun fillBanner(info: HomePageNewBannerInfo, provider: CMSDataProvider, adapter: NewHomePageAdapter?)
+
+    /** 楼层请求 (NewMemberZoneFunction 等) 发出的请求 */
+    val requestSet: MutableSet<com.android.volley.Request<*>>
+
+    companion object {
+        /** 把一项放进 provider 中 key 的位置 (key 还没有时加在最后), 并刷新列表 */
+        fun addHomeItemToAdapter(service: SiloFragmentService, key: String, item: HomeBaseItem, provider: CMSDataProvider, adapter: NewHomePageAdapter?) {
+            if (!provider.keyList.contains(key)) {
+                provider.addKey(key)
+            }
+            provider.putItem(key, item)
+            adapter?.notifyDataSetChanged()
+        }
+    }
 }

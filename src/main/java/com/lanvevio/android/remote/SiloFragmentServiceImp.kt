@@ -23,6 +23,8 @@ import org.json.JSONObject
 @Route(path = "/remote/siloFragmentService")
 class SiloFragmentServiceImp : SiloFragmentService {
 
+    override val requestSet: MutableSet<com.android.volley.Request<*>> = HashSet()
+
     override fun init(context: Context?) {
     }
 

@@ -40,7 +40,9 @@ public class FileUploadRequest extends Request {
      * Part name used for every file part.
      */
     public final String formFieldName = "file";
-    private MultipartEntityBuilder multipartBuilder = MultipartEntityBuilder.create();
+    // One boundary for the request: each build() below would otherwise draw a new one, and the body
+    // (getBody) would not match the boundary its Content-Type (getBodyContentType) names.
+    private MultipartEntityBuilder multipartBuilder = MultipartEntityBuilder.create().setBoundary(java.util.UUID.randomUUID().toString().replace("-", ""));
 
     @Override
     protected void deliverResponse(Object arg0) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.ApiContext;
+import com.a.a.a_2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.miniimage.ui.SimpleImagePreviewActivity;
@@ -42,7 +42,7 @@ public class ImageUtils {
   private static final int IMAGE_LOW = 50;
   private static final String TAG = "ImageUtils";
 
-  static void startImagePreview(final ApiContext apiContext, JSONArray imageUrl, int index) {
+  static void startImagePreview(final a_2 apiContext, JSONArray imageUrl, int index) {
     JSONObject object = new JSONObject();
     object.put("imgIndex", index);
     object.put("imgPath", imageUrl);
@@ -58,7 +58,7 @@ public class ImageUtils {
     apiContext.sendResult(new HashMap<String, Object>());
   }
 
-  static void startImageChooser(final ApiContext context, boolean cameraPermission, final boolean album, boolean enableFilter, boolean enableClip,
+  static void startImageChooser(final a_2 context, boolean cameraPermission, final boolean album, boolean enableFilter, boolean enableClip,
                                 int aspectRatiox, int aspectRatioy, final int maxSelectCount) {
     final IService mService = new WrapperPissarroService(context.getContext());
     final Config mConfig = new Config.Builder()
@@ -135,7 +135,7 @@ public class ImageUtils {
   }
 
   @Nullable
-  static Bitmap.CompressFormat getImageType(String imagePath, ApiContext context) {
+  static Bitmap.CompressFormat getImageType(String imagePath, a_2 context) {
     // 3.1. set output format: png/jpg/jpeg/webp
     Bitmap.CompressFormat compressFormat = null;
     // The suffix match is case-sensitive, so ".JPG" fails. When it returns null, PARAM_ERR has
@@ -156,7 +156,7 @@ public class ImageUtils {
   }
 
   @Nullable
-  static String writeImageToFile(ApiContext context, int compressQuality, File cacheDir, Bitmap bitmap, Bitmap.CompressFormat compressFormat, boolean updateTempFile) {
+  static String writeImageToFile(a_2 context, int compressQuality, File cacheDir, Bitmap bitmap, Bitmap.CompressFormat compressFormat, boolean updateTempFile) {
     // 3.2 write to file
     String filePath = null;
     // A null format sends no status of its own; it relies on getImageType having already reported.

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class AriverVideoExtension implements BridgeExtension {
 
@@ -112,6 +112,13 @@ public class AriverVideoExtension implements BridgeExtension {
             }
         }
     };
+
+    public AriverVideoExtension() {
+        filter = new IntentFilter();
+        filter.addAction("get_video_info_action");
+        filter.addAction("get_video_info_from_album_action");
+        filter.addAction("select_video_info");
+    }
 
     @Override
     public void onInitialized() {

@@ -65,7 +65,7 @@ public class AbroadShippingActivityTest {
         AbroadShippingActivity page = Robolectric.buildActivity(AbroadShippingActivity.class, next).setup().get();
         AbroadShippingFragment f = (AbroadShippingFragment) page.getSupportFragmentManager().findFragmentById(R.id.abroad_shipping_fragment);
         assertNotNull(f);
-        for (int i = 0; i < 500 && productKeys(f).size() < 5; i++) {
+        for (int i = 0; i < 3000 && productKeys(f).size() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

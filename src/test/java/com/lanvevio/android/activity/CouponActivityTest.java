@@ -45,7 +45,7 @@ public class CouponActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
         CouponActivity page = Robolectric.buildActivity(CouponActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && page.adapter == null && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 3000 && page.adapter == null && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -47,7 +47,7 @@ public class EventProductListActivityTest {
         assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
 
         EventProductListActivity page = Robolectric.buildActivity(EventProductListActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && page.products.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && page.products.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

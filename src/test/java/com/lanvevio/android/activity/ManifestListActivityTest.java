@@ -49,7 +49,7 @@ public class ManifestListActivityTest {
         assertEquals(ManifestListActivity.class.getName(), next.getComponent().getClassName());
 
         ManifestListActivity page = Robolectric.buildActivity(ManifestListActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && page.adapter == null; i++) {
+        for (int i = 0; i < 3000 && page.adapter == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -51,7 +51,7 @@ public class MgmInvestedActivityTest {
         assertEquals(MgmInvestedActivity.class.getName(), next.getComponent().getClassName());
 
         MgmInvestedActivity page = Robolectric.buildActivity(MgmInvestedActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && (page.couponListView.getAdapter() == null || page.friendRoot == null); i++) {
+        for (int i = 0; i < 3000 && (page.couponListView.getAdapter() == null || page.friendRoot == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

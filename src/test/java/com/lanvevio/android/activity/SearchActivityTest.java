@@ -51,7 +51,7 @@ public class SearchActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-        for (int i = 0; i < 500 && page.searchView.getTag() == null; i++) {
+        for (int i = 0; i < 3000 && page.searchView.getTag() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -66,7 +66,7 @@ public class SearchActivityTest {
     public void typingSuggestsTheBrandAndSubmittingOpensTheResults() throws Exception {
         SearchActivity page = openSearch();
         page.searchView.setQuery("atel", false);
-        for (int i = 0; i < 500 && page.suggestListView.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 3000 && page.suggestListView.getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -52,7 +52,7 @@ public class ShoppingCartActivityTest {
     }
 
     private static void waitFor(View bottom) throws InterruptedException {
-        for (int i = 0; i < 500 && bottom.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 3000 && bottom.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

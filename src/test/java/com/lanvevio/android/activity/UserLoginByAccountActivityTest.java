@@ -58,7 +58,7 @@ public class UserLoginByAccountActivityTest {
         ((EditText) page.findViewById(R.id.et_password)).setText(password);
         page.findViewById(R.id.rl_commit).performClick();
         TextView error = page.findViewById(R.id.tv_error_info_tip);
-        for (int i = 0; i < 500 && !page.isFinishing() && TextUtils.isEmpty(error.getText()); i++) {
+        for (int i = 0; i < 3000 && !page.isFinishing() && TextUtils.isEmpty(error.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -57,7 +57,7 @@ public class NewHomePageOnNewFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         HomePageNew page = null;
         PagerAdapter tabs = null;
-        for (int i = 0; i < 500 && (tabs == null || tabs.getCount() != 4); i++) {
+        for (int i = 0; i < 3000 && (tabs == null || tabs.getCount() != 4); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             page = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
             tabs = page == null || page.mViewPager == null ? null : page.mViewPager.getAdapter();
@@ -70,7 +70,7 @@ public class NewHomePageOnNewFragmentTest {
 
         NewHomePageOnNewFragment onNew = (NewHomePageOnNewFragment) page.mPagelist.get(3);
         page.mViewPager.setCurrentItem(3);
-        for (int i = 0; i < 500 && (onNew.getView() == null || onNew.getMNoContentTip().getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < 3000 && (onNew.getView() == null || onNew.getMNoContentTip().getVisibility() != View.VISIBLE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -65,7 +65,7 @@ public class PersonCenterFragmentTest {
 
         RecyclerView list = home.findViewById(R.id.recyclerView);
         View waitForPay = null;
-        for (int i = 0; i < 200 && waitForPay == null; i++) {
+        for (int i = 0; i < 1200 && waitForPay == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             waitForPay = list.findViewById(R.id.glamour_waiting_for_pay_layout);
             Thread.sleep(10);

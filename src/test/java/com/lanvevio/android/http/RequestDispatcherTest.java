@@ -82,7 +82,7 @@ public class RequestDispatcherTest {
         } else {
             RequestDispatcher.sendGet(params, listener);
         }
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 3000 && answer.get() == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

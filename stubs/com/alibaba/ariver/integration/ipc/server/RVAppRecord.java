@@ -3,6 +3,7 @@
 package com.alibaba.ariver.integration.ipc.server;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.os.Bundle;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -14,8 +15,8 @@ public class RVAppRecord {
     private final long startToken;
     private final Bundle startParams;
     private final Bundle sceneParams;
-    private final Class<? extends Activity> activityClz;
-    private final WeakReference<Activity> activity;
+    private Class<? extends Activity> activityClz;
+    private WeakReference<Activity> activity;
     private AppModel appModel;
     private com.alibaba.ariver.app.api.App app;
 
@@ -55,6 +56,24 @@ public class RVAppRecord {
 
     public Class<? extends Activity> getActivityClz() {
         return activityClz;
+    }
+
+    /** The app's activity, once it has started (a record made before its launch has none until then). */
+    public void setActivity(Activity activity) {
+        this.activityClz = activity == null ? null : activity.getClass();
+        this.activity = new WeakReference<>(activity);
+    }
+
+    /** The task the app's activity runs in; null until it has started. */
+    public ActivityManager.RunningTaskInfo getRunningTaskInfo() {
+        Activity a = activity.get();
+        if (a == null) {
+            return null;
+        }
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.id = a.getTaskId();
+        info.topActivity = a.getComponentName();
+        return info;
     }
 
     public AppModel getAppModel() {

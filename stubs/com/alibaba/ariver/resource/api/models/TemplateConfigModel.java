@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class TemplateConfigModel implements Serializable {
     private String templateId;
     private String appKey;
+    private String templateVersion;
 
     public String getTemplateId() {
         return templateId;
@@ -13,5 +14,14 @@ public class TemplateConfigModel implements Serializable {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    /** The version of the template the app is made from. */
+    public String getTemplateVersion() {
+        return templateVersion;
+    }
+
+    public void setTemplateVersion(String templateVersion) {
+        this.templateVersion = templateVersion;
     }
 }

@@ -8,6 +8,37 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 public class ShaderManager {
     private static final String TAG = "ShaderManager";
 
+    // The camera frame's shaders: a quad with a transform, and NV21 (Y plane + interleaved VU) to RGBA.
+    private static final String FRAME_VERTEX = "uniform mat4 uMatrix;\n"
+            + "attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\n"
+            + "void main() { gl_Position = uMatrix * aPosition; vTexCoord = aTexCoord; }\n";
+    private static final String FRAME_FRAGMENT = "precision mediump float;\nvarying vec2 vTexCoord;\n"
+            + "uniform sampler2D yTexture;\nuniform sampler2D uvTexture;\n"
+            + "void main() {\n"
+            + "  float y = texture2D(yTexture, vTexCoord).r;\n"
+            + "  vec4 vu = texture2D(uvTexture, vTexCoord);\n"
+            + "  float u = vu.a - 0.5;\n  float v = vu.r - 0.5;\n"
+            + "  gl_FragColor = vec4(y + 1.402 * v, y - 0.344 * u - 0.714 * v, y + 1.772 * u, 1.0);\n"
+            + "}\n";
+    private static String sVertexSource;
+    private static String sFragmentSource;
+    private static int sProgram;
+
+    /** Takes the camera frame's shader sources (built in here: no shader files ship with the stand-in). */
+    public static void loadFromFile(android.content.res.Resources resources) {
+        sVertexSource = FRAME_VERTEX;
+        sFragmentSource = FRAME_FRAGMENT;
+    }
+
+    /** Compiles and links the loaded shaders into the frame program. */
+    public static void compileShader() {
+        sProgram = createProgram(sVertexSource, sFragmentSource);
+    }
+
+    public static int getProgram() {
+        return sProgram;
+    }
+
     /** The linked program's id, or 0 when a shader does not compile or the program does not link. */
     public static int createProgram(String vertexSource, String fragmentSource) {
         int vertex = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);

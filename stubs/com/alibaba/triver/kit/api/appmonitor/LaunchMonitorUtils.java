@@ -63,6 +63,24 @@ public class LaunchMonitorUtils {
 
     private static final String MAIN_MONITOR_KEY = "launchMonitorData";
 
+    /** Whether the app's launch points are still to be reported (they are reported once). */
+    public static boolean canReportOnPause(App app) {
+        LaunchMonitorData data = app == null ? null : app.getData(LaunchMonitorData.class);
+        return data != null && !data.containsKey("committed");
+    }
+
+    /** Reports the app's launch points to the monitor (which logs), once. */
+    public static void commitMonitorInSub(App app) {
+        LaunchMonitorData data = app == null ? null : app.getData(LaunchMonitorData.class);
+        com.alibaba.ariver.app.api.monitor.RVMonitor monitor = com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.app.api.monitor.RVMonitor.class);
+        if (data == null || data.containsKey("committed") || monitor == null) {
+            return;
+        }
+        monitor.flowLog("LAUNCH_MONITOR", String.valueOf(data.getPoints()), "Launch", app.getAppId(), app.getStartUrl(),
+                new java.util.HashMap<String, Object>(data.getPoints()));
+        data.addPoint("committed");
+    }
+
     /** Reports that a page of the app used a canvas of the given type (to the monitor, which logs). */
     public static void commitApmCanvas(String publishId, String canvasType, com.alibaba.ariver.resource.api.models.AppInfoModel appInfo, String pageUrl) {
         com.alibaba.ariver.app.api.monitor.RVMonitor monitor = com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.app.api.monitor.RVMonitor.class);

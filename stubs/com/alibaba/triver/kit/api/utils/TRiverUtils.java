@@ -81,6 +81,11 @@ public class TRiverUtils {
     }
 
     /** The IDE's debug control panel app: opened with "isDebugControlPanel" while the developer tools are open. */
+    /** Whether the app runs on the Canal native engine (its start param "isCanalApp"), not a web render. */
+    public static boolean isCanalApp(com.alibaba.ariver.app.api.App app) {
+        return app != null && com.alibaba.ariver.kernel.common.utils.BundleUtils.getBoolean(app.getStartParams(), "isCanalApp", false);
+    }
+
     public static boolean isDebugControlPanelApp(com.alibaba.ariver.app.api.App app) {
         com.alibaba.triver.kit.api.proxy.ITriverToolsProxy tools =
                 com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.triver.kit.api.proxy.ITriverToolsProxy.class);

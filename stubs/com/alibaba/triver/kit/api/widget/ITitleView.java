@@ -7,4 +7,14 @@ public interface ITitleView {
     void addCenterAction(Action action, int index);
 
     void removeAction(Action action);
+
+    /** The view itself, to put on screen. */
+    android.view.View getContentView();
+
+    void setTitle(String title);
+
+    void setLogo(String url);
+
+    /** An action shown under the bar's panels. */
+    void addBottomAction(Action action);
 }

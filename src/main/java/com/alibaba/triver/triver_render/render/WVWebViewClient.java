@@ -38,7 +38,7 @@ import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorUtils;
 import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.triver.kit.api.orange.TROrangeController;
 import com.alibaba.triver.kit.api.systemInfo.SystemInfoUtil;
-import com.alibaba.triver.kit.api.utils.AppxLoadUtils;
+import com.alibaba.triver.preload.impl.appx.AppxLoadUtils;
 import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUrlUtils;
 import com.uc.webview.export.SslErrorHandler;
@@ -295,7 +295,7 @@ class WVWebViewClient extends WVUCWebViewClient {
             headers.put("Cache-Control", "no-cache");
             webResourceResponse.setResponseHeaders(headers);
             try {
-                Map<String, String> envMap = new HashMap<>();
+                Map<String, Object> envMap = new HashMap<>();
                 envMap.put("from", "intercept");
                 RVProxy.get(RVMonitor.class).flowLog(MONITOR_REQUEST_FINISH, "request finish: " + url, "Render",
                         mPage != null && mPage.getApp() != null ? mPage.getApp().getAppId() : "",

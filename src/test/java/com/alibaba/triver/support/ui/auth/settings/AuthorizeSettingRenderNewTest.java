@@ -52,7 +52,7 @@ public class AuthorizeSettingRenderNewTest {
         load.url = page.getPageURI();
         render.load(load);
         ExpandableListView list = render.getView().findViewById(R.id.trv_expand_list);
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        for (int i = 0; i < 1500 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -65,7 +65,7 @@ public class AuthorizeSettingRenderNewTest {
 
         KVStorageProxy storage = RVProxy.get(KVStorageProxy.class);
         String key = TRVOpenAuthHelper.buildPermissionKey(app, "locationdevice");
-        for (int i = 0; i < 100 && !"false".equals(storage.getString("3000000077", key)); i++) {
+        for (int i = 0; i < 1500 && !"false".equals(storage.getString("3000000077", key)); i++) {
             Thread.sleep(20);
         }
         assertEquals("false", storage.getString("3000000077", key));

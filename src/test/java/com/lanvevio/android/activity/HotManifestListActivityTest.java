@@ -1,0 +1,100 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** 热销榜单, opened from the home page's banner: one tab a category, each tab's fragment lists its events' hot lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HotManifestListActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The text in the tab's page while that tab is the shown one, or null. */
+    private static TextView shownIn(HotManifestListActivity page, int position, String text) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ViewPager pager = page.findViewById(R.id.vp);
+        if (pager.getCurrentItem() != position) {
+            return null;
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == position * pager.getWidth()) {
+                return find(child, text);
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachCategoryTabListsItsEventsHotList() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHotManifestList(home, new Bundle());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HotManifestListActivity.class.getName(), next.getComponent().getClassName());
+        HotManifestListActivity page = Robolectric.buildActivity(HotManifestListActivity.class, next).setup().get();
+        ViewPager pager = page.findViewById(R.id.vp);
+        MerchandiseActivityTest.waitFor(() -> shownIn(page, 0, "春季女装特卖") != null);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("女装", pager.getAdapter().getPageTitle(0));
+        assertNotNull(shownIn(page, 0, "共3款")); // p1, p2, p3 are in stock
+        assertNull(shownIn(page, 0, "男士鞋履专场"));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.psts)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // 男装
+        MerchandiseActivityTest.waitFor(() -> shownIn(page, 1, "男士鞋履专场") != null);
+        assertNotNull(shownIn(page, 1, "男士鞋履专场"));
+        assertNotNull(shownIn(page, 1, "共1款")); // p4; p5 is sold out
+    }
+}

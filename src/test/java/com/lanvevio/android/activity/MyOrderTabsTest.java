@@ -1,0 +1,121 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.MyOrderBaseModel;
+import com.lanvevio.android.fragment.MyOrderPaymentFragment;
+import com.lanvevio.android.fragment.MyOrderSendingFragment;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The order list's tabs (待付款, 待发货, ...): each tab's fragment lists the orders in its state. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTabsTest {
+    private ShopServer server;
+    private String credential;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        credential = server.state.newCredential(server.state.login("demo@shop.test", "secret1"));
+        // the tabs keep their last list in a static cache: start without one
+        for (String tab : new String[]{"AllOrder", "Payment", "Sending", "Delivered", "Evaluating"}) {
+            Field cache = Class.forName("com.lanvevio.android.fragment.MyOrder" + tab + "Fragment").getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((List<?>) cache.get(null)).clear();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean lists(Fragment tab, String orderNo) {
+        View root = tab.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, orderNo);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && view.getId() == R.id.tv_order_header_order_number && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T tab(MyOrderActivity orders, Class<T> type) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theUnpaidAndThePaidOrderAreUnderTheirTabs() throws Exception {
+        String unpaid = OrderScreensSupport.placeOrder(server, credential);
+        String paid = OrderScreensSupport.placeOrder(server, credential);
+        server.state.orders.get(paid).paid = true;
+        PreferenceUtils.setUserCredentials(credential);
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_ALL);
+        ActivityRouter.openMyOrder(mine, bundle);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
+        ViewPager pager = orders.findViewById(R.id.fragment_viewpager);
+
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
+        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(payment, unpaid));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(lists(payment, unpaid));
+        assertFalse(lists(payment, paid));
+
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_SENDING.getTabIndex()).performClick(); // 待发货
+        MyOrderSendingFragment sending = tab(orders, MyOrderSendingFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(sending, paid));
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(lists(sending, paid));
+        assertFalse(lists(sending, unpaid));
+    }
+}

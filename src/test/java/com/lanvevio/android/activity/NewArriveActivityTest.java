@@ -1,0 +1,64 @@
+package com.lanvevio.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 今日上新, opened by its route: the new events (one row each) above the new products. */
+@RunWith(RobolectricTestRunner.class)
+public class NewArriveActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int rowsOfType(NewArriveActivity page, int viewType) {
+        int n = 0;
+        for (int i = 0; i < page.getAdapter().getItemCount(); i++) {
+            if (page.getAdapter().getItemViewType(i) == viewType) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void listsTheNewEventsAndProducts() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openNewArrive(home, new Bundle());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewArriveActivity.class.getName(), next.getComponent().getClassName());
+        NewArriveActivity page = Robolectric.buildActivity(NewArriveActivity.class, next).setup().get();
+        MerchandiseActivityTest.waitFor(() -> rowsOfType(page, 15) > 0);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rowsOfType(page, 17)); // the two events of the shop (the page's silo has no category of its own)
+        assertEquals(5, rowsOfType(page, 15)); // every product of the catalogue, from the new-products list
+    }
+}
