@@ -66,7 +66,9 @@ class AccountRoutes {
                 return uploadCidPhoto(server.state.userOf(p.get("usename")), p);
             case "/onlineCustomer/getAlimeToken/v3":
                 // the online service is a page of this server, for the signed-in user
-                return user == null ? notSignedIn() : ok().fluentPut("alimeUrl", "http://" + server.hostAndPort() + "/alime?uid=" + user.userId);
+                return user == null ? notSignedIn() : ok().fluentPut("alimeUrl", alimeUrl(user));
+            case "/index/deviceToken/v3":
+                return deviceToken(user, p);
             case "/mkt/feedBack/v3":
                 return feedback(user, p);
             case "/customer/cidPhoto/del":
@@ -91,6 +93,36 @@ class AccountRoutes {
                 return productReviews(p);
             default:
                 return null;
+        }
+    }
+
+    /** The online service's address for the user (for the device without one), "" while the service is closed. */
+    private String alimeUrl(ShopState.User user) {
+        if (!server.state.onlineService) {
+            return "";
+        }
+        return "http://" + server.hostAndPort() + "/alime" + (user == null ? "" : "?uid=" + user.userId);
+    }
+
+    /**
+     * 上传 device token: the device (its token, push registration and push id) is kept with the signed-in user;
+     * the answer says which third-party sign-ins the shop offers and where its online service is.
+     */
+    private JSONObject deviceToken(ShopState.User user, Map<String, String> p) {
+        String token = nz(p.get("deviceToken"));
+        if (token.isEmpty()) {
+            token = nz(p.get("registrationID"));
+        }
+        ShopState s = server.state;
+        synchronized (s) {
+            if (!token.isEmpty()) {
+                s.deviceTokens.put(token, new String[]{nz(p.get("registrationID")), nz(p.get("pushID")), user == null ? "" : user.userId});
+            }
+            return ok().fluentPut("switchAlipLogin", s.thirdPartyLogins.contains("alipay") ? "1" : "0")
+                    .fluentPut("switchTaobaoLogin", s.thirdPartyLogins.contains("taobao") ? "1" : "0")
+                    .fluentPut("switchWechatLogin", s.thirdPartyLogins.contains("wechat") ? "1" : "0")
+                    .fluentPut("switchSinaLogin", s.thirdPartyLogins.contains("sina") ? "1" : "0")
+                    .fluentPut("alimeUrl", alimeUrl(user));
         }
     }
 

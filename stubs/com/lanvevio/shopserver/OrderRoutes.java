@@ -61,6 +61,8 @@ class OrderRoutes {
                 return user == null ? ShopServer.notSignedIn() : saveCourier(user, p);
             case "/onlineReturn/rmaRefundProgress/v3":
                 return user == null ? ShopServer.notSignedIn() : rmaProgress(user, p);
+            case "/onlineReturn/getRmaDeatilInfo":
+                return user == null ? ShopServer.notSignedIn() : rmaDetail(user, p);
             case "/silo/newEvent/v3":
                 return newEvents(p);
             case "/buyers/myProductList/v3":
@@ -216,9 +218,9 @@ class OrderRoutes {
     /** the carriers a return can be sent with: name, code */
     private static final String[][] COURIERS = {{"顺丰速运", "SF", "shunfeng"}, {"圆通速递", "YTO", "yuantong"}};
 
-    private Rma rma(ShopState.User user, String id) {
-        synchronized (rmas) {
-            for (Rma r : rmas) {
+    private ShopState.Rma rma(ShopState.User user, String id) {
+        synchronized (server.state.rmas) {
+            for (ShopState.Rma r : server.state.rmas) {
                 if (r.id.equals(id) && r.userId.equals(user.userId)) {
                     return r;
                 }
@@ -227,13 +229,24 @@ class OrderRoutes {
         return null;
     }
 
-    private static String rmaStatusStr(Rma r) {
-        return r.returnStatus == 7 ? "客户已取消" : r.courierNo.isEmpty() ? "待填写物流信息" : "等待仓库收货";
+    private static String rmaStatusStr(ShopState.Rma r) {
+        switch (r.returnStatus) {
+            case 7:
+                return "客户已取消";
+            case 6:
+                return "已退款";
+            case 5:
+                return "质检未通过";
+            case 4:
+                return "质检通过";
+            default:
+                return r.courierNo.isEmpty() ? "待填写物流信息" : "等待仓库收货";
+        }
     }
 
     /** 退货反馈: where to send the goods, the courier given so far, and the returned lines. */
     private JSONObject rmaFeedback(ShopState.User user, Map<String, String> p) {
-        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        ShopState.Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
         if (r == null) {
             return ShopServer.error(1, "退货单不存在");
         }
@@ -255,11 +268,11 @@ class OrderRoutes {
 
     /** 取消退货: only while the goods have not been sent back (no courier number yet). */
     private JSONObject cancelRma(ShopState.User user, Map<String, String> p) {
-        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        ShopState.Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
         if (r == null) {
             return ShopServer.error(1, "退货单不存在");
         }
-        synchronized (rmas) {
+        synchronized (server.state.rmas) {
             if (r.returnStatus != 1 || !r.courierNo.isEmpty()) {
                 return ShopServer.error(2, "该退货单不能取消");
             }
@@ -271,7 +284,7 @@ class OrderRoutes {
 
     /** 填写退货物流: the courier number and company of an open return. */
     private JSONObject saveCourier(ShopState.User user, Map<String, String> p) {
-        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        ShopState.Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
         if (r == null) {
             return ShopServer.error(1, "退货单不存在");
         }
@@ -280,7 +293,7 @@ class OrderRoutes {
         if (no.isEmpty() || company.isEmpty()) {
             return ShopServer.error(2, "请填写快递单号和物流公司");
         }
-        synchronized (rmas) {
+        synchronized (server.state.rmas) {
             if (r.returnStatus == 7) {
                 return ShopServer.error(3, "该退货单已取消");
             }
@@ -293,7 +306,7 @@ class OrderRoutes {
 
     /** 退货进度: what happened to the return so far, newest first. */
     private JSONObject rmaProgress(ShopState.User user, Map<String, String> p) {
-        Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        ShopState.Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
         if (r == null) {
             return ShopServer.error(1, "退货单不存在");
         }
@@ -301,31 +314,43 @@ class OrderRoutes {
         if (r.returnStatus == 7) {
             points.add(new JSONObject().fluentPut("status", "客户已取消退货").fluentPut("time", time(r.cancelledAt)));
         }
+        if (r.returnStatus == 6) {
+            points.add(new JSONObject().fluentPut("status", "退款已完成").fluentPut("time", time(r.refundedAt)));
+        }
+        if (r.returnStatus >= 4 && r.returnStatus <= 6) {
+            points.add(new JSONObject().fluentPut("status", r.returnStatus == 5 ? "质检未通过：" + r.rejectReason : "质检通过")
+                    .fluentPut("time", time(r.inspectedAt)));
+        }
         if (!r.courierNo.isEmpty()) {
             points.add(new JSONObject().fluentPut("status", "已寄回，" + r.courierCompany + " " + r.courierNo).fluentPut("time", time(r.courierAt)));
         }
         points.add(new JSONObject().fluentPut("status", "退货申请已提交").fluentPut("time", time(r.createdAt)));
         return ShopServer.ok().fluentPut("rma_id", r.id).fluentPut("return_status", rmaJson(r).getIntValue("return_status"))
                 .fluentPut("return_status_str", rmaStatusStr(r)).fluentPut("courier_company", r.courierCompany)
-                .fluentPut("courier_no", r.courierNo).fluentPut("update_date", time(Math.max(r.createdAt, Math.max(r.courierAt, r.cancelledAt))))
+                .fluentPut("courier_no", r.courierNo).fluentPut("update_date", time(Math.max(Math.max(r.createdAt, Math.max(r.courierAt, r.cancelledAt)), Math.max(r.inspectedAt, r.refundedAt))))
                 .fluentPut("refundProgressMap", points);
     }
 
-    /** A return application: its order, the returned lines (index in the order, reason, remark), status and courier. */
-    static class Rma {
-        String id, orderNo, userId, courierNo = "", courierCompany = "";
-        long createdAt, courierAt, cancelledAt;
-        /** 1 applied, waiting for the buyer's courier number; 7 cancelled by the buyer */
-        int returnStatus = 1;
-        final List<String[]> lines = new ArrayList<>();
+    /** 售后详情: the inspection's result (status 4/5, the reason it failed) or the refund (6) and where the money went. */
+    private JSONObject rmaDetail(ShopState.User user, Map<String, String> p) {
+        ShopState.Rma r = rma(user, ShopServer.nz(p.get("rma_id")));
+        if (r == null) {
+            return ShopServer.error(1, "退货单不存在");
+        }
+        JSONObject detail;
+        synchronized (server.state.rmas) {
+            detail = new JSONObject().fluentPut("rma_id", r.id).fluentPut("return_status", r.returnStatus)
+                    .fluentPut("return_status_str", rmaStatusStr(r)).fluentPut("refund_type", r.refundType)
+                    .fluentPut("reject_reason", r.rejectReason).fluentPut("account_person", r.accountPerson)
+                    .fluentPut("account_no", r.accountNo).fluentPut("bank_name", r.bankName);
+        }
+        // the key is spelled the way the app reads it
+        return ShopServer.ok().fluentPut("rmaDeatil", detail);
     }
-
-    /** the return applications, oldest first */
-    final List<Rma> rmas = new ArrayList<>();
 
     /** 提交退货申请: the lines refund_order_dtlid[i] names ("orderNo-index") of the user's paid order, each once. */
     private JSONObject saveRma(ShopState.User user, Map<String, String> p) {
-        Rma rma = new Rma();
+        ShopState.Rma rma = new ShopState.Rma();
         for (int i = 0; p.containsKey("refund_order_dtlid[" + i + "]"); i++) {
             String detailId = ShopServer.nz(p.get("refund_order_dtlid[" + i + "]"));
             int dash = detailId.lastIndexOf('-');
@@ -343,8 +368,19 @@ class OrderRoutes {
         if (rma.lines.isEmpty()) {
             return ShopServer.error(1, "请选择退货商品");
         }
-        synchronized (rmas) {
-            for (Rma r : rmas) {
+        // how the money goes back: to the bank card given, to the account balance (account_amt), else the original payment
+        rma.accountNo = ShopServer.nz(p.get("account_no")).trim();
+        rma.accountPerson = ShopServer.nz(p.get("account_person")).trim();
+        rma.bankName = ShopServer.nz(p.get("bank_name")).trim();
+        double toBalance;
+        try {
+            toBalance = Double.parseDouble(ShopServer.nz(p.get("account_amt")).trim());
+        } catch (NumberFormatException e) {
+            toBalance = 0;
+        }
+        rma.refundType = !rma.accountNo.isEmpty() ? 1 : toBalance > 0 ? 3 : 2;
+        synchronized (server.state.rmas) {
+            for (ShopState.Rma r : server.state.rmas) {
                 if (r.orderNo.equals(rma.orderNo) && r.returnStatus != 7) {
                     for (String[] l : r.lines) {
                         for (String[] n : rma.lines) {
@@ -355,10 +391,10 @@ class OrderRoutes {
                     }
                 }
             }
-            rma.id = "R" + (rmas.size() + 1001);
+            rma.id = "R" + (server.state.rmas.size() + 1001);
             rma.userId = user.userId;
             rma.createdAt = System.currentTimeMillis();
-            rmas.add(rma);
+            server.state.rmas.add(rma);
         }
         return ShopServer.ok().fluentPut("rma_id", rma.id).fluentPut("rmaId", rma.id);
     }
@@ -366,8 +402,8 @@ class OrderRoutes {
     /** 退货单列表: the user's return applications, newest first, a page at a time. */
     private JSONObject rmaList(ShopState.User user, Map<String, String> p) {
         List<JSONObject> list = new ArrayList<>();
-        synchronized (rmas) {
-            for (Rma r : rmas) {
+        synchronized (server.state.rmas) {
+            for (ShopState.Rma r : server.state.rmas) {
                 if (r.userId.equals(user.userId)) {
                     list.add(0, rmaJson(r));
                 }
@@ -382,7 +418,7 @@ class OrderRoutes {
         return ShopServer.ok().fluentPut("page", page);
     }
 
-    private JSONObject rmaJson(Rma r) {
+    private JSONObject rmaJson(ShopState.Rma r) {
         ShopState.Order o = server.state.orders.get(r.orderNo);
         JSONArray refunds = new JSONArray();
         long amt = 0;

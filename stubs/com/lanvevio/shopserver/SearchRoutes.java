@@ -167,10 +167,12 @@ class SearchRoutes {
     static JSONObject secondCategoryKeys(JSONObject facets) {
         if (facets.containsKey("categories")) {
             JSONArray thirds = new JSONArray();
-            for (Object second : facets.getJSONArray("categories")) {
-                for (Object third : ((JSONObject) second).getJSONArray("categories")) {
-                    thirds.add(new JSONObject().fluentPut("categoryId", ((JSONObject) third).getString("categoryId"))
-                            .fluentPut("name", ((JSONObject) third).getString("name")));
+            for (Object first : facets.getJSONArray("categories")) {
+                for (Object second : ((JSONObject) first).getJSONArray("categories")) {
+                    for (Object third : ((JSONObject) second).getJSONArray("categories")) {
+                        thirds.add(new JSONObject().fluentPut("categoryId", ((JSONObject) third).getString("categoryId"))
+                                .fluentPut("name", ((JSONObject) third).getString("name")));
+                    }
                 }
             }
             facets.put("3rdCategory", thirds);
@@ -300,7 +302,7 @@ class SearchRoutes {
                     sizeOk |= sizes.contains(sz.sizeValue) && sz.stock > 0;
                     shoes |= sz.sizeValue.matches("\\d+");
                 }
-                if ((brands.isEmpty() || brands.contains(pr.brand)) && (thirds.isEmpty() || thirds.contains(pr.thirdCategory))
+                if ((brands.isEmpty() || brands.contains(pr.brand)) && server.inCategories(pr, thirds)
                         && sizeOk && pr.price >= min && pr.price <= max) {
                     list.add(pr);
                 }

@@ -365,7 +365,11 @@ public class ShopServer {
                 .fluentPut("totalPages", pages(list.size()));
     }
 
-    /** The products that the filter screens' choices keep: brandNames, productSizes/chineseCodes (size values), minPrice/maxPrice (yuan). */
+    /**
+     * The products that the filter screens' choices keep: brandNames, thirdCategories (each "first--second--third" as
+     * the category filter sends it, or the third's bare name as the second category's filter does),
+     * productSizes/chineseCodes (size values), minPrice/maxPrice (yuan).
+     */
     private List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
         List<String> brands = split(p.get("brandNames"));
         List<String> thirds = split(p.get("thirdCategories"));
@@ -378,11 +382,41 @@ public class ShopServer {
             for (ShopState.Size s : pr.sizes) {
                 sizeOk |= sizes.contains(s.sizeValue) && s.stock > 0;
             }
-            if ((brands.isEmpty() || brands.contains(pr.brand)) && (thirds.isEmpty() || thirds.contains(pr.thirdCategory)) && sizeOk && pr.price >= min && pr.price <= max) {
+            if ((brands.isEmpty() || brands.contains(pr.brand)) && inCategories(pr, thirds) && sizeOk && pr.price >= min && pr.price <= max) {
                 list.add(pr);
             }
         }
         return list;
+    }
+
+    /** 一级分类: the name of the silo that shows the product's event category (the category id when none does). */
+    private String firstCategory(ShopState.Product pr) {
+        String category = state.events.get(pr.eventId).categoryId;
+        for (ShopState.Silo silo : state.silos.values()) {
+            if (silo.categoryId.equals(category)) {
+                return silo.name;
+            }
+        }
+        return category;
+    }
+
+    /** The product's category as the app names it in a request: first--second--third. */
+    private String categoryPath(ShopState.Product pr) {
+        return firstCategory(pr) + "--" + pr.secondCategory + "--" + pr.thirdCategory;
+    }
+
+    /**
+     * Whether the product is in one of the categories chosen (none chosen: yes), each named "first--second--third" as
+     * the category filters send it, or by its last parts down to the third's bare name.
+     */
+    boolean inCategories(ShopState.Product pr, List<String> chosen) {
+        String path = categoryPath(pr);
+        for (String c : chosen) {
+            if (path.equals(c) || path.endsWith("--" + c)) {
+                return true;
+            }
+        }
+        return chosen.isEmpty();
     }
 
     /** The products of the events in a category, and those of a second-level category. */
@@ -414,18 +448,19 @@ public class ShopServer {
         return list;
     }
 
-    /** 筛选项: the brands, the sizes in stock (per category) and the categories of the products. */
+    /** 筛选项: the brands, the sizes in stock (per category) and the categories (first, second, third) of the products. */
     private JSONObject facets(List<ShopState.Product> products, Map<String, String> p) {
         String type = nz(p.get("filterType"));
         boolean all = type.isEmpty() || "filter_all".equals(type);
         java.util.Map<String, Integer> brands = new java.util.TreeMap<>();
         java.util.Map<String, java.util.Map<String, Integer>> sizes = new java.util.LinkedHashMap<>();
-        java.util.Map<String, java.util.Set<String>> categories = new java.util.LinkedHashMap<>();
+        java.util.Map<String, java.util.Map<String, java.util.Set<String>>> categories = new java.util.LinkedHashMap<>();
         synchronized (state) {
             for (ShopState.Product pr : products) {
                 brands.merge(pr.brand, 1, Integer::sum);
                 String category = state.events.get(pr.eventId).categoryId;
-                categories.computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
+                categories.computeIfAbsent(firstCategory(pr), k -> new java.util.LinkedHashMap<>())
+                        .computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
                 java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>());
                 for (ShopState.Size s : pr.sizes) {
                     if (s.stock > 0) {
@@ -457,12 +492,16 @@ public class ShopServer {
         }
         if (all || "filter_3rd_category".equals(type)) {
             JSONArray list = new JSONArray();
-            for (java.util.Map.Entry<String, java.util.Set<String>> c : categories.entrySet()) {
-                JSONArray thirds = new JSONArray();
-                for (String third : c.getValue()) {
-                    thirds.add(new JSONObject().fluentPut("categoryId", third).fluentPut("name", third).fluentPut("categories", new JSONArray()));
+            for (java.util.Map.Entry<String, java.util.Map<String, java.util.Set<String>>> first : categories.entrySet()) {
+                JSONArray seconds = new JSONArray();
+                for (java.util.Map.Entry<String, java.util.Set<String>> c : first.getValue().entrySet()) {
+                    JSONArray thirds = new JSONArray();
+                    for (String third : c.getValue()) {
+                        thirds.add(new JSONObject().fluentPut("categoryId", third).fluentPut("name", third));
+                    }
+                    seconds.add(new JSONObject().fluentPut("categoryId", c.getKey()).fluentPut("name", c.getKey()).fluentPut("categories", thirds));
                 }
-                list.add(new JSONObject().fluentPut("categoryId", c.getKey()).fluentPut("name", c.getKey()).fluentPut("categories", thirds));
+                list.add(new JSONObject().fluentPut("categoryId", first.getKey()).fluentPut("name", first.getKey()).fluentPut("categories", seconds));
             }
             answer.put("categories", list);
         }

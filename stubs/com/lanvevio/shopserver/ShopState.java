@@ -1,4 +1,4 @@
-// Stand-in for the app's shop server (its data side): the catalogue, users, carts, addresses and orders
+// Stand-in for the app's shop server (its data side): the catalogue, users, carts, addresses, orders and returns
 // that the app's requests read and change, kept in memory and seeded with a small catalogue.
 package com.lanvevio.shopserver;
 
@@ -200,6 +200,75 @@ public class ShopState {
             this.createdAt = createdAt;
         }
     }
+
+    /**
+     * A return application: its order, the returned lines (index in the order, reason, remark), how the money goes back
+     * (refundType 1 bank card, with the account the buyer gave; 2 the original payment; 3 the account balance), status
+     * and courier.
+     */
+    public static class Rma {
+        public String id, orderNo, userId, courierNo = "", courierCompany = "";
+        public long createdAt, courierAt, cancelledAt, inspectedAt, refundedAt;
+        /**
+         * 1 applied, waiting for the buyer's courier number; 4 inspected, passed; 5 inspected, failed (rejectReason);
+         * 6 refunded; 7 cancelled by the buyer
+         */
+        public int returnStatus = 1;
+        public int refundType;
+        public String accountPerson = "", accountNo = "", bankName = "", rejectReason = "";
+        public final List<String[]> lines = new ArrayList<>();
+    }
+
+    /** the return applications, oldest first */
+    public final List<Rma> rmas = new ArrayList<>();
+
+    public Rma rma(String rmaId) {
+        synchronized (rmas) {
+            for (Rma r : rmas) {
+                if (r.id.equals(rmaId)) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The warehouse inspects a return whose goods it received (sent back with a courier): it passes (rejectReason
+     * empty) or fails with the reason. False when the return is not waiting for inspection.
+     */
+    public boolean inspectReturn(String rmaId, String rejectReason) {
+        Rma r = rma(rmaId);
+        synchronized (rmas) {
+            if (r == null || r.returnStatus != 1 || r.courierNo.isEmpty()) {
+                return false;
+            }
+            r.rejectReason = rejectReason == null ? "" : rejectReason;
+            r.returnStatus = r.rejectReason.isEmpty() ? 4 : 5;
+            r.inspectedAt = System.currentTimeMillis();
+            return true;
+        }
+    }
+
+    /** The shop pays back a return that passed inspection, the way the buyer chose (refundType). */
+    public boolean refundReturn(String rmaId) {
+        Rma r = rma(rmaId);
+        synchronized (rmas) {
+            if (r == null || r.returnStatus != 4) {
+                return false;
+            }
+            r.returnStatus = 6;
+            r.refundedAt = System.currentTimeMillis();
+            return true;
+        }
+    }
+
+    /** device token (the utdid the app reports, or its push registration id) -> [registrationID, pushID, userId] */
+    public final Map<String, String[]> deviceTokens = new LinkedHashMap<>();
+    /** whether the online customer service (在线客服) is open: the device report then carries its address */
+    public boolean onlineService = true;
+    /** the third-party sign-ins the shop offers: "alipay", "taobao", "wechat", "sina" */
+    public final java.util.Set<String> thirdPartyLogins = new java.util.LinkedHashSet<>();
 
     public final Map<String, Event> events = new LinkedHashMap<>();
     public final Map<String, Product> products = new LinkedHashMap<>();

@@ -74,9 +74,29 @@ public class AppNode implements App {
         }
     }
 
+    /**
+     * Makes the engine and starts it as a host does before the first render: init with the app's start
+     * params (TriverEngineImpl answers at once here); an engine whose init fails is destroyed and the app
+     * goes without one (no render).
+     */
     private BaseEngineImpl createEngine() {
         try {
-            return (BaseEngineImpl) Class.forName(ENGINE_CLASS).getConstructor(String.class, Node.class).newInstance(appId, this);
+            BaseEngineImpl made = (BaseEngineImpl) Class.forName(ENGINE_CLASS).getConstructor(String.class, Node.class).newInstance(appId, this);
+            com.alibaba.ariver.engine.api.bridge.model.InitParams initParams = new com.alibaba.ariver.engine.api.bridge.model.InitParams();
+            initParams.startParams = startParams;
+            final boolean[] started = new boolean[1];
+            made.init(initParams, new com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback() {
+                @Override
+                public void initResult(boolean success, String message) {
+                    started[0] = success;
+                    com.alibaba.ariver.kernel.common.utils.RVLogger.d("AppNode", "engine init " + success + ": " + message);
+                }
+            });
+            if (!started[0]) {
+                made.destroy();
+                return null;
+            }
+            return made;
         } catch (ClassNotFoundException e) {
             return null;
         } catch (InvocationTargetException e) {

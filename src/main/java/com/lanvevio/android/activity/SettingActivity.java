@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity {
 				ARouter.getInstance().navigation(PersonalService.class).clearPersonal(this);
 			}
 		}else if (id == R.id.glamour_account_setting_layout) {
-			ARouter.getInstance().build("/personal/AccountSettingActivity").navigation(this, 1001);
+			ARouter.getInstance().build("/personal/AccountRemoveActivity").navigation(this, 1001);
 		}
 	}
 

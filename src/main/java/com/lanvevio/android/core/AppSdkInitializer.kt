@@ -505,6 +505,9 @@ class AppSdkInitializer private constructor() {
      */
     fun initTRiver() {
         TRiverSDK.init(appContext)
+        // 小程序容器读取的宿主环境（与其他 SDK 相同的 appKey 和版本）
+        com.alibaba.ariver.kernel.common.RVProxy.set(com.alibaba.triver.kit.api.proxy.IEnvProxy::class.java,
+            com.alibaba.ariver.EnvProxyImpl(appContext, readMetaValue(appContext, appKeyMetaName), readVersionName(appContext)))
     }
 
     /**

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.triver.triver_render.render.WMLTRWebView;
+import com.alibaba.triver.triver_render.render.WVRenderImpl;
 import com.alibaba.triver.utils.BridgeUtils;
 
 import org.junit.Test;
@@ -21,9 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 public class AppManagerTest {
 
     /**
-     * A brand zone opens in an app process: AppManager gives it a process slot and its activity; when
-     * the app's activity ends it tells the main process over IPC (ServerIpcCommonHandler), and the slot
-     * is kept warm for the next launch.
+     * A brand zone opens in an app process: AppManager gives it a process slot and its activity, where the
+     * app's engine renders its page; when the app's activity ends it tells the main process over IPC
+     * (ServerIpcCommonHandler), and the slot is kept warm for the next launch.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -43,6 +46,10 @@ public class AppManagerTest {
         ActivityController<TriverSubActivity> controller =
                 Robolectric.buildActivity((Class<TriverSubActivity>) activityClass, started).setup();
         assertEquals(appId, controller.get().getApp().getAppId());
+        // the app process's engine renders the app's page in a web view loading its url
+        Page page = controller.get().getApp().getActivePage();
+        assertTrue(page.getRender() instanceof WVRenderImpl);
+        assertEquals(page.getPageURI(), shadowOf(((WMLTRWebView) page.getRender().getView()).getCoreView()).getLastLoadedUrl());
         controller.get().finish();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

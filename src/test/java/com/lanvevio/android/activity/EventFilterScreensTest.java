@@ -121,23 +121,28 @@ public class EventFilterScreensTest {
     }
 
     @Test
-    public void theCategoryScreenListsTheEventsCategories() throws Exception {
+    public void choosingACategoryNarrowsTheEventsProducts() throws Exception {
         EventFilterAllActivity all = openFilter();
         all.findViewById(R.id.rlayout_category_title).performClick();
         Intent categoryIntent = nextStarted(all);
         assertEquals(EventFilterThirdCategoryActivity.class.getName(), categoryIntent.getComponent().getClassName());
         EventFilterThirdCategoryActivity categories = Robolectric.buildActivity(EventFilterThirdCategoryActivity.class, categoryIntent).setup().get();
         idleUntil(() -> categories.categoryLevelOnes != null);
-        assertEquals("服装", categories.categoryLevelOnes.get(0).getName());
+        assertEquals("女装", categories.categoryLevelOnes.get(0).getName()); // the silo of event 1001's category
         List<ThirdCategoryLevelTwo> twos = categories.categoryLevelOnes.get(0).getThirdCategoryLevelTwoList();
-        assertEquals(3, twos.size()); // 衬衫, 半裙, 开衫
+        assertEquals("服装", twos.get(0).getName());
+        ThirdCategoryBean cardigans = twos.get(0).getThirdCategoryBeanList().get(2); // 衬衫, 半裙, 开衫
 
-        ThirdCategoryBean all2 = twos.get(2).getSelectedAllItem();
-        categories.categoryItemClickListener.onCategoryClick(null, 0, all2);
+        categories.categoryItemClickListener.onCategoryClick(null, 0, cardigans);
         categories.findViewById(R.id.rlayout_category_ok).performClick();
-        List<ThirdCategoryBean> shown = (List<ThirdCategoryBean>) shadowOf(categories).getResultIntent()
-                .getSerializableExtra("intent_extra_third_category_bean_ui_list");
-        assertEquals(1, shown.size());
-        assertEquals("开衫", shown.get(0).getPrefixSecond());
+        Intent chosen = shadowOf(categories).getResultIntent();
+        List<ThirdCategoryBean> picked = (List<ThirdCategoryBean>) chosen.getSerializableExtra("intent_extra_third_category_bean_list");
+        assertEquals("女装--服装--开衫", picked.get(0).getNameInParam());
+
+        shadowOf(all).receiveResult(categoryIntent, 600, chosen);
+        all.findViewById(R.id.rlayout_filter_ok).performClick();
+        shadowOf(list).receiveResult(filterIntent, 600, shadowOf(all).getResultIntent());
+        idleUntil(() -> list.products.size() == 1);
+        assertEquals("针织开衫", list.products.get(0).getProductName()); // p3, the event's only 开衫
     }
 }

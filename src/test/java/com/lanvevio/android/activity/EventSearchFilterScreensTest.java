@@ -69,7 +69,7 @@ public class EventSearchFilterScreensTest {
     @Test
     public void theBrandChosenOnTheBrandScreenComesBackToTheFilter() throws Exception {
         EventSearchFilterActivity filter = openFilter();
-        assertEquals("服装", filter.levelOneList.get(0).getName());
+        assertEquals("女装", filter.levelOneList.get(0).getName());
         assertEquals("S", filter.chineseCodeLevelTwoList.get(0).getSizeWithStocks().get(0).getChineseCode()); // p1's S and M
 
         filter.filterListener.onOperationSelected(null, filter.brandFilterControl);
@@ -101,7 +101,7 @@ public class EventSearchFilterScreensTest {
         assertEquals(EventSearchFilterCategoryActivity.class.getName(), categoryIntent.getComponent().getClassName());
         EventSearchFilterCategoryActivity categories = Robolectric.buildActivity(EventSearchFilterCategoryActivity.class, categoryIntent).setup().get();
         idleUntil(() -> !categories.levelOneList.isEmpty());
-        assertEquals(2, categories.levelOneList.get(0).getThirdCategoryLevelTwoList().size()); // 衬衫, 开衫
+        assertEquals(2, categories.levelOneList.get(0).getThirdCategoryLevelTwoList().get(0).getThirdCategoryBeanList().size()); // 服装: 衬衫, 开衫
 
         ThirdCategoryBean allClothes = categories.levelOneList.get(0).getSelectedAllItem();
         categories.itemClickListener.onCategoryClick(null, 1, allClothes);
@@ -109,6 +109,6 @@ public class EventSearchFilterScreensTest {
         List<ThirdCategoryBean> shown = (List<ThirdCategoryBean>) shadowOf(categories).getResultIntent()
                 .getSerializableExtra("intent_extra_third_category_bean_ui_list");
         assertEquals(1, shown.size());
-        assertEquals(categories.getString(R.string.filter_category_all, "服装"), shown.get(0).getName());
+        assertEquals(categories.getString(R.string.filter_category_all, "女装"), shown.get(0).getName());
     }
 }

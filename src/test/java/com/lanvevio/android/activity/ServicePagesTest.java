@@ -74,8 +74,12 @@ public class ServicePagesTest {
 
     @Test
     public void onlineServiceOpensTheServersServicePageForTheUser() throws Exception {
-        PreferenceUtils.putString("alime_url", "1", true); // the session answer turned the online service on
+        PreferenceUtils.putString("alime_url", "", true);
         ContactDialogActivity contact = openContact();
+        // the device report the launcher sends on start (WelComeActivity); the server's answer saves the service address
+        contact.uploadDeviceToken(cn.jpush.android.api.JPushInterface.getRegistrationID(contact), null);
+        idleUntil(() -> !PreferenceUtils.getString("alime_url", "", true).isEmpty());
+        assertEquals("http://" + server.hostAndPort() + "/alime?uid=u1", PreferenceUtils.getString("alime_url", "", true));
         contact.findViewById(R.id.contact_dialog_online_service_layout).performClick();
         assertTrue(contact.isFinishing());
         Intent[] next = new Intent[1];

@@ -11,10 +11,13 @@ import com.lanvevio.android.entity.BaseCartItem;
 import com.lanvevio.android.entity.HomeEventBean;
 import com.lanvevio.android.entity.HomeEventInfoBean;
 import com.lanvevio.android.entity.ShoppingCartItem;
-import com.lanvevio.android.http.RequestDispatcherTest;
+import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
+
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -47,10 +51,39 @@ public class ApiActionsTest {
         server.stop();
     }
 
+    /** Sends as the screens do and runs the main looper until the listener has the JSON. */
+    private static JSONObject send(RequestParams2 params, boolean post, AtomicReference<String> errorCode) throws Exception {
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        ResponseListener listener = new ResponseListener() {
+            @Override
+            public void onJsonResponse(JSONObject jsonObject) {
+                answer.set(jsonObject);
+            }
+
+            @Override
+            public void onErrorCode(int errorNum, String errorInfo) {
+                if (errorCode != null) {
+                    errorCode.set(errorNum + ":" + errorInfo);
+                }
+            }
+        };
+        if (post) {
+            RequestDispatcher.sendPost(params, listener);
+        } else {
+            RequestDispatcher.sendGet(params, listener);
+        }
+        for (int i = 0; i < 3000 && answer.get() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer from " + params.getUrl(), answer.get());
+        return answer.get();
+    }
+
     @Test
     public void homeEventsComeFromTheServerSetAsManualServer() throws Exception {
         RequestParams2 params = ApiActions.ApiApp_HomePageHomeEvent("1");
-        JSONObject json = RequestDispatcherTest.send(params, false, null);
+        JSONObject json = send(params, false, null);
 
         assertTrue(params.getUrl(), params.getUrl().startsWith("http://" + server.hostAndPort() + "/appapi/home/event/v3?"));
         HomeEventInfoBean info = HomeEventInfoBean.getHomeEventInfoBeanFromJsonObj(json);
@@ -65,22 +98,22 @@ public class ApiActionsTest {
     @Test
     public void signedInCredentialIsStoredAndSentWithLaterRequests() throws Exception {
         AtomicReference<String> error = new AtomicReference<>();
-        JSONObject refused = RequestDispatcherTest.send(ApiActions.ApiApp_CustomerLoginNewMerge("demo@shop.test", "wrong", "", "", "", "", ""), true, error);
+        JSONObject refused = send(ApiActions.ApiApp_CustomerLoginNewMerge("demo@shop.test", "wrong", "", "", "", "", ""), true, error);
         assertEquals(1, refused.optInt("errorNum"));
         assertEquals("1:", error.get().substring(0, 2));
         assertTrue(PreferenceUtils.getUserCredentials() == null || PreferenceUtils.getUserCredentials().isEmpty());
 
-        RequestDispatcherTest.send(ApiActions.ApiApp_CustomerLoginNewMerge("demo@shop.test", "secret1", "", "", "", "", ""), true, null);
+        send(ApiActions.ApiApp_CustomerLoginNewMerge("demo@shop.test", "secret1", "", "", "", "", ""), true, null);
         String credential = PreferenceUtils.getUserCredentials();
         assertFalse(credential == null || credential.isEmpty());
 
-        JSONObject added = RequestDispatcherTest.send(ApiActions.ApiApp_CartAdd("1001", "p1", "2", "p1-M", "M"), true, null);
+        JSONObject added = send(ApiActions.ApiApp_CartAdd("1001", "p1", "2", "p1-M", "M"), true, null);
         assertEquals(0, added.optInt("errorNum"));
         assertEquals(2, added.optInt("count"));
-        JSONObject tooMany = RequestDispatcherTest.send(ApiActions.ApiApp_CartAdd("1001", "p1", "4", "p1-M", "M"), true, null);
+        JSONObject tooMany = send(ApiActions.ApiApp_CartAdd("1001", "p1", "4", "p1-M", "M"), true, null);
         assertEquals(5, tooMany.optInt("errorNum"));
 
-        JSONObject cart = RequestDispatcherTest.send(ApiActions.ApiApp_GetCart(""), true, null);
+        JSONObject cart = send(ApiActions.ApiApp_GetCart(""), true, null);
         ShoppingCartItem line = null;
         for (BaseCartItem item : BaseCartItem.getCartItemListFromParentJsonArray(cart.optJSONArray("shppingbagList"))) {
             if (item instanceof ShoppingCartItem) {

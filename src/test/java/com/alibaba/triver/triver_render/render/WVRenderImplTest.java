@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.triver.Triver;
-import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 import com.alibaba.triver.triver_render.extension.PagePulldownPoint;
 import com.alibaba.triver.triver_weex.WeexTRViewHelperWrapper;
 import com.alibaba.triver.container.TriverMainActivity;
@@ -109,18 +108,6 @@ public class WVRenderImplTest {
         };
         WeexTRViewHelperWrapper wrapper = new WeexTRViewHelperWrapper(activity, weex, pulldown, new WeexPageFragment(), container, true);
         wrapper.init();
-        // the host's environment (the tree registers none; the wrapper reads the host app's name)
-        RVProxy.set(IEnvProxy.class, new IEnvProxy() {
-            @Override
-            public String getEnvValue(String key) {
-                return "appName".equals(key) ? "lanvevio" : null;
-            }
-
-            @Override
-            public String getAppGroup() {
-                return "AriverApp";
-            }
-        });
         String url = "https://m.duanqu.com/index.html?_ariver_appid=3000000088";
         try {
             wrapper.startApp(url);
@@ -131,7 +118,6 @@ public class WVRenderImplTest {
             assertEquals("3000000088", ((JSONObject) weex.getExtra("miniAppFeedBackExtraInfo")).getString("appId"));
         } finally {
             wrapper.destroyApp();
-            RVProxy.set(IEnvProxy.class, null);
         }
     }
 }
