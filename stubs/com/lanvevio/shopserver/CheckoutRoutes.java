@@ -30,9 +30,69 @@ class CheckoutRoutes {
                 return user == null ? notSignedIn() : orderShare(user, p);
             case "/customer/cid/update/v3":
                 return user == null ? notSignedIn() : cidUpdate(user, p);
+            case "/beauty/getProductListSeries/v3":
+                return beautySeriesProducts(p);
+            case "/customer/phoneWhetherBind/v3":
+                return phoneBindable(user, nz(p.get("phoneNumber")).trim());
+            case "/customer/sendValidateCodeNew/v3":
+                return smsCodeTo(nz(p.get("account")).trim());
+            case "/customer/bindEmailOrPhoneNum/v3":
+                return user == null ? notSignedIn() : bindPhoneWithCode(user, nz(p.get("param")).trim(), p.get("validationCode"));
             default:
                 return null;
         }
+    }
+
+    /** The bind-phone dialog's 下一步 (BindPhoneDialog): isBind = the number may be bound to this user (no other account has it). */
+    private JSONObject phoneBindable(ShopState.User user, String mobile) {
+        if (!mobile.matches("1\\d{10}")) {
+            return error(1, "请输入正确的手机号");
+        }
+        ShopState.User owner = server.state.userByMobile(mobile);
+        boolean free = owner == null || owner == user;
+        return ok().fluentPut("errorNum", "0").fluentPut("isBind", free).fluentPut("errorInfo", free ? "" : "该手机号已绑定其他账号");
+    }
+
+    /** The code dialog's SMS (PhoneValidationCodeDialog): a new code for the number, kept as the one last sent to it. */
+    private JSONObject smsCodeTo(String mobile) {
+        if (!mobile.matches("1\\d{10}")) {
+            return error(1, "请输入正确的手机号");
+        }
+        server.state.newSmsCode(mobile);
+        return ok().fluentPut("errorNum", "0");
+    }
+
+    /** The code dialog's commit: the number becomes the user's phone when the code is the one last sent to it. */
+    private JSONObject bindPhoneWithCode(ShopState.User user, String mobile, String code) {
+        synchronized (server.state) {
+            ShopState.User owner = server.state.userByMobile(mobile);
+            if (owner != null && owner != user) {
+                return error(2, "该手机号已绑定其他账号");
+            }
+            if (!server.state.useSmsCode(mobile, code)) {
+                return error(1, "验证码错误");
+            }
+            user.mobile = mobile;
+        }
+        return ok().fluentPut("errorNum", "0");
+    }
+
+    /** A brand event page's series tab (BeautyBrandHomePageFragment): the event's products of that series (third category), a page of them. */
+    private JSONObject beautySeriesProducts(Map<String, String> p) {
+        List<JSONObject> all = new ArrayList<>();
+        for (ShopState.Product pr : server.state.productsOf(nz(p.get("eventId")))) {
+            if (pr.thirdCategory.equals(nz(p.get("series")))) {
+                all.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productId", pr.productId)
+                        .fluentPut("productName", pr.name).fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId)
+                        .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("productImgUrl", "")
+                        .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                        .fluentPut("stockQty", pr.stock()));
+            }
+        }
+        int page = ShopServer.intParam(p, "pageIndex", 1);
+        return ok().fluentPut("errorNum", "0").fluentPut("productInfo", new JSONObject()
+                .fluentPut("currentPage", page).fluentPut("totalCount", all.size()).fluentPut("totalPage", ShopServer.pages(all.size()))
+                .fluentPut("resultList", new JSONArray(new ArrayList<Object>(ShopServer.page(all, page)))));
     }
 
     private ShopState.Order order(ShopState.User user, String orderNo) {

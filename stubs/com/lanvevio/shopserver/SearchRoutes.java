@@ -46,6 +46,10 @@ class SearchRoutes {
                 return "2".equals(p.get("type")) ? splitBanner() : null;
             case "/customer/getRegisterSuccessInfo/v3":
                 return user == null ? ShopServer.notSignedIn() : welcome(user);
+            case "/mgm/lpCouponDouble11":
+                return user == null ? ShopServer.notSignedIn() : claimFloorCoupon(user, ShopServer.nz(p.get("activeCode")));
+            case "/home/newComerPopup/v3":
+                return newComerPopup(user);
             default:
                 return null;
         }
@@ -358,5 +362,53 @@ class SearchRoutes {
             list.add(new JSONObject().fluentPut("find_key_word", w.getKey()));
         }
         return ShopServer.ok().fluentPut("searchFindList", list).fluentPut("requestId", UUID.randomUUID().toString());
+    }
+
+    /**
+     * A home coupon floor's 领取 (its activeCode): once per user and code, a coupon of 20 yuan off 200 goes into
+     * the user's coupons and is listed (flagKey 0); a second claim lists nothing and says so (flagKey 1).
+     */
+    private JSONObject claimFloorCoupon(ShopState.User user, String activeCode) {
+        if (activeCode.isEmpty()) {
+            return ShopServer.error(1, "活动不存在");
+        }
+        String code = activeCode + "-" + user.userId;
+        JSONArray list = new JSONArray();
+        boolean claimed;
+        synchronized (server.state) {
+            claimed = server.state.coupons.containsKey(code);
+            if (!claimed) {
+                server.state.coupons.put(code, new ShopState.Coupon(code, user.userId, 2000, 20000,
+                        java.time.LocalDate.now().plusDays(30).toString(), false));
+            }
+            ShopState.Coupon c = server.state.coupons.get(code);
+            if (!claimed) {
+                list.add(new JSONObject().fluentPut("ticketCode", c.couponCode).fluentPut("ticketName", "首页领券 " + activeCode)
+                        .fluentPut("amount", String.valueOf(c.value / 100)).fluentPut("condition", "满" + c.threshold / 100 + "元可用"));
+            }
+        }
+        return ShopServer.ok().fluentPut("flagKey", claimed ? 1 : 0).fluentPut("errorInfo", claimed ? "您已领取过该券" : "")
+                .fluentPut("data", new JSONObject().fluentPut("onlyKey", code)
+                        .fluentPut("msg", claimed ? "已领取, 可在我的优惠券中查看" : "领取成功 " + list.size() + " 张优惠券")
+                        .fluentPut("url", "http://" + server.hostAndPort() + "/coupon/list"))
+                .fluentPut("list", list);
+    }
+
+    /** The newcomer popup: for a visitor, or a user who has placed no order yet; nobody else gets one. */
+    private JSONObject newComerPopup(ShopState.User user) {
+        boolean ordered = false;
+        synchronized (server.state) {
+            for (ShopState.Order o : server.state.orders.values()) {
+                ordered |= user != null && o.userId.equals(user.userId);
+            }
+        }
+        JSONObject answer = ShopServer.ok().fluentPut("errorNum", "0");
+        if (!ordered) {
+            answer.put("popup", new JSONObject().fluentPut("imgUrl", "http://" + server.hostAndPort() + "/popup/newcomer.png")
+                    .fluentPut("linkUrl", "http://" + server.hostAndPort() + "/newMember").fluentPut("type", "1")
+                    .fluentPut("color", "").fluentPut("opacity", "").fluentPut("closePosition", "")
+                    .fluentPut("startDate", "").fluentPut("endDate", ""));
+        }
+        return answer;
     }
 }

@@ -715,6 +715,7 @@ public class ShopServer {
                     .fluentPut("parentId", pr.productId)
                     .fluentPut("sizeId", s.sizeId)
                     .fluentPut("sizeValue", s.sizeValue)
+                    .fluentPut("sizeLabel", s.sizeValue)
                     .fluentPut("qty", s.stock)
                     .fluentPut("stockStatus", s.stock > 0 ? 1 : 0)
                     .fluentPut("price", ShopState.yuan(pr.price))
@@ -726,7 +727,7 @@ public class ShopServer {
                 .fluentPut("isInStock", pr.stock() > 0 ? 1 : 0)
                 .fluentPut("size", sizes)
                 .fluentPut("images", new JSONArray())
-                .fluentPut("colorGroup", new JSONArray());
+                .fluentPut("colorGroup", colorAndSizes(p).getJSONObject("infos").get("colorGroup"));
         return ok().fluentPut("infos", infos);
     }
 

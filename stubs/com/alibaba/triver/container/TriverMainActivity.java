@@ -33,6 +33,27 @@ public class TriverMainActivity extends Activity {
             content.addView(app.getActivePage().getRender().getView());
         }
         setContentView(content);
+        // The app runs in this activity and its first page is shown in the content view, with the
+        // app's error view (the JSAPIs reach the screen through these contexts).
+        final com.alibaba.triver.content.TriverPageErrorView errorView = new com.alibaba.triver.content.TriverPageErrorView(this);
+        class MainContext implements com.alibaba.ariver.app.api.AppContext, com.alibaba.ariver.app.api.PageContext,
+                com.alibaba.ariver.app.api.PageContainer {
+            public android.content.Context getContext() { return TriverMainActivity.this; }
+            public com.alibaba.ariver.app.api.ui.ViewSpecProvider getViewSpecProvider() { return null; }
+            public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
+            public com.alibaba.ariver.app.api.ui.tabbar.TabBar getTabBar() { return null; }
+            public com.alibaba.ariver.app.api.PageContainer getPageContainer() { return this; }
+            public void applyTransparentTitle(boolean transparent) { }
+            public com.alibaba.ariver.app.api.ui.ErrorView getErrorView() { return errorView; }
+            public Activity getActivity() { return TriverMainActivity.this; }
+            public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
+            public android.view.ViewGroup getView() { return content; }
+            public void attachPage(com.alibaba.ariver.app.api.Page page) { }
+            public void addRenderView(android.view.View view) { content.addView(view); }
+        }
+        MainContext context = new MainContext();
+        app.setAppContext(context);
+        ((com.alibaba.ariver.app.PageNode) app.getActivePage()).setPageContext(context);
     }
 
     @Override

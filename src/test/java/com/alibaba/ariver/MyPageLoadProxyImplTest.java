@@ -18,11 +18,13 @@ import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** The page-load proxy that AriverManifest registers, as the container asks it for a page's title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageLoadProxyImplTest {
+    /** The mini-app container's engine runs a render-channel thread until the container is destroyed: close it. */
+    private ActivityController<TriverMainActivity> miniApp;
+
+    @After
+    public void closeMiniApp() {
+        if (miniApp != null) {
+            miniApp.pause().stop().destroy();
+        }
+    }
+
 
     @Test
     public void miniProgramTitleBarIsTranslucentAndItsMenuHasNoShareOrComment() {
         Application application = RuntimeEnvironment.getApplication();
         Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000012"), new Bundle());
         Intent opened = shadowOf(application).getNextStartedActivity();
-        TriverMainActivity activity = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get();
+        TriverMainActivity activity = (miniApp = Robolectric.buildActivity(TriverMainActivity.class, opened).setup()).get();
         TriverAppWrapper app = new TriverAppWrapper(activity.getApp());
 
         IPageLoadProxy proxy = RVProxy.get(IPageLoadProxy.class);

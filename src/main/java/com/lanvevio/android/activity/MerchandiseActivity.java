@@ -108,6 +108,18 @@ public class MerchandiseActivity extends BaseActivity {
                                 if (list != null) {
                                     sizes.addAll(list);
                                 }
+                                // 选尺码弹窗按颜色取尺码: 每个颜色带上 parentId 为其商品编号的尺码
+                                colors.clear();
+                                colors.addAll(MerchandiseColor.getMerchandiseColorsFromJsonArray(infos.optJSONArray("colorGroup")));
+                                for (MerchandiseColor color : colors) {
+                                    List<MerchandiseSize> own = new ArrayList<>();
+                                    for (MerchandiseSize size : sizes) {
+                                        if (color.getProductId().equals(size.getParentId())) {
+                                            own.add(size);
+                                        }
+                                    }
+                                    color.setSizeList(own);
+                                }
                             }
                             if (resetSize) {
                                 selectedSizeIndex = -1;

@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.Triver;
 import com.alibaba.triver.container.TriverMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The tradePay JSAPI that AriverManifest registers, called by name from the app's start; Alipay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class StdTradePayBridgeExtensionTest {
+    /** The mini-app container's engine runs a render-channel thread until the container is destroyed: close it. */
+    private ActivityController<TriverMainActivity> miniApp;
+
+    @After
+    public void closeMiniApp() {
+        if (miniApp != null) {
+            miniApp.pause().stop().destroy();
+        }
+    }
+
     private AppNode app;
 
     @Before
@@ -36,7 +48,7 @@ public class StdTradePayBridgeExtensionTest {
         Application application = RuntimeEnvironment.getApplication();
         Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000012"), new Bundle());
         Intent opened = shadowOf(application).getNextStartedActivity();
-        app = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get().getApp();
+        app = (miniApp = Robolectric.buildActivity(TriverMainActivity.class, opened).setup()).get().getApp();
     }
 
     private JSONObject call(String action, JSONObject params) throws InterruptedException {

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.Banner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,6 +24,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigBannerActivityTest {
+    private ActivityController<BigBannerActivity> page;
+
+    /** The page's countdown timer and its banner pager's timer tick into the main looper until stopped: stop both. */
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.get().cancelCountdown();
+            page.pause().stop().destroy();
+        }
+    }
 
     /** Started the way WelComeActivity.navigateToNext starts it when the server sends big banners. */
     private BigBannerActivity open(int bannerCount) {
@@ -33,7 +45,8 @@ public class BigBannerActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigBannerActivity.class);
         intent.putExtra("intent_extra_big_banners", (Serializable) banners);
-        return Robolectric.buildActivity(BigBannerActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(BigBannerActivity.class, intent).setup();
+        return page.get();
     }
 
     @Test

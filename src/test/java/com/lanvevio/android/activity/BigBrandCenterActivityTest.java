@@ -18,6 +18,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.BigBrandAdapter;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.BrandLogo;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -41,7 +42,9 @@ public class BigBrandCenterActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.adapter.BrandRecommendAdapter;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.HotGoodsRoot;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -43,7 +44,9 @@ public class BrandMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

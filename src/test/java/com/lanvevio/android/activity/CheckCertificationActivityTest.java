@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ImageUploader;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -47,7 +48,9 @@ public class CheckCertificationActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 
@@ -76,7 +79,8 @@ public class CheckCertificationActivityTest {
         assertEquals(CheckCertificationActivity.class.getName(), status.getComponent().getClassName());
 
         CheckCertificationActivity check = Robolectric.buildActivity(CheckCertificationActivity.class, status).setup().get();
-        idleUntil(() -> check.certifyBtn.getText().length() > 0);
+        // the button's text is in the layout already; the status line is the server's answer
+        idleUntil(() -> check.statusTv.getText().length() > 0);
         assertEquals(check.getString(R.string.check_certification_none), check.statusTv.getText().toString());
         assertEquals(check.getString(R.string.check_certification_add), check.certifyBtn.getText().toString());
 

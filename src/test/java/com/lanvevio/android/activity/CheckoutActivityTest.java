@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -54,10 +56,15 @@ public class CheckoutActivityTest {
         a.isDefault = "1";
         server.state.addresses(u1).add(a);
         PreferenceUtils.setUserCredentials(server.state.newCredential(u1));
+        // The activity hook lives on the process-wide ActivityMng; an earlier test may have set one (a mini-app link
+        // sets the picture-in-picture hook, which starts the permission screen when a product page resumes).
+        ActivityMng.getInstance().setTransform(null);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

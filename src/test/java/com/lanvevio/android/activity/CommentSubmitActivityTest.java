@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.trade.R;
 import com.lanvevio.android.util.CommentImageManager;
@@ -40,7 +41,9 @@ public class CommentSubmitActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
         PreferenceUtils.setUserCredentials("");
     }

@@ -14,6 +14,7 @@ import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.SelectionLimitUtil;
 import com.lanvevio.shopserver.ShopServer;
@@ -43,7 +44,9 @@ public class EventFilterScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

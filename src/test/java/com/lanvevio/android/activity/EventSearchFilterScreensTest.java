@@ -11,6 +11,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.SelectionLimitUtil;
@@ -46,7 +47,9 @@ public class EventSearchFilterScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

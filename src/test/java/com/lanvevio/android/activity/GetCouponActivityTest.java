@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -34,7 +35,9 @@ public class GetCouponActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

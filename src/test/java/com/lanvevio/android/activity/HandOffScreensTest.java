@@ -17,6 +17,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.agoo.AgooMsgDispatchActivity;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.AgooMsgBean;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.tools.NotificationHelper;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -45,7 +46,9 @@ public class HandOffScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
         PreferenceUtils.setUserCredentials("");
     }

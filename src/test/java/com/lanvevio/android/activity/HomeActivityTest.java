@@ -11,7 +11,10 @@ import android.view.KeyEvent;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.fragment.HomePageNew;
+import com.lanvevio.android.http.RequestQueueIdle;
+import com.lanvevio.android.view.BannerTimers;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    /** The page's requests and its banner pagers' timers would go on into later tests: wait for the one, stop the other. */
+    @After
+    public void tearDown() throws Exception {
+        RequestQueueIdle.await();
+        BannerTimers.stopAll();
+    }
 
     /**
      * Opened by its route, the home page shows the main tab's HomePageNew. Back only warns the

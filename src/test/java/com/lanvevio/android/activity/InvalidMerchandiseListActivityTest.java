@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -42,7 +43,9 @@ public class InvalidMerchandiseListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

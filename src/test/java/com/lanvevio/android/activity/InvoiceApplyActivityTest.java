@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -39,7 +40,9 @@ public class InvoiceApplyActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

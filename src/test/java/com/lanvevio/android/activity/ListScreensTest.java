@@ -22,6 +22,7 @@ import com.lanvevio.android.entity.AddressBean;
 import com.lanvevio.android.entity.AfterSaleDetail;
 import com.lanvevio.android.entity.Express;
 import com.lanvevio.android.entity.SplitBlock;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.view.SplitImageView;
@@ -52,7 +53,9 @@ public class ListScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
         PreferenceUtils.setUserCredentials("");
     }

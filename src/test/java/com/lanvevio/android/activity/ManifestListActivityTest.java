@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.HotListInfo;
 import com.lanvevio.android.entity.ManifestProduct;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -35,7 +36,9 @@ public class ManifestListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

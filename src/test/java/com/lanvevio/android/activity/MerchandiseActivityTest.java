@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -39,7 +40,9 @@ public class MerchandiseActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.BuyerShareImageInfo;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.view.BannerTimers;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -47,7 +49,11 @@ public class MgmShoppingCartListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
+        // the banner pagers of the screens left open tick on every 3 s: stop them
+        BannerTimers.stopAll();
         server.stop();
     }
 
@@ -79,6 +85,9 @@ public class MgmShoppingCartListActivityTest {
         page.findViewById(R.id.btn_createlist).performClick();
         MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.m_but) != null);
         Dialog panel = ShadowDialog.getLatestDialog();
+        // Robolectric logs every start as a start for result too (the list page's own among them): forget those, so
+        // that the wait below sees only what the share button starts.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         panel.findViewById(R.id.m_but).performClick(); // 微信
         ShadowActivity.IntentForResult[] card = new ShadowActivity.IntentForResult[1];
         MerchandiseActivityTest.waitFor(() -> (card[0] = shadowOf(page).getNextStartedActivityForResult()) != null

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -38,8 +39,10 @@ public class MyBrandListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 
@@ -63,6 +66,9 @@ public class MyBrandListActivityTest {
         assertEquals(MyBrandListActivity.class.getName(), next.getComponent().getClassName());
         MyBrandListActivity page = Robolectric.buildActivity(MyBrandListActivity.class, next).setup().get();
         waitFor(() -> !page.displayBrands.isEmpty());
+        // The page asks for the followed brands twice (on create and on resume), and each empty answer asks for the
+        // recommendations again, whose answer disables confirm: let every answer arrive before following.
+        RequestQueueIdle.await();
         assertEquals(View.VISIBLE, page.recommendLayout.getVisibility());
         assertFalse(page.okLayout.isEnabled());
 

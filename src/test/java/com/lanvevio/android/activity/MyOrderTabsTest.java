@@ -17,6 +17,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.fragment.MyOrderPaymentFragment;
 import com.lanvevio.android.fragment.MyOrderSendingFragment;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -54,7 +55,9 @@ public class MyOrderTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -26,6 +26,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.entity.ImageMeiRoot;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.CommentImageManager;
@@ -139,8 +140,10 @@ public class PicturePickerScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
         PreferenceUtils.setUserCredentials("");
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.SearchSuggestInfo;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.shopserver.ShopServer;
@@ -40,7 +41,9 @@ public class SearchActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

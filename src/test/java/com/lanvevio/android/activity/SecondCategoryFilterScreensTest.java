@@ -15,6 +15,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.BrandFilterEntity;
 import com.lanvevio.android.entity.ChineseCodeBean;
 import com.lanvevio.android.entity.ThirdCategoryBean;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.SelectionLimitUtil;
@@ -52,7 +53,9 @@ public class SecondCategoryFilterScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.AddressBean;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -45,8 +46,10 @@ public class SelectDeliveryAddressActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         EventBus.getDefault().unregister(this);
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.lanvevio.android.QRCode.tool.ToolsCaptureActivity;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.common.GlobalSetting;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -50,12 +51,17 @@ public class ServicePagesTest {
         AppDelegate.app = RuntimeEnvironment.getApplication();
         SecurityCenter.initialize(AppDelegate.app);
         server = ShopServer.startForApp();
+        // A signed-in user's id, kept by an earlier test in the app's preferences, is added to links as "mid" (and
+        // picks the preferences file the credential goes to, so it goes first).
+        PreferenceUtils.removeUserId();
         PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
         ShadowToast.reset();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
     private ShopServer server;
@@ -34,10 +38,17 @@ public class SignInActivityTest {
         SecurityCenter.initialize(AppDelegate.app);
         server = ShopServer.startForApp();
         ShadowToast.reset();
+        // The sign-in tap is throttled (a second within 1 s of the last throttled tap is dropped) by a static that
+        // other tests' taps set too: start it afresh.
+        Field last = ClickThrottle.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.alibaba.ariver.RouterProxyImpl;
 import com.lanvevio.android.R;
+import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.h5.WebViewActivity;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.weex.WeexActivity;
@@ -45,12 +47,18 @@ public class WebPageScreensTest {
         AppDelegate.app = RuntimeEnvironment.getApplication();
         SecurityCenter.initialize(AppDelegate.app);
         server = ShopServer.startForApp();
+        // nobody signed in: an earlier test's signed-in user id, kept in the app's preferences, would be added to links
+        PreferenceUtils.removeUserId();
         PreferenceUtils.setUserCredentials("");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
+        // RouterProxyImpl.openURL installs the picture-in-picture hook on the process-wide ActivityMng: take it off again.
+        ActivityMng.getInstance().setTransform(null);
     }
 
     private String page(String path) {

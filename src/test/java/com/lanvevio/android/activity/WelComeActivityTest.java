@@ -16,7 +16,9 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.fragment.HomePageNew;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.view.BannerTimers;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -53,7 +55,11 @@ public class WelComeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
+        // the banner pagers of the screens left open tick on every 3 s: stop them
+        BannerTimers.stopAll();
         server.stop();
     }
 

@@ -12,6 +12,7 @@ import com.lanvevio.android.entity.HomeEventBean;
 import com.lanvevio.android.entity.HomeEventInfoBean;
 import com.lanvevio.android.entity.ShoppingCartItem;
 import com.lanvevio.android.http.RequestDispatcher;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.http.RequestParams2;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -47,7 +48,9 @@ public class ApiActionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -15,7 +15,9 @@ import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.view.BannerTimers;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -45,7 +47,11 @@ public class NewHomePageOnNewFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
+        // the banner pagers of the screens left open tick on every 3 s: stop them
+        BannerTimers.stopAll();
         server.stop();
     }
 

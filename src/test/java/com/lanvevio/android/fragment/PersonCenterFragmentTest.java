@@ -18,6 +18,7 @@ import com.lanvevio.android.activity.BaseJaqActivity;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.activity.UserLoginByPhoneValidationCodeActivity;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -47,7 +48,9 @@ public class PersonCenterFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -10,6 +10,7 @@ import com.lanvevio.android.Interface.CMSDataProvider;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.CmsType;
 import com.lanvevio.android.entity.ProductCategoryBean;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -42,7 +43,9 @@ public class SiloFragmentServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -14,6 +14,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class WVJsBridgeDispatchTest {
     public void setUp() {
         AppDelegate.app = RuntimeEnvironment.getApplication();
         SecurityCenter.initialize(AppDelegate.app);
+        // nobody signed in: an earlier test's signed-in user id, kept in the app's preferences, would be added to links
+        PreferenceUtils.removeUserId();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle b = new Bundle();
         b.putString("url", "https://www.shop.example/act/spring.html");

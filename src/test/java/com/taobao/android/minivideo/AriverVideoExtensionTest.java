@@ -23,12 +23,14 @@ import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.taobao.android.minivideo.album.SelectVideoActivity;
 import com.taobao.android.minivideo.video.VideoModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,16 @@ import java.util.List;
 /** The chooseVideo JSAPI that AriverManifest registers, called by name through the mini-app container. */
 @RunWith(RobolectricTestRunner.class)
 public class AriverVideoExtensionTest {
+    /** The mini-app container's engine runs a render-channel thread until the container is destroyed: close it. */
+    private ActivityController<TriverMainActivity> miniApp;
+
+    @After
+    public void closeMiniApp() {
+        if (miniApp != null) {
+            miniApp.pause().stop().destroy();
+        }
+    }
+
     private Application application;
     private Activity page;
     private AppNode app;
@@ -48,7 +60,7 @@ public class AriverVideoExtensionTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000012"), new Bundle());
         Intent opened = shadowOf(application).getNextStartedActivity();
-        TriverMainActivity activity = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get();
+        TriverMainActivity activity = (miniApp = Robolectric.buildActivity(TriverMainActivity.class, opened).setup()).get();
         page = activity;
         app = activity.getApp();
     }

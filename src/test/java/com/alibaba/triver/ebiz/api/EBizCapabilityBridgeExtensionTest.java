@@ -15,12 +15,14 @@ import com.alibaba.triver.TRiverSDK;
 import com.alibaba.triver.Triver;
 import com.alibaba.triver.container.TriverMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.CountDownLatch;
@@ -34,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shopping JSAPIs that EbizManifest registers, called by name through the engine from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class EBizCapabilityBridgeExtensionTest {
+    /** The mini-app container's engine runs a render-channel thread until the container is destroyed: close it. */
+    private ActivityController<TriverMainActivity> miniApp;
+
+    @After
+    public void closeMiniApp() {
+        if (miniApp != null) {
+            miniApp.pause().stop().destroy();
+        }
+    }
+
     private AppNode app;
 
     @Before
@@ -42,7 +54,7 @@ public class EBizCapabilityBridgeExtensionTest {
         TRiverSDK.init(application);
         Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000012"), new Bundle());
         Intent opened = shadowOf(application).getNextStartedActivity();
-        app = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get().getApp();
+        app = (miniApp = Robolectric.buildActivity(TriverMainActivity.class, opened).setup()).get().getApp();
     }
 
     private JSONObject call(String action, JSONObject params) throws InterruptedException {

@@ -22,7 +22,7 @@ public class RVFileAbilityProviderImpl implements RVFileAbilityProxy {
         try {
             IAVFSCache cache = getSharedPreference();
             if (cache != null) {
-                cache.setObjectForKey(tempFilePath, localId);
+                cache.setObjectForKey(localId, tempFilePath);
                 return true;
             }
         } catch (Exception e) {

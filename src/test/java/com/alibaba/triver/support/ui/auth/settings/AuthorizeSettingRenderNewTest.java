@@ -22,11 +22,13 @@ import com.alibaba.triver.Triver;
 import com.alibaba.triver.container.TriverMainActivity;
 import com.lanvevio.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mini app's authorization settings page: a granted device permission is listed and can be revoked. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeSettingRenderNewTest {
+    /** The mini-app container's engine runs a render-channel thread until the container is destroyed: close it. */
+    private ActivityController<TriverMainActivity> miniApp;
+
+    @After
+    public void closeMiniApp() {
+        if (miniApp != null) {
+            miniApp.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void revokingLocationIsKeptWhenThePageIsLeft() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         TRiverSDK.init(application);
         Triver.openApp(application, Uri.parse("https://m.duanqu.com?_ariver_appid=3000000077"), new Bundle());
         Intent opened = shadowOf(application).getNextStartedActivity();
-        TriverMainActivity activity = Robolectric.buildActivity(TriverMainActivity.class, opened).setup().get();
+        TriverMainActivity activity = (miniApp = Robolectric.buildActivity(TriverMainActivity.class, opened).setup()).get();
         AppNode app = activity.getApp();
         app.setData(AppModel.class, new AppModel());
         // the user let the app use the location before

@@ -1,0 +1,126 @@
+package com.lanvevio.android.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.EditAddressActivity;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.fragment.SelectListFragment;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The region selector (AddressSelectorDialog, a SelectListFragment a level) of the new-address page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSelectorDialogTest {
+    private ShopServer server;
+    private Application app;
+    private ShopState.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppDelegate.app = app;
+        SecurityCenter.initialize(app);
+        server = ShopServer.startForApp();
+        user = server.state.users.get("u1");
+        PreferenceUtils.setUserCredentials(server.state.newCredential(user));
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceUtils.setUserCredentials("");
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Taps the row named so in the level's list, once the list shows it. */
+    private static void tap(AddressSelectorDialog dialog, int level, String name) throws InterruptedException {
+        SelectListFragment[] list = new SelectListFragment[1];
+        waitFor(() -> {
+            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+                if (f instanceof SelectListFragment && ((SelectListFragment) f).getMLevel() == level
+                        && ((SelectListFragment) f).getMAdapter().getItemCount() > 0) {
+                    list[0] = (SelectListFragment) f;
+                }
+            }
+            return list[0] != null;
+        });
+        assertNotNull("level " + level + " listed", list[0]);
+        RecyclerView.Adapter adapter = list[0].getMAdapter();
+        RecyclerView recycler = list[0].getMRecyclerView();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (name.equals(((TextView) row.itemView.findViewById(R.id.item_address_name_tv)).getText().toString())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed at level " + level);
+    }
+
+    @Test
+    public void theRegionPickedLevelByLevelIsSavedWithTheNewAddress() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle(); // as the address list's 新增 builds it
+        bundle.putBoolean("intent_extra_address_default", true);
+        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
+        ActivityRouter.openEditAddress(list, bundle);
+        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        page.getMConsigneeEt().setText("赵六");
+        page.getMPhoneEt().setText("13700000000");
+        page.getMDetailEt().setText("张江路88号");
+
+        long now = SystemClock.uptimeMillis();
+        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertNotNull(dialog);
+        tap(dialog, 0, "上海市");
+        tap(dialog, 1, "上海市");
+        tap(dialog, 2, "浦东新区");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市 上海市 浦东新区", page.getMRegionEt().getText().toString());
+
+        page.getMStoreBtn().performClick();
+        waitFor(page::isFinishing);
+        assertEquals(1, server.state.addresses(user).size());
+        ShopState.Address saved = server.state.addresses(user).get(0);
+        assertEquals("赵六", saved.name);
+        assertEquals("310000", saved.regionCode);
+        assertEquals("310100", saved.cityCode);
+        assertEquals("310115", saved.districtCode);
+    }
+}

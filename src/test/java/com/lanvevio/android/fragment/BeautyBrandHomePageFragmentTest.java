@@ -1,0 +1,96 @@
+package com.lanvevio.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.BeautyBrandHomePageActivity;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** A beauty brand's page: one tab (BeautyBrandHomePageFragment) a series of the event, listing that series' goods. */
+@RunWith(RobolectricTestRunner.class)
+public class BeautyBrandHomePageFragmentTest {
+    private ShopServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppDelegate.app = app;
+        SecurityCenter.initialize(app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Calzo's event 1002 has the series 德比鞋 (p4) and 乐福鞋 (p5); the second tab lists p5 and opens it. */
+    @Test
+    public void aSeriesTabListsItsGoodsAndOpensTheTappedOne() throws Exception {
+        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_beauty_brand_id", "Calzo");
+        bundle.putString("intent_extra_beauty_brand_name", "Calzo");
+        bundle.putString("intent_extra_beauty_brand_event_id", "1002");
+        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
+        BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.findViewById(R.id.vp_viewpager_content);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("乐福鞋", pager.getAdapter().getPageTitle(1).toString());
+
+        pager.setCurrentItem(1);
+        BeautyBrandHomePageFragment[] tab = new BeautyBrandHomePageFragment[1];
+        waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BeautyBrandHomePageFragment && "乐福鞋".equals(((BeautyBrandHomePageFragment) f).mSeries)
+                        && !((BeautyBrandHomePageFragment) f).mList.isEmpty()) {
+                    tab[0] = (BeautyBrandHomePageFragment) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        assertNotNull("the 乐福鞋 tab's goods", tab[0]);
+        assertEquals(1, tab[0].mList.size());
+        assertEquals("p5", tab[0].mList.get(0).getId());
+        assertEquals("麂皮乐福鞋", tab[0].mList.get(0).getProductName());
+
+        LinearLayout row = (LinearLayout) tab[0].mBeautyBrandHomePageAdapter.getView(0, null, tab[0].mListView);
+        row.getChildAt(0).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("p5", detail.getStringExtra("intent_extra_product_id"));
+        assertEquals("1002", detail.getStringExtra("intent_extra_category_id"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.lanvevio.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.HomeActivity;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** The main screen's 购物袋 tab: the cart fragment that TradeService gives, filled with the signed-in user's bag. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartFragmentTest {
+    private ShopServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppDelegate.app = app;
+        SecurityCenter.initialize(app);
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceUtils.setUserCredentials("");
+        server.stop();
+    }
+
+    @Test
+    public void bagTabListsTheUsersBagWithItsTotal() throws Exception {
+        String credential = server.state.newCredential(server.state.users.get("u1"));
+        PreferenceUtils.setUserCredentials(credential);
+        for (String size : new String[]{"p2-S", "p4-42"}) { // 459 + 999
+            URL add = new URL("http://" + server.hostAndPort() + "/cart/add/v3?credential=" + credential
+                    + "&productId=" + size.substring(0, 2) + "&sizeId=" + size);
+            try (InputStream in = add.openStream()) {
+                in.readAllBytes();
+            }
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHome(from);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.rl_bag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ShoppingCartFragment);
+        View tab = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        View bottom = tab.findViewById(R.id.shopping_cart_bottom_layout);
+        TextView settle = tab.findViewById(R.id.shopping_cart_settle_tv);
+        // the tab may be a fragment an earlier start made: wait for this bag's answer, not any shown one
+        for (int i = 0; i < 1500 && !"结算（2）".equals(settle.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals("结算（2）", settle.getText().toString());
+        assertEquals("¥1458.00", ((TextView) tab.findViewById(R.id.shopping_cart_total_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,151 @@
+package com.lanvevio.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lanvevio.android.R;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.BrandMainActivity;
+import com.lanvevio.android.activity.HomeActivity;
+import com.lanvevio.android.activity.SecondCategoryActivity;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.BrandLogo;
+import com.lanvevio.android.entity.SecondCategory;
+import com.lanvevio.android.entity.SecondCategoryChildCategory;
+import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The main screen's 分类 tab (SortPage): the side list switches its tabs, each filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SortPageTabsTest {
+    private ShopServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppDelegate.app = app;
+        SecurityCenter.initialize(app);
+        PreferenceUtils.setUserCredentials("");
+        server = ShopServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Adapter unwrap(ListAdapter a) {
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Home's 分类 tab, then the side list's row for the tab at this index; answers the shown tab's fragment. */
+    private <T extends Fragment> T openSortTab(int row, Class<T> type) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHome(from);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.rl_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortPage sortPage = (SortPage) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertNotNull(sortPage);
+
+        ListView side = sortPage.getView().findViewById(R.id.lv_sort_type);
+        side.getAdapter().getView(row, null, side).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = sortPage.getView().findViewById(R.id.fragment_viewpager);
+        assertEquals(row, pager.getCurrentItem());
+        for (Fragment f : sortPage.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the sort page");
+    }
+
+    /** 女士: the server's second categories of the women's catalogue; a third-level picture opens that category's goods. */
+    @Test
+    public void womenTabListsTheCategoriesAndOpensTheTappedOne() throws Exception {
+        SortPageWomenFragment women = openSortTab(2, SortPageWomenFragment.class);
+        ListView list = women.getListView();
+        Adapter adapter = unwrap(list.getAdapter());
+        waitFor(() -> adapter.getCount() > 0);
+
+        assertEquals(1, adapter.getCount()); // 服装 (p1, p2, p3 of event 1001)
+        SecondCategory clothes = (SecondCategory) adapter.getItem(0);
+        assertEquals("服装", clothes.getCategoryName());
+        List<String> thirds = new ArrayList<>();
+        for (SecondCategoryChildCategory c : clothes.getChildCategoryList()) {
+            thirds.add(c.getCategoryName());
+        }
+        assertEquals(List.of("衬衫", "半裙", "开衫"), thirds);
+
+        View row = adapter.getView(0, null, list);
+        GridView grid = row.findViewById(R.id.no_scroll_grid_view);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_image).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SecondCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2013000100000000001", next.getStringExtra("intent_extra_silo_id"));
+        assertEquals("服装", next.getStringExtra("intent_extra_category_id"));
+        assertEquals("半裙", next.getStringExtra("intent_extra_category_name"));
+    }
+
+    /** 品牌: every brand of the catalogue; a tapped brand opens its page. */
+    @Test
+    public void brandTabListsAllBrandsAndOpensTheTappedOne() throws Exception {
+        SortPageBrandFragment brands = openSortTab(1, SortPageBrandFragment.class);
+        ListView list = brands.getView().findViewById(R.id.eslh_list_view);
+        Adapter adapter = unwrap(list.getAdapter());
+        waitFor(() -> adapter.getCount() > 0);
+
+        List<String> names = new ArrayList<>();
+        int nord = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            BrandLogo b = (BrandLogo) adapter.getItem(i);
+            names.add(b.getBrandName());
+            if ("Nord".equals(b.getBrandName())) {
+                nord = i;
+            }
+        }
+        assertEquals(List.of("Atelier", "Calzo", "Nord"), names);
+
+        android.view.ViewGroup row = (android.view.ViewGroup) adapter.getView(nord, null, list); // the section's header, then the brand
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrandMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Nord", next.getStringExtra("intent_extra_logo_id"));
+    }
+}
