@@ -132,7 +132,8 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
                 mRegionFragment!!.selectedChangedListener = this
             }
 
-            mRegionFragment!!.getAddressList()
+            // once the pager has made the region page's list: an answer coming before it would be dropped
+            mPager?.post { mRegionFragment!!.getAddressList() }
         }
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.AfterSaleDetail;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -37,7 +38,9 @@ public class AfterSalesDetailActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
         PreferenceUtils.setUserCredentials("");
     }

@@ -19,6 +19,7 @@ import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.EditAddressActivity;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.fragment.SelectListFragment;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -52,8 +53,10 @@ public class AddressSelectorDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -25,6 +25,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.fragment.HomePageNew;
 import com.lanvevio.android.fragment.NewBaseHomePageFragment;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.remote.SiloFragmentService;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,8 +68,10 @@ public class HomeDialogsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 
@@ -104,7 +108,10 @@ public class HomeDialogsTest {
         PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
         HomePageNew page = openHome();
         NewBaseHomePageFragment main = (NewBaseHomePageFragment) page.mPagelist.get(0);
-        waitFor(() -> main.cmsProvider.getKeyList().size() >= 3 && main.mAdapter != null);
+        // the tab's floors and its marketing banner (put first, it would move the rows below it once the coupon
+        // floor is tapped)
+        waitFor(() -> main.mAdapter != null && main.cmsProvider.getKeyList().containsAll(Arrays.asList(
+                "TYPE_MKT_BANNER", "category:productCategory", "brands:filterBrand")));
 
         // a coupon floor (CMS detail of content type "coupon") on the main tab
         JSONObject floor = new JSONObject().put("id", "coupon1").put("contentType", "coupon")

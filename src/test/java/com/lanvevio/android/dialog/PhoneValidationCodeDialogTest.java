@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.SettingActivity;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.viewholder.PersonalCenterListenerImpl;
@@ -62,8 +63,10 @@ public class PhoneValidationCodeDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

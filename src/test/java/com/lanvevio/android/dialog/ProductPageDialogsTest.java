@@ -21,6 +21,7 @@ import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.CheckOut_NormalActivity;
 import com.lanvevio.android.activity.MerchandiseActivity;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -56,8 +57,10 @@ public class ProductPageDialogsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BeautyBrandHomePageActivity;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -45,7 +46,9 @@ public class BeautyBrandHomePageFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

@@ -21,6 +21,7 @@ import com.lanvevio.android.entity.HomeBaseItem;
 import com.lanvevio.android.entity.HomePageNewBannerInfo;
 import com.lanvevio.android.entity.ItemProductCategoryBean;
 import com.lanvevio.android.entity.ProductCategoryBean;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.viewholder.HomeFilterBrandViewHolder;
 import com.lanvevio.shopserver.ShopServer;
@@ -47,6 +48,7 @@ public class NewHomePageTabsTest {
     private static final String BANNER = "TYPE_MKT_BANNER";
     private static final String CATEGORY = "category:productCategory";
     private static final String BRANDS = "brands:filterBrand";
+    private static final String FEEDS_TITLE = "TYPE_TITLE_CUSTOM";
     private ShopServer server;
 
     @Before
@@ -61,7 +63,9 @@ public class NewHomePageTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 
@@ -118,8 +122,12 @@ public class NewHomePageTabsTest {
         NewBaseHomePageFragment main = showTab(page, 0);
         assertTrue(main instanceof NewHomePageMainFragment);
 
-        assertEquals("[" + BANNER + ", " + CATEGORY + ", " + BRANDS + "]", main.cmsProvider.getKeyList().toString());
-        assertEquals(3, main.mAdapter.getItemCount());
+        // the floors, then (once the feeds page after them has answered, with feeds or without: they come from the
+        // recommendation host, not the shop server, and none arrive here) the feeds title (猜你喜欢)
+        List<String> keys = main.cmsProvider.getKeyList();
+        assertEquals("[" + BANNER + ", " + CATEGORY + ", " + BRANDS + "]", keys.subList(0, 3).toString());
+        assertTrue(keys.toString(), keys.size() == 3 || keys.size() == 4 && FEEDS_TITLE.equals(keys.get(3)));
+        assertEquals(keys.size(), main.mAdapter.getItemCount());
         HomePageNewBannerInfo banner = (HomePageNewBannerInfo) main.cmsProvider.getDataMap().get(BANNER);
         assertEquals(2, banner.banners.size());
         assertEquals("春季女装特卖", banner.banners.get(0).main_title);

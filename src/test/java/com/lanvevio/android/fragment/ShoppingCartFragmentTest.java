@@ -14,6 +14,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -44,8 +45,10 @@ public class ShoppingCartFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PreferenceUtils.setUserCredentials("");
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 

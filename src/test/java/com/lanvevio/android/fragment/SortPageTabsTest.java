@@ -25,6 +25,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.BrandLogo;
 import com.lanvevio.android.entity.SecondCategory;
 import com.lanvevio.android.entity.SecondCategoryChildCategory;
+import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
@@ -57,7 +58,9 @@ public class SortPageTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way would land in a later test: wait for them
+        RequestQueueIdle.await();
         server.stop();
     }
 
