@@ -57,13 +57,6 @@ public class AccountFollowUpScreensTest {
         PreferenceUtils.setUserCredentials("");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -90,7 +83,7 @@ public class AccountFollowUpScreensTest {
         ClickThrottle.isThrottled(0);
         page.findViewById(R.id.rl_commit).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        MerchandiseActivityTest.waitFor(() -> (next[0] = nextStarted()) != null);
 
         assertNotNull(next[0]);
         assertEquals(UserInputPhoneValidationCodeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -118,7 +111,7 @@ public class AccountFollowUpScreensTest {
         assertEquals(UserRegisterSuccessActivity.class.getName(), welcomeIntent.getComponent().getClassName());
         UserRegisterSuccessActivity welcome = Robolectric.buildActivity(UserRegisterSuccessActivity.class, welcomeIntent).setup().get();
         TextView title = welcome.findViewById(R.id.tv_new_member_title);
-        waitFor(() -> title.getText().length() > 0);
+        MerchandiseActivityTest.waitFor(() -> title.getText().length() > 0);
         assertEquals("新人礼包50元优惠券已放入您的账户", title.getText().toString()); // u1's usable C100
 
         welcome.findViewById(R.id.rl_goto_new_member_zone_layout).performClick();
@@ -140,7 +133,7 @@ public class AccountFollowUpScreensTest {
 
         ((EditText) page.findViewById(R.id.edt_phone)).setText("13700001111");
         page.findViewById(R.id.btn_get_vericode).performClick();
-        waitFor(() -> page.findViewById(R.id.delete).getVisibility() == View.GONE);
+        MerchandiseActivityTest.waitFor(() -> page.findViewById(R.id.delete).getVisibility() == View.GONE);
 
         assertNotNull(server.state.smsCodes.get("13700001111"));
         assertEquals(View.GONE, page.findViewById(R.id.delete).getVisibility());
@@ -158,7 +151,7 @@ public class AccountFollowUpScreensTest {
         ((EditText) page.findViewById(R.id.et_reg_password)).setText("newpass8");
         page.findViewById(R.id.btn_sumit).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        MerchandiseActivityTest.waitFor(() -> (next[0] = nextStarted()) != null);
 
         assertNotNull(next[0]);
         assertEquals(UserLoginByPhoneValidationCodeActivity.class.getName(), next[0].getComponent().getClassName());

@@ -44,13 +44,6 @@ public class BeautyBrandHomePageActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /**
      * The beauty mall's brand Calzo opens its home page for event 1002: titled with the event's
      * English name, its star products are the event's goods in stock (p4; p5 is sold out).
@@ -68,7 +61,7 @@ public class BeautyBrandHomePageActivityTest {
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class, next).setup().get();
         HListView stars = page.findViewById(R.id.rl_star_product_hlv);
         ListAdapter adapter = stars.getAdapter();
-        waitFor(() -> adapter.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> adapter.getCount() > 0);
 
         assertEquals(1, adapter.getCount());
         assertEquals("Men Shoes", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());

@@ -45,13 +45,6 @@ public class BeautyBrandListActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /**
      * The beauty mall's "more" opens the brand wall: the shop's brands under their first letters
      * (A: Atelier, C: Calzo, N: Nord); tapping Calzo opens its home page with its id, name and event.
@@ -65,7 +58,7 @@ public class BeautyBrandListActivityTest {
         BeautyBrandListActivity page = Robolectric.buildActivity(BeautyBrandListActivity.class, next).setup().get();
         ListView walls = page.findViewById(R.id.brand_list);
         ListAdapter adapter = walls.getAdapter();
-        waitFor(() -> adapter.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> adapter.getCount() > 0);
 
         assertEquals(3, adapter.getCount());
         View cRow = adapter.getView(1, null, walls);

@@ -48,13 +48,6 @@ public class BigBrandCenterActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /**
      * The home page's first entry opens the big-brand center: the brands in stock, most pieces first
      * (Atelier 12, Nord 4, Calzo 4); tapping the first opens its brand page.
@@ -70,7 +63,7 @@ public class BigBrandCenterActivityTest {
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ListAdapter a = list.getAdapter();
         BigBrandAdapter adapter = (BigBrandAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-        waitFor(() -> adapter.getItemCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> adapter.getItemCount() > 0);
 
         assertEquals(3, adapter.getItemCount());
         assertEquals("Atelier", ((BrandLogo) adapter.getItems().get(0)).getBrandName());

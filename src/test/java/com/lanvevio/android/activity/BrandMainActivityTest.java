@@ -50,13 +50,6 @@ public class BrandMainActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static BrandRecommendAdapter adapterOf(ListView list) {
         ListAdapter a = list.getAdapter();
         return (BrandRecommendAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
@@ -75,7 +68,7 @@ public class BrandMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         BrandRecommendAdapter adapter = adapterOf(list);
-        waitFor(() -> adapter.getItemCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> adapter.getItemCount() > 0);
 
         assertEquals(2, adapter.getItemCount()); // p1 真丝衬衫, p2 羊毛半裙 (p3 is Nord's)
         Set<String> names = new TreeSet<>();

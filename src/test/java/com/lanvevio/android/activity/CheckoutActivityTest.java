@@ -68,13 +68,6 @@ public class CheckoutActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** "Buy now" on the product page (after the size dialog): the server's checkout info opens the checkout page. */
     private CheckOut_NormalActivity buyNow(String sku) throws Exception {
         Bundle product = new Bundle();
@@ -84,7 +77,7 @@ public class CheckoutActivityTest {
         MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class, open).setup().get();
         page.buyNow(sku, "1");
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        MerchandiseActivityTest.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(ShadowToast.getTextOfLatestToast(), next[0]);
         assertEquals(CheckOut_NormalActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(CheckOut_NormalActivity.class, next[0]).setup().get();
@@ -98,7 +91,7 @@ public class CheckoutActivityTest {
         assertTrue(((TextView) checkout.findViewById(R.id.name_msg)).getText().toString().startsWith("张三"));
 
         checkout.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 
         // one order of 599.00, the size's stock taken; Alipay's cashier answers unpaid, so the page asks to pay again or cancel
         ShopState.Order order = server.state.orders.get(checkout.orderNumber);
@@ -116,7 +109,7 @@ public class CheckoutActivityTest {
         CheckOut_NormalActivity checkout = buyNow("p1-M");
         checkout.couponEditText.setText("NOPE");
         checkout.couponSubmitText.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        MerchandiseActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("该优惠券不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("", checkout.checkInfo.getCouponCode());

@@ -42,13 +42,6 @@ public class CouponHistoryActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** "My coupons" footer link "查看历史优惠券" opens the history, which lists the user's expired coupon. */
     @Test
     public void theFooterLinkOfMyCouponsListsTheExpiredCoupon() throws Exception {
@@ -56,14 +49,14 @@ public class CouponHistoryActivityTest {
         ActivityRouter.openCoupons(mine);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, next).setup().get();
-        waitFor(() -> coupons.footRemindText != null);
+        MerchandiseActivityTest.waitFor(() -> coupons.footRemindText != null);
         assertNotNull(coupons.footRemindText);
 
         coupons.footRemindText.performClick();
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CouponHistoryActivity.class.getName(), history.getComponent().getClassName());
         CouponHistoryActivity page = Robolectric.buildActivity(CouponHistoryActivity.class, history).setup().get();
-        waitFor(() -> page.adapter != null);
+        MerchandiseActivityTest.waitFor(() -> page.adapter != null);
 
         assertNotNull(page.adapter);
         assertEquals(1, page.couponList.size()); // only C101 (expired); C100 is still usable

@@ -60,13 +60,6 @@ public class ListScreensTest {
         PreferenceUtils.setUserCredentials("");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -79,7 +72,7 @@ public class ListScreensTest {
         intent.putExtra("intent_extra_silo_name", "女装");
         SiloBrandListActivity page = Robolectric.buildActivity(SiloBrandListActivity.class, intent).setup().get();
         ListView brands = page.findViewById(R.id.brand_list);
-        waitFor(() -> brands.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> brands.getCount() > 0);
         assertEquals(2, brands.getCount()); // Atelier, Nord: the brands of 春季女装特卖
         assertEquals("女装品牌", ((TextView) page.findViewById(R.id.middleText)).getText().toString());
         assertEquals(3, ((ListView) page.findViewById(R.id.brand_index_list)).getCount()); // A, N, #
@@ -96,7 +89,7 @@ public class ListScreensTest {
         ActivityRouter.openStarPicks(Robolectric.buildActivity(Activity.class).setup().get(), new Bundle());
         StarPicksActivity page = Robolectric.buildActivity(StarPicksActivity.class, nextStarted()).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(4, list.getAdapter().getCount()); // p5 is out of stock
 
         list.getAdapter().getView(3, null, list).performClick();
@@ -114,7 +107,7 @@ public class ListScreensTest {
         SplitBlock[] hit = new SplitBlock[1];
         // the screen's own block listener does nothing; one that notes the block shows what the touch found
         banner.setOnSplitBlockClickListener(block -> hit[0] = block);
-        waitFor(() -> {
+        MerchandiseActivityTest.waitFor(() -> {
             banner.layout(0, 0, 750, 300);
             banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 150, 0));
             return hit[0] != null;
@@ -152,7 +145,7 @@ public class ListScreensTest {
     private static void clickRow(SelectAddressListActivity page, String name) throws Exception {
         RecyclerView list = page.findViewById(R.id.address_list_recycle_view);
         TextView[] row = new TextView[1];
-        waitFor(() -> (row[0] = OrderScreensSupport.shown(page, name)) != null);
+        MerchandiseActivityTest.waitFor(() -> (row[0] = OrderScreensSupport.shown(page, name)) != null);
         assertNotNull(OrderScreensSupport.texts(page), row[0]);
         OrderScreensSupport.rowOf(row[0]).performClick();
     }
@@ -172,14 +165,14 @@ public class ListScreensTest {
         intent.putExtra("intent_extra_serializable_object", detail);
         intent.putExtra("intent_extra_cross_border", false);
         SubmitInformationActivity info = Robolectric.buildActivity(SubmitInformationActivity.class, intent).setup().get();
-        waitFor(() -> OrderScreensSupport.shown(info, "上海市嘉定区仓储路1号") != null);
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(info, "上海市嘉定区仓储路1号") != null);
         info.findViewById(R.id.submit_information_express_company_et).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(SelectCourierCompanyActivity.class.getName(), picker.intent.getComponent().getClassName());
 
         SelectCourierCompanyActivity page = Robolectric.buildActivity(SelectCourierCompanyActivity.class, picker.intent).setup().get();
         TextView[] row = new TextView[1];
-        waitFor(() -> (row[0] = OrderScreensSupport.shown(page, "圆通速递")) != null);
+        MerchandiseActivityTest.waitFor(() -> (row[0] = OrderScreensSupport.shown(page, "圆通速递")) != null);
         assertNotNull(OrderScreensSupport.texts(page), row[0]);
         View clickable = row[0];
         while (!clickable.hasOnClickListeners()) {

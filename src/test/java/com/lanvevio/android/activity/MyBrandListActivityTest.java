@@ -46,13 +46,6 @@ public class MyBrandListActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /**
      * A user who follows no brand gets the server's recommended brands; following one and confirming
      * turns the page into the followed list holding that brand.
@@ -65,7 +58,7 @@ public class MyBrandListActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyBrandListActivity.class.getName(), next.getComponent().getClassName());
         MyBrandListActivity page = Robolectric.buildActivity(MyBrandListActivity.class, next).setup().get();
-        waitFor(() -> !page.displayBrands.isEmpty());
+        MerchandiseActivityTest.waitFor(() -> !page.displayBrands.isEmpty());
         // The page asks for the followed brands twice (on create and on resume), and each empty answer asks for the
         // recommendations again, whose answer disables confirm: let every answer arrive before following.
         RequestQueueIdle.await();
@@ -75,13 +68,13 @@ public class MyBrandListActivityTest {
         String brand = page.displayBrands.get(0).getLogoId();
         View cell = page.recommendAdapter.getView(0, null, page.recommendGrid);
         cell.findViewById(R.id.rl_to_follow_layout).performClick();
-        waitFor(() -> page.okLayout.isEnabled());
+        MerchandiseActivityTest.waitFor(() -> page.okLayout.isEnabled());
         assertTrue(page.okLayout.isEnabled());
         assertTrue(server.state.users.get("u1").followedBrands.contains(brand));
 
         ClickThrottle.isThrottled(0);
         page.okLayout.performClick();
-        waitFor(() -> !page.followedBrands.isEmpty());
+        MerchandiseActivityTest.waitFor(() -> !page.followedBrands.isEmpty());
         assertEquals(1, page.followedBrands.size());
         assertEquals(brand, page.followedBrands.get(0).getLogoId());
         assertEquals(View.VISIBLE, page.brandListView.getVisibility());

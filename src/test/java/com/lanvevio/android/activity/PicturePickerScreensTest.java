@@ -148,20 +148,13 @@ public class PicturePickerScreensTest {
         PreferenceUtils.setUserCredentials("");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private PicSelectActivity openAlbum(Bundle args) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openPicSelect(caller, args);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PicSelectActivity.class.getName(), open.getComponent().getClassName());
         PicSelectActivity page = Robolectric.buildActivity(PicSelectActivity.class, open).setup().get();
-        waitFor(() -> page.gridAdapter != null);
+        MerchandiseActivityTest.waitFor(() -> page.gridAdapter != null);
         return page;
     }
 
@@ -238,7 +231,7 @@ public class PicturePickerScreensTest {
         ActivityRouter.openPicSelectFromMei(mine, null);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PicSelectFromMeiActivity page = Robolectric.buildActivity(PicSelectFromMeiActivity.class, open).setup().get();
-        waitFor(() -> page.adapter != null);
+        MerchandiseActivityTest.waitFor(() -> page.adapter != null);
         GridView grid = page.findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
         ImageMeiRoot.ImageMei second = page.meiRoot.getList().get(1);

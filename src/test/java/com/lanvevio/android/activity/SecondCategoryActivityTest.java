@@ -41,13 +41,6 @@ public class SecondCategoryActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** The sort page's second-level category "服装" (the bundle SortPageBaseCategoryFragment builds). */
     private SecondCategoryActivity openFromSortPage() throws Exception {
         Activity sortPage = Robolectric.buildActivity(Activity.class).setup().get();
@@ -60,7 +53,7 @@ public class SecondCategoryActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SecondCategoryActivity.class.getName(), next.getComponent().getClassName());
         SecondCategoryActivity page = Robolectric.buildActivity(SecondCategoryActivity.class, next).setup().get();
-        waitFor(() -> !page.products.isEmpty());
+        MerchandiseActivityTest.waitFor(() -> !page.products.isEmpty());
         return page;
     }
 
@@ -70,7 +63,7 @@ public class SecondCategoryActivityTest {
         assertEquals(3, page.products.size()); // 衬衫, 半裙, 开衫
 
         page.findViewById(R.id.second_category_sort_price).performClick();
-        waitFor(() -> "针织开衫".equals(page.products.get(0).getProductName()));
+        MerchandiseActivityTest.waitFor(() -> "针织开衫".equals(page.products.get(0).getProductName()));
         assertEquals("针织开衫", page.products.get(0).getProductName()); // 399 < 459 < 599
         assertEquals("真丝衬衫", page.products.get(2).getProductName());
     }
@@ -90,7 +83,7 @@ public class SecondCategoryActivityTest {
         assertEquals(600, shadowOf(filter).getResultCode());
 
         shadowOf(page).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> page.products.size() == 2);
+        MerchandiseActivityTest.waitFor(() -> page.products.size() == 2);
         assertEquals(2, page.products.size()); // 真丝衬衫 599, 羊毛半裙 459
     }
 }

@@ -59,13 +59,6 @@ public class SecondCategoryFilterScreensTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Intent filterIntent(Class<?> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("intent_extra_silo_id", "2013000100000000001");
@@ -83,7 +76,7 @@ public class SecondCategoryFilterScreensTest {
         SecondCategoryFilterSizeActivity page = Robolectric.buildActivity(SecondCategoryFilterSizeActivity.class,
                 filterIntent(SecondCategoryFilterSizeActivity.class)).setup().get();
         GridView grid = page.findViewById(R.id.select_size_grid_view);
-        waitFor(() -> grid.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> grid.getCount() > 0);
         assertEquals(2, grid.getCount()); // S (3+2 in stock), M (5+2+4); L has none
         assertEquals("S", ((ChineseCodeBean) grid.getItemAtPosition(0)).getChineseCode());
         assertEquals(11, ((ChineseCodeBean) grid.getItemAtPosition(1)).getStockQty());
@@ -121,7 +114,7 @@ public class SecondCategoryFilterScreensTest {
         SecondCategoryFilterBrandActivity page = Robolectric.buildActivity(SecondCategoryFilterBrandActivity.class,
                 filterIntent(SecondCategoryFilterBrandActivity.class)).setup().get();
         ListView list = page.findViewById(R.id.eslh_list_view);
-        waitFor(() -> list.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> list.getCount() > 0);
         assertEquals(2, list.getCount()); // Atelier, Nord
         assertEquals("Nord", ((BrandFilterEntity) list.getItemAtPosition(1)).getBrandName());
 
@@ -142,7 +135,7 @@ public class SecondCategoryFilterScreensTest {
         SecondCategoryFilterThirdCategoryActivity page = Robolectric.buildActivity(SecondCategoryFilterThirdCategoryActivity.class,
                 filterIntent(SecondCategoryFilterThirdCategoryActivity.class)).setup().get();
         GridView grid = page.findViewById(R.id.select_category_grid_view);
-        waitFor(() -> grid.getCount() > 0);
+        MerchandiseActivityTest.waitFor(() -> grid.getCount() > 0);
         assertEquals(4, grid.getCount()); // 全部, 衬衫, 半裙, 开衫
         assertEquals("半裙", ((ThirdCategoryBean) grid.getItemAtPosition(2)).getName());
 

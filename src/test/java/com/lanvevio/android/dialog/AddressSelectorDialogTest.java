@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -60,17 +61,10 @@ public class AddressSelectorDialogTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Taps the row named so in the level's list, once the list shows it. */
     private static void tap(AddressSelectorDialog dialog, int level, String name) throws InterruptedException {
         SelectListFragment[] list = new SelectListFragment[1];
-        waitFor(() -> {
+        ProfileActivityTest.waitFor(() -> {
             for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
                 if (f instanceof SelectListFragment && ((SelectListFragment) f).getMLevel() == level
                         && ((SelectListFragment) f).getMAdapter().getItemCount() > 0) {
@@ -118,7 +112,7 @@ public class AddressSelectorDialogTest {
         assertEquals("上海市 上海市 浦东新区", page.getMRegionEt().getText().toString());
 
         page.getMStoreBtn().performClick();
-        waitFor(page::isFinishing);
+        ProfileActivityTest.waitFor(page::isFinishing);
         assertEquals(1, server.state.addresses(user).size());
         ShopState.Address saved = server.state.addresses(user).get(0);
         assertEquals("赵六", saved.name);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.MerchandiseActivityTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -75,20 +76,13 @@ public class HomeDialogsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private HomePageNew openHome() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openHome(from);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         final HomePageNew[] page = new HomePageNew[1];
-        waitFor(() -> {
+        MerchandiseActivityTest.waitFor(() -> {
             page[0] = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
             PagerAdapter tabs = page[0] == null || page[0].mViewPager == null ? null : page[0].mViewPager.getAdapter();
             return tabs != null && tabs.getCount() == 4;
@@ -110,7 +104,7 @@ public class HomeDialogsTest {
         NewBaseHomePageFragment main = (NewBaseHomePageFragment) page.mPagelist.get(0);
         // the tab's floors and its marketing banner (put first, it would move the rows below it once the coupon
         // floor is tapped)
-        waitFor(() -> main.mAdapter != null && main.cmsProvider.getKeyList().containsAll(Arrays.asList(
+        MerchandiseActivityTest.waitFor(() -> main.mAdapter != null && main.cmsProvider.getKeyList().containsAll(Arrays.asList(
                 "TYPE_MKT_BANNER", "category:productCategory", "brands:filterBrand")));
 
         // a coupon floor (CMS detail of content type "coupon") on the main tab
@@ -125,7 +119,7 @@ public class HomeDialogsTest {
         RecyclerView.ViewHolder holder = main.mRecyclerView.findViewHolderForAdapterPosition(row);
         holder.itemView.findViewById(R.id.coupon_grant).performClick();
 
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("HomeCouponDialog") != null);
+        MerchandiseActivityTest.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("HomeCouponDialog") != null);
         HomeCouponDialog dialog = (HomeCouponDialog) home.getSupportFragmentManager().findFragmentByTag("HomeCouponDialog");
         assertNotNull(dialog);
         ViewGroup list = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
@@ -142,7 +136,7 @@ public class HomeDialogsTest {
         PreferenceUtils.putBoolean("home_page_popup", false, true);
         ShadowDialog.reset();
         openHome();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter) != null);
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         // asked once only

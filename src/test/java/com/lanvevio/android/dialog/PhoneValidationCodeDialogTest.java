@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -70,13 +71,6 @@ public class PhoneValidationCodeDialogTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void theSmsCodeBindsTheNumberToTheAccount() throws Exception {
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +79,7 @@ public class PhoneValidationCodeDialogTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Field profile = SettingActivity.class.getDeclaredField("profile");
         profile.setAccessible(true);
-        waitFor(() -> {
+        ProfileActivityTest.waitFor(() -> {
             try {
                 return profile.get(settings) != null;
             } catch (IllegalAccessException e) {
@@ -98,7 +92,7 @@ public class PhoneValidationCodeDialogTest {
         assertTrue(bind instanceof BindPhoneDialog);
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText(PHONE);
         bind.findViewById(R.id.rl_commit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneValidationCodeDialog
+        ProfileActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneValidationCodeDialog
                 && server.state.smsCodes.containsKey(PHONE));
 
         Dialog code = ShadowDialog.getLatestDialog();
@@ -113,7 +107,7 @@ public class PhoneValidationCodeDialogTest {
         Thread.sleep(3100); // reading the SMS takes a while (a commit within 3 s of the last one is ignored)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
         code.findViewById(R.id.rl_commit).performClick();
-        waitFor(() -> PHONE.equals(user.mobile));
+        ProfileActivityTest.waitFor(() -> PHONE.equals(user.mobile));
 
         assertEquals(PHONE, user.mobile);
     }

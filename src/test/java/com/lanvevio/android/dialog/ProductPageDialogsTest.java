@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -64,13 +65,6 @@ public class ProductPageDialogsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -96,7 +90,7 @@ public class ProductPageDialogsTest {
         MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView name = page.findViewById(R.id.merchandise_name_tv);
-        waitFor(() -> name.getText().length() > 0);
+        ProfileActivityTest.waitFor(() -> name.getText().length() > 0);
 
         page.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +108,7 @@ public class ProductPageDialogsTest {
     public void sizePickedInTheDialogGoesIntoTheBag() throws Exception {
         View dialog = pickSizeM(R.id.merchandise_add_cart_btn);
         dialog.findViewById(R.id.merchandise_cart_confirm_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         List<ShopState.CartLine> bag = server.state.cart(user);
@@ -140,7 +134,7 @@ public class ProductPageDialogsTest {
         View dialog = pickSizeM(R.id.merchandise_buy_now_btn);
         dialog.findViewById(R.id.merchandise_detail_buy).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ProfileActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(ShadowToast.getTextOfLatestToast(), next[0]);
         assertEquals(CheckOut_NormalActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("p1-M", next[0].getStringExtra("intent_extra_product_id"));
@@ -156,7 +150,7 @@ public class ProductPageDialogsTest {
         assertEquals(1, list.getAdapter().getCount());
         ((CheckBox) list.getAdapter().getView(0, null, list)).setChecked(true);
         coupons.getView().findViewById(R.id.tv_coupon_confirm).performClick();
-        waitFor(() -> "¥549.00".equals(checkout.accountText.getText().toString()));
+        ProfileActivityTest.waitFor(() -> "¥549.00".equals(checkout.accountText.getText().toString()));
 
         assertEquals("¥549.00", checkout.accountText.getText().toString());
         assertEquals("C100", checkout.checkInfo.getCouponCode());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -52,13 +53,6 @@ public class BeautyBrandHomePageFragmentTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Calzo's event 1002 has the series 德比鞋 (p4) and 乐福鞋 (p5); the second tab lists p5 and opens it. */
     @Test
     public void aSeriesTabListsItsGoodsAndOpensTheTappedOne() throws Exception {
@@ -71,12 +65,12 @@ public class BeautyBrandHomePageFragmentTest {
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ViewPager pager = page.findViewById(R.id.vp_viewpager_content);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ProfileActivityTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("乐福鞋", pager.getAdapter().getPageTitle(1).toString());
 
         pager.setCurrentItem(1);
         BeautyBrandHomePageFragment[] tab = new BeautyBrandHomePageFragment[1];
-        waitFor(() -> {
+        ProfileActivityTest.waitFor(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BeautyBrandHomePageFragment && "乐福鞋".equals(((BeautyBrandHomePageFragment) f).mSeries)
                         && !((BeautyBrandHomePageFragment) f).mList.isEmpty()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -64,13 +65,6 @@ public class SortPageTabsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Adapter unwrap(ListAdapter a) {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
@@ -105,7 +99,7 @@ public class SortPageTabsTest {
         SortPageWomenFragment women = openSortTab(2, SortPageWomenFragment.class);
         ListView list = women.getListView();
         Adapter adapter = unwrap(list.getAdapter());
-        waitFor(() -> adapter.getCount() > 0);
+        ProfileActivityTest.waitFor(() -> adapter.getCount() > 0);
 
         assertEquals(1, adapter.getCount()); // 服装 (p1, p2, p3 of event 1001)
         SecondCategory clothes = (SecondCategory) adapter.getItem(0);
@@ -132,7 +126,7 @@ public class SortPageTabsTest {
         SortPageBrandFragment brands = openSortTab(1, SortPageBrandFragment.class);
         ListView list = brands.getView().findViewById(R.id.eslh_list_view);
         Adapter adapter = unwrap(list.getAdapter());
-        waitFor(() -> adapter.getCount() > 0);
+        ProfileActivityTest.waitFor(() -> adapter.getCount() > 0);
 
         List<String> names = new ArrayList<>();
         int nord = -1;
