@@ -243,7 +243,7 @@ public class ShopServer {
         if (answer == null) {
             answer = accountRoutes.route(path, p, user);
         }
-        return answer;
+        return answer != null ? answer : AppRoutes.of(this).route(path, p, user);
     }
 
     // ---------------------------------------------------------------- catalogue

@@ -868,7 +868,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(String event) {
-        if (ToastUtil.isActivityAlive(getActivity()))
+        if (!ToastUtil.isActivityAlive(getActivity()))
             return;
         if (event == null) {
             return;

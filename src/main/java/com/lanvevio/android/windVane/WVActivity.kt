@@ -70,7 +70,7 @@ open class WVActivity : UTFragmentActivity() {
         b.putString("url", url)
         fragment = WVFragment.newInstance(b, true)
         mFt.add(R.id.fragment_container, fragment!!)
-        mFt.commit()
+        mFt.commitNow()
         fragment?.webView?.addJavascriptInterface(appClient, "AppClient")
     }
 
