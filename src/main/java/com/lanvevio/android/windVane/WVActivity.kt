@@ -70,7 +70,12 @@ open class WVActivity : UTFragmentActivity() {
         b.putString("url", url)
         fragment = WVFragment.newInstance(b, true)
         mFt.add(R.id.fragment_container, fragment!!)
-        mFt.commitNow()
+        mFt.commit()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // The fragment makes its web view when the screen starts (not at commit): only now can the page get its AppClient.
         fragment?.webView?.addJavascriptInterface(appClient, "AppClient")
     }
 
