@@ -77,7 +77,8 @@ public class AppRoutes {
             return error(1, "请选择要上传的文件");
         }
         String name = nz(p.get("file.filename"));
-        String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
+        String type = nz(p.get("file.contentType"));
+        String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : type.startsWith("image/") ? "." + type.substring("image/".length()) : "";
         synchronized (server.state) {
             String url = "http://" + server.hostAndPort() + "/upload/" + (u == null ? "guest" : u.userId) + "/" + server.state.nextId("F") + ext;
             uploads.put(url, file.getBytes(StandardCharsets.ISO_8859_1));
