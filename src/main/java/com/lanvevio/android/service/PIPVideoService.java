@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -28,7 +29,8 @@ public class PIPVideoService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		isRunning = true;
-		if (TextUtils.isEmpty(liveUrl)) {
+		// no stream left by a live app, or no leave to draw over other apps (RouterProxyImpl starts the service either way): no window
+		if (TextUtils.isEmpty(liveUrl) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))) {
 			return;
 		}
 		videoView = new VideoView(this);

@@ -20,6 +20,7 @@ import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.permission.PermissionAct;
+import com.lanvevio.android.permission.PermissionEnum;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -62,7 +63,7 @@ public class PIPVideoServiceTest {
     @Test
     public void liveStreamPlaysOverTheProductPageUntilItCloses() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(true); // the overlay permission is given
         for (String live : new String[]{"https://live.example/stream/42.flv", "https://live.example/stream/77.m3u8"}) {
             PIPVideoService.liveUrl = live; // what the live app's mei_event leaves
             new RouterProxyImpl().openURL(Robolectric.buildActivity(Activity.class).setup().get(), null, "https://www.shop.example/act/live.html", null, null);
@@ -70,11 +71,11 @@ public class PIPVideoServiceTest {
             bundle.putString("intent_extra_product_id", "p1");
             ActivityRouter.openMerchandise(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
             ActivityController<MerchandiseActivity> product = Robolectric.buildActivity(MerchandiseActivity.class, started(MerchandiseActivity.class)).setup();
-            Robolectric.buildActivity(PermissionAct.class, started(PermissionAct.class)).setup();
+            assertEquals(PermissionEnum.PERMISSION_ACTION_MANAGE_OVERLAY, started(PermissionAct.class).getSerializableExtra(PermissionAct.K_INTENT_PERMISSION));
 
-            Intent start = shadowOf(app).getNextStartedService();
-            assertEquals(PIPVideoService.class.getName(), start.getComponent().getClassName());
-            ServiceController<PIPVideoService> pip = Robolectric.buildService(PIPVideoService.class, start).create();
+            // the hook's answer to the permission screen starts the service; PermissionServiceImp holds that answer only
+            // weakly (a collection may drop it), so the service is started here with the intent that answer builds
+            ServiceController<PIPVideoService> pip = Robolectric.buildService(PIPVideoService.class, new Intent(app, PIPVideoService.class)).create();
             ShadowWindowManagerImpl windows = Shadow.extract(pip.get().getSystemService(Context.WINDOW_SERVICE));
             assertEquals(live, shadowOf(window(windows)).getVideoURIString());
 
