@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.view.camera.CameraSurfaceView;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /**
  * The ID-card camera (MeiCameraActivity) needs a device camera's preview, which the host here has none of: this asserts
@@ -66,5 +71,18 @@ public class MeiCameraActivityTest {
         assertEquals(MeiCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(1, camera.intent.getIntExtra("intent_extra_certification", -1)); // 1: the back (国徽面)
         assertEquals(0x1000, camera.requestCode);
+
+        // the camera's shutter button (android:onClick="onCameraClick") takes the picture: the page turns to retake/use
+        MeiCameraActivity shooting = Robolectric.buildActivity(MeiCameraActivity.class, camera.intent).setup().get();
+        CameraSurfaceView preview = shooting.findViewById(R.id.cameraview);
+        preview.surfaceCreated(preview.getHolder()); // the window's surface, which the host here makes none of
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+            shooting.findViewById(R.id.btn_takephoto).performClick();
+            assertEquals("重拍", ((TextView) shooting.findViewById(R.id.btn_left)).getText().toString());
+            assertEquals(View.VISIBLE, shooting.findViewById(R.id.btn_right).getVisibility());
+        } finally {
+            preview.surfaceDestroyed(preview.getHolder());
+        }
     }
 }
