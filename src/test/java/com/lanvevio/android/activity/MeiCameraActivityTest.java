@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
@@ -73,6 +75,9 @@ public class MeiCameraActivityTest {
         assertEquals(0x1000, camera.requestCode);
 
         // the camera's shutter button (android:onClick="onCameraClick") takes the picture: the page turns to retake/use
+        Camera.CameraInfo back = new Camera.CameraInfo(); // the device's back camera, which the host here has none of
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         MeiCameraActivity shooting = Robolectric.buildActivity(MeiCameraActivity.class, camera.intent).setup().get();
         CameraSurfaceView preview = shooting.findViewById(R.id.cameraview);
         preview.surfaceCreated(preview.getHolder()); // the window's surface, which the host here makes none of
