@@ -34,7 +34,8 @@ import java.time.Duration;
 
 /**
  * The ID-card camera (MeiCameraActivity) needs a device camera's preview, which the host here has none of: this asserts
- * the real-name page's hand-off to it (the side to photograph, and the request its photo comes back under).
+ * the real-name page's hand-off to it (the side to photograph, and the request its photo comes back under), and that
+ * its shutter button takes the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeiCameraActivityTest {
