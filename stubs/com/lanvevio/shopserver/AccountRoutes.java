@@ -29,6 +29,11 @@ class AccountRoutes {
     final Map<String, Set<String>> prizesTaken = new LinkedHashMap<>();
     /** the day the server takes as today (tests may move it) */
     LocalDate today = LocalDate.now();
+    /** the userIds of the closed accounts (/customer/closeAccount/v3): they sign in no more */
+    final Set<String> closed = new LinkedHashSet<>();
+    /** the invitation event running now (/mgm/selectMgmEvent/v3), null while there is none */
+    String mgmEventId = "m1";
+    private final java.util.Random random = new java.util.Random();
 
     AccountRoutes(ShopServer server) {
         this.server = server;
@@ -87,6 +92,25 @@ class AccountRoutes {
             case "/mgm/getInvitedList/v3":
             case "/mgm/getMgmShareMessage/v3":
                 return miscPages(path, p, user);
+            case "/customer/checkValidationCode/v3":
+                // 修改密码: the phone comes as the profile gave it (encrypted) and must be the user's
+                if (user == null) {
+                    return notSignedIn();
+                }
+                return !plain(p.get("mobileNumber")).trim().equals(user.mobile) ? error(2, "手机号与账号不符")
+                        : server.state.useSmsCode(user.mobile, p.get("validationCode")) ? ok() : error(1, "验证码错误");
+            case "/customer/checkValidationCodeFindPwd/v3":
+                return checkFindPasswordCode(plain(p.get("account")).trim(), p.get("validationCode"));
+            case "/customer/checkValidationCodeMerge/v3":
+                return user == null ? notSignedIn() : bindPhoneMerge(user, plain(p.get("mobileNumber")).trim(), p.get("validationCode"), "1".equals(p.get("isConfirm")));
+            case "/customer/closeAccount/v3":
+                return user == null ? notSignedIn().fluentPut("errorMsg", "请先登录") : closeAccount(user, nz(p.get("reason")).trim());
+            case "/mgm/selectMgmEvent/v3":
+                return user == null ? notSignedIn() : mgmEventId == null ? error(1, "暂无邀请活动") : ok().fluentPut("mgmId", mgmEventId);
+            case "/mgm/getTileData/v3":
+                return user == null ? notSignedIn() : mgmTitle(user);
+            case "/mgm/getAllSpecialEventList/v3":
+                return specialEvents(ShopServer.intParam(p, "pageIndex", 1));
             case "/silo/specialSiloTemplate/v3":
                 return specialSiloTemplate(nz(p.get("categoryId")));
             case "/product/review/v3":
@@ -219,6 +243,101 @@ class AccountRoutes {
                             .fluentPut("share_url", "http://" + server.hostAndPort() + "/mgm/invite?mgmId=" + mgmId + "&inviter=" + user.userId);
             }
         }
+    }
+
+    // ---------------------------------------------------------------- SMS codes, account removal, invitations
+
+    /** A new SMS code for the mobile, as long as the app's code field (CodeInputAdapter: 4 digits), kept as the one last sent to it. */
+    String newSmsCode(String mobile) {
+        synchronized (server.state) {
+            String code = String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10000));
+            server.state.smsCodes.put(mobile, code);
+            return code;
+        }
+    }
+
+    /** 找回密码: the code last sent to the account's phone proves it; the answer is a credential for the reset page. */
+    private JSONObject checkFindPasswordCode(String account, String code) {
+        ShopState.User u = accountOf(account);
+        if (u == null || closed.contains(u.userId)) {
+            return error(2, "该账号不存在");
+        }
+        if (!server.state.useSmsCode(nz(u.mobile), code)) {
+            return error(1, "验证码错误");
+        }
+        return ok().fluentPut("credential", server.state.newCredential(u));
+    }
+
+    /**
+     * Binds the phone to the signed-in (third-party) account. A phone that another account holds is first told
+     * (telExist 1, the code kept); confirmed, the sign-in goes on as that account.
+     */
+    private JSONObject bindPhoneMerge(ShopState.User user, String mobile, String code, boolean confirm) {
+        synchronized (server.state) {
+            ShopState.User owner = server.state.userByMobile(mobile);
+            boolean other = owner != null && owner != user;
+            if (code == null || !code.equals(server.state.smsCodes.get(mobile))) {
+                return error(1, "验证码错误");
+            }
+            if (other && !confirm) {
+                return ok().fluentPut("telExist", 1);
+            }
+            server.state.useSmsCode(mobile, code);
+            ShopState.User u = other ? owner : user;
+            u.mobile = mobile;
+            return ok().fluentPut("telExist", other ? 1 : 0).fluentPut("user", new JSONObject().fluentPut("userId", u.userId)
+                    .fluentPut("userName", u.userName).fluentPut("email", u.email).fluentPut("mobileNumber", u.mobile)
+                    .fluentPut("userCredentials", server.state.newCredential(u)));
+        }
+    }
+
+    /** 注销账号: the account is closed and its credentials refused from now on. */
+    private JSONObject closeAccount(ShopState.User u, String reason) {
+        if (reason.isEmpty()) {
+            return error(1, "请选择注销原因").fluentPut("errorMsg", "请选择注销原因");
+        }
+        synchronized (server.state) {
+            closed.add(u.userId);
+            server.state.credentials.values().removeIf(u.userId::equals);
+        }
+        return ok();
+    }
+
+    /** 邀请有礼's head: the invitation coupons the user holds (usable ones) and what they add up to. */
+    private JSONObject mgmTitle(ShopState.User user) {
+        int count = 0;
+        long total = 0;
+        synchronized (server.state) {
+            for (ShopState.Coupon c : server.state.coupons.values()) {
+                if (c.userId.equals(user.userId) && !c.expired && !c.used) {
+                    count++;
+                    total += c.value;
+                }
+            }
+        }
+        return ok().fluentPut("couponTile", "邀请好友, 你已获得" + count + "张优惠券").fluentPut("amountTile", "¥" + total / 100);
+    }
+
+    /** 邀请有礼's list: the shop's events, each with the number of users who ordered from it. */
+    private JSONObject specialEvents(int page) {
+        JSONArray list = new JSONArray();
+        synchronized (server.state) {
+            java.util.List<ShopState.Event> events = new java.util.ArrayList<>(server.state.events.values());
+            for (ShopState.Event e : ShopServer.page(events, page)) {
+                Set<String> buyers = new LinkedHashSet<>();
+                for (ShopState.Order o : server.state.orders.values()) {
+                    for (ShopState.CartLine l : o.lines) {
+                        ShopState.Product pr = server.state.products.get(l.productId);
+                        if (pr != null && pr.eventId.equals(e.eventId)) {
+                            buyers.add(o.userId);
+                        }
+                    }
+                }
+                list.add(new JSONObject().fluentPut("image", "").fluentPut("type", "1").fluentPut("joinNum", String.valueOf(buyers.size()))
+                        .fluentPut("url", "http://" + server.hostAndPort() + "/event/" + e.eventId));
+            }
+        }
+        return ok().fluentPut("list", list);
     }
 
     // ---------------------------------------------------------------- invoices applied after the order

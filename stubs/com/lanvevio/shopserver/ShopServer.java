@@ -756,7 +756,7 @@ public class ShopServer {
 
     private JSONObject login(Map<String, String> p) {
         ShopState.User u = state.login(nz(p.get("email")).trim(), nz(p.get("password")));
-        if (u == null) {
+        if (u == null || accountRoutes.closed.contains(u.userId)) {
             return error(1, "账号或密码错误");
         }
         String credential = state.newCredential(u);
@@ -775,7 +775,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        state.newSmsCode(mobile);
+        accountRoutes.newSmsCode(mobile);
         return ok().fluentPut("newAccount", state.userByMobile(mobile) == null).fluentPut("privacyAgreeUrl", "");
     }
 
@@ -787,6 +787,9 @@ public class ShopServer {
                 return error(1, "验证码错误");
             }
             ShopState.User u = state.userByMobile(mobile);
+            if (u != null && accountRoutes.closed.contains(u.userId)) {
+                return error(2, "该账号已注销");
+            }
             boolean newAccount = u == null;
             if (newAccount) {
                 u = state.newUserByMobile(mobile);
@@ -1604,7 +1607,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        state.newSmsCode(mobile);
+        accountRoutes.newSmsCode(mobile);
         return ok();
     }
 

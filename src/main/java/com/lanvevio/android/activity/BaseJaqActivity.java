@@ -840,6 +840,28 @@ public class BaseJaqActivity extends BaseActivity {
         if (intent != null && intent.getSerializableExtra("intent_extra_login_success_target") instanceof LoginSuccessTarget) {
             loginSuccessTarget = (LoginSuccessTarget) intent.getSerializableExtra("intent_extra_login_success_target");
         }
+        // what the callers of the code page put (see their "intent_extra_..." extras)
+        if (intent != null) {
+            userOperation = (UserOperation) intent.getSerializableExtra("intent_extra_user_operation");
+            phone = intent.getStringExtra("intent_extra_phone");
+            account = intent.getStringExtra("intent_extra_account");
+            loginInfoType = (LoginInfoType) intent.getSerializableExtra("intent_extra_login_info_type_obj");
+            loginUnionResult = (LoginUnionResult) intent.getSerializableExtra("intent_extra_login_union_obj");
+        }
+    }
+
+    /**
+     * The sign-in pages' common links: 忘记密码 opens the find-password page, which goes on to the
+     * same target.
+     */
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_forget_password) {
+            Bundle extras = new Bundle();
+            extras.putSerializable("intent_extra_login_success_target", loginSuccessTarget);
+            ActivityRouter.openFindBackPassword(this, extras);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lanvevio.android.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.common.GlobalSetting;
+import com.lanvevio.android.util.ServerEnvironments;
 
 /**
  * Debug page of debug builds: shows the server in use, opens the server address setting
@@ -50,7 +52,25 @@ public class DebugActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ip_setting) {
-            startActivity(new Intent(this, IPActivity.class));
+            startActivityForResult(new Intent(this, IPActivity.class), 4097);
+        }
+    }
+
+    /**
+     * The address IPActivity returns becomes the manually set server (index 0), as WelComeActivity applies it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (RESULT_OK == resultCode && requestCode == 4097 && data != null) {
+            String serverIP = data.getStringExtra("ip");
+            if (!TextUtils.isEmpty(serverIP)) {
+                ServerEnvironments.serverHosts[0] = serverIP;
+                GlobalSetting.getInstance().setServerType(0);
+                serverView.setText(GlobalSetting.getInstance().getServerDomainWithPrefix());
+            } else {
+                showToast("ip不能为空");
+            }
         }
     }
 }

@@ -71,6 +71,8 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
         imageCodeView = (VerificationCodeView) getViewById(R.id.vcv_code);
 
         initOtherLoginViews();
+        // the "other ways to sign in" label, hidden where the page is not a sign-in
+        tipText = otherLoginMethodText;
         initCommitViews();
         initUnionLoginViews();
     }

@@ -63,7 +63,10 @@ public class ResponseListener implements Response.ErrorListener, Response.Listen
             try {
                 JSONObject json = new JSONObject(response);
                 String userCredentials = json.optString("userCredentials");
-                if (!TextUtils.isEmpty(userCredentials)) {
+                // Kept only for a signed-in user (user_id set), in the user's file where the sign-in
+                // (saveUserInfo) keeps it and the logout (clearUserData) clears it; with no user id
+                // it would land in the default file, which nothing clears.
+                if (!TextUtils.isEmpty(userCredentials) && !TextUtils.isEmpty(PreferenceUtils.getUserId())) {
                     // Any response carrying userCredentials replaces the stored value, and
                     // ApiRequest sends it as the credential header on later requests.
                     PreferenceUtils.setUserCredentials(userCredentials);

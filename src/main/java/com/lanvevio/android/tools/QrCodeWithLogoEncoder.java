@@ -38,6 +38,8 @@ public class QrCodeWithLogoEncoder {
         com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        // the logo covers the middle: the highest error correction (H, 30%) lets the code read back
+        hst.put(EncodeHintType.ERROR_CORRECTION, "H");
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         BitMatrix matrix = writer.encode(str, type, size, size, hst);
 
