@@ -2,6 +2,7 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding back the password: the server checks the account, sends the SMS code, and the code page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,50 @@ public class UserFindBackPasswordActivityTest {
         TextView error = page.findViewById(R.id.tv_error_info_tip);
         ProfileActivityTest.waitFor(() -> error.getText().length() > 0);
         assertEquals("该账号不存在", error.getText().toString());
+    }
+
+    /** 忘记密码 on a sign-in page, the account's phone, its SMS code and a new password: the account signs in with that password. */
+    private UserInputPhoneValidationCodeActivity findBack(BaseJaqActivity login, String phone) throws Exception {
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Intent find = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserFindBackPasswordActivity.class.getName(), find.getComponent().getClassName());
+        UserFindBackPasswordActivity page = Robolectric.buildActivity(UserFindBackPasswordActivity.class, find).setup().get();
+        ((EditText) page.findViewById(R.id.et_account)).setText(phone);
+        ClickThrottle.isThrottled(0);
+        page.findViewById(R.id.rl_commit).performClick();
+        return Robolectric.buildActivity(UserInputPhoneValidationCodeActivity.class, UserLoginByAccountActivityTest.nextStarted()).setup().get();
+    }
+
+    private void setNewPassword(UserInputPhoneValidationCodeActivity code, String phone, String password) throws Exception {
+        UserLoginByAccountActivityTest.typeCode(code, server.state.smsCodes.get(phone));
+        Intent next = UserLoginByAccountActivityTest.nextStarted();
+        assertEquals(UserSettingPasswordActivity.class.getName(), next.getComponent().getClassName());
+        UserSettingPasswordActivity set = Robolectric.buildActivity(UserSettingPasswordActivity.class, next).setup().get();
+        ((EditText) set.findViewById(R.id.et_password)).setText(password);
+        ClickThrottle.isThrottled(0);
+        set.findViewById(R.id.rl_commit).performClick();
+        ProfileActivityTest.waitFor(() -> server.state.login(phone, password) != null);
+    }
+
+    @Test
+    public void forgetPasswordLinkSetsANewPasswordByTheSmsCode() throws Exception {
+        UserLoginByAccountActivity byAccount = Robolectric.buildActivity(UserLoginByAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginByAccountActivity.class)).setup().get();
+        setNewPassword(findBack(byAccount, "13800000000"), "13800000000", "newpass1");
+        assertEquals("newpass1", server.state.users.get("u1").password);
+
+        server.state.newUserByMobile("13711112222");
+        UserLoginByPhoneValidationCodeActivity byPhone = Robolectric.buildActivity(UserLoginByPhoneValidationCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginByPhoneValidationCodeActivity.class)).setup().get();
+        UserInputPhoneValidationCodeActivity code = findBack(byPhone, "13711112222");
+        String sent = server.state.smsCodes.get("13711112222");
+        ShadowToast.reset();
+        UserLoginByAccountActivityTest.typeCode(code, sent.equals("0000") ? "1111" : "0000");
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        setNewPassword(code, "13711112222", "other22");
+        assertEquals("13711112222", server.state.login("13711112222", "other22").mobile);
     }
 }
