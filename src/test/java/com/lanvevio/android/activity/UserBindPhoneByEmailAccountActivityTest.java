@@ -1,17 +1,13 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
-import com.lanvevio.android.entity.LoginUnionResult;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
@@ -24,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** An email account without a phone, signed in by password, is asked to bind one: the server sends the code and the code page opens. */
+/** An email account without a phone, signed in by password, is asked to bind one: the server sends the code, and the code binds the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBindPhoneByEmailAccountActivityTest {
     private ShopServer server;
@@ -44,31 +41,41 @@ public class UserBindPhoneByEmailAccountActivityTest {
         server.stop();
     }
 
-    @Test
-    public void phoneGetsACodeForBinding() throws Exception {
-        // the extras the account login page gives when the signed-in account has no mobile
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginUnionResult union = new LoginUnionResult();
-        union.setBindSwitch(false);
-        union.setTelExist(false);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("intent_extra_login_info_type_obj", BaseJaqActivity.LoginInfoType.TYPE_GLAMOUR_SALES);
-        bundle.putSerializable("intent_extra_login_union_obj", union);
-        bundle.putSerializable("intent_extra_login_success_target", BaseJaqActivity.LoginSuccessTarget.TYPE_NORMAL);
-        ActivityRouter.openBindPhoneByEmail(login, bundle);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Signs in by the email and password; the account has no phone, so the bind page opens: the phone gets a code and the code page opens. */
+    private UserInputPhoneValidationCodeActivity bind(String phone) throws Exception {
+        server.state.users.get("u1").mobile = "";
+        UserLoginByAccountActivity login = Robolectric.buildActivity(UserLoginByAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginByAccountActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("demo@shop.test");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        ClickThrottle.isThrottled(0);
+        login.findViewById(R.id.rl_commit).performClick();
+        Intent open = UserLoginByAccountActivityTest.nextStarted();
+        assertEquals(UserBindPhoneByEmailAccountActivity.class.getName(), open.getComponent().getClassName());
         UserBindPhoneByEmailAccountActivity page = Robolectric.buildActivity(UserBindPhoneByEmailAccountActivity.class, open).setup().get();
 
-        ((EditText) page.findViewById(R.id.et_phone_number)).setText("13912345678");
+        ((EditText) page.findViewById(R.id.et_phone_number)).setText(phone);
         ClickThrottle.isThrottled(0); // another key: the commit tap is not taken for a repeat
         page.findViewById(R.id.rl_commit).performClick();
-        Intent[] next = new Intent[1];
-        ProfileActivityTest.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent next = UserLoginByAccountActivityTest.nextStarted();
+        assertEquals(UserInputPhoneValidationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseJaqActivity.UserOperation.BIND_PHONE_FOR_EMAIL, next.getSerializableExtra("intent_extra_user_operation"));
+        return Robolectric.buildActivity(UserInputPhoneValidationCodeActivity.class, next).setup().get();
+    }
 
-        assertNotNull(next[0]);
-        assertEquals(UserInputPhoneValidationCodeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(BaseJaqActivity.UserOperation.BIND_PHONE_FOR_EMAIL, next[0].getSerializableExtra("intent_extra_user_operation"));
-        assertEquals("13912345678", next[0].getSerializableExtra("intent_extra_phone"));
-        assertNotNull(server.state.smsCodes.get("13912345678"));
+    @Test
+    public void theSmsCodeBindsThePhoneToTheEmailAccount() throws Exception {
+        for (String phone : new String[] {"13912345678", "13655556666"}) {
+            UserLoginByAccountActivityTest.typeCode(bind(phone), server.state.smsCodes.get(phone));
+            ProfileActivityTest.waitFor(() -> phone.equals(server.state.users.get("u1").mobile));
+            assertEquals(phone, server.state.users.get("u1").mobile);
+        }
+
+        UserInputPhoneValidationCodeActivity page = bind("13912345678");
+        ShadowToast.reset();
+        UserLoginByAccountActivityTest.typeCode(page, server.state.smsCodes.get("13912345678").equals("0000") ? "1111" : "0000");
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.state.users.get("u1").mobile);
     }
 }
