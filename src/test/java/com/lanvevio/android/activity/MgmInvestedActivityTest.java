@@ -2,18 +2,22 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.viewholder.PersonalCenterListenerImpl;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -23,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The invitation page opened as MgmMainActivity opens it, then its reward page from the detail link. */
+import java.util.ArrayList;
+
+/** Mine -> 邀请有礼, its coupon button to the invitation page, then the reward page from the detail link. */
 @RunWith(RobolectricTestRunner.class)
 public class MgmInvestedActivityTest {
     private ShopServer server;
@@ -43,15 +50,30 @@ public class MgmInvestedActivityTest {
         server.stop();
     }
 
+    /** Mine -> 邀请有礼: the page shows the user's invitation coupons; its coupon button opens the invitation page. */
+    private static MgmMainActivity openFromMineTab() throws Exception {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        new PersonalCenterListenerImpl(mine, null).onInviteClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MgmMainActivity.class.getName(), next.getComponent().getClassName());
+        MgmMainActivity page = Robolectric.buildActivity(MgmMainActivity.class, next).setup().get();
+        RequestQueueIdle.await();
+        ArrayList<View> button = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(button, page.getString(R.string.b3_mgm_coupon_list), View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        return page;
+    }
+
     @Test
     public void showsTheUsersInvitationCouponsAndOpensTheRewards() throws Exception {
         PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_mgm_id", "m1");
-        ActivityRouter.openMgmInvested(main, bundle);
+        MgmMainActivity main = openFromMineTab();
+        assertEquals("邀请好友, 你已获得1张优惠券", ((TextView) main.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("¥50", ((TextView) main.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(server.state.events.size(), ((ViewGroup) main.findViewById(R.id.ll_list)).getChildCount());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MgmInvestedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m1", next.getStringExtra("intent_extra_mgm_id"));
 
         MgmInvestedActivity page = Robolectric.buildActivity(MgmInvestedActivity.class, next).setup().get();
         for (int i = 0; i < 3000 && (page.couponListView.getAdapter() == null || page.friendRoot == null); i++) {
@@ -71,5 +93,15 @@ public class MgmInvestedActivityTest {
         MgmRewardActivity rewards = Robolectric.buildActivity(MgmRewardActivity.class, reward).setup().get();
         assertEquals(0, rewards.friendAdapter.getCount());
         assertEquals("好友通过你的邀请注册并下单, 你可获得优惠券; 已邀请0位好友", rewards.friendRoot.getTitle());
+
+        // another user holds no coupon; signed out, the page has no invitation to open
+        PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.newUserByMobile("13711112222")));
+        main = openFromMineTab();
+        assertEquals("¥0", ((TextView) main.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("m1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("intent_extra_mgm_id"));
+        PreferenceUtils.setUserCredentials("");
+        openFromMineTab();
+        assertEquals("领取优惠券失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
