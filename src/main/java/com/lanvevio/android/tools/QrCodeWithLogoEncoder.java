@@ -26,7 +26,9 @@ public class QrCodeWithLogoEncoder {
      */
     public static Bitmap encodeWithLogo(final String str, Bitmap bitmap, final BarcodeFormat type,
                                         final int size, Context mContext) throws WriterException {
-        logoPixelSize = (int) mContext.getResources().getDimension(R.dimen.code__icon_pixel);
+        // half the logo's side: the logo is code__icon_pixel wide (twice that hid more of the code
+        // than even error correction H restores)
+        logoPixelSize = (int) mContext.getResources().getDimension(R.dimen.code__icon_pixel) / 2;
         // 设置logo背景
         Matrix m = new Matrix();
         float sx = (float) 2 * logoPixelSize / bitmap.getWidth();
