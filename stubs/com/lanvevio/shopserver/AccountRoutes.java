@@ -33,7 +33,7 @@ class AccountRoutes {
     final Set<String> closed = new LinkedHashSet<>();
     /** the invitation event running now (/mgm/selectMgmEvent/v3), null while there is none */
     String mgmEventId = "m1";
-    private final java.util.Random random = new java.util.Random();
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     AccountRoutes(ShopServer server) {
         this.server = server;
@@ -248,10 +248,10 @@ class AccountRoutes {
     // ---------------------------------------------------------------- SMS codes, account removal, invitations
 
     /** A new SMS code for the mobile, as long as the app's code field (CodeInputAdapter: 4 digits), kept as the one last sent to it. */
-    String newSmsCode(String mobile) {
-        synchronized (server.state) {
-            String code = String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10000));
-            server.state.smsCodes.put(mobile, code);
+    static String newSmsCode(ShopState state, String mobile) {
+        synchronized (state) {
+            String code = String.format(java.util.Locale.ROOT, "%04d", RANDOM.nextInt(10000));
+            state.smsCodes.put(mobile, code);
             return code;
         }
     }

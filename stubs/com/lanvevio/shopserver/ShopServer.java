@@ -775,7 +775,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        accountRoutes.newSmsCode(mobile);
+        AccountRoutes.newSmsCode(state, mobile);
         return ok().fluentPut("newAccount", state.userByMobile(mobile) == null).fluentPut("privacyAgreeUrl", "");
     }
 
@@ -1590,7 +1590,7 @@ public class ShopServer {
     private static final String APP_KEY = "123e";
 
     /** A value the app encrypted with its static-data key (SecurityCenter), or the value as sent. */
-    private static String plain(String value) {
+    static String plain(String value) {
         String v = nz(value);
         try {
             byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
@@ -1607,7 +1607,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        accountRoutes.newSmsCode(mobile);
+        AccountRoutes.newSmsCode(state, mobile);
         return ok();
     }
 
