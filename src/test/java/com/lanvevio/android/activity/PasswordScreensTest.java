@@ -17,6 +17,7 @@ import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.viewholder.PersonalCenterListenerImpl;
 import com.lanvevio.shopserver.ShopServer;
 import com.lanvevio.shopserver.ShopState;
 
@@ -140,5 +141,49 @@ public class PasswordScreensTest {
         ((EditText) page.findViewById(R.id.et_newpasswd2)).setText(fresh);
         ((EditText) page.findViewById(R.id.et_surepasswd)).setText(again);
         page.findViewById(R.id.btn_log).performClick();
+    }
+
+    /** Mine -> profile -> 修改密码: the code page asks the server for the code to the account's phone. */
+    private UserInputPhoneValidationCodeActivity openModifyByPhone() throws Exception {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        new PersonalCenterListenerImpl(mine, null).onAvatarClick(null);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        ProfileActivityTest.waitFor(() -> {
+            profile.findViewById(R.id.profile_password_layout).performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(UserInputPhoneValidationCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        UserInputPhoneValidationCodeActivity page = Robolectric.buildActivity(UserInputPhoneValidationCodeActivity.class, next[0]).setup().get();
+        idleUntil(() -> server.state.smsCodes.containsKey(user.mobile));
+        return page;
+    }
+
+    /** The code sent to the phone opens the new-password page, whose password the account takes; a wrong code is refused. */
+    @Test
+    public void modifyPasswordByThePhonesCode() throws Exception {
+        for (String password : new String[] {"newpass1", "other22"}) {
+            if (password.equals("other22")) {
+                user = server.state.newUserByMobile("13711112222");
+            }
+            PreferenceUtils.setUserCredentials(server.state.newCredential(user));
+            UserInputPhoneValidationCodeActivity page = openModifyByPhone();
+            String code = server.state.smsCodes.get(user.mobile);
+            ShadowToast.reset();
+            UserLoginByAccountActivityTest.typeCode(page, code.equals("0000") ? "1111" : "0000");
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+            UserLoginByAccountActivityTest.typeCode(page, code);
+            Intent next = UserLoginByAccountActivityTest.nextStarted();
+            assertEquals(UserSettingPasswordActivity.class.getName(), next.getComponent().getClassName());
+            UserSettingPasswordActivity set = Robolectric.buildActivity(UserSettingPasswordActivity.class, next).setup().get();
+            ((EditText) set.findViewById(R.id.et_password)).setText(password);
+            ClickThrottle.isThrottled(0);
+            set.findViewById(R.id.rl_commit).performClick();
+            idleUntil(() -> password.equals(user.password));
+            assertEquals(password, user.password);
+        }
     }
 }
