@@ -106,6 +106,7 @@ public class ApiActionsTest {
         assertEquals("1:", error.get().substring(0, 2));
         assertTrue(PreferenceUtils.getUserCredentials() == null || PreferenceUtils.getUserCredentials().isEmpty());
 
+        PreferenceUtils.putString("user_id", "u1", true); // signed in (saveUserInfo): later answers' credentials are kept
         send(ApiActions.ApiApp_CustomerLoginNewMerge("demo@shop.test", "secret1", "", "", "", "", ""), true, null);
         String credential = PreferenceUtils.getUserCredentials();
         assertFalse(credential == null || credential.isEmpty());
