@@ -164,7 +164,7 @@ public class ShopServer {
             case "/cart/add/v3":
                 return user == null ? notSignedIn() : cartAdd(user, p);
             case "/cart/view_new/v3":
-                return user == null ? notSignedIn() : cartView(user);
+                return user == null ? notSignedIn() : cartView(user, p);
             case "/cart/viewCountNew/v3":
                 return user == null ? notSignedIn() : ok().fluentPut("count", cartCount(user));
             case "/cart/batchUpdateProduct/v3":
@@ -918,14 +918,33 @@ public class ShopServer {
         return items;
     }
 
-    private JSONObject cartView(ShopState.User user) {
+    /** The SKUs of each user's valid lines that the last cart view listed (by user id). */
+    private final Map<String, List<String>> cartListed = new HashMap<>();
+
+    /** A line is checked when the app sends it in productIds (its selected SKUs), or when no view has listed it yet (a new line). */
+    private boolean cartChecked(List<String> selected, List<String> listed, String sizeId) {
+        return selected.contains(sizeId) || !listed.contains(sizeId);
+    }
+
+    private JSONObject cartView(ShopState.User user, Map<String, String> p) {
+        List<String> selected = split(p.get("productIds"));
         JSONArray items = cartItems(user, true);
         long total = 0;
         StringBuilder invalid = new StringBuilder();
         synchronized (state) {
+            List<String> listed = cartListed.getOrDefault(user.userId, new ArrayList<>());
+            List<String> now = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                item.put("checked", cartChecked(selected, listed, item.getString("sizeId")) ? 1 : 0);
+                now.add(item.getString("sizeId"));
+            }
+            cartListed.put(user.userId, now);
             for (ShopState.CartLine l : state.cart(user)) {
                 if (valid(l)) {
-                    total += state.products.get(l.productId).price * l.qty;
+                    if (cartChecked(selected, listed, l.sizeId)) {
+                        total += state.products.get(l.productId).price * l.qty;
+                    }
                 } else {
                     invalid.append(invalid.length() == 0 ? "" : ",").append(l.shoppingbagId);
                 }

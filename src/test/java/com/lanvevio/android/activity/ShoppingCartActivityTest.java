@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
@@ -61,26 +63,55 @@ public class ShoppingCartActivityTest {
         }
     }
 
+    /** Each bag opens with its valid lines checked; unchecking its first line leaves the second's price and 结算（1）. */
     @Test
-    public void theSignedInUsersBagIsListedWithItsTotal() throws Exception {
+    public void theSignedInUsersBagIsListedWithItsTotalOfTheCheckedLines() throws Exception {
         String credential = server.state.newCredential(server.state.users.get("u1"));
         PreferenceUtils.setUserCredentials(credential);
-        for (String size : new String[]{"p1-M", "p2-S"}) {
-            URL add = new URL("http://" + server.hostAndPort() + "/cart/add/v3?credential=" + credential
-                    + "&productId=" + size.substring(0, 2) + "&sizeId=" + size);
-            try (InputStream in = add.openStream()) {
-                in.readAllBytes();
+        String[][] bags = {{"p1-M", "p2-S", "¥1058.00", "¥459.00"}, {"p3-M", "p4-42", "¥1398.00", "¥999.00"}};
+        for (String[] bag : bags) {
+            server.state.cart(server.state.users.get("u1")).clear();
+            for (String size : new String[]{bag[0], bag[1]}) {
+                URL add = new URL("http://" + server.hostAndPort() + "/cart/add/v3?credential=" + credential
+                        + "&productId=" + size.substring(0, 2) + "&sizeId=" + size);
+                try (InputStream in = add.openStream()) {
+                    in.readAllBytes();
+                }
+            }
+            ShoppingCartActivity cart = openCart();
+            View bottom = cart.findViewById(R.id.shopping_cart_bottom_layout);
+            waitFor(bottom);
+
+            assertEquals(View.VISIBLE, bottom.getVisibility());
+            TextView settle = cart.findViewById(R.id.shopping_cart_settle_tv);
+            TextView total = cart.findViewById(R.id.shopping_cart_total_tv);
+            assertEquals("结算（2）", settle.getText().toString());
+            assertEquals(bag[2], total.getText().toString()); // both checked
+
+            firstLine(cart.findViewById(R.id.shopping_cart_merchandise_list_view))
+                    .findViewById(R.id.item_shopping_cart_checkbox_layout).performClick();
+            for (int i = 0; i < 3000 && !bag[3].equals(total.getText().toString()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(bag[3], total.getText().toString());
+            assertEquals("结算（1）", settle.getText().toString());
+            assertEquals(false, ((CheckBox) firstLine(cart.findViewById(R.id.shopping_cart_merchandise_list_view))
+                    .findViewById(R.id.item_shopping_cart_cb)).isChecked());
+        }
+    }
+
+    /** The list's first product line, scrolled to as a person would. */
+    private static View firstLine(ListView list) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            list.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            View line = list.getChildAt(0).findViewById(R.id.item_shopping_cart_merchandise_layout);
+            if (line != null && line.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(0);
             }
         }
-        ShoppingCartActivity cart = openCart();
-        View bottom = cart.findViewById(R.id.shopping_cart_bottom_layout);
-        waitFor(bottom);
-
-        assertEquals(View.VISIBLE, bottom.getVisibility());
-        TextView settle = cart.findViewById(R.id.shopping_cart_settle_tv);
-        TextView total = cart.findViewById(R.id.shopping_cart_total_tv);
-        assertEquals("结算（2）", settle.getText().toString());
-        assertEquals("¥1058.00", total.getText().toString()); // 599 + 459, both checked
+        throw new AssertionError("no product line shown");
     }
 
     @Test
