@@ -918,31 +918,27 @@ public class ShopServer {
         return items;
     }
 
-    /** The SKUs of each user's valid lines that the last cart view listed (by user id). */
-    private final Map<String, List<String>> cartListed = new HashMap<>();
-
-    /** A line is checked when the app sends it in productIds (its selected SKUs), or when no view has listed it yet (a new line). */
-    private boolean cartChecked(List<String> selected, List<String> listed, String sizeId) {
-        return selected.contains(sizeId) || !listed.contains(sizeId);
-    }
-
+    /**
+     * productIds: the SKUs the app has selected; the lines checked and totalled are those. When it names none of the
+     * cart's valid lines (empty: the app's first views, before it knows the lines), every valid line is checked.
+     */
     private JSONObject cartView(ShopState.User user, Map<String, String> p) {
         List<String> selected = split(p.get("productIds"));
         JSONArray items = cartItems(user, true);
+        boolean all = true;
+        for (int i = 0; i < items.size(); i++) {
+            all &= !selected.contains(items.getJSONObject(i).getString("sizeId"));
+        }
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            item.put("checked", all || selected.contains(item.getString("sizeId")) ? 1 : 0);
+        }
         long total = 0;
         StringBuilder invalid = new StringBuilder();
         synchronized (state) {
-            List<String> listed = cartListed.getOrDefault(user.userId, new ArrayList<>());
-            List<String> now = new ArrayList<>();
-            for (int i = 0; i < items.size(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                item.put("checked", cartChecked(selected, listed, item.getString("sizeId")) ? 1 : 0);
-                now.add(item.getString("sizeId"));
-            }
-            cartListed.put(user.userId, now);
             for (ShopState.CartLine l : state.cart(user)) {
                 if (valid(l)) {
-                    if (cartChecked(selected, listed, l.sizeId)) {
+                    if (all || selected.contains(l.sizeId)) {
                         total += state.products.get(l.productId).price * l.qty;
                     }
                 } else {

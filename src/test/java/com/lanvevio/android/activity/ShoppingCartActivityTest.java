@@ -68,7 +68,7 @@ public class ShoppingCartActivityTest {
     public void theSignedInUsersBagIsListedWithItsTotalOfTheCheckedLines() throws Exception {
         String credential = server.state.newCredential(server.state.users.get("u1"));
         PreferenceUtils.setUserCredentials(credential);
-        String[][] bags = {{"p1-M", "p2-S", "¥1058.00", "¥459.00"}, {"p3-M", "p4-42", "¥1398.00", "¥999.00"}};
+        String[][] bags = {{"p1-M", "p2-S", "¥1058.00", "¥459.00"}, {"p4-42", "p3-M", "¥1398.00", "¥399.00"}};
         for (String[] bag : bags) {
             server.state.cart(server.state.users.get("u1")).clear();
             for (String size : new String[]{bag[0], bag[1]}) {
