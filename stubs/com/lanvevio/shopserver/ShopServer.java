@@ -717,6 +717,8 @@ public class ShopServer {
                     .fluentPut("sizeValue", s.sizeValue)
                     .fluentPut("sizeLabel", s.sizeValue)
                     .fluentPut("qty", s.stock)
+                    .fluentPut("maxQty", Math.min(s.stock, PER_CUSTOMER_LIMIT))
+                    .fluentPut("minQty", 1)
                     .fluentPut("stockStatus", s.stock > 0 ? 1 : 0)
                     .fluentPut("price", ShopState.yuan(pr.price))
                     .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
@@ -832,6 +834,9 @@ public class ShopServer {
     }
 
     // ---------------------------------------------------------------- cart
+
+    /** Pieces of one size that one customer may buy (每人限购); a size's maxQty is this or its stock, the lower. */
+    static final int PER_CUSTOMER_LIMIT = 3;
 
     private JSONObject cartAdd(ShopState.User user, Map<String, String> p) {
         ShopState.Product pr = state.productOf(p.get("productId"));
@@ -1047,6 +1052,7 @@ public class ShopServer {
                 sizes.add(new JSONObject().fluentPut("productId", s.sizeId).fluentPut("parentId", pr.productId)
                         .fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("sizeLabel", s.sizeValue)
                         .fluentPut("qty", s.stock).fluentPut("stockStatus", s.stock > 0 ? 1 : 0).fluentPut("isActive", 1)
+                        .fluentPut("maxQty", Math.min(s.stock, PER_CUSTOMER_LIMIT)).fluentPut("minQty", 1)
                         .fluentPut("color", pr.color).fluentPut("brand", pr.brand).fluentPut("title", pr.name)
                         .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
             }

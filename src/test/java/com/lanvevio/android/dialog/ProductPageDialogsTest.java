@@ -1,6 +1,7 @@
 package com.lanvevio.android.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +81,12 @@ public class ProductPageDialogsTest {
         return null;
     }
 
-    /** The product page of p1 (as the lists open it); a tap on one of its buttons, then size M in the dialog. */
-    private View pickSizeM(int button) throws Exception {
+    /** The product page (as the lists open it); a tap on one of its buttons, then size M in the dialog. */
+    private View pickSizeM(String productId, int button) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_category_id", "1001");
-        bundle.putString("intent_extra_product_id", "p1");
+        bundle.putString("intent_extra_product_id", productId);
         ActivityRouter.openMerchandise(list, bundle);
         MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -106,7 +107,7 @@ public class ProductPageDialogsTest {
     /** 加入购物袋: size M confirmed in the dialog is one piece of p1-M in the user's bag on the server. */
     @Test
     public void sizePickedInTheDialogGoesIntoTheBag() throws Exception {
-        View dialog = pickSizeM(R.id.merchandise_add_cart_btn);
+        View dialog = pickSizeM("p1", R.id.merchandise_add_cart_btn);
         dialog.findViewById(R.id.merchandise_cart_confirm_btn).performClick();
         ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -116,6 +117,22 @@ public class ProductPageDialogsTest {
         assertEquals("p1", bag.get(0).productId);
         assertEquals("p1-M", bag.get(0).sizeId);
         assertEquals(1, bag.get(0).qty);
+    }
+
+    /** "+" stops at the per-customer limit the server sends with each size (3 of p1's and of p3's size M). */
+    @Test
+    public void plusStopsAtThePerCustomerLimit() throws Exception {
+        for (String product : new String[]{"p1", "p3"}) {
+            View dialog = pickSizeM(product, R.id.merchandise_add_cart_btn);
+            View plus = dialog.findViewById(R.id.merchandise_detail_window_increase_btn);
+            for (int i = 0; i < 3; i++) {
+                plus.performClick();
+            }
+
+            assertEquals("3", ((TextView) dialog.findViewById(R.id.merchandise_detail_window_count_tv)).getText().toString());
+            assertEquals("每人限购3件", ((TextView) dialog.findViewById(R.id.merchandise_detail_window_warning_tv)).getText().toString());
+            assertFalse(plus.isEnabled());
+        }
     }
 
     /** 立即购买 with size M opens the checkout; the coupon dialog's C100 (满500减50) takes 50 off the 599. */
@@ -131,7 +148,7 @@ public class ProductPageDialogsTest {
         home.street = "世纪大道1号";
         home.isDefault = "1";
         server.state.addresses(user).add(home);
-        View dialog = pickSizeM(R.id.merchandise_buy_now_btn);
+        View dialog = pickSizeM("p1", R.id.merchandise_buy_now_btn);
         dialog.findViewById(R.id.merchandise_detail_buy).performClick();
         Intent[] next = new Intent[1];
         ProfileActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
