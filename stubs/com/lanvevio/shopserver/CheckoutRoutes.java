@@ -38,8 +38,30 @@ class CheckoutRoutes {
                 return smsCodeTo(nz(p.get("account")).trim());
             case "/customer/bindEmailOrPhoneNum/v3":
                 return user == null ? notSignedIn() : bindPhoneWithCode(user, nz(p.get("param")).trim(), p.get("validationCode"));
+            case "/mgm/shareLink/v3":
+                return user == null ? notSignedIn() : shareLink(user, nz(p.get("link")));
             default:
                 return null;
+        }
+    }
+
+    /** The invitation links shared so far (邀请好友), in the order first shared; a link's show address is /mgm/s/(its place + 1). */
+    private final List<String> sharedLinks = new ArrayList<>();
+
+    /**
+     * 分享链接换成展示地址 (GetCouponActivity): the show address of one of the signed-in user's own invitation links,
+     * those the share content gives (/mgm/invite?inviter=the user&from=channel); the same link keeps its address.
+     */
+    private JSONObject shareLink(ShopState.User user, String link) {
+        if (!link.startsWith("http://" + server.hostAndPort() + "/mgm/invite?inviter=" + user.userId + "&")) {
+            return error(1, "分享链接无效");
+        }
+        synchronized (sharedLinks) {
+            if (!sharedLinks.contains(link)) {
+                sharedLinks.add(link);
+            }
+            return ok().fluentPut("errorNum", "0")
+                    .fluentPut("showPath", "http://" + server.hostAndPort() + "/mgm/s/" + (sharedLinks.indexOf(link) + 1));
         }
     }
 
