@@ -125,8 +125,8 @@ public final class ActivityNavigator {
         ActivityRouter.openMerchandise(sourceActivity, extras);
     }
 
-    public static void openProductDetail(Context context, Bundle extras) {
-        open(context, "com.lanvevio.android.activity.MerchandiseDetailActivity", extras);
+    public static void openProductDetail(Activity sourceActivity, Bundle extras) {
+        ActivityRouter.openMerchandise(sourceActivity, extras);
     }
 
     public static void openSiloList(Activity sourceActivity, Bundle extras) {

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
@@ -45,28 +45,33 @@ public class BeautyBrandHomePageActivityTest {
     }
 
     /**
-     * The beauty mall's brand Calzo opens its home page for event 1002: titled with the event's
-     * English name, its star products are the event's goods in stock (p4; p5 is sold out).
+     * A brand's home page for event 1001: titled with the event's English name, its star products are the event's
+     * goods in stock (p1, p2, p3); a tap on a star product's row opens the product page for that product.
      */
     @Test
     public void showsTheEventsStarProductsAndOpensTheTappedOne() throws Exception {
         Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_name", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_event_id", "1002");
+        bundle.putString("intent_extra_beauty_brand_id", "Atelier");
+        bundle.putString("intent_extra_beauty_brand_name", "Atelier");
+        bundle.putString("intent_extra_beauty_brand_event_id", "1001");
         ActivityRouter.openBeautyBrandHomePage(mall, bundle);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BeautyBrandHomePageActivity.class.getName(), next.getComponent().getClassName());
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class, next).setup().get();
         HListView stars = page.findViewById(R.id.rl_star_product_hlv);
-        ListAdapter adapter = stars.getAdapter();
-        MerchandiseActivityTest.waitFor(() -> adapter.getCount() > 0);
+        ViewGroup row = (ViewGroup) stars.getChildAt(0);
+        MerchandiseActivityTest.waitFor(() -> row.getChildCount() > 0);
 
-        assertEquals(1, adapter.getCount());
-        assertEquals("Men Shoes", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-        adapter.getView(0, null, stars).performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("p4", detail.getStringExtra("intent_extra_product_id"));
+        assertEquals(3, row.getChildCount());
+        assertEquals("Spring Women", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        String[] ids = {"p1", "p2"};
+        for (int i = 0; i < ids.length; i++) {
+            row.getChildAt(i).performClick();
+            Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MerchandiseActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(ids[i], detail.getStringExtra("intent_extra_product_id"));
+            assertEquals("1001", detail.getStringExtra("intent_extra_category_id"));
+        }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 
 /**
  * Horizontal list: lays out the adapter's item views in a row, rebuilds them when the adapter's
- * data changes, and passes taps on an item to the item click listener. While a finger drags it
- * past an edge it is in {@link #TOUCH_MODE_OVERSCROLL}, after release {@link #TOUCH_MODE_OVERFLING}.
+ * data changes, and passes taps on an item to the item click listener, where one is set. While a
+ * finger drags it past an edge it is in {@link #TOUCH_MODE_OVERSCROLL}, after release {@link #TOUCH_MODE_OVERFLING}.
  */
 public class HListView extends AdapterView<ListAdapter> {
 
@@ -70,6 +70,12 @@ public class HListView extends AdapterView<ListAdapter> {
         layoutItems();
     }
 
+    @Override
+    public void setOnItemClickListener(HListItemClickListener listener) {
+        super.setOnItemClickListener(listener);
+        layoutItems();
+    }
+
     private void layoutItems() {
         int oldCount = itemContainer.getChildCount();
         View[] old = new View[oldCount];
@@ -84,12 +90,15 @@ public class HListView extends AdapterView<ListAdapter> {
             View convertView = i < oldCount && adapter.getViewTypeCount() == 1 ? old[i] : null;
             final View item = adapter.getView(i, convertView, itemContainer);
             final int position = i;
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    performItemClick(item, position, adapter.getItemId(position));
-                }
-            });
+            // a row's own click (set by its adapter) stays, unless a caller asked for item clicks
+            if (getOnItemClickListener() != null) {
+                item.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        performItemClick(item, position, adapter.getItemId(position));
+                    }
+                });
+            }
             itemContainer.addView(item);
         }
     }
