@@ -923,27 +923,41 @@ public class ShopServer {
         return items;
     }
 
+    /** Per user (by id): the SKUs of the valid lines the last cart view listed, and that view's productIds and checked SKUs. */
+    private final Map<String, List<String>> cartListed = new HashMap<>();
+    private final Map<String, List<String>> cartLastSelected = new HashMap<>();
+    private final Map<String, List<String>> cartLastChecked = new HashMap<>();
+
     /**
-     * productIds: the SKUs the app has selected; the lines checked and totalled are those. When it names none of the
-     * cart's valid lines (empty: the app's first views, before it knows the lines), every valid line is checked.
+     * productIds: the SKUs the app has selected. A line is checked and totalled when the app selects it, or when the
+     * last view did not list it (a new line; on the first view, every line). The same productIds again (a reload before
+     * the app changed anything) keeps the lines the last view checked.
      */
     private JSONObject cartView(ShopState.User user, Map<String, String> p) {
         List<String> selected = split(p.get("productIds"));
         JSONArray items = cartItems(user, true);
-        boolean all = true;
-        for (int i = 0; i < items.size(); i++) {
-            all &= !selected.contains(items.getJSONObject(i).getString("sizeId"));
-        }
-        for (int i = 0; i < items.size(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            item.put("checked", all || selected.contains(item.getString("sizeId")) ? 1 : 0);
-        }
         long total = 0;
         StringBuilder invalid = new StringBuilder();
         synchronized (state) {
+            List<String> listed = cartListed.getOrDefault(user.userId, new ArrayList<>());
+            List<String> chosen = selected.equals(cartLastSelected.get(user.userId)) ? cartLastChecked.get(user.userId) : selected;
+            List<String> checked = new ArrayList<>();
+            List<String> now = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String sku = item.getString("sizeId");
+                if (chosen.contains(sku) || !listed.contains(sku)) {
+                    checked.add(sku);
+                }
+                item.put("checked", checked.contains(sku) ? 1 : 0);
+                now.add(sku);
+            }
+            cartListed.put(user.userId, now);
+            cartLastSelected.put(user.userId, selected);
+            cartLastChecked.put(user.userId, checked);
             for (ShopState.CartLine l : state.cart(user)) {
                 if (valid(l)) {
-                    if (all || selected.contains(l.sizeId)) {
+                    if (checked.contains(l.sizeId)) {
                         total += state.products.get(l.productId).price * l.qty;
                     }
                 } else {
