@@ -1,6 +1,7 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,13 +91,10 @@ public class ShoppingCartActivityTest {
 
             firstLine(cart.findViewById(R.id.shopping_cart_merchandise_list_view))
                     .findViewById(R.id.item_shopping_cart_checkbox_layout).performClick();
-            for (int i = 0; i < 3000 && !bag[3].equals(total.getText().toString()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            MerchandiseActivityTest.waitFor(() -> bag[3].equals(total.getText().toString()));
             assertEquals(bag[3], total.getText().toString());
             assertEquals("结算（1）", settle.getText().toString());
-            assertEquals(false, ((CheckBox) firstLine(cart.findViewById(R.id.shopping_cart_merchandise_list_view))
+            assertFalse(((CheckBox) firstLine(cart.findViewById(R.id.shopping_cart_merchandise_list_view))
                     .findViewById(R.id.item_shopping_cart_cb)).isChecked());
         }
     }
