@@ -35,7 +35,7 @@ class CheckoutRoutes {
             case "/customer/phoneWhetherBind/v3":
                 return phoneBindable(user, nz(p.get("phoneNumber")).trim());
             case "/customer/sendValidateCodeNew/v3":
-                return smsCodeTo(nz(p.get("account")).trim());
+                return smsCodeTo(ShopServer.plain(p.get("account")).trim());
             case "/customer/bindEmailOrPhoneNum/v3":
                 return user == null ? notSignedIn() : bindPhoneWithCode(user, nz(p.get("param")).trim(), p.get("validationCode"));
             case "/mgm/shareLink/v3":
@@ -80,7 +80,7 @@ class CheckoutRoutes {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        server.state.newSmsCode(mobile);
+        AccountRoutes.newSmsCode(server.state, mobile);
         return ok().fluentPut("errorNum", "0");
     }
 
