@@ -9,9 +9,6 @@ import android.content.Intent;
  */
 public class MdsBroadcastReceiver extends BroadcastReceiver {
 
-    /** 测试平台下发配置的广播（清单中以此 action 注册本接收器） */
-    public static final String ACTION = "com.tmall.wireless.disguiser.action.MDS_CONFIG";
-
     private static final MdsBroadcastReceiver instance = new MdsBroadcastReceiver();
 
     public static MdsBroadcastReceiver getInstance() {

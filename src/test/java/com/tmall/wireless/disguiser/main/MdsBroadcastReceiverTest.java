@@ -19,7 +19,7 @@ public class MdsBroadcastReceiverTest {
     public void platformsBroadcastSetsTheCaseAndMockServer() {
         String[][] settings = {{"case-101", "task-7", "mock-a.test:8080"}, {"case-202", "task-9", "mock-b.test:9090"}};
         for (String[] setting : settings) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MdsBroadcastReceiver.ACTION)
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent().setClassName(RuntimeEnvironment.getApplication(), MdsBroadcastReceiver.class.getName())
                     .putExtra("caseId", setting[0]).putExtra("taskId", setting[1]).putExtra("mockServerHost", setting[2]));
             shadowOf(Looper.getMainLooper()).idle();
 
