@@ -70,6 +70,14 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (PlaceholderPicture.isPicturePath(ex.getRequestURI().getPath())) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, PlaceholderPicture.PNG.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(PlaceholderPicture.PNG);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             Map<String, String> p = params(ex);

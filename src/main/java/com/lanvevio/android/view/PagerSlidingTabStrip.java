@@ -16,11 +16,14 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvevio.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab strip over a ViewPager: one tab per page (the adapter's custom tab view, or its page title),
+ * Tab strip over a ViewPager: one tab per page (the adapter's custom tab view, its tab_title showing the
+ * page title, or the page title alone),
  * an indicator under the current tab that follows the swipe, an underline and dividers. A tap on a
  * tab selects its page.
  */
@@ -117,6 +120,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View tab;
             if (pager.getAdapter() instanceof CustomTabProvider) {
                 tab = ((CustomTabProvider) pager.getAdapter()).getCustomTabView(tabsContainer, i);
+                TextView title = (TextView) tab.findViewById(R.id.tab_title);
+                if (title != null) {
+                    CharSequence text = pager.getAdapter().getPageTitle(i);
+                    title.setText(text == null ? "" : text);
+                }
             } else {
                 TextView text = new TextView(getContext());
                 CharSequence title = pager.getAdapter().getPageTitle(i);
@@ -147,12 +155,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View v = tabsContainer.getChildAt(i);
+            View title = v.findViewById(R.id.tab_title);
+            if (title instanceof TextView) {
+                v = title;
+            }
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
                 tab.setTextColor(colorOfTab(i));
             }
-            v.setSelected(i == currentPosition);
+            tabsContainer.getChildAt(i).setSelected(i == currentPosition);
         }
     }
 
