@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
@@ -119,6 +121,9 @@ public class NewHomePageTabsTest {
     public void mainTabListsTheFloorsOfEveryEvent() throws Exception {
         HomePageNew page = openHome();
         assertEquals("精选", page.mViewPager.getAdapter().getPageTitle(0).toString());
+        // the tab strip's tabs show their pages' titles
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.psts)).getChildAt(0);
+        assertEquals("即将上新", ((TextView) tabs.getChildAt(3).findViewById(R.id.tab_title)).getText().toString());
         NewBaseHomePageFragment main = showTab(page, 0);
         assertTrue(main instanceof NewHomePageMainFragment);
 
