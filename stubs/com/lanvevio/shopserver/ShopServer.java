@@ -172,7 +172,7 @@ public class ShopServer {
             case "/cart/add/v3":
                 return user == null ? notSignedIn() : cartAdd(user, p);
             case "/cart/view_new/v3":
-                return user == null ? notSignedIn() : cartView(user);
+                return user == null ? notSignedIn() : cartView(user, p);
             case "/cart/viewCountNew/v3":
                 return user == null ? notSignedIn() : ok().fluentPut("count", cartCount(user));
             case "/cart/batchUpdateProduct/v3":
@@ -725,6 +725,8 @@ public class ShopServer {
                     .fluentPut("sizeValue", s.sizeValue)
                     .fluentPut("sizeLabel", s.sizeValue)
                     .fluentPut("qty", s.stock)
+                    .fluentPut("maxQty", Math.min(s.stock, PER_CUSTOMER_LIMIT))
+                    .fluentPut("minQty", 1)
                     .fluentPut("stockStatus", s.stock > 0 ? 1 : 0)
                     .fluentPut("price", ShopState.yuan(pr.price))
                     .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
@@ -764,7 +766,7 @@ public class ShopServer {
 
     private JSONObject login(Map<String, String> p) {
         ShopState.User u = state.login(nz(p.get("email")).trim(), nz(p.get("password")));
-        if (u == null) {
+        if (u == null || accountRoutes.closed.contains(u.userId)) {
             return error(1, "账号或密码错误");
         }
         String credential = state.newCredential(u);
@@ -783,7 +785,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        state.newSmsCode(mobile);
+        AccountRoutes.newSmsCode(state, mobile);
         return ok().fluentPut("newAccount", state.userByMobile(mobile) == null).fluentPut("privacyAgreeUrl", "");
     }
 
@@ -795,6 +797,9 @@ public class ShopServer {
                 return error(1, "验证码错误");
             }
             ShopState.User u = state.userByMobile(mobile);
+            if (u != null && accountRoutes.closed.contains(u.userId)) {
+                return error(2, "该账号已注销");
+            }
             boolean newAccount = u == null;
             if (newAccount) {
                 u = state.newUserByMobile(mobile);
@@ -840,6 +845,9 @@ public class ShopServer {
     }
 
     // ---------------------------------------------------------------- cart
+
+    /** Pieces of one size that one customer may buy (每人限购); a size's maxQty is this or its stock, the lower. */
+    static final int PER_CUSTOMER_LIMIT = 3;
 
     private JSONObject cartAdd(ShopState.User user, Map<String, String> p) {
         ShopState.Product pr = state.productOf(p.get("productId"));
@@ -926,14 +934,43 @@ public class ShopServer {
         return items;
     }
 
-    private JSONObject cartView(ShopState.User user) {
+    /** Per user (by id): the SKUs of the valid lines the last cart view listed, and that view's productIds and checked SKUs. */
+    private final Map<String, List<String>> cartListed = new HashMap<>();
+    private final Map<String, List<String>> cartLastSelected = new HashMap<>();
+    private final Map<String, List<String>> cartLastChecked = new HashMap<>();
+
+    /**
+     * productIds: the SKUs the app has selected. A line is checked and totalled when the app selects it, or when the
+     * last view did not list it (a new line; on the first view, every line). The same productIds again (a reload before
+     * the app changed anything) keeps the lines the last view checked.
+     */
+    private JSONObject cartView(ShopState.User user, Map<String, String> p) {
+        List<String> selected = split(p.get("productIds"));
         JSONArray items = cartItems(user, true);
         long total = 0;
         StringBuilder invalid = new StringBuilder();
         synchronized (state) {
+            List<String> listed = cartListed.getOrDefault(user.userId, new ArrayList<>());
+            List<String> chosen = selected.equals(cartLastSelected.get(user.userId)) ? cartLastChecked.get(user.userId) : selected;
+            List<String> checked = new ArrayList<>();
+            List<String> now = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String sku = item.getString("sizeId");
+                if (chosen.contains(sku) || !listed.contains(sku)) {
+                    checked.add(sku);
+                }
+                item.put("checked", checked.contains(sku) ? 1 : 0);
+                now.add(sku);
+            }
+            cartListed.put(user.userId, now);
+            cartLastSelected.put(user.userId, selected);
+            cartLastChecked.put(user.userId, checked);
             for (ShopState.CartLine l : state.cart(user)) {
                 if (valid(l)) {
-                    total += state.products.get(l.productId).price * l.qty;
+                    if (checked.contains(l.sizeId)) {
+                        total += state.products.get(l.productId).price * l.qty;
+                    }
                 } else {
                     invalid.append(invalid.length() == 0 ? "" : ",").append(l.shoppingbagId);
                 }
@@ -1040,6 +1077,7 @@ public class ShopServer {
                 sizes.add(new JSONObject().fluentPut("productId", s.sizeId).fluentPut("parentId", pr.productId)
                         .fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("sizeLabel", s.sizeValue)
                         .fluentPut("qty", s.stock).fluentPut("stockStatus", s.stock > 0 ? 1 : 0).fluentPut("isActive", 1)
+                        .fluentPut("maxQty", Math.min(s.stock, PER_CUSTOMER_LIMIT)).fluentPut("minQty", 1)
                         .fluentPut("color", pr.color).fluentPut("brand", pr.brand).fluentPut("title", pr.name)
                         .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)));
             }
@@ -1595,7 +1633,7 @@ public class ShopServer {
     private static final String APP_KEY = "123e";
 
     /** A value the app encrypted with its static-data key (SecurityCenter), or the value as sent. */
-    private static String plain(String value) {
+    static String plain(String value) {
         String v = nz(value);
         try {
             byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
@@ -1612,7 +1650,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        state.newSmsCode(mobile);
+        AccountRoutes.newSmsCode(state, mobile);
         return ok();
     }
 
