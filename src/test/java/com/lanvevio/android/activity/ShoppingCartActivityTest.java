@@ -104,9 +104,11 @@ public class ShoppingCartActivityTest {
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             list.setSelection(p);
             shadowOf(Looper.getMainLooper()).idle();
-            View line = list.getChildAt(0).findViewById(R.id.item_shopping_cart_merchandise_layout);
+            // near the list's end the row can't come to the top: it is the child at its distance from the first shown
+            View row = list.getChildAt(p - list.getFirstVisiblePosition());
+            View line = row == null ? null : row.findViewById(R.id.item_shopping_cart_merchandise_layout);
             if (line != null && line.getVisibility() == View.VISIBLE) {
-                return list.getChildAt(0);
+                return row;
             }
         }
         throw new AssertionError("no product line shown");
