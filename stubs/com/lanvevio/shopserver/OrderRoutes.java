@@ -16,11 +16,11 @@ class OrderRoutes {
     private final ShopServer server;
     /** "orderNo/event" -> when this part first saw the order in that state (paid, cancelled, commented) */
     private final Map<String, Long> seen = new HashMap<>();
-    /** the shop's return reasons: id, reason type (1 不想要了, 2 质量问题), text, stock type the goods go back to */
+    /** the shop's return reasons: id, reason type (the app's return type index + 1: 1 质量问题, 2 非质量问题), text, stock type the goods go back to */
     private static final String[][] RETURN_REASONS = {
-            {"1", "1", "尺码不合适", "1"},
-            {"2", "1", "颜色/款式与预期不符", "1"},
-            {"3", "2", "商品有瑕疵", "2"},
+            {"1", "2", "尺码不合适", "1"},
+            {"2", "2", "颜色/款式与预期不符", "1"},
+            {"3", "1", "商品有瑕疵", "2"},
     };
     /** buyer list id -> [owner userId, creation time, productId...] (代购清单) */
     private final Map<String, List<String>> buyerLists = new HashMap<>();
@@ -47,6 +47,7 @@ class OrderRoutes {
             case "/myaccount/usefulForReview/v3":
                 return user == null ? ShopServer.notSignedIn() : usefulForReview(user, p);
             case "/onlineReturn/getRma/v3":
+            case "/onlineReturn/selectRmaProduct":
                 return user == null ? ShopServer.notSignedIn() : returnableLines(user, p);
             case "/onlineReturn/saveRma4Img/v3":
                 return user == null ? ShopServer.notSignedIn() : saveRma(user, p);
@@ -107,20 +108,26 @@ class OrderRoutes {
 
     // ---------------------------------------------------------------- logistics
 
-    /** 物流: the order's trail, newest first; an order here is never handed to a carrier, so no company or number. */
+    /** 物流: the order's trail, newest first; the shop keeps no carrier's company or number for an order. */
     private JSONObject shipping(ShopState.User user, Map<String, String> p) {
         ShopState.Order o = order(user, p.get("orderNo"));
         if (o == null) {
             return ShopServer.error(1, "订单不存在");
         }
         JSONArray traces = new JSONArray();
+        if ("5".equals(o.status)) {
+            traces.add(trace("您的订单已签收", seenAt(o, "received")));
+        }
+        if ("3".equals(o.status) || "5".equals(o.status)) {
+            traces.add(trace("您的订单已发货", seenAt(o, "shipped")));
+        }
         if (cancelled(o)) {
             traces.add(trace("订单已取消", seenAt(o, "cancelled")));
         } else if (o.paid) {
             traces.add(trace("订单已付款，等待仓库发货", seenAt(o, "paid")));
         }
         traces.add(trace("您的订单已提交，共 <b>" + o.lines.size() + "</b> 件商品，金额 ¥" + ShopState.yuan(o.total), o.createdAt));
-        String status = cancelled(o) ? "已取消" : o.paid ? "待发货" : "待付款";
+        String status = ShopServer.statusText(o);
         // the older logistics page reads the same trail grouped by day ("lists": day -> actions with their time)
         JSONObject lists = new JSONObject(new java.util.LinkedHashMap<>());
         for (int i = 0; i < traces.size(); i++) {
@@ -163,7 +170,7 @@ class OrderRoutes {
     // ---------------------------------------------------------------- returns
 
     /**
-     * 退货申请: the lines of a paid, not cancelled order (or the one line orderDetailId names, "orderNo-index"),
+     * 退货申请 (and the return selection page's list): the lines of a paid, not cancelled order (or the one line orderDetailId names, "orderNo-index"),
      * the amount they refund (their subtotals), the way the order was paid and the shop's return reasons.
      */
     private JSONObject returnableLines(ShopState.User user, Map<String, String> p) {
@@ -396,7 +403,7 @@ class OrderRoutes {
             rma.createdAt = System.currentTimeMillis();
             server.state.rmas.add(rma);
         }
-        return ShopServer.ok().fluentPut("rma_id", rma.id).fluentPut("rmaId", rma.id);
+        return ShopServer.ok().fluentPut("result", "0").fluentPut("rma_id", rma.id).fluentPut("rmaId", rma.id);
     }
 
     /** 退货单列表: the user's return applications, newest first, a page at a time. */

@@ -1217,16 +1217,58 @@ public class ShopServer {
         }
     }
 
-    /** The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online. */
+    /** The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online; a paid order cancelled has a refund to follow. */
     private static String statusCode(ShopState.Order o) {
         if ("9".equals(o.status)) {
-            return "canceled_online_customerocancel";
+            return o.paid ? "canceled_online_paid_customercancel" : "canceled_online_customerocancel";
+        }
+        if ("3".equals(o.status)) {
+            return "processing_online_delivery";
+        }
+        if ("5".equals(o.status)) {
+            return "complete";
         }
         return o.paid ? "processing_online_paid" : "pending_online";
     }
 
-    private static String statusText(ShopState.Order o) {
-        return "9".equals(o.status) ? "已取消" : o.paid ? "待发货" : "待付款";
+    static String statusText(ShopState.Order o) {
+        switch (o.status) {
+            case "9":
+                return "已取消";
+            case "3":
+                return "待收货";
+            case "5":
+                return "配送完成";
+            default:
+                return o.paid ? "待发货" : "待付款";
+        }
+    }
+
+    /** Whether the line can be returned: the goods are on their way or received, and the line is in no open return. */
+    private boolean returnable(ShopState.Order o, int line) {
+        if (!"3".equals(o.status) && !"5".equals(o.status)) {
+            return false;
+        }
+        synchronized (state.rmas) {
+            for (ShopState.Rma r : state.rmas) {
+                for (String[] l : r.lines) {
+                    if (r.orderNo.equals(o.orderNo) && r.returnStatus != 7 && l[0].equals(String.valueOf(line))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The invoice buttons (MyOrderBaseModel.InvoiceClickType): a received order offers 申请发票, or 查看发票 once applied. */
+    private String invoiceButtonType(ShopState.Order o) {
+        if (!"5".equals(o.status)) {
+            return "0";
+        }
+        synchronized (state) {
+            return accountRoutes.invoices.containsKey(o.orderNo) ? "2" : "1";
+        }
     }
 
     private static String orderDate(ShopState.Order o) {
@@ -1246,10 +1288,14 @@ public class ShopServer {
                     .fluentPut("isGwp", "0").fluentPut("isSaleable", "1").fluentPut("status", statusText(o)));
         }
         boolean cancelled = "9".equals(o.status);
+        boolean rma = false;
+        for (int i = 0; i < o.lines.size(); i++) {
+            rma |= returnable(o, i);
+        }
         JSONObject pack = new JSONObject().fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
                 .fluentPut("orderStatus", statusText(o)).fluentPut("orderStatusCode", statusCode(o)).fluentPut("soType", "0")
                 .fluentPut("orderFee", ShopState.yuan(o.total)).fluentPut("shouldPayAmount", ShopState.yuan(o.total))
-                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", "0").fluentPut("isRmaApply", "0")
+                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", "0").fluentPut("isRmaApply", rma ? "rma" : "0")
                 .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("cpoStatus", "")
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
@@ -1259,20 +1305,25 @@ public class ShopServer {
                 .fluentPut("tax", "0.00")
                 .fluentPut("crossBorder", false)
                 .fluentPut("orderType", "")
-                .fluentPut("invoiceButtonType", "0")
+                .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("contents", new JSONArray().fluentAdd(pack));
     }
 
-    /** orderStatus is the list tab's filter: "" all, "4" awaiting payment, "1" awaiting shipment; the others ask for goods on their way or received, which an order here never reaches. */
+    /** orderStatus is the list tab's filter: "" all, "4" awaiting payment, "1" awaiting shipment, "2" on the way, "3" received, "5" received and not yet commented. */
     private static boolean inTab(ShopState.Order o, String tab) {
-        boolean cancelled = "9".equals(o.status);
         switch (tab) {
             case "":
                 return true;
             case "4":
-                return !cancelled && !o.paid;
+                return "0".equals(o.status) && !o.paid;
             case "1":
-                return !cancelled && o.paid;
+                return "0".equals(o.status) && o.paid;
+            case "2":
+                return "3".equals(o.status);
+            case "3":
+                return "5".equals(o.status);
+            case "5":
+                return "5".equals(o.status) && o.comments.isEmpty();
             default:
                 return false;
         }
@@ -1302,31 +1353,33 @@ public class ShopServer {
         }
         boolean cancelled = "9".equals(o.status);
         JSONArray items = new JSONArray();
-        for (ShopState.CartLine l : o.lines) {
+        for (int i = 0; i < o.lines.size(); i++) {
+            ShopState.CartLine l = o.lines.get(i);
             ShopState.Product pr = state.products.get(l.productId);
             items.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("name", pr.name).fluentPut("brand", pr.brand)
                     .fluentPut("categoryId", pr.eventId).fluentPut("color", pr.color).fluentPut("glsCode", pr.productId.toUpperCase())
                     .fluentPut("imgUrl", "").fluentPut("isGwp", "0").fluentPut("qty", String.valueOf(l.qty))
                     .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                    .fluentPut("tax", "0.00").fluentPut("isShowRmaApply", "0")
+                    .fluentPut("tax", "0.00").fluentPut("isShowRmaApply", returnable(o, i) ? "1" : "0")
+                    .fluentPut("isReturnGlsCode", "1").fluentPut("orderDetailId", o.orderNo + "-" + i)
                     .fluentPut("size", new JSONObject().fluentPut("value", pr.size(l.sizeId).sizeValue)));
         }
         JSONObject pack = new JSONObject().fluentPut("OrderNo", o.orderNo).fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
-                .fluentPut("orderTitle", "普通商品").fluentPut("status", statusText(o)).fluentPut("soType", "0")
+                .fluentPut("orderTitle", "普通商品").fluentPut("status", statusCode(o)).fluentPut("soType", "0")
                 .fluentPut("subtotal", ShopState.yuan(o.total)).fluentPut("grandTotal", ShopState.yuan(o.total))
                 .fluentPut("shippingAmount", "0.00").fluentPut("discount", "0.00").fluentPut("totalTax", "0.00")
-                .fluentPut("balanceUsed", "0.00").fluentPut("isPermitCancel", cancelled ? "0" : "1").fluentPut("enableTracking", "0")
+                .fluentPut("balanceUsed", "0.00").fluentPut("isPermitCancel", "0".equals(o.status) ? "1" : "0").fluentPut("enableTracking", "0")
                 .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", false).fluentPut("orderItems", items);
         JSONObject detail = new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
-                .fluentPut("orderTimestamp", o.createdAt / 1000)
+                .fluentPut("orderTimestamp", o.createdAt)
                 .fluentPut("orderStatus", statusCode(o))
                 .fluentPut("statusDescription", statusText(o))
                 .fluentPut("paymentMethod", "")
                 .fluentPut("cancellable", cancelled || o.paid ? "0" : "1")
                 .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
                 .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
-                .fluentPut("invoiceButtonType", "0")
+                .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("orderType", "")
                 .fluentPut("contents", new JSONArray().fluentAdd(pack));
         synchronized (state) {
@@ -1347,6 +1400,9 @@ public class ShopServer {
         synchronized (state) {
             if ("9".equals(o.status)) {
                 return error(2, "订单已取消");
+            }
+            if (!"0".equals(o.status)) {
+                return error(3, "订单已发货，不能取消");
             }
             o.status = "9";
             for (ShopState.CartLine l : o.lines) {
@@ -1685,16 +1741,20 @@ public class ShopServer {
         return ok();
     }
 
-    /** 订单的发票: 个人抬头, 金额为订单金额; 未付款的订单尚未开票 */
+    /** 订单的发票: 申请时填写的抬头 (未申请时为个人抬头), 金额为订单金额; 未付款的订单尚未开票 */
     private JSONObject invoiceInfo(ShopState.User user, Map<String, String> p) {
         ShopState.Order o = order(user, p.get("orderNo"));
         if (o == null) {
             return error(1, "订单不存在");
         }
-        JSONObject invoice = new JSONObject().fluentPut("title", user.userName)
+        String[] applied;
+        synchronized (state) {
+            applied = accountRoutes.invoices.get(o.orderNo);
+        }
+        JSONObject invoice = new JSONObject().fluentPut("title", applied == null ? user.userName : applied[1])
                 .fluentPut("invoiceAmount", ShopState.yuan(o.total))
                 .fluentPut("invoiceStatus", o.paid ? "1" : "0")
-                .fluentPut("elecType", true)
+                .fluentPut("elecType", applied == null || "0".equals(applied[0]))
                 .fluentPut("openDate", "")
                 .fluentPut("expressType", "")
                 .fluentPut("expressNo", "");

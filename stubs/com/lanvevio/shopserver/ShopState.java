@@ -188,7 +188,8 @@ public class ShopState {
         public final long createdAt;
         public final List<CartLine> lines = new ArrayList<>();
         public long total;        // 分
-        public String status;     // "0" 待付款, "9" 已取消
+        /** "0" placed (待付款, or 待发货 once paid), "3" shipped (待收货), "5" received (配送完成), "9" 已取消 */
+        public String status;
         public boolean paid;
         /** the buyer's comments, one per line (score, text), once given */
         public final List<String[]> comments = new ArrayList<>();
@@ -325,7 +326,24 @@ public class ShopState {
         s.addRegion("110105", "朝阳区", "110100");
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
+        // the demo user's earlier orders, one in each state the order list shows (bought earlier: stock is as listed above)
+        s.addOrder("u1", "0", false, "p3", "p3-M");
+        s.addOrder("u1", "3", true, "p3", "p3-M");
+        s.addOrder("u1", "5", true, "p1", "p1-S", "p2", "p2-S");
+        s.addOrder("u1", "9", true, "p5", "p5-42");
         return s;
+    }
+
+    /** An order of the user placed a day earlier, one of each product and size given, in the state given. */
+    private void addOrder(String userId, String status, boolean paid, String... productAndSize) {
+        Order o = new Order(nextId("SO"), userId, "", System.currentTimeMillis() - 24L * 3600 * 1000);
+        for (int i = 0; i < productAndSize.length; i += 2) {
+            o.lines.add(new CartLine(nextId("B"), productAndSize[i], productAndSize[i + 1], 1));
+            o.total += products.get(productAndSize[i]).price;
+        }
+        o.status = status;
+        o.paid = paid;
+        orders.put(o.orderNo, o);
     }
 
     private void categorise(String second, String third, String productId) {

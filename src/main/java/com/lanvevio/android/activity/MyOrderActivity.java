@@ -296,7 +296,7 @@ public class MyOrderActivity extends UTFragmentActivity {
         }
 
         /**
-         * 设置标签宽度
+         * 设置标签宽度与标题
          */
         private void bindTabView(TabViewHolder holder, int index) {
             // Every tab view is forced to the width computed in setViewStatus.
@@ -306,6 +306,7 @@ public class MyOrderActivity extends UTFragmentActivity {
 
             if (holder != null) {
                 OrderTabType orderTabType = OrderTabType.getOrderTabTypeByTabIndex(index);
+                holder.titleText.setText(orderTabType.getTabName());
 
                 switch (orderTabType) {
                     case TYPE_ALL:// 全部

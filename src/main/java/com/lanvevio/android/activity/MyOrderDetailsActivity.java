@@ -183,6 +183,18 @@ public class MyOrderDetailsActivity extends BaseActivity {
         }
 
         @Override
+        public void onCommentClick(View view, MyOrderWrapperItem dataItem) {
+            if (ClickThrottle.isThrottled(view.getId())) {
+                return;
+            }
+
+            Bundle bundle = new Bundle();
+            bundle.putString("intent_extra_order_number", dataItem.getOrderNumber());
+            bundle.putString("intent_extra_order_date", dataItem.getOrderDate());
+            ActivityRouter.openCommentSubmit(getActivity(), bundle);
+        }
+
+        @Override
         public void onPackageHeaderClick(View view, MyOrderWrapperItem dataItem) {
             if (ClickThrottle.isThrottled(view.getId())) {
                 return;

@@ -256,6 +256,7 @@ class ReturnGoodsDetailActivity : SubmitInformationActivity() {
                 val rmaId: String = if (afterSaleDetail == null) this.rmaId ?: "" else afterSaleDetail.id
                 ToastUtil.copyToClipboard(rmaId, activity)
             }
+            else -> super.onClick(v)//物流公司等父类的控件
         }
     }
 }

@@ -897,10 +897,10 @@ public class ReturningGoodsServiceApplicationActivity extends
                                 returnAccountInfo = new ReturnAccountInfo();
                                 productRmaDtoBean.setReturnAccountInfo(returnAccountInfo);
                             }
-                            // The amounts from the response are order totals. Each product stores
-                            // them divided by its own quantity, so a tax of 30 on 2 pieces is
-                            // stored as 15.
-                            returnAccountInfo.setSingleReturnAmt((returnAmount / returnNum));
+                            // The amounts from the response are order totals; the refund is the
+                            // product's own subtotal. Each product stores them divided by its own
+                            // quantity, so a tax of 30 on 2 pieces is stored as 15.
+                            returnAccountInfo.setSingleReturnAmt((productRmaDtoBean.getSubtotal() / returnNum));
                             returnAccountInfo.setSingleShouldPayAmt((shouldPayAmt / returnNum));
                             returnAccountInfo.setSingleTaxAmt(taxAmt / returnNum);
                             returnAccountInfo.setSingleFeeAmt(feeAmt / returnNum);

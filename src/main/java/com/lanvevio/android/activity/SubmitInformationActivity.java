@@ -407,7 +407,8 @@ public class SubmitInformationActivity extends BaseActivity {
     }
 
     void saveCourier(final String imgNames) {
-        String afterSaleOrderId = afterSaleDetail.getId();
+        // opened with the return's id only (intent_extra_rma_id), as both callers open it
+        String afterSaleOrderId = afterSaleDetail == null ? getIntent().getStringExtra("intent_extra_rma_id") : afterSaleDetail.getId();
         String expressCode = expressCodeEt.getText().toString();
         String expressCompany = expressCompanyEt.getText().toString();
         String companyCode = findCompanyCode(expressCompany);

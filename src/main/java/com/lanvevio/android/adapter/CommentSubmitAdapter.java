@@ -76,11 +76,12 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 			holder = (CommentViewHolder)view.getTag();
 		}
 		ImageLoader.getInstance().displayImage(comment.getImgUrl(), holder.image, displayOptions2);
+		// The watcher of the row this view showed before is removed first, so it writes into no
+		// other row's comment.
+		holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
 		holder.commentEdit.setText(comment.getComment());
 		final CommentViewHolder finalHolder = holder;
-		// A new watcher is added on every bind without removing the old one, so watchers pile up
-		// on recycled views and older ones keep writing into their former rows' comments.
-		holder.commentEdit.addTextChangedListener(new TextWatcher(){
+		holder.commentEdit.addTextChangedListener(holder.commentWatcher = new TextWatcher(){
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
@@ -127,6 +128,7 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 
         });
 
+		holder.ratingBar.setOnRatingBarChangeListener(null); // the old row's listener must not take this row's score
 		holder.ratingBar.setRating(comment.getScore());
 		holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
@@ -207,6 +209,7 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 		public TextView imageCountText;
 		public EditText commentEdit;
 		CommentImageAdapter imageAdapter;
+		TextWatcher commentWatcher;
 	}
 
 }

@@ -95,7 +95,7 @@ public class MyOrderDetailOrderOperationView extends BaseMyOrderItemView {
             @Override
             public void onClick(View v) {
                 if (clickListener != null && orderItem != null) {
-                    clickListener.onOrderHeaderLongClick(v, orderItem); // 点击订单列表去评价按钮
+                    clickListener.onCommentClick(v, orderItem); // 点击订单列表去评价按钮
                 }
             }
         });

@@ -247,12 +247,14 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
                     findLogisticsText.setVisibility(View.VISIBLE);
 
                     if ("rma".equalsIgnoreCase(packageInfo.getIsRmaApply())) {
+                        returnGoodsText.setVisibility(View.VISIBLE);
                     }
                     break;
                 case ORDER_STATUS_TYPE_COMPLETION:
                     findLogisticsText.setVisibility(View.VISIBLE);
 
                     if ("rma".equalsIgnoreCase(packageInfo.getIsRmaApply())) {
+                        returnGoodsText.setVisibility(View.VISIBLE);
                     }
 
                     // A value of "1", in any case, hides the review button; any other value, null
