@@ -80,4 +80,38 @@ public class CommentSubmitActivityTest {
         assertEquals("4", server.state.orders.get(orderNo).comments.get(0)[0]);
         assertEquals("面料很好", server.state.orders.get(orderNo).comments.get(0)[1]);
     }
+
+    /** The demo user's received order of two products (p1, p2): each row's words and stars go into its own product's comment. */
+    @Test
+    public void eachProductOfTheOrderKeepsItsOwnCommentAndScore() throws Exception {
+        String orderNo = null;
+        for (com.lanvevio.shopserver.ShopState.Order o : server.state.orders.values()) {
+            if ("5".equals(o.status) && o.lines.size() == 2) {
+                orderNo = o.orderNo;
+            }
+        }
+        PreferenceUtils.setUserCredentials(credential);
+        CommentSubmitActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> {
+            OrderScreensSupport.shown(page, "");
+            return page.listView.getChildCount() == 2;
+        });
+        page.headerView.getRightLayout().performClick(); // nothing written yet
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.listView.getChildAt(0).findViewById(R.id.et_comment)).setText("面料很好");
+        ((RatingBar) page.listView.getChildAt(0).findViewById(R.id.ratingbar)).setRating(5);
+        OrderScreensSupport.shown(page, ""); // the list lays its rows out again
+        ((EditText) page.listView.getChildAt(1).findViewById(R.id.et_comment)).setText("颜色偏暗");
+        ((RatingBar) page.listView.getChildAt(1).findViewById(R.id.ratingbar)).setRating(2);
+        OrderScreensSupport.shown(page, "");
+        ShadowToast.reset();
+        page.headerView.getRightLayout().performClick();
+        MerchandiseActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        java.util.List<String[]> comments = server.state.orders.get(orderNo).comments;
+        assertEquals("5 面料很好", comments.get(0)[0] + " " + comments.get(0)[1]);
+        assertEquals("2 颜色偏暗", comments.get(1)[0] + " " + comments.get(1)[1]);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,12 +16,16 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.MyOrderBaseModel;
+import com.lanvevio.android.fragment.MyOrderDeliveredFragment;
+import com.lanvevio.android.fragment.MyOrderEvaluatingFragment;
 import com.lanvevio.android.fragment.MyOrderPaymentFragment;
 import com.lanvevio.android.fragment.MyOrderSendingFragment;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +94,57 @@ public class MyOrderTabsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private MyOrderActivity openAllOrders() {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_ALL);
+        ActivityRouter.openMyOrder(mine, bundle);
+        return Robolectric.buildActivity(MyOrderActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The demo user's seeded order in this state (ShopState.Order.status). */
+    private String seeded(String status) {
+        for (ShopState.Order o : server.state.orders.values()) {
+            if (o.status.equals(status) && o.userId.equals("u1")) {
+                return o.orderNo;
+            }
+        }
+        throw new AssertionError("no order in state " + status);
+    }
+
+    @Test
+    public void theShippedAndTheReceivedOrderOfferTheirButtons() throws Exception {
+        String shipped = seeded("3");
+        String received = seeded("5");
+        PreferenceUtils.setUserCredentials(credential);
+        MyOrderActivity orders = openAllOrders();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
+        View deliveredTab = tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_DELIVERED.getTabIndex());
+        assertEquals("待收货", ((TextView) deliveredTab.findViewById(R.id.tab_title)).getText().toString());
+
+        deliveredTab.performClick();
+        MyOrderDeliveredFragment delivered = tab(orders, MyOrderDeliveredFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(delivered, shipped));
+        assertFalse(lists(delivered, received));
+        assertTrue(delivered.getView().findViewById(R.id.tv_package_footer_find_logistics).isShown());
+        ClickThrottle.isThrottled(0);
+        delivered.getView().findViewById(R.id.tv_package_footer_return_goods).performClick(); // 申请退货
+        Intent policy = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturningGoodsPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(shipped, policy.getStringExtra("intent_extra_order_id"));
+
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_EVALUATING.getTabIndex()).performClick(); // 待评价
+        MyOrderEvaluatingFragment evaluating = tab(orders, MyOrderEvaluatingFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(evaluating, received));
+        assertFalse(lists(evaluating, shipped));
+        ClickThrottle.isThrottled(0);
+        evaluating.getView().findViewById(R.id.tv_package_footer_evaluate).performClick(); // 评价
+        Intent comment = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommentSubmitActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(received, comment.getStringExtra("intent_extra_order_number"));
     }
 
     @Test

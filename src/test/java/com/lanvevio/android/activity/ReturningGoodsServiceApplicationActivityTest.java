@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.view.popupwindow.CourierPopupWindow;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,57 @@ public class ReturningGoodsServiceApplicationActivityTest {
 
         assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "Atelier 真丝衬衫"));
         assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "¥" + CommonUtils2.formatDecimal(599.0)));
+    }
+
+    /** The list row that shows this text. */
+    private static View row(Activity page, String text) {
+        View row = OrderScreensSupport.shown(page, text);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The seeded received order of two products (p1, p2), as the return selection's OK opens the application for it. */
+    @Test
+    public void eachProductsReasonAndRefundGoIntoTheReturn() throws Exception {
+        String orderNo = null;
+        for (com.lanvevio.shopserver.ShopState.Order o : server.state.orders.values()) {
+            if ("5".equals(o.status) && o.lines.size() == 2) {
+                orderNo = o.orderNo;
+            }
+        }
+        PreferenceUtils.setUserCredentials(credential);
+        ReturningGoodsServiceApplicationActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "Atelier 羊毛半裙") != null);
+        // each row refunds its own product
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "退货 1 件, 退款 ¥599.00"));
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "退货 1 件, 退款 ¥459.00"));
+
+        page.findViewById(R.id.layout_application_ok).performClick(); // no reason chosen yet
+        assertEquals(page.getString(R.string.returning_service_application_returning_reason_empty_tip), ShadowToast.getTextOfLatestToast());
+
+        for (String name : new String[]{"Atelier 真丝衬衫", "Atelier 羊毛半裙"}) {
+            View row = row(page, name);
+            row.findViewById(R.id.item_return_application_type_tv).performClick();
+            CourierPopupWindow types = (CourierPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            types.getWheelView().setCurrentItem(1); // 非质量问题
+            types.getContentView().findViewById(R.id.submit).performClick();
+            row = row(page, name);
+            row.findViewById(R.id.item_return_application_reason_tv).performClick();
+            CourierPopupWindow reasons = (CourierPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            reasons.getContentView().findViewById(R.id.submit).performClick(); // the first reason of that type
+        }
+        ClickThrottle.isThrottled(0);
+        page.findViewById(R.id.layout_application_ok).performClick();
+        ReturnGoodsDetailActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)).performClick();
+        MerchandiseActivityTest.waitFor(page::isFinishing);
+
+        Intent logistics = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturnGoodsDetailActivity.class.getName(), logistics.getComponent().getClassName());
+        com.lanvevio.shopserver.ShopState.Rma rma = server.state.rma(logistics.getStringExtra("intent_extra_rma_id"));
+        assertEquals("尺码不合适", rma.lines.get(0)[1]);
+        assertEquals("尺码不合适", rma.lines.get(1)[1]);
     }
 
     @Test
