@@ -1217,13 +1217,16 @@ public class ShopServer {
         }
     }
 
-    /** The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online; a paid order cancelled has a refund to follow. */
+    /**
+     * The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online; a paid order cancelled has a
+     * refund to follow; a shipped order not paid yet is paid on delivery.
+     */
     private static String statusCode(ShopState.Order o) {
         if ("9".equals(o.status)) {
             return o.paid ? "canceled_online_paid_customercancel" : "canceled_online_customerocancel";
         }
         if ("3".equals(o.status)) {
-            return "processing_online_delivery";
+            return o.paid ? "processing_online_delivery" : "processing_cod_delivery";
         }
         if ("5".equals(o.status)) {
             return "complete";
@@ -1244,9 +1247,9 @@ public class ShopServer {
         }
     }
 
-    /** Whether the line can be returned: the goods are on their way or received, and the line is in no open return. */
+    /** Whether the line can be returned: the goods are paid, on their way or received, and the line is in no open return. */
     private boolean returnable(ShopState.Order o, int line) {
-        if (!"3".equals(o.status) && !"5".equals(o.status)) {
+        if (!o.paid || !"3".equals(o.status) && !"5".equals(o.status)) {
             return false;
         }
         synchronized (state.rmas) {
@@ -1287,7 +1290,6 @@ public class ShopServer {
                     .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)).fluentPut("imgUrl", "")
                     .fluentPut("isGwp", "0").fluentPut("isSaleable", "1").fluentPut("status", statusText(o)));
         }
-        boolean cancelled = "9".equals(o.status);
         boolean rma = false;
         for (int i = 0; i < o.lines.size(); i++) {
             rma |= returnable(o, i);
@@ -1300,7 +1302,7 @@ public class ShopServer {
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
-                .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
+                .fluentPut("needPaid", "0".equals(o.status) && !o.paid ? "1" : "0")
                 .fluentPut("totalAmount", ShopState.yuan(o.total))
                 .fluentPut("tax", "0.00")
                 .fluentPut("crossBorder", false)
@@ -1351,7 +1353,6 @@ public class ShopServer {
         if (o == null) {
             return error(1, "订单不存在");
         }
-        boolean cancelled = "9".equals(o.status);
         JSONArray items = new JSONArray();
         for (int i = 0; i < o.lines.size(); i++) {
             ShopState.CartLine l = o.lines.get(i);
@@ -1376,8 +1377,8 @@ public class ShopServer {
                 .fluentPut("orderStatus", statusCode(o))
                 .fluentPut("statusDescription", statusText(o))
                 .fluentPut("paymentMethod", "")
-                .fluentPut("cancellable", cancelled || o.paid ? "0" : "1")
-                .fluentPut("needPaid", cancelled || o.paid ? "0" : "1")
+                .fluentPut("cancellable", "0".equals(o.status) && !o.paid ? "1" : "0")
+                .fluentPut("needPaid", "0".equals(o.status) && !o.paid ? "1" : "0")
                 .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("orderType", "")

@@ -326,10 +326,11 @@ public class ShopState {
         s.addRegion("110105", "朝阳区", "110100");
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
-        // the demo user's earlier orders, one in each state the order list shows (bought earlier: stock is as listed above)
+        // the demo user's earlier orders, one in each state the order list shows (bought earlier: stock is as listed above);
+        // the shipped one is paid on delivery (货到付款), so the user's spending is the received order's only
         s.addOrder("u1", "0", false, "p3", "p3-M");
-        s.addOrder("u1", "3", true, "p3", "p3-M");
-        s.addOrder("u1", "5", true, "p1", "p1-S", "p2", "p2-S");
+        s.addOrder("u1", "3", false, "p4", "p4-42");
+        s.addOrder("u1", "5", true, "p3", "p3-M");
         s.addOrder("u1", "9", true, "p5", "p5-42");
         return s;
     }

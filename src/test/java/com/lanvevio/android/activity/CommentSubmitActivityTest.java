@@ -60,36 +60,10 @@ public class CommentSubmitActivityTest {
         return Robolectric.buildActivity(CommentSubmitActivity.class, opened).setup().get();
     }
 
-    @Test
-    public void theWrittenCommentAndScoreReachTheOrder() throws Exception {
-        String orderNo = OrderScreensSupport.placeOrder(server, credential);
-        server.state.orders.get(orderNo).paid = true; // the payment stand-in answers unpaid: paid as a payment would
-        PreferenceUtils.setUserCredentials(credential);
-        CommentSubmitActivity page = open(orderNo);
-        MerchandiseActivityTest.waitFor(() -> {
-            OrderScreensSupport.shown(page, "");
-            return page.listView.findViewById(R.id.et_comment) != null;
-        });
-
-        ((EditText) page.listView.findViewById(R.id.et_comment)).setText("面料很好");
-        ((RatingBar) page.listView.findViewById(R.id.ratingbar)).setRating(4);
-        page.headerView.getRightLayout().performClick();
-        MerchandiseActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", server.state.orders.get(orderNo).comments.get(0)[0]);
-        assertEquals("面料很好", server.state.orders.get(orderNo).comments.get(0)[1]);
-    }
-
-    /** The demo user's received order of two products (p1, p2): each row's words and stars go into its own product's comment. */
+    /** A received order of two products (p2, p1): each row's words and stars go into its own product's comment. */
     @Test
     public void eachProductOfTheOrderKeepsItsOwnCommentAndScore() throws Exception {
-        String orderNo = null;
-        for (com.lanvevio.shopserver.ShopState.Order o : server.state.orders.values()) {
-            if ("5".equals(o.status) && o.lines.size() == 2) {
-                orderNo = o.orderNo;
-            }
-        }
+        String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
         PreferenceUtils.setUserCredentials(credential);
         CommentSubmitActivity page = open(orderNo);
         MerchandiseActivityTest.waitFor(() -> {

@@ -47,13 +47,13 @@ public class MemberLevelActivityTest {
     @Test
     public void showsWhatTheNextGradeStillNeeds() throws Exception {
         String orderNo = OrderScreensSupport.placeOrder(server, credential);
-        server.state.orders.get(orderNo).paid = true; // ¥599 of the ¥1000 that 魅享会员 needs
+        server.state.orders.get(orderNo).paid = true; // ¥599 and the seeded received order's ¥399 of the ¥1000 that 魅享会员 needs
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         new PersonalCenterListenerImpl(mine, null).openMemberLevel();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MemberLevelActivity page = Robolectric.buildActivity(MemberLevelActivity.class, next).setup().get();
-        String hint = "再消费\u00a5401，即可升级成为魅享会员";
+        String hint = "再消费\u00a52，即可升级成为魅享会员";
         TextView[] shown = new TextView[1];
         ProfileActivityTest.waitFor(() -> (shown[0] = OrderScreensSupport.shown(page, hint)) != null);
 

@@ -130,16 +130,18 @@ public class MyOrderTabsTest {
         MerchandiseActivityTest.waitFor(() -> lists(delivered, shipped));
         assertFalse(lists(delivered, received));
         assertTrue(delivered.getView().findViewById(R.id.tv_package_footer_find_logistics).isShown());
-        ClickThrottle.isThrottled(0);
-        delivered.getView().findViewById(R.id.tv_package_footer_return_goods).performClick(); // 申请退货
-        Intent policy = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ReturningGoodsPolicyActivity.class.getName(), policy.getComponent().getClassName());
-        assertEquals(shipped, policy.getStringExtra("intent_extra_order_id"));
+        // paid on delivery: nothing to return yet
+        assertFalse(delivered.getView().findViewById(R.id.tv_package_footer_return_goods).isShown());
 
         tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_EVALUATING.getTabIndex()).performClick(); // 待评价
         MyOrderEvaluatingFragment evaluating = tab(orders, MyOrderEvaluatingFragment.class);
         MerchandiseActivityTest.waitFor(() -> lists(evaluating, received));
         assertFalse(lists(evaluating, shipped));
+        ClickThrottle.isThrottled(0);
+        evaluating.getView().findViewById(R.id.tv_package_footer_return_goods).performClick(); // 申请退货
+        Intent policy = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturningGoodsPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(received, policy.getStringExtra("intent_extra_order_id"));
         ClickThrottle.isThrottled(0);
         evaluating.getView().findViewById(R.id.tv_package_footer_evaluate).performClick(); // 评价
         Intent comment = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -31,6 +31,15 @@ final class OrderScreensSupport {
         return call(server, credential, "/checkout/submitOrder/v3", "addressId=" + addressId).getJSONObject("orderInfo").getString("orderNo");
     }
 
+    /** The demo user's order of one p2 (size S) and one p1 (size M), paid and received, as the comment and return pages take it. */
+    static String receivedOrderOfTwo(ShopServer server, String credential) throws Exception {
+        call(server, credential, "/cart/add/v3", "productId=p2&sizeId=p2-S");
+        String orderNo = placeOrder(server, credential);
+        server.state.orders.get(orderNo).paid = true; // the payment stand-in answers unpaid: paid as a payment would
+        server.state.orders.get(orderNo).status = "5"; // and the goods received
+        return orderNo;
+    }
+
     /** A return of the order's first line (which must be paid), applied for the way the return application page submits it; its id. */
     static String applyReturn(ShopServer server, String credential, String orderNo) throws Exception {
         return call(server, credential, "/onlineReturn/saveRma4Img/v3",

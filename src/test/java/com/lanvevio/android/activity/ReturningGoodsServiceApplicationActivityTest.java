@@ -13,7 +13,6 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
-import com.lanvevio.android.util.CommonUtils2;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.view.popupwindow.CourierPopupWindow;
 import com.lanvevio.shopserver.ShopServer;
@@ -63,18 +62,6 @@ public class ReturningGoodsServiceApplicationActivityTest {
         return Robolectric.buildActivity(ReturningGoodsServiceApplicationActivity.class, opened).setup().get();
     }
 
-    @Test
-    public void aPaidOrderListsItsProductAndTheRefund() throws Exception {
-        String orderNo = OrderScreensSupport.placeOrder(server, credential);
-        server.state.orders.get(orderNo).paid = true; // the payment stand-in answers unpaid: paid as a payment would
-        PreferenceUtils.setUserCredentials(credential);
-        ReturningGoodsServiceApplicationActivity page = open(orderNo);
-        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "Atelier 真丝衬衫") != null);
-
-        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "Atelier 真丝衬衫"));
-        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "¥" + CommonUtils2.formatDecimal(599.0)));
-    }
-
     /** The list row that shows this text. */
     private static View row(Activity page, String text) {
         View row = OrderScreensSupport.shown(page, text);
@@ -84,15 +71,10 @@ public class ReturningGoodsServiceApplicationActivityTest {
         return row;
     }
 
-    /** The seeded received order of two products (p1, p2), as the return selection's OK opens the application for it. */
+    /** A received order of two products (p2, p1), as the return selection's OK opens the application for it. */
     @Test
     public void eachProductsReasonAndRefundGoIntoTheReturn() throws Exception {
-        String orderNo = null;
-        for (com.lanvevio.shopserver.ShopState.Order o : server.state.orders.values()) {
-            if ("5".equals(o.status) && o.lines.size() == 2) {
-                orderNo = o.orderNo;
-            }
-        }
+        String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
         PreferenceUtils.setUserCredentials(credential);
         ReturningGoodsServiceApplicationActivity page = open(orderNo);
         MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "Atelier 羊毛半裙") != null);
