@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsDetailActivityTest {
@@ -102,5 +104,33 @@ public class ReturnGoodsDetailActivityTest {
                 .getJSONObject("page").getJSONArray("resultList").getJSONObject(0));
         assertEquals("客户已取消", OrderScreensSupport.call(server, credential, "/onlineReturn/selectRmaList", "pageIndex=1")
                 .getJSONObject("page").getJSONArray("resultList").getJSONObject(0).getString("return_status_str"));
+    }
+
+    @Test
+    public void theCourierPickedAndTheNumberTypedAreSentWithTheReturn() throws Exception {
+        String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
+        String rmaId = OrderScreensSupport.applyReturn(server, credential, orderNo);
+        PreferenceUtils.setUserCredentials(credential);
+        ReturnGoodsDetailActivity page = (ReturnGoodsDetailActivity) openFromAfterSaleList(ReturnGoodsDetailActivity.class, rmaId);
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, rmaId) != null);
+
+        page.findViewById(R.id.submit_information_submit_btn).performClick(); // nothing filled in yet
+        assertEquals("请先填写快递单号", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.submit_information_express_company_et).performClick();
+        Intent picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        java.util.List<com.lanvevio.android.entity.Express> couriers =
+                (java.util.List<com.lanvevio.android.entity.Express>) picker.getSerializableExtra("intent_extra_express_list");
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("intent_extra_express_obj", couriers.get(0))); // the person picks 顺丰速运
+        ((EditText) page.findViewById(R.id.submit_information_express_code_et)).setText("SF123");
+        page.findViewById(R.id.submit_information_submit_btn).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)).performClick();
+        MerchandiseActivityTest.waitFor(page::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals("已寄回，顺丰速运 SF123", OrderScreensSupport.call(server, credential, "/onlineReturn/rmaRefundProgress/v3", "rma_id=" + rmaId)
+                .getJSONArray("refundProgressMap").getJSONObject(0).getString("status"));
     }
 }
