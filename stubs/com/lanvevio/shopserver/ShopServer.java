@@ -1218,20 +1218,20 @@ public class ShopServer {
     }
 
     /**
-     * The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online; a paid order cancelled has a
-     * refund to follow; a shipped order not paid yet is paid on delivery.
+     * The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online, unless paid on delivery; a paid
+     * order cancelled has a refund to follow.
      */
     private static String statusCode(ShopState.Order o) {
         if ("9".equals(o.status)) {
             return o.paid ? "canceled_online_paid_customercancel" : "canceled_online_customerocancel";
         }
         if ("3".equals(o.status)) {
-            return o.paid ? "processing_online_delivery" : "processing_cod_delivery";
+            return o.cod ? "processing_cod_delivery" : "processing_online_delivery";
         }
         if ("5".equals(o.status)) {
             return "complete";
         }
-        return o.paid ? "processing_online_paid" : "pending_online";
+        return o.cod ? "pending_cod" : o.paid ? "processing_online_paid" : "pending_online";
     }
 
     static String statusText(ShopState.Order o) {
@@ -1243,7 +1243,7 @@ public class ShopServer {
             case "5":
                 return "配送完成";
             default:
-                return o.paid ? "待发货" : "待付款";
+                return o.paid || o.cod ? "待发货" : "待付款";
         }
     }
 
@@ -1302,7 +1302,7 @@ public class ShopServer {
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
-                .fluentPut("needPaid", "0".equals(o.status) && !o.paid ? "1" : "0")
+                .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
                 .fluentPut("totalAmount", ShopState.yuan(o.total))
                 .fluentPut("tax", "0.00")
                 .fluentPut("crossBorder", false)
@@ -1317,9 +1317,9 @@ public class ShopServer {
             case "":
                 return true;
             case "4":
-                return "0".equals(o.status) && !o.paid;
+                return "0".equals(o.status) && !o.paid && !o.cod;
             case "1":
-                return "0".equals(o.status) && o.paid;
+                return "0".equals(o.status) && (o.paid || o.cod);
             case "2":
                 return "3".equals(o.status);
             case "3":
@@ -1378,7 +1378,7 @@ public class ShopServer {
                 .fluentPut("statusDescription", statusText(o))
                 .fluentPut("paymentMethod", "")
                 .fluentPut("cancellable", "0".equals(o.status) && !o.paid ? "1" : "0")
-                .fluentPut("needPaid", "0".equals(o.status) && !o.paid ? "1" : "0")
+                .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
                 .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("orderType", "")

@@ -191,6 +191,8 @@ public class ShopState {
         /** "0" placed (待付款, or 待发货 once paid), "3" shipped (待收货), "5" received (配送完成), "9" 已取消 */
         public String status;
         public boolean paid;
+        /** paid on delivery (货到付款): waits for shipment, not for payment */
+        public boolean cod;
         /** the buyer's comments, one per line (score, text), once given */
         public final List<String[]> comments = new ArrayList<>();
 
@@ -327,16 +329,17 @@ public class ShopState {
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
         // the demo user's earlier orders, one in each state the order list shows (bought earlier: stock is as listed above);
-        // the shipped one is paid on delivery (货到付款), so the user's spending is the received order's only
+        // the ones waiting for shipment and on their way are paid on delivery, so the user's spending is the received order's
         s.addOrder("u1", "0", false, "p3", "p3-M");
-        s.addOrder("u1", "3", false, "p4", "p4-42");
+        s.addOrder("u1", "0", false, "p2", "p2-M").cod = true;
+        s.addOrder("u1", "3", false, "p4", "p4-42").cod = true;
         s.addOrder("u1", "5", true, "p3", "p3-M");
         s.addOrder("u1", "9", true, "p5", "p5-42");
         return s;
     }
 
     /** An order of the user placed a day earlier, one of each product and size given, in the state given. */
-    private void addOrder(String userId, String status, boolean paid, String... productAndSize) {
+    private Order addOrder(String userId, String status, boolean paid, String... productAndSize) {
         Order o = new Order(nextId("SO"), userId, "", System.currentTimeMillis() - 24L * 3600 * 1000);
         for (int i = 0; i < productAndSize.length; i += 2) {
             o.lines.add(new CartLine(nextId("B"), productAndSize[i], productAndSize[i + 1], 1));
@@ -345,6 +348,7 @@ public class ShopState {
         o.status = status;
         o.paid = paid;
         orders.put(o.orderNo, o);
+        return o;
     }
 
     private void categorise(String second, String third, String productId) {

@@ -100,13 +100,14 @@ public class CheckoutPaymentScreensTest {
         checkout.authEditView.performClick();
         assertEquals("110***********002X".length(), checkout.idsEdit.getText().length()); // shown masked once saved
         checkout.findViewById(R.id.online_alipay_remind).performClick(); // agrees to Alipay's authorisation letter
+        int seeded = server.state.orders.size(); // the demo user's earlier orders
         checkout.findViewById(R.id.submit).performClick();
-        idleUntil(() -> !server.state.orders.isEmpty());
-        assertFalse("toast: " + ShadowToast.getTextOfLatestToast(), server.state.orders.isEmpty());
+        idleUntil(() -> server.state.orders.size() > seeded);
+        assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), seeded + 1, server.state.orders.size());
 
         assertEquals("张三", user.realName);
         assertEquals("11010519491231002X", user.cid);
-        ShopState.Order order = server.state.orders.values().iterator().next();
+        ShopState.Order order = server.state.orders.values().toArray(new ShopState.Order[0])[seeded];
         assertEquals("u1", order.userId);
         assertEquals(59900, order.total);
         assertFalse(order.paid);
