@@ -87,6 +87,7 @@ public class MyOrderDetailsActivityTest {
         MyOrderDetailsActivity done = open(received);
         assertNotNull(OrderScreensSupport.texts(done), OrderScreensSupport.shown(done, "配送完成"));
         assertTrue(done.findViewById(R.id.tv_order_operation_invoice_apply).isShown());
+        assertTrue(done.findViewById(R.id.tv_product_info_return_goods).isShown()); // 申请退货 on the product
         assertEquals(View.GONE, done.findViewById(R.id.tv_order_operation_pay_now).getVisibility());
         ClickThrottle.isThrottled(0);
         done.findViewById(R.id.tv_order_operation_evaluate).performClick();
