@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.view.camera.CameraSurfaceView;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -24,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
 
 /**
  * The ID-card camera (MeiCameraActivity) needs a device camera's preview, which the host here has none of: this asserts
- * the real-name page's hand-off to it (the side to photograph, and the request its photo comes back under).
+ * the real-name page's hand-off to it (the side to photograph, and the request its photo comes back under), and that
+ * its shutter button takes the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeiCameraActivityTest {
@@ -66,5 +74,21 @@ public class MeiCameraActivityTest {
         assertEquals(MeiCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(1, camera.intent.getIntExtra("intent_extra_certification", -1)); // 1: the back (国徽面)
         assertEquals(0x1000, camera.requestCode);
+
+        // the camera's shutter button (android:onClick="onCameraClick") takes the picture: the page turns to retake/use
+        Camera.CameraInfo back = new Camera.CameraInfo(); // the device's back camera, which the host here has none of
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        MeiCameraActivity shooting = Robolectric.buildActivity(MeiCameraActivity.class, camera.intent).setup().get();
+        CameraSurfaceView preview = shooting.findViewById(R.id.cameraview);
+        preview.surfaceCreated(preview.getHolder()); // the window's surface, which the host here makes none of
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+            shooting.findViewById(R.id.btn_takephoto).performClick();
+            assertEquals("重拍", ((TextView) shooting.findViewById(R.id.btn_left)).getText().toString());
+            assertEquals(View.VISIBLE, shooting.findViewById(R.id.btn_right).getVisibility());
+        } finally {
+            preview.surfaceDestroyed(preview.getHolder());
+        }
     }
 }
