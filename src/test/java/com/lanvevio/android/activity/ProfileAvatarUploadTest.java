@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.PopupWindow;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
@@ -68,7 +69,13 @@ public class ProfileAvatarUploadTest {
         ShopState.User user = server.state.users.get("u1");
 
         for (int seed = 1; seed <= 2; seed++) {
-            page.avatarLayout.performClick();
+            // the row ignores taps until the server's account info has arrived (the name may show earlier, from the
+            // signed-in user kept on the device)
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ProfileActivityTest.waitFor(() -> {
+                page.avatarLayout.performClick();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown;
+            });
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_take_pic).performClick();
             ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -46,6 +46,9 @@ public class UserBindPhoneByEmailAccountActivityTest {
         server.state.users.get("u1").mobile = "";
         UserLoginByAccountActivity login = Robolectric.buildActivity(UserLoginByAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserLoginByAccountActivity.class)).setup().get();
+        // the page's opening check answers into the same step as the commit's: an answer still on its way once the
+        // fields are filled signs in a second time (a second bind page). A person types once the page has loaded.
+        RequestQueueIdle.await();
         ((EditText) login.findViewById(R.id.et_account)).setText("demo@shop.test");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         ClickThrottle.isThrottled(0);
