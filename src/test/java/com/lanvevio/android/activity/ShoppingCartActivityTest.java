@@ -57,13 +57,6 @@ public class ShoppingCartActivityTest {
         return Robolectric.buildActivity(ShoppingCartActivity.class, next).setup().get();
     }
 
-    private static void waitFor(View bottom) throws InterruptedException {
-        for (int i = 0; i < 3000 && bottom.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Each bag opens with its valid lines checked; unchecking its first line leaves the second's price and 结算（1）. */
     @Test
     public void theSignedInUsersBagIsListedWithItsTotalOfTheCheckedLines() throws Exception {
@@ -80,8 +73,10 @@ public class ShoppingCartActivityTest {
                 }
             }
             ShoppingCartActivity cart = openCart();
+            // the page first shows the bag it kept from its last load (CartDataInstance), the bottom bar included:
+            // wait for the server's answer
+            RequestQueueIdle.await();
             View bottom = cart.findViewById(R.id.shopping_cart_bottom_layout);
-            waitFor(bottom);
 
             assertEquals(View.VISIBLE, bottom.getVisibility());
             TextView settle = cart.findViewById(R.id.shopping_cart_settle_tv);
