@@ -50,9 +50,16 @@ class SearchRoutes {
                 return user == null ? ShopServer.notSignedIn() : claimFloorCoupon(user, ShopServer.nz(p.get("activeCode")));
             case "/home/newComerPopup/v3":
                 return newComerPopup(user);
+            case "/event/getAppEventProductUrl/v3":
+                return eventOfCode(ShopServer.nz(p.get("eventCode")));
             default:
                 return null;
         }
+    }
+
+    /** A banner's event link (productlist?eventCode=): the event it names. */
+    private JSONObject eventOfCode(String eventCode) {
+        return server.state.events.containsKey(eventCode) ? ShopServer.ok().fluentPut("eventId", eventCode) : ShopServer.error(1, "活动不存在");
     }
 
     /** A brand's event page: the event's English name and its series (the third categories of its products). */

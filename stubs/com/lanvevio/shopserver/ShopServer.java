@@ -340,7 +340,7 @@ public class ShopServer {
         for (ShopState.Event e : state.events.values()) {
             banners.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("main_title", e.chineseName)
                     .fluentPut("sub_title", e.englishName).fluentPut("main_image", "")
-                    .fluentPut("link_url", "lanvevio://event?eventId=" + e.eventId));
+                    .fluentPut("link_url", "https://www.shop.example/productlist?eventCode=" + e.eventId));
         }
         return ok().fluentPut("banners", banners);
     }

@@ -16,6 +16,7 @@ import com.lanvevio.android.viewholder.HomePageItemListener
 import com.lanvevio.android.viewholder.HomeRecommendViewHolder
 import com.lanvevio.android.viewholder.HomeViewHolder
 import com.lanvevio.android.viewholder.HomeViewHolderFactory
+import com.lanvevio.android.viewholder.NewArriveCatogoryViewHolder
 import com.lanvevio.android.viewholder.NewArrivePDTitleViewHolder
 
 /**
@@ -106,6 +107,12 @@ open class NewHomePageAdapter(
                     // not with the item at this position. The common bind below still runs
                     // afterwards.
                     holder.onBindData(0, HomeBaseItem(), 3)
+                }
+            }
+            16 -> {
+                if (holder is NewArriveCatogoryViewHolder) {
+                    // The home page keeps no selected category: the first tab is selected.
+                    holder.onBindData(cmsDataProvider.getItem(position), 0)
                 }
             }
             23 -> {

@@ -11,16 +11,24 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvevio.android.Interface.CMSDataProvider;
 import com.lanvevio.android.R;
+import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.adapter.NewHomePageAdapter;
 import com.lanvevio.android.base.service.AppService;
 import com.lanvevio.android.base.service.GuideService;
 import com.lanvevio.android.common.SiloNavigationManager;
 import com.lanvevio.android.entity.CmsType;
+import com.lanvevio.android.entity.FilterBrand;
 import com.lanvevio.android.entity.HomeBaseItem;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.entity.HomePageDataListener;
+import com.lanvevio.android.entity.HomePageNewBannerInfo;
+import com.lanvevio.android.entity.HomePageNewBrandWallResult;
 import com.lanvevio.android.entity.ItemEventDataBean;
+import com.lanvevio.android.entity.ProductBean;
+import com.lanvevio.android.entity.SortPageBaseModel;
 import com.lanvevio.android.remote.SiloFragmentService;
+import com.lanvevio.android.tools.UrlDispatcher;
 import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.api.RefreshLayout;
 import com.lanvevio.android.ui.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -302,6 +310,70 @@ public abstract class NewBaseHomePageFragment extends BaseFragment implements On
     public void onHomePageOnNewSubscribeClick(ItemEventDataBean itemEventDataBean, int index) {
         if (itemEventDataBean != null) {
             onItemOnNewSubscribeClick(itemEventDataBean, index);
+        }
+    }
+
+    /** A marketing banner opens the page its link names, through the app's router. */
+    @Override
+    public void onHomePageMktBannerClick(HomePageNewBannerInfo.NewBanner banner, int position, int bannerIndex) {
+        if (banner != null) {
+            UrlDispatcher.dispatchUrl(getActivity(), banner.link_url);
+        }
+    }
+
+    @Override
+    public void onHomePageEventClick(ItemEventDataBean itemEventDataBean, boolean isSeeMore, int bannerPosition) {
+        if (itemEventDataBean != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("intent_extra_category_id", itemEventDataBean.getEventId());
+            bundle.putString("intent_extra_event_name", itemEventDataBean.getEnglishName());
+            ActivityRouter.openEventProductList(getActivity(), bundle);
+        }
+    }
+
+    @Override
+    public void onHomePageEventProductClick(ProductBean productBean, int flagPosition, int bannerPosition, int productPosition) {
+        if (productBean != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("intent_extra_category_id", productBean.getEventId());
+            bundle.putString("intent_extra_product_id", productBean.getProductId());
+            ActivityRouter.openMerchandise(getActivity(), bundle);
+        }
+    }
+
+    @Override
+    public void onHomePageBrandClick(HomePageNewBrandWallResult.HomePageNewBrandWallInfo brand, int position, int index) {
+        if (brand != null) {
+            openBrand(brand.getUrl(), brand.getBrandname());
+        }
+    }
+
+    @Override
+    public void onHomePageFilterBrandItemClick(int position, int index, FilterBrand brand) {
+        if (brand != null) {
+            openBrand(brand.getUrl(), brand.getBrandName());
+        }
+    }
+
+    /** The brand's link when the router takes it, else the brand's page by its name (its logo id). */
+    private void openBrand(String url, String brandName) {
+        if (!UrlDispatcher.dispatchUrl(getActivity(), url)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("intent_extra_logo_id", brandName);
+            ActivityRouter.openBrandMain(getActivity(), bundle);
+        }
+    }
+
+    /** The brand floor's "all": the sort tab's brand list. */
+    @Override
+    public void onHomePageFilterBrandAllClick() {
+        Bundle extras = new Bundle();
+        extras.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_SORT);
+        extras.putSerializable("intent_extra_skip_sort_type", SortPageBaseModel.SortType.TYPE_BRAND);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).skipToAppTab(extras);
+        } else {
+            ActivityRouter.openHomeWithArgs(getActivity(), extras);
         }
     }
 

@@ -7,14 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvevio.android.R;
+import com.lanvevio.android.base.ActivityMng;
+import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.FilterBrandWrapper;
+import com.lanvevio.android.entity.HomePageNewBannerInfo;
+import com.lanvevio.android.entity.ProductCategoryBean;
 import com.lanvevio.android.fragment.HomePageNew;
+import com.lanvevio.android.fragment.NewBaseHomePageFragment;
+import com.lanvevio.android.fragment.SortPage;
 import com.lanvevio.android.http.RequestQueueIdle;
+import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.view.BannerTimers;
+import com.lanvevio.android.view.tablayout.TabLayout;
+import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +39,132 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        SecurityCenter.initialize(AppDelegate.app);
+        server = ShopServer.startForApp();
+        // a freshly started app counts 0 started activities; its first start fetches the tabs
+        Field started = ActivityMng.class.getDeclaredField("mFinalCount");
+        started.setAccessible(true);
+        started.setInt(ActivityMng.getInstance(), 0);
+    }
 
     /** The page's requests and its banner pagers' timers would go on into later tests: wait for the one, stop the other. */
     @After
     public void tearDown() throws Exception {
         RequestQueueIdle.await();
         BannerTimers.stopAll();
+        server.stop();
+    }
+
+    /** Home from its route, the silo tab shown, its floors (banner, category, brands) laid out. */
+    private NewBaseHomePageFragment openHomeTab(int tab) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHome(from);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HomePageNew[] page = new HomePageNew[1];
+        MerchandiseActivityTest.waitFor(() -> (page[0] = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content)) != null
+                && page[0].mViewPager != null && page[0].mViewPager.getAdapter() != null && page[0].mViewPager.getAdapter().getCount() == 4);
+        page[0].mViewPager.setCurrentItem(tab);
+        NewBaseHomePageFragment f = (NewBaseHomePageFragment) page[0].mPagelist.get(tab);
+        MerchandiseActivityTest.waitFor(() -> f.cmsProvider.getDataMap().get("TYPE_MKT_BANNER") instanceof HomePageNewBannerInfo
+                && f.cmsProvider.getDataMap().get("brands:filterBrand") instanceof FilterBrandWrapper
+                && f.cmsProvider.getDataMap().get("category:productCategory") instanceof ProductCategoryBean);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return f;
+    }
+
+    private static View row(NewBaseHomePageFragment f, String key) {
+        RecyclerView.ViewHolder holder = f.mRecyclerView.findViewHolderForAdapterPosition(f.cmsProvider.getKeyList().indexOf(key));
+        return holder.itemView;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the pager's page at this position as shown (the page the pager's adapter makes for it). */
+    private static void tapPage(ViewPager pager, int position) {
+        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        MerchandiseActivityTest.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A banner of the main tab opens its event's product list (each banner its own event). */
+    @Test
+    public void aBannerOpensItsEvent() throws Exception {
+        NewBaseHomePageFragment main = openHomeTab(0);
+        ViewPager banners = find(row(main, "TYPE_MKT_BANNER"), ViewPager.class);
+
+        tapPage(banners, 0);
+        Intent next = nextStarted();
+        assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("intent_extra_category_id"));
+
+        tapPage(banners, 1);
+        next = nextStarted();
+        assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("intent_extra_category_id"));
+    }
+
+    /** A brand of the brand floor opens that brand's page; the floor's "all" shows the sort tab's brand list. */
+    @Test
+    public void theBrandFloorOpensTheBrandAndAllBrands() throws Exception {
+        NewBaseHomePageFragment women = openHomeTab(1);
+        View floor = row(women, "brands:filterBrand");
+        ViewPager brands = find(floor, ViewPager.class);
+
+        tapPage(brands, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrandMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Atelier", next.getStringExtra("intent_extra_logo_id"));
+        tapPage(brands, 1);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Nord", next.getStringExtra("intent_extra_logo_id"));
+
+        floor.findViewById(R.id.home_filter_brand_all_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = (HomeActivity) women.getActivity();
+        SortPage sortPage = (SortPage) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        ViewPager sortTabs = sortPage.getView().findViewById(R.id.fragment_viewpager);
+        assertEquals(1, sortTabs.getCurrentItem()); // 品牌
+    }
+
+    /** The category floor shows the silo's events as tabs: every event on 精选, the women's on 女装. */
+    @Test
+    public void theCategoryFloorShowsTheSilosEvents() throws Exception {
+        NewBaseHomePageFragment main = openHomeTab(0);
+        TabLayout tabs = find(row(main, "category:productCategory"), TabLayout.class);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("春季女装特卖", tabs.getTabAt(0).getText().toString());
+        assertEquals("男士鞋履专场", tabs.getTabAt(1).getText().toString());
+
+        NewBaseHomePageFragment women = openHomeTab(1);
+        tabs = find(row(women, "category:productCategory"), TabLayout.class);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("春季女装特卖", tabs.getTabAt(0).getText().toString());
     }
 
     /**
