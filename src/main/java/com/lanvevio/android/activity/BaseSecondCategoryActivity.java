@@ -79,6 +79,8 @@ public abstract class BaseSecondCategoryActivity extends BaseActivity {
         secondCategoryId = intent.getStringExtra("intent_extra_category_id");
         categoryName = intent.getStringExtra("intent_extra_category_name");
         secondCategorySearch = intent.getBooleanExtra("intent_extra_second_category_search", false);
+        // opened as a search (the sort page's or a link's third category): the named third category's goods
+        filterThirdCategory = secondCategorySearch ? nz(categoryName) : "";
         sourceParam = intent.getBooleanExtra("intent_extra_cross_border", false);
     }
 
@@ -197,6 +199,9 @@ public abstract class BaseSecondCategoryActivity extends BaseActivity {
         chineseCodeList = orEmpty((List<ChineseCodeBean>) data.getSerializableExtra("intent_extra_chinese_code_bean_list"));
         filterBrand = BrandFilterEntity.getBrandNamesWithSeparator(brandFilterList, ",");
         filterThirdCategory = ThirdCategoryBean.getThirdCategoryWithSeparator(thirdCategoryList, ",");
+        if (TextUtils.isEmpty(filterThirdCategory) && secondCategorySearch) {
+            filterThirdCategory = nz(categoryName);
+        }
         filterSize = ChineseCodeBean.getChineseCodesWithSeparator(chineseCodeList, ",");
         pageHelper.pageFirst();
         loadProducts("1");

@@ -41,14 +41,19 @@ public class SecondCategoryActivityTest {
         server.stop();
     }
 
-    /** The sort page's second-level category "服装" (the bundle SortPageBaseCategoryFragment builds). */
-    private SecondCategoryActivity openFromSortPage() throws Exception {
+    /**
+     * The bundle a second-level category's page is opened with: the sort page's tapped third category (a search,
+     * SortPageBaseCategoryFragment's bundle), or the whole second category (the home category floor's, no search).
+     */
+    private SecondCategoryActivity open(String categoryName, boolean search) throws Exception {
         Activity sortPage = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_silo_id", "2013000100000000001");
         bundle.putString("intent_extra_category_id", "服装");
-        bundle.putString("intent_extra_category_name", "服装");
-        bundle.putBoolean("intent_extra_second_category_search", true);
+        bundle.putString("intent_extra_category_name", categoryName);
+        if (search) {
+            bundle.putBoolean("intent_extra_second_category_search", true);
+        }
         ActivityRouter.openSecondCategory(sortPage, bundle);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SecondCategoryActivity.class.getName(), next.getComponent().getClassName());
@@ -57,9 +62,22 @@ public class SecondCategoryActivityTest {
         return page;
     }
 
+    /** A third category tapped on the sort page lists that category's goods only, under its name. */
+    @Test
+    public void theTappedThirdCategoryListsOnlyItsGoods() throws Exception {
+        SecondCategoryActivity shirts = open("衬衫", true);
+        assertEquals(1, shirts.products.size());
+        assertEquals("真丝衬衫", shirts.products.get(0).getProductName());
+        assertEquals("衬衫", shirts.headerView.getMidTextView().getText().toString());
+
+        SecondCategoryActivity skirts = open("半裙", true);
+        assertEquals(1, skirts.products.size());
+        assertEquals("羊毛半裙", skirts.products.get(0).getProductName());
+    }
+
     @Test
     public void listsTheCategorysProductsAndSortsThemByPrice() throws Exception {
-        SecondCategoryActivity page = openFromSortPage();
+        SecondCategoryActivity page = open("服装", false);
         assertEquals(3, page.products.size()); // 衬衫, 半裙, 开衫
 
         page.findViewById(R.id.second_category_sort_price).performClick();
@@ -71,7 +89,7 @@ public class SecondCategoryActivityTest {
     /** The filter button opens the filter screen; a minimum price confirmed there narrows the list. */
     @Test
     public void aMinimumPriceFromTheFilterScreenNarrowsTheList() throws Exception {
-        SecondCategoryActivity page = openFromSortPage();
+        SecondCategoryActivity page = open("服装", false);
         page.findViewById(R.id.second_category_filter).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SecondCategoryFilterAllActivity.class.getName(), forResult.intent.getComponent().getClassName());
