@@ -120,7 +120,7 @@ public class SortPageTabsTest {
         assertEquals("半裙", next.getStringExtra("intent_extra_category_name"));
     }
 
-    /** 品牌: every brand of the catalogue; a tapped brand opens its page. */
+    /** 品牌: every brand of the catalogue; a tap on a brand's row (at its right end, past the name) opens that brand's page. */
     @Test
     public void brandTabListsAllBrandsAndOpensTheTappedOne() throws Exception {
         SortPageBrandFragment brands = openSortTab(1, SortPageBrandFragment.class);
@@ -129,20 +129,32 @@ public class SortPageTabsTest {
         ProfileActivityTest.waitFor(() -> adapter.getCount() > 0);
 
         List<String> names = new ArrayList<>();
-        int nord = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
-            BrandLogo b = (BrandLogo) adapter.getItem(i);
-            names.add(b.getBrandName());
-            if ("Nord".equals(b.getBrandName())) {
-                nord = i;
-            }
+            names.add(((BrandLogo) adapter.getItem(i)).getBrandName());
         }
         assertEquals(List.of("Atelier", "Calzo", "Nord"), names);
 
-        android.view.ViewGroup row = (android.view.ViewGroup) adapter.getView(nord, null, list); // the section's header, then the brand
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        View root = brands.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("Nord", tapRow(root, list, 2));
+        assertEquals("Calzo", tapRow(root, list, 1));
+    }
+
+    /** Taps the screen on the list's row of this brand near its right end, at its item's (not its header's) height; answers the opened brand. */
+    private String tapRow(View root, ListView list, int brand) {
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(list.getHeaderViewsCount() + brand - list.getFirstVisiblePosition());
+        View item = row.getChildAt(row.getChildCount() - 1);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() - 20;
+        float y = at[1] + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BrandMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Nord", next.getStringExtra("intent_extra_logo_id"));
+        return next.getStringExtra("intent_extra_logo_id");
     }
 }
