@@ -25,6 +25,8 @@ class SearchRoutes {
                 return suggest(ShopServer.nz(p.get("text")).trim().toLowerCase());
             case "/search/searchFind/v3":
                 return find();
+            case "/search/searchKey/v3":
+                return searchKey(p);
             case "/secondcategory/product/v3":
             case "/secondcategory/search/v3":
                 return secondCategoryProducts(p);
@@ -55,6 +57,21 @@ class SearchRoutes {
             default:
                 return null;
         }
+    }
+
+    /** 搜索结果: the goods the word (or the suggestion) finds, kept by the filter's choices, a page of them. */
+    private JSONObject searchKey(Map<String, String> p) {
+        int pageIndex = ShopServer.intParam(p, "pageIndex", 1);
+        JSONArray products = new JSONArray();
+        List<ShopState.Product> list;
+        synchronized (server.state) {
+            list = server.filtered(server.searched(p), p);
+            for (ShopState.Product pr : ShopServer.page(list, pageIndex)) {
+                products.add(server.productJson(pr).fluentPut("eventId", pr.eventId));
+            }
+        }
+        return ShopServer.ok().fluentPut("products", products).fluentPut("currentPage", pageIndex)
+                .fluentPut("totalPages", ShopServer.pages(list.size()));
     }
 
     /** A banner's event link (productlist?eventCode=): the event it names. */

@@ -370,7 +370,7 @@ public class ShopServer {
      * the category filter sends it, or the third's bare name as the second category's filter does),
      * productSizes/chineseCodes (size values), minPrice/maxPrice (yuan).
      */
-    private List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
+    List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
         List<String> brands = split(p.get("brandNames"));
         List<String> thirds = split(p.get("thirdCategories"));
         List<String> sizes = split(p.containsKey("productSizes") ? p.get("productSizes") : p.get("chineseCodes"));
@@ -435,13 +435,14 @@ public class ShopServer {
         return list;
     }
 
-    /** The products whose name or brand holds the search keyword (or the suggested brand's name). */
-    private List<ShopState.Product> searched(Map<String, String> p) {
+    /** The products whose name, brand or category (second or third) holds the search keyword (or the suggested brand's name). */
+    List<ShopState.Product> searched(Map<String, String> p) {
         String keyword = nz(p.containsKey("searchKeyWord") ? p.get("searchKeyWord")
                 : nz(p.get("brandNameZh")).isEmpty() ? p.get("brandNameEn") : p.get("brandNameZh")).trim().toLowerCase();
         List<ShopState.Product> list = new ArrayList<>();
         for (ShopState.Product pr : state.products.values()) {
-            if (!keyword.isEmpty() && (pr.name.toLowerCase().contains(keyword) || pr.brand.toLowerCase().contains(keyword))) {
+            if (!keyword.isEmpty() && (pr.name.toLowerCase().contains(keyword) || pr.brand.toLowerCase().contains(keyword)
+                    || pr.secondCategory.contains(keyword) || pr.thirdCategory.contains(keyword))) {
                 list.add(pr);
             }
         }
@@ -731,7 +732,7 @@ public class ShopServer {
         return ok().fluentPut("infos", infos);
     }
 
-    private JSONObject productJson(ShopState.Product pr) {
+    JSONObject productJson(ShopState.Product pr) {
         JSONArray sizes = new JSONArray();
         for (ShopState.Size s : pr.sizes) {
             sizes.add(new JSONObject().fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("qty", s.stock));

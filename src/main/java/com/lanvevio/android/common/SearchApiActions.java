@@ -30,6 +30,47 @@ public class SearchApiActions extends ApiActions {
         if (!TextUtils.isEmpty(thirdCategories)) {
             map.put("thirdCategories", thirdCategories);
         }
+        putSearchWord(map, keyword, bean);
+        // These common fields are added last, so they override any earlier entry with the same
+        // name.
+        map.put("credential", PreferenceUtils.getUserCredentials());
+        map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
+        map.put("appversion", GlobalSetting.getInstance().getAppVersion());
+        return createUrlParam("/search/searchBrandAndChs/v3", map);
+    }
+
+    /**
+     * The search results page (EventSearchActivity): page pageIndex of the goods of the keyword or the suggestion,
+     * narrowed by the filter's choices.
+     */
+    public static RequestParams2 ApiApp_SearchKey(String keyword, SearchSuggestInfo.SearchSuggestBean bean, String pageIndex, String minPrice,
+                                                  String maxPrice, String brandNames, String thirdCategories, String productSizes) {
+        HashMap<String, String> map = new HashMap();
+        map.put("pageIndex", pageIndex);
+        if (!TextUtils.isEmpty(minPrice)) {
+            map.put("minPrice", minPrice);
+        }
+        if (!TextUtils.isEmpty(maxPrice)) {
+            map.put("maxPrice", maxPrice);
+        }
+        if (!TextUtils.isEmpty(productSizes)) {
+            map.put("productSizes", productSizes);
+        }
+        if (!TextUtils.isEmpty(brandNames)) {
+            map.put("brandNames", brandNames);
+        }
+        if (!TextUtils.isEmpty(thirdCategories)) {
+            map.put("thirdCategories", thirdCategories);
+        }
+        putSearchWord(map, keyword, bean);
+        map.put("credential", PreferenceUtils.getUserCredentials());
+        map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
+        map.put("appversion", GlobalSetting.getInstance().getAppVersion());
+        return createUrlParam("/search/searchKey/v3", map);
+    }
+
+    /** What is searched: the suggestion picked (by its type), else the keyword. */
+    private static void putSearchWord(HashMap<String, String> map, String keyword, SearchSuggestInfo.SearchSuggestBean bean) {
         // Without a suggestion, the raw keyword is searched.
         if (bean == null) {
             map.put("searchKeyWord", keyword);
@@ -53,11 +94,5 @@ public class SearchApiActions extends ApiActions {
         } else {
             map.put("searchKeyWord", bean.getName());
         }
-        // These common fields are added last, so they override any earlier entry with the same
-        // name.
-        map.put("credential", PreferenceUtils.getUserCredentials());
-        map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
-        map.put("appversion", GlobalSetting.getInstance().getAppVersion());
-        return createUrlParam("/search/searchBrandAndChs/v3", map);
     }
 }

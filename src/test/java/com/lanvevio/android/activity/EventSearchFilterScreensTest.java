@@ -29,9 +29,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The filter of a search's results (EventSearchFilterActivity) with its brand and category screens. Nothing in the app
- * opens the search filter (the results page, EventSearchActivity, shows the word only): it is started with the searched
- * word, as its intent reads it; its sub-screens are opened by its own rows.
+ * The filter of a search's results (EventSearchFilterActivity) with its brand and category screens. It is started with
+ * the searched word, as the results page (EventSearchActivity) starts it; its sub-screens are opened by its own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventSearchFilterScreensTest {
