@@ -327,7 +327,7 @@ class SearchRoutes {
                 }
                 boolean sizeOk = sizes.isEmpty();
                 for (ShopState.Size sz : pr.sizes) {
-                    sizeOk |= sizes.contains(sz.sizeValue) && sz.stock > 0;
+                    sizeOk |= sizes.contains(pr.secondCategory + "--" + sz.sizeValue) && sz.stock > 0;
                     shoes |= sz.sizeValue.matches("\\d+");
                 }
                 if ((brands.isEmpty() || brands.contains(pr.brand)) && server.inCategories(pr, thirds)

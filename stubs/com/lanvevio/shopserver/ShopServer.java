@@ -351,9 +351,11 @@ public class ShopServer {
             return error(1, "活动不存在或已结束");
         }
         List<ShopState.Product> list = filtered(state.productsOf(e.eventId), p);
-        if ("price".equals(p.get("key"))) {
-            Comparator<ShopState.Product> byPrice = Comparator.comparingLong(x -> x.price);
-            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? byPrice.reversed() : byPrice);
+        // the list's sort: key 1 by discount, an empty key with a direction (ASC/DESC) by price, neither the default order
+        Comparator<ShopState.Product> by = "1".equals(p.get("key")) ? Comparator.comparingDouble(x -> (double) x.price / x.marketPrice)
+                : nz(p.get("sort")).isEmpty() ? null : Comparator.comparingLong(x -> x.price);
+        if (by != null) {
+            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? by.reversed() : by);
         }
         JSONArray products = new JSONArray();
         for (ShopState.Product pr : page(list, intParam(p, "pageIndex", 1))) {
@@ -368,7 +370,7 @@ public class ShopServer {
     /**
      * The products that the filter screens' choices keep: brandNames, thirdCategories (each "first--second--third" as
      * the category filter sends it, or the third's bare name as the second category's filter does),
-     * productSizes/chineseCodes (size values), minPrice/maxPrice (yuan).
+     * productSizes/chineseCodes (each "group--size" as the size filters send it, the group a second category), minPrice/maxPrice (yuan).
      */
     List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
         List<String> brands = split(p.get("brandNames"));
@@ -380,7 +382,7 @@ public class ShopServer {
         for (ShopState.Product pr : products) {
             boolean sizeOk = sizes.isEmpty();
             for (ShopState.Size s : pr.sizes) {
-                sizeOk |= sizes.contains(s.sizeValue) && s.stock > 0;
+                sizeOk |= sizes.contains(pr.secondCategory + "--" + s.sizeValue) && s.stock > 0;
             }
             if ((brands.isEmpty() || brands.contains(pr.brand)) && inCategories(pr, thirds) && sizeOk && pr.price >= min && pr.price <= max) {
                 list.add(pr);
@@ -449,7 +451,7 @@ public class ShopServer {
         return list;
     }
 
-    /** 筛选项: the brands, the sizes in stock (per category) and the categories (first, second, third) of the products. */
+    /** 筛选项: the brands, the sizes in stock (per second category) and the categories (first, second, third) of the products. */
     private JSONObject facets(List<ShopState.Product> products, Map<String, String> p) {
         String type = nz(p.get("filterType"));
         boolean all = type.isEmpty() || "filter_all".equals(type);
@@ -459,10 +461,9 @@ public class ShopServer {
         synchronized (state) {
             for (ShopState.Product pr : products) {
                 brands.merge(pr.brand, 1, Integer::sum);
-                String category = state.events.get(pr.eventId).categoryId;
                 categories.computeIfAbsent(firstCategory(pr), k -> new java.util.LinkedHashMap<>())
                         .computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
-                java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>());
+                java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashMap<>());
                 for (ShopState.Size s : pr.sizes) {
                     if (s.stock > 0) {
                         inCategory.merge(s.sizeValue, s.stock, Integer::sum);

@@ -104,23 +104,32 @@ public class EventFilterScreensTest {
     }
 
     @Test
-    public void theSizeScreenReturnsTheSizesTicked() throws Exception {
+    public void theSizeTickedNarrowsTheEventsProducts() throws Exception {
         EventFilterAllActivity all = openFilter();
         all.findViewById(R.id.rlayout_size_title).performClick();
         Intent sizeIntent = nextStarted(all);
         assertEquals(EventFilterSizeActivity.class.getName(), sizeIntent.getComponent().getClassName());
         EventFilterSizeActivity sizes = Robolectric.buildActivity(EventFilterSizeActivity.class, sizeIntent).setup().get();
         idleUntil(() -> !sizes.chineseCodeLevelTwoList.isEmpty());
+        assertEquals("服装", sizes.chineseCodeLevelTwoList.get(0).getSecondCategory()); // the group: its second category
         List<ChineseCodeBean> inStock = sizes.chineseCodeLevelTwoList.get(0).getSizeWithStocks();
         assertEquals("S", inStock.get(0).getChineseCode()); // S (3+2) and M (5+2+4) of the event's products
         assertEquals(11, inStock.get(1).getStockQty());
 
-        sizes.sizeItemClickListener.onSizeClick(null, 0, 1, inStock.get(1));
+        sizes.sizeItemClickListener.onSizeClick(null, 0, 0, inStock.get(0));
         sizes.findViewById(R.id.rlayout_size_ok).performClick();
         List<ChineseCodeBean> picked = (List<ChineseCodeBean>) shadowOf(sizes).getResultIntent()
                 .getSerializableExtra("intent_extra_chinese_code_bean_list");
         assertEquals(1, picked.size());
-        assertEquals("M", picked.get(0).getChineseCode());
+        assertEquals("S", picked.get(0).getChineseCode());
+
+        // confirmed, the list keeps the goods with an S in stock (sent as "服装--S")
+        shadowOf(all).receiveResult(sizeIntent, 600, shadowOf(sizes).getResultIntent());
+        all.findViewById(R.id.rlayout_filter_ok).performClick();
+        shadowOf(list).receiveResult(filterIntent, 600, shadowOf(all).getResultIntent());
+        idleUntil(() -> list.products.size() == 2);
+        assertEquals("真丝衬衫", list.products.get(0).getProductName());
+        assertEquals("羊毛半裙", list.products.get(1).getProductName());
     }
 
     @Test
