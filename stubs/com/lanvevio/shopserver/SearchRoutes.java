@@ -27,6 +27,9 @@ class SearchRoutes {
                 return find();
             case "/search/searchKey/v3":
                 return searchKey(p);
+            case "/tabBarIcon/list/v3":
+                // the shop has no tab-bar icons of its own: version -1 tells the app to keep none (its built-in icons show)
+                return ShopServer.ok().fluentPut("version", "-1").fluentPut("lists", new JSONArray());
             case "/secondcategory/product/v3":
             case "/secondcategory/search/v3":
                 return secondCategoryProducts(p);
@@ -67,7 +70,7 @@ class SearchRoutes {
         synchronized (server.state) {
             list = server.filtered(server.searched(p), p);
             for (ShopState.Product pr : ShopServer.page(list, pageIndex)) {
-                products.add(server.productJson(pr).fluentPut("eventId", pr.eventId));
+                products.add(server.productJson(pr).fluentPut("event_id", pr.eventId));
             }
         }
         return ShopServer.ok().fluentPut("products", products).fluentPut("currentPage", pageIndex)
@@ -107,7 +110,7 @@ class SearchRoutes {
                     list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
                             .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", "").fluentPut("isCrossBorder", "0"));
                 }
             }
@@ -269,7 +272,8 @@ class SearchRoutes {
                     .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("brandName", pr.brand)
                     .fluentPut("productName", pr.name).fluentPut("imageUrl", "")
                     .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("saleableQty", pr.stock()));
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
+                    .fluentPut("saleableQty", pr.stock()));
         }
         return ShopServer.ok().fluentPut("errorNum", 0).fluentPut("body", new JSONObject().fluentPut("categories", categories)
                 .fluentPut("categoryProducts", products).fluentPut("categorySize", categories.size())

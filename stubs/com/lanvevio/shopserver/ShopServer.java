@@ -751,7 +751,13 @@ public class ShopServer {
                 .fluentPut("saleableQty", pr.stock())
                 .fluentPut("allOutOfStock", pr.stock() > 0 ? "0" : "1")
                 .fluentPut("productSizes", sizes)
+                .fluentPut("itemPriceDto", itemPriceDto(pr))
                 .fluentPut("tagListDto", new JSONArray());
+    }
+
+    /** The price block the app's price views read (itemPriceDto): what the customer pays and its discount. */
+    static JSONObject itemPriceDto(ShopState.Product pr) {
+        return new JSONObject().fluentPut("price", ShopState.yuan(pr.price)).fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice));
     }
 
     // ---------------------------------------------------------------- user
@@ -1574,7 +1580,7 @@ public class ShopServer {
                 productList.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                         .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                         .fluentPut("imageUrl", "").fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100)
-                        .fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
+                        .fluentPut("itemPriceDto", itemPriceDto(pr)).fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
             }
             hot.add(new JSONObject().fluentPut("hotId", e.eventId).fluentPut("title", e.chineseName)
                     .fluentPut("subTitle", e.englishName).fluentPut("imageUrl", "").fluentPut("url", "")

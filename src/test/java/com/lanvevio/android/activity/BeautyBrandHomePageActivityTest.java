@@ -9,11 +9,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.base.service.SessionHelper;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -68,5 +72,44 @@ public class BeautyBrandHomePageActivityTest {
         adapter.getView(0, null, stars).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("p4", detail.getStringExtra("intent_extra_product_id"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first star product's row of the brand's event page. */
+    private View firstStar(String brand, String eventId) throws Exception {
+        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_beauty_brand_id", brand);
+        bundle.putString("intent_extra_beauty_brand_name", brand);
+        bundle.putString("intent_extra_beauty_brand_event_id", eventId);
+        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
+        BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HListView stars = page.findViewById(R.id.rl_star_product_hlv);
+        MerchandiseActivityTest.waitFor(() -> stars.getAdapter().getCount() > 0);
+        return stars.getAdapter().getView(0, null, stars);
+    }
+
+    /** A signed-in customer (type 0, as the server tells the app after sign-in) sees each star product's price. */
+    @Test
+    public void aSignedInCustomerSeesTheStarProductsPrices() throws Exception {
+        PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
+        SessionHelper.refreshCustomerType(false);
+        MerchandiseActivityTest.waitFor(() -> PreferenceUtils.getInt("key_user_type", -1) == 0);
+        assertEquals(0, PreferenceUtils.getInt("key_user_type", -1));
+
+        assertEquals(true, shows(firstStar("Calzo", "1002"), "¥ 999.00")); // p4
+        assertEquals(true, shows(firstStar("Atelier", "1001"), "¥ 599.00")); // p1
     }
 }

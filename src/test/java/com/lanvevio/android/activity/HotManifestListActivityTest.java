@@ -92,6 +92,7 @@ public class HotManifestListActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("女装", pager.getAdapter().getPageTitle(0));
         assertNotNull(shownIn(page, 0, "共3款")); // p1, p2, p3 are in stock
+        assertNotNull(shownIn(page, 0, "¥399.00")); // the cards' prices: p3's, the cheapest first
         assertNull(shownIn(page, 0, "男士鞋履专场"));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.psts)).getChildAt(0);
@@ -99,5 +100,6 @@ public class HotManifestListActivityTest {
         MerchandiseActivityTest.waitFor(() -> shownIn(page, 1, "男士鞋履专场") != null);
         assertNotNull(shownIn(page, 1, "男士鞋履专场"));
         assertNotNull(shownIn(page, 1, "共1款")); // p4; p5 is sold out
+        assertNotNull(shownIn(page, 1, "¥999.00"));
     }
 }

@@ -109,5 +109,10 @@ public class WelComeActivityTest {
         assertEquals("女装", tabs.getPageTitle(1).toString());
         assertEquals("男装", tabs.getPageTitle(2).toString());
         assertEquals("即将上新", tabs.getPageTitle(3).toString());
+
+        // the server's tab-bar icons (none): the app keeps an empty copy, which later starts read
+        java.io.File icons = new java.io.File(com.lanvevio.android.common.PathConstant.getTabBarIconInfoPath(app));
+        MerchandiseActivityTest.waitFor(icons::exists);
+        assertTrue(icons.exists());
     }
 }
