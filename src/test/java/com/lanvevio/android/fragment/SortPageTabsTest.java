@@ -134,6 +134,9 @@ public class SortPageTabsTest {
         }
         assertEquals(List.of("Atelier", "Calzo", "Nord"), names);
 
+        // the page's other answers (the followed brands above the list) are in before a finger taps the list
+        RequestQueueIdle.await();
+        shadowOf(Looper.getMainLooper()).idle();
         View root = brands.getActivity().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
