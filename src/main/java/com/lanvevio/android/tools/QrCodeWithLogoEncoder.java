@@ -26,7 +26,9 @@ public class QrCodeWithLogoEncoder {
      */
     public static Bitmap encodeWithLogo(final String str, Bitmap bitmap, final BarcodeFormat type,
                                         final int size, Context mContext) throws WriterException {
-        logoPixelSize = (int) mContext.getResources().getDimension(R.dimen.code__icon_pixel);
+        // half the logo's side: the logo is code__icon_pixel wide (twice that hid more of the code
+        // than even error correction H restores)
+        logoPixelSize = (int) mContext.getResources().getDimension(R.dimen.code__icon_pixel) / 2;
         // 设置logo背景
         Matrix m = new Matrix();
         float sx = (float) 2 * logoPixelSize / bitmap.getWidth();
@@ -38,6 +40,8 @@ public class QrCodeWithLogoEncoder {
         com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        // the logo covers the middle: the highest error correction (H, 30%) lets the code read back
+        hst.put(EncodeHintType.ERROR_CORRECTION, "H");
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         BitMatrix matrix = writer.encode(str, type, size, size, hst);
 
