@@ -21,6 +21,12 @@ public class SearchApiActions extends ApiActions {
         // filterType is always put, even when it is null or empty, unlike the three optional
         // filters below.
         map.put("filterType", filterType);
+        return searchRequest("/search/searchBrandAndChs/v3", map, keyword, productSizes, brandNames, thirdCategories, bean);
+    }
+
+    /** The optional filters, what is searched and the common fields, for the path. */
+    private static RequestParams2 searchRequest(String path, HashMap<String, String> map, String keyword, String productSizes, String brandNames,
+                                                String thirdCategories, SearchSuggestInfo.SearchSuggestBean bean) {
         if (!TextUtils.isEmpty(productSizes)) {
             map.put("productSizes", productSizes);
         }
@@ -36,7 +42,7 @@ public class SearchApiActions extends ApiActions {
         map.put("credential", PreferenceUtils.getUserCredentials());
         map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
         map.put("appversion", GlobalSetting.getInstance().getAppVersion());
-        return createUrlParam("/search/searchBrandAndChs/v3", map);
+        return createUrlParam(path, map);
     }
 
     /**
@@ -53,20 +59,7 @@ public class SearchApiActions extends ApiActions {
         if (!TextUtils.isEmpty(maxPrice)) {
             map.put("maxPrice", maxPrice);
         }
-        if (!TextUtils.isEmpty(productSizes)) {
-            map.put("productSizes", productSizes);
-        }
-        if (!TextUtils.isEmpty(brandNames)) {
-            map.put("brandNames", brandNames);
-        }
-        if (!TextUtils.isEmpty(thirdCategories)) {
-            map.put("thirdCategories", thirdCategories);
-        }
-        putSearchWord(map, keyword, bean);
-        map.put("credential", PreferenceUtils.getUserCredentials());
-        map.put("utdid", UTDevice.getUtdid(AppDelegate.app));
-        map.put("appversion", GlobalSetting.getInstance().getAppVersion());
-        return createUrlParam("/search/searchKey/v3", map);
+        return searchRequest("/search/searchKey/v3", map, keyword, productSizes, brandNames, thirdCategories, bean);
     }
 
     /** What is searched: the suggestion picked (by its type), else the keyword. */
