@@ -348,7 +348,7 @@ public class ShopServer {
         for (ShopState.Event e : state.events.values()) {
             banners.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("main_title", e.chineseName)
                     .fluentPut("sub_title", e.englishName).fluentPut("main_image", "")
-                    .fluentPut("link_url", "lanvevio://event?eventId=" + e.eventId));
+                    .fluentPut("link_url", "https://www.shop.example/productlist?eventCode=" + e.eventId));
         }
         return ok().fluentPut("banners", banners);
     }
@@ -359,9 +359,11 @@ public class ShopServer {
             return error(1, "活动不存在或已结束");
         }
         List<ShopState.Product> list = filtered(state.productsOf(e.eventId), p);
-        if ("price".equals(p.get("key"))) {
-            Comparator<ShopState.Product> byPrice = Comparator.comparingLong(x -> x.price);
-            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? byPrice.reversed() : byPrice);
+        // the list's sort: key 1 by discount, an empty key with a direction (ASC/DESC) by price, neither the default order
+        Comparator<ShopState.Product> by = "1".equals(p.get("key")) ? Comparator.comparingDouble(x -> (double) x.price / x.marketPrice)
+                : nz(p.get("sort")).isEmpty() ? null : Comparator.comparingLong(x -> x.price);
+        if (by != null) {
+            list.sort("desc".equalsIgnoreCase(p.get("sort")) ? by.reversed() : by);
         }
         JSONArray products = new JSONArray();
         for (ShopState.Product pr : page(list, intParam(p, "pageIndex", 1))) {
@@ -376,9 +378,9 @@ public class ShopServer {
     /**
      * The products that the filter screens' choices keep: brandNames, thirdCategories (each "first--second--third" as
      * the category filter sends it, or the third's bare name as the second category's filter does),
-     * productSizes/chineseCodes (size values), minPrice/maxPrice (yuan).
+     * productSizes/chineseCodes (each "group--size" as the size filters send it, the group a second category), minPrice/maxPrice (yuan).
      */
-    private List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
+    List<ShopState.Product> filtered(List<ShopState.Product> products, Map<String, String> p) {
         List<String> brands = split(p.get("brandNames"));
         List<String> thirds = split(p.get("thirdCategories"));
         List<String> sizes = split(p.containsKey("productSizes") ? p.get("productSizes") : p.get("chineseCodes"));
@@ -388,7 +390,7 @@ public class ShopServer {
         for (ShopState.Product pr : products) {
             boolean sizeOk = sizes.isEmpty();
             for (ShopState.Size s : pr.sizes) {
-                sizeOk |= sizes.contains(s.sizeValue) && s.stock > 0;
+                sizeOk |= sizes.contains(pr.secondCategory + "--" + s.sizeValue) && s.stock > 0;
             }
             if ((brands.isEmpty() || brands.contains(pr.brand)) && inCategories(pr, thirds) && sizeOk && pr.price >= min && pr.price <= max) {
                 list.add(pr);
@@ -443,20 +445,21 @@ public class ShopServer {
         return list;
     }
 
-    /** The products whose name or brand holds the search keyword (or the suggested brand's name). */
-    private List<ShopState.Product> searched(Map<String, String> p) {
+    /** The products whose name, brand or category (second or third) holds the search keyword (or the suggested brand's name). */
+    List<ShopState.Product> searched(Map<String, String> p) {
         String keyword = nz(p.containsKey("searchKeyWord") ? p.get("searchKeyWord")
                 : nz(p.get("brandNameZh")).isEmpty() ? p.get("brandNameEn") : p.get("brandNameZh")).trim().toLowerCase();
         List<ShopState.Product> list = new ArrayList<>();
         for (ShopState.Product pr : state.products.values()) {
-            if (!keyword.isEmpty() && (pr.name.toLowerCase().contains(keyword) || pr.brand.toLowerCase().contains(keyword))) {
+            if (!keyword.isEmpty() && (pr.name.toLowerCase().contains(keyword) || pr.brand.toLowerCase().contains(keyword)
+                    || pr.secondCategory.contains(keyword) || pr.thirdCategory.contains(keyword))) {
                 list.add(pr);
             }
         }
         return list;
     }
 
-    /** 筛选项: the brands, the sizes in stock (per category) and the categories (first, second, third) of the products. */
+    /** 筛选项: the brands, the sizes in stock (per second category) and the categories (first, second, third) of the products. */
     private JSONObject facets(List<ShopState.Product> products, Map<String, String> p) {
         String type = nz(p.get("filterType"));
         boolean all = type.isEmpty() || "filter_all".equals(type);
@@ -466,10 +469,9 @@ public class ShopServer {
         synchronized (state) {
             for (ShopState.Product pr : products) {
                 brands.merge(pr.brand, 1, Integer::sum);
-                String category = state.events.get(pr.eventId).categoryId;
                 categories.computeIfAbsent(firstCategory(pr), k -> new java.util.LinkedHashMap<>())
                         .computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashSet<>()).add(pr.thirdCategory);
-                java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>());
+                java.util.Map<String, Integer> inCategory = sizes.computeIfAbsent(pr.secondCategory, k -> new java.util.LinkedHashMap<>());
                 for (ShopState.Size s : pr.sizes) {
                     if (s.stock > 0) {
                         inCategory.merge(s.sizeValue, s.stock, Integer::sum);
@@ -741,7 +743,7 @@ public class ShopServer {
         return ok().fluentPut("infos", infos);
     }
 
-    private JSONObject productJson(ShopState.Product pr) {
+    JSONObject productJson(ShopState.Product pr) {
         JSONArray sizes = new JSONArray();
         for (ShopState.Size s : pr.sizes) {
             sizes.add(new JSONObject().fluentPut("sizeId", s.sizeId).fluentPut("sizeValue", s.sizeValue).fluentPut("qty", s.stock));
@@ -759,7 +761,13 @@ public class ShopServer {
                 .fluentPut("saleableQty", pr.stock())
                 .fluentPut("allOutOfStock", pr.stock() > 0 ? "0" : "1")
                 .fluentPut("productSizes", sizes)
+                .fluentPut("itemPriceDto", itemPriceDto(pr))
                 .fluentPut("tagListDto", new JSONArray());
+    }
+
+    /** The price block the app's price views read (itemPriceDto): what the customer pays and its discount. */
+    static JSONObject itemPriceDto(ShopState.Product pr) {
+        return new JSONObject().fluentPut("price", ShopState.yuan(pr.price)).fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice));
     }
 
     // ---------------------------------------------------------------- user
@@ -1675,7 +1683,7 @@ public class ShopServer {
                 productList.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                         .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                         .fluentPut("imageUrl", "").fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100)
-                        .fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
+                        .fluentPut("itemPriceDto", itemPriceDto(pr)).fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
             }
             hot.add(new JSONObject().fluentPut("hotId", e.eventId).fluentPut("title", e.chineseName)
                     .fluentPut("subTitle", e.englishName).fluentPut("imageUrl", "").fluentPut("url", "")
