@@ -554,10 +554,7 @@ class OrderRoutes {
             JSONArray products = new JSONArray();
             for (ShopState.Product pr : state.productsOf(e.eventId)) {
                 if (pr.stock() > 0) {
-                    products.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
-                            .fluentPut("brandName", pr.brand).fluentPut("event_id", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
-                            .fluentPut("imageUrl", "").fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                            .fluentPut("saleableQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
+                    products.add(server.productJson(pr).fluentPut("event_id", e.eventId));
                 }
             }
             list.add(new JSONObject().fluentPut("eventId", e.eventId).fluentPut("eventCode", e.eventId)

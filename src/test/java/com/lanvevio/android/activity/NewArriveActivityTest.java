@@ -1,13 +1,17 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
@@ -63,5 +67,10 @@ public class NewArriveActivityTest {
 
         assertEquals(2, rowsOfType(page, 17)); // the two events of the shop (the page's silo has no category of its own)
         assertEquals(5, rowsOfType(page, 15)); // every product of the catalogue, from the new-products list
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View firstEvent = ((RecyclerView) page.findViewById(R.id.recycleView)).getChildAt(0); // the events come first
+        assertNotNull(ReturnGoodsDetailActivityTest.find(firstEvent, "¥599.00")); // its card of 真丝衬衫 with the price
     }
 }
