@@ -559,7 +559,7 @@ class OrderRoutes {
             }
             list.add(new JSONObject().fluentPut("eventId", e.eventId).fluentPut("eventCode", e.eventId)
                     .fluentPut("siloId", silo == null ? "" : silo.siloId).fluentPut("siloName", silo == null ? "" : silo.name)
-                    .fluentPut("englishName", e.englishName).fluentPut("chineseName", e.chineseName).fluentPut("imageUrl", "")
+                    .fluentPut("englishName", e.englishName).fluentPut("chineseName", e.chineseName).fluentPut("imageUrl", server.picture("event", e.eventId))
                     .fluentPut("discount", "").fluentPut("tagListDto", new JSONArray())
                     .fluentPut("totalCount", products.size()).fluentPut("products", products));
         }

@@ -97,7 +97,7 @@ class SearchRoutes {
             }
             return ShopServer.ok().fluentPut("errorNum", "0").fluentPut("brandBaseInfo", new JSONObject()
                     .fluentPut("eventId", eventId).fluentPut("eventCode", eventId).fluentPut("eventEnglishName", e.englishName)
-                    .fluentPut("eventImgUrl", "").fluentPut("eventSeries", series));
+                    .fluentPut("eventImgUrl", server.picture("event", eventId)).fluentPut("eventSeries", series));
         }
     }
 
@@ -111,7 +111,7 @@ class SearchRoutes {
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                             .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
-                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", "").fluentPut("isCrossBorder", "0"));
+                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", server.picture("product", pr.productId)).fluentPut("isCrossBorder", "0"));
                 }
             }
         }
@@ -136,7 +136,7 @@ class SearchRoutes {
         JSONArray list = new JSONArray();
         java.util.Set<String> letters = new java.util.TreeSet<>();
         for (String b : brands) {
-            list.add(new JSONObject().fluentPut("logoId", b).fluentPut("brandName", b).fluentPut("logoUrl", "")
+            list.add(new JSONObject().fluentPut("logoId", b).fluentPut("brandName", b).fluentPut("logoUrl", server.picture("brand", b))
                     .fluentPut("url", "").fluentPut("isBazzar", "0"));
             String letter = b.substring(0, 1).toUpperCase();
             letters.add(letter.matches("[A-Z]") ? letter : "#");
@@ -236,7 +236,7 @@ class SearchRoutes {
                     String index = pr.brand.substring(0, 1).toUpperCase();
                     byIndex.computeIfAbsent(index.matches("[A-Z]") ? index : "#", k -> new JSONArray())
                             .add(new JSONObject().fluentPut("id", pr.brand).fluentPut("brandName", pr.brand)
-                                    .fluentPut("brandLogoUrl", "").fluentPut("eventId", pr.eventId));
+                                    .fluentPut("brandLogoUrl", server.picture("brand", pr.brand)).fluentPut("eventId", pr.eventId));
                 }
             }
         }
@@ -270,7 +270,7 @@ class SearchRoutes {
         for (ShopState.Product pr : ShopServer.page(list, page)) {
             products.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("eventId", pr.eventId)
                     .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("brandName", pr.brand)
-                    .fluentPut("productName", pr.name).fluentPut("imageUrl", "")
+                    .fluentPut("productName", pr.name).fluentPut("imageUrl", server.picture("product", pr.productId))
                     .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                     .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
                     .fluentPut("saleableQty", pr.stock()));
@@ -356,7 +356,7 @@ class SearchRoutes {
                     .fluentPut("brandName", pr.brand)
                     .fluentPut("glsCode", pr.productId.toUpperCase())
                     .fluentPut("event_id", pr.eventId)
-                    .fluentPut("imageUrl", "")
+                    .fluentPut("imageUrl", server.picture("product", pr.productId))
                     .fluentPut("price", ShopState.yuan(pr.price))
                     .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                     .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))

@@ -273,7 +273,7 @@ public class ShopServer {
                     .fluentPut("categoryId", e.categoryId)
                     .fluentPut("chineseName", e.chineseName)
                     .fluentPut("englishName", e.englishName)
-                    .fluentPut("imageUrl", "")
+                    .fluentPut("imageUrl", picture("event", e.eventId))
                     .fluentPut("discountText", market == 0 ? "" : (min * 10 / market) + "折起")
                     .fluentPut("remainingDays", String.valueOf(e.remainingDays))
                     .fluentPut("isCrossBorder", "0")
@@ -332,7 +332,7 @@ public class ShopServer {
                 for (ShopState.Product pr : products) {
                     if (seen.add(pr.brand)) {
                         brands.add(new JSONObject().fluentPut("brandname", pr.brand).fluentPut("title", pr.brand)
-                                .fluentPut("brandImgUrl", "").fluentPut("url", ""));
+                                .fluentPut("brandImgUrl", picture("brand", pr.brand)).fluentPut("url", ""));
                     }
                 }
                 list.add(new JSONObject().fluentPut("id", id).fluentPut("contentType", "filterBrand")
@@ -347,7 +347,7 @@ public class ShopServer {
         JSONArray banners = new JSONArray();
         for (ShopState.Event e : state.events.values()) {
             banners.add(new JSONObject().fluentPut("id", e.eventId).fluentPut("main_title", e.chineseName)
-                    .fluentPut("sub_title", e.englishName).fluentPut("main_image", "")
+                    .fluentPut("sub_title", e.englishName).fluentPut("main_image", picture("banner", e.eventId))
                     .fluentPut("link_url", "https://www.shop.example/productlist?eventCode=" + e.eventId));
         }
         return ok().fluentPut("banners", banners);
@@ -596,8 +596,8 @@ public class ShopServer {
         return ok().fluentPut("silo", new JSONObject().fluentPut("siloId", p.get("siloId")).fluentPut("secondCategories", seconds));
     }
 
-    private static JSONObject brandLogo(String brand) {
-        return new JSONObject().fluentPut("brandName", brand).fluentPut("logoId", brand).fluentPut("logoUrl", "")
+    private JSONObject brandLogo(String brand) {
+        return new JSONObject().fluentPut("brandName", brand).fluentPut("logoId", brand).fluentPut("logoUrl", picture("brand", brand))
                 .fluentPut("url", "").fluentPut("isBazzar", "0");
     }
 
@@ -753,7 +753,7 @@ public class ShopServer {
                 .fluentPut("productName", pr.name)
                 .fluentPut("brandName", pr.brand)
                 .fluentPut("glsCode", pr.productId.toUpperCase())
-                .fluentPut("imageUrl", "")
+                .fluentPut("imageUrl", picture("product", pr.productId))
                 .fluentPut("color", pr.color)
                 .fluentPut("price", ShopState.yuan(pr.price))
                 .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
@@ -768,6 +768,11 @@ public class ShopServer {
     /** The price block the app's price views read (itemPriceDto): what the customer pays and its discount. */
     static JSONObject itemPriceDto(ShopState.Product pr) {
         return new JSONObject().fluentPut("price", ShopState.yuan(pr.price)).fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice));
+    }
+
+    /** The address of a thing's picture (kind: banner, event, brand, product) on this server, which answers it with the placeholder. */
+    String picture(String kind, String id) {
+        return "http://" + hostAndPort() + "/pictures/" + kind + "/" + id + ".png";
     }
 
     // ---------------------------------------------------------------- user
@@ -1682,11 +1687,11 @@ public class ShopServer {
             for (ShopState.Product pr : products) {
                 productList.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                         .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
-                        .fluentPut("imageUrl", "").fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100)
+                        .fluentPut("imageUrl", picture("product", pr.productId)).fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100)
                         .fluentPut("itemPriceDto", itemPriceDto(pr)).fluentPut("stockQty", pr.stock()).fluentPut("tagListDto", new JSONArray()));
             }
             hot.add(new JSONObject().fluentPut("hotId", e.eventId).fluentPut("title", e.chineseName)
-                    .fluentPut("subTitle", e.englishName).fluentPut("imageUrl", "").fluentPut("url", "")
+                    .fluentPut("subTitle", e.englishName).fluentPut("imageUrl", picture("event", e.eventId)).fluentPut("url", "")
                     .fluentPut("num", products.size()).fluentPut("productList", productList)
                     .fluentPut("startDate", "").fluentPut("endDate", ""));
         }
