@@ -112,11 +112,18 @@ public class HomeActivityTest {
         return next[0];
     }
 
-    /** A banner of the main tab opens its event's product list (each banner its own event). */
+    /** A banner of the main tab shows its picture and opens its event's product list (each banner its own event). */
     @Test
     public void aBannerOpensItsEvent() throws Exception {
         NewBaseHomePageFragment main = openHomeTab(0);
         ViewPager banners = find(row(main, "TYPE_MKT_BANNER"), ViewPager.class);
+        View root = banners.getRootView();
+        MerchandiseActivityTest.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return banners.getHeight() > 0;
+        });
+        assertTrue(banners.getHeight() > 0); // the banner's picture has loaded and given it its height
 
         tapPage(banners, 0);
         Intent next = nextStarted();
