@@ -23,6 +23,7 @@ public class HotGoodsRoot extends BaseObject {
                 setPrice(json.optString("price"));
                 setMarketPrice(json.optString("marketPrice"));
                 setDiscount(json.optString("discount"));
+                setItemPrice(ItemPrice.Companion.getItemPriceFromJsonObj(json.optJSONObject("itemPriceDto")));
                 setSaleableQty(json.optInt("saleableQty"));
                 setCrossBorder("1".equals(json.optString("isCrossBorder")));
             }
