@@ -1,13 +1,18 @@
 package com.lanvevio.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.base.R;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -59,5 +64,21 @@ public class MemberLevelActivityTest {
 
         assertNotNull(OrderScreensSupport.texts(page), shown[0]);
         assertNotNull(OrderScreensSupport.shown(page, "演示用户"));
+    }
+
+    @Test
+    public void aHigherGradeFillsTheProgressBar() throws Exception {
+        server.state.orders.get(OrderScreensSupport.placeOrder(server, credential)).paid = true;
+        server.state.orders.get(OrderScreensSupport.placeOrder(server, credential)).paid = true; // ¥1597: 魅享会员
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        new PersonalCenterListenerImpl(mine, null).openMemberLevel();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MemberLevelActivity page = Robolectric.buildActivity(MemberLevelActivity.class, next).setup().get();
+        View bar = page.findViewById(R.id.progressBar_progress);
+        ProfileActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "再消费\u00a53403，即可升级成为臻享会员") != null && bar.getBackground() != null);
+
+        assertEquals(Color.BLACK, ((ColorDrawable) bar.getBackground()).getColor()); // the bar the grade fills, black (#ffd1a3 is for grade 1 only)
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
