@@ -70,11 +70,14 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if (PlaceholderPicture.isPicturePath(ex.getRequestURI().getPath())) {
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, PlaceholderPicture.PNG.length);
+        // an upload's address answers with the uploaded bytes, any other picture path with the placeholder
+        byte[] upload = AppRoutes.of(this).uploads.get("http://" + hostAndPort() + ex.getRequestURI().getPath());
+        if (upload != null || PlaceholderPicture.isPicturePath(ex.getRequestURI().getPath())) {
+            byte[] picture = upload != null ? upload : PlaceholderPicture.PNG;
+            ex.getResponseHeaders().set("Content-Type", upload != null ? "application/octet-stream" : "image/png");
+            ex.sendResponseHeaders(200, picture.length);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(PlaceholderPicture.PNG);
+                out.write(picture);
             }
             return;
         }

@@ -89,6 +89,7 @@ public class ProfileAvatarUploadTest {
 
             assertTrue(user.userImg, user.userImg.startsWith("http://" + server.hostAndPort() + "/upload/u1/") && user.userImg.endsWith(".jpg"));
             assertArrayEquals(picture, AppRoutes.of(server).uploads.get(user.userImg));
+            assertArrayEquals(picture, new java.net.URL(user.userImg).openStream().readAllBytes()); // and its address serves it
         }
     }
 
