@@ -33,7 +33,6 @@ class AccountRoutes {
     final Set<String> closed = new LinkedHashSet<>();
     /** the invitation event running now (/mgm/selectMgmEvent/v3), null while there is none */
     String mgmEventId = "m1";
-    private static final java.util.Random RANDOM = new java.util.Random();
 
     AccountRoutes(ShopServer server) {
         this.server = server;
@@ -246,15 +245,6 @@ class AccountRoutes {
     }
 
     // ---------------------------------------------------------------- SMS codes, account removal, invitations
-
-    /** A new SMS code for the mobile, as long as the app's code field (CodeInputAdapter: 4 digits), kept as the one last sent to it. */
-    static String newSmsCode(ShopState state, String mobile) {
-        synchronized (state) {
-            String code = String.format(java.util.Locale.ROOT, "%04d", RANDOM.nextInt(10000));
-            state.smsCodes.put(mobile, code);
-            return code;
-        }
-    }
 
     /** 找回密码: the code last sent to the account's phone proves it; the answer is a credential for the reset page. */
     private JSONObject checkFindPasswordCode(String account, String code) {

@@ -80,7 +80,7 @@ class CheckoutRoutes {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        AccountRoutes.newSmsCode(server.state, mobile);
+        server.state.newSmsCode(mobile);
         return ok().fluentPut("errorNum", "0");
     }
 

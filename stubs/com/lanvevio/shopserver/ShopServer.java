@@ -788,7 +788,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        AccountRoutes.newSmsCode(state, mobile);
+        state.newSmsCode(mobile);
         return ok().fluentPut("newAccount", state.userByMobile(mobile) == null).fluentPut("privacyAgreeUrl", "");
     }
 
@@ -1710,7 +1710,7 @@ public class ShopServer {
         if (!mobile.matches("1\\d{10}")) {
             return error(1, "请输入正确的手机号");
         }
-        AccountRoutes.newSmsCode(state, mobile);
+        state.newSmsCode(mobile);
         return ok();
     }
 

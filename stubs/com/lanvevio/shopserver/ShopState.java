@@ -428,9 +428,9 @@ public class ShopState {
         return c;
     }
 
-    /** A new 6-digit SMS code for the mobile, kept until it is used or replaced. */
+    /** A new SMS code for the mobile, as long as the app's code field (CodeInputAdapter: 4 digits), kept until it is used or replaced. */
     public synchronized String newSmsCode(String mobile) {
-        String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+        String code = String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10000));
         smsCodes.put(mobile, code);
         return code;
     }
