@@ -25,6 +25,11 @@ class SearchRoutes {
                 return suggest(ShopServer.nz(p.get("text")).trim().toLowerCase());
             case "/search/searchFind/v3":
                 return find();
+            case "/search/searchKey/v3":
+                return searchKey(p);
+            case "/tabBarIcon/list/v3":
+                // the shop has no tab-bar icons of its own: version -1 tells the app to keep none (its built-in icons show)
+                return ShopServer.ok().fluentPut("version", "-1").fluentPut("lists", new JSONArray());
             case "/secondcategory/product/v3":
             case "/secondcategory/search/v3":
                 return secondCategoryProducts(p);
@@ -50,9 +55,31 @@ class SearchRoutes {
                 return user == null ? ShopServer.notSignedIn() : claimFloorCoupon(user, ShopServer.nz(p.get("activeCode")));
             case "/home/newComerPopup/v3":
                 return newComerPopup(user);
+            case "/event/getAppEventProductUrl/v3":
+                return eventOfCode(ShopServer.nz(p.get("eventCode")));
             default:
                 return null;
         }
+    }
+
+    /** 搜索结果: the goods the word (or the suggestion) finds, kept by the filter's choices, a page of them. */
+    private JSONObject searchKey(Map<String, String> p) {
+        int pageIndex = ShopServer.intParam(p, "pageIndex", 1);
+        JSONArray products = new JSONArray();
+        List<ShopState.Product> list;
+        synchronized (server.state) {
+            list = server.filtered(server.searched(p), p);
+            for (ShopState.Product pr : ShopServer.page(list, pageIndex)) {
+                products.add(server.productJson(pr).fluentPut("event_id", pr.eventId));
+            }
+        }
+        return ShopServer.ok().fluentPut("products", products).fluentPut("currentPage", pageIndex)
+                .fluentPut("totalPages", ShopServer.pages(list.size()));
+    }
+
+    /** A banner's event link (productlist?eventCode=): the event it names. */
+    private JSONObject eventOfCode(String eventCode) {
+        return server.state.events.containsKey(eventCode) ? ShopServer.ok().fluentPut("eventId", eventCode) : ShopServer.error(1, "活动不存在");
     }
 
     /** A brand's event page: the event's English name and its series (the third categories of its products). */
@@ -83,7 +110,7 @@ class SearchRoutes {
                     list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
                             .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", "").fluentPut("isCrossBorder", "0"));
                 }
             }
@@ -245,7 +272,8 @@ class SearchRoutes {
                     .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("brandName", pr.brand)
                     .fluentPut("productName", pr.name).fluentPut("imageUrl", "")
                     .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("saleableQty", pr.stock()));
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
+                    .fluentPut("saleableQty", pr.stock()));
         }
         return ShopServer.ok().fluentPut("errorNum", 0).fluentPut("body", new JSONObject().fluentPut("categories", categories)
                 .fluentPut("categoryProducts", products).fluentPut("categorySize", categories.size())
@@ -303,7 +331,7 @@ class SearchRoutes {
                 }
                 boolean sizeOk = sizes.isEmpty();
                 for (ShopState.Size sz : pr.sizes) {
-                    sizeOk |= sizes.contains(sz.sizeValue) && sz.stock > 0;
+                    sizeOk |= sizes.contains(pr.secondCategory + "--" + sz.sizeValue) && sz.stock > 0;
                     shoes |= sz.sizeValue.matches("\\d+");
                 }
                 if ((brands.isEmpty() || brands.contains(pr.brand)) && server.inCategories(pr, thirds)
