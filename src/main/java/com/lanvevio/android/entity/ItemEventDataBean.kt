@@ -26,6 +26,9 @@ open class ItemEventDataBean : HomeBaseItem() {
     /** 是否已预约 (即将开始的活动) */
     var subscribe: String = "0"
 
+    /** 活动楼层 (HomeEventViewHolderSnap) */
+    override fun getBindViewType(): Int = 1
+
     companion object {
         /** 即将开始的活动 (预约列表里的一项) */
         fun getItemEventUpcomingFromJsonObject(json: JSONObject): ItemEventDataBean = ItemEventDataBean().apply {

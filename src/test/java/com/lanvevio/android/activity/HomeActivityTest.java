@@ -19,15 +19,18 @@ import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.FilterBrandWrapper;
 import com.lanvevio.android.entity.HomePageNewBannerInfo;
+import com.lanvevio.android.entity.ItemEventDataBean;
 import com.lanvevio.android.entity.ProductCategoryBean;
 import com.lanvevio.android.fragment.HomePageNew;
 import com.lanvevio.android.fragment.NewBaseHomePageFragment;
+import com.lanvevio.android.fragment.NewHomePageOnNewFragment;
 import com.lanvevio.android.fragment.SortPage;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.view.BannerTimers;
 import com.lanvevio.android.view.tablayout.TabLayout;
 import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 
@@ -134,6 +139,40 @@ public class HomeActivityTest {
         next = nextStarted();
         assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("intent_extra_category_id"));
+    }
+
+    /**
+     * The 即将上新 tab's event rows, listed as its upcoming answer lists them (the stand-in has none upcoming, so the
+     * catalogue's two events stand in): tapping an event's picture opens that event's product list.
+     */
+    @Test
+    public void anEventRowOpensItsEvent() throws Exception {
+        HomePageNew page = (HomePageNew) openHomeTab(0).getParentFragment();
+        page.mViewPager.setCurrentItem(3);
+        NewHomePageOnNewFragment onNew = (NewHomePageOnNewFragment) page.mPagelist.get(3);
+        MerchandiseActivityTest.waitFor(() -> onNew.getView() != null && onNew.getMNoContentTip().getVisibility() == View.VISIBLE);
+        for (ShopState.Event e : server.state.events.values()) {
+            ItemEventDataBean item = ItemEventDataBean.Companion.getItemEventUpcomingFromJsonObject(
+                    new JSONObject().put("eventId", e.eventId).put("chineseName", e.chineseName).put("englishName", e.englishName));
+            onNew.cmsProvider.addKey("TYPE_EVENT:" + item.getEventId());
+            onNew.cmsProvider.putItem("TYPE_EVENT:" + item.getEventId(), item);
+        }
+        onNew.mAdapter.notifyDataSetChanged();
+
+        String[] opened = new String[2];
+        for (int i = 0; i < 2; i++) {
+            onNew.mRecyclerView.scrollToPosition(onNew.mRecyclerView.getAdapter().getItemCount() - 2 + i);
+            View root = onNew.mRecyclerView.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            onNew.mRecyclerView.findViewHolderForAdapterPosition(onNew.mRecyclerView.getAdapter().getItemCount() - 2 + i)
+                    .itemView.findViewById(R.id.main_view).performClick();
+            Intent next = nextStarted();
+            assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
+            opened[i] = next.getStringExtra("intent_extra_category_id");
+        }
+        assertEquals("1001", opened[0]);
+        assertEquals("1002", opened[1]);
     }
 
     /** A brand of the brand floor opens that brand's page; the floor's "all" shows the sort tab's brand list. */
