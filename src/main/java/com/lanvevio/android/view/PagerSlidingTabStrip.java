@@ -1,10 +1,12 @@
 package com.lanvevio.android.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.util.Pair;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,7 +27,7 @@ import java.util.List;
  * Tab strip over a ViewPager: one tab per page (the adapter's custom tab view, its tab_title showing the
  * page title, or the page title alone),
  * an indicator under the current tab that follows the swipe, an underline and dividers. A tap on a
- * tab selects its page.
+ * tab selects its page; a change that the pager's adapter reports rebuilds the tabs.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -55,6 +57,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     protected final LinearLayout tabsContainer;
     protected ViewPager pager;
+    private PagerAdapter adapter;
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
     protected int tabCount;
     protected int currentPosition = 0;
     protected float currentPositionOffset = 0f;
@@ -110,6 +119,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         pager.removeOnPageChangeListener(pageListener);
         pager.addOnPageChangeListener(pageListener);
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(adapterObserver);
+        }
+        adapter = pager.getAdapter();
+        adapter.registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
@@ -151,7 +165,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Colours each tab's title: the current tab with the first text colour, the others with the second. */
+    /** Colours each tab's title (colorOfTab) and marks the current tab selected. */
     public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View v = tabsContainer.getChildAt(i);
@@ -168,14 +182,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
+    /** The list's colour at the tab's position; the strip's text colour where that is 0 or missing. */
     private int colorOfTab(int position) {
-        if (textColors.isEmpty()) {
-            return textColor;
-        }
-        if (position == currentPosition || textColors.size() == 1) {
-            return textColors.get(0);
-        }
-        return textColors.get(1);
+        Integer color = position < textColors.size() ? textColors.get(position) : null;
+        return color == null || color == 0 ? textColor : color;
     }
 
     protected int getTabPaddingLeft(int position) {
@@ -307,7 +317,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         return dividerPadding;
     }
 
-    /** First colour: the current tab's title; second: the other tabs'. */
+    /** One colour per tab, in tab order; 0 for a tab that keeps the strip's text colour. */
     public void setTextColor(List<Integer> colors) {
         textColors = colors == null ? new ArrayList<Integer>() : colors;
         updateTabStyles();
