@@ -179,9 +179,9 @@ class AccountRoutes {
                     }
                     for (ShopState.Product pr : ShopServer.page(products, ShopServer.intParam(p, "pageIndex", 1))) {
                         list.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("eventId", pr.eventId)
-                                .fluentPut("productName", pr.name).fluentPut("brandName", pr.brand).fluentPut("imgUrl", "")
+                                .fluentPut("productName", pr.name).fluentPut("brandName", pr.brand).fluentPut("imgUrl", server.picture("product", pr.productId))
                                 .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice)).fluentPut("stockQty", pr.stock())
-                                .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price))));
+                                .fluentPut("itemPriceDto", server.itemPriceDto(pr)));
                     }
                     return ShopServer.ok().fluentPut("categoryList", categoryList).fluentPut("productList", list)
                             .fluentPut("totalPage", ShopServer.pages(products.size()));
@@ -196,9 +196,9 @@ class AccountRoutes {
                     products.sort(java.util.Comparator.comparingLong(x -> x.price));
                     for (ShopState.Product pr : ShopServer.page(products, ShopServer.intParam(p, "pageIndex", 1))) {
                         list.add(new JSONObject().fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
-                                .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("imageUrl", "")
+                                .fluentPut("brandName", pr.brand).fluentPut("eventId", e.eventId).fluentPut("imageUrl", server.picture("product", pr.productId))
                                 .fluentPut("price", pr.price / 100).fluentPut("marketPrice", pr.marketPrice / 100).fluentPut("stockQty", pr.stock())
-                                .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price))));
+                                .fluentPut("itemPriceDto", server.itemPriceDto(pr)));
                     }
                     com.alibaba.fastjson.JSONArray others = new com.alibaba.fastjson.JSONArray();
                     for (ShopState.Event o : s.events.values()) {

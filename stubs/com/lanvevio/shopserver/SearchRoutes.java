@@ -110,7 +110,7 @@ class SearchRoutes {
                     list.add(new JSONObject().fluentPut("id", pr.productId).fluentPut("productId", pr.productId).fluentPut("productName", pr.name)
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
+                            .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", server.itemPriceDto(pr))
                             .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", server.picture("product", pr.productId)).fluentPut("isCrossBorder", "0"));
                 }
             }
@@ -272,7 +272,7 @@ class SearchRoutes {
                     .fluentPut("glsCode", pr.productId.toUpperCase()).fluentPut("brandName", pr.brand)
                     .fluentPut("productName", pr.name).fluentPut("imageUrl", server.picture("product", pr.productId))
                     .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", ShopServer.itemPriceDto(pr))
+                    .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", server.itemPriceDto(pr))
                     .fluentPut("saleableQty", pr.stock()));
         }
         return ShopServer.ok().fluentPut("errorNum", 0).fluentPut("body", new JSONObject().fluentPut("categories", categories)

@@ -549,8 +549,8 @@ public class ShopServer {
                     .fluentPut("name", pr.name).fluentPut("brandName", pr.brand).fluentPut("categoryName", pr.thirdCategory)
                     .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("stockQty", pr.stock())
                     .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
-                    .fluentPut("itemPriceDto", new JSONObject().fluentPut("price", ShopState.yuan(pr.price)))
-                    .fluentPut("imgUrl", new JSONArray()).fluentPut("tagListDto", new JSONArray()).fluentPut("products", sizes));
+                    .fluentPut("itemPriceDto", itemPriceDto(pr))
+                    .fluentPut("imgUrl", new JSONArray().fluentAdd(picture("product", pr.productId))).fluentPut("tagListDto", new JSONArray()).fluentPut("products", sizes));
         }
         return ok().fluentPut("skusInfo", skus).fluentPut("totalPage", pages(list.size()));
     }
@@ -768,9 +768,15 @@ public class ShopServer {
                 .fluentPut("tagListDto", new JSONArray());
     }
 
-    /** The price block the app's price views read (itemPriceDto): what the customer pays and its discount. */
-    static JSONObject itemPriceDto(ShopState.Product pr) {
-        return new JSONObject().fluentPut("price", ShopState.yuan(pr.price)).fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice));
+    /**
+     * The price block the app's price views read (itemPriceDto): what the customer pays and its discount, and the
+     * window of the product's sale they hold in (begin/end, epoch seconds): the catalogue keeps no start, its sales
+     * are all on now, and each ends its event's remainingDays from now.
+     */
+    JSONObject itemPriceDto(ShopState.Product pr) {
+        long now = System.currentTimeMillis() / 1000;
+        return new JSONObject().fluentPut("price", ShopState.yuan(pr.price)).fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice))
+                .fluentPut("begin", now).fluentPut("end", now + state.events.get(pr.eventId).remainingDays * 24L * 3600);
     }
 
     /** The address of a thing's picture (kind: banner, event, brand, product) on this server, which answers it with the placeholder. */

@@ -89,9 +89,9 @@ public class AbroadShippingActivityTest {
         // tapping the first product row opens that product's page
         int row = f.cmsProvider.getKeyList().indexOf("TYPE_PRODUCT:p1") + 1; // after the head image
         RecyclerView list = f.mRecyclerView;
+        shadowOf(Looper.getMainLooper()).idle(); // the window's own layout passes (the products' pictures loading) first
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
-        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(product);

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.ActivityMng;
@@ -22,6 +26,7 @@ import com.lanvevio.android.entity.HomePageNewBannerInfo;
 import com.lanvevio.android.entity.ItemEventDataBean;
 import com.lanvevio.android.entity.ProductCategoryBean;
 import com.lanvevio.android.fragment.HomePageNew;
+import com.lanvevio.android.fragment.HomeRecommendFragment;
 import com.lanvevio.android.fragment.NewBaseHomePageFragment;
 import com.lanvevio.android.fragment.NewHomePageOnNewFragment;
 import com.lanvevio.android.fragment.SortPage;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +179,33 @@ public class HomeActivityTest {
         }
         assertEquals("1001", opened[0]);
         assertEquals("1002", opened[1]);
+    }
+
+    /** The 上新 tab's 为你推荐 cards show each product's picture and the price it sells at (its sale's price in force). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theNewTabsRecommendCardsShowPictureAndSalePrice() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHome(from);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.rl_day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeRecommendFragment f = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        MerchandiseActivityTest.waitFor(() -> f.getMRecommendList().size() >= 2);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        String[] prices = {"¥599.00", "¥459.00"}; // 真丝衬衫, 羊毛半裙
+        for (int i = 0; i < 2; i++) {
+            View card = f.getMRecyclerView().findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(prices[i], ((TextView) card.findViewById(R.id.recommend_item_price)).getText().toString());
+            ImageView picture = card.findViewById(R.id.recommend_item_img);
+            MerchandiseActivityTest.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+            assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            assertEquals(750, shown.getWidth()); // the server's placeholder picture (750x400)
+            assertEquals(400, shown.getHeight());
+        }
     }
 
     /** A brand of the brand floor opens that brand's page; the floor's "all" shows the sort tab's brand list. */
