@@ -59,7 +59,7 @@ public class MgmInvestedActivityTest {
         MgmMainActivity page = Robolectric.buildActivity(MgmMainActivity.class, next).setup().get();
         RequestQueueIdle.await();
         ArrayList<View> button = new ArrayList<>();
-        page.getWindow().getDecorView().findViewsWithText(button, page.getString(R.string.b3_mgm_coupon_list), View.FIND_VIEWS_WITH_TEXT);
+        page.getWindow().getDecorView().findViewsWithText(button, page.getString(R.string.mgm_coupon_list), View.FIND_VIEWS_WITH_TEXT);
         button.get(0).performClick();
         return page;
     }
