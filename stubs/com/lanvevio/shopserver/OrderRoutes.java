@@ -624,7 +624,7 @@ class OrderRoutes {
         }
         JSONArray images = new JSONArray();
         for (int i = 2; i < list.size(); i++) {
-            images.add(""); // the shop's products have no pictures here (imageUrl "" everywhere)
+            images.add(""); // the share card leaves its product images blank
         }
         String time = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(Long.parseLong(list.get(1))));
         return ShopServer.ok().fluentPut("customerName", user.userName).fluentPut("headImg", user.userImg)

@@ -42,8 +42,14 @@ public class ExpandableStickyListHeadersListView extends ListView {
             setOrientation(VERTICAL);
         }
 
-        /** Shows the item, with the header above it if one is given; a header is kept for reuse. */
+        /**
+         * Shows the item, with the header above it if one is given; a header is kept for reuse.
+         * A row already showing these views stays attached, so that a tap on it is still delivered.
+         */
         void set(View item, View header) {
+            if (getChildAt(0) == (header != null ? header : item) && getChildAt(getChildCount() - 1) == item) {
+                return;
+            }
             removeAllViews();
             if (header != null) {
                 this.header = header;
