@@ -2,12 +2,14 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -80,18 +85,38 @@ public class HomeActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openHome(from);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        HomePageNew[] page = new HomePageNew[1];
-        MerchandiseActivityTest.waitFor(() -> (page[0] = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content)) != null
-                && page[0].mViewPager != null && page[0].mViewPager.getAdapter() != null && page[0].mViewPager.getAdapter().getCount() == 4);
-        page[0].mViewPager.setCurrentItem(tab);
-        NewBaseHomePageFragment f = (NewBaseHomePageFragment) page[0].mPagelist.get(tab);
+        HomePageNew page = homePage(home);
+        page.mViewPager.setCurrentItem(tab);
+        NewBaseHomePageFragment f = (NewBaseHomePageFragment) page.mPagelist.get(tab);
         MerchandiseActivityTest.waitFor(() -> f.cmsProvider.getDataMap().get("TYPE_MKT_BANNER") instanceof HomePageNewBannerInfo
                 && f.cmsProvider.getDataMap().get("brands:filterBrand") instanceof FilterBrandWrapper
                 && f.cmsProvider.getDataMap().get("category:productCategory") instanceof ProductCategoryBean);
-        View root = home.getWindow().getDecorView();
+        layOut(home.getWindow().getDecorView());
+        return f;
+    }
+
+    /** The home activity's HomePageNew, once its pager holds the server's four silo tabs. */
+    private static HomePageNew homePage(HomeActivity home) throws Exception {
+        HomePageNew[] page = new HomePageNew[1];
+        MerchandiseActivityTest.waitFor(() -> (page[0] = (HomePageNew) home.getSupportFragmentManager().findFragmentById(R.id.fl_content)) != null
+                && page[0].mViewPager != null && page[0].mViewPager.getAdapter() != null && page[0].mViewPager.getAdapter().getCount() == 4);
+        return page[0];
+    }
+
+    /** Measures and lays out the window's views at 1080x1920. */
+    private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return f;
+    }
+
+    /** The home tab strip's (psts) tab titles as shown. */
+    private static List<TextView> tabTitles(HomePageNew page) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.psts)).getChildAt(0);
+        List<TextView> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add((TextView) tabs.getChildAt(i).findViewById(R.id.tab_title));
+        }
+        return titles;
     }
 
     private static View row(NewBaseHomePageFragment f, String key) {
@@ -130,8 +155,7 @@ public class HomeActivityTest {
         ViewPager banners = find(row(main, "TYPE_MKT_BANNER"), ViewPager.class);
         View root = banners.getRootView();
         MerchandiseActivityTest.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            layOut(root);
             return banners.getHeight() > 0;
         });
         assertTrue(banners.getHeight() > 0); // the banner's picture has loaded and given it its height
@@ -168,9 +192,7 @@ public class HomeActivityTest {
         String[] opened = new String[2];
         for (int i = 0; i < 2; i++) {
             onNew.mRecyclerView.scrollToPosition(onNew.mRecyclerView.getAdapter().getItemCount() - 2 + i);
-            View root = onNew.mRecyclerView.getRootView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            layOut(onNew.mRecyclerView.getRootView());
             onNew.mRecyclerView.findViewHolderForAdapterPosition(onNew.mRecyclerView.getAdapter().getItemCount() - 2 + i)
                     .itemView.findViewById(R.id.main_view).performClick();
             Intent next = nextStarted();
@@ -192,9 +214,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         HomeRecommendFragment f = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         MerchandiseActivityTest.waitFor(() -> f.getMRecommendList().size() >= 2);
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(home.getWindow().getDecorView());
         String[] prices = {"¥599.00", "¥459.00"}; // 真丝衬衫, 羊毛半裙
         for (int i = 0; i < 2; i++) {
             View card = f.getMRecyclerView().findViewHolderForAdapterPosition(i).itemView;
@@ -206,6 +226,39 @@ public class HomeActivityTest {
             assertEquals(750, shown.getWidth()); // the server's placeholder picture (750x400)
             assertEquals(400, shown.getHeight());
         }
+    }
+
+    /** The home page's tab strip: its titles show, and its tabs follow the server's silo list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void tabStripTitlesShowAndTabsFollowTheSiloList() throws Exception {
+        // home by its route (the launcher's way on), over its caller, with the server's four silo tabs
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        ActivityRouter.openHome(from.get());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        from.pause().stop();
+        HomePageNew page = homePage(home.get());
+
+        List<TextView> titles = tabTitles(page);
+        assertEquals(4, titles.size());
+        for (TextView title : titles) {
+            assertNotEquals(title.getText() + " is transparent", 0, Color.alpha(title.getCurrentTextColor()));
+        }
+
+        // the server drops 男装; the user leaves the app and comes back, and the app fetches the silo list again
+        server.state.silos.remove("2018000100000000002");
+        home.pause().stop();
+        home.restart().start().resume();
+        MerchandiseActivityTest.waitFor(() -> page.mViewPager.getAdapter().getCount() == 3);
+
+        titles = tabTitles(page);
+        assertEquals(page.mViewPager.getAdapter().getCount(), titles.size());
+        List<String> names = new ArrayList<>();
+        for (TextView title : titles) {
+            names.add(title.getText().toString());
+        }
+        assertEquals("[精选, 女装, 即将上新]", names.toString());
     }
 
     /** A brand of the brand floor opens that brand's page; the floor's "all" shows the sort tab's brand list. */
