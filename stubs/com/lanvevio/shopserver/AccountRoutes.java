@@ -27,6 +27,8 @@ class AccountRoutes {
     final Map<String, Set<LocalDate>> signIns = new LinkedHashMap<>();
     /** userId -> the cumulative prizes taken */
     final Map<String, Set<String>> prizesTaken = new LinkedHashMap<>();
+    /** userId -> the 魅币 spent on coupons (/score/exchangeTicket/v3) */
+    final Map<String, Integer> scoreSpent = new LinkedHashMap<>();
     /** the day the server takes as today (tests may move it) */
     LocalDate today = LocalDate.now();
     /** the userIds of the closed accounts (/customer/closeAccount/v3): they sign in no more */
@@ -63,6 +65,10 @@ class AccountRoutes {
                 return user == null ? notSignedIn() : acceptPrize(user, nz(p.get("prizeId")));
             case "/mgm/getSignInRecomList/v3":
                 return signInRecommends();
+            case "/score/exchangeTicketList/v3":
+                return user == null ? notSignedIn() : exchangeTickets(user);
+            case "/score/exchangeTicket/v3":
+                return user == null ? notSignedIn() : exchangeTicket(user, nz(p.get("taskId")), nz(p.get("taskTicketCode")));
             case "/customer/cidGet":
                 return user == null ? notSignedIn() : certification(user);
             case "/customer/upLoadCidPhoto":
@@ -422,7 +428,7 @@ class AccountRoutes {
                 }
             }
         }
-        int score = signInsOf(u).size() * 10;
+        int score = scoreOf(u);
         JSONObject info = new JSONObject()
                 .fluentPut("userId", u.userId)
                 .fluentPut("userName", u.userName)
@@ -631,6 +637,58 @@ class AccountRoutes {
         }
         return ok().fluentPut("errorNum", "0").fluentPut("acceptStatus", "1").fluentPut("isCoupon", "1")
                 .fluentPut("prizeName", "20元优惠券").fluentPut("prizeImg", "");
+    }
+
+    // ---------------------------------------------------------------- 魅币 and the coupons they buy
+
+    /** The user's 魅币: 10 a day signed in, less what the coupons bought with them cost. */
+    private int scoreOf(ShopState.User u) {
+        synchronized (server.state) {
+            return signInsOf(u).size() * 10 - scoreSpent.getOrDefault(u.userId, 0);
+        }
+    }
+
+    /** The coupons offered for 魅币; ticketStatus 0: the user's 魅币 cover it, 1: they don't, 2: none left. */
+    private JSONObject exchangeTickets(ShopState.User u) {
+        JSONArray list = new JSONArray();
+        synchronized (server.state) {
+            int score = scoreOf(u);
+            for (ShopState.ExchangeTicket t : server.state.exchangeTickets.values()) {
+                list.add(new JSONObject()
+                        .fluentPut("taskId", t.taskId)
+                        .fluentPut("taskTicketCode", t.taskTicketCode)
+                        .fluentPut("ticketType", "coupon")
+                        .fluentPut("type", "num")
+                        .fluentPut("ticketName", String.valueOf(t.value / 100))
+                        .fluentPut("ticketTitle", "满" + t.threshold / 100 + "元可用")
+                        .fluentPut("ticketSuTitle", "全场通用")
+                        .fluentPut("ticketScore", String.valueOf(t.score))
+                        .fluentPut("ticketStatus", t.left <= 0 ? "2" : score >= t.score ? "0" : "1")
+                        .fluentPut("userGroup", ""));
+            }
+        }
+        return ok().fluentPut("ticketList", list);
+    }
+
+    /** Buys the coupon with 魅币: it joins the user's coupons (valid 30 days) and its price leaves the user's 魅币. */
+    private JSONObject exchangeTicket(ShopState.User u, String taskId, String ticketCode) {
+        synchronized (server.state) {
+            ShopState.ExchangeTicket t = server.state.exchangeTickets.get(ticketCode);
+            if (t == null || !t.taskId.equals(taskId)) {
+                return error(1, "优惠券不存在");
+            }
+            if (t.left <= 0) {
+                return error(2, "优惠券已抢光");
+            }
+            if (scoreOf(u) < t.score) {
+                return error(3, "您的魅币不足");
+            }
+            t.left--;
+            scoreSpent.merge(u.userId, t.score, Integer::sum);
+            String code = server.state.nextId("S");
+            server.state.coupons.put(code, new ShopState.Coupon(code, u.userId, t.value, t.threshold, today.plusDays(30).toString(), false));
+            return ok().fluentPut("exchangeStatus", "1").fluentPut("expendScore", String.valueOf(t.score));
+        }
     }
 
     /** The real-name certification kept for cross-border orders (set by /customer/cid/update/v3), with its ID card photos. */

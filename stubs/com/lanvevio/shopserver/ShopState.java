@@ -181,6 +181,25 @@ public class ShopState {
         }
     }
 
+    /** A coupon the shop offers for 魅币 (/score/exchangeTicketList/v3): what it is worth, what it costs, how many are left. */
+    public static class ExchangeTicket {
+        public final String taskId;
+        public final String taskTicketCode;
+        public final long value;      // 分
+        public final long threshold;  // 分, 满多少可用
+        public final int score;       // 魅币 it costs
+        public int left;
+
+        ExchangeTicket(String taskId, String taskTicketCode, long value, long threshold, int score, int left) {
+            this.taskId = taskId;
+            this.taskTicketCode = taskTicketCode;
+            this.value = value;
+            this.threshold = threshold;
+            this.score = score;
+            this.left = left;
+        }
+    }
+
     public static class Order {
         public final String orderNo;
         public final String userId;
@@ -283,6 +302,8 @@ public class ShopState {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Silo> silos = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** the coupons offered for 魅币, by taskTicketCode */
+    public final Map<String, ExchangeTicket> exchangeTickets = new LinkedHashMap<>();
     /** 意见反馈 received: user id ("" when not signed in), order, kind, text, image urls, phone */
     public final List<String[]> feedbacks = new ArrayList<>();
     /** the sort page's fixed silo ids (SortPageBaseModel.SortType) -> the catalogue category they show */
@@ -328,6 +349,8 @@ public class ShopState {
         s.addRegion("110105", "朝阳区", "110100");
         s.coupons.put("C100", new Coupon("C100", "u1", 5000, 50000, "2099-12-31", false));
         s.coupons.put("C101", new Coupon("C101", "u1", 2000, 20000, "2020-01-01", true));
+        s.exchangeTickets.put("T10", new ExchangeTicket("E1", "T10", 1000, 10000, 10, 50));
+        s.exchangeTickets.put("T50", new ExchangeTicket("E1", "T50", 5000, 30000, 100, 20));
         // the demo user's earlier orders, one in each state the order list shows (bought earlier: stock is as listed above);
         // the ones waiting for shipment and on their way are paid on delivery, so the user's spending is the received order's
         s.addOrder("u1", "0", false, "p3", "p3-M");

@@ -2,6 +2,7 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
@@ -26,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Mine tab's member entry opens the member level page: the grade and what the next one needs, from the paid orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +87,56 @@ public class MemberLevelActivityTest {
 
         assertEquals(Color.BLACK, ((ColorDrawable) bar.getBackground()).getColor()); // the bar the grade fills, black (#ffd1a3 is for grade 1 only)
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    /** After a day's sign-in (10 魅币) the page offers the coupons bought with 魅币; one is bought, a second is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void exchangesCoinsForACoupon() throws Exception {
+        OrderScreensSupport.call(server, credential, "/mgm/signIn/v3", "");
+        ShadowToast.reset();
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        new PersonalCenterListenerImpl(mine, null).openMemberLevel();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MemberLevelActivity page = Robolectric.buildActivity(MemberLevelActivity.class, next).setup().get();
+        List<TextView> buttons = new ArrayList<>();
+        ProfileActivityTest.waitFor(() -> {
+            OrderScreensSupport.shown(page, ""); // lays the page out, so that the list binds its rows
+            buttons.clear();
+            exchangeTexts(page.getWindow().getDecorView(), buttons);
+            return buttons.size() == 2;
+        });
+        assertEquals(OrderScreensSupport.texts(page), 2, buttons.size());
+        assertEquals("您的魅币不足", buttons.get(1).getText().toString());
+        assertEquals("魅币兑换", buttons.get(0).getText().toString());
+        View exchange = (View) buttons.get(0).getParent();
+        assertTrue(exchange.isEnabled() && exchange.getWidth() > 0 && exchange.getHeight() > 0);
+        int coupons = couponsOfDemoUser();
+
+        exchange.performClick();
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("兑换成功，-10魅币", ShadowToast.getTextOfLatestToast());
+        assertEquals(coupons + 1, couponsOfDemoUser());
+
+        ShadowToast.reset();
+        exchange.performClick();
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您的魅币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(coupons + 1, couponsOfDemoUser());
+    }
+
+    private int couponsOfDemoUser() {
+        synchronized (server.state) {
+            return (int) server.state.coupons.values().stream().filter(c -> c.userId.equals("u1")).count();
+        }
+    }
+
+    private static void exchangeTexts(View v, List<TextView> out) {
+        if (v.getId() == R.id.exchange_txt && v.isShown()) {
+            out.add((TextView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            exchangeTexts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }
