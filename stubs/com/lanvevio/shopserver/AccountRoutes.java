@@ -57,6 +57,8 @@ class AccountRoutes {
                 return ok().fluentPut("tips", "绑定手机号后, 可用手机号登录并找回密码");
             case "/mgm/getSignInInfo/v3":
                 return user == null ? notSignedIn() : signInInfo(user);
+            case "/mgm/getSignInTipsAndStatus/v3":
+                return signInTipsAndStatus(user);
             case "/mgm/signIn/v3":
                 return user == null ? notSignedIn() : signIn(user);
             case "/mgm/acceptCumuSignInPrize/v3":
@@ -601,6 +603,14 @@ class AccountRoutes {
                 .fluentPut("cumulatePrizeNum", String.valueOf(prizes.size()))
                 .fluentPut("cumulatePrizeList", prizes)
                 .fluentPut("signInList", list);
+    }
+
+    /** The home page's sign-in float: always offered; signInStatus "1" once the signed-in user has signed in today. */
+    private JSONObject signInTipsAndStatus(ShopState.User u) {
+        return ok().fluentPut("errorNum", "0")
+                .fluentPut("isHaveSignIn", "1")
+                .fluentPut("signInStatus", u != null && signInsOf(u).contains(today) ? "1" : "0")
+                .fluentPut("signInTips", "签到");
     }
 
     private JSONObject signIn(ShopState.User u) {

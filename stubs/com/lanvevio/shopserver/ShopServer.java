@@ -132,6 +132,8 @@ public class ShopServer {
                 return user == null ? notSignedIn() : couponList(user, p);
             case "/invoice/invoiceInfo/v3":
                 return user == null ? notSignedIn() : invoiceInfo(user, p);
+            case "/home/announce/v3":
+                return ok().fluentPut("announce", state.announce);
             case "/home/mktBannerApp/v3":
                 return marketingBanners();
             case "/event/productNew/v3":

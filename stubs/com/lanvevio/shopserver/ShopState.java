@@ -270,6 +270,8 @@ public class ShopState {
     public final Map<String, String[]> deviceTokens = new LinkedHashMap<>();
     /** whether the online customer service (在线客服) is open: the device report then carries its address */
     public boolean onlineService = true;
+    /** the shop's notice (/home/announce/v3), shown in the bar under the home page's tabs; empty while there is none */
+    public String announce = "春季新品上市, 全场满299元包邮";
     /** the third-party sign-ins the shop offers: "alipay", "taobao", "wechat", "sina" */
     public final java.util.Set<String> thirdPartyLogins = new java.util.LinkedHashSet<>();
 

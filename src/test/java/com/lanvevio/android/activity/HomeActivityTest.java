@@ -3,6 +3,7 @@ package com.lanvevio.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.lanvevio.android.fragment.NewHomePageOnNewFragment;
 import com.lanvevio.android.fragment.SortPage;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.view.BannerTimers;
 import com.lanvevio.android.view.tablayout.TabLayout;
 import com.lanvevio.shopserver.ShopServer;
@@ -146,6 +148,24 @@ public class HomeActivityTest {
         Intent[] next = new Intent[1];
         MerchandiseActivityTest.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Home by its route (the launcher's way on), from a caller screen. */
+    private static HomeActivity openHome() {
+        ActivityRouter.openHome(Robolectric.buildActivity(Activity.class).setup().get());
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The home page's sign-in float once its sign-in status is in: shown in its own window with its word. */
+    private static View signInFloat(HomeActivity home) throws Exception {
+        HomePageNew page = homePage(home);
+        MerchandiseActivityTest.waitFor(() -> page.signInManager != null && page.signInManager.float_layout != null
+                && page.signInManager.float_layout.isAttachedToWindow());
+        assertNotNull(page.signInManager);
+        View signIn = page.signInManager.float_layout;
+        assertTrue(signIn.isShown());
+        assertEquals("签到", ((TextView) signIn.findViewById(R.id.tv_sign_in)).getText().toString());
+        return signIn;
     }
 
     /** A banner of the main tab shows its picture and opens its event's product list (each banner its own event). */
@@ -297,6 +317,36 @@ public class HomeActivityTest {
         tabs = find(row(women, "category:productCategory"), TabLayout.class);
         assertEquals(1, tabs.getTabCount());
         assertEquals("春季女装特卖", tabs.getTabAt(0).getText().toString());
+    }
+
+    /** The bar under the home tab strip shows the shop's notice; its × hides the bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theNoticeBarShowsTheShopsNoticeAndItsCrossHidesIt() throws Exception {
+        HomeActivity home = openHome();
+        View bar = homePage(home).getView().findViewById(R.id.rl_head_tip_layout);
+        TextView notice = bar.findViewById(R.id.tv_head_tip_notice);
+        MerchandiseActivityTest.waitFor(() -> server.state.announce.contentEquals(notice.getText()));
+        layOut(home.getWindow().getDecorView());
+        assertEquals(server.state.announce, notice.getText().toString());
+        assertTrue(notice.isShown() && notice.getHeight() > 0);
+
+        bar.findViewById(R.id.iv_wrong_cross).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    /** The home page's sign-in float: signed out it opens the phone login (on to sign-in), signed in the sign-in page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSignInFloatOpensLoginOrTheSignInPage() throws Exception {
+        signInFloat(openHome()).performClick();
+        Intent next = nextStarted();
+        assertEquals(UserLoginByPhoneValidationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseJaqActivity.LoginSuccessTarget.TYPE_SIGN_IN, next.getSerializableExtra("intent_extra_login_success_target"));
+
+        PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
+        signInFloat(openHome()).performClick();
+        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /**
