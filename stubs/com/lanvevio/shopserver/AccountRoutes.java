@@ -43,6 +43,8 @@ class AccountRoutes {
         switch (path) {
             case "/myaccount/index/v3":
                 return user == null ? notSignedIn() : accountIndex(user);
+            case "/myaccount/myService/v3":
+                return myService(user);
             case "/myaccount/info/v3":
                 return user == null ? notSignedIn() : ok().fluentPut("memberInfo", memberInfo(user));
             case "/myaccount/updatePassword/jaq/v3":
@@ -443,7 +445,60 @@ class AccountRoutes {
                 .fluentPut("ticketNum", String.valueOf(coupons))
                 .fluentPut("ticketExpireNum", String.valueOf(expired))
                 .fluentPut("focusBrandNum", String.valueOf(u.followedBrands.size()))
-                .fluentPut("gradeInfo", gradeInfo(u));
+                .fluentPut("gradeInfo", gradeInfo(u))
+                .fluentPut("card", blackCard(u))
+                .fluentPut("scoreCenterUrl", "http://" + server.hostAndPort() + "/scoreCenter");
+    }
+
+    /** the black card's name, what it takes off each paid order (per cent), and its benefits */
+    private static final String CARD_NAME = "黑卡会员";
+    private static final int CARD_SAVING_PERCENT = 5;
+    private static final String[] CARD_EQUITIES = {"全场95折", "专属客服", "生日礼遇"};
+
+    /**
+     * The user's black card. It is bought on its page (paidCardUrl), a payment that this stand-in answers unpaid, so
+     * no user's card is open (cardStatus 0, cardFlag 0); predict is what the card would have taken off the user's paid
+     * orders (yuan, rounded down).
+     */
+    private JSONObject blackCard(ShopState.User u) {
+        long spent = 0;
+        synchronized (server.state) {
+            for (ShopState.Order o : server.state.orders.values()) {
+                if (o.userId.equals(u.userId) && o.paid && !"9".equals(o.status)) {
+                    spent += o.total;
+                }
+            }
+        }
+        JSONArray equities = new JSONArray();
+        for (int i = 0; i < CARD_EQUITIES.length; i++) {
+            equities.add(new JSONObject().fluentPut("equityName", CARD_EQUITIES[i]).fluentPut("equityImg", server.picture("equity", "e" + (i + 1))));
+        }
+        String base = "http://" + server.hostAndPort() + "/blackCard";
+        return new JSONObject().fluentPut("cardName", CARD_NAME)
+                .fluentPut("predict", "¥" + spent * CARD_SAVING_PERCENT / 100 / 100)
+                .fluentPut("cardStatus", "0")
+                .fluentPut("cardFlag", "0")
+                .fluentPut("openTime", "")
+                .fluentPut("endTime", "")
+                .fluentPut("paidCardUrl", base + "/buy?uid=" + u.userId)
+                .fluentPut("flashPaidUrl", base + "/flashSale")
+                .fluentPut("equityList", equities);
+    }
+
+    /**
+     * 我的服务 (the Mine tab's service row and the member level page): the 魅币 page, the black card's benefits page,
+     * the invitation hint while an invitation event runs; the shop runs no group buys, so that entry stays hidden.
+     */
+    private JSONObject myService(ShopState.User user) {
+        String base = "http://" + server.hostAndPort();
+        return ok().fluentPut("scoreTips", user == null ? "登录签到领魅币" : "每日签到领魅币")
+                .fluentPut("mgmTips", mgmEventId == null ? "" : "邀好友得优惠券")
+                .fluentPut("privilegeTips", "开通" + CARD_NAME + "享" + CARD_EQUITIES.length + "项权益")
+                .fluentPut("groupTips", "")
+                .fluentPut("isShowGroup", 0)
+                .fluentPut("scoreCenterUrl", base + "/scoreCenter")
+                .fluentPut("custCenterUrl", base + "/blackCard/equities")
+                .fluentPut("groupUrl", "");
     }
 
     /** the member grades in the order they are reached, and the spending (fen, paid orders) each needs */

@@ -3,6 +3,7 @@ package com.lanvevio.android.viewholder
 import android.app.Activity
 import android.os.Bundle
 import com.lanvevio.android.activity.ActivityRouter
+import com.lanvevio.android.entity.Banner
 import com.lanvevio.android.entity.GradeInfoBean
 import com.lanvevio.android.entity.MyOrderBaseModel
 import com.lanvevio.android.entity.Profile
@@ -16,6 +17,15 @@ import com.lanvevio.android.util.AlimeHelp
 open class PersonalCenterListenerImpl(private val hostActivity: Activity, private val fragment: PersonCenterFragment? = null) : IPersonalCenterListener {
 
     fun getHostActivity(): Activity = hostActivity
+
+    /** An app link opens its screen; any other address opens in the app's web view (an empty one opens nothing). */
+    private fun openUrl(url: String) {
+        if (url.isNotEmpty() && !UrlDispatcher.dispatchUrl(hostActivity, url)) {
+            val bundle = Bundle()
+            bundle.putSerializable("intent_extra_small_banner", Banner().apply { bannerLink = url })
+            ActivityRouter.openWebView(hostActivity, bundle)
+        }
+    }
 
     override fun onSettingClick() {
         ActivityRouter.openSettings(hostActivity)
@@ -50,7 +60,7 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun onMeiCoinClick(url: String, fromServiceMeiCoin: Boolean) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     private fun openOrders(tab: MyOrderBaseModel.OrderTabType) {
@@ -88,11 +98,11 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun onBlackCardBenefitsClick(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     override fun onAssembleClick(groupUrl: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, groupUrl)
+        openUrl(groupUrl)
     }
 
     override fun onMemberLevelClick() {
@@ -107,7 +117,7 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun onBlackCardClick(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     override fun onLoginClick() {
@@ -115,11 +125,11 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun onFlashShopping(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     override fun onPrivilegeClick(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     override fun onProductClick(id: String, eventId: String, categoryName: String, index: Int, isVip: Boolean) {
@@ -130,7 +140,7 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun openPaidCard(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 
     override fun openMemberLevel() {
@@ -138,6 +148,6 @@ open class PersonalCenterListenerImpl(private val hostActivity: Activity, privat
     }
 
     override fun openFlashPaid(url: String) {
-        UrlDispatcher.dispatchUrl(hostActivity, url)
+        openUrl(url)
     }
 }
