@@ -493,7 +493,7 @@ class AccountRoutes {
         String base = "http://" + server.hostAndPort();
         return ok().fluentPut("scoreTips", user == null ? "登录签到领魅币" : "每日签到领魅币")
                 .fluentPut("mgmTips", mgmEventId == null ? "" : "邀好友得优惠券")
-                .fluentPut("privilegeTips", "开通" + CARD_NAME + "享" + CARD_EQUITIES.length + "项权益")
+                .fluentPut("privilegeTips", "开卡享" + CARD_EQUITIES.length + "项权益")
                 .fluentPut("groupTips", "")
                 .fluentPut("isShowGroup", 0)
                 .fluentPut("scoreCenterUrl", base + "/scoreCenter")
