@@ -123,6 +123,8 @@ public class PersonCenterFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void signedInHeadRowShowsTheCardAndItsPagesOpenInTheWebView() throws Exception {
         PreferenceUtils.setUserCredentials(server.state.newCredential(server.state.users.get("u1")));
+        // a first start: the app's preferences outlive earlier tests in this JVM, the privacy consent with them
+        PreferenceUtils.putBoolean("k_privacy_protocal", false, true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(WelComeActivity.class, launcher).setup();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
