@@ -134,6 +134,9 @@ public class ShopServer {
                 return user == null ? notSignedIn() : invoiceInfo(user, p);
             case "/home/mktBannerApp/v3":
                 return marketingBanners();
+            case "/home/mktStartup/v3":
+                // the start-up campaign (big banners, full-screen ad, popup): only ok while the shop runs none
+                return state.campaign == null ? ok() : ok().fluentPutAll(state.campaign);
             case "/event/productNew/v3":
             case "/event/search/v3":
                 return eventProducts(p);
@@ -150,6 +153,8 @@ public class ShopServer {
                 return notInterested(p, user);
             case "/secondcategory/thirdCategorylist/v3":
                 return categoryTree(p);
+            case "/secondcategory/categoryBanner/v3":
+                return categoryBanner(p);
             case "/brand/totalBrand/v3":
                 return totalBrands();
             case "/brand/featuredBrand/v3":
@@ -597,6 +602,45 @@ public class ShopServer {
                     .fluentPut("categoryName", second.getKey()).fluentPut("categoryLogoUrl", "").fluentPut("childCategoryList", thirds));
         }
         return ok().fluentPut("silo", new JSONObject().fluentPut("siloId", p.get("siloId")).fluentPut("secondCategories", seconds));
+    }
+
+    /**
+     * 分类页的广告位: the silo's first event as its banner (its banner picture, its product list as the page), and the
+     * silo's third categories as the recommended ones, each with a picture and its second category's goods as the page.
+     */
+    private JSONObject categoryBanner(Map<String, String> p) {
+        JSONObject tree = categoryTree(p);
+        if (!"0".equals(String.valueOf(tree.get("errorNum")))) {
+            return tree;
+        }
+        String siloId = nz(p.get("siloId"));
+        String category = state.sortSilos.containsKey(siloId) ? state.sortSilos.get(siloId) : state.silos.get(siloId).categoryId;
+        ShopState.Event event = null;
+        for (ShopState.Event e : state.events.values()) {
+            if (event == null && (category.isEmpty() || category.equals(e.categoryId))) {
+                event = e;
+            }
+        }
+        JSONArray thirds = new JSONArray();
+        for (Object second : tree.getJSONObject("silo").getJSONArray("secondCategories")) {
+            String secondName = ((JSONObject) second).getString("categoryName");
+            for (Object third : ((JSONObject) second).getJSONArray("childCategoryList")) {
+                String name = ((JSONObject) third).getString("categoryName");
+                thirds.add(new JSONObject().fluentPut("thirdCategoryTitle", name)
+                        .fluentPut("thirdCategoryPicUrl", picture("category", encoded(name)))
+                        .fluentPut("thirdCategoryUrl", "https://www.shop.example/secondcategory?siloId=" + encoded(siloId)
+                                + "&categoryId=" + encoded(secondName) + "&thirdCategories=" + encoded(name)));
+            }
+        }
+        return ok().fluentPut("categoryBanner", new JSONObject().fluentPut("siloId", siloId)
+                .fluentPut("bannerPicUrl", event == null ? "" : picture("banner", event.eventId))
+                .fluentPut("bannerUrl", event == null ? "" : "https://www.shop.example/productlist?eventCode=" + event.eventId)
+                .fluentPut("bannerStartTime", "").fluentPut("bannerEndTime", "").fluentPut("secondaryCategoryTitle", "")
+                .fluentPut("thirdCategoryList", thirds));
+    }
+
+    private static String encoded(String s) {
+        return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private JSONObject brandLogo(String brand) {

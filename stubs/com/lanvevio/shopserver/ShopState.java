@@ -273,6 +273,13 @@ public class ShopState {
     /** the third-party sign-ins the shop offers: "alipay", "taobao", "wechat", "sina" */
     public final java.util.Set<String> thirdPartyLogins = new java.util.LinkedHashSet<>();
 
+    /**
+     * the start-up campaign (/home/mktStartup/v3), the answer's fields: banners (the big banners: imgCommon, bannerLink,
+     * name), homePageImg and linkUrl (the home page's full-screen ad), popup (imgUrl, linkUrl, type); null while the
+     * shop runs none
+     */
+    public com.alibaba.fastjson.JSONObject campaign;
+
     public final Map<String, Event> events = new LinkedHashMap<>();
     public final Map<String, Product> products = new LinkedHashMap<>();
     public final Map<String, User> users = new LinkedHashMap<>();

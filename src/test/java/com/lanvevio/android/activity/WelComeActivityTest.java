@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.ActivityMng;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.dialog.AdDialog;
+import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.fragment.HomePageNew;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
@@ -28,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The program's start: the launcher screen from the MAIN/LAUNCHER intent, the privacy dialog agreed
@@ -114,5 +123,67 @@ public class WelComeActivityTest {
         java.io.File icons = new java.io.File(com.lanvevio.android.common.PathConstant.getTabBarIconInfoPath(app));
         MerchandiseActivityTest.waitFor(icons::exists);
         assertTrue(icons.exists());
+    }
+
+    /**
+     * The shop's start-up campaign, started from the launcher each time: its one big banner opens over home; its
+     * full-screen ad shows on the home page and a tap opens its link; so does its popup. (With none, the start is
+     * launcherOpensHomeWithTheServersTabs.)
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theStartupCampaignShowsItsBannerAdAndPopup() throws Exception {
+        String picture = "http://" + server.hostAndPort() + "/pictures/campaign/start.png";
+        server.state.campaign = new JSONObject().fluentPut("banners", new JSONArray()
+                .fluentAdd(new JSONObject().fluentPut("imgCommon", picture).fluentPut("bannerLink", eventLink("1001"))));
+        Intent bigBanner = launch();
+        assertEquals(BigBannerActivity.class.getName(), bigBanner.getComponent().getClassName());
+        List<Banner> banners = (List<Banner>) bigBanner.getSerializableExtra("intent_extra_big_banners");
+        assertEquals(1, banners.size());
+        assertEquals(picture, banners.get(0).getImgCommon());
+        assertEquals(HomeActivity.class.getName(), waitForStartedActivity().getComponent().getClassName()); // home, under it
+
+        server.state.campaign = new JSONObject().fluentPut("homePageImg", picture).fluentPut("linkUrl", eventLink("1001"));
+        Dialog ad = homeDialog(launch());
+        assertTrue(ad instanceof AdDialog);
+        assertOpensEvent(ad.findViewById(R.id.iv_bg_ad), "1001");
+
+        server.state.campaign = new JSONObject().fluentPut("popup", new JSONObject()
+                .fluentPut("imgUrl", picture).fluentPut("linkUrl", eventLink("1002")));
+        assertOpensEvent(homeDialog(launch()).findViewById(R.id.image), "1002");
+    }
+
+    private static String eventLink(String eventId) {
+        return "https://www.shop.example/productlist?eventCode=" + eventId;
+    }
+
+    /** The launcher started from its intent (agreeing to the privacy dialog where it shows): the screen it opens. */
+    private Intent launch() throws InterruptedException {
+        Robolectric.buildActivity(WelComeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy instanceof AlertDialog && privacy.isShowing()) {
+            ((AlertDialog) privacy).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return waitForStartedActivity();
+    }
+
+    /** The home screen opened from the intent, and the dialog it shows over itself. */
+    private Dialog homeDialog(Intent home) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The picture has loaded (the server's 750x400 placeholder, maybe scaled down), and a tap on it opens the event's product list. */
+    private void assertOpensEvent(ImageView picture, String eventId) throws InterruptedException {
+        assertTrue(picture.isShown());
+        MerchandiseActivityTest.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        android.graphics.Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(750 * shown.getHeight(), 400 * shown.getWidth());
+        picture.performClick();
+        Intent next = waitForStartedActivity();
+        assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(eventId, next.getStringExtra("intent_extra_category_id"));
     }
 }

@@ -8,11 +8,13 @@ import com.lanvevio.android.activity.ProfileActivityTest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BrandMainActivity;
+import com.lanvevio.android.activity.EventProductListActivity;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.activity.SecondCategoryActivity;
 import com.lanvevio.android.base.AppDelegate;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +122,23 @@ public class SortPageTabsTest {
         assertEquals("2013000100000000001", next.getStringExtra("intent_extra_silo_id"));
         assertEquals("服装", next.getStringExtra("intent_extra_category_id"));
         assertEquals("半裙", next.getStringExtra("intent_extra_category_name"));
+    }
+
+    /** 女士: the page's banner above the categories shows its picture (at phone size), and a tap opens its page, the women's sale. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void womenTabsBannerShowsItsPictureAndOpensItsPage() throws Exception {
+        SortPageWomenFragment women = openSortTab(2, SortPageWomenFragment.class);
+        ImageView banner = women.mHeadView.findViewById(R.id.iv_image);
+        ProfileActivityTest.waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
+        android.graphics.Bitmap shown = ((BitmapDrawable) banner.getDrawable()).getBitmap();
+        assertEquals(750 * shown.getHeight(), 400 * shown.getWidth()); // the server's 750x400 placeholder, maybe scaled down
+
+        banner.performClick();
+        Intent[] next = new Intent[1];
+        ProfileActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(EventProductListActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1001", next[0].getStringExtra("intent_extra_category_id"));
     }
 
     /** 品牌: every brand of the catalogue; a tap on a brand's row (at its right end, past the name) opens that brand's page. */
