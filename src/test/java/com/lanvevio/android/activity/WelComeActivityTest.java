@@ -178,9 +178,11 @@ public class WelComeActivityTest {
     /** The picture has loaded (the server's 750x400 placeholder, maybe scaled down), and a tap on it opens the event's product list. */
     private void assertOpensEvent(ImageView picture, String eventId) throws InterruptedException {
         assertTrue(picture.isShown());
-        MerchandiseActivityTest.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
-        android.graphics.Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        assertEquals(750 * shown.getHeight(), 400 * shown.getWidth());
+        // the loader shows its small loading picture first: wait for the server's
+        java.util.function.BooleanSupplier served = () -> picture.getDrawable() instanceof BitmapDrawable
+                && 750 * ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == 400 * ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
+        MerchandiseActivityTest.waitFor(served);
+        assertTrue(served.getAsBoolean());
         picture.performClick();
         Intent next = waitForStartedActivity();
         assertEquals(EventProductListActivity.class.getName(), next.getComponent().getClassName());

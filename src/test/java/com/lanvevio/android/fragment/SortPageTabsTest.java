@@ -1,6 +1,7 @@
 package com.lanvevio.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,9 +131,11 @@ public class SortPageTabsTest {
     public void womenTabsBannerShowsItsPictureAndOpensItsPage() throws Exception {
         SortPageWomenFragment women = openSortTab(2, SortPageWomenFragment.class);
         ImageView banner = women.mHeadView.findViewById(R.id.iv_image);
-        ProfileActivityTest.waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
-        android.graphics.Bitmap shown = ((BitmapDrawable) banner.getDrawable()).getBitmap();
-        assertEquals(750 * shown.getHeight(), 400 * shown.getWidth()); // the server's 750x400 placeholder, maybe scaled down
+        // the loader shows its small loading picture first: wait for the server's
+        java.util.function.BooleanSupplier served = () -> banner.getDrawable() instanceof BitmapDrawable
+                && 750 * ((BitmapDrawable) banner.getDrawable()).getBitmap().getHeight() == 400 * ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth();
+        ProfileActivityTest.waitFor(served);
+        assertTrue(served.getAsBoolean()); // the server's 750x400 placeholder, maybe scaled down
 
         banner.performClick();
         Intent[] next = new Intent[1];
