@@ -1,6 +1,7 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -127,7 +129,7 @@ public class WelComeActivityTest {
 
     /**
      * The shop's start-up campaign, started from the launcher each time: its one big banner opens over home; its
-     * full-screen ad shows on the home page and a tap opens its link; so does its popup. (With none, the start is
+     * full-screen ad shows on the home page and a tap opens its link (its skip control closes it); so does its popup. (With none, the start is
      * launcherOpensHomeWithTheServersTabs.)
      */
     @Test
@@ -147,6 +149,15 @@ public class WelComeActivityTest {
         Dialog ad = homeDialog(launch());
         assertTrue(ad instanceof AdDialog);
         assertOpensEvent(ad.findViewById(R.id.iv_bg_ad), "1001");
+        // a finger on the skip control, where it shows over the picture, closes the ad
+        android.view.View skip = ad.findViewById(R.id.rl_skip_operatiom);
+        int[] at = new int[2];
+        skip.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ad.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + skip.getWidth() / 2f, at[1] + skip.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isShowing());
 
         server.state.campaign = new JSONObject().fluentPut("popup", new JSONObject()
                 .fluentPut("imgUrl", picture).fluentPut("linkUrl", eventLink("1002")));
