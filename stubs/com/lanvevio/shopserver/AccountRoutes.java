@@ -1,4 +1,5 @@
-// Part of the shop server stand-in (ShopServer): the paths of the account: sign-in, profile, settings, invitations.
+// Part of the shop server stand-in (ShopServer): the paths of the account: sign-in, profile, settings, invitations, the
+// member card and service row, and 魅币 (daily sign-in, exchanging them for coupons).
 package com.lanvevio.shopserver;
 
 import com.alibaba.fastjson.JSONArray;
