@@ -2,9 +2,11 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
@@ -64,6 +66,14 @@ public class AfterSaleServiceActivityTest {
         assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "真丝衬衫"));
         assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "退货单号：" + rmaId));
         assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "待填写物流信息"));
+        // the return's header above its product, the product above its buttons
+        page.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        int[] header = new int[2], product = new int[2], button = new int[2];
+        OrderScreensSupport.shown(page, "退货单号：" + rmaId).getLocationInWindow(header);
+        OrderScreensSupport.shown(page, "真丝衬衫").getLocationInWindow(product);
+        OrderScreensSupport.shown(page, "填写物流信息").getLocationInWindow(button);
+        assertTrue(header[1] < product[1] && product[1] < button[1]);
         TextView submit = OrderScreensSupport.shown(page, "填写物流信息");
         submit.performClick();
 

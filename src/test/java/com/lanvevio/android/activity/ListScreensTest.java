@@ -2,6 +2,7 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,7 +93,14 @@ public class ListScreensTest {
         MerchandiseActivityTest.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(4, list.getAdapter().getCount()); // p5 is out of stock
 
-        list.getAdapter().getView(3, null, list).performClick();
+        View row = list.getAdapter().getView(3, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        // brand, name and price one under the other, the market price beside the price
+        assertTrue(row.findViewById(R.id.tv_english_name).getBottom() <= row.findViewById(R.id.tv_chinese_name).getTop());
+        assertTrue(row.findViewById(R.id.tv_chinese_name).getBottom() <= row.findViewById(R.id.tv_price).getTop());
+        assertTrue(row.findViewById(R.id.tv_price).getRight() <= row.findViewById(R.id.tv_market_price).getLeft());
+        row.performClick();
         Intent product = nextStarted();
         assertEquals(MerchandiseActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p4", product.getStringExtra("intent_extra_product_id"));

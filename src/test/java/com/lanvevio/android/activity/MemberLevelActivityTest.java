@@ -2,6 +2,7 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
@@ -64,6 +66,19 @@ public class MemberLevelActivityTest {
 
         assertNotNull(OrderScreensSupport.texts(page), shown[0]);
         assertNotNull(OrderScreensSupport.shown(page, "演示用户"));
+        // the five grade names side by side; the user has no picture: the avatar shows its placeholder
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int right = 0;
+        for (int id : new int[]{R.id.level_1, R.id.level_2, R.id.level_3, R.id.level_4, R.id.level_5}) {
+            View level = page.findViewById(id);
+            int[] at = new int[2];
+            level.getLocationInWindow(at);
+            assertTrue(at[0] >= right);
+            right = at[0] + level.getWidth();
+        }
+        assertNotNull(((ImageView) page.findViewById(R.id.avatar_img)).getDrawable());
     }
 
     @Test
