@@ -470,14 +470,7 @@ class AccountRoutes {
      * orders (yuan, rounded down).
      */
     private JSONObject blackCard(ShopState.User u) {
-        long spent = 0;
-        synchronized (server.state) {
-            for (ShopState.Order o : server.state.orders.values()) {
-                if (o.userId.equals(u.userId) && o.paid && !"9".equals(o.status)) {
-                    spent += o.total;
-                }
-            }
-        }
+        long spent = paidSpending(u);
         JSONArray equities = new JSONArray();
         for (int i = 0; i < CARD_EQUITIES.length; i++) {
             equities.add(new JSONObject().fluentPut("equityName", CARD_EQUITIES[i]).fluentPut("equityImg", server.picture("equity", "e" + (i + 1))));
@@ -515,8 +508,8 @@ class AccountRoutes {
     private static final String[] GRADE_NAMES = {"普通会员", "魅享会员", "臻享会员", "奢享会员", "vip会员"};
     private static final long[] GRADE_SPENDING = {0, 100000, 500000, 2000000, 5000000};
 
-    /** The user's grade from what the paid orders add up to, and what the next grade still needs (yuan, rounded up). */
-    private JSONObject gradeInfo(ShopState.User u) {
+    /** What the user's paid, not cancelled orders add up to (fen). */
+    private long paidSpending(ShopState.User u) {
         long spent = 0;
         synchronized (server.state) {
             for (ShopState.Order o : server.state.orders.values()) {
@@ -525,6 +518,12 @@ class AccountRoutes {
                 }
             }
         }
+        return spent;
+    }
+
+    /** The user's grade from what the paid orders add up to, and what the next grade still needs (yuan, rounded up). */
+    private JSONObject gradeInfo(ShopState.User u) {
+        long spent = paidSpending(u);
         int g = 0;
         while (g + 1 < GRADES.length && spent >= GRADE_SPENDING[g + 1]) {
             g++;
