@@ -84,9 +84,7 @@ public class HomeActivityTest {
 
     /** Home from its route, the silo tab shown, its floors (banner, category, brands) laid out. */
     private NewBaseHomePageFragment openHomeTab(int tab) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.openHome(from);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HomeActivity home = openHome();
         HomePageNew page = homePage(home);
         page.mViewPager.setCurrentItem(tab);
         NewBaseHomePageFragment f = (NewBaseHomePageFragment) page.mPagelist.get(tab);
@@ -227,9 +225,7 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theNewTabsRecommendCardsShowPictureAndSalePrice() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.openHome(from);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HomeActivity home = openHome();
         home.findViewById(R.id.rl_day).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         HomeRecommendFragment f = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
