@@ -86,6 +86,8 @@ class AccountRoutes {
                 return deviceToken(user, p);
             case "/mkt/feedBack/v3":
                 return feedback(user, p);
+            case "/mkt/isOpenFeedBack/v3":
+                return ok().fluentPut("flagKey", server.state.feedbackOpen ? 1 : 0);
             case "/customer/cidPhoto/del":
                 return user == null ? notSignedIn() : deleteCertification(user);
             case "/index/getHelpUrl/v3":

@@ -315,6 +315,8 @@ public class ShopState {
     public final Map<String, ExchangeTicket> exchangeTickets = new LinkedHashMap<>();
     /** 意见反馈 received: user id ("" when not signed in), order, kind, text, image urls, phone */
     public final List<String[]> feedbacks = new ArrayList<>();
+    /** whether 意见反馈 is open (/mkt/isOpenFeedBack/v3): a comment is then followed by the feedback prompt */
+    public boolean feedbackOpen = true;
     /** the sort page's fixed silo ids (SortPageBaseModel.SortType) -> the catalogue category they show */
     public final Map<String, String> sortSilos = new LinkedHashMap<>();
     /** user id (or device utdid when signed out) -> the glsCodes marked "not interested" */

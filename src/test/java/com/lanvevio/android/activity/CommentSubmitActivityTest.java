@@ -1,12 +1,15 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,7 @@ public class CommentSubmitActivityTest {
     /** A received order of two products (p2, p1): each row's words and stars go into its own product's comment. */
     @Test
     public void eachProductOfTheOrderKeepsItsOwnCommentAndScore() throws Exception {
+        server.state.feedbackOpen = false; // no feedback prompt: the page says 评价成功 and closes
         String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
         PreferenceUtils.setUserCredentials(credential);
         CommentSubmitActivity page = open(orderNo);
@@ -87,5 +92,34 @@ public class CommentSubmitActivityTest {
         java.util.List<String[]> comments = server.state.orders.get(orderNo).comments;
         assertEquals("5 面料很好", comments.get(0)[0] + " " + comments.get(0)[1]);
         assertEquals("2 颜色偏暗", comments.get(1)[0] + " " + comments.get(1)[1]);
+    }
+
+    /** With 意见反馈 open, a comment under 4 stars asks whether the buyer is unhappy; 马上去吐槽 opens 意见反馈 with the order. */
+    @Test
+    public void aLowScoreCommentOffersFeedbackOnTheOrder() throws Exception {
+        String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
+        PreferenceUtils.setUserCredentials(credential);
+        CommentSubmitActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> {
+            OrderScreensSupport.shown(page, "");
+            return page.listView.getChildCount() == 2;
+        });
+        for (int i = 0; i < 2; i++) {
+            ((EditText) page.listView.getChildAt(i).findViewById(R.id.et_comment)).setText("一般");
+            ((RatingBar) page.listView.getChildAt(i).findViewById(R.id.ratingbar)).setRating(i == 0 ? 5 : 3);
+            OrderScreensSupport.shown(page, "");
+        }
+        page.headerView.getRightLayout().performClick();
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_message_tv) != null);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("亲， 是否对本次购物不满意？", ((TextView) prompt.findViewById(R.id.dialog_common_message_tv)).getText().toString());
+        TextView debunk = prompt.findViewById(R.id.dialog_common_cancel_btn);
+        assertEquals("马上去吐槽", debunk.getText().toString());
+        debunk.performClick();
+        Intent feedback = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(orderNo, feedback.getStringExtra("intent_extra_order_id"));
+        assertTrue(page.isFinishing());
     }
 }
