@@ -60,6 +60,8 @@ class AccountRoutes {
                 return accountOf(nz(p.get("account")).trim()) == null ? error(1, "该账号不存在") : ok();
             case "/customer/getUnionBindTips/v3":
                 return ok().fluentPut("tips", "绑定手机号后, 可用手机号登录并找回密码");
+            case "/customer/getRegisterTips/v3":
+                return ok().fluentPut("tips", server.state.registerTips);
             case "/mgm/getSignInInfo/v3":
                 return user == null ? notSignedIn() : signInInfo(user);
             case "/mgm/getSignInTipsAndStatus/v3":
@@ -113,6 +115,9 @@ class AccountRoutes {
                 return checkFindPasswordCode(plain(p.get("account")).trim(), p.get("validationCode"));
             case "/customer/checkValidationCodeMerge/v3":
                 return user == null ? notSignedIn() : bindPhoneMerge(user, plain(p.get("mobileNumber")).trim(), p.get("validationCode"), "1".equals(p.get("isConfirm")));
+            case "/customer/isBindPhone/v3":
+                // errorNum 0 asks the user to bind a phone (the invitation page's prompt)
+                return user == null ? notSignedIn() : nz(user.mobile).isEmpty() ? ok() : error(1, "已绑定手机号");
             case "/customer/closeAccount/v3":
                 return user == null ? notSignedIn().fluentPut("errorMsg", "请先登录") : closeAccount(user, nz(p.get("reason")).trim());
             case "/mgm/selectMgmEvent/v3":

@@ -323,6 +323,8 @@ public class ShopState {
     public final Map<String, Region> regions = new LinkedHashMap<>();
     /** mobile -> the last SMS validation code sent to it */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** the tip line of the phone sign-in and set-password pages (/customer/getRegisterTips/v3): a new phone opens an account */
+    public String registerTips = "欢迎您, 未注册的手机号验证后将自动注册";
     /** the pictures a user may take as the 我的 page's background, by name (the server serves each at /backgrounds/<n>.jpg) */
     public final List<String> backgrounds = new ArrayList<>(List.of("春日花园", "城市夜景", "海边日落"));
     private final java.util.Random random = new java.util.Random();
