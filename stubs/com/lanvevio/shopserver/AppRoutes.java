@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (ShopServer): the paths of the app itself: the version check, file uploads, the Taobao binding and the Taobao item lookup.
+// Part of the shop server stand-in (ShopServer): the paths of the app itself: the version check, file uploads, the Taobao binding, the Taobao item lookup and the start's 上新 tab mark.
 package com.lanvevio.shopserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,6 +53,9 @@ public class AppRoutes {
             case "/product/queryGlsCodeByItemId":
                 String productId = taobaoItems.get(nz(p.get("itemId")));
                 return ok().fluentPut("productId", productId != null && server.state.productOf(productId) != null ? productId : "");
+            case "/eventdays/tips":
+                // the 上新 tab's mark (asked once a day at start): as many products as the tab's list (为你推荐, every silo's) holds
+                return ok().fluentPut("openFind", 1).fluentPut("tipsCount", server.recommended(p, user).size());
             default:
                 return null;
         }

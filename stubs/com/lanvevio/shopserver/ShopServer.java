@@ -535,17 +535,7 @@ public class ShopServer {
 
     /** 为你推荐: the silo's products in stock, less those marked "not interested", PAGE_SIZE a page. */
     private JSONObject recommendSkus(Map<String, String> p, ShopState.User user) {
-        List<ShopState.Product> list = new ArrayList<>();
-        synchronized (state) {
-            Set<String> hidden = notInterestedOf(p, user);
-            for (ShopState.Event e : eventsOfSilo(p.get("siloId"))) {
-                for (ShopState.Product pr : state.productsOf(e.eventId)) {
-                    if (pr.stock() > 0 && !hidden.contains(pr.productId.toUpperCase())) {
-                        list.add(pr);
-                    }
-                }
-            }
-        }
+        List<ShopState.Product> list = recommended(p, user);
         JSONArray skus = new JSONArray();
         for (ShopState.Product pr : page(list, intParam(p, "pageIndex", 1))) {
             JSONArray sizes = new JSONArray();
@@ -560,6 +550,22 @@ public class ShopServer {
                     .fluentPut("imgUrl", new JSONArray().fluentAdd(picture("product", pr.productId))).fluentPut("tagListDto", new JSONArray()).fluentPut("products", sizes));
         }
         return ok().fluentPut("skusInfo", skus).fluentPut("totalPage", pages(list.size()));
+    }
+
+    /** The products 为你推荐 lists: the silo's (every silo's without one) in stock, less those marked "not interested". */
+    List<ShopState.Product> recommended(Map<String, String> p, ShopState.User user) {
+        List<ShopState.Product> list = new ArrayList<>();
+        synchronized (state) {
+            Set<String> hidden = notInterestedOf(p, user);
+            for (ShopState.Event e : eventsOfSilo(p.get("siloId"))) {
+                for (ShopState.Product pr : state.productsOf(e.eventId)) {
+                    if (pr.stock() > 0 && !hidden.contains(pr.productId.toUpperCase())) {
+                        list.add(pr);
+                    }
+                }
+            }
+        }
+        return list;
     }
 
     private JSONObject notInterested(Map<String, String> p, ShopState.User user) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,6 +246,31 @@ public class HomeActivityTest {
             assertEquals(750, shown.getWidth()); // the server's placeholder picture (750x400)
             assertEquals(400, shown.getHeight());
         }
+    }
+
+    /** Started from the launcher, the app asks once a day for the 上新 tab's news: its mark shows how many products the tab lists; opening the tab clears it. */
+    @Test
+    public void theNewTabsMarkShowsItsProductCountUntilOpened() throws Exception {
+        PreferenceUtils.putString("event_days_tips_date", "", true); // not asked yet today (the preferences outlive a test)
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(WelComeActivity.class, launcher).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy instanceof AlertDialog && privacy.isShowing()) {
+            ((AlertDialog) privacy).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Intent next = nextStarted();
+        RequestQueueIdle.await(); // the start's requests answered
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        TextView mark = home.findViewById(R.id.tv_days_count_tip);
+        assertTrue(mark.isShown());
+        String count = mark.getText().toString();
+
+        home.findViewById(R.id.rl_day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mark.isShown());
+        HomeRecommendFragment f = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        MerchandiseActivityTest.waitFor(() -> !f.getMRecommendList().isEmpty());
+        assertEquals(String.valueOf(f.getMRecommendList().size()), count);
     }
 
     /** The home page's tab strip: its titles show, and its tabs follow the server's silo list. */
