@@ -387,7 +387,6 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                 mAppTabBarView.getEventDaysCountTextView().setVisibility(View.GONE);
             } else {
                 if(Integer.parseInt(countTips)>0){
-                    mAppTabBarView.getEventDaysCountTextView().setText(countTips);
                     mAppTabBarView.getEventDaysCountTextView().setVisibility(View.VISIBLE);
                     mAppTabBarView.updateDayIcon(true);
                 }else{

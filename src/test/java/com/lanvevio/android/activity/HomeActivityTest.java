@@ -248,9 +248,9 @@ public class HomeActivityTest {
         }
     }
 
-    /** Started from the launcher, the app asks once a day for the 上新 tab's news: its mark shows how many products the tab lists; opening the tab clears it. */
+    /** Started from the launcher, the app asks once a day for the 上新 tab's news: while the tab has products its mark shows; opening the tab clears it. */
     @Test
-    public void theNewTabsMarkShowsItsProductCountUntilOpened() throws Exception {
+    public void theNewTabsMarkShowsUntilOpened() throws Exception {
         PreferenceUtils.putString("event_days_tips_date", "", true); // not asked yet today (the preferences outlive a test)
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Robolectric.buildActivity(WelComeActivity.class, launcher).setup();
@@ -263,14 +263,10 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TextView mark = home.findViewById(R.id.tv_days_count_tip);
         assertTrue(mark.isShown());
-        String count = mark.getText().toString();
 
         home.findViewById(R.id.rl_day).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mark.isShown());
-        HomeRecommendFragment f = (HomeRecommendFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        MerchandiseActivityTest.waitFor(() -> !f.getMRecommendList().isEmpty());
-        assertEquals(String.valueOf(f.getMRecommendList().size()), count);
     }
 
     /** The home page's tab strip: its titles show, and its tabs follow the server's silo list. */
