@@ -127,7 +127,7 @@ class CheckoutRoutes {
     // ---------------------------------------------------------------- coupons at checkout
 
     /** The user's coupons that are neither expired nor used on an order. */
-    private List<ShopState.Coupon> usableCoupons(ShopState.User user) {
+    List<ShopState.Coupon> usableCoupons(ShopState.User user) {
         List<ShopState.Coupon> list = new ArrayList<>();
         synchronized (server.state) {
             for (ShopState.Coupon c : server.state.coupons.values()) {

@@ -1053,9 +1053,18 @@ public class ShopServer {
                     .fluentPut("freeShipping", true)
                     .fluentPut("multiPromotions", new JSONArray().fluentAdd(multi)));
         }
+        // the benefit row: the user's usable coupons, each for the whole shop (salCouponType 5); satisfy: the checked total reaches it
+        JSONArray discounts = new JSONArray();
+        for (ShopState.Coupon c : checkoutRoutes.usableCoupons(user)) {
+            discounts.add(new JSONObject().fluentPut("targetId", c.couponCode)
+                    .fluentPut("desc", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("satisfy", total >= c.threshold)
+                    .fluentPut("promotionType", 1)
+                    .fluentPut("salCouponType", 5));
+        }
         return ok().fluentPut("shppingbagList", bag)
                 .fluentPut("wishList", new JSONArray())
-                .fluentPut("discountInfo", new JSONArray())
+                .fluentPut("discountInfo", discounts)
                 .fluentPut("invalidProductIds", new JSONObject().fluentPut("shoppingbagInvalidId", invalid.toString())
                         .fluentPut("wishListInvalidId", ""))
                 .fluentPut("grandTotal", ShopState.yuan(total))

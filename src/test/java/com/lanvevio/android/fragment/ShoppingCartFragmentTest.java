@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.HomeActivity;
+import com.lanvevio.android.activity.MerchandiseActivityTest;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
@@ -52,11 +54,11 @@ public class ShoppingCartFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void bagTabListsTheUsersBagWithItsTotal() throws Exception {
+    /** Signed in as u1 with the sizes in the bag, opens home and taps its 购物袋 tab. */
+    private HomeActivity openBagTab(String... sizes) throws Exception {
         String credential = server.state.newCredential(server.state.users.get("u1"));
         PreferenceUtils.setUserCredentials(credential);
-        for (String size : new String[]{"p2-S", "p4-42"}) { // 459 + 999
+        for (String size : sizes) {
             URL add = new URL("http://" + server.hostAndPort() + "/cart/add/v3?credential=" + credential
                     + "&productId=" + size.substring(0, 2) + "&sizeId=" + size);
             try (InputStream in = add.openStream()) {
@@ -71,6 +73,12 @@ public class ShoppingCartFragmentTest {
         home.findViewById(R.id.rl_bag).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ShoppingCartFragment);
+        return home;
+    }
+
+    @Test
+    public void bagTabListsTheUsersBagWithItsTotal() throws Exception {
+        HomeActivity home = openBagTab("p2-S", "p4-42"); // 459 + 999
         View tab = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
         View bottom = tab.findViewById(R.id.shopping_cart_bottom_layout);
         TextView settle = tab.findViewById(R.id.shopping_cart_settle_tv);
@@ -83,5 +91,25 @@ public class ShoppingCartFragmentTest {
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertEquals("结算（2）", settle.getText().toString());
         assertEquals("¥1458.00", ((TextView) tab.findViewById(R.id.shopping_cart_total_tv)).getText().toString());
+    }
+
+    /** u1's usable coupon (满500减50; its expired one is left out) shows in the bag's benefit row; a tap leads to the home tab. */
+    @Test
+    public void bagTabShowsTheUsersCouponAndItsTapLeadsHome() throws Exception {
+        HomeActivity home = openBagTab("p2-S");
+        Fragment bag = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        View tab = bag.getView();
+        MerchandiseActivityTest.waitFor(() -> tab.findViewById(R.id.shopping_cart_marquee_benefit_tv) != null
+                && "满500减50".equals(((TextView) tab.findViewById(R.id.shopping_cart_marquee_benefit_tv)).getText().toString()));
+        TextView benefit = tab.findViewById(R.id.shopping_cart_marquee_benefit_tv);
+
+        assertEquals("满500减50", benefit.getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.shopping_cart_marquee_benefit_layout).getVisibility());
+        assertEquals("1/1", ((TextView) tab.findViewById(R.id.shopping_cart_marquee_benefit_index_tv)).getText().toString());
+        benefit.performClick();
+        // the tabs' fragments stay added: the bag is hidden and the home page shown
+        MerchandiseActivityTest.waitFor(bag::isHidden);
+        assertTrue(bag.isHidden());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomePageNew && f.isVisible()));
     }
 }
