@@ -28,6 +28,7 @@ import com.lanvevio.android.fragment.HomePageNew;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.view.BannerTimers;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class WelComeActivityTest {
         AppDelegate.app = app;
         SecurityCenter.initialize(app);
         server = ShopServer.startForApp();
+        PreferenceUtils.putBoolean("k_privacy_protocal", false, true); // a first start: consent outlives earlier tests in AppDelegate's cached preferences
         // ActivityMng counts started activities process-wide; activities of earlier tests in this JVM
         // were never stopped, while a freshly started app begins at 0 (its first start fetches the tabs).
         Field started = ActivityMng.class.getDeclaredField("mFinalCount");
