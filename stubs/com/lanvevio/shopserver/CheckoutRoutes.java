@@ -187,7 +187,7 @@ class CheckoutRoutes {
             couponList.add(new JSONObject().fluentPut("couponCode", c.couponCode)
                     .fluentPut("value", String.valueOf(c.value / 100))
                     .fluentPut("maxValue", String.valueOf(c.value / 100))
-                    .fluentPut("mainBody", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("mainBody", c.title())
                     .fluentPut("description", "满" + c.threshold / 100 + "元减" + c.value / 100 + "元")
                     .fluentPut("xCondition", String.valueOf(c.threshold / 100))
                     .fluentPut("validDate", c.validDate)

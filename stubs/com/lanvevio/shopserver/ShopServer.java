@@ -1063,7 +1063,7 @@ public class ShopServer {
         JSONArray discounts = new JSONArray();
         for (ShopState.Coupon c : checkoutRoutes.usableCoupons(user)) {
             discounts.add(new JSONObject().fluentPut("targetId", c.couponCode)
-                    .fluentPut("desc", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("desc", c.title())
                     .fluentPut("satisfy", total >= c.threshold)
                     .fluentPut("promotionType", 1)
                     .fluentPut("salCouponType", 5));
@@ -1845,7 +1845,7 @@ public class ShopServer {
         for (ShopState.Coupon c : mine.subList(Math.min(from, mine.size()), Math.min(mine.size(), from + size))) {
             lists.add(new JSONObject().fluentPut("couponCode", c.couponCode)
                     .fluentPut("value", String.valueOf(c.value / 100))
-                    .fluentPut("mainBody", "满" + c.threshold / 100 + "减" + c.value / 100)
+                    .fluentPut("mainBody", c.title())
                     .fluentPut("description", "满" + c.threshold / 100 + "元可用")
                     .fluentPut("xCondition", String.valueOf(c.threshold / 100))
                     .fluentPut("validDate", c.validDate)

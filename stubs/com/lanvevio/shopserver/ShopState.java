@@ -179,6 +179,11 @@ public class ShopState {
             this.validDate = validDate;
             this.expired = expired;
         }
+
+        /** 满<threshold>减<value> (yuan), the coupon's title in the coupon, checkout and bag lists */
+        public String title() {
+            return "满" + threshold / 100 + "减" + value / 100;
+        }
     }
 
     /** A coupon the shop offers for 魅币 (/score/exchangeTicketList/v3): what it is worth, what it costs, how many are left. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -53,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,13 +248,7 @@ public class HomeActivityTest {
     @Test
     public void theNewTabsMarkShowsUntilOpened() throws Exception {
         PreferenceUtils.putString("event_days_tips_date", "", true); // not asked yet today (the preferences outlive a test)
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(WelComeActivity.class, launcher).setup();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy instanceof AlertDialog && privacy.isShowing()) {
-            ((AlertDialog) privacy).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        Intent next = nextStarted();
+        Intent next = WelComeActivityTest.launch();
         RequestQueueIdle.await(); // the start's requests answered
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TextView mark = home.findViewById(R.id.tv_days_count_tip);

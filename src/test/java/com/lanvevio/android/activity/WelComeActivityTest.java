@@ -76,10 +76,10 @@ public class WelComeActivityTest {
         server.stop();
     }
 
-    private Intent waitForStartedActivity() throws InterruptedException {
+    private static Intent waitForStartedActivity() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
@@ -171,7 +171,8 @@ public class WelComeActivityTest {
     }
 
     /** The launcher started from its intent (agreeing to the privacy dialog where it shows): the screen it opens. */
-    private Intent launch() throws InterruptedException {
+    static Intent launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(WelComeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy instanceof AlertDialog && privacy.isShowing()) {
