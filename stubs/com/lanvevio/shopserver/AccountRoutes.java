@@ -889,7 +889,7 @@ class AccountRoutes {
                             .fluentPut("imgUrl", "")
                             .fluentPut("saleable", 1)
                             .fluentPut("saleable_qty", pr.stock())
-                            .fluentPut("is_cross_border", false)
+                            .fluentPut("is_cross_border", pr.crossBorder)
                             .fluentPut("tagListDto", new JSONArray()));
                 }
             }

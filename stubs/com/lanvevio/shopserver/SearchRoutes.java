@@ -111,7 +111,7 @@ class SearchRoutes {
                             .fluentPut("brand", pr.brand).fluentPut("eventId", pr.eventId).fluentPut("glsCode", pr.productId.toUpperCase())
                             .fluentPut("price", ShopState.yuan(pr.price)).fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                             .fluentPut("discount", String.valueOf(pr.price * 10 / pr.marketPrice)).fluentPut("itemPriceDto", server.itemPriceDto(pr))
-                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", server.picture("product", pr.productId)).fluentPut("isCrossBorder", "0"));
+                            .fluentPut("stockQty", String.valueOf(pr.stock())).fluentPut("productImgUrl", server.picture("product", pr.productId)).fluentPut("isCrossBorder", pr.crossBorder ? "1" : "0"));
                 }
             }
         }

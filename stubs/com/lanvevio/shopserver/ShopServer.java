@@ -380,7 +380,7 @@ public class ShopServer {
             products.add(productJson(pr).fluentPut("event_id", e.eventId));
         }
         return ok().fluentPut("eventName", e.chineseName)
-                .fluentPut("overSea", "0") // the catalogue holds no cross-border goods
+                .fluentPut("overSea", list.stream().anyMatch(x -> x.crossBorder) ? "1" : "0") // 1: the list holds cross-border goods
                 .fluentPut("products", products)
                 .fluentPut("totalPages", pages(list.size()));
     }
@@ -794,6 +794,7 @@ public class ShopServer {
                 .fluentPut("isInStock", pr.stock() > 0 ? 1 : 0)
                 .fluentPut("size", sizes)
                 .fluentPut("images", new JSONArray())
+                .fluentPut("crossBorder", pr.crossBorder)
                 .fluentPut("colorGroup", colorAndSizes(p).getJSONObject("infos").get("colorGroup"));
         return ok().fluentPut("infos", infos);
     }
@@ -817,6 +818,7 @@ public class ShopServer {
                 .fluentPut("allOutOfStock", pr.stock() > 0 ? "0" : "1")
                 .fluentPut("productSizes", sizes)
                 .fluentPut("itemPriceDto", itemPriceDto(pr))
+                .fluentPut("isCrossBorder", pr.crossBorder ? "1" : "0")
                 .fluentPut("tagListDto", new JSONArray());
     }
 
@@ -1002,6 +1004,7 @@ public class ShopServer {
                         .fluentPut("checked", validLines ? 1 : 0)
                         .fluentPut("price", ShopState.yuan(pr.price))
                         .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
+                        .fluentPut("crossBorder", pr.crossBorder)
                         .fluentPut("imgUrl", ""));
             }
         }
@@ -1426,7 +1429,7 @@ public class ShopServer {
         JSONObject pack = new JSONObject().fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
                 .fluentPut("orderStatus", statusText(o)).fluentPut("orderStatusCode", statusCode(o)).fluentPut("soType", "0")
                 .fluentPut("orderFee", ShopState.yuan(o.total)).fluentPut("shouldPayAmount", ShopState.yuan(o.total))
-                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", "0").fluentPut("isRmaApply", rma ? "rma" : "0")
+                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", state.crossBorder(o) ? "1" : "0").fluentPut("isRmaApply", rma ? "rma" : "0")
                 .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("cpoStatus", "")
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
@@ -1434,7 +1437,7 @@ public class ShopServer {
                 .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
                 .fluentPut("totalAmount", ShopState.yuan(o.total))
                 .fluentPut("tax", "0.00")
-                .fluentPut("crossBorder", false)
+                .fluentPut("crossBorder", state.crossBorder(o))
                 .fluentPut("orderType", "")
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("contents", new JSONArray().fluentAdd(pack));
@@ -1499,7 +1502,7 @@ public class ShopServer {
                 .fluentPut("subtotal", ShopState.yuan(o.total)).fluentPut("grandTotal", ShopState.yuan(o.total))
                 .fluentPut("shippingAmount", "0.00").fluentPut("discount", "0.00").fluentPut("totalTax", "0.00")
                 .fluentPut("balanceUsed", "0.00").fluentPut("isPermitCancel", "0".equals(o.status) ? "1" : "0").fluentPut("enableTracking", "0")
-                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", false).fluentPut("orderItems", items);
+                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", state.crossBorder(o)).fluentPut("orderItems", items);
         JSONObject detail = new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
                 .fluentPut("orderTimestamp", o.createdAt)

@@ -34,6 +34,8 @@ public class ShopState {
         /** 二级/三级分类, e.g. 服装 / 衬衫 */
         public String secondCategory = "";
         public String thirdCategory = "";
+        /** 海外直邮: shipped from abroad, checked out apart from domestic goods (real name and ID for customs) */
+        public boolean crossBorder;
 
         Product(String productId, String name, String brand, String eventId, String color, long price, long marketPrice) {
             this.productId = productId;
@@ -347,11 +349,14 @@ public class ShopState {
         s.addProduct(new Product("p3", "针织开衫", "Nord", "1001", "灰色", 39900, 69900), "M", 4);
         s.addProduct(new Product("p4", "皮质德比鞋", "Calzo", "1002", "黑色", 99900, 199900), "41", 1, "42", 3);
         s.addProduct(new Product("p5", "麂皮乐福鞋", "Calzo", "1002", "棕色", 89900, 159900), "42", 0);
+        s.addProduct(new Product("p6", "羊绒围巾", "Nord", "1001", "藏青色", 69900, 139900), "均码", 6);
+        s.products.get("p6").crossBorder = true;
         s.categorise("服装", "衬衫", "p1");
         s.categorise("服装", "半裙", "p2");
         s.categorise("服装", "开衫", "p3");
         s.categorise("鞋履", "德比鞋", "p4");
         s.categorise("鞋履", "乐福鞋", "p5");
+        s.categorise("服装", "围巾", "p6");
         s.sortSilos.put("2013000100000000001", "women");
         s.sortSilos.put("2013000100000000002", "men");
         s.users.put("u1", new User("u1", "demo@shop.test", "secret1", "演示用户", "13800000000"));
@@ -434,6 +439,16 @@ public class ShopState {
             }
         }
         return null;
+    }
+
+    /** Whether the order (or return) holds 海外直邮 goods: the checkout keeps them apart, so its lines are all one kind. */
+    public synchronized boolean crossBorder(Order o) {
+        for (CartLine l : o.lines) {
+            if (products.get(l.productId).crossBorder) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A user signing in by SMS for the first time: a new account on that mobile. */

@@ -67,7 +67,7 @@ public class BeautyBrandHomePageActivityTest {
         ViewGroup row = (ViewGroup) stars.getChildAt(0);
         MerchandiseActivityTest.waitFor(() -> row.getChildCount() > 0);
 
-        assertEquals(3, row.getChildCount());
+        assertEquals(4, row.getChildCount());
         assertEquals("Spring Women", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         String[] ids = {"p1", "p2"};
         for (int i = 0; i < ids.length; i++) {

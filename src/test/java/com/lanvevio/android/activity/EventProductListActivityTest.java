@@ -60,9 +60,9 @@ public class EventProductListActivityTest {
             Thread.sleep(10);
         }
 
-        assertEquals(3, page.products.size()); // p1, p2, p3 of event 1001
+        assertEquals(4, page.products.size()); // p1, p2, p3, p6 of event 1001
         assertEquals("真丝衬衫", page.products.get(0).getProductName());
-        assertEquals(3, page.productAdapter.getItemCount());
+        assertEquals(4, page.productAdapter.getItemCount());
         assertEquals("春季女装特卖", page.headerView.getMidTextView().getText().toString());
     }
 
@@ -92,8 +92,8 @@ public class EventProductListActivityTest {
     @Test
     public void theSortsOrderTheListByPriceAndByDiscount() throws Exception {
         EventProductListActivity women = open("1001");
-        assertEquals(List.of("针织开衫", "羊毛半裙", "真丝衬衫"), sortBy(women, R.id.ll_price, "针织开衫")); // 399, 459, 599
-        assertEquals(List.of("真丝衬衫", "羊毛半裙", "针织开衫"), sortBy(women, R.id.ll_price, "真丝衬衫"));
+        assertEquals(List.of("针织开衫", "羊毛半裙", "真丝衬衫", "羊绒围巾"), sortBy(women, R.id.ll_price, "针织开衫")); // 399, 459, 599, 699
+        assertEquals(List.of("羊绒围巾", "真丝衬衫", "羊毛半裙", "针织开衫"), sortBy(women, R.id.ll_price, "羊绒围巾"));
 
         EventProductListActivity men = open("1002");
         assertEquals(List.of("麂皮乐福鞋", "皮质德比鞋"), sortBy(men, R.id.ll_price, "麂皮乐福鞋")); // 899, 999

@@ -66,7 +66,7 @@ public class HomeRecommendListActivityTest {
         HomeRecommendListActivity page = Robolectric.buildActivity(HomeRecommendListActivity.class, next).setup().get();
         HomeRecommendFragment f = (HomeRecommendFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         MerchandiseActivityTest.waitFor(() -> !f.getMRecommendList().isEmpty());
-        assertEquals("[p1, p2, p3]", ids(f).toString()); // the women's event's products in stock
+        assertEquals("[p1, p2, p3, p6]", ids(f).toString()); // the women's event's products in stock
 
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -74,9 +74,9 @@ public class HomeRecommendListActivityTest {
         View first = f.getMRecyclerView().findViewHolderForAdapterPosition(0).itemView;
         first.performLongClick();
         first.findViewById(R.id.recommend_item_dislike).performClick();
-        MerchandiseActivityTest.waitFor(() -> f.getMRecommendList().size() < 3);
+        MerchandiseActivityTest.waitFor(() -> f.getMRecommendList().size() < 4);
 
-        assertEquals("[p2, p3]", ids(f).toString());
+        assertEquals("[p2, p3, p6]", ids(f).toString());
         assertTrue(server.state.notInterested.values().iterator().next().contains("P1"));
     }
 }

@@ -91,7 +91,7 @@ public class HotManifestListActivityTest {
 
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("女装", pager.getAdapter().getPageTitle(0));
-        assertNotNull(shownIn(page, 0, "共3款")); // p1, p2, p3 are in stock
+        assertNotNull(shownIn(page, 0, "共4款")); // p1, p2, p3, p6 are in stock
         assertNotNull(shownIn(page, 0, "¥399.00")); // the cards' prices: p3's, the cheapest first
         assertNull(shownIn(page, 0, "男士鞋履专场"));
 

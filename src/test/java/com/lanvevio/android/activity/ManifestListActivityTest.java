@@ -57,14 +57,14 @@ public class ManifestListActivityTest {
             Thread.sleep(10);
         }
         // event 1001's products in stock, cheapest first, then (one page only) the other list 1002
-        assertEquals(4, page.adapter.getCount());
+        assertEquals(5, page.adapter.getCount());
         assertEquals("p3", ((HotListInfo.Product) page.items.get(0)).getProductId());
         assertEquals("p1", ((HotListInfo.Product) page.items.get(2)).getProductId());
-        ManifestProduct.RecommendHotInfo other = (ManifestProduct.RecommendHotInfo) page.items.get(3);
+        ManifestProduct.RecommendHotInfo other = (ManifestProduct.RecommendHotInfo) page.items.get(4);
         assertEquals("男士鞋履专场", other.getTitle());
 
         // tapping the recommended list (no link) opens that list's page
-        page.adapter.getView(3, null, null).performClick();
+        page.adapter.getView(4, null, null).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ManifestListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1002", opened.getStringExtra("intent_extra_buyer_hot_id"));

@@ -106,14 +106,14 @@ public class SortPageTabsTest {
         Adapter adapter = unwrap(list.getAdapter());
         ProfileActivityTest.waitFor(() -> adapter.getCount() > 0);
 
-        assertEquals(1, adapter.getCount()); // 服装 (p1, p2, p3 of event 1001)
+        assertEquals(1, adapter.getCount()); // 服装 (p1, p2, p3, p6 of event 1001)
         SecondCategory clothes = (SecondCategory) adapter.getItem(0);
         assertEquals("服装", clothes.getCategoryName());
         List<String> thirds = new ArrayList<>();
         for (SecondCategoryChildCategory c : clothes.getChildCategoryList()) {
             thirds.add(c.getCategoryName());
         }
-        assertEquals(List.of("衬衫", "半裙", "开衫"), thirds);
+        assertEquals(List.of("衬衫", "半裙", "开衫", "围巾"), thirds);
 
         View row = adapter.getView(0, null, list);
         GridView grid = row.findViewById(R.id.no_scroll_grid_view);
