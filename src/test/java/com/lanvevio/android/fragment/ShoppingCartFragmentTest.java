@@ -1,25 +1,34 @@
 package com.lanvevio.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
+import com.lanvevio.android.activity.CheckOut_CrossBorderActivity;
+import com.lanvevio.android.activity.CheckOut_NormalActivity;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.activity.MerchandiseActivityTest;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.CheckInfoRoot;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** The main screen's 购物袋 tab: the cart fragment that TradeService gives, filled with the signed-in user's bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +72,7 @@ public class ShoppingCartFragmentTest {
         PreferenceUtils.setUserCredentials(credential);
         for (String size : sizes) {
             URL add = new URL("http://" + server.hostAndPort() + "/cart/add/v3?credential=" + credential
-                    + "&productId=" + size.substring(0, 2) + "&sizeId=" + size);
+                    + "&productId=" + size.substring(0, 2) + "&sizeId=" + URLEncoder.encode(size, StandardCharsets.UTF_8));
             try (InputStream in = add.openStream()) {
                 in.readAllBytes();
             }
@@ -111,5 +123,72 @@ public class ShoppingCartFragmentTest {
         MerchandiseActivityTest.waitFor(bag::isHidden);
         assertTrue(bag.isHidden());
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomePageNew && f.isVisible()));
+    }
+
+    /**
+     * A bag of domestic (p2) and cross-border (p6) goods: 结算 asks which of the two to check out, one at a time, and
+     * opens that kind's checkout page for its lines only.
+     */
+    @Test
+    public void mixedBagChecksOutTheKindChosenInTheDialog() throws Exception {
+        ShopState.Address a = new ShopState.Address();
+        a.addressId = "a1";
+        a.name = "张三";
+        a.mobile = "13800000000";
+        a.regionCode = "310000";
+        a.cityCode = "310100";
+        a.districtCode = "310115";
+        a.street = "世纪大道1号";
+        a.isDefault = "1";
+        server.state.addresses(server.state.users.get("u1")).add(a);
+        HomeActivity home = openBagTab("p2-S", "p6-均码");
+        TextView settle = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
+                .findViewById(R.id.shopping_cart_settle_tv);
+        MerchandiseActivityTest.waitFor(() -> "结算（2）".equals(settle.getText().toString()));
+
+        Intent normal = settleWith(settle, R.id.dialog_shopping_cart_domestic_rb);
+        assertEquals(CheckOut_NormalActivity.class.getName(), normal.getComponent().getClassName());
+        assertEquals("p2-S", normal.getStringExtra("intent_extra_product_id"));
+        assertEquals("p2", onlyLine(normal));
+
+        Intent crossBorder = settleWith(settle, R.id.dialog_shopping_cart_abroad_rb);
+        assertEquals(CheckOut_CrossBorderActivity.class.getName(), crossBorder.getComponent().getClassName());
+        assertEquals("p6-均码", crossBorder.getStringExtra("intent_extra_product_id"));
+        assertEquals("p6", onlyLine(crossBorder));
+    }
+
+    /** Taps the bag's 结算, in its dialog the other choice and then this one, and 结算: the checkout page started. */
+    private Intent settleWith(TextView settle, int choice) throws Exception {
+        ClickThrottle.isThrottled(0); // another key: this 结算 is not taken for a repeat
+        settle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RadioButton abroad = dialog.findViewById(R.id.dialog_shopping_cart_abroad_rb);
+        RadioButton domestic = dialog.findViewById(R.id.dialog_shopping_cart_domestic_rb);
+        assertEquals("海外直邮", abroad.getText().toString());
+        assertEquals("国内商品", domestic.getText().toString());
+        assertTrue(abroad.isShown() && abroad.getHeight() > 0 && domestic.isShown() && domestic.getHeight() > 0);
+        RadioButton chosen = dialog.findViewById(choice);
+        RadioButton other = chosen == abroad ? domestic : abroad;
+        other.performClick();
+        chosen.performClick();
+        assertTrue(chosen.isChecked());
+        assertFalse(other.isChecked());
+
+        dialog.findViewById(R.id.dialog_shopping_cart_checkout_btn).performClick();
+        Intent[] next = new Intent[1];
+        MerchandiseActivityTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().contains("CheckOut_"));
+        assertFalse(dialog.isShowing());
+        return next[0];
+    }
+
+    /** The product of the one line the checkout answer handed to the page. */
+    private static String onlyLine(Intent checkout) {
+        CheckInfoRoot root = (CheckInfoRoot) checkout.getSerializableExtra("intent_extra_serializable_object");
+        assertEquals(1, root.getLists().size());
+        assertEquals(1, root.getLists().get(0).getItems().size());
+        return root.getLists().get(0).getItems().get(0).getProductId();
     }
 }
