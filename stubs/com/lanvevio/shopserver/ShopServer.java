@@ -1005,6 +1005,7 @@ public class ShopServer {
                         .fluentPut("price", ShopState.yuan(pr.price))
                         .fluentPut("marketPrice", ShopState.yuan(pr.marketPrice))
                         .fluentPut("crossBorder", pr.crossBorder)
+                        .fluentPut("tax", 0) // the catalogue keeps no tariff, as the orders' tax 0.00
                         .fluentPut("imgUrl", ""));
             }
         }
