@@ -252,7 +252,10 @@ class CheckoutRoutes {
         return sb.toString();
     }
 
-    /** The Alipay trade of an order: its number, subject, goods and amount, and the order string built from them. */
+    /**
+     * The Alipay trade of an order: its number, subject, goods and amount, and the order string built from them (a 海外直邮
+     * order's as a cross-border payment, forex_biz FP).
+     */
     JSONObject tradeInfo(ShopState.Order o) {
         String subject = "订单" + o.orderNo;
         String body = goods(o);
@@ -260,7 +263,7 @@ class CheckoutRoutes {
         String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
         String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
                 + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""
-                + "&payment_type=\"1\"&_input_charset=\"utf-8\"";
+                + "&payment_type=\"1\"&_input_charset=\"utf-8\"" + (server.state.crossBorder(o) ? "&forex_biz=\"FP\"" : "");
         return new JSONObject().fluentPut("tradeNo", o.orderNo).fluentPut("subject", subject).fluentPut("body", body)
                 .fluentPut("totalFee", fee).fluentPut("notifyUrl", notifyUrl).fluentPut("tradeInfomation", orderString);
     }

@@ -1234,6 +1234,19 @@ public class ShopServer {
         return error(1, "地址不存在");
     }
 
+    /**
+     * Why these lines can't be checked out together, or null: 海外直邮 goods go through customs, so a checkout holds only
+     * them or only domestic goods.
+     */
+    private String mixedGoods(List<ShopState.CartLine> lines) {
+        for (ShopState.CartLine l : lines) {
+            if (state.products.get(l.productId).crossBorder != state.products.get(lines.get(0).productId).crossBorder) {
+                return "海外直邮商品需单独结算";
+            }
+        }
+        return null;
+    }
+
     private JSONObject checkoutInfo(ShopState.User user, Map<String, String> p) {
         synchronized (state) {
             List<ShopState.Address> addresses = state.addresses(user);
@@ -1244,6 +1257,10 @@ public class ShopServer {
             if (lines.isEmpty()) {
                 return error(1, "请选择要结算的商品");
             }
+            if (mixedGoods(lines) != null) {
+                return error(4, mixedGoods(lines));
+            }
+            boolean crossBorder = state.products.get(lines.get(0).productId).crossBorder;
             JSONArray items = new JSONArray();
             long total = 0;
             for (ShopState.CartLine l : lines) {
@@ -1257,7 +1274,11 @@ public class ShopServer {
                         .fluentPut("qty", String.valueOf(l.qty))
                         .fluentPut("price", pr.price / 100.0)
                         .fluentPut("marketPrice", pr.marketPrice / 100.0)
-                        .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)));
+                        .fluentPut("isGwp", "0")
+                        .fluentPut("crossBorder", pr.crossBorder)
+                        .fluentPut("tax", "0.00")
+                        .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)
+                                .fluentPut("size", pr.size(l.sizeId).sizeValue)));
             }
             ShopState.Address a = shippingAddress(user, addresses);
             List<ShopState.Coupon> coupons = checkoutRoutes.chosenCoupons(user, p, total);
@@ -1265,12 +1286,14 @@ public class ShopServer {
                 return error(2, "该优惠券不可用");
             }
             long discount = CheckoutRoutes.discount(coupons, total);
-            JSONObject list = new JSONObject().fluentPut("title", "普通商品").fluentPut("items", items)
+            JSONObject list = new JSONObject().fluentPut("title", crossBorder ? "海外直邮" : "普通商品").fluentPut("items", items)
                     .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total - discount))
                     .fluentPut("discount", ShopState.yuan(discount))
+                    .fluentPut("totalTax", "0.00")
                     .fluentPut("shippingAmount", 0.0);
             return checkoutRoutes.checkoutOptions(ok().fluentPut("address", addressJson(a))
                     .fluentPut("lists", new JSONArray().fluentAdd(list))
+                    .fluentPut("totalTax", "0.00")
                     .fluentPut("needPaidAmount", ShopState.yuan(total - discount))
                     .fluentPut("discountTotal", ShopState.yuan(discount)), user, coupons, total);
         }
@@ -1290,6 +1313,13 @@ public class ShopServer {
             List<ShopState.CartLine> lines = chosenLines(user, p);
             if (lines.isEmpty()) {
                 return error(1, "请选择要结算的商品");
+            }
+            if (mixedGoods(lines) != null) {
+                return error(4, mixedGoods(lines));
+            }
+            // customs clears 海外直邮 goods in the buyer's real name (the checkout page's 实名认证信息, /customer/cid/update)
+            if (state.products.get(lines.get(0).productId).crossBorder && (user.realName.isEmpty() || user.cid.isEmpty())) {
+                return error(6, "请填写实名认证信息");
             }
             for (ShopState.CartLine l : lines) {
                 if (state.products.get(l.productId).size(l.sizeId).stock < l.qty) {

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
@@ -17,6 +22,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.tools.CustomDialog;
+import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
 import com.lanvevio.shopserver.ShopState;
@@ -114,5 +120,86 @@ public class CheckoutActivityTest {
         assertEquals("该优惠券不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("", checkout.checkInfo.getCouponCode());
         assertEquals("¥599.00", checkout.accountText.getText().toString());
+    }
+
+    /**
+     * 海外直邮 from the event list: the cross-border scarf opens as cross-border, 立即购买 in its one size opens the
+     * cross-border checkout, whose real-name entry takes the buyer's name and ID; 提交订单 places the order, and its
+     * detail (取消付款 when the cashier comes back unpaid) shows it as cross-border goods (免税 instead of a market price).
+     */
+    @Test
+    public void aCrossBorderProductFromTheEventListIsBoughtWithTheBuyersRealName() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle event = new Bundle();
+        event.putString("intent_extra_category_id", "1001");
+        ActivityRouter.openEventProductList(home, event);
+        EventProductListActivity list = Robolectric.buildActivity(EventProductListActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(list, "羊绒围巾") != null);
+        View tapped = OrderScreensSupport.shown(list, "羊绒围巾");
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        Intent product = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MerchandiseActivity.class.getName(), product.getComponent().getClassName());
+        assertTrue(product.getBooleanExtra("intent_extra_cross_border", false));
+
+        MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class, product).setup().get();
+        MerchandiseActivityTest.waitFor(() -> ((TextView) page.findViewById(R.id.merchandise_name_tv)).getText().length() > 0);
+        page.findViewById(R.id.merchandise_buy_now_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View sizes = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("merchandise_select")).getView();
+        TextView oneSize = findText(sizes.findViewById(R.id.merchandise_detail_select_layout_size), "均码");
+        assertNotNull("the scarf's one size among the dialog's sizes", oneSize);
+        oneSize.performClick();
+        sizes.findViewById(R.id.merchandise_detail_buy).performClick();
+        Intent[] next = new Intent[1];
+        MerchandiseActivityTest.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(CheckOut_CrossBorderActivity.class.getName(), next[0].getComponent().getClassName());
+
+        CheckOut_CrossBorderActivity checkout = Robolectric.buildActivity(CheckOut_CrossBorderActivity.class, next[0]).setup().get();
+        assertNotNull(OrderScreensSupport.texts(checkout), OrderScreensSupport.shown(checkout, "免税"));
+        ((EditText) checkout.findViewById(R.id.et_realname)).setText("张三");
+        ((EditText) checkout.findViewById(R.id.et_ids)).setText("310101199001011234");
+        checkout.findViewById(R.id.editview_auth).performClick(); // 保存
+        CheckBox alipayTerms = checkout.findViewById(R.id.online_alipay_remind);
+        if (!alipayTerms.isChecked()) {
+            alipayTerms.performClick();
+        }
+        ClickThrottle.isThrottled(0); // another key: the tap is not taken for a repeat of an earlier test's 提交订单
+        checkout.findViewById(R.id.submit).performClick();
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+
+        ShopState.User u1 = server.state.users.get("u1");
+        assertEquals("张三", u1.realName);
+        assertEquals("310101199001011234", u1.cid);
+        ShopState.Order order = server.state.orders.get(checkout.orderNumber);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), order);
+        assertEquals("p6", order.lines.get(0).productId);
+        assertEquals(69900, order.total);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 取消付款
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        MyOrderDetailsActivity orderPage = Robolectric.buildActivity(MyOrderDetailsActivity.class, detail).setup().get();
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(orderPage, "羊绒围巾") != null);
+        assertNotNull(OrderScreensSupport.texts(orderPage), OrderScreensSupport.shown(orderPage, "免税"));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
