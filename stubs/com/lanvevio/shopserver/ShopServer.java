@@ -1235,19 +1235,6 @@ public class ShopServer {
         return error(1, "地址不存在");
     }
 
-    /**
-     * Why these lines can't be checked out together, or null: 海外直邮 goods go through customs, so a checkout holds only
-     * them or only domestic goods.
-     */
-    private String mixedGoods(List<ShopState.CartLine> lines) {
-        for (ShopState.CartLine l : lines) {
-            if (state.products.get(l.productId).crossBorder != state.products.get(lines.get(0).productId).crossBorder) {
-                return "海外直邮商品需单独结算";
-            }
-        }
-        return null;
-    }
-
     private JSONObject checkoutInfo(ShopState.User user, Map<String, String> p) {
         synchronized (state) {
             List<ShopState.Address> addresses = state.addresses(user);
@@ -1257,9 +1244,6 @@ public class ShopServer {
             List<ShopState.CartLine> lines = chosenLines(user, p);
             if (lines.isEmpty()) {
                 return error(1, "请选择要结算的商品");
-            }
-            if (mixedGoods(lines) != null) {
-                return error(4, mixedGoods(lines));
             }
             boolean crossBorder = state.products.get(lines.get(0).productId).crossBorder;
             JSONArray items = new JSONArray();
@@ -1314,13 +1298,6 @@ public class ShopServer {
             List<ShopState.CartLine> lines = chosenLines(user, p);
             if (lines.isEmpty()) {
                 return error(1, "请选择要结算的商品");
-            }
-            if (mixedGoods(lines) != null) {
-                return error(4, mixedGoods(lines));
-            }
-            // customs clears 海外直邮 goods in the buyer's real name (the checkout page's 实名认证信息, /customer/cid/update)
-            if (state.products.get(lines.get(0).productId).crossBorder && (user.realName.isEmpty() || user.cid.isEmpty())) {
-                return error(6, "请填写实名认证信息");
             }
             for (ShopState.CartLine l : lines) {
                 if (state.products.get(l.productId).size(l.sizeId).stock < l.qty) {

@@ -78,11 +78,11 @@ public class SecondCategoryActivityTest {
     @Test
     public void listsTheCategorysProductsAndSortsThemByPrice() throws Exception {
         SecondCategoryActivity page = open("服装", false);
-        assertEquals(3, page.products.size()); // 衬衫, 半裙, 开衫
+        assertEquals(4, page.products.size()); // 衬衫, 半裙, 开衫, 围巾
 
         page.findViewById(R.id.second_category_sort_price).performClick();
         MerchandiseActivityTest.waitFor(() -> "针织开衫".equals(page.products.get(0).getProductName()));
-        assertEquals("针织开衫", page.products.get(0).getProductName()); // 399 < 459 < 599
+        assertEquals("针织开衫", page.products.get(0).getProductName()); // 399 < 459 < 599 < 699
         assertEquals("真丝衬衫", page.products.get(2).getProductName());
     }
 
@@ -101,7 +101,7 @@ public class SecondCategoryActivityTest {
         assertEquals(600, shadowOf(filter).getResultCode());
 
         shadowOf(page).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        MerchandiseActivityTest.waitFor(() -> page.products.size() == 2);
-        assertEquals(2, page.products.size()); // 真丝衬衫 599, 羊毛半裙 459
+        MerchandiseActivityTest.waitFor(() -> page.products.size() == 3);
+        assertEquals(3, page.products.size()); // 真丝衬衫 599, 羊毛半裙 459, 羊绒围巾 699
     }
 }

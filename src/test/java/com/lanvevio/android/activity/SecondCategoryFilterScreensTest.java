@@ -77,7 +77,7 @@ public class SecondCategoryFilterScreensTest {
                 filterIntent(SecondCategoryFilterSizeActivity.class)).setup().get();
         GridView grid = page.findViewById(R.id.select_size_grid_view);
         MerchandiseActivityTest.waitFor(() -> grid.getCount() > 0);
-        assertEquals(2, grid.getCount()); // S (3+2 in stock), M (5+2+4); L has none
+        assertEquals(3, grid.getCount()); // S (3+2 in stock), M (5+2+4), 均码 (6); L has none
         assertEquals("S", ((ChineseCodeBean) grid.getItemAtPosition(0)).getChineseCode());
         assertEquals(11, ((ChineseCodeBean) grid.getItemAtPosition(1)).getStockQty());
 
@@ -136,7 +136,7 @@ public class SecondCategoryFilterScreensTest {
                 filterIntent(SecondCategoryFilterThirdCategoryActivity.class)).setup().get();
         GridView grid = page.findViewById(R.id.select_category_grid_view);
         MerchandiseActivityTest.waitFor(() -> grid.getCount() > 0);
-        assertEquals(4, grid.getCount()); // 全部, 衬衫, 半裙, 开衫
+        assertEquals(5, grid.getCount()); // 全部, 衬衫, 半裙, 开衫, 围巾
         assertEquals("半裙", ((ThirdCategoryBean) grid.getItemAtPosition(2)).getName());
 
         grid.performItemClick(null, 2, 0);
