@@ -263,7 +263,7 @@ class CheckoutRoutes {
         String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
         String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
                 + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""
-                + "&payment_type=\"1\"&_input_charset=\"utf-8\"" + (server.state.crossBorder(o) ? "&forex_biz=\"FP\"" : "");
+                + "&payment_type=\"1\"&_input_charset=\"utf-8\"" + (server.state.crossBorder(o.lines) ? "&forex_biz=\"FP\"" : "");
         return new JSONObject().fluentPut("tradeNo", o.orderNo).fluentPut("subject", subject).fluentPut("body", body)
                 .fluentPut("totalFee", fee).fluentPut("notifyUrl", notifyUrl).fluentPut("tradeInfomation", orderString);
     }

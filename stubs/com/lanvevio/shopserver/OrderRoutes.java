@@ -445,7 +445,7 @@ class OrderRoutes {
                 .fluentPut("create_date", time(r.createdAt)).fluentPut("return_amt", ShopState.yuan(amt))
                 .fluentPut("return_status_str", statusStr).fluentPut("return_status", r.returnStatus == 1 && !r.courierNo.isEmpty() ? 2 : r.returnStatus)
                 .fluentPut("refund_status", 0).fluentPut("courier_no", r.courierNo).fluentPut("is_offline_order", 0)
-                .fluentPut("is_cross_border", server.state.crossBorder(o) ? 1 : 0).fluentPut("salRmaRefundList", refunds);
+                .fluentPut("is_cross_border", server.state.crossBorder(o.lines) ? 1 : 0).fluentPut("salRmaRefundList", refunds);
     }
 
     // ---------------------------------------------------------------- comments

@@ -1245,7 +1245,7 @@ public class ShopServer {
             if (lines.isEmpty()) {
                 return error(1, "请选择要结算的商品");
             }
-            boolean crossBorder = state.products.get(lines.get(0).productId).crossBorder;
+            boolean crossBorder = state.crossBorder(lines);
             JSONArray items = new JSONArray();
             long total = 0;
             for (ShopState.CartLine l : lines) {
@@ -1437,7 +1437,7 @@ public class ShopServer {
         JSONObject pack = new JSONObject().fluentPut("orderId", o.orderNo).fluentPut("title", "普通商品")
                 .fluentPut("orderStatus", statusText(o)).fluentPut("orderStatusCode", statusCode(o)).fluentPut("soType", "0")
                 .fluentPut("orderFee", ShopState.yuan(o.total)).fluentPut("shouldPayAmount", ShopState.yuan(o.total))
-                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", state.crossBorder(o) ? "1" : "0").fluentPut("isRmaApply", rma ? "rma" : "0")
+                .fluentPut("taxAmount", "0.00").fluentPut("isCrossBorder", state.crossBorder(o.lines) ? "1" : "0").fluentPut("isRmaApply", rma ? "rma" : "0")
                 .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("cpoStatus", "")
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
@@ -1445,7 +1445,7 @@ public class ShopServer {
                 .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
                 .fluentPut("totalAmount", ShopState.yuan(o.total))
                 .fluentPut("tax", "0.00")
-                .fluentPut("crossBorder", state.crossBorder(o))
+                .fluentPut("crossBorder", state.crossBorder(o.lines))
                 .fluentPut("orderType", "")
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("contents", new JSONArray().fluentAdd(pack));
@@ -1510,7 +1510,7 @@ public class ShopServer {
                 .fluentPut("subtotal", ShopState.yuan(o.total)).fluentPut("grandTotal", ShopState.yuan(o.total))
                 .fluentPut("shippingAmount", "0.00").fluentPut("discount", "0.00").fluentPut("totalTax", "0.00")
                 .fluentPut("balanceUsed", "0.00").fluentPut("isPermitCancel", "0".equals(o.status) ? "1" : "0").fluentPut("enableTracking", "0")
-                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", state.crossBorder(o)).fluentPut("orderItems", items);
+                .fluentPut("isComments", o.comments.isEmpty() ? "0" : "1").fluentPut("crossBorder", state.crossBorder(o.lines)).fluentPut("orderItems", items);
         JSONObject detail = new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
                 .fluentPut("orderTimestamp", o.createdAt)

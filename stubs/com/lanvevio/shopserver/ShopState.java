@@ -441,9 +441,9 @@ public class ShopState {
         return null;
     }
 
-    /** Whether the order (or return) holds 海外直邮 goods: the checkout keeps them apart, so its lines are all one kind. */
-    public synchronized boolean crossBorder(Order o) {
-        for (CartLine l : o.lines) {
+    /** Whether these lines (a checkout's, or an order's) hold 海外直邮 goods: the bag checks them out apart from domestic goods. */
+    public synchronized boolean crossBorder(List<CartLine> lines) {
+        for (CartLine l : lines) {
             if (products.get(l.productId).crossBorder) {
                 return true;
             }

@@ -51,6 +51,15 @@ public class CheckoutActivityTest {
         SecurityCenter.initialize(AppDelegate.app);
         server = ShopServer.startForApp();
         ShopState.User u1 = server.state.users.get("u1");
+        addDefaultAddress(server, u1);
+        PreferenceUtils.setUserCredentials(server.state.newCredential(u1));
+        // The activity hook lives on the process-wide ActivityMng; an earlier test may have set one (a mini-app link
+        // sets the picture-in-picture hook, which starts the permission screen when a product page resumes).
+        ActivityMng.getInstance().setTransform(null);
+    }
+
+    /** Gives the user a default address in Shanghai, so a checkout goes to its page rather than to the address page. */
+    public static void addDefaultAddress(ShopServer server, ShopState.User user) {
         ShopState.Address a = new ShopState.Address();
         a.addressId = "a1";
         a.name = "张三";
@@ -60,11 +69,7 @@ public class CheckoutActivityTest {
         a.districtCode = "310115";
         a.street = "世纪大道1号";
         a.isDefault = "1";
-        server.state.addresses(u1).add(a);
-        PreferenceUtils.setUserCredentials(server.state.newCredential(u1));
-        // The activity hook lives on the process-wide ActivityMng; an earlier test may have set one (a mini-app link
-        // sets the picture-in-picture hook, which starts the permission screen when a product page resumes).
-        ActivityMng.getInstance().setTransform(null);
+        server.state.addresses(user).add(a);
     }
 
     @After

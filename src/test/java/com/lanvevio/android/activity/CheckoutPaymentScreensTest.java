@@ -72,16 +72,7 @@ public class CheckoutPaymentScreensTest {
     /** "Buy now" on a cross-border product page asks for the buyer's real name; it is saved with the order. */
     @Test
     public void crossBorderBuyNowSavesTheRealNameAndPlacesTheOrder() throws Exception {
-        ShopState.Address a = new ShopState.Address();
-        a.addressId = "a1";
-        a.name = "张三";
-        a.mobile = "13800000000";
-        a.regionCode = "310000";
-        a.cityCode = "310100";
-        a.districtCode = "310115";
-        a.street = "世纪大道1号";
-        a.isDefault = "1";
-        server.state.addresses(user).add(a);
+        CheckoutActivityTest.addDefaultAddress(server, user);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchandiseActivity.class)
                 .putExtra("intent_extra_category_id", "1001").putExtra("intent_extra_product_id", "p1")
                 .putExtra("intent_extra_cross_border", true);

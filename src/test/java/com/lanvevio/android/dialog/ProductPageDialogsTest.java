@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.CheckOut_NormalActivity;
+import com.lanvevio.android.activity.CheckoutActivityTest;
 import com.lanvevio.android.activity.MerchandiseActivity;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
@@ -138,16 +139,7 @@ public class ProductPageDialogsTest {
     /** 立即购买 with size M opens the checkout; the coupon dialog's C100 (满500减50) takes 50 off the 599. */
     @Test
     public void couponCheckedInTheDialogLowersTheAmount() throws Exception {
-        ShopState.Address home = new ShopState.Address();
-        home.addressId = "a1";
-        home.name = "张三";
-        home.mobile = "13800000000";
-        home.regionCode = "310000";
-        home.cityCode = "310100";
-        home.districtCode = "310115";
-        home.street = "世纪大道1号";
-        home.isDefault = "1";
-        server.state.addresses(user).add(home);
+        CheckoutActivityTest.addDefaultAddress(server, user);
         View dialog = pickSizeM("p1", R.id.merchandise_buy_now_btn);
         dialog.findViewById(R.id.merchandise_detail_buy).performClick();
         Intent[] next = new Intent[1];

@@ -19,6 +19,7 @@ import com.lanvevio.android.R;
 import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.CheckOut_CrossBorderActivity;
 import com.lanvevio.android.activity.CheckOut_NormalActivity;
+import com.lanvevio.android.activity.CheckoutActivityTest;
 import com.lanvevio.android.activity.HomeActivity;
 import com.lanvevio.android.activity.MerchandiseActivityTest;
 import com.lanvevio.android.base.AppDelegate;
@@ -28,7 +29,6 @@ import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
-import com.lanvevio.shopserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,16 +131,7 @@ public class ShoppingCartFragmentTest {
      */
     @Test
     public void mixedBagChecksOutTheKindChosenInTheDialog() throws Exception {
-        ShopState.Address a = new ShopState.Address();
-        a.addressId = "a1";
-        a.name = "张三";
-        a.mobile = "13800000000";
-        a.regionCode = "310000";
-        a.cityCode = "310100";
-        a.districtCode = "310115";
-        a.street = "世纪大道1号";
-        a.isDefault = "1";
-        server.state.addresses(server.state.users.get("u1")).add(a);
+        CheckoutActivityTest.addDefaultAddress(server, server.state.users.get("u1"));
         HomeActivity home = openBagTab("p2-S", "p6-均码");
         TextView settle = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
                 .findViewById(R.id.shopping_cart_settle_tv);
