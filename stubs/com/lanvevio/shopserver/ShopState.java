@@ -36,6 +36,8 @@ public class ShopState {
         public String thirdCategory = "";
         /** 海外直邮: shipped from abroad, checked out apart from domestic goods (real name and ID for customs) */
         public boolean crossBorder;
+        /** 预售: the deposit (定金, 分) paid when ordering, the balance (尾款, price - deposit) paid later; 0 for goods sold outright */
+        public long deposit;
 
         Product(String productId, String name, String brand, String eventId, String color, long price, long marketPrice) {
             this.productId = productId;
@@ -216,7 +218,9 @@ public class ShopState {
         public long total;        // 分
         /** "0" placed (待付款, or 待发货 once paid), "3" shipped (待收货), "5" received (配送完成), "9" 已取消 */
         public String status;
+        /** on a presale order (its goods have a deposit), the deposit is paid; the balance is paid once balancePaid */
         public boolean paid;
+        public boolean balancePaid;
         /** paid on delivery (货到付款): waits for shipment, not for payment */
         public boolean cod;
         /** the buyer's comments, one per line (score, text), once given */
@@ -351,12 +355,15 @@ public class ShopState {
         s.addProduct(new Product("p5", "麂皮乐福鞋", "Calzo", "1002", "棕色", 89900, 159900), "42", 0);
         s.addProduct(new Product("p6", "羊绒围巾", "Nord", "1001", "藏青色", 69900, 139900), "均码", 6);
         s.products.get("p6").crossBorder = true;
+        s.addProduct(new Product("p7", "切尔西短靴", "Calzo", "1002", "黑色", 129900, 259900), "42", 5);
+        s.products.get("p7").deposit = 20000;
         s.categorise("服装", "衬衫", "p1");
         s.categorise("服装", "半裙", "p2");
         s.categorise("服装", "开衫", "p3");
         s.categorise("鞋履", "德比鞋", "p4");
         s.categorise("鞋履", "乐福鞋", "p5");
         s.categorise("服装", "围巾", "p6");
+        s.categorise("鞋履", "短靴", "p7");
         s.sortSilos.put("2013000100000000001", "women");
         s.sortSilos.put("2013000100000000002", "men");
         s.users.put("u1", new User("u1", "demo@shop.test", "secret1", "演示用户", "13800000000"));
@@ -449,6 +456,15 @@ public class ShopState {
             }
         }
         return false;
+    }
+
+    /** The deposit (分) these lines (a checkout's, or an order's) take when ordered: 0 unless they hold presale goods. */
+    public synchronized long deposit(List<CartLine> lines) {
+        long deposit = 0;
+        for (CartLine l : lines) {
+            deposit += products.get(l.productId).deposit * l.qty;
+        }
+        return deposit;
     }
 
     /** A user signing in by SMS for the first time: a new account on that mobile. */
