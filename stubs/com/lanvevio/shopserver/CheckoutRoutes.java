@@ -214,6 +214,30 @@ class CheckoutRoutes {
                 .fluentPut("user", new JSONObject().fluentPut("name", user.realName).fluentPut("cid", user.cid));
     }
 
+    /** How long a presale's payment windows stay open, from now: the catalogue keeps no presale dates. */
+    static final int PRESALE_DAYS = 7;
+
+    /**
+     * A presale checkout's prepayInfo (CheckInfoRoot.PrepayInfo, which reads strings): the deposit and the balance (分),
+     * no expansion of the deposit, both payment windows (epoch seconds) open from now, and the flags: the balance may be
+     * paid once the deposit is, the order is settled once the balance is (never at checkout).
+     */
+    static JSONObject checkoutPrepayInfo(long deposit, long balance, boolean depositPaid) {
+        long now = System.currentTimeMillis() / 1000;
+        String end = String.valueOf(now + PRESALE_DAYS * 24L * 3600);
+        return new JSONObject().fluentPut("downPayment", ShopState.yuan(deposit)).fluentPut("retainage", ShopState.yuan(balance))
+                .fluentPut("expansionPayment", "0.00")
+                .fluentPut("downPaymentStartDate", String.valueOf(now)).fluentPut("downPaymentEndDate", end)
+                .fluentPut("retainageStartDate", String.valueOf(now)).fluentPut("retainageEndDate", end)
+                .fluentPut("is_can_final_payment", depositPaid ? "1" : "0").fluentPut("is_settle", "0")
+                .fluentPut("is_pay_down", depositPaid ? "1" : "0");
+    }
+
+    /** The presale terms a presale checkout links to (its deposit-help row), on this server. */
+    String prepayAgreementUrl() {
+        return "http://" + server.hostAndPort() + "/prepay/agreement";
+    }
+
     /** The buyer's real name and ID card number (18 characters, the last may be X), kept for cross-border orders. */
     private JSONObject cidUpdate(ShopState.User user, Map<String, String> p) {
         String name = nz(p.get("name")).trim();
@@ -253,13 +277,14 @@ class CheckoutRoutes {
     }
 
     /**
-     * The Alipay trade of an order: its number, subject, goods and amount, and the order string built from them (a 海外直邮
-     * order's as a cross-border payment, forex_biz FP).
+     * The Alipay trade of an order: its number, subject, goods and amount (a presale order's deposit until it is paid), and
+     * the order string built from them (a 海外直邮 order's as a cross-border payment, forex_biz FP).
      */
     JSONObject tradeInfo(ShopState.Order o) {
         String subject = "订单" + o.orderNo;
         String body = goods(o);
-        String fee = ShopState.yuan(o.total);
+        long deposit = server.state.deposit(o.lines);
+        String fee = ShopState.yuan(deposit > 0 && !o.paid ? deposit : o.total);
         String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
         String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
                 + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""

@@ -796,6 +796,13 @@ public class ShopServer {
                 .fluentPut("images", new JSONArray())
                 .fluentPut("crossBorder", pr.crossBorder)
                 .fluentPut("colorGroup", colorAndSizes(p).getJSONObject("infos").get("colorGroup"));
+        if (pr.deposit > 0) {
+            // 预售 (Merchandise): the deposit paid when ordering and the balance paid later, in yuan
+            infos.fluentPut("is_prepay", true)
+                    .fluentPut("prepayAmountDto", new JSONObject().fluentPut("downPayment", pr.deposit / 100.0)
+                            .fluentPut("finalPayment", (pr.price - pr.deposit) / 100.0))
+                    .fluentPut("prepayLabel", new JSONObject().fluentPut("labelText", "预售"));
+        }
         return ok().fluentPut("infos", infos);
     }
 
@@ -1271,16 +1278,25 @@ public class ShopServer {
                 return error(2, "该优惠券不可用");
             }
             long discount = CheckoutRoutes.discount(coupons, total);
+            // presale goods (a deposit): the deposit is due now, the rest of the total later
+            long deposit = state.deposit(lines);
+            long due = deposit > 0 ? deposit : total - discount;
             JSONObject list = new JSONObject().fluentPut("title", crossBorder ? "海外直邮" : "普通商品").fluentPut("items", items)
-                    .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(total - discount))
+                    .fluentPut("subtotal", ShopState.yuan(total)).fluentPut("grandTotal", ShopState.yuan(due))
                     .fluentPut("discount", ShopState.yuan(discount))
                     .fluentPut("totalTax", "0.00")
                     .fluentPut("shippingAmount", 0.0);
-            return checkoutRoutes.checkoutOptions(ok().fluentPut("address", addressJson(a))
+            JSONObject answer = ok().fluentPut("address", addressJson(a))
                     .fluentPut("lists", new JSONArray().fluentAdd(list))
                     .fluentPut("totalTax", "0.00")
-                    .fluentPut("needPaidAmount", ShopState.yuan(total - discount))
-                    .fluentPut("discountTotal", ShopState.yuan(discount)), user, coupons, total);
+                    .fluentPut("needPaidAmount", ShopState.yuan(due))
+                    .fluentPut("discountTotal", ShopState.yuan(discount));
+            if (deposit > 0) {
+                answer.fluentPut("prepayInfo", CheckoutRoutes.checkoutPrepayInfo(deposit, total - discount - deposit, false))
+                        .fluentPut("prepay_service_agreement", "预售服务协议")
+                        .fluentPut("prepay_service_agreement_url", checkoutRoutes.prepayAgreementUrl());
+            }
+            return checkoutRoutes.checkoutOptions(answer, user, coupons, total);
         }
     }
 
@@ -1324,8 +1340,10 @@ public class ShopServer {
             state.cart(user).removeAll(lines);
             order.status = "0";
             state.orders.put(order.orderNo, order);
+            // a presale order takes its deposit now
+            long deposit = state.deposit(lines);
             JSONObject orderInfo = new JSONObject().fluentPut("orderNo", order.orderNo)
-                    .fluentPut("needPaidAmount", order.total / 100.0);
+                    .fluentPut("needPaidAmount", (deposit > 0 ? deposit : order.total) / 100.0);
             return ok().fluentPut("orderInfo", orderInfo);
         }
     }

@@ -149,9 +149,23 @@ public class MerchandiseActivity extends BaseActivity {
         if (merchandise == null) {
             return;
         }
+        // 预售: the dialog shows the deposit it finds under the product id its sizes carry as parentId
+        List<MerchandisePrice> prices = new ArrayList<>();
+        if (merchandise.isPrepay() && merchandise.getPrepayAmount() != null) {
+            List<String> parentIds = new ArrayList<>();
+            for (MerchandiseSize size : sizes) {
+                if (size.getParentId() != null && !parentIds.contains(size.getParentId())) {
+                    parentIds.add(size.getParentId());
+                    MerchandisePrice price = new MerchandisePrice();
+                    price.setProductId(size.getParentId());
+                    price.setPrepayAmount(merchandise.getPrepayAmount());
+                    prices.add(price);
+                }
+            }
+        }
         MerchandiseDetailDialog dialog = new MerchandiseDetailDialog();
         dialog.setParams(merchandise, colors, colors, selectedColorIndex, sizes, selectedSizeIndex,
-                new ArrayList<MerchandisePrice>(), false, merchandise.isSecKill(), merchandise.isPrepay(), 0);
+                prices, false, merchandise.isSecKill(), merchandise.isPrepay(), 0);
         dialog.show(getSupportFragmentManager(), "merchandise_select");
     }
 
@@ -195,6 +209,10 @@ public class MerchandiseActivity extends BaseActivity {
                     bundle.putString("intent_extra_product_id", productId);
                     bundle.putString("intent_extra_event_id", categoryId);
                     bundle.putString("intent_extra_direct_settle_number", count);
+                    if (merchandise != null && merchandise.isPrepay()) {
+                        // 预售: the checkout's deposit stage
+                        bundle.putString("intent_extra_direct_settle_checkout_type", "3");
+                    }
                     bundle.putSerializable("intent_extra_serializable_object", new CheckInfoRoot(response));
                     if (crossBorder) {
                         ActivityRouter.openCheckoutCrossBorder(MerchandiseActivity.this, bundle);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -191,6 +192,62 @@ public class CheckoutActivityTest {
         MyOrderDetailsActivity orderPage = Robolectric.buildActivity(MyOrderDetailsActivity.class, detail).setup().get();
         MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(orderPage, "羊绒围巾") != null);
         assertNotNull(OrderScreensSupport.texts(orderPage), OrderScreensSupport.shown(orderPage, "免税"));
+    }
+
+    /**
+     * 预售 from the product page: the presale boots' size dialog asks for the deposit (定金) before and after size 42 is
+     * chosen, 立即付定金 opens the checkout's deposit stage (应付定金 200.00 with the balance after it, and the presale
+     * terms' row), 提交订单 places one order, and its payment page asks for the deposit.
+     */
+    @Test
+    public void aPresaleProductIsOrderedForItsDeposit() throws Exception {
+        int ordersBefore = server.state.orders.size();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_category_id", "1002");
+        bundle.putString("intent_extra_product_id", "p7");
+        ActivityRouter.openMerchandise(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
+        MerchandiseActivity page = Robolectric.buildActivity(MerchandiseActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MerchandiseActivityTest.waitFor(() -> ((TextView) page.findViewById(R.id.merchandise_name_tv)).getText().length() > 0);
+        page.findViewById(R.id.merchandise_buy_now_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("merchandise_select")).getView();
+        TextView price = dialog.findViewById(R.id.merchandise_detail_window_price_tv);
+        assertEquals("定金: ¥200.0", price.getText().toString());
+        findText(dialog.findViewById(R.id.merchandise_detail_select_layout_size), "42").performClick();
+        assertEquals("定金: ¥200.0", price.getText().toString());
+        Button pay = dialog.findViewById(R.id.merchandise_detail_buy);
+        assertEquals("立即付定金", pay.getText().toString());
+        pay.performClick();
+        Intent[] next = new Intent[1];
+        MerchandiseActivityTest.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(CheckOut_NormalActivity.class.getName(), next[0].getComponent().getClassName());
+
+        CheckOut_NormalActivity checkout = Robolectric.buildActivity(CheckOut_NormalActivity.class, next[0]).setup().get();
+        assertEquals("¥200.00", checkout.accountText.getText().toString());
+        for (String shown : new String[] {"阶段1：定金", "应付定金", "¥1099.00", "预售须知"}) {
+            assertNotNull(shown + " in " + OrderScreensSupport.texts(checkout), OrderScreensSupport.shown(checkout, shown));
+        }
+
+        ClickThrottle.isThrottled(0); // another key: the tap is not taken for a repeat of an earlier test's 提交订单
+        checkout.findViewById(R.id.submit).performClick();
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals(ordersBefore + 1, server.state.orders.size());
+        ShopState.Order order = server.state.orders.get(checkout.orderNumber);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), order);
+        assertEquals("p7", order.lines.get(0).productId);
+        assertEquals(129900, order.total);
+        assertFalse(order.paid);
+
+        Bundle pays = new Bundle();
+        pays.putString("intent_extra_order_number", order.orderNo);
+        ActivityRouter.openPayMethod(checkout, pays);
+        Checkout_PayMethodActivity payPage = Robolectric.buildActivity(Checkout_PayMethodActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView amount = payPage.findViewById(R.id.online_price_msg);
+        MerchandiseActivityTest.waitFor(() -> amount.getText().length() > 0);
+        assertEquals("¥200.00", amount.getText().toString());
     }
 
     private static TextView findText(View view, String text) {
