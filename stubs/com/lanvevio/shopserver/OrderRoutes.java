@@ -127,7 +127,7 @@ class OrderRoutes {
             traces.add(trace("订单已付款，等待仓库发货", seenAt(o, "paid")));
         }
         traces.add(trace("您的订单已提交，共 <b>" + o.lines.size() + "</b> 件商品，金额 ¥" + ShopState.yuan(o.total), o.createdAt));
-        String status = ShopServer.statusText(o);
+        String status = server.statusText(o);
         // the older logistics page reads the same trail grouped by day ("lists": day -> actions with their time)
         JSONObject lists = new JSONObject(new java.util.LinkedHashMap<>());
         for (int i = 0; i < traces.size(); i++) {

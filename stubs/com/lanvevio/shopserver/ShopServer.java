@@ -1357,11 +1357,22 @@ public class ShopServer {
         }
     }
 
+    /** A presale order (its goods have a deposit) whose deposit is paid and whose balance is not. */
+    private boolean balanceDue(ShopState.Order o) {
+        return o.paid && !o.balancePaid && state.deposit(o.lines) > 0;
+    }
+
+    /** An order placed and waiting for the buyer to pay online: unpaid, or a presale order with its balance due. */
+    private boolean awaitsPayment(ShopState.Order o) {
+        return "0".equals(o.status) && !o.cod && (!o.paid || balanceDue(o));
+    }
+
     /**
      * The app's order status code (MyOrderBaseModel): unpaid orders wait for payment online, unless paid on delivery; a paid
-     * order cancelled has a refund to follow.
+     * order cancelled has a refund to follow. A presale order waits for its deposit (pending_online, with its prepayInfo),
+     * then for its balance (processing_online_step_paid).
      */
-    private static String statusCode(ShopState.Order o) {
+    private String statusCode(ShopState.Order o) {
         if ("9".equals(o.status)) {
             return o.paid ? "canceled_online_paid_customercancel" : "canceled_online_customerocancel";
         }
@@ -1371,10 +1382,10 @@ public class ShopServer {
         if ("5".equals(o.status)) {
             return "complete";
         }
-        return o.cod ? "pending_cod" : o.paid ? "processing_online_paid" : "pending_online";
+        return o.cod ? "pending_cod" : balanceDue(o) ? "processing_online_step_paid" : o.paid ? "processing_online_paid" : "pending_online";
     }
 
-    static String statusText(ShopState.Order o) {
+    String statusText(ShopState.Order o) {
         switch (o.status) {
             case "9":
                 return "已取消";
@@ -1383,7 +1394,7 @@ public class ShopServer {
             case "5":
                 return "配送完成";
             default:
-                return o.paid || o.cod ? "待发货" : "待付款";
+                return balanceDue(o) ? "待付尾款" : o.paid || o.cod ? "待发货" : state.deposit(o.lines) > 0 ? "待付定金" : "待付款";
         }
     }
 
@@ -1418,6 +1429,37 @@ public class ShopServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt));
     }
 
+    /**
+     * A presale order's deposit and balance, as the order list and the order page read them (MyOrderPrepayInfo: amounts in
+     * yuan, dates in seconds, flags as booleans); null (left out of the answer) for goods sold outright. The deposit is due
+     * within a day of ordering, the balance (once the deposit is paid) within a week of ordering.
+     */
+    private JSONObject prepayInfo(ShopState.Order o) {
+        long deposit = state.deposit(o.lines);
+        if (deposit == 0) {
+            return null;
+        }
+        long goods = 0;
+        for (ShopState.CartLine l : o.lines) {
+            goods += state.products.get(l.productId).price * l.qty;
+        }
+        long balance = goods - deposit;
+        long placed = o.createdAt / 1000;
+        long day = 24 * 3600;
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm");
+        String rule = "定金 ¥" + ShopState.yuan(deposit) + " 于下单后一天内支付，定金不退；尾款 ¥" + ShopState.yuan(balance) + " 请于 "
+                + shown.format(new java.util.Date(placed * 1000)) + " 至 " + shown.format(new java.util.Date((placed + 7 * day) * 1000))
+                + " 之间支付，尾款支付后发货。";
+        return new JSONObject().fluentPut("downPayment", ShopState.yuan(deposit)).fluentPut("retainage", ShopState.yuan(balance))
+                .fluentPut("expansionPayment", "0.00").fluentPut("shouldPayRetainage", ShopState.yuan(balance))
+                .fluentPut("downPaymentStartDate", placed).fluentPut("downPaymentEndDate", placed + day)
+                .fluentPut("retainageStartDate", placed).fluentPut("retainageEndDate", placed + 7 * day)
+                .fluentPut("is_can_final_payment", "0".equals(o.status) && balanceDue(o)).fluentPut("is_pay_down", o.paid)
+                .fluentPut("is_settle", o.paid && o.balancePaid)
+                .fluentPut("prePayLable", new JSONObject().fluentPut("is_display", true).fluentPut("label_text", "预售")
+                        .fluentPut("title", "预售规则").fluentPut("text", rule));
+    }
+
     /** An order of the order list: one package holding all its lines. */
     private JSONObject orderJson(ShopState.Order o) {
         JSONArray items = new JSONArray();
@@ -1442,24 +1484,25 @@ public class ShopServer {
                 .fluentPut("orderItemsCount", String.valueOf(o.lines.size())).fluentPut("orderItems", items);
         return new JSONObject().fluentPut("orderNo", o.orderNo)
                 .fluentPut("orderDate", orderDate(o))
-                .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
+                .fluentPut("needPaid", awaitsPayment(o) ? "1" : "0")
                 .fluentPut("totalAmount", ShopState.yuan(o.total))
                 .fluentPut("tax", "0.00")
                 .fluentPut("crossBorder", state.crossBorder(o.lines))
                 .fluentPut("orderType", "")
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
-                .fluentPut("contents", new JSONArray().fluentAdd(pack));
+                .fluentPut("contents", new JSONArray().fluentAdd(pack))
+                .fluentPut("prepayInfo", prepayInfo(o));
     }
 
     /** orderStatus is the list tab's filter: "" all, "4" awaiting payment, "1" awaiting shipment, "2" on the way, "3" received, "5" received and not yet commented. */
-    private static boolean inTab(ShopState.Order o, String tab) {
+    private boolean inTab(ShopState.Order o, String tab) {
         switch (tab) {
             case "":
                 return true;
             case "4":
-                return "0".equals(o.status) && !o.paid && !o.cod;
+                return awaitsPayment(o);
             case "1":
-                return "0".equals(o.status) && (o.paid || o.cod);
+                return "0".equals(o.status) && !awaitsPayment(o);
             case "2":
                 return "3".equals(o.status);
             case "3":
@@ -1518,11 +1561,12 @@ public class ShopServer {
                 .fluentPut("statusDescription", statusText(o))
                 .fluentPut("paymentMethod", "")
                 .fluentPut("cancellable", "0".equals(o.status) && !o.paid ? "1" : "0")
-                .fluentPut("needPaid", "0".equals(o.status) && !o.paid && !o.cod ? "1" : "0")
+                .fluentPut("needPaid", awaitsPayment(o) ? "1" : "0")
                 .fluentPut("orderGrandTotal", ShopState.yuan(o.total))
                 .fluentPut("invoiceButtonType", invoiceButtonType(o))
                 .fluentPut("orderType", "")
-                .fluentPut("contents", new JSONArray().fluentAdd(pack));
+                .fluentPut("contents", new JSONArray().fluentAdd(pack))
+                .fluentPut("prepayInfo", prepayInfo(o));
         synchronized (state) {
             for (ShopState.Address a : state.addresses(user)) {
                 if (a.addressId.equals(o.addressId)) {

@@ -233,11 +233,17 @@ public class MyOrderPackageFooterView extends BaseMyOrderItemView {
 
             switch (item.getOrderStatusType()) {
                 case ORDER_STATUS_TYPE_PAYMENT:
-                    // Unpaid package: the cancel and pay buttons show only when isShowItemLine is
-                    // set, otherwise the whole control row is hidden.
+                case ORDER_STATUS_TYPE_PAYMENT_DOWN:
+                case ORDER_STATUS_TYPE_PAYMENT_RETAINAGE:
+                    // Unpaid package (a presale one's deposit or balance due too): the cancel and
+                    // pay buttons show only when isShowItemLine is set, otherwise the whole control
+                    // row is hidden. Once the deposit is paid the order is not cancelled here, as
+                    // on the order page.
                     if (item.isShowItemLine()) {
                         controlLayout.setVisibility(View.VISIBLE);
-                        cancelText.setVisibility(View.VISIBLE);
+                        if (item.getOrderStatusType() != MyOrderBaseModel.OrderStatusType.ORDER_STATUS_TYPE_PAYMENT_RETAINAGE) {
+                            cancelText.setVisibility(View.VISIBLE);
+                        }
                         payNowText.setVisibility(View.VISIBLE);
                     } else {
                         controlLayout.setVisibility(View.GONE);

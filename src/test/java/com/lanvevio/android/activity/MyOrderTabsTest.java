@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvevio.android.R;
@@ -26,6 +27,7 @@ import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.shopserver.ShopServer;
 import com.lanvevio.shopserver.ShopState;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,21 @@ public class MyOrderTabsTest {
             }
         }
         return false;
+    }
+
+    /** The 立即支付 of this order in the tab's list: in the package footer that follows the order's header. */
+    private static View payNow(Fragment tab, String orderNo) {
+        lists(tab, orderNo);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        boolean ours = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ours |= find(list.getChildAt(i), orderNo);
+            View payNow = list.getChildAt(i).findViewById(R.id.tv_package_footer_pay_now);
+            if (ours && payNow != null) {
+                return payNow;
+            }
+        }
+        throw new AssertionError("no package footer under " + orderNo);
     }
 
     private static <T extends Fragment> T tab(MyOrderActivity orders, Class<T> type) {
@@ -147,6 +164,35 @@ public class MyOrderTabsTest {
         Intent comment = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentSubmitActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(received, comment.getStringExtra("intent_extra_order_number"));
+    }
+
+    @Test
+    public void aPresaleOrderAwaitsItsDepositThenItsBalanceUnderPaymentAndShipsOncePaid() throws Exception {
+        String presale = OrderScreensSupport.placeOrder(server, credential, "p7", "p7-42"); // 定金 200.00 of 1299.00
+        PreferenceUtils.setUserCredentials(credential);
+        MyOrderActivity orders = openAllOrders();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
+        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(payment, presale));
+        assertTrue(OrderScreensSupport.texts(orders), OrderScreensSupport.shown(payment.getView(), "待付定金") != null);
+        assertTrue(OrderScreensSupport.shown(payment.getView(), "定金：¥200.00") != null);
+        assertTrue(payNow(payment, presale).isShown());
+
+        server.state.orders.get(presale).paid = true; // the deposit, paid as a payment would
+        orders.refreshAllFragments(); // as the pay-success page's event_pay_state_change has it
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(payment.getView(), "待付尾款") != null);
+        assertTrue(OrderScreensSupport.shown(payment.getView(), "尾款：¥1099.00") != null);
+        assertTrue(payNow(payment, presale).isShown());
+
+        server.state.orders.get(presale).balancePaid = true;
+        orders.refreshAllFragments();
+        MerchandiseActivityTest.waitFor(() -> !lists(payment, presale));
+        assertFalse(lists(payment, presale));
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_SENDING.getTabIndex()).performClick(); // 待发货
+        MyOrderSendingFragment sending = tab(orders, MyOrderSendingFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(sending, presale));
+        assertTrue(lists(sending, presale));
     }
 
     @Test

@@ -26,7 +26,12 @@ final class OrderScreensSupport {
 
     /** The demo user's purchase of one p1 in size M, placed on the server the way the checkout does. */
     static String placeOrder(ShopServer server, String credential) throws Exception {
-        call(server, credential, "/cart/add/v3", "productId=p1&sizeId=p1-M");
+        return placeOrder(server, credential, "p1", "p1-M");
+    }
+
+    /** The demo user's purchase of one of this product in this size, placed on the server the way the checkout does. */
+    static String placeOrder(ShopServer server, String credential, String productId, String sizeId) throws Exception {
+        call(server, credential, "/cart/add/v3", "productId=" + productId + "&sizeId=" + sizeId);
         String addressId = call(server, credential, "/myaccount/addAddressNew/v3", "name=Li&mobile=13800000000&street=Road1").getString("addressId");
         return call(server, credential, "/checkout/submitOrder/v3", "addressId=" + addressId).getJSONObject("orderInfo").getString("orderNo");
     }
@@ -49,7 +54,11 @@ final class OrderScreensSupport {
 
     /** Lays the screen out (so lists bind their rows) and looks for a TextView showing this text. */
     static TextView shown(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Lays this view out (so lists bind their rows) and looks in it for a TextView showing this text. */
+    static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return find(root, text);
