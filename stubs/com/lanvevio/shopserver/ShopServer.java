@@ -1457,11 +1457,7 @@ public class ShopServer {
         if (deposit == 0) {
             return null;
         }
-        long goods = 0;
-        for (ShopState.CartLine l : o.lines) {
-            goods += state.products.get(l.productId).price * l.qty;
-        }
-        long balance = goods - deposit;
+        long balance = o.total - deposit;
         long placed = o.createdAt / 1000;
         long day = 24 * 3600;
         java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm");
