@@ -68,14 +68,14 @@ public class AbroadShippingActivityTest {
         AbroadShippingActivity page = Robolectric.buildActivity(AbroadShippingActivity.class, next).setup().get();
         AbroadShippingFragment f = (AbroadShippingFragment) page.getSupportFragmentManager().findFragmentById(R.id.abroad_shipping_fragment);
         assertNotNull(f);
-        for (int i = 0; i < 3000 && productKeys(f).size() < 6; i++) {
+        for (int i = 0; i < 3000 && productKeys(f).size() < 7; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        // the first page: all six products of the catalogue
-        assertEquals("[TYPE_PRODUCT:p1, TYPE_PRODUCT:p2, TYPE_PRODUCT:p3, TYPE_PRODUCT:p4, TYPE_PRODUCT:p5, TYPE_PRODUCT:p6]", productKeys(f).toString());
+        // the first page: all seven products of the catalogue
+        assertEquals("[TYPE_PRODUCT:p1, TYPE_PRODUCT:p2, TYPE_PRODUCT:p3, TYPE_PRODUCT:p4, TYPE_PRODUCT:p5, TYPE_PRODUCT:p6, TYPE_PRODUCT:p7]", productKeys(f).toString());
         // one category tab row (view type 16) above them, from the page's CMS floor
         int tabRows = 0;
         for (int i = 0; i < f.cmsProvider.getKeyList().size(); i++) {

@@ -96,7 +96,7 @@ public class EventProductListActivityTest {
         assertEquals(List.of("羊绒围巾", "真丝衬衫", "羊毛半裙", "针织开衫"), sortBy(women, R.id.ll_price, "羊绒围巾"));
 
         EventProductListActivity men = open("1002");
-        assertEquals(List.of("麂皮乐福鞋", "皮质德比鞋"), sortBy(men, R.id.ll_price, "麂皮乐福鞋")); // 899, 999
-        assertEquals(List.of("皮质德比鞋", "麂皮乐福鞋"), sortBy(men, R.id.ll_discount, "皮质德比鞋")); // 999/1999, 899/1599
+        assertEquals(List.of("麂皮乐福鞋", "皮质德比鞋", "切尔西短靴"), sortBy(men, R.id.ll_price, "麂皮乐福鞋")); // 899, 999, 1299
+        assertEquals(List.of("皮质德比鞋", "切尔西短靴", "麂皮乐福鞋"), sortBy(men, R.id.ll_discount, "皮质德比鞋")); // 999/1999, 1299/2599, 899/1599
     }
 }

@@ -99,7 +99,7 @@ public class HotManifestListActivityTest {
         tabs.getChildAt(1).performClick(); // 男装
         MerchandiseActivityTest.waitFor(() -> shownIn(page, 1, "男士鞋履专场") != null);
         assertNotNull(shownIn(page, 1, "男士鞋履专场"));
-        assertNotNull(shownIn(page, 1, "共1款")); // p4; p5 is sold out
+        assertNotNull(shownIn(page, 1, "共2款")); // p4, p7; p5 is sold out
         assertNotNull(shownIn(page, 1, "¥999.00"));
     }
 }

@@ -91,7 +91,7 @@ public class ListScreensTest {
         StarPicksActivity page = Robolectric.buildActivity(StarPicksActivity.class, nextStarted()).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
         MerchandiseActivityTest.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals(5, list.getAdapter().getCount()); // p5 is out of stock
+        assertEquals(6, list.getAdapter().getCount()); // p5 is out of stock
 
         View row = list.getAdapter().getView(3, null, list);
         row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

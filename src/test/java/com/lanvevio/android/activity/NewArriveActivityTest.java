@@ -66,7 +66,7 @@ public class NewArriveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, rowsOfType(page, 17)); // the two events of the shop (the page's silo has no category of its own)
-        assertEquals(6, rowsOfType(page, 15)); // every product of the catalogue, from the new-products list
+        assertEquals(7, rowsOfType(page, 15)); // every product of the catalogue, from the new-products list
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

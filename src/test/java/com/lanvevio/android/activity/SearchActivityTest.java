@@ -152,7 +152,7 @@ public class SearchActivityTest {
 
     /**
      * The results of a word: the goods whose name, brand or category holds it, ten a page; pulled up at the end the list
-     * adds the next page. With ten more shirts in the catalogue "衬衫" finds eleven (two pages); "Calzo" its two shoes.
+     * adds the next page. With ten more shirts in the catalogue "衬衫" finds eleven (two pages); "Calzo" its three shoes.
      */
     @Test
     public void theResultsListTheWordsGoodsPageByPage() throws Exception {
@@ -174,7 +174,7 @@ public class SearchActivityTest {
         assertEquals("棉质衬衫10", names(shirts).get(10));
 
         EventSearchActivity shoes = search("Calzo");
-        assertEquals(List.of("皮质德比鞋", "麂皮乐福鞋"), names(shoes));
+        assertEquals(List.of("皮质德比鞋", "麂皮乐福鞋", "切尔西短靴"), names(shoes));
     }
 
     /** The results' filter entry opens the search filter with the word; a minimum price confirmed there narrows the results. */

@@ -53,7 +53,7 @@ public class BeautyBrandHomePageFragmentTest {
         server.stop();
     }
 
-    /** Calzo's event 1002 has the series 德比鞋 (p4) and 乐福鞋 (p5); the second tab lists p5 and opens it. */
+    /** Calzo's event 1002 has the series 德比鞋 (p4), 乐福鞋 (p5) and 短靴 (p7); the second tab lists p5 and opens it. */
     @Test
     public void aSeriesTabListsItsGoodsAndOpensTheTappedOne() throws Exception {
         Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,7 +65,7 @@ public class BeautyBrandHomePageFragmentTest {
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ViewPager pager = page.findViewById(R.id.vp_viewpager_content);
-        ProfileActivityTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ProfileActivityTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("乐福鞋", pager.getAdapter().getPageTitle(1).toString());
 
         pager.setCurrentItem(1);
