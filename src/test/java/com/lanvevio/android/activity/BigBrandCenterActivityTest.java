@@ -50,7 +50,7 @@ public class BigBrandCenterActivityTest {
 
     /**
      * The home page's first entry opens the big-brand center: the brands in stock, most pieces first
-     * (Atelier 12, Nord 4, Calzo 4); tapping the first opens its brand page.
+     * (Atelier 12, Nord 10, Calzo 9); tapping the first opens its brand page.
      */
     @Test
     public void listsTheBrandsInStockAndOpensTheTappedBrand() throws Exception {

@@ -99,8 +99,9 @@ public class EventFilterScreensTest {
         assertEquals("Nord", all.brandCountText.getText().toString());
         all.findViewById(R.id.rlayout_filter_ok).performClick();
         shadowOf(list).receiveResult(filterIntent, 600, shadowOf(all).getResultIntent());
-        idleUntil(() -> list.products.size() == 1);
-        assertEquals("针织开衫", list.products.get(0).getProductName()); // p3, Nord's only product
+        idleUntil(() -> list.products.size() == 2);
+        assertEquals("针织开衫", list.products.get(0).getProductName()); // p3 and p6, Nord's products
+        assertEquals("羊绒围巾", list.products.get(1).getProductName());
     }
 
     @Test
