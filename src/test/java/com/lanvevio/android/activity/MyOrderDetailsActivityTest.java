@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,5 +98,19 @@ public class MyOrderDetailsActivityTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(received, next.getStringExtra("intent_extra_order_number"));
+    }
+
+    /** A presale order's page waits for its deposit and shows its presale rules on a tap. */
+    @Test
+    public void aPresaleOrderShowsItsRulesOnATap() throws Exception {
+        String presale = OrderScreensSupport.placeOrder(server, credential, "p7", "p7-42");
+        MyOrderDetailsActivity page = open(presale);
+        assertNotNull(OrderScreensSupport.texts(page), OrderScreensSupport.shown(page, "待付定金"));
+
+        ClickThrottle.isThrottled(0); // another key: the tap is not taken for a repeat of an earlier test's tap
+        OrderScreensSupport.shown(page, "预售规则").performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertEquals("预售规则", ((TextView) rules.findViewById(R.id.dialog_scroll_title_tv)).getText().toString());
+        assertTrue(((TextView) rules.findViewById(R.id.dialog_scroll_message_tv)).getText().toString().contains("尾款 ¥1099.00"));
     }
 }
