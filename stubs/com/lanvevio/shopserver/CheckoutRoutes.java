@@ -238,6 +238,82 @@ class CheckoutRoutes {
         return "http://" + server.hostAndPort() + "/prepay/agreement";
     }
 
+    // ---------------------------------------------------------------- presale balance (尾款)
+
+    /**
+     * A checkout of a presale order's balance (checkout type "4" with the order's orderCode): what the order list's and the
+     * order page's 立即支付 on 待付尾款 open. The order's product ids come with it, but the order, not the bag, holds the goods.
+     */
+    static boolean balanceStage(Map<String, String> p) {
+        return "4".equals(p.get("checkOutType")) && !nz(p.get("orderCode")).isEmpty();
+    }
+
+    /** The user's presale order placed and waiting for its balance (its deposit paid, its balance not), else null. */
+    ShopState.Order balanceDueOrder(ShopState.User user, String orderNo) {
+        ShopState.Order o = order(user, orderNo);
+        return o != null && "0".equals(o.status) && server.balanceDue(o) ? o : null;
+    }
+
+    /** A presale order's balance (分): what the order costs less its deposit. */
+    long balance(ShopState.Order o) {
+        return o.total - server.state.deposit(o.lines);
+    }
+
+    /**
+     * The balance checkout of the order orderCode names: its goods and address, the deposit paid (prepayInfo) and the
+     * balance due (the list's grandTotal and needPaidAmount); no coupons to choose.
+     */
+    JSONObject balanceCheckout(ShopState.User user, Map<String, String> p) {
+        synchronized (server.state) {
+            ShopState.Order o = balanceDueOrder(user, p.get("orderCode"));
+            if (o == null) {
+                return error(1, "该订单没有待付的尾款");
+            }
+            String codes = nz(p.get("couponCode"));
+            if (!codes.isEmpty() && !"null".equals(codes)) {
+                return error(2, "该优惠券不可用");
+            }
+            JSONArray items = new JSONArray();
+            long goods = 0;
+            for (ShopState.CartLine l : o.lines) {
+                goods += server.state.products.get(l.productId).price * l.qty;
+                items.add(server.checkoutItem(l));
+            }
+            long deposit = server.state.deposit(o.lines);
+            long balance = balance(o);
+            JSONObject list = new JSONObject().fluentPut("title", server.state.crossBorder(o.lines) ? "海外直邮" : "普通商品")
+                    .fluentPut("items", items)
+                    .fluentPut("subtotal", ShopState.yuan(goods)).fluentPut("grandTotal", ShopState.yuan(balance))
+                    .fluentPut("discount", "0.00")
+                    .fluentPut("totalTax", "0.00")
+                    .fluentPut("shippingAmount", 0.0);
+            JSONObject answer = ok().fluentPut("lists", new JSONArray().fluentAdd(list))
+                    .fluentPut("totalTax", "0.00")
+                    .fluentPut("needPaidAmount", ShopState.yuan(balance))
+                    .fluentPut("discountTotal", "0.00")
+                    .fluentPut("prepayInfo", checkoutPrepayInfo(deposit, balance, true));
+            for (ShopState.Address a : server.state.addresses(user)) {
+                if (a.addressId.equals(o.addressId)) {
+                    answer.put("address", server.addressJson(a));
+                }
+            }
+            return checkoutOptions(answer, user, new ArrayList<ShopState.Coupon>(), balance)
+                    .fluentPut("couponList", new JSONArray());
+        }
+    }
+
+    /** 提交订单 on the balance checkout: no new order and no stock taken; the same order, its balance due. */
+    JSONObject balanceSubmit(ShopState.User user, Map<String, String> p) {
+        synchronized (server.state) {
+            ShopState.Order o = balanceDueOrder(user, p.get("orderCode"));
+            if (o == null) {
+                return error(1, "该订单没有待付的尾款");
+            }
+            return ok().fluentPut("orderInfo", new JSONObject().fluentPut("orderNo", o.orderNo)
+                    .fluentPut("needPaidAmount", balance(o) / 100.0));
+        }
+    }
+
     /** The buyer's real name and ID card number (18 characters, the last may be X), kept for cross-border orders. */
     private JSONObject cidUpdate(ShopState.User user, Map<String, String> p) {
         String name = nz(p.get("name")).trim();
@@ -277,14 +353,14 @@ class CheckoutRoutes {
     }
 
     /**
-     * The Alipay trade of an order: its number, subject, goods and amount (a presale order's deposit until it is paid), and
-     * the order string built from them (a 海外直邮 order's as a cross-border payment, forex_biz FP).
+     * The Alipay trade of an order: its number, subject, goods and amount (a presale order's deposit until it is paid, then
+     * its balance), and the order string built from them (a 海外直邮 order's as a cross-border payment, forex_biz FP).
      */
     JSONObject tradeInfo(ShopState.Order o) {
         String subject = "订单" + o.orderNo;
         String body = goods(o);
         long deposit = server.state.deposit(o.lines);
-        String fee = ShopState.yuan(deposit > 0 && !o.paid ? deposit : o.total);
+        String fee = ShopState.yuan(deposit > 0 && !o.paid ? deposit : deposit > 0 ? balance(o) : o.total);
         String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
         String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
                 + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""
@@ -302,7 +378,7 @@ class CheckoutRoutes {
         if ("9".equals(o.status)) {
             return error(2, "订单已取消，不能支付");
         }
-        if (o.paid) {
+        if (o.paid && balanceDueOrder(user, o.orderNo) == null) {
             return error(3, "订单已支付");
         }
         return error(6, "微信支付暂不可用，订单未支付");

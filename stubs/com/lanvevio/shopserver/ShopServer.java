@@ -1243,6 +1243,9 @@ public class ShopServer {
     }
 
     private JSONObject checkoutInfo(ShopState.User user, Map<String, String> p) {
+        if (CheckoutRoutes.balanceStage(p)) {
+            return checkoutRoutes.balanceCheckout(user, p);
+        }
         synchronized (state) {
             List<ShopState.Address> addresses = state.addresses(user);
             if (addresses.isEmpty()) {
@@ -1256,21 +1259,8 @@ public class ShopServer {
             JSONArray items = new JSONArray();
             long total = 0;
             for (ShopState.CartLine l : lines) {
-                ShopState.Product pr = state.products.get(l.productId);
-                total += pr.price * l.qty;
-                items.add(new JSONObject()
-                        .fluentPut("productId", pr.productId)
-                        .fluentPut("productName", pr.name)
-                        .fluentPut("brand", pr.brand)
-                        .fluentPut("color", pr.color)
-                        .fluentPut("qty", String.valueOf(l.qty))
-                        .fluentPut("price", pr.price / 100.0)
-                        .fluentPut("marketPrice", pr.marketPrice / 100.0)
-                        .fluentPut("isGwp", "0")
-                        .fluentPut("crossBorder", pr.crossBorder)
-                        .fluentPut("tax", "0.00")
-                        .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)
-                                .fluentPut("size", pr.size(l.sizeId).sizeValue)));
+                total += state.products.get(l.productId).price * l.qty;
+                items.add(checkoutItem(l));
             }
             ShopState.Address a = shippingAddress(user, addresses);
             List<ShopState.Coupon> coupons = checkoutRoutes.chosenCoupons(user, p, total);
@@ -1300,7 +1290,28 @@ public class ShopServer {
         }
     }
 
+    /** A line of the checkout page's goods (CheckInfoRoot.Item). */
+    JSONObject checkoutItem(ShopState.CartLine l) {
+        ShopState.Product pr = state.products.get(l.productId);
+        return new JSONObject()
+                .fluentPut("productId", pr.productId)
+                .fluentPut("productName", pr.name)
+                .fluentPut("brand", pr.brand)
+                .fluentPut("color", pr.color)
+                .fluentPut("qty", String.valueOf(l.qty))
+                .fluentPut("price", pr.price / 100.0)
+                .fluentPut("marketPrice", pr.marketPrice / 100.0)
+                .fluentPut("isGwp", "0")
+                .fluentPut("crossBorder", pr.crossBorder)
+                .fluentPut("tax", "0.00")
+                .fluentPut("size", new JSONObject().fluentPut("sizeId", l.sizeId).fluentPut("sizeValue", pr.size(l.sizeId).sizeValue)
+                        .fluentPut("size", pr.size(l.sizeId).sizeValue));
+    }
+
     private JSONObject submitOrder(ShopState.User user, Map<String, String> p) {
+        if (CheckoutRoutes.balanceStage(p)) {
+            return checkoutRoutes.balanceSubmit(user, p);
+        }
         synchronized (state) {
             ShopState.Address address = null;
             for (ShopState.Address a : state.addresses(user)) {
@@ -1357,6 +1368,10 @@ public class ShopServer {
         if (o == null) {
             return error(1, "订单不存在");
         }
+        if (checkoutRoutes.balanceDueOrder(user, o.orderNo) != null) {
+            // a presale order with its deposit paid: its balance is due
+            return ok().fluentPut("tradeInfo", checkoutRoutes.tradeInfo(o));
+        }
         if ("9".equals(o.status)) {
             return error(2, "订单已取消，不能支付");
         }
@@ -1376,7 +1391,7 @@ public class ShopServer {
     }
 
     /** A presale order (its goods have a deposit) whose deposit is paid and whose balance is not. */
-    private boolean balanceDue(ShopState.Order o) {
+    boolean balanceDue(ShopState.Order o) {
         return o.paid && !o.balancePaid && state.deposit(o.lines) > 0;
     }
 
@@ -1703,7 +1718,7 @@ public class ShopServer {
         return addresses.get(0);
     }
 
-    private JSONObject addressJson(ShopState.Address a) {
+    JSONObject addressJson(ShopState.Address a) {
         return new JSONObject().fluentPut("addressId", a.addressId).fluentPut("name", a.name)
                 .fluentPut("mobile", a.mobile).fluentPut("regionCode", a.regionCode)
                 .fluentPut("cityCode", a.cityCode).fluentPut("districtCode", a.districtCode)

@@ -2,6 +2,7 @@ package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.lanvevio.android.fragment.MyOrderPaymentFragment;
 import com.lanvevio.android.fragment.MyOrderSendingFragment;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.tools.CustomDialog;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.shopserver.ShopServer;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -193,6 +197,56 @@ public class MyOrderTabsTest {
         MyOrderSendingFragment sending = tab(orders, MyOrderSendingFragment.class);
         MerchandiseActivityTest.waitFor(() -> lists(sending, presale));
         assertTrue(lists(sending, presale));
+    }
+
+    /**
+     * 待付尾款 from the list: with the deposit paid, 立即支付 opens the balance checkout of the same order (尾款 1099.00);
+     * 提交订单 there places no new order and takes no stock, and the order's payment page asks for the balance.
+     */
+    @Test
+    public void aPresaleOrdersBalanceIsCheckedOutFromTheListForTheSameOrder() throws Exception {
+        String presale = OrderScreensSupport.placeOrder(server, credential, "p7", "p7-42");
+        server.state.orders.get(presale).paid = true; // the deposit, paid as a payment would
+        int ordersBefore = server.state.orders.size();
+        int stockBefore = server.state.products.get("p7").size("p7-42").stock;
+        PreferenceUtils.setUserCredentials(credential);
+        MyOrderActivity orders = openAllOrders();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
+        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(payment, presale));
+        assertTrue(OrderScreensSupport.texts(orders), OrderScreensSupport.shown(payment.getView(), "待付尾款") != null);
+
+        ClickThrottle.isThrottled(0);
+        payNow(payment, presale).performClick(); // 立即支付
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckOut_NormalActivity.class.getName(), next.getComponent().getClassName());
+        CheckOut_NormalActivity checkout = Robolectric.buildActivity(CheckOut_NormalActivity.class, next).setup().get();
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(checkout, "应付尾款") != null || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "¥1099.00", checkout.accountText.getText().toString());
+        for (String shown : new String[] {"阶段1：定金（已支付）", "阶段2：尾款", "应付尾款", "¥1099.00"}) {
+            assertNotNull(shown + " in " + OrderScreensSupport.texts(checkout), OrderScreensSupport.shown(checkout, shown));
+        }
+
+        ClickThrottle.isThrottled(0);
+        checkout.findViewById(R.id.submit).performClick(); // 提交订单
+        MerchandiseActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        // the balance's trade went to Alipay, whose stand-in answers unpaid
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("支付出现问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(presale, checkout.orderNumber);
+        assertEquals(ordersBefore, server.state.orders.size());
+        assertEquals(stockBefore, server.state.products.get("p7").size("p7-42").stock);
+        assertFalse(server.state.orders.get(presale).balancePaid);
+
+        Bundle pays = new Bundle();
+        pays.putString("intent_extra_order_number", presale);
+        ActivityRouter.openPayMethod(checkout, pays);
+        Checkout_PayMethodActivity payPage = Robolectric.buildActivity(Checkout_PayMethodActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView amount = payPage.findViewById(R.id.online_price_msg);
+        MerchandiseActivityTest.waitFor(() -> amount.getText().length() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "¥1099.00", amount.getText().toString());
     }
 
     @Test
