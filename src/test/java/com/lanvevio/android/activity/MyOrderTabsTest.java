@@ -108,6 +108,17 @@ public class MyOrderTabsTest {
         throw new AssertionError("no package footer under " + orderNo);
     }
 
+    /** 我的订单, on its 待付款 tab once that lists this order. */
+    private MyOrderPaymentFragment paymentTabWith(String orderNo) throws Exception {
+        PreferenceUtils.setUserCredentials(credential);
+        MyOrderActivity orders = openAllOrders();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
+        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
+        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(payment, orderNo));
+        return payment;
+    }
+
     private static <T extends Fragment> T tab(MyOrderActivity orders, Class<T> type) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -173,12 +184,8 @@ public class MyOrderTabsTest {
     @Test
     public void aPresaleOrderAwaitsItsDepositThenItsBalanceUnderPaymentAndShipsOncePaid() throws Exception {
         String presale = OrderScreensSupport.placeOrder(server, credential, "p7", "p7-42"); // 定金 200.00 of 1299.00
-        PreferenceUtils.setUserCredentials(credential);
-        MyOrderActivity orders = openAllOrders();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
-        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
-        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
-        MerchandiseActivityTest.waitFor(() -> lists(payment, presale));
+        MyOrderPaymentFragment payment = paymentTabWith(presale);
+        MyOrderActivity orders = (MyOrderActivity) payment.getActivity();
         assertTrue(OrderScreensSupport.texts(orders), OrderScreensSupport.shown(payment.getView(), "待付定金") != null);
         assertTrue(OrderScreensSupport.shown(payment.getView(), "定金：¥200.00") != null);
         assertTrue(payNow(payment, presale).isShown());
@@ -193,6 +200,7 @@ public class MyOrderTabsTest {
         orders.refreshAllFragments();
         MerchandiseActivityTest.waitFor(() -> !lists(payment, presale));
         assertFalse(lists(payment, presale));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
         tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_SENDING.getTabIndex()).performClick(); // 待发货
         MyOrderSendingFragment sending = tab(orders, MyOrderSendingFragment.class);
         MerchandiseActivityTest.waitFor(() -> lists(sending, presale));
@@ -209,13 +217,8 @@ public class MyOrderTabsTest {
         server.state.orders.get(presale).paid = true; // the deposit, paid as a payment would
         int ordersBefore = server.state.orders.size();
         int stockBefore = server.state.products.get("p7").size("p7-42").stock;
-        PreferenceUtils.setUserCredentials(credential);
-        MyOrderActivity orders = openAllOrders();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts)).getChildAt(0);
-        tabs.getChildAt(MyOrderBaseModel.OrderTabType.TYPE_PAYMENT.getTabIndex()).performClick(); // 待付款
-        MyOrderPaymentFragment payment = tab(orders, MyOrderPaymentFragment.class);
-        MerchandiseActivityTest.waitFor(() -> lists(payment, presale));
-        assertTrue(OrderScreensSupport.texts(orders), OrderScreensSupport.shown(payment.getView(), "待付尾款") != null);
+        MyOrderPaymentFragment payment = paymentTabWith(presale);
+        assertTrue(OrderScreensSupport.texts(payment.getActivity()), OrderScreensSupport.shown(payment.getView(), "待付尾款") != null);
 
         ClickThrottle.isThrottled(0);
         payNow(payment, presale).performClick(); // 立即支付
