@@ -360,7 +360,7 @@ class CheckoutRoutes {
         String subject = "订单" + o.orderNo;
         String body = goods(o);
         long deposit = server.state.deposit(o.lines);
-        String fee = ShopState.yuan(deposit > 0 && !o.paid ? deposit : deposit > 0 ? balance(o) : o.total);
+        String fee = ShopState.yuan(deposit == 0 ? o.total : o.paid ? balance(o) : deposit);
         String notifyUrl = "http://" + server.hostAndPort() + "/payment/notify/v3";
         String orderString = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
                 + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + notifyUrl + "\"&service=\"mobile.securitypay.pay\""

@@ -1368,14 +1368,11 @@ public class ShopServer {
         if (o == null) {
             return error(1, "订单不存在");
         }
-        if (checkoutRoutes.balanceDueOrder(user, o.orderNo) != null) {
-            // a presale order with its deposit paid: its balance is due
-            return ok().fluentPut("tradeInfo", checkoutRoutes.tradeInfo(o));
-        }
         if ("9".equals(o.status)) {
             return error(2, "订单已取消，不能支付");
         }
-        if (o.paid) {
+        // a presale order with its deposit paid still has its balance to pay
+        if (o.paid && checkoutRoutes.balanceDueOrder(user, o.orderNo) == null) {
             return error(3, "订单已支付");
         }
         return ok().fluentPut("tradeInfo", checkoutRoutes.tradeInfo(o));
@@ -1472,7 +1469,7 @@ public class ShopServer {
         if (deposit == 0) {
             return null;
         }
-        long balance = o.total - deposit;
+        long balance = checkoutRoutes.balance(o);
         long placed = o.createdAt / 1000;
         long day = 24 * 3600;
         java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm");
