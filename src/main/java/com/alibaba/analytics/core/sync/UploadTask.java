@@ -289,6 +289,7 @@ public abstract class UploadTask implements Runnable {
                 }
                 // 放入延迟队列里的内容
                 delayLogList.add(logs.get(i));
+                continue;
             }
 
             if (streamIds == null) {
