@@ -45,7 +45,7 @@ class JsApiExecuteDelayConfig {
         //       }]
         // }
         mPageUrl = jsApiDelayConfig.getString("pageUrl");
-        mEnableAllJsApiExecuteDelay = jsApiDelayConfig.getBoolean("enableAllJsApiExecuteDelay");
+        mEnableAllJsApiExecuteDelay = jsApiDelayConfig.getBooleanValue("enableAllJsApiExecuteDelay");
         // When the global switch is on, "details" is not read at all, so per-API entries in the
         // same object have no effect.
         if (mEnableAllJsApiExecuteDelay) {
