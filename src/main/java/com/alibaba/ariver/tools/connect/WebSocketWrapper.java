@@ -16,6 +16,7 @@ import com.alibaba.ariver.websocket.core.WebSocketSession;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -83,12 +84,14 @@ public class WebSocketWrapper {
     }
 
     public void registerResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler responseHandler){
-        List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
-        if (responseHandlers == null){
-            responseHandlers = new ArrayList<>();
+        synchronized (sResponseHandlersMap) {
+            List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
+            if (responseHandlers == null){
+                responseHandlers = Collections.synchronizedList(new ArrayList<ResponseHandler>());
+            }
+            responseHandlers.add(responseHandler);
+            sResponseHandlersMap.put(messageType, responseHandlers);
         }
-        responseHandlers.add(responseHandler);
-        sResponseHandlersMap.put(messageType, responseHandlers);
     }
 
     public void removeResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler responseHandler){
@@ -115,12 +118,12 @@ public class WebSocketWrapper {
         if (messageType != null){
             List<ResponseHandler> responseHandlers = getResponseHandlers(messageType);
             if (responseHandlers != null && responseHandlers.size() > 0){
-                Iterator<ResponseHandler> iter = responseHandlers.iterator();
+                Iterator<ResponseHandler> iter = new ArrayList<>(responseHandlers).iterator();
                 while (iter.hasNext()) {
                     ResponseHandler responseHandler = iter.next();
                     responseHandler.onWebSocketResponse(WebSocketWrapper.this, msg);
                     if (!responseHandler.needKeep()) {
-                        iter.remove();//如果不需要保持，则需要移除responseHandler
+                        responseHandlers.remove(responseHandler);//如果不需要保持，则需要移除responseHandler
                     }
                 }
             } else {
@@ -134,7 +137,7 @@ public class WebSocketWrapper {
         if (responseHandlerList.size() > 0){
             for (List<ResponseHandler> responseHandlers : responseHandlerList){
                 if (responseHandlers.size() > 0){
-                    for (ResponseHandler responseHandler : responseHandlers){
+                    for (ResponseHandler responseHandler : new ArrayList<>(responseHandlers)){
                         if (responseHandler != null){
                             responseHandler.onWebSocketClose();
                         }
