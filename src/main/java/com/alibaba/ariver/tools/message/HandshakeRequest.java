@@ -64,11 +64,11 @@ public class HandshakeRequest extends BaseRequest {
         Bundle startParamBundle = manager.getContext().getStartParam();
         String firstPage;
         // An explicit "firstScreen" start param wins over the page list. Without it the first
-        // configured page is used, and an empty page list makes get(0) throw.
+        // configured page is used, and an empty page list yields an empty string.
         if (startParamBundle.containsKey("firstScreen")) {
             firstPage = startParamBundle.getString("firstScreen");
         } else {
-            firstPage = pages.get(0);
+            firstPage = pages.isEmpty() ? "" : pages.get(0);
         }
         json.put("firstScreen", firstPage);
         json.put("startParam", parseStartParam(startParamBundle));
