@@ -133,8 +133,8 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         // 小程序启动时间点，取不到时使用客户端启动时间
         TraceDebugPoint point =
                 ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
-        // Unlike the constructor, this point is used without a null check.
-        long tinyAppStartupBaseTime = point.getTinyAppStartupBaseTime();
+        // As in the constructor, the point may be absent; the client start time is used then.
+        long tinyAppStartupBaseTime = point != null ? point.getTinyAppStartupBaseTime() : 0;
         // A zero or negative value means the tiny app start is unknown, so the client start time
         // is used instead.
         if (tinyAppStartupBaseTime <= 0) {
@@ -186,8 +186,8 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null){
             appModel = mApp.getData(AppModel.class);
         }
+        mDeviceInfo = DeviceInfo.getDeviceInfo();
         if (appModel != null) {
-            mDeviceInfo = DeviceInfo.getDeviceInfo();
             mDeviceInfo.setAppId(appModel.getAppId());
             mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
             mDeviceInfo.setAppVersion(appModel.getAppVersion());
