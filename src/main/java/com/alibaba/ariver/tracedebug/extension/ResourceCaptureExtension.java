@@ -109,9 +109,9 @@ public class ResourceCaptureExtension implements ResourceFinishLoadPoint, Resour
             resourceBean.size = size;
             resourceBean.endTime = timeStamp;
             resourceBean.finishFlag = true;
-            // This sends only if the response was already recorded. Otherwise onResourceResponse
-            // sends once it arrives.
-            if (resourceBean.responseFlag && resourceBean.finishFlag) {
+            // This sends only if the response was already recorded with a code not above 400.
+            // Otherwise onResourceResponse sends once it arrives, or has already sent.
+            if (resourceBean.responseFlag && resourceBean.finishFlag && resourceBean.code <= 400) {
                 sendTrace(resourceBean);
             }
         }
