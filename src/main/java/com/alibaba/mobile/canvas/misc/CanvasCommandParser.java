@@ -161,7 +161,8 @@ public class CanvasCommandParser {
     }
 
     private Object invokeCanvasCommand(String action,Object objectArgs,JSONObject protocal){
-        if(!TextUtils.isEmpty(action) && !drawCallMap.containsKey(action)){
+        if(TextUtils.isEmpty(action) || !drawCallMap.containsKey(action)){
+            return null;
         }
         // argc counts the supplied arguments. drawImage and drawCanvas use it to pick between
         // their 3, 5 and 9 argument forms. For a JSONArray it is the element count; for an
@@ -170,7 +171,7 @@ public class CanvasCommandParser {
         if(objectArgs != null) {
             if (objectArgs instanceof JSONArray) {
                 argc = ((JSONArray) objectArgs).size();
-            } else {
+            } else if (objectArgs instanceof Object[]) {
                 argc = ((Object[]) objectArgs).length - 1;
             }
         }
