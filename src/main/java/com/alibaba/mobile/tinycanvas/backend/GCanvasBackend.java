@@ -130,7 +130,7 @@ public class GCanvasBackend extends CanvasBackend {
     private void invokeCanvasNotDrawCall(CanvasCall canvasCall) {
         CanvasCommand canvasCommand = CanvasCall.toCanvasCommand(canvasCall);
         Object result = invokeCanvasCommand(canvasCommand);
-        boolean needCallbackLater = TextUtils.equals("loadImage", canvasCall.name);
+        boolean needCallbackLater = TextUtils.equals("loadImage", canvasCall.name) && drawCallMap.containsKey(canvasCall.name);
         if (canvasCall.callback !=  null && !needCallbackLater) {
             canvasCall.callback.onResult(result);
         }
