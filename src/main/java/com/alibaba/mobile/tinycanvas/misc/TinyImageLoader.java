@@ -128,8 +128,14 @@ public class TinyImageLoader {
         }
         if (data != null) {
             TinyLogUtils.i("loadImage cachehit: " + logPath);
-            // Cache hits call back on the current thread and skip scheduleRunCallback.
-            callback.onLoadComplete(new TinyImageLoadResult(path, data));
+            // Cache hits also call back through scheduleRunCallback.
+            final TinyImageCacheData cachedData = data;
+            scheduleRunCallback(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLoadComplete(new TinyImageLoadResult(path, cachedData));
+                }
+            });
         } else {
             TinyImagePlugin.ImageLoadCallback extCallback = new TinyImagePlugin.ImageLoadCallback() {
                 @Override
