@@ -197,9 +197,9 @@ public class CanvasViewTouchManager {
                 }
             }
 
-            // Both branches call view.onTouchEvent, so the root view's own handling runs whether
-            // or not a child listener consumed the event, and its result is what gets returned.
-            return handled ? view.onTouchEvent(event) : view.onTouchEvent(event);
+            // The root view's own handling runs only when no child listener consumed the event.
+            // A consumed event is reported as handled.
+            return handled ? true : view.onTouchEvent(event);
         }
     }
 
