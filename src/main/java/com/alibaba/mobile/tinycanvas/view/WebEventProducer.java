@@ -51,6 +51,9 @@ public class WebEventProducer {
     private float curOffsetX;
     private float curOffsetY;
 
+    // Whether the current gesture began on the canvas, so its later events are still forwarded.
+    private boolean gestureStartedOnCanvas;
+
     /**
      * Pools of reusable Touch objects, indexed by position; they only grow, up to the largest
      * pointer count seen.
@@ -178,11 +181,18 @@ public class WebEventProducer {
                     int realEventY = scrollY + eventY;
 
 
-                    // Only touches landing on the canvas are forwarded and consumed; others stay
-                    // with the parent so it can still scroll.
-                    if (tempViewHitRect.contains(realEventX, realEventY)) {
+                    // Only touches landing on the canvas, or continuing a gesture that began on
+                    // it, are forwarded and consumed; others stay with the parent so it can still scroll.
+                    int action = event.getActionMasked();
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        gestureStartedOnCanvas = tempViewHitRect.contains(realEventX, realEventY);
+                    }
+                    if (gestureStartedOnCanvas || tempViewHitRect.contains(realEventX, realEventY)) {
                         dispatchEvent(event, curOffsetX, curOffsetY);
                         consume = true;
+                    }
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        gestureStartedOnCanvas = false;
                     }
                 }
                 return consume;
