@@ -99,6 +99,7 @@ public class TinyCanvasWidget {
      */
     public View createView(int width, int height, TinyAppEnv tinyAppEnv) {
         initTinyAppEnvIfNot(tinyAppEnv);
+        unbindEvent();
         resetRenderState();
         canvasBackend = null;
         viewWidth = width;
@@ -307,7 +308,12 @@ public class TinyCanvasWidget {
         };
         // Blocks the calling thread until the render thread has run the call. The returned JSON
         // only has "width" if the backend answered synchronously inside that run.
-        canvasRenderThread.runBlocked(new Runnable() {
+        CanvasRenderThreadWrap renderThread = canvasRenderThread;
+        if (null == renderThread) {
+            innerLog("measureTextSync:skipped,canvasThread not create!");
+            return measureTextJson;
+        }
+        renderThread.runBlocked(new Runnable() {
             @Override
             public void run() {
                 commitCanvasApi("measureText", payload, null, measureTextCallback);
@@ -532,7 +538,7 @@ public class TinyCanvasWidget {
                 params.put("width", String.valueOf(canvasBackend.getViewWidthInDp()));
                 params.put("height", String.valueOf(canvasBackend.getViewHeightInDp()));
                 params.put("interval", String.valueOf(diffTime));
-                TinyTraceUtil.traceEventWrongDimensionChange(tinyAppEnv.getAppId(), canvasDomId, params, isCubeTinyApp);
+                TinyTraceUtil.traceEventWrongDimensionChange(getAppId(), canvasDomId, params, isCubeTinyApp);
             }
             if (null != listener) {
                 if (!isFirstRendered) {
@@ -578,7 +584,9 @@ public class TinyCanvasWidget {
             canvasObjectParam.put("canvasHeight", attrs.getCanvasHeight());
             canvasObjectParam.put("preserveBackBuffer", attrs.getCanvasFeature().isPreserveBackBuffer());
             canvasObjectParam.put("enableMsaa", isMsaaEnable);
-            canvasObjectParam.put("canvasIdPrefix", tinyAppEnv.getPageId());
+            if (null != tinyAppEnv) {
+                canvasObjectParam.put("canvasIdPrefix", tinyAppEnv.getPageId());
+            }
             canvasObjectParam.put("notifySurfaceUpdate", selfDraw);
             if (selfDraw) {
                 canvasObjectParam.put("backgroundColor", TinyCanvasUtil.convertColor(attrs.getBackgroundColor(), true));
