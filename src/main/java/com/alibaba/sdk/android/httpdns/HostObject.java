@@ -85,9 +85,10 @@ class HostObject implements Serializable {
         boolean result = false;
         if (null != obj && obj instanceof HostObject) {
             HostObject o = (HostObject) obj;
-            // Throws NullPointerException when this object's hostName or ip is null, as after a
-            // failed parse.
-            result = this.hostName.equals(o.hostName) && this.ip.equals(o.ip) && this.ttl == o.ttl && this.queryTime == o.queryTime;
+            // hostName or ip may be null, as after a failed parse; null matches only null.
+            result = (this.hostName == null ? o.hostName == null : this.hostName.equals(o.hostName))
+                    && (this.ip == null ? o.ip == null : this.ip.equals(o.ip))
+                    && this.ttl == o.ttl && this.queryTime == o.queryTime;
         }
         return result;
     }
