@@ -149,9 +149,11 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
             }
         } catch (SecException secException) {
             RVLogger.e("initUnifiedSecurity failed", secException);
+            gUnifiedSecurityComp = null;
             isInited = false;
         } catch (Exception exception) {
             RVLogger.e("initUnifiedSecurity failed", exception);
+            gUnifiedSecurityComp = null;
             isInited = false;
         }
 
