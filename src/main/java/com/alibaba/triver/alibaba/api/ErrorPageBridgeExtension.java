@@ -37,12 +37,15 @@ public class ErrorPageBridgeExtension implements BridgeExtension{
             ErrorView errorView = page.getPageContext().getErrorView();
             if (errorView instanceof TriverErrorView) {
                 ((TriverErrorView) errorView).showErrorView(page, action, API_ERROR_PAGE_CODE, reason, message, icon);
-            } else {
+                result = BridgeResponse.SUCCESS;
+            } else if (errorView != null) {
                 // Other error views get the empty url and numeric code 101. The action and icon
                 // are not passed.
                 errorView.showErrorView(page, url, API_ERROR_PAGE_CODE_NUMBER, reason, message);
+                result = BridgeResponse.SUCCESS;
+            } else {
+                result = BridgeResponse.NOT_FOUND;
             }
-            result = BridgeResponse.SUCCESS;
         } else {
             result = BridgeResponse.INVALID_PARAM;
         }
