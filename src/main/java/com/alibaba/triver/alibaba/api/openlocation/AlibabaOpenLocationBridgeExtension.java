@@ -305,9 +305,9 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
         option.setNeedAddress(true);
         // 单次请求
         option.setOnceLocation(true);
-        // Static setter, so the HTTP protocol applies to every location client, not just this
+        // Static setter, so the HTTPS protocol applies to every location client, not just this
         // option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
 
         return option;
     }
