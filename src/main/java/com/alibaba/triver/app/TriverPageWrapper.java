@@ -98,12 +98,12 @@ public class TriverPageWrapper implements Page {
 
     @Override
     public boolean isTabPage() {
-        // This is true for any page of an app with a tab bar, even a page not listed as a tab.
+        // This is true only for a page that the app's tab bar lists as a tab.
         if (mPage == null || mPage.getApp() == null || mPage.getApp().getAppContext() == null
                 || mPage.getApp().getAppContext().getTabBar() == null) {
             return false;
         }
-        return true;
+        return mPage.getApp().getAppContext().getTabBar().isTabPage(mPage);
     }
 
     @Override
