@@ -298,9 +298,9 @@ public class AppInfoChannelRouter {
                 if(model == null || model.data == null) {
                     continue;
                 }
-                // The first match wins, in weight order. A RatioPriority always decides on the
-                // spot: outside its range the default channel is returned and later entries are
-                // never checked. A UrlParamsPriority does the same once its query matches.
+                // The first match wins, in weight order. A RatioPriority or UrlParamsPriority whose
+                // range does not hold the device bucket is skipped, and later entries and
+                // strategies are still checked.
                 for(RouterConfigModel.BasePriority priority : model.data) {
                     if(priority instanceof RouterConfigModel.WhiteListPriority) {
                         RouterConfigModel.WhiteListPriority whiteListPriority = (RouterConfigModel.WhiteListPriority) priority;
@@ -315,7 +315,7 @@ public class AppInfoChannelRouter {
                             if(urlParamsPriority.ratioStart < mCurrentHashCode && urlParamsPriority.ratioEnd > mCurrentHashCode) {
                                 return mConfig.findChannelByName(urlParamsPriority.channelName);
                             } else {
-                                return mConfig.getDefaultChannel();
+                                continue;
                             }
                         }
                     } else if(priority instanceof RouterConfigModel.RatioPriority) {
@@ -323,7 +323,7 @@ public class AppInfoChannelRouter {
                         if(ratioPriority.ratioStart < mCurrentHashCode && ratioPriority.ratioEnd > mCurrentHashCode) {
                             return mConfig.findChannelByName(ratioPriority.channelName);
                         } else {
-                            return mConfig.getDefaultChannel();
+                            continue;
                         }
                     }
                 }
