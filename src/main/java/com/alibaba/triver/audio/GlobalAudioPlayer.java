@@ -92,6 +92,7 @@ public class GlobalAudioPlayer implements
                     sendEvent(ON_PLAY, new JSONObject());
                     startOnTimeUpdate();
                 } else if (null != detail && detail.url != null) {
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(detail.url);
                     // Loading is asynchronous. Playback actually starts in onPrepared, so only
                     // ON_WAITING is sent here.
