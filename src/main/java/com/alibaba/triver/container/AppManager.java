@@ -1001,13 +1001,9 @@ public class AppManager {
                     RVLogger.e(TAG, "AR launch exception:", e);
                 }
                 if (activityInfo == null) {
-                    // In single mode the slot is always :wml1's classes, built as a new object
-                    // rather than taken from sProcessInfos.
+                    // In single mode the slot is always :wml1, taken from sProcessInfos.
                     if (tTemp) {
-                        activityInfo = new ActivityInfo();
-                        activityInfo.activityClazz = TriverSubActivity.class;
-                        activityInfo.serviceClazz = IpcMsgClientService.IpcMsgClientService1.class;
-                        activityInfo.mProcessName = ":wml1";
+                        activityInfo = sProcessInfos.get(0).mActivityInfo;
                     } else {
                         activityInfo = getNextLaunchActivityInfo();
                     }
