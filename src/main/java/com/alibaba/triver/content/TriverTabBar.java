@@ -268,10 +268,6 @@ public class TriverTabBar extends BaseTabBar {
         super.setTabItem(index, item);
         Tab tab = mTabLayout.getTabAt(index);
         if (null != tab) {
-            // The view is redrawn from the new item before the tag is replaced. The selected look
-            // is kept only if this tab is the current one.
-            updateTabItem(tab, item, tab == mCurrentSelectedTab);
-            tab.setTag(item);
             // Only non-empty fields of the new item overwrite the stored model item. Empty fields
             // keep their old values there.
             TabBarItemModel oldItem = getTabbarModel().getItems().get(index);
@@ -287,6 +283,10 @@ public class TriverTabBar extends BaseTabBar {
                 oldItem.setTag(item.getTag());
             if (!TextUtils.isEmpty(item.getLaunchParamsTag()))
                 oldItem.setLaunchParamsTag(item.getLaunchParamsTag());
+            // The view is redrawn from the merged item and the tag is replaced with it. The
+            // selected look is kept only if this tab is the current one.
+            updateTabItem(tab, oldItem, tab == mCurrentSelectedTab);
+            tab.setTag(oldItem);
         }
     }
 
