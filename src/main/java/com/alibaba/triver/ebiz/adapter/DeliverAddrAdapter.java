@@ -117,10 +117,14 @@ public class DeliverAddrAdapter extends BaseAdapter {
         holder.phone.setText(address.getMobile());
         String address_loc = address.getAddress();
         holder.address.setText(address_loc);
+        if (holder == mLastHolder && address != mCurrentAddress) {
+            mLastHolder = null;
+        }
         // A row whose id matches a non-empty home address id is highlighted during bind and
-        // becomes the current selection. Every other row gets a white background, and its text
-        // keeps the colours set just above.
-        if(mHomeDeliverID != null && !mHomeDeliverID.isEmpty() && address.getId().equals(mHomeDeliverID)){
+        // becomes the current selection, unless another row is already selected. Every other row
+        // gets a white background, and its text keeps the colours set just above.
+        if(mHomeDeliverID != null && !mHomeDeliverID.isEmpty() && address.getId().equals(mHomeDeliverID)
+                && (mCurrentAddress == null || mHomeDeliverID.equals(mCurrentAddress.getId()))){
             ChangeHolderStyle(holder, address, false);
             mCurrentAddress = address;
             mLastHolder = holder;
