@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class AddressBridgeExtension implements BridgeExtension {
                         //如果权限有效
                         page.getPageContext().getActivity().startActivity(intent);
                         //接收返回
-                        page.getPageContext().getActivity().registerReceiver(new BroadcastReceiver() {
+                        BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 if(intent != null
@@ -161,7 +162,13 @@ public class AddressBridgeExtension implements BridgeExtension {
                                     context.unregisterReceiver(this);
                                 }
                             }
-                        }, new IntentFilter("com.taobao.triver.api.taobao.chooseAddress.Broadcast"));
+                        };
+                        IntentFilter filter = new IntentFilter("com.taobao.triver.api.taobao.chooseAddress.Broadcast");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            page.getPageContext().getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            page.getPageContext().getActivity().registerReceiver(receiver, filter);
+                        }
                         // Return here so the unauthorized error below is sent only when the check
                         // failed or an exception was thrown.
                         return;
