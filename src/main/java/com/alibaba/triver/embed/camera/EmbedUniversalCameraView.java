@@ -426,12 +426,12 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         if (mCameraView == null)
             return;
 
-        // Absent keys yield empty strings or defaults; empty values and unsupported modes or sizes
+        // Absent keys yield empty strings; empty values and unsupported modes or sizes
         // leave the current settings untouched.
         String mode =
-            (params != null && params.containsKey(KEY_MODE)) ? params.get(KEY_MODE) : QUALITY_NORMAL;
+            (params != null && params.containsKey(KEY_MODE)) ? params.get(KEY_MODE) : "";
         String frameSize =
-            (params != null && params.containsKey(KEY_FRAME_SIZE)) ? params.get(KEY_FRAME_SIZE) : MEDIUM_FRAME_SIZE;
+            (params != null && params.containsKey(KEY_FRAME_SIZE)) ? params.get(KEY_FRAME_SIZE) : "";
         String devicePosition =
             (params != null && params.containsKey(KEY_PARAM_DEVICE_POSITION))
                 ? params.get(KEY_PARAM_DEVICE_POSITION) : "";
@@ -542,17 +542,17 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                 // Results for other request codes are ignored but still unregister this receiver.
                 if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
                     if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                        // Starts the camera on the first granted entry but stops at the first
-                        // denied one, so the camera may already have started when a later
-                        // permission is refused.
+                        // Starts the camera only once every requested permission is granted;
+                        // any denied one is reported instead.
                         for (int i : grantResult) {
                             if (i != PackageManager.PERMISSION_GRANTED) {
                                 RVLogger.e(TAG, "No permission");
+                                noPermission();
                                 return;
                             }
-                            if (mCameraView != null) {
-                                mCameraView.start();
-                            }
+                        }
+                        if (mCameraView != null) {
+                            mCameraView.start();
                         }
                     } else {
                         noPermission();
@@ -620,6 +620,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mWorkThread != null) {
             try {
                 // Pending retries and scan tasks are dropped before the thread quits so none run
@@ -812,7 +815,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
 
                         android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
 
-                        android.hardware.Camera.getCameraInfo(android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        if (android.hardware.Camera.getNumberOfCameras() > android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                            android.hardware.Camera.getCameraInfo(android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        }
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // Re-encoding at the requested quality (100, 80 or 60) and decoding again
@@ -860,8 +865,8 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                                 "");
 
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        // Uri.parse throws on a null path, which lands in the catch and sends no
-                        // response.
+                        // Uri.parse throws on a null path, which lands in the catch and sends an
+                        // empty tempImagePath.
                         Uri uri = Uri.parse(path);
                         scanIntent.setData(uri);
                         mContext.sendBroadcast(scanIntent);
@@ -893,6 +898,11 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                         }
                     } catch (Throwable throwable) {
                         RVLogger.e(TAG, "onPictureTaken e:", throwable);
+                        if (mCallback != null) {
+                            JSONObject errorResult = new JSONObject();
+                            errorResult.put("tempImagePath", "");
+                            mCallback.sendJSONResponse(errorResult);
+                        }
                     }
                 }
             });
