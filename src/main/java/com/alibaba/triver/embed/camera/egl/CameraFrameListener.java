@@ -346,8 +346,8 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback{
     /**
      * This is a centre crop of packed 4-byte pixels. When a side has an odd excess, the extra
      * pixel is cut from the right or bottom. For example, oldWidth 853 and newWidth 480 would give
-     * 186 cut on the left and 187 on the right. When neither side is larger, the whole source is
-     * copied, so result must hold picture.length bytes.
+     * 186 cut on the left and 187 on the right. When neither side is larger, the oldWidth by
+     * oldHeight source pixels are copied, so result must hold oldWidth * oldHeight * 4 bytes.
      */
     private void cutPictureWithARGB(byte[] picture, int oldWidth, int oldHeight, byte[] result, int newWidth, int newHeight) {
         //先判断是否需要裁剪，只要原始尺寸和目标尺寸有一个不同就需要裁剪；否则直接copy返回即可
@@ -357,7 +357,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback{
         // other is larger, widthX or heightY goes negative and the row copy reads outside the
         // source row.
         if (heightY <= 0 && widthX <= 0) {
-            System.arraycopy(picture, 0, result, 0, picture.length);
+            System.arraycopy(picture, 0, result, 0, oldWidth * oldHeight * 4);
             return;
         }
 
@@ -532,6 +532,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback{
             RVLogger.d(TAG, "5. opengl send to worker cost : " + (SystemClock.elapsedRealtime() - start));
         } catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
+            mIsDataSending = false;
         }
     }
 
@@ -591,6 +592,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback{
             }
         } catch (Exception e) {
             RVLogger.e(TAG, "processFrameDataWithRenderScript exception:", e);
+            mIsDataSending = false;
         }
     }
 
