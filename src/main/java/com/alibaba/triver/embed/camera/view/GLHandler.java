@@ -255,15 +255,19 @@ public class GLHandler {
 
     /**
      * quitSafely lets queued messages finish first; quit is kept as the fallback. The EGL helper
-     * is destroyed whether or not either call throws.
+     * is destroyed on the GL thread after the messages already queued.
      */
     public void exit() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHelper.destroy();
+            }
+        });
         try {
             mHandlerThread.quitSafely();
         } catch (Exception e) {
             mHandlerThread.quit();
-        } finally {
-            mHelper.destroy();
         }
     }
 
