@@ -206,10 +206,13 @@ public class TriverEngineImpl extends BaseEngineImpl {
         }
         boolean hasForceJSC = TROrangeController.isUseJSC(app);
         // The JSC worker is only built and started here when fallback is on and either the UC V8
-        // library is missing or the app forces JSC. Its return value is dropped, and a JSI or V8
-        // worker is still created below and returned.
+        // library is missing or the app forces JSC. It is returned when created; otherwise a JSI
+        // or V8 worker is created below and returned.
         if (TROrangeController.enableJSCFallback() && (!checkUCCore() || hasForceJSC)) {
-            createJSCWorker(app, userAgent, appId);
+            mWorker = createJSCWorker(app, userAgent, appId);
+            if (mWorker != null) {
+                return mWorker;
+            }
         }
         boolean forceUseV8Worker = TROrangeController.needForceUseV8Worker(app);
         boolean isOpenJSIWorker = TROrangeController.enableJSIWorkerByAppIdAndTemplateId(app);
