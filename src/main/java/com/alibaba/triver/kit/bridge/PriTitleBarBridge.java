@@ -97,6 +97,9 @@ public class PriTitleBarBridge implements BridgeExtension {
             return BridgeResponse.newError(4, "无权调用该接口：icon url 需使用可信域名");
         }
 
+        if (apiContext.getActivity() == null) {
+            return BridgeResponse.newError(5, "no Activity Context");
+        }
         View popupContentView = View.inflate(apiContext.getActivity(), R.layout.triver_pri_show_menu_tip, null);
         final View triangle = popupContentView.findViewById(R.id.triangle);
         final View container = popupContentView.findViewById(R.id.container);
