@@ -271,7 +271,16 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         // The parent is hidden only when its context is an Activity; otherwise it stays visible
         // and only the loading view is hidden.
         if (parent.getContext() instanceof Activity) {
-            parent.setVisibility(View.GONE);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                parent.setVisibility(View.GONE);
+            } else {
+                RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        parent.setVisibility(View.GONE);
+                    }
+                });
+            }
         }
 
         final ITitleView titleView = getLoadingView(parent);
