@@ -275,10 +275,15 @@ public class PriErrorAction extends Action {
                                 // This branch reports an "appStart" launch point before
                                 // restarting; the windmill branch does not.
                                 monitorAppStart(mPage.getApp());
-                                retryCache.retryTime++;
-                                mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
-                                mPage.getApp().restart();
-                                if (retryCache.retryTime >= 3) {
+                                if (mPage.getApp().getStartParams() != null) {
+                                    retryCache.retryTime++;
+                                    mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
+                                    mPage.getApp().restart();
+                                    if (retryCache.retryTime >= 3) {
+                                        mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
+                                    }
+                                } else {
+                                    mPage.getApp().restart();
                                     mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
                                 }
                             }
