@@ -80,9 +80,9 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
     public void setLogo(Drawable logo) {
         if (mImageView != null) {
             mImageView.setImageDrawable(logo);
-            // Task descriptions need API 21; the logo must be a BitmapDrawable and the context an
-            // Activity, or the casts throw.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // Task descriptions need API 21, a BitmapDrawable logo and an Activity context.
+            if (logo instanceof BitmapDrawable && mImageView.getContext() instanceof Activity
+                    && Build.VERSION.SDK_INT >= 21) {
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(mName, ((BitmapDrawable)logo).getBitmap());
                 ((Activity)mImageView.getContext()).setTaskDescription(taskDescription);
             }

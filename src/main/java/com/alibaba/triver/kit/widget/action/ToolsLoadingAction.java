@@ -127,9 +127,10 @@ public class ToolsLoadingAction extends Action implements IAppLogoAction, IAppNa
     public void setLogo(Drawable drawable) {
         if (mImageView != null) {
             mImageView.setImageDrawable(drawable);
-            // This path assumes a BitmapDrawable and an Activity context, unlike setImage, which
-            // checks both first.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // As in setImage, the task description is set only for a BitmapDrawable and an
+            // Activity context.
+            if (drawable instanceof BitmapDrawable && mImageView.getContext() instanceof Activity
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(mName,
                         ((BitmapDrawable) drawable).getBitmap());
                 ((Activity) mImageView.getContext()).setTaskDescription(td);
