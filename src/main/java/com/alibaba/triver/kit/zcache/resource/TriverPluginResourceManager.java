@@ -236,8 +236,7 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
                     // Only the first item whose fallback download returns an empty path reports
                     // onFailed. The flag keeps later failures from firing the overall callback a
                     // second time.
-                    if (TextUtils.isEmpty(installPath) && !isCallbackCalled.get()) {
-                        isCallbackCalled.set(true);
+                    if (TextUtils.isEmpty(installPath) && isCallbackCalled.compareAndSet(false, true)) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_FAILED", "pluginId"+plugin, "Plugin", null, null, null);
                         pluginDownloadCallback.onFailed(1, plugin.getAppId() + " download failed");
                         RVLogger.e(TAG, "plugin " + plugin.getAppId() + " downloadPlugins failed because of " + plugin.getAppId());
@@ -267,13 +266,15 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
         }
 
         try {
-            // The wait is capped at 15000 ms, and the return value is ignored. On timeout,
-            // onSuccess still fires unless a failure callback already ran, so pending items count
-            // as success.
-            countDownLatch.await(15000, TimeUnit.MILLISECONDS);
-            if (!isCallbackCalled.get()) {
+            // The wait is capped at 15000 ms. On timeout, onFailed fires unless a failure
+            // callback already ran, and the flag keeps later item failures from firing again.
+            boolean finished = countDownLatch.await(15000, TimeUnit.MILLISECONDS);
+            if (finished && isCallbackCalled.compareAndSet(false, true)) {
                 pluginDownloadCallback.onSuccess();
                 RVLogger.d(TAG, "plugin downloadPlugins success");
+            } else if (!finished && isCallbackCalled.compareAndSet(false, true)) {
+                pluginDownloadCallback.onFailed(2, "request timeout");
+                RVLogger.e(TAG, "plugin downloadPlugins timeout");
             }
         } catch (InterruptedException e) {
             // On interrupt, the failure is reported only when no earlier onFailed has already been
