@@ -245,14 +245,19 @@ public class ShopFetchCache {
         } else {
             Map<String, String> urlParams = URLUtils.getUrlParams(url);
             StringBuilder sb = new StringBuilder();
+            boolean found = false;
             for (Object object : urlHashArray) {
                 if (object instanceof String) {
                     // A missing param appends the text "null", so a URL with only some configured
                     // params still gets a non-empty key.
-                    sb.append(urlParams.get(object));
+                    String value = urlParams.get(object);
+                    if (value != null) {
+                        found = true;
+                    }
+                    sb.append(value);
                 }
             }
-            if (sb.length() == 0) { //没有找到对应参数
+            if (!found) { //没有找到对应参数
                 return String.valueOf(url.hashCode());
             } else {
                 return String.valueOf(sb.toString().hashCode());
