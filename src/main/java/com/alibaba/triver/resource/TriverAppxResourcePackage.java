@@ -20,6 +20,7 @@ import com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer;
 import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
 import com.alibaba.triver.utils.CommonUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -133,8 +134,13 @@ public class TriverAppxResourcePackage extends AppxResourcePackage {
                 // Any non-200 response yields null, the same as a failure.
                 if (resp.getStatusCode() == HTTP_RESPONSE_OK) {
                     InputStream inputStream = resp.getResStream();
-                    byte[] data = new byte[inputStream.available()];
-                    inputStream.read(data);
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = inputStream.read(buf)) != -1) {
+                        bos.write(buf, 0, n);
+                    }
+                    byte[] data = bos.toByteArray();
                     String content = new String(data);
                     // The original key is kept, so the new resource takes the place of the old
                     // entry.
