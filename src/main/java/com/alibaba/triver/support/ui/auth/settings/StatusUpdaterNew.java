@@ -60,6 +60,7 @@ public class StatusUpdaterNew {
                             if (authStatusList != null) {
                                 List<AuthStatusEntity> deviceStatusList = new ArrayList<>();
                                 List<AuthStatusEntity> subscribeList = new ArrayList<>();
+                                List<AuthStatusEntity> userInfoChangedList = new ArrayList<>();
                                 boolean hasUserInfoChange = false;
                                 boolean hasSubscribeChange = false;
                                 // Device and UserInfo flags are cleared here. Subscribe flags stay
@@ -71,6 +72,7 @@ public class StatusUpdaterNew {
                                             authStatus.setChanged(false);
                                         } else if (authStatus.getType() == AuthStatusEntity.AuthType.UserInfo) {
                                             hasUserInfoChange = true;
+                                            userInfoChangedList.add(authStatus);
                                             authStatus.setChanged(false);
                                         } else if (authStatus.getType() == AuthStatusEntity.AuthType.Subscribe) {
                                             hasSubscribeChange = true;
@@ -124,9 +126,9 @@ public class StatusUpdaterNew {
                                     result = requestModifyAuthSettings(app, userInfoScopeUpdateListAct, userInfoUpdateListDeny);
                                     if (!result) {
                                         for (AuthStatusEntity authStatus : authStatusList) {
-                                            if (userInfoUpdateListDeny.contains(authStatus.getKey())) {//取消授权失败，恢复成已授权
+                                            if (userInfoChangedList.contains(authStatus) && userInfoUpdateListDeny.contains(authStatus.getKey())) {//取消授权失败，恢复成已授权
                                                 authStatus.setAuthed(true);
-                                            } else if (userInfoScopeUpdateListAct.contains(authStatus.getKey())) {//授权失败，恢复成未授权
+                                            } else if (userInfoChangedList.contains(authStatus) && userInfoScopeUpdateListAct.contains(authStatus.getKey())) {//授权失败，恢复成未授权
                                                 authStatus.setAuthed(false);
                                             }
                                         }
@@ -134,7 +136,7 @@ public class StatusUpdaterNew {
                                 } else if (!userInfoUpdateListDeny.isEmpty()) {
                                     if (!invalidAccessToken(app)) { // 需要先废弃 token， 配置才可以生效
                                         for (AuthStatusEntity authStatus : authStatusList) {
-                                            if (userInfoUpdateListDeny.contains(authStatus.getKey())) {
+                                            if (userInfoChangedList.contains(authStatus) && userInfoUpdateListDeny.contains(authStatus.getKey())) {
                                                 authStatus.setAuthed(true);
                                             }
                                         }
@@ -188,13 +190,13 @@ public class StatusUpdaterNew {
                                     result = updateDomain(app, domainItems) && result;
                                 }
 
-                                // The callback always gets the generic retry text, even on
-                                // success. It is never called when the list is null or when an
-                                // exception was caught below.
+                                // Here the callback always gets the generic retry text, even on
+                                // success. It is never called when the list is null.
                                 callback.onResult(result, RVProxy.get(RVEnvironmentService.class).getApplicationContext().getResources().getString(R.string.triver_system_error_and_retry));
                             }
                         } catch (Throwable t) {
                             RVLogger.w(Log.getStackTraceString(t));
+                            callback.onResult(false, null);
                         }
                     }
                 }
