@@ -82,6 +82,10 @@ public class AppStartProcedureFragment extends Fragment {
         // The views and lists must be ready before loadLogFromFile, since its result is applied to
         // the adapter and tip view afterwards.
         mPossibleResultView = inflate.findViewById(R.id.result);
+        errorTipList.clear();
+        groupList.clear();
+        list.clear();
+        result.clear();
         setUpErrorTip();
         setUpCondition();
         // Loads in the background; the adapter is created below before onPostExecute can run on
@@ -248,6 +252,7 @@ public class AppStartProcedureFragment extends Fragment {
             @Override
             protected List<ManifestItem> doInBackground(Object[] params) {
                 List<LogInfo> logList = new ArrayList<>();
+                List<ManifestItem> found = new ArrayList<>();
                 // Reads the log written under the cache directory, in a folder named by the MD5 of
                 // "currentApp"; if the file is missing the loop is skipped and an empty result is
                 // returned.
@@ -336,18 +341,10 @@ public class AppStartProcedureFragment extends Fragment {
                                 if (startTime != -1) {
                                     item.time = ((FlowLogInfo) info).timeStamp - startTime;
                                 }
-                                for (ManifestGroup group : groupList) {
-                                    if (TextUtils.equals(group.stage, item.stage)) {
-                                        // A copy is stored because the template item is reused and
-                                        // its extraInfo and time change on later matches; the
-                                        // group keeps this match's values.
-                                        group.manifestItems.add(ManifestItem.from(item));
-                                        break;
-                                    }
-                                }
-                                // result holds the copies in log order and is what
-                                // findPossibleErrorInfo scans for tips.
-                                result.add(ManifestItem.from(item));
+                                // A copy is stored because the template item is reused and
+                                // its extraInfo and time change on later matches; the
+                                // copy keeps this match's values.
+                                found.add(ManifestItem.from(item));
                                 break;
                             }
                         } else if (info instanceof ErrorLogInfo) {
@@ -361,26 +358,31 @@ public class AppStartProcedureFragment extends Fragment {
                                 if (startTime != -1 && info.timeStamp > 0) {
                                     item.time = ((ErrorLogInfo) info).timeStamp - startTime;
                                 }
-                                for (ManifestGroup group : groupList) {
-                                    if (TextUtils.equals(group.stage, item.stage)) {
-                                        group.manifestItems.add(ManifestItem.from(item));
-                                        break;
-                                    }
-                                }
-                                result.add(ManifestItem.from(item));
+                                found.add(ManifestItem.from(item));
                                 break;
                             }
                         }
                     }
                 }
-                // result is the fragment's field, so a second run of this task would append to the
-                // same list.
-                return result;
+                // The matches are added to the groups and to result on the main thread in
+                // onPostExecute.
+                return found;
             }
 
             @Override
             protected void onPostExecute(List<ManifestItem> resultItems) {
                 // Runs on the main thread, so the tip view and the adapter can be updated here.
+                for (ManifestItem item : resultItems) {
+                    for (ManifestGroup group : groupList) {
+                        if (TextUtils.equals(group.stage, item.stage)) {
+                            group.manifestItems.add(ManifestItem.from(item));
+                            break;
+                        }
+                    }
+                }
+                // result holds the copies in log order and is what
+                // findPossibleErrorInfo scans for tips.
+                result.addAll(resultItems);
                 findPossibleErrorInfo(resultItems);
                 adapter.notifyDataSetChanged();
                 super.onPostExecute(resultItems);
