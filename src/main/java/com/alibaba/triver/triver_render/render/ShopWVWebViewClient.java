@@ -41,11 +41,12 @@ public class ShopWVWebViewClient extends WVWebViewClient {
         if (response == null) {
             String urlString = request.getUrl().toString();
             if (!TextUtils.isEmpty(urlString)) {
-                // Matching uses contains, so any URL with index.html or index.js anywhere,
-                // including in a query, takes this path.
-                if (urlString.contains("index.html")) {
+                // Matching uses the last path segment, so only a request for index.html or
+                // index.js itself takes this path.
+                String lastSegment = request.getUrl().getLastPathSegment();
+                if ("index.html".equals(lastSegment)) {
                     return getIndexHtml();
-                } else if(urlString.contains("index.js")) {
+                } else if("index.js".equals(lastSegment)) {
                     return getIndexJs();
                 } else if(urlString.contains("af-appx.min.js")) {
                     Map<String, Object> infoMap = new HashMap<String, Object>();
