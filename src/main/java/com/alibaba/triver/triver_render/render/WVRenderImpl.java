@@ -127,6 +127,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         boolean enablePullDown = mPage.getApp().getStartParams() != null ? mPage.getApp().getStartParams().getBoolean("enablePullDown") : true;
         enableEmbedWeexPullDown = enableEmbedWeex && enablePullDown;
         mRenderChannelHandler = renderChannelHandler;
+        mCreateParams = createParams;
 
         if (!WVRenderUtils.closeGoBackEvent()) {
             setBackPerform(new CommonBackPerform(this) {
@@ -415,7 +416,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         }
 
         if(mCreateParams != null && mCreateParams.startParams != null && mCreateParams.startParams.containsKey("backgroundColor")){
-            String bgColor = (String) mCreateParams.startParams.get("backgroundColor");
+            String bgColor = String.valueOf(mCreateParams.startParams.get("backgroundColor"));
             int color = Integer.valueOf(bgColor) | 0xff000000;
             ((WMLTRWebView)mWebView).getCoreView().setBackgroundColor(color);
         }
@@ -600,7 +601,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             String webViewUrl = this.mWebView.getUrl();
             URL webViewURL = new URL(webViewUrl);
             URI webViewURI = webViewURL.toURI();
-            if(!webViewURI.getFragment().equals(preloadWebviewHash)){
+            if(!TextUtils.equals(webViewURI.getFragment(), preloadWebviewHash)){
                 String jsCode = "window.location.hash = \"" +preloadWebviewHash+ "\";";
                 this.mWebView.evaluateJavascript(jsCode);
             }
@@ -737,6 +738,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        timer.cancel();
         return templateOuterData.templateData;
     }
 
