@@ -25,8 +25,8 @@ public class HttpDownloadUtils {
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             while( (line = buffer.readLine()) != null ){
-                // readLine drops line terminators, so lines are joined with no separator.
-                sb.append( line );
+                // readLine drops line terminators, so a newline is appended after each line.
+                sb.append( line ).append( '\n' );
             }
         }catch(IOException e){
             RVLogger.w(Log.getStackTraceString(e));
