@@ -19,6 +19,7 @@ import com.alibaba.mobile.tinycanvas.util.TinyLogUtils;
 import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.alibaba.triver.triver_render.utils.ResourceUtils;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
@@ -213,6 +214,12 @@ public class ImagePluginImpl implements TinyImagePlugin {
                     triggerLoadImageFail(path, imageLoadCallback);
                 }
                 // Returning false leaves the event unconsumed by this listener.
+                return false;
+            }
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
+            @Override
+            public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                triggerLoadImageFail(path, imageLoadCallback);
                 return false;
             }
         }).fetch();
