@@ -108,7 +108,9 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
             changeInputType();
 
             // 初始化文本
+            editText.removeTextChangedListener(this);
             editText.setText(this.value);
+            editText.addTextChangedListener(this);
 
             // 初始化占位符文本
             editText.setHint(this.placeHolder);
@@ -124,7 +126,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
                 editText.setOnClickListener(this);
             }
 
-            editText.setFilters(new InputFilter[]{
+            editText.setFilters(this.maxLength < 0 ? new InputFilter[0] : new InputFilter[]{
                     new InputFilter.LengthFilter(this.maxLength)
             });
 
@@ -213,7 +215,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
         // Password mode takes precedence, and the keyboard value is then ignored.
         if (password) {
             // 设置密文模式
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (!TextUtils.isEmpty(keyboard)) {
             switch (keyboard) {
                 case "number":
