@@ -79,11 +79,14 @@ public class BridgeUtils {
     }
 
     /**
-     * triverOverParams must be non-null here, and the result is always true.
+     * triverOverParams must be non-null here, and the result is false only when no URI can be built.
      */
     private static boolean navigateToMiniProgram(Context context, String referrerId, long referrerToken, Bundle triverOverParams, Bundle options, JSONObject extraData, String appId, String refund, String query, String trend, String superSplash, String xQuery, Bundle loadingParamsBundle) {
         boolean result = true;
         Uri uri = buildMiniProgramUri(context, referrerId, triverOverParams, options, extraData, appId, query);
+        if (uri == null) {
+            return false;
+        }
         Bundle bundle = buildMiniProgramData(extraData, referrerId, referrerToken, refund, trend, superSplash, loadingParamsBundle);
         bundle.putBundle("triverOverParams", triverOverParams.getBundle("triverOverParams"));
         if (!TextUtils.isEmpty(xQuery)) {
