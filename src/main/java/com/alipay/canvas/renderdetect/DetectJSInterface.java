@@ -36,13 +36,13 @@ public class DetectJSInterface {
                 String canvaState = TextUtils.isEmpty(frame.canvasStatus)?"":frame.canvasStatus;
                 String images = TextUtils.isEmpty(frame.imagesJson)?"":frame.imagesJson;
 
-                // Values go straight into single-quoted JavaScript literals, so a quote inside
-                // them ends the literal early. The default locale can format %f with a decimal
+                // String values are escaped before going into single-quoted JavaScript
+                // literals. The default locale can format %f with a decimal
                 // comma.
                 String command = String.format(Locale.getDefault(),
                         "javascript:canvasDrawFrame('%s', %d, %d, '%s', '%s', '%s', '%s', %f)",
-                        frame.frameId, frame.canvasWidth, frame.canvasHeight, canvaState,
-                        frame.canvasCommands, images,
+                        escapeJs(frame.frameId), frame.canvasWidth, frame.canvasHeight, escapeJs(canvaState),
+                        escapeJs(frame.canvasCommands), escapeJs(images),
                         type, quality);
                 try {
                     if (renderDetector.getWebView() == null) {
@@ -53,6 +53,27 @@ public class DetectJSInterface {
                 } catch (Exception ex) {
                     CLog.w("GCanvas", ex);
                 }
+    }
+
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length() + 16);
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case 0x2028: sb.append("\\u2028"); break;
+                case 0x2029: sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
