@@ -294,6 +294,7 @@ public class RenderDetector {
 
         if (!checkCommandsCanCompare(canvasObject.getCanvas2DContext(), renderDetectFrame.canvasCommands)) {
             CLog.i("compare fail:checkCommandsCanCompare invalid");
+            removeRenderFrameFromBuffer(renderDetectFrame);
             return;
         }
 
@@ -304,6 +305,7 @@ public class RenderDetector {
         {
             CLog.i(String.format("compare cancel:canvasView(%s) is not valid, maybe destroyed",
                     canvasObject.getCanvasId()));
+            removeRenderFrameFromBuffer(renderDetectFrame);
             return;
         }
 
@@ -315,6 +317,7 @@ public class RenderDetector {
         //限制画布大小
         if (canvasWidth > setting.canvasDimensionMax && canvasHeight > setting.canvasDimensionMax) {
             CLog.i("compare fail:size exceed max" + " w=" + canvasWidth + ",h=" + canvasHeight);
+            removeRenderFrameFromBuffer(renderDetectFrame);
             return;
         }
 
@@ -327,6 +330,7 @@ public class RenderDetector {
         renderDetectFrame.nativeGetImageCost = System.currentTimeMillis() - beginGetNativeImageTs;
         if (imageData == null) {
             CLog.i("compare fail, canvasView pixel is empty");
+            removeRenderFrameFromBuffer(renderDetectFrame);
             return;
         } else {
             CLog.i(String.format("performCompareFrame native pixels:w=%d,h=%d,len=%d", canvasWidth, canvasHeight, imageData.pixels.length));
@@ -407,6 +411,7 @@ public class RenderDetector {
         if (imageToolarge || invalidCount > 0) {
             isCancelled = true;
             CLog.w("compare cancelled, image too large or pixels empty");
+            removeRenderFrameFromBuffer(renderDetectFrame);
             return;
         }
         if (!isCancelled) {
@@ -418,6 +423,9 @@ public class RenderDetector {
                 // When more than bufferFrameMax frames are waiting, all of them are dropped, not
                 // only the oldest.
                 if (bufferedFrames.size() > setting.bufferFrameMax) {
+                    for (RenderDetectFrame dropped : bufferedFrames) {
+                        removeRenderFrameFromBuffer(dropped);
+                    }
                     bufferedFrames.clear();
                 }
                 bufferedFrames.add(renderDetectFrame);
