@@ -118,6 +118,8 @@ public class NGImageView extends ImageView {
         // Clearing the URL releases the lock held for the old one before it is overwritten.
         if (TextUtils.isEmpty(url)) {
             mImageLoader.unlockBitmap(NGImageView.this, mURL);
+        } else if (!url.equals(mURL) && mIsLockBitmap) {
+            mImageLoader.unlockBitmap(NGImageView.this, mURL);
         }
 
         this.mURL = url;
@@ -294,6 +296,9 @@ public class NGImageView extends ImageView {
             // A non-empty URL that matches the current one skips the load, but only if a load was
             // already requested.
             urlChanged = !url.equals(mURL);
+            if (urlChanged && mIsLockBitmap) {
+                mImageLoader.unlockBitmap(NGImageView.this, mURL);
+            }
         }
 
         this.mURL = url;
