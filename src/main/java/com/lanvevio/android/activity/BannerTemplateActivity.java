@@ -133,11 +133,11 @@ public class BannerTemplateActivity extends BaseWebViewActivity implements View.
 
     // loads the banner link with the page's spm appended
     private void removeJsInterfaces() {
-        if (banner != null) {
+        if (banner != null && banner.getBannerLink() != null) {
             String url = banner.getBannerLink();
             String pre = getPagePreSpm();
-            // Throws if the banner link is null, e.g. for the empty Banner made when no extra was
-            // passed.
+            // Nothing is loaded if the banner link is null, e.g. for the empty Banner made when no
+            // extra was passed.
             if (url.contains("?")) {
                 url = url + "&spm=" + pre;
             } else {
