@@ -123,9 +123,9 @@ public class BaseActivity extends BaseUserTrackActivity implements View.OnClickL
         if (title != null) {
             title.setText(titleString);
         }
-        // m_vActionBar was read in initActionBar before this call, so it may still be null or
-        // refer to the earlier bar.
+        // m_vActionBar is read again once the new toolbar is installed as the action bar.
         setSupportActionBar(m_vToolBar);
+        m_vActionBar = getSupportActionBar();
         if (m_vActionBar != null) {
             m_vActionBar.setDisplayHomeAsUpEnabled(true);
             m_vActionBar.setDisplayShowTitleEnabled(false);
