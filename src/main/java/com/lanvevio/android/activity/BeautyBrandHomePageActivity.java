@@ -405,6 +405,8 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         @Override
         public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout view) {
             if (fragments == null || fragments.isEmpty()) {
+                view.endRefreshing();
+                loadBrandInfo(eventId);
                 return;
             }
             // The current item indexes fragments, so fragments must hold one entry per pager page.
@@ -417,7 +419,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         @Override
         public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout view) {
             if (fragments == null || fragments.isEmpty()) {
-                return true;
+                return false;
             }
             Fragment fragment = fragments.get(contentPager.getCurrentItem());
             if (fragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
@@ -469,6 +471,24 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
                 fragment = new BeautyBrandHomePageFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A fragment restored by the FragmentManager skips getItem, so configure it here too.
+            if (item instanceof BeautyBrandHomePageFragment && position >= 0 && position < fragments.size()) {
+                BeautyBrandHomePageFragment fragment = (BeautyBrandHomePageFragment) item;
+                fragment.setSeries(seriesTitles.get(position));
+                fragment.setEventId(eventId);
+                fragment.setBGARefreshLayoutResponse(fragmentRefreshListener);
+                fragments.set(position, fragment);
+                // A restored fragment has its view already and loaded nothing without a series.
+                if (fragment.getView() != null) {
+                    fragment.getBeautyGetProductListSeries(seriesTitles.get(position), eventId, "1");
+                }
+            }
+            return item;
         }
 
         @Override
