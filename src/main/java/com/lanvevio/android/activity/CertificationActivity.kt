@@ -159,7 +159,7 @@ class CertificationActivity : BaseActivity() {
         val positive = photoPositiveBtn.tag as? String ?: ""
         val negative = photoNegativeBtn.tag as? String ?: ""
         if ((name == (certification?.name ?: "")) && (code.contains("*") || (code == certification?.code ?: ""))
-                && (positive == (photoPositiveBtn.tag as? String ?: "")) && (negative == (photoNegativeBtn.tag as? String ?: ""))) {
+                && positive.isEmpty() && negative.isEmpty()) {
             finishActivity()
         } else {
             DialogUtil.showMessageDialog(this@CertificationActivity, "退出此次编辑？", false, object : DialogUtil.DialogConfirmListener {
@@ -505,6 +505,18 @@ class CertificationActivity : BaseActivity() {
                                 1 -> {
                                     photoNegativeBtn.tag = allSavePath
                                     loadImage(allSavePath, photoNegativeBtn, photoNegativeProgressBar, photoNegativeDelBtn)
+                                }
+                            }
+                        } else {
+                            showToast(`object`.optString("errorInfo"))
+                            when (type) {
+                                0 -> {
+                                    photoPositiveBtn.isEnabled = true
+                                    photoPositiveProgressBar.visibility = View.GONE
+                                }
+                                1 -> {
+                                    photoNegativeBtn.isEnabled = true
+                                    photoNegativeProgressBar.visibility = View.GONE
                                 }
                             }
                         }
