@@ -235,6 +235,10 @@ public class ChangePasswordActivity extends UpdateBaseActivity {
                         passwordHintView.setVisibility(View.VISIBLE);
                         highlightErrors(mailHintView, passwordHintView);
                     }
+                } else {
+                    passwordHintView.setText(BaseJaqActivity.getErrorInfoMessage(this, BaseJaqActivity.validatePassword(newPassword)));
+                    passwordHintView.setVisibility(View.VISIBLE);
+                    highlightErrors(mailHintView, passwordHintView);
                 }
 
                 break;
