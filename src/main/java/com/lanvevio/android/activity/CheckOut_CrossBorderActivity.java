@@ -141,8 +141,8 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
         if (viewId == R.id.rl_edit_address) {//地址栏编辑
             Bundle bundle = new Bundle();
             bundle.putInt("intent_extra_page_flag", 18);
-            // Throws if the checkout data or its address has not loaded yet.
-            bundle.putString("intent_extra_address_id", checkInfoRoot.getAddress().getAddressId());
+            // Passes no address id if the checkout data or its address has not loaded yet.
+            bundle.putString("intent_extra_address_id", checkInfoRoot == null || checkInfoRoot.getAddress() == null ? null : checkInfoRoot.getAddress().getAddressId());
             ActivityRouter.openSelectDeliveryAddress(this, bundle);
         } else if (viewId == R.id.submit) {//提交
             if (!ClickThrottle.isThrottled(v.getId())) {
@@ -150,9 +150,9 @@ public class CheckOut_CrossBorderActivity extends BaseCheckOutActivity {
                     if (shouldSubmitOrder()) {
                         // Re-upload name and ID only when this order needs them and either differs
                         // from the account copy; submitOrder then runs from the upload's success
-                        // callback, so a failed upload never submits. A null cid or name on the
-                        // user throws here.
-                        if (checkInfoRoot.needUploadCid() && (!checkInfoRoot.getUser().getCid().equals(checkInfo.getIds()) || !checkInfoRoot.getUser().getName().equals(checkInfo.getRealName()))) {
+                        // callback, so a failed upload never submits. A missing user, cid or
+                        // name counts as differing.
+                        if (checkInfoRoot.needUploadCid() && (checkInfoRoot.getUser() == null || !TextUtils.equals(checkInfoRoot.getUser().getCid(), checkInfo.getIds()) || !TextUtils.equals(checkInfoRoot.getUser().getName(), checkInfo.getRealName()))) {
                             updateCidInfo(checkInfo.getRealName(), checkInfo.getIds(), "", "");
                         } else {
                             submitOrder();
