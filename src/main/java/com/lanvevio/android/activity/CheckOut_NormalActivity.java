@@ -151,7 +151,9 @@ public class CheckOut_NormalActivity extends BaseCheckOutActivity {
         if (vId == R.id.rl_edit_address) {
             Bundle bundle = new Bundle();
             bundle.putInt("intent_extra_page_flag", 18);
-            bundle.putString("intent_extra_address_id", checkInfoRoot.getAddress().getAddressId());
+            if (checkInfoRoot.getAddress() != null) {
+                bundle.putString("intent_extra_address_id", checkInfoRoot.getAddress().getAddressId());
+            }
             ActivityRouter.openSelectDeliveryAddress(this, bundle);
         } else if (vId == R.id.rl_edit_sendtime) {
             // The tag toggles between editing and saved. While it is true, shouldSubmitOrder
