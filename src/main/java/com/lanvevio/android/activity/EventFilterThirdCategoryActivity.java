@@ -242,11 +242,10 @@ public class EventFilterThirdCategoryActivity extends BaseFilterThirdCategoryAct
     // beans of the level-two category the given bean belongs to
     private List<ThirdCategoryBean> getSiblingBeans(ThirdCategoryBean bean) {
         final List<ThirdCategoryBean> list = new ArrayList<>();
-        if (bean != null) {
+        if (bean != null && categoryLevelOnes != null) {
             final String prefixFirst = bean.getPrefixFirst();
             final String prefixSecond = bean.getPrefixSecond();
-            // categoryLevelOnes is null until the response arrives, so this loop throws if it is
-            // called earlier.
+            // categoryLevelOnes is null until the response arrives; until then no group matches.
             for (ThirdCategoryLevelOne level1 : categoryLevelOnes) {
                 if (level1.getName().equalsIgnoreCase(prefixFirst)) {
                     for (ThirdCategoryLevelTwo level2 : level1.getThirdCategoryLevelTwoList()) {
