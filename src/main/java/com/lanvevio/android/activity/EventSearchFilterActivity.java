@@ -126,6 +126,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             // unchecked.
             markCheckedThirdCategories();
             chineseSelectedCount.set(0);
+            SelectionLimitUtil.getExtraCount().set(chineseSelectedCount.get());
             selectedChineseCodes.clear();
             categoryList.clear();
             chineseCodeNames = "";
