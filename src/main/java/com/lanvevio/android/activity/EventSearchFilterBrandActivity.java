@@ -28,8 +28,8 @@ public class EventSearchFilterBrandActivity extends BaseFilterBrandActivity {
         // The selected third-category ids are joined with "," before the first request, so the
         // brand list depends on them.
         thirdCategoryIDs = ThirdCategoryBean.getThirdCategoryIdsWithSeparator(thirdCategoryBeanList, ",");
-        // The first load passes empty size, brand and category arguments.
-        requestEventFilter(brandFilterKey, "", "", "");
+        // The first load passes empty size and brand arguments with the joined category ids.
+        requestEventFilter(brandFilterKey, "", "", thirdCategoryIDs);
     }
 
     @Override
