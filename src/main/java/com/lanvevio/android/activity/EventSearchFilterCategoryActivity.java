@@ -437,6 +437,7 @@ public class EventSearchFilterCategoryActivity extends BaseFilterThirdCategoryAc
 			sizeSelectedText.setText("");
 			thirdCategoryContainer.setVisibility(View.GONE);
 			sizeSelectedCount.set(0);
+			SelectionLimitUtil.getCodeCount().set(0);
 			thirdCategorySource.clear();
 			selectedThirdCategories.clear();
 			refreshThirdCategoryAdapter();

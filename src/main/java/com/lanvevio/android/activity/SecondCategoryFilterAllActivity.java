@@ -463,6 +463,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 		// stays open.
 		if (id == R.id.rlayout_clean_all)
 		{
+			SelectionLimitUtil.resetCounts();
 			//品牌
 			brandSelectedCount.set(0);
 			brandListSource.clear();
