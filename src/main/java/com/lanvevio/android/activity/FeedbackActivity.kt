@@ -133,7 +133,8 @@ class FeedbackActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result goes to the experience fragment whatever the request code, and the issue
         // fragment never receives one.
-        experienceFragment.onActivityResult(requestCode, resultCode, data)
+        val target = supportFragmentManager.fragments?.firstOrNull { it is FeedbackExperienceFragment } ?: experienceFragment
+        target.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
