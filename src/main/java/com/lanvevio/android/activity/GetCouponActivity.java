@@ -63,7 +63,10 @@ public class GetCouponActivity extends UpdateBaseActivity {
                     @Override
                     public void onResponse(String content) {
                         super.onResponse(content);
-                        shareContent = new Gson().fromJson(content, ShareContent3Result.class);
+                        ShareContent3Result result = new Gson().fromJson(content, ShareContent3Result.class);
+                        if (result != null && result.getShareContent() != null) {
+                            shareContent = result;
+                        }
                     }
                 });
     }
