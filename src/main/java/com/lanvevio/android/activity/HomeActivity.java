@@ -267,7 +267,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // With no tab bar view the current tab counts as none. Back then falls to the non-main
             // branch.
-            HomePageBaseModel.AppTabType currentTabType = mAppTabBarView == null ? null : mAppTabType;
+            HomePageBaseModel.AppTabType currentTabType = mAppTabBarView == null ? null : mAppTabBarView.getCurrentTabType();
 
             HomePageBaseModel.SiloType siloType = null;
             boolean canWeexFragmentGoBack = false;
