@@ -34,10 +34,12 @@ public class ImagePreviewPlugin extends WVApiPlugin {
             return;
         }
         try {
-            // A missing "images" key makes the array null, so the loop throws
-            // NullPointerException, which this catch does not take.
+            // A missing "images" key makes the array null; nothing is shown then.
             JSONObject jsonObject=JSONObject.parseObject(params);
             JSONArray array=jsonObject.getJSONArray("images");
+            if (array == null) {
+                return;
+            }
             for (int i = 0; i < array.size(); i++) {
                 photos.add(new Photo(array.getString(i), ""));
             }
