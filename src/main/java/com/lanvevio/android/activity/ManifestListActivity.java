@@ -58,6 +58,7 @@ public class ManifestListActivity extends BaseActivity
     /* 分页信息 */
     protected PageSet pageInfo = new PageSet();
     private List<HotListInfo.Product> productList = new ArrayList<>();
+    private boolean loadingNextPage;
 
     @Override
     protected void initIntentParam(Intent intent) {
@@ -137,7 +138,7 @@ public class ManifestListActivity extends BaseActivity
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pageInfo.getPage() < pageInfo.getPageCount()) {
-                    pageInfo.pageDown();
+                    loadingNextPage = true;
                     loadData();
                 } else {
                     // There is no further page, so no request is made; only the onRefreshComplete() call runs,
@@ -203,11 +204,13 @@ public class ManifestListActivity extends BaseActivity
             showToast("数据异常");
         }
         // The page number is sent as a string.
-        RequestDispatcher.sendGet(ApiActions.ApiApp_HotProductList(hotListId, pageInfo.getPage() + ""),
+        RequestDispatcher.sendGet(ApiActions.ApiApp_HotProductList(hotListId,
+                (pageInfo.getPage() + (loadingNextPage ? 1 : 0)) + ""),
                 new ResponseListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        loadingNextPage = false;
                         refreshListView.onRefreshComplete();
                         showToast("网络异常");
                     }
@@ -228,11 +231,15 @@ public class ManifestListActivity extends BaseActivity
                         if (manifestProduct.getErrorNum() == 0
                                 && manifestProduct != null
                                 && manifestProduct.getHotProductList() != null) {
+                            if (loadingNextPage) {
+                                pageInfo.pageDown();
+                            }
                             bindList();
                             bindShareInfo(manifestProduct);
                         } else {
                             showToast(manifestProduct.getErrorInfo());
                         }
+                        loadingNextPage = false;
                         refreshListView.onRefreshComplete();
                     }
 
