@@ -169,7 +169,7 @@ class MeiCameraActivity : BaseActivity() {
     fun finishAndClear() {
         // A pending photo is deleted and the preview restarted; back and the left button therefore
         // act as "retake" before they act as "cancel".
-        if (mCameraView.ready) {
+        if (::mCameraView.isInitialized && mCameraView.ready) {
             CameraController.resumePreview()
             mCameraView.ready = false
             mLeftButton.text = "取消"
