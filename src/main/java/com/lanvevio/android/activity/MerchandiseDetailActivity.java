@@ -1570,7 +1570,9 @@ public class MerchandiseDetailActivity extends BaseActivity2 implements Handler.
                 animPoints[2] = point2;
                 animPoints[1] = point3;
                 // The image of the first color in allColors is the one that flies.
-                d_2.a().a(allColors.get(0).getProductImageUrl(), animImage, imageOptions);
+                if (allColors != null && !allColors.isEmpty()) {
+                    d_2.a().a(allColors.get(0).getProductImageUrl(), animImage, imageOptions);
+                }
 
                 // The tag records whether the overlay is in the window. It stops a second add from
                 // attaching it twice while a flight is running.
@@ -2009,8 +2011,8 @@ public class MerchandiseDetailActivity extends BaseActivity2 implements Handler.
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        // Appends rather than replaces, so the content view keeps earlier text.
-        gwpContentTv.append(spannableString);
+        // Replaces the earlier text, so each bind shows the content once.
+        gwpContentTv.setText(spannableString);
 
         gwpContentTv.setMovementMethod(LinkMovement.getInstance());
         gwpContentTv.setOnLongClickListener(new View.OnLongClickListener() {
