@@ -83,6 +83,7 @@ public class MerchandiseReviewActivity extends BaseActivity {
             // Resets to the first page, then reopens pull-up, which may have been turned off after
             // reaching the last page.
             pageSet.pageFirst();
+            reviews = null;
             loadReviews();
             reviewListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
@@ -115,6 +116,7 @@ public class MerchandiseReviewActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                pageSet.pageUp();
                 // The refresh indicator must be closed on failure too, or the list stays stuck in
                 // the refreshing state.
                 reviewListView.onRefreshComplete();
