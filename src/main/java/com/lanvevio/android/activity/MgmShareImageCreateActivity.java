@@ -81,14 +81,14 @@ public class MgmShareImageCreateActivity extends Activity {
 
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+            onLoadingComplete(s, view, null);
         }
 
         @Override
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             loadedCount++;
-            // Only completed loads count, so if any image fails or is cancelled the count never
-            // reaches imageCount and no save or finish happens here.
+            // Failed and cancelled loads also count here, since the view then shows its
+            // placeholder, so the count still reaches imageCount.
             if(loadedCount==imageCount){
                 allLoaded=true;
                 // The delay gives the loaded bitmaps a moment to draw before the drawing cache is
@@ -104,7 +104,7 @@ public class MgmShareImageCreateActivity extends Activity {
 
         @Override
         public void onLoadingCancelled(String s, View view) {
-
+            onLoadingComplete(s, view, null);
         }
     };
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.HashSet;
@@ -19,7 +20,7 @@ import java.util.Set;
 /**
  * The 2x2 product grid of the buyer-list share card (MgmShareImageCreateActivity): shows the first
  * four product images, each cell a quarter of the card's image frame, and reports each cell's
- * first completed load once.
+ * first finished load once, failed or cancelled ones too (the cell then shows its placeholder).
  */
 public class MgmShareImageAdapter extends BaseAdapter {
     private static final int CELL_COUNT = 4;
@@ -79,6 +80,16 @@ public class MgmShareImageAdapter extends BaseAdapter {
                 if (loaded.add(position) && loadListener != null) {
                     loadListener.onImageLoaded();
                 }
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                onLoadingComplete(imageUri, view, null);
             }
         });
         return imageView;
