@@ -263,7 +263,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
                         if ("Grouped".equalsIgnoreCase(productType)) {
                             //弹出商品对话框
-                            showReturnOptionsDialog(orderNO, orderId, orderDetailId, productId, isFarEast);
+                            showReturnOptionsDialog(orderNO, orderId, productId, orderDetailId, isFarEast);
                         } else {
                             //如果商品是普通商品，直接进入退货流程.
                             startReturnFlow(orderNO, orderId, orderDetailId, productId, isFarEast);
@@ -281,7 +281,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             if ("1".equals(isGLsCode)) {
                 if ("Grouped".equalsIgnoreCase(productType)) {
                     //弹出商品对话框
-                    showReturnOptionsDialog(orderNO, orderId, orderDetailId, productId, isFarEast);
+                    showReturnOptionsDialog(orderNO, orderId, productId, orderDetailId, isFarEast);
                 } else {
                     //如果商品是普通商品，直接进入退货流程.
                     startReturnFlow(orderNO, orderId, orderDetailId, productId, isFarEast);
