@@ -89,7 +89,9 @@ public class PhotoActivity extends BaseActivity {
 		// Jumping without animation avoids scrolling through earlier pages. The label is set by
 		// hand because no page-selected callback runs for this initial position.
 		viewPager.setCurrentItem(startIndex, false);
-		indexText.setText((startIndex + 1) + "/" + imageUrls.size());
+		if (imageUrls != null) {
+			indexText.setText((startIndex + 1) + "/" + imageUrls.size());
+		}
 	}
 
 	/**

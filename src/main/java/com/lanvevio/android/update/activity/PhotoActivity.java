@@ -37,7 +37,7 @@ public class PhotoActivity extends BaseActivity {
     protected void parseIntent(Intent intent) {
         super.parseIntent(intent);
 
-        // imageUrls stays null without an intent or extra, and the index text would then throw.
+        // imageUrls stays null without an intent or extra; the index text is then left unset.
         if (intent != null) {
             index = intent.getIntExtra("intent_extra_image_index", 0);
             imageUrls =
@@ -71,7 +71,9 @@ public class PhotoActivity extends BaseActivity {
         // false jumps to the start image without a scroll animation; onPageSelected may not fire
         // for this, so the label is set by hand.
         pager.setCurrentItem(index, false);
-        indexText.setText((index + 1) + "/" + imageUrls.size());
+        if (imageUrls != null) {
+            indexText.setText((index + 1) + "/" + imageUrls.size());
+        }
     }
 
     class PhotoPagerAdapter extends FragmentStatePagerAdapter {
