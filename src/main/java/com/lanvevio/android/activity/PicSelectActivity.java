@@ -362,11 +362,17 @@ public class PicSelectActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", photoFileName);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        String savedName = savedInstanceState.getString("photo_file_name");
+        if(savedName != null){
+            photoFileName = savedName;
+            photoFile = new File(StoragePaths.imageDir, photoFileName);
+        }
     }
 
     @Override
