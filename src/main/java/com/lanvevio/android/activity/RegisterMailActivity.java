@@ -240,7 +240,7 @@ public class RegisterMailActivity extends BaseLoginActivity {
                     // With the cursor at 65 after typing, this deletes range 64 to 65, which
                     // removes the character just typed.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     emailEditText.setText(s);
                     emailEditText.setSelection(tempSelection);
                 }
