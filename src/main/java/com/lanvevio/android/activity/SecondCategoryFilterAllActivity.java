@@ -256,8 +256,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 			// The select-all flag is taken only when the change came from the category filter. For
 			// other sources the existing flag stays.
 			if ("filter_3rd_category".equals(unusedStringL)) {
-				selectAllCategory = data.getBooleanExtra("intent_extra_filter_category_select_all_flag", false);
-				selectAllCategoryCopy = selectAllCategory;
+				selectAllCategoryCopy = data.getBooleanExtra("intent_extra_filter_category_select_all_flag", false);
 			}
 
 			List<ThirdCategoryBean> categoryList = (List<ThirdCategoryBean>) data.getSerializableExtra("intent_extra_third_category_bean_list");
@@ -281,6 +280,10 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 			if (chineseList != null) {
 				chineseCodeSource.clear();
 				chineseCodeSource.addAll(chineseList);
+				selectedChineseCodes.clear();
+				selectedChineseCodes.addAll(chineseList);
+				this.categoryList.clear();
+				this.categoryList.addAll(chineseList);
 			}
 
 			unusedStringK = ChineseCodeBean.getChineseCodesWithSeparator(chineseCodeSource, "  ");
