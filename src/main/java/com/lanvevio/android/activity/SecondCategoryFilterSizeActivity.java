@@ -121,11 +121,13 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
             categoryList.clear();
             categoryList.addAll(selectedChineseCodes);
             // Matches on the code string rather than the object, because grid items come from the
-            // server response and are different instances from the chips. This loop throws if
+            // server response and are different instances from the chips. The loop is skipped while
             // chineseCodeList is still null, for example before the response arrives.
-            for (ChineseCodeBean code : chineseCodeList) {
-                if (chineseCode.getChineseCode().equals(code.getChineseCode()))
-                    code.setChecked(false);
+            if (chineseCodeList != null) {
+                for (ChineseCodeBean code : chineseCodeList) {
+                    if (chineseCode.getChineseCode().equals(code.getChineseCode()))
+                        code.setChecked(false);
+                }
             }
             updateChineseSelectedText();
             refreshCategoryList();
