@@ -224,7 +224,12 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                 // 确定
                 case R.id.rlayout_category_ok: {
                     // 选中“全部”时返回所有三级分类，否则返回已选中的
-                    if (selectAllBean.isChecked()) {
+                    // Before the grid loads there is no "all" entry: the all-flag held on entry
+                    // and the tags shown are returned.
+                    if (null == selectAllBean) {
+                        thirdCategoryCandidates.clear();
+                        thirdCategoryCandidates.addAll(selectAllCategory ? thirdCategoryBeanList : thirdCategorySource);
+                    } else if (selectAllBean.isChecked()) {
                         thirdCategoryCandidates.clear();
                         // "All" expands to every real third-level category; the synthetic "all"
                         // entry is not sent back.
@@ -238,7 +243,7 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                     Intent intent = new Intent();
                     intent.putExtra("intent_extra_category_id", categoryId);
                     intent.putExtra("intent_extra_silo_id", siloId);
-                    intent.putExtra("intent_extra_filter_category_select_all_flag", selectAllBean.isChecked());
+                    intent.putExtra("intent_extra_filter_category_select_all_flag", null == selectAllBean ? selectAllCategory : selectAllBean.isChecked());
                     intent.putExtra("intent_extra_change_from", "filter_3rd_category");
                     intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
                     setResult(600, intent);
