@@ -147,10 +147,13 @@ class SelectDeliveryAddressActivity : BaseActivity(), SelectDeliveryAddressAdapt
                         super.onJsonResponse(jsonObj)
                         val errorNum = jsonObj.optInt("errorNum")
                         if (errorNum == 0) {
-                            // The position is the one captured when the menu was tapped; removal
-                            // happens only after the server reports errorNum 0.
-                            mAddressList.removeAt(position)
-                            mAdapter.notifyItemRemoved(position)
+                            // The address is looked up again by identity, since the list may have
+                            // changed; removal happens only after the server reports errorNum 0.
+                            val index = mAddressList.indexOfFirst { it === addressBean }
+                            if (index >= 0) {
+                                mAddressList.removeAt(index)
+                                mAdapter.notifyItemRemoved(index)
+                            }
                             // An emptied list tells listeners to clear their address and closes
                             // the screen, but the code after this still runs before the activity
                             // goes away.
