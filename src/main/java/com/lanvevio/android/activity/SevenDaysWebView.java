@@ -292,9 +292,11 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
         } else {
             tv_list_cart.setText("");
         }
-        // The token is re-read here. The likeKey built in beforeInitView is not rebuilt, so it
-        // still carries the old token.
+        // The token is re-read here, and likeKey and savedLikeKey are rebuilt for today's date and
+        // the current token.
         userToken = PreferenceUtils.getUserCredentials();
+        likeKey = eventId + "_" + new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + "_" + userToken;
+        savedLikeKey = PreferenceUtils.getString(likeKey, "");
         try {
             if (StringUtils2.isNotEmpty(userToken)) {
                 if (likeKey.equals(savedLikeKey)) {
@@ -496,7 +498,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
             if (StringUtils2.isNotEmpty(userToken)) {
                 // Logged in: the like request goes out. Logged out: login opens, and the like is
                 // not retried after login.
-                initHttpDns();
+                showShareDialog();
 
             } else {
                 ActivityRouter.openPhoneLogin(SevenDaysWebView.this);
