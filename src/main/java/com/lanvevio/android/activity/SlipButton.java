@@ -89,7 +89,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		if (needsPositionUpdate) {
 			// 80 is the hard-coded x used for the on position, set with the same value in
 			// setChecked.
-			currentX = 80;
+			currentX = checked ? 80 : 0;
 			needsPositionUpdate = false;
 		}
 
@@ -178,8 +178,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * needsPositionUpdate makes onDraw force currentX to 80 on the next draw, even when setting
-	 * off, so a drawn-off switch may briefly show the on background.
+	 * needsPositionUpdate makes onDraw reset currentX to the on or off position on the next draw,
+	 * matching the checked state.
 	 */
 	public void setChecked(boolean check) {
 		if (check) {
