@@ -323,9 +323,9 @@ public class UserBindPhoneActivity extends BaseJaqActivity {
      * image code.
      */
     public void updateUnionLoginVisibility() {
-        // Reads the phone field, which is set on commit, not on every keystroke, so this can lag
-        // behind what is typed.
-        if (phone == null || phone.length() == 0 || (imageCodeRequired && (imageValidationCode == null || imageValidationCode.length() == 0))) {
+        // Reads the phone currently typed in the input, not the field set on commit.
+        String inputPhone = phoneFormatWatcher.getInputText();
+        if (inputPhone == null || inputPhone.length() == 0 || (imageCodeRequired && (imageValidationCode == null || imageValidationCode.length() == 0))) {
             updateCommitButton(CommitViewStyle.STYLE_PHONE_DISABLE);
         } else {
             updateCommitButton(CommitViewStyle.STYLE_PHONE_ENABLE);
