@@ -249,13 +249,14 @@ public class UserFindBackPasswordActivity extends BaseJaqActivity {
      * 检查用户名是否存在
      */
     public void checkAccountExist(String account) {
-        // This method has no onJsonResponse failure handling for network errors. On a Volley error
-        // the button keeps whatever style the caller set.
+        // Network errors do not reach onJsonResponse. On a Volley error the commit button is reset
+        // from the current account so the user can retry.
         RequestDispatcher.sendPost(ApiActions.ApiApp_CustomerCheckAccountExist(account),
                 new ResponseListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        updateUnionLoginVisibility();
                     }
 
                     @Override
