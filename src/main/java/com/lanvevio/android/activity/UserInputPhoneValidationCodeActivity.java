@@ -739,8 +739,11 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
                 }
                 EventBus.getDefault().post("event_login_success");
                 navigateAfterLogin();
+            } else {
+                updateCommitButton(CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
             }
         } else {
+            updateCommitButton(CommitViewStyle.STYLE_VERIFICATION_CODE_ENABLE);
             showToast(jsonObject.optString("errorInfo"));
         }
     }
