@@ -197,6 +197,7 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
     protected void onPageResume() {
         super.onPageResume();
         refreshUnionLogin();
+        phone = phoneFormatWatcher.getPhone();
         updateUnionLoginVisibility();
     }
 
@@ -311,9 +312,9 @@ public class UserLoginByPhoneValidationCodeActivity extends BaseJaqActivity {
     }
 
     /**
-     * This drives the commit button, not the union login views. phone is only refreshed when
-     * commit is tapped, so before the first commit this path always disables the button. When an
-     * image code is required, an empty code also disables it.
+     * This drives the commit button, not the union login views. phone is refreshed when commit is
+     * tapped and when the page resumes, so an empty phone disables the button. When an image code
+     * is required, an empty code also disables it.
      */
     public void updateUnionLoginVisibility() {
         boolean allEmpty;
