@@ -75,9 +75,6 @@ public class VideoActivity extends BaseActivity implements MDPlayer.d {
 		super.setViewStatus();
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		videoUrl = getIntent().getStringExtra("intent_extra_video_url");
-		if(videoUrl.startsWith("https")){
-			videoUrl = videoUrl.replace("https","http");
-		}
 		initPlayer();
 	}
 

@@ -75,10 +75,10 @@ public class HandOffScreensTest {
 
     /**
      * A product video (openVideo, whose callers are in the left-out product page version): the player
-     * is given the address over plain http. The video itself needs a device's decoder: not played here.
+     * is given the secure address as it is. The video itself needs a device's decoder: not played here.
      */
     @Test
-    public void videoPlayerGetsThePlainHttpAddress() {
+    public void videoPlayerGetsTheSecureAddress() {
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_video_url", "https://" + server.hostAndPort() + "/video/p1.mp4");
         ActivityRouter.openVideo(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
@@ -88,7 +88,7 @@ public class HandOffScreensTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
         MDPlayer player = video.findViewById(R.id.view_super_player);
         VideoView view = (VideoView) player.getChildAt(0);
-        assertEquals("http://" + server.hostAndPort() + "/video/p1.mp4", shadowOf(view).getVideoURIString());
+        assertEquals("https://" + server.hostAndPort() + "/video/p1.mp4", shadowOf(view).getVideoURIString());
     }
 
     /** A push message's notification, tapped: the dispatch screen hands the message to the app (a plain message opens home) and closes. */
