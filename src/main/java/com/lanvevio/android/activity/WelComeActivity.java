@@ -369,7 +369,7 @@ public class WelComeActivity extends BaseActivity {
                     AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
                     startupService.getAndSetChannelSecretKey(new String(b));
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
             Intent intent = new Intent(WelComeActivity.this, HomeActivity.class);
             putPopupExtra(bannerInfoBean, intent);
@@ -440,7 +440,8 @@ public class WelComeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(String event) {
         if ("event_network_wifi".equals(event) || "event_network_edge".equals(event)) {
-            if (networkUnavailable) {
+            if (networkUnavailable && PreferenceUtils.getBoolean("k_privacy_protocal", false, true)) {
+                networkUnavailable = false;
                 proceedAfterAgreement();
             }
         } else if ("event_network_no_network".equals(event)) {
