@@ -2,6 +2,7 @@ package com.lanvevio.android.adapter;
 
 import com.lanvevio.android.R;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -91,6 +92,9 @@ public class CouponAdapter extends BaseAdapter {
             holder.remindLayout = (LinearLayout) convertView.findViewById(R.id.ll_remind);
             holder.shadowLayout = (LinearLayout) convertView.findViewById(R.id.ll_shadow);
             holder.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
+            holder.defaultColors = new ColorStateList[]{holder.contentView.getTextColors(), holder.useView.getTextColors(),
+                    holder.dateView.getTextColors(), holder.priceView.getTextColors(), holder.contentLimitView.getTextColors()};
+            holder.useDrawables = holder.useView.getCompoundDrawables();
             convertView.setTag(holder);
         } else {
             holder = (CouponViewHolder) convertView.getTag();
@@ -141,6 +145,12 @@ public class CouponAdapter extends BaseAdapter {
         // Statuses 4 and 5 grey out the texts and swap in the grey arrow. Status 1 shows the "new"
         // flag, 6 "useful soon" and 2 "most expired". Status 3 and unknown values hide the flag
         // icon.
+        holder.contentView.setTextColor(holder.defaultColors[0]);
+        holder.useView.setTextColor(holder.defaultColors[1]);
+        holder.dateView.setTextColor(holder.defaultColors[2]);
+        holder.priceView.setTextColor(holder.defaultColors[3]);
+        holder.contentLimitView.setTextColor(holder.defaultColors[4]);
+        holder.useView.setCompoundDrawables(holder.useDrawables[0], holder.useDrawables[1], holder.useDrawables[2], holder.useDrawables[3]);
         switch (coupons.get(position).getCouponStatus()) {
             case 3:
                 holder.flagIcon.setVisibility(View.INVISIBLE);
@@ -316,6 +326,8 @@ public class CouponAdapter extends BaseAdapter {
         public TextView priceView;
         public ImageView flagIcon, lineView;
         public LinearLayout remindLayout, shadowLayout, topLayout;
+        public ColorStateList[] defaultColors;
+        public Drawable[] useDrawables;
 
     }
 }
