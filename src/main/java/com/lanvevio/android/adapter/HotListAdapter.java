@@ -209,15 +209,17 @@ public class HotListAdapter extends BaseListAdapter {
 
     /**
      * from selects the tracking source: 1 means banner, anything else means product. innerIndex is
-     * used as an index into the product list, so the list must contain at least innerIndex + 1
-     * items.
+     * used as an index into the product list; the click event is not sent when the list has no
+     * item at that index.
      */
     public void onHotListItemClick(HotListInfo.HotProductList info, int from, int index, int innerIndex) {
 
         if(context instanceof BaseUserTrackActivity){
             ((BaseUserTrackActivity)context).putNextPagePoint(from == 1 ? PageEvent.HotListBanner : PageEvent.HotListProduct, this.pageName+"_"+String.valueOf(index)+"_"+String.valueOf(innerIndex) );
         }
-        PageEvent.onHotListClick(this.className, ABTestUtils.Companion.isHotListDetailInCaseB()?"B":"A", info.getProductList().get(innerIndex).getGlsCode(), info.getProductList().get(innerIndex).getMix360Url());
+        if (innerIndex < info.getProductList().size()) {
+            PageEvent.onHotListClick(this.className, ABTestUtils.Companion.isHotListDetailInCaseB()?"B":"A", info.getProductList().get(innerIndex).getGlsCode(), info.getProductList().get(innerIndex).getMix360Url());
+        }
 
         // A non-empty URL inside its date window opens that URL. If the dispatcher does not handle
         // a valid URL, it falls back to a web view. In all other cases the manifest list opens by
