@@ -174,7 +174,8 @@ public class MailAdapter extends BaseAdapter {
 			ActivityRouter.openPhoneLogin(activity);
 		} else {
 			String time = StringUtils2.formatTimestamp(System.currentTimeMillis());
-			RequestParams2 urlString = ApiActions.ApiApp_MyAccountMailDelete(mails.get(position).getId(), time);
+			final MailItem item = mails.get(position);
+			RequestParams2 urlString = ApiActions.ApiApp_MyAccountMailDelete(item.getId(), time);
 			RequestDispatcher.sendPost(urlString,
 					new ResponseListener(){
 						@Override
@@ -186,10 +187,8 @@ public class MailAdapter extends BaseAdapter {
 							// A missing errorNum reads as 0 and is treated as success.
 							int errorNum = json.optInt("errorNum");
 							if(errorNum==0){
-								// Removes by the position captured at click time; if the list
-								// changes before the response arrives, a different mail may be
-								// removed.
-								mails.remove(position);
+								// Removes the mail captured when the request was sent.
+								mails.remove(item);
 								self.notifyDataSetChanged();
 								ToastUtil.showToast("删除成功！！");
 							} else{
