@@ -139,7 +139,7 @@ class ReturnGoodsLogisticsAdapter(val context: Context) : RecyclerView.Adapter<R
         holder?.logisticsStatus?.apply {
             // The status text can contain HTML markup, so it is parsed instead of being set as
             // plain text.
-            text = Html.fromHtml(point?.status)
+            text = Html.fromHtml(point?.status ?: "")
         }
         holder?.logisticsTime?.apply {
             text = point?.time
