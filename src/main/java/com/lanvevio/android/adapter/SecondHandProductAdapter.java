@@ -390,7 +390,7 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
             nameText.setText(bean.getBrandName());
             bindPrice(priceText, originalPriceText, bean);
             label1Text.setText(bean.getQuality());
-            label2Text.setText(bean.getItemPrice().getDiscount() + "折");
+            label2Text.setText(null == bean.getItemPrice() ? "" : bean.getItemPrice().getDiscount() + "折");
             JSONObject object = new JSONObject();
             try {
                 object.put("eventId", bean.getEventId());
