@@ -47,15 +47,16 @@ public class SizeLevelTwoAdapter extends BaseListAdapter {
             // A fresh grid adapter is built on every bind so the grid always reflects this row's
             // sizes; the inner listener reads the outer field at tap time, so a listener set later
             // still applies.
+            final int rowPosition = position;
             SizeGridAdapter adapter = new SizeGridAdapter(context);
             adapter.setItems(bean.getSizeWithStocks());
             adapter.setListener(new SizeGridAdapter.SizeSelectListener() {
                 @Override
                 public void onSizeSelected(View view, int parentPosition, ChineseCodeBean chineseCodeBean) {
                     if (listener != null) {
-                        // The grid position is passed as both position and subPosition; the row's
-                        // own position is not forwarded.
-                        listener.onSizeClick(view, parentPosition, parentPosition, chineseCodeBean);
+                        // The row's position is passed as position and the grid position as
+                        // subPosition.
+                        listener.onSizeClick(view, rowPosition, parentPosition, chineseCodeBean);
                     }
                 }
             });
