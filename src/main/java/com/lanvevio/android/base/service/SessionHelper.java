@@ -209,7 +209,12 @@ public class SessionHelper {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("errorNum").equals("0")) {
                         UpdateService.updateInfo = UpdateInfo.getUpdateInfoFromJsonObj(jsonObject.optJSONObject("version"));
-                        if (UpdateService.updateInfo == null) return;
+                        if (UpdateService.updateInfo == null) {
+                            if (listener != null) {
+                                listener.afterAction();
+                            }
+                            return;
+                        }
                         PreferenceUtils.putString("version_code", UpdateService.updateInfo.getVersionCode(), true);
                         PreferenceUtils.putString("update_url", UpdateService.updateInfo.getUpdateUrl(), true);
 
