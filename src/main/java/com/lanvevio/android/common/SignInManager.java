@@ -74,9 +74,11 @@ public class SignInManager {
             param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             param.height = DeviceUtils.dpToPx(activity, 34.0f);
         } else {
-            // WindowManager rejects adding a view that is already attached, so the view is removed
-            // before it is added again.
-            mWindowManager.removeViewImmediate(float_layout);
+            // WindowManager rejects adding a view that is already attached, so an attached view is
+            // removed before it is added again.
+            if (float_layout.getParent() != null) {
+                mWindowManager.removeViewImmediate(float_layout);
+            }
         }
         mWindowManager.addView(float_layout, param);
 
