@@ -3,6 +3,7 @@ package com.lanvevio.android.core
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.taobao.windvane.WindVaneSDK
 import android.taobao.windvane.config.EnvEnum
@@ -620,7 +621,11 @@ class AppSdkInitializer private constructor() {
     fun isWifiConnected(context: Context): Boolean {
         val manager =
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-        return manager != null && manager.wifiState == WifiManager.WIFI_STATE_ENABLED
+        val connectivity =
+            context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val active = connectivity?.activeNetworkInfo
+        return manager != null && manager.wifiState == WifiManager.WIFI_STATE_ENABLED &&
+            active != null && active.isConnected && active.type == ConnectivityManager.TYPE_WIFI
     }
     companion object {
         @JvmStatic
