@@ -98,12 +98,23 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
+    public void dismiss() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
         // Repeated taps on the same view id are throttled, so quick double taps reach the listener
         // only once.
         if (!ClickThrottle.isThrottled(v.getId())) {
             int id = v.getId();
             if (id == R.id.rl_skip_operatiom) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 if (listener != null) {
                     listener.onSkip(this);
                 }
