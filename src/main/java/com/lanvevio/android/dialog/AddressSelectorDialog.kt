@@ -228,10 +228,10 @@ class AddressSelectorDialog(val address : AddressBean = AddressBean()) : PopupDi
      * A selectPos of -1 only syncs the tab count and titles without moving the selection.
      */
     fun updateTab(selectPos: Int = -1) {
-        // The tab row grows or shrinks to match getTabShowCount. If the region and city are
+        // The tab row grows or shrinks to match getTabShowCount, up to LEVEL_COUNT tabs. If the region and city are
         // selected, the count is 3, so any tab past index 2 is removed from the end.
         if (getTabShowCount() > getCurrentTabShowCount()) {
-            for (i in getCurrentTabShowCount()..(getTabShowCount() - 1)) {
+            for (i in getCurrentTabShowCount()..(minOf(getTabShowCount(), LEVEL_COUNT) - 1)) {
                 mSlidingTab?.let {
                     it.addTab(it.newTab(), i)
                 }
