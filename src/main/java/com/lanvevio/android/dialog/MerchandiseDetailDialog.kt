@@ -482,7 +482,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 }
                 when (getCurrentType()) {
                     4096 -> {
-                        getPActivity().buyNow(sizeDetailList!![sizeIndex].productId, m_tvCount.text.toString())
+                        getPActivity().buyNow(colorDetailList!![0].productId, m_tvCount.text.toString())
                         dismiss()
                     }
                     // In colour-only mode a colour must be chosen. The colour's product is bought
