@@ -284,6 +284,16 @@ public class ProductSuitDialog extends BaseDialog implements View.OnClickListene
                     allSelected = true;
                     suitAdapter.setSelectionState(ProductSuitSelectionAdapter.SelectionState.SELECTION_STATE_ALL);
                 }
+            } else {
+                synchronized (selectedList) {
+                    selectedList.remove(productRmaDtoBean);
+                }
+                if (allSelected) {
+                    // 退出全部选中模式
+                    allSelected = false;
+                    selectAllCheckBox.setChecked(false);
+                    suitAdapter.setSelectionState(ProductSuitSelectionAdapter.SelectionState.SELECTION_STATE_NORMAL);
+                }
             }
             suitAdapter.notifyDataSetChanged();
         }
