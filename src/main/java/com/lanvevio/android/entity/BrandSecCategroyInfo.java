@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Category listing for a brand. Unlike the other roots, errorNum is an int here; a missing or
  * non-numeric value becomes 0.
  */
-public class BrandSecCategroyInfo {
+public class BrandSecCategroyInfo implements Serializable {
 
 	private Body body;
 	private String errorInfo;
@@ -115,7 +115,7 @@ public class BrandSecCategroyInfo {
 		}
 	}
 
-	public class Category {
+	public class Category implements Serializable {
 		public String categoryId;
 		public String categoryName;
 
