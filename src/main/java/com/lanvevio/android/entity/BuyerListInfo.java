@@ -160,9 +160,9 @@ public class BuyerListInfo extends BaseObject {
                 eventId = jsonObject.optString("eventId");
                 glsCode = jsonObject.optString("glsCode");
                 imgUrl = jsonObject.optString("imgUrl");
-                // eventCode is read from the "eventId" key, so it always equals eventId after
-                // parsing.
-                eventCode = jsonObject.optString("eventId");
+                // eventCode is read from its own "eventCode" key; without that key it keeps
+                // eventId, as before.
+                eventCode = jsonObject.optString("eventCode", eventId);
             }
 
         }
