@@ -35,10 +35,11 @@ public class CmsResource {
     private PagerSlidingTabStrip siloTabStrip;
     private HomePageColor homePageColor;
     /**
-     * -1 means not captured yet. The first call on API 23 or later with a window set overwrites it
+     * -1 until captured. The first call on API 23 or later with a window set overwrites it
      * with the theme's original status bar colour, which later restores fall back to.
      */
     private int systemStatusBarColor = -1;
+    private boolean systemStatusBarColorCaptured = false;
     /**
      * Same rule as above, for the decor view's original UI flags. It is captured once, so later
      * changes made here never replace the saved default.
@@ -90,9 +91,10 @@ public class CmsResource {
      */
     private int getSystemStatusBarColor() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (systemStatusBarColor == -1) {
+            if (!systemStatusBarColorCaptured) {
                 if (window != null) {
                     systemStatusBarColor = window.getStatusBarColor();
+                    systemStatusBarColorCaptured = true;
                 }
             }
         }
