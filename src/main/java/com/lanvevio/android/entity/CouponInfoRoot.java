@@ -326,7 +326,7 @@ public class CouponInfoRoot implements Serializable
      * One coupon entry. The constructor converts the raw couponType into the local COUPON_TYPE_*
      * code and sets a display name.
      */
-    public class EventCoupon
+    public class EventCoupon implements Serializable
     {
         private String couponTypeName;
         private String couponContent;
@@ -502,7 +502,7 @@ public class CouponInfoRoot implements Serializable
     /*
      * 赠品
      */
-    public class GwpList
+    public class GwpList implements Serializable
     {
         private String gwpContent;
         private int gwpTotalCount;
@@ -586,7 +586,7 @@ public class CouponInfoRoot implements Serializable
     /*
      * 赠品商品列表
      */
-    public class ProductList
+    public class ProductList implements Serializable
     {
         private String productId;
         private String productSmallImageUrl;
