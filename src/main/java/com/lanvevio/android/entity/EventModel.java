@@ -102,7 +102,7 @@ public class EventModel implements Serializable {
     public static Long toLong(String numString) {
         Long returnNum = 0L;
         try {
-            returnNum = (long) Double.parseDouble(numString);
+            returnNum = (null == numString) ? 0L : (long) Double.parseDouble(numString);
         } catch (NumberFormatException e) {
         }
         return returnNum;
