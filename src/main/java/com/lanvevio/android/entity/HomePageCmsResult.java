@@ -41,13 +41,18 @@ public class HomePageCmsResult extends HomePageBaseModel {
      */
     public String getIdsFromResultList() {
         String ids = "";
+        boolean first = true;
         if (resultList != null && !resultList.isEmpty()) {
             for (int i = 0; i < resultList.size(); i++) {
                 HomePageCmsEntity cmsEntity = resultList.get(i);
-                if (i > 0) {
+                if (cmsEntity == null) {
+                    continue;
+                }
+                if (!first) {
                     ids += ",";
                 }
-                // A null entry in the list throws a NullPointerException here, and a null id is
+                first = false;
+                // Null entries in the list are skipped, and a null id is
                 // appended as the text "null".
                 ids += cmsEntity.getId();
             }
