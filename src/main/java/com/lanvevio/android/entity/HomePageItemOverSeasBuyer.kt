@@ -66,14 +66,14 @@ class HomePageItemOverSeasBuyer : HomeBaseItem() {
             var item = HomeBaseItem()
             jsonObj?.let {
                 val jsonarr = it.optJSONArray("data")
-                if (jsonarr.length() > 0) {
+                if (jsonarr != null && jsonarr.length() > 0) {
                     // Only the first element of "data" is read; further elements are ignored.
                     val jsonObjptm = jsonarr.optJSONObject(0)
                     val jsonProductDtoList = jsonObjptm.optJSONArray("productDtoList")
                     // Only a non-empty productDtoList yields the overseas buyer item; otherwise
                     // the caller gets a plain HomeBaseItem, also when jsonObj is null or "data" is
                     // empty.
-                    if (jsonProductDtoList.length() > 0) {
+                    if (jsonProductDtoList != null && jsonProductDtoList.length() > 0) {
                         val buyer = HomePageItemOverSeasBuyer()
                         buyer.list = HomePageItemOverSeasBuyerInfo.getDataFromJsonArray(jsonProductDtoList )
                         item = buyer
