@@ -64,10 +64,10 @@ class HomePageNewBrandWallResult : HomeBaseItem() {
                         if (jsonArray != null && jsonArray.length() > 0) {
 
                             // optJSONObject(0) returns null when the first entry is not an object,
-                            // so the chained optString would throw here.
-                            backgroudColor = jsonArray.optJSONObject(0).optString("backgroudColor")
-                            titleColor = jsonArray.optJSONObject(0).optString("titleColor")
-                            brands = HomePageNewBrandWallInfo.etBrandWallInfoFromJsonArray(jsonArray.optJSONObject(0).optJSONArray("brands"))
+                            // so the colors stay empty and no brands are read.
+                            backgroudColor = jsonArray.optJSONObject(0)?.optString("backgroudColor") ?: ""
+                            titleColor = jsonArray.optJSONObject(0)?.optString("titleColor") ?: ""
+                            brands = HomePageNewBrandWallInfo.etBrandWallInfoFromJsonArray(jsonArray.optJSONObject(0)?.optJSONArray("brands"))
                             // A plain HomeBaseItem is returned instead of an empty wall, so
                             // callers get the base view type.
                             if (brands.isEmpty()) {
