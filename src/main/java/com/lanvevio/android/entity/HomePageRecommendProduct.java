@@ -1093,6 +1093,7 @@ public class HomePageRecommendProduct extends HomePageBaseModel
 		// Missing string keys come back from optString as an empty string, not null, so these
 		// fields are never null after parsing. Explicit JSON nulls are not handled the same way
 		// and arrive as the text "null", so an empty-or-"null" check is safer than a null check.
+		result.allowWaitingList = obj.optString("allow_waiting_list");
 		result.appUrl = obj.optString("app_url");
 		result.bigUrl = obj.optString("big_url");
 		result.brandCode = obj.optString("brand_code");
