@@ -301,8 +301,7 @@ public class MyOrderWrapperItem extends MyOrderBaseModel {
     /**
      * Flattens a page of orders into list rows, in this order per order: one order header; then
      * for each package an optional package header, at most one product row, and one footer. A null
-     * result gives an empty list. Processing stops at the first order with no packages, so any
-     * orders after it are dropped, and the rows built so far are kept.
+     * result gives an empty list. An order with no packages is skipped and adds no rows.
      */
     public static List<MyOrderWrapperItem> getMyOrderWrapperItemListFromResult(List<MyOrderItemInfo> result) {
         final List<MyOrderWrapperItem> dataList = new ArrayList<MyOrderWrapperItem>();
@@ -312,9 +311,9 @@ public class MyOrderWrapperItem extends MyOrderBaseModel {
                 // status below is resolved.
                 final boolean isPrepayOrder = item.getPrepayInfo() != null;
                 final List<MyOrderPackageInfo> packageInfoList = item.getContents();
-                // an order without packages ends the list
+                // an order without packages is skipped
                 if (packageInfoList == null || packageInfoList.isEmpty()) {
-                    break;
+                    continue;
                 }
                 // An order counts as single when its first package has a non-empty title; a null
                 // or empty title gives false. This value, not isSplitOrder, is what reaches every
