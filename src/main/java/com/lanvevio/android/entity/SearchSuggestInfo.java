@@ -203,7 +203,16 @@ public class SearchSuggestInfo extends BaseObject {
 		public boolean equals(Object o) {
 			// Two beans are equal when their names match. Type, brand and category are ignored, so
 			// list lookups and removals match on name alone.
-			return this.name.equals(((SearchSuggestBean) o).name);
+			if (!(o instanceof SearchSuggestBean)) {
+				return false;
+			}
+			String otherName = ((SearchSuggestBean) o).name;
+			return this.name == null ? otherName == null : this.name.equals(otherName);
+		}
+
+		@Override
+		public int hashCode() {
+			return name == null ? 0 : name.hashCode();
 		}
 
 	}
