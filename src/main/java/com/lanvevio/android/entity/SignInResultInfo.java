@@ -153,9 +153,13 @@ public class SignInResultInfo extends BaseObject{
 			if("0".equals(acceptStatus)){
 				resultType = ResultType.TPYE_GET_PRIZE_FAILED;
 			} else if("1".equals(acceptStatus)){
-				// A successful cumulative claim is always reported as non-coupon; isCoupon is not
-				// consulted on this path.
-				resultType = ResultType.TPYE_GET_PRIZE_DONE_NOCOUPON;
+				// A successful cumulative claim is reported as coupon when isCoupon is "1", otherwise
+				// as non-coupon.
+				if("1".equals(isCoupon)){
+					resultType = ResultType.TPYE_GET_PRIZE_DONE_ISCOUPON;
+				} else {
+					resultType = ResultType.TPYE_GET_PRIZE_DONE_NOCOUPON;
+				}
 			}
 		}
 	}
