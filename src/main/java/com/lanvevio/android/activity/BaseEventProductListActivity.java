@@ -1170,6 +1170,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                     bindEventPage(eventPageResultBean);
                     checkCrossBorder(eventPageResultBean.getProducts());
                 } else {
+                    pageInfo.pageUp();
                     showToast(eventPageResultBean.getErrorInfo());
                 }
             } catch (JSONException e) {
@@ -1193,6 +1194,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
                     pageInfo.setPageCount(eventPageResultBean.getTotalPages());
                     appendProducts(eventPageResultBean.getProducts());
                 } else {
+                    pageInfo.pageUp();
                     showToast(eventPageResultBean.getErrorInfo());
                 }
             } catch (JSONException e) {

@@ -225,6 +225,7 @@ public abstract class BaseSecondCategoryActivity extends BaseActivity {
             return;
         }
         if (!"0".equals(page.getErrorNum())) {
+            pageHelper.pageUp();
             showToast(page.getErrorInfo());
             return;
         }

@@ -86,6 +86,7 @@ public class EventProductListActivity extends BaseEventProductListActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     super.onErrorResponse(error);
+                                    pageInfo.pageUp();
                                     // Every error path closes the dialog and stops both refresh
                                     // and load-more, so neither spinner is left running whichever
                                     // one started the request.
@@ -136,6 +137,7 @@ public class EventProductListActivity extends BaseEventProductListActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     super.onErrorResponse(error);
+                                    pageInfo.pageUp();
                                     close();
                                     refreshLayout.finishRefresh();
                                     refreshLayout.finishLoadMore();

@@ -194,6 +194,7 @@ public class EventSearchActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                pageHelper.pageUp();
                 close();
                 refreshLayout.onRefreshComplete();
             }
@@ -210,6 +211,7 @@ public class EventSearchActivity extends BaseActivity {
             return;
         }
         if (page.errorNum != 0) {
+            pageHelper.pageUp();
             showToast(page.errorInfo);
             return;
         }

@@ -30,6 +30,11 @@ public class PageSet implements Serializable {
         page++;
     }
 
+    /** 回到上一页 (加载失败) */
+    public void pageUp() {
+        if (page > 1) page--;
+    }
+
     /** 回到第一页 (刷新) */
     public void pageFirst() {
         page = 1;

@@ -228,6 +228,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
                         mList.addAll(dataList);
                     }
                 } else {
+                    restorePreviousPage();
                     showToast(productListSeriesResult.getErrorInfo());
                 }
             } catch (Exception e) {
@@ -237,6 +238,17 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             // The UI is refreshed even after an error or parse failure, so the empty tip can
             // appear.
             updateUI();
+        }
+    }
+
+    private void restorePreviousPage() {
+        if (mPageSet.isFirstPage()) {
+            return;
+        }
+        int previous = mPageSet.getPage() - 1;
+        mPageSet.pageFirst();
+        while (mPageSet.getPage() < previous) {
+            mPageSet.pageDown();
         }
     }
 
@@ -280,6 +292,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                restorePreviousPage();
                 // Both error and success end the refresh or load-more state.
                 if (mBGARefreshLayoutResponse != null) {
                     mBGARefreshLayoutResponse.onLoadFinish();

@@ -470,6 +470,7 @@ public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreList
                     mSiloEventWrapperItemList.addAll(HomePageWrapperItem.getHomePageWrapperItemListForSiloFromResult(list));
 
                 } else {
+                    mPageSet.pageUp();
                     showToast(siteEventInfoListResult.getErrorInfo());
 
                 }
@@ -565,6 +566,7 @@ public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreList
                     // Both finish calls are made on every outcome because the same request serves
                     // pull-to-refresh and load-more, and only one of them is active.
                     super.onErrorResponse(error);
+                    mPageSet.pageUp();
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

@@ -216,6 +216,7 @@ public class HomePageNewArrivalFragment extends HomePageBaseFragment {
                 } else {
                     mEventAndProductWrapperItemList.addAll(HomePageWrapperItem.getHomePageWrapperItemListForEventAndProductFromResult(list, false, AppDelegate.app));
                 }
+                if (!"0".equals(errorNum)) mPageSet.pageUp();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,6 +274,7 @@ public class HomePageNewArrivalFragment extends HomePageBaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
+                    mPageSet.pageUp();
                     mRefreshLayout.b();
                     mRefreshLayout.c();
                 }

@@ -175,6 +175,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadmore()
                 if (json == null || json.optInt("errorNum") != 0) {
+                    if (mPageIndex > 1) mPageIndex--
                     showToast(json?.optString("errorInfo"))
                     return
                 }
@@ -202,6 +203,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
 
             override fun onErrorResponse(error: VolleyError?) {
                 super.onErrorResponse(error)
+                if (mPageIndex > 1) mPageIndex--
 
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadmore()

@@ -238,6 +238,7 @@ public class MyOrderBaseFragment extends BaseFragment {
                     }
 
                 } else {
+                    mPageSet.pageUp();
                     if (!TextUtils.isEmpty(myOrderResult.getErrorInfo())) {
                         showToast(myOrderResult.getErrorInfo());
                     }
@@ -737,6 +738,7 @@ public class MyOrderBaseFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        mPageSet.pageUp();
                         // The pull indicator is ended on network errors too, and the empty state
                         // is re-evaluated.
                         mPullToRefreshListView.onRefreshComplete();
