@@ -50,6 +50,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
     private String logoId;
     private String categoryId;//二级分类id
     private String categoryName;//二级分类名称
+    private boolean mLoading;
 
     public String getLogoId() {
         return logoId;
@@ -149,9 +150,8 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                             pullToRefreshListView.onRefreshComplete();
                         }
                     }, 1000);
-                } else {
-                    mPageSet.pageDown();
-                    getProductList(logoId, mPageSet.getPage());
+                } else if (!mLoading) {
+                    getProductList(logoId, mPageSet.getPage() + 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -166,11 +166,11 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                     // instead.
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     if (mFooterView != null) {
+                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(mFooterView);
                         ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(mFooterView, null, true);
                     }
-                } else {
-                    mPageSet.pageDown();
-                    getProductList(logoId, mPageSet.getPage());
+                } else if (!mLoading) {
+                    getProductList(logoId, mPageSet.getPage() + 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,12 +178,15 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
         }
     };
 
-    protected void getProductList(String logoId, int page) {
+    protected void getProductList(String logoId, final int page) {
+        mLoading = true;
 
         RequestDispatcher.sendGet(ApiActions.ApiApp_BrandSeCategory(logoId, page + "", categoryId), new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                mLoading = false;
+                pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -194,6 +197,7 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
             @Override
             public void onJsonResponse(JSONObject response) {
                 super.onJsonResponse(response);
+                mLoading = false;
                 ABTestUtils.Companion companion = ABTestUtils.Companion;
                 // AB test config is saved from every response, even one that is later rejected by
                 // its error number.
@@ -204,6 +208,9 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
                     // A nonzero error number skips the update, but the refresh state below is
                     // still completed.
                     if (brandSecCategroyInfo.getErrorNum() == 0) {
+                        if (page > mPageSet.getPage()) {
+                            mPageSet.pageDown();
+                        }
                         updateUi();
                     }
                     // Runs on every parsed response, so the pull indicator never stays open after
@@ -218,6 +225,8 @@ public class BrandMainSecCategoryFragment extends BaseFragment {
             @Override
             public void onErrorCode(int errorCode, String message) {
                 super.onErrorCode(errorCode, message);
+                mLoading = false;
+                pullToRefreshListView.onRefreshComplete();
             }
         });
 
