@@ -28,19 +28,19 @@ import org.json.JSONObject
 class FeedbackExperienceFragment : BaseFragment() {
 
     private var mIndex: Int = 0
-    private val mUsageTab by lazy { mView.findViewById(R.id.feedback_experience_usage_tab) as Button }
-    private val mProductTab by lazy { mView.findViewById(R.id.feedback_experience_product_tab) as Button }
-    private val mLogisticsTab by lazy { mView.findViewById(R.id.feedback_experience_logistics_tab) as Button }
-    private val mOtherTab by lazy { mView.findViewById(R.id.feedback_experience_other_tab) as Button }
+    private val mUsageTab: Button get() = mView.findViewById(R.id.feedback_experience_usage_tab) as Button
+    private val mProductTab: Button get() = mView.findViewById(R.id.feedback_experience_product_tab) as Button
+    private val mLogisticsTab: Button get() = mView.findViewById(R.id.feedback_experience_logistics_tab) as Button
+    private val mOtherTab: Button get() = mView.findViewById(R.id.feedback_experience_other_tab) as Button
     private val tabArray = ArrayList<Button>()
 
-    private val mContentEt by lazy { mView.findViewById(R.id.feedback_experience_content_et) as EditText }
-    private val mCountTipTv by lazy { mView.findViewById(R.id.feedback_experience_count_tip_tv) as TextView }
+    private val mContentEt: EditText get() = mView.findViewById(R.id.feedback_experience_content_et) as EditText
+    private val mCountTipTv: TextView get() = mView.findViewById(R.id.feedback_experience_count_tip_tv) as TextView
 
-    private val mPhoneEt by lazy { mView.findViewById(R.id.feedback_experience_phone_et) as EditText }
-    private val mSubmitBtn by lazy { mView.findViewById(R.id.feedback_experience_submit_btn) as Button }
+    private val mPhoneEt: EditText get() = mView.findViewById(R.id.feedback_experience_phone_et) as EditText
+    private val mSubmitBtn: Button get() = mView.findViewById(R.id.feedback_experience_submit_btn) as Button
 
-    private val mAlbumLayout by lazy { mView.findViewById(R.id.feedback_experience_album_layout) as ReturnGoodsImageView }
+    private val mAlbumLayout: ReturnGoodsImageView get() = mView.findViewById(R.id.feedback_experience_album_layout) as ReturnGoodsImageView
 
     private var mOrderId: String = ""
 
@@ -58,6 +58,7 @@ class FeedbackExperienceFragment : BaseFragment() {
 
         // The add order must match the indices passed to onTabClick below, since mIndex picks the
         // tab by position in this list.
+        tabArray.clear()
         tabArray.add(mUsageTab)
         tabArray.add(mProductTab)
         tabArray.add(mLogisticsTab)

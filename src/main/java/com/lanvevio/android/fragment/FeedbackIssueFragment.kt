@@ -19,10 +19,10 @@ import com.lanvevio.android.util.DialogUtil
 class FeedbackIssueFragment : BaseFragment() {
 
     /**
-     * Lazy lookup must not run before onCreateView assigns mView, so the button is first touched
+     * The lookup must not run before onCreateView assigns mView, so the button is first touched
      * in setViewStatus.
      */
-    val mHotLineBtn: Button by lazy { mView.findViewById<View>(R.id.feedback_issue_cs_hot_line_btn) as Button }
+    val mHotLineBtn: Button get() = mView.findViewById<View>(R.id.feedback_issue_cs_hot_line_btn) as Button
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
