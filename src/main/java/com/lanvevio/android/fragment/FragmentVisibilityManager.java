@@ -93,7 +93,7 @@ public class FragmentVisibilityManager {
         if (fragment == null) return;
 
         if (isVisibleToUser) {
-            if (!pageVisible && isParentVisible(fragment.getParentFragment())) {
+            if (resumed && !pageVisible && isParentVisible(fragment.getParentFragment())) {
                 setPageVisible(true);
             }
         } else {
