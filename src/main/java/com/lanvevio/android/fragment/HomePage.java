@@ -93,6 +93,7 @@ public class HomePage extends HomePageBaseFragment
 
     private FragmentManager fragmentManager;
     private HomePageAdapter mAdapter;
+    private int mPageGeneration;
     private SiloType mSkipSiloType = HomePageBaseModel.SiloType.TYPE_NONE;
     private List<HomePageBaseFragment> mPagelist = new ArrayList<HomePageBaseFragment>();
     private SiloReceiver siloReceiver;
@@ -446,6 +447,13 @@ public class HomePage extends HomePageBaseFragment
         public Fragment getItem(int position)
         {
             return mPagelist.get(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            // Ids change with each page-list rebuild, so new instances are added instead of old ones reattached.
+            return ((long) mPageGeneration << 32) + position;
         }
 
         @Override
@@ -843,6 +851,7 @@ public class HomePage extends HomePageBaseFragment
         // Rebuild the page list first, then notify, so getItemPosition can match the old fragments
         // against the new list.
         refreshData();
+        mPageGeneration++;
         mAdapter.notifyDataSetChanged();
     }
 
