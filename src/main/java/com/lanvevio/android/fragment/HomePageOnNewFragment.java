@@ -118,7 +118,7 @@ public class HomePageOnNewFragment extends HomePageBaseFragment {
         if (visible) {
             // The tab reloads on becoming visible only when the last load left the empty tip
             // showing.
-            if (mNoContentTip.getVisibility() == View.VISIBLE) {
+            if (mNoContentTip != null && mNoContentTip.getVisibility() == View.VISIBLE) {
                 getEntityList();
             }
         }
@@ -338,8 +338,8 @@ public class HomePageOnNewFragment extends HomePageBaseFragment {
     // 上新订阅
     public void bookEvent(final UpcomingEvent event) {
         // Requests the opposite of the current state: "1" (subscribe) unless already "1". A null
-        // getSubscribe throws NullPointerException here.
-        int intent = event.getSubscribe().equals("1") ? 0 : 1;
+        // getSubscribe counts as not subscribed.
+        int intent = "1".equals(event.getSubscribe()) ? 0 : 1;
         RequestDispatcher.sendPost(ApiActions.ApiApp_UpcomingSubscribe(event.getEventId(),
                 intent == 1 ? "1" : "0"), new ResponseListener() {
 
