@@ -170,6 +170,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
         // The page is reset first, so that getEntityList requests page 1 and showResult replaces
         // the sections instead of appending to them.
         mPageSet.pageFirst();
+        mRefreshLayout.setEnableLoadMore(true);
         getMarketingBanner();
         getCmsList();
 
@@ -491,6 +492,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
             mNewInWrapperItemList.addAll(HomePageWrapperItem.getHomePageWrapperItemListForNewArrivalFromResult(newInList, false));
             mHotBrandWrapperItemList.addAll(HomePageWrapperItem.getHomePageWrapperItemListForHotBrandFromResult(hotBrandList));
         }
+        if (!"0".equals(jsonObject.optString("errorNum"))) mPageSet.pageUp();
         updateUI();
     }
 
@@ -646,6 +648,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                mPageSet.pageUp();
                 // Both indicators are closed on every outcome, because the same request serves
                 // pull-to-refresh and load-more.
                 mRefreshLayout.finishRefresh();
