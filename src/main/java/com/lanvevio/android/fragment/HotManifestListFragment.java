@@ -158,8 +158,9 @@ public class HotManifestListFragment extends BaseFragment {
             if (pageSet.getPage() >= pageSet.getPageCount()) {
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 if (mFooterView != null) {
-                    // Both this path and the single-page path below add the footer; each call adds
-                    // the view again, with no check that it is already there.
+                    // Both this path and the single-page path below add the footer; any copy
+                    // already there is removed first, so the view is added only once.
+                    mListView.removeFooterView(mFooterView);
                     mListView.addFooterView(mFooterView, null, true);
                 }
             }
@@ -178,6 +179,7 @@ public class HotManifestListFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         super.onErrorResponse(volleyError);
+                        pageSet.pageUp();
                         mPullToRefreshListView.onRefreshComplete();
                         showToast("网络异常");
                     }
@@ -213,11 +215,13 @@ public class HotManifestListFragment extends BaseFragment {
                                     if (pageSet.getPageCount() == 1) {
                                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                                         if (mFooterView != null) {
+                                            mListView.removeFooterView(mFooterView);
                                             mListView.addFooterView(mFooterView, null, true);
                                         }
                                     }
                                     setShareInfo(hotListInfo);
                                 } else {
+                                    pageSet.pageUp();
                                     showToast(hotListInfo.getErrorInfo());
                                 }
                             }
