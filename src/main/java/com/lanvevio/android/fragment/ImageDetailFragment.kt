@@ -37,12 +37,12 @@ class ImageDetailFragment : BaseFragment() {
     }
 
     /**
-     * These views resolve on first use from mView, which is set only in onCreateView, so they must
+     * These views resolve on each use from mView, which is set only in onCreateView, so they must
      * not be touched before it.
      */
-    val mImageView: EnhancedImageView by lazy { mView.findViewById<View>(R.id.image) as EnhancedImageView }
-    val mImageDesc: TextView by lazy { mView.findViewById<View>(R.id.desc) as TextView }
-    val mProgressBar: ProgressBar by lazy { mView.findViewById<View>(R.id.loading) as ProgressBar }
+    val mImageView: EnhancedImageView get() = mView.findViewById<View>(R.id.image) as EnhancedImageView
+    val mImageDesc: TextView get() = mView.findViewById<View>(R.id.desc) as TextView
+    val mProgressBar: ProgressBar get() = mView.findViewById<View>(R.id.loading) as ProgressBar
 
     var mAttacher: PhotoViewAttacher? = null
 
