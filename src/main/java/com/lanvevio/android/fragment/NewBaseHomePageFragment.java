@@ -194,12 +194,17 @@ public abstract class NewBaseHomePageFragment extends BaseFragment implements On
      * Adds the key when it is new, stores the item under it and shows the row.
      */
     public void insertItem(String key, HomeBaseItem item) {
-        if (!cmsProvider.getKeyList().contains(key)) {
+        boolean isNew = !cmsProvider.getKeyList().contains(key);
+        if (isNew) {
             cmsProvider.getKeyList().add(key);
         }
         cmsProvider.putItem(key, item);
         if (mAdapter != null) {
-            mAdapter.notifyItemInserted(cmsProvider.getKeyList().indexOf(key));
+            if (isNew) {
+                mAdapter.notifyItemInserted(cmsProvider.getKeyList().indexOf(key));
+            } else {
+                mAdapter.notifyItemChanged(cmsProvider.getKeyList().indexOf(key));
+            }
         }
     }
 
