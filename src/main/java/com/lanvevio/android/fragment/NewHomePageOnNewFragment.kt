@@ -81,8 +81,8 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The index is bumped before the request and is not rolled back on failure, so a failed
-        // page is skipped on the next load.
+        // The index is bumped before the request and is rolled back on failure, so a failed
+        // page is asked for again on the next load.
         mPageIndex++
         this.getUpcomingList()
     }
@@ -235,11 +235,10 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
                                     cmsProvider.addKey("TYPE_EVENT:" + item.eventId); cmsProvider.putItem("TYPE_EVENT:" + item.eventId, item)
                                 }
 
-                                // Appended items are announced from itemCount - 1, one slot before
-                                // the end, so the range assumes the adapter's last position
-                                // already belongs to the new page; a header or footer change would
-                                // shift it.
-                                mAdapter.notifyItemRangeInserted(mAdapter.itemCount - 1, msgBean.events_new.size)
+                                // Appended items are announced from itemCount minus the page size,
+                                // so the range starts at the first row of the new page; a header
+                                // or footer change would shift it.
+                                mAdapter.notifyItemRangeInserted(mAdapter.itemCount - msgBean.events_new.size, msgBean.events_new.size)
                             }
                             // Load more stays on only while the server reports more pages than the
                             // current index and this page was not empty; for example totalPage 3
@@ -250,6 +249,7 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
                     } else {
                         // Any errorNum other than "0" only shows the server message; the list and
                         // header keep their previous content.
+                        if (mPageIndex > 1) mPageIndex--
                         showToast(jsonObj.optString("errorInfo"))
                     }
                 } catch (e: Exception) {
@@ -259,6 +259,7 @@ class NewHomePageOnNewFragment : NewBaseHomePageFragment() {
 
             override fun onErrorResponse(error: VolleyError) {
                 super.onErrorResponse(error)
+                if (mPageIndex > 1) mPageIndex--
                 mRefreshLayout?.b()
                 mRefreshLayout?.c()
             }
