@@ -141,9 +141,8 @@ class NewHomePageWeexFragment : NewBaseHomePageFragment() {
         mCurrentType = TYPE_WEEX
         val renderUrl = getRenderUrl(url)
         if (mWXPageFragment != null) {
-            // An existing Weex page is reused by replacing its URL. Here the raw URL is passed,
-            // not renderUrl, so no mid is appended on this path.
-            mWXPageFragment?.replace(url, url)
+            // An existing Weex page is reused by replacing its URL with renderUrl.
+            mWXPageFragment?.replace(renderUrl, renderUrl)
         } else {
             // With no cached reference, a leftover tagged fragment, for example one restored by
             // the FragmentManager, is removed synchronously first. Otherwise installFragment would
