@@ -130,8 +130,8 @@ class PersonCenterFragment : BaseFragment() {
                 scrollY += dy
                 headViewVH?.onScrolled(max(getScollYDistance(mRecyclerView), 0))
                 // Reaching the bottom loads the next page only when no recommend request is in
-                // flight. isRequestRecommend starts true and only getRecommendList clears it, so
-                // paging stays off until a recommend response or error arrives.
+                // flight. isRequestRecommend starts true and only getRecommendList or getVipProduct
+                // clears it, so paging stays off until a product response or error arrives.
                 if (!mRecyclerView.canScrollVertically(1) && !isRequestRecommend) {
                     pageIndex++
                     // 如果是会员显示该会员卡下商品
@@ -301,6 +301,7 @@ class PersonCenterFragment : BaseFragment() {
                     // The product list loads in finally, so it loads even when parsing fails; a
                     // failed parse leaves mProfile null and loads recommendations.
                     if (loadProducts) {
+                        pageIndex = 1
                         if (mProfile != null && mProfile!!.isVip) {
                             // VIP members see products from their card categories, starting on
                             // page 1 with no category chosen.
@@ -383,6 +384,7 @@ class PersonCenterFragment : BaseFragment() {
                         refreshProduct(jsonObj.optJSONArray("skusInfo") { PersonCenterProductDataModel.getRecommendFromJsonObj(it) })
                     }
                 } else {
+                    if (pageIndex > 1) pageIndex--
                     showToast(jsonObj.optString("errorInfo"))
                 }
                 // Cleared on any parsed response, including an error code, so scrolling can try
@@ -392,12 +394,14 @@ class PersonCenterFragment : BaseFragment() {
 
             override fun onErrorResponse(e: VolleyError?) {
                 super.onErrorResponse(e)
+                if (pageIndex > 1) pageIndex--
                 isRequestRecommend = false
             }
         })
     }
 
     private fun getVipProduct(categoryId: String, page: Int = 1) {
+        isRequestRecommend = true
         RequestDispatcher.sendGet(ApiActions.ApiApp_GetVipProduct(categoryId, page), object : ResponseListener(activity) {
             override fun onJsonResponse(jsonObj: JSONObject) {
                 super.onJsonResponse(jsonObj)
@@ -424,12 +428,16 @@ class PersonCenterFragment : BaseFragment() {
                         refreshProduct(if (list.isEmpty()) ArrayList() else list)
                     }
                 } else {
+                    if (pageIndex > 1) pageIndex--
                     showToast(jsonObj.optString("errorInfo"))
                 }
+                isRequestRecommend = false
             }
 
             override fun onErrorResponse(e: VolleyError?) {
                 super.onErrorResponse(e)
+                if (pageIndex > 1) pageIndex--
+                isRequestRecommend = false
             }
         })
     }
@@ -534,9 +542,9 @@ class PersonCenterFragment : BaseFragment() {
                 listData.add(mProductCategoryInfo)
             }
             listData.addAll(productDataModels)
-            // The inserted count is the product count only; when the title row is also added, one
-            // row more enters the list than is reported here.
-            mAdapter?.notifyItemRangeInserted(4, productDataModels.size)
+            // The inserted count covers every row after the four fixed rows, including the title
+            // row when it is added.
+            mAdapter?.notifyItemRangeInserted(4, listData.size - 4)
         } catch (e: Exception) {
         }
     }
@@ -559,11 +567,12 @@ class PersonCenterFragment : BaseFragment() {
     }
 
     /**
-     * Sets the category that scroll paging uses. The new list loads from page 1, but pageIndex is
-     * not reset here.
+     * Sets the category that scroll paging uses. The new list loads from page 1, and pageIndex is
+     * reset to match.
      */
     fun onProductCategoryClick(name: String, id: String) {
         mCurrentCategoryID = id
+        pageIndex = 1
         getVipProduct(id)
     }
 
