@@ -156,6 +156,8 @@ class SelectListFragment : BaseFragment() {
 
                         override fun onErrorResponse(error: VolleyError?) {
                             super.onErrorResponse(error)
+                            address.setSelected(false)
+                            mAdapter?.notifyDataSetChanged()
                             hideProgress()
                         }
                     })
