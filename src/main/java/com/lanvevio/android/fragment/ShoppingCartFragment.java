@@ -1884,10 +1884,13 @@ public class ShoppingCartFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // A visible dialog is dismissed before super restores state, so after recreation it does
+        // A restored dialog is dismissed before super restores state, so after recreation it does
         // not come back without its data.
-        if (savedInstanceState != null && shoppingCarDialog.isVisible())
-            shoppingCarDialog.dismiss();
+        if (savedInstanceState != null) {
+            Fragment restoredDialog = getActivity().getSupportFragmentManager().findFragmentByTag("dialogFragment");
+            if (restoredDialog instanceof ShoppingCarDialog)
+                ((ShoppingCarDialog) restoredDialog).dismiss();
+        }
         super.onCreate(savedInstanceState);
     }
 
