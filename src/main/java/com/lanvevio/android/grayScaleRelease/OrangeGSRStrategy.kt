@@ -31,7 +31,7 @@ class OrangeGSRStrategy(var instance: Any) : GSRStrategy {
                 } finally {
                     // The listener is removed after the first matching update, even when parsing
                     // throws.
-                    OrangeConfig.getInstance().unregisterListener(arrayOf("gray_scale_release"))
+                    OrangeConfig.getInstance().unregisterListener(arrayOf("gray_scale_release"), this)
                 }
             }
 
