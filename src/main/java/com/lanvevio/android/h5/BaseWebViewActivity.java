@@ -422,7 +422,7 @@ public class BaseWebViewActivity extends BaseActivity {
         }
         this.webView.addJavascriptInterface(this.jsAppClient, "AppClient");
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(0);
+            this.webView.getSettings().setMixedContentMode(1);
         }
         if (Build.VERSION.SDK_INT >= 19 && Config.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -651,8 +651,9 @@ public class BaseWebViewActivity extends BaseActivity {
             } else if ("event_share_image_create".equals(eventType)) {
                 showShareDialog();
             } else if (!StringUtils2.isEmpty(eventType) && eventType.contains("event_h5_update_title")) {
-                if (this.headerView != null) {
-                    this.headerView.setMidText(eventType.split(":")[1]);
+                String[] titleParts = eventType.split(":", 2);
+                if (this.headerView != null && titleParts.length > 1) {
+                    this.headerView.setMidText(titleParts[1]);
                 }
             } else if ("event_taobao_auth".equals(eventType)) {
                 JSONObject result = new JSONObject();
@@ -660,7 +661,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     result.put("appType", "android");
                     result.put("jsonParam", ARouter.getInstance().navigation(PersonalService.class).getTaobaoSession().toString());
                     if (Build.VERSION.SDK_INT >= 19) {
-                        this.webView.loadUrl("javascript:Hybrid.getTaobaoAuth(\"" + result + "\")");
+                        this.webView.loadUrl("javascript:Hybrid.getTaobaoAuth(" + JSONObject.quote(result.toString()) + ")");
                     } else {
                         this.webView.loadUrl("javascript:Hybrid.getTaobaoAuth(" + result + ")");
                     }

@@ -208,8 +208,10 @@ class WVEventBusImpl(activity: Activity, fragment: Fragment) {
         } else if ("event_share_image_create" == event) {
             getShareImageCrop()
         } else if (!StringUtils2.isEmpty(event) && event.contains("event_h5_update_title")) {
-            val title = event.split(":".toRegex()).toTypedArray()
-            wvFragment?.mHeaderView?.setMidText(title[1])
+            val title = event.split(":", limit = 2)
+            if (title.size > 1) {
+                wvFragment?.mHeaderView?.setMidText(title[1])
+            }
         } else if ("event_taobao_auth" == event) {
             val jsonResult = JSONObject()
             try {
@@ -217,7 +219,7 @@ class WVEventBusImpl(activity: Activity, fragment: Fragment) {
                 val personalService = ARouter.getInstance().navigation(PersonalService::class.java)
                 jsonResult.put("jsonParam", personalService.getTaobaoSession().toString())
                 if (Build.VERSION.SDK_INT >= 19) {
-                    wvFragment?.webView?.loadUrl("javascript:Hybrid.getTaobaoAuth(\"" + jsonResult + "\")")
+                    wvFragment?.webView?.loadUrl("javascript:Hybrid.getTaobaoAuth(" + JSONObject.quote(jsonResult.toString()) + ")")
                 } else {
                     wvFragment?.webView?.loadUrl("javascript:Hybrid.getTaobaoAuth(" + jsonResult + ")")
                 }
