@@ -22,8 +22,8 @@ class WebViewActivity : BaseActivity() {
     override fun initIntentParam(intent: Intent?) {
         super.initIntentParam(intent)
         if (intent != null) {
-            // getStringExtra may return null, which would fail assignment to this non-null String.
-            mix360url = intent.getStringExtra("intent_extra_360_url")
+            // getStringExtra may return null; an empty String is kept in that case.
+            mix360url = intent.getStringExtra("intent_extra_360_url") ?: ""
         }
     }
 
