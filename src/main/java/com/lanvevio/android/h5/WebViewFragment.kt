@@ -102,7 +102,7 @@ open class WebViewFragment : BaseFragment() {
 
         mWebView?.addJavascriptInterface(appClient, "AppClient")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView?.settings?.setMixedContentMode(0);
+            mWebView?.settings?.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Config.DEBUG) {
