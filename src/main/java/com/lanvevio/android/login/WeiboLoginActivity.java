@@ -150,6 +150,12 @@ public class WeiboLoginActivity extends Activity {
                             userInfo.put("bi_followers_count", json.optString("bi_followers_count"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (loginCallback != null) {
+                                loginCallback.onError("授权登录失败");
+                            }
+
+                            finish();
+                            return;
                         }
 
                         if (loginCallback != null) {
