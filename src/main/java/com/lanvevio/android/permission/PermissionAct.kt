@@ -39,7 +39,10 @@ class PermissionAct : Activity() {
                 finish()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             //检查 有没有开权限
-                checkPermission(permission)
+                if (null == permission)
+                    requestPermission(*list!!.filterIsInstance<PermissionEnum>().toTypedArray())
+                else
+                    checkPermission(permission)
 
         }
     }
