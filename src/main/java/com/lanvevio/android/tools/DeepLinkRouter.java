@@ -193,8 +193,8 @@ public class DeepLinkRouter extends UrlDispatcher{
                         Bundle bundle = new Bundle();
                             bundle.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_MAIN);
                         // The new style supports bags and shoes but not crossborder or newarrival;
-                        // the old style is the reverse. A channel with no branch here still
-                        // reaches the return true below without opening a page.
+                        // the old style is the reverse. A channel with no branch here opens no
+                        // page and is left unhandled.
                         if (ToastUtil.isNewSiloStyle()) {
                             // "women" must be tested before "men" because "women" contains "men".
                             // Swapping them would send women links to the men silo.
@@ -245,9 +245,8 @@ public class DeepLinkRouter extends UrlDispatcher{
                             }
                         }
 
-                        // Returns true for every channel the regex accepts, whether or not a
-                        // branch above opened a page.
-                        return true;
+                        // Returns true only when a branch above set a silo type and opened a page.
+                        return bundle.containsKey("intent_extra_skip_silo_type");
                     }
                 }
             } catch (Exception e) {
