@@ -90,9 +90,9 @@ class NotificationHelper(val context: Context) {
     private fun createNotificationChannel(context: Context): String? {
         var channelId: String? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This channel uses the same id as the download builder's channel; the settings of
-            // whichever is created first are kept.
-            channelId = GlobalSetting.getInstance().marketChannel;
+            // This channel uses its own id, separate from the download builder's channel, so each
+            // keeps its own settings.
+            channelId = GlobalSetting.getInstance().marketChannel + "_msg";
             val name = "aab";
             val importance = NotificationManager.IMPORTANCE_DEFAULT;
             val channel = NotificationChannel(channelId, name, importance);
@@ -114,9 +114,9 @@ class NotificationHelper(val context: Context) {
         val builder = NotificationCompat.Builder(AppDelegate.app, channelId ?: "");
         val intent = Intent(AppDelegate.app, AgooMsgDispatchActivity::class.java);
         intent.putExtra(AgooMsgDispatchActivity.INTENT_EXTRA_MSG, JSON.toJSONString(agooMsg));
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the newest message
-        // extras replace earlier ones, even on an older notification still shown.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id serves as the request code, so each shown notification keeps its
+        // own PendingIntent and FLAG_UPDATE_CURRENT only refreshes the one it replaces.
+        val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setStyle(bigStyle)
                 .setContentTitle(agooMsg.title)
