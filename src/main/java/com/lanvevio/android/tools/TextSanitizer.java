@@ -27,8 +27,8 @@ public class TextSanitizer {
                 c == 0x0A  || /* Carriage return */
                 c == 0x0D  || /* #x20 to #xD7FF */
                 (c >= 0x20 && c <= 0xD7FF) || /* #xE000 to #xFFFD */
-                (c >= 0xE000 && c <= 0xFFFD) || /* #x10000 to #x10FFFF */
-                (c >= 0x10000 && c <= 0x10FFFF);
+                (c >= 0xE000 && c <= 0xFFFD) || /* surrogates encoding #x10000 to #x10FFFF */
+                (c >= 0xD800 && c <= 0xDFFF);
     }
 
     /**
