@@ -53,13 +53,18 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 float factor = target / getScale();
                 suppMatrix.postScale(factor, factor, e.getX(), e.getY());
                 applyMatrix();
+                keepInBounds();
                 return true;
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (getScale() <= MIN_SCALE) {
+                    return false;
+                }
                 suppMatrix.postTranslate(-distanceX, -distanceY);
                 applyMatrix();
+                keepInBounds();
                 return true;
             }
         });
@@ -75,6 +80,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 }
                 suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
+                keepInBounds();
                 return true;
             }
         });
@@ -119,6 +125,33 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
         imageView.setImageMatrix(drawMatrix);
+    }
+
+    private void keepInBounds() {
+        RectF rect = getDisplayRect();
+        if (rect == null) {
+            return;
+        }
+        int viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+        int viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
+        float dx = 0;
+        float dy = 0;
+        if (rect.width() <= viewWidth) {
+            dx = (viewWidth - rect.width()) / 2 - rect.left;
+        } else if (rect.left > 0) {
+            dx = -rect.left;
+        } else if (rect.right < viewWidth) {
+            dx = viewWidth - rect.right;
+        }
+        if (rect.height() <= viewHeight) {
+            dy = (viewHeight - rect.height()) / 2 - rect.top;
+        } else if (rect.top > 0) {
+            dy = -rect.top;
+        } else if (rect.bottom < viewHeight) {
+            dy = viewHeight - rect.bottom;
+        }
+        suppMatrix.postTranslate(dx, dy);
+        applyMatrix();
     }
 
     private void onTap(float x, float y) {
