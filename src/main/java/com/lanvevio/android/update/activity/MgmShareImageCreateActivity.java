@@ -227,12 +227,13 @@ public class MgmShareImageCreateActivity extends Activity {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            onLoadingComplete(imageUri, view, null);
         }
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            // Counts only successful loads; a failed or cancelled load never increments, so the
-            // save does not fire in that case.
+            // Failed and cancelled loads are counted here too, showing their fallback image, so
+            // the save still fires.
             loadedImageCount++;
 
             if (loadedImageCount == expectedImageCount) {
@@ -249,6 +250,7 @@ public class MgmShareImageCreateActivity extends Activity {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
+            onLoadingComplete(imageUri, view, null);
         }
     };
 
