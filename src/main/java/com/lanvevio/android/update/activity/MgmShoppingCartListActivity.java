@@ -94,6 +94,9 @@ public class MgmShoppingCartListActivity extends BaseActivity
 	 */
 	int commitCount;
 
+	/** Number of items in the last successful commit. */
+	private int committedItemCount;
+
 	/**
 	 * Set only by a successful or parsed commit response; showShareDialog and onUserEvent read its
 	 * list id, so both depend on a commit having happened first.
@@ -357,9 +360,9 @@ public class MgmShoppingCartListActivity extends BaseActivity
 				}
 				try
 				{
-					// If every shown item is already selected and at least one commit has
-					// succeeded, the earlier commit result is reused for sharing instead of
-					// committing again.
+					// If every shown item is already selected and the last successful commit
+					// covered them all, the earlier commit result is reused for sharing instead
+					// of committing again.
 					boolean selectAll = isAllSelected();
 					if (selectAll)
 					{
@@ -412,14 +415,14 @@ public class MgmShoppingCartListActivity extends BaseActivity
 				if ((commitResult != null) && (commitResult.getErrorNum() == 0))
 				{
 					MgmShoppingCartListActivity.this.commitCount++;
+					MgmShoppingCartListActivity.this.committedItemCount = MgmShoppingCartListActivity.this.selectedItems.size();
 					MgmShoppingCartListActivity.this.adapter.setCommittedItems(MgmShoppingCartListActivity.this.selectedItems);
 					showShareDialog();
 				}
 				else
 				{
-					// Reached when commitResult is null as well as on a server error, in which
-					// case this call throws.
-					showToast(commitResult.getErrorInfo());
+					// Reached when commitResult is null as well as on a server error.
+					showToast(commitResult != null ? commitResult.getErrorInfo() : "网络异常");
 				}
 				hideLoading();
 			}
@@ -434,7 +437,7 @@ public class MgmShoppingCartListActivity extends BaseActivity
         {
             // Size equality plus containsAll means the selection matches the adapter's items
             // exactly.
-            if ((this.commitCount > 0) && (this.selectedItems.size() == this.adapter.getItems().size()) && (this.selectedItems.containsAll(this.adapter.getItems())))
+            if ((this.commitCount > 0) && (this.committedItemCount == this.selectedItems.size()) && (this.selectedItems.size() == this.adapter.getItems().size()) && (this.selectedItems.containsAll(this.adapter.getItems())))
             {
                 result = true;
             }
