@@ -232,6 +232,8 @@ public class UserFindBackPasswordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                // 按钮样式，修改为可提交的样式
+                refreshSubmitButton();
             }
 
             @Override
