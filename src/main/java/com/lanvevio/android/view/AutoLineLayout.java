@@ -127,8 +127,8 @@ public class AutoLineLayout extends ViewGroup {
     }
 
     /**
-     * Unlike layoutChildren, this does not skip GONE children. It adds the last child's height,
-     * not the last line's tallest height, so mixed heights can be cut off.
+     * Like layoutChildren, this skips GONE children. The last line adds its tallest height,
+     * without the margin.
      */
     private int measureHeight(int width) {
         int maxWidth = width - getPaddingLeft() - getPaddingRight();//最大可用空间
@@ -138,11 +138,13 @@ public class AutoLineLayout extends ViewGroup {
 
         // 当前行可以占用的横向空间
         int widthSurplus = maxWidth;
-        int childh = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child == null || child.getVisibility() == GONE) {
+                continue;
+            }
             int childw = child.getMeasuredWidth();
-            childh = child.getMeasuredHeight();
+            int childh = child.getMeasuredHeight();
             int measureh = childh + vMargin;
 
             if (widthSurplus < childw) {
@@ -156,7 +158,7 @@ public class AutoLineLayout extends ViewGroup {
 
             lineHeight = Math.max(measureh, lineHeight);
         }
-        return height + childh;
+        return height + (lineHeight > 0 ? lineHeight - vMargin : 0);
     }
 
     public interface LayoutFinishListener {

@@ -56,6 +56,9 @@ public class AutoLineLayout extends ViewGroup {
         int result = getPaddingTop() + getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View  child = getChildAt(i);
+            if (child == null || child.getVisibility() == GONE) {
+                continue;
+            }
             int childWidth = child.getMeasuredWidth();
             height = child.getMeasuredHeight();
             int childHeight = height + verticalSpacing;
@@ -67,9 +70,8 @@ public class AutoLineLayout extends ViewGroup {
             allocatedWidth -= (childWidth + horizontalSpacing);
             lineHeight = childHeight > lineHeight ? childHeight : lineHeight;
         }
-        // The last row adds the bare height of the last child, without spacing, instead of that
-        // row's tallest height.
-        result += height;
+        // The last row adds that row's tallest height, without spacing.
+        result += lineHeight > 0 ? lineHeight - verticalSpacing : 0;
         return result;
     }
     /**
