@@ -106,10 +106,12 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         String suffix = context.getString(R.string.home_page_item_discount_suffix);
         String text = eventBean.getDiscountText();
         if (!TextUtils.isEmpty(text)) {
-            // Assumes the discount text contains the suffix; if indexOf returns -1 the substring
-            // calls throw, so both parts are split at the first occurrence of the suffix, e.g.
-            // "3.5折" with suffix "折" gives "3.5" and "折".
+            // Both parts are split at the first occurrence of the suffix, e.g. "3.5折" with
+            // suffix "折" gives "3.5" and "折". Without the suffix the whole text is the discount.
             int index = text.indexOf(suffix);
+            if (index < 0) {
+                index = text.length();
+            }
             discount.setVisibility(VISIBLE);
             discountSuffix.setVisibility(VISIBLE);
             discount.setText(text.substring(0, index));
@@ -145,9 +147,11 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         String suffix = context.getString(R.string.home_page_item_discount_suffix);
         String text = upcomingEvent.getDiscount();
         if (!TextUtils.isEmpty(text)) {
-            // Same split as for normal events: the text must contain the suffix, otherwise index
-            // is -1 and substring throws.
+            // Same split as for normal events.
             int index = text.indexOf(suffix);
+            if (index < 0) {
+                index = text.length();
+            }
             discount.setVisibility(VISIBLE);
             discountSuffix.setVisibility(VISIBLE);
             discount.setText(text.substring(0, index));

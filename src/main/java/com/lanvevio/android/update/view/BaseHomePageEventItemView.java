@@ -104,9 +104,12 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
         String discountText = itemData.getDiscountText();
 
         if (!TextUtils.isEmpty(discountText)) {
-            // indexOf returns −1 when the suffix is missing, and substring(0, −1) then throws. The
-            // text must contain the suffix.
+            // indexOf returns −1 when the suffix is missing. The whole text then goes to the
+            // discount view.
             int index = discountText.indexOf(discountSuffix);
+            if (index < 0) {
+                index = discountText.length();
+            }
             discountView.setVisibility(View.VISIBLE);
             discountSuffixView.setVisibility(View.VISIBLE);
             discountView.setText(discountText.substring(0, index));
@@ -172,6 +175,9 @@ public class BaseHomePageEventItemView extends BaseHomePageItemView {
 
         if (!TextUtils.isEmpty(discountText)) {
             int index = discountText.indexOf(discountSuffix);
+            if (index < 0) {
+                index = discountText.length();
+            }
             discountView.setVisibility(View.VISIBLE);
             discountSuffixView.setVisibility(View.VISIBLE);
             discountView.setText(discountText.substring(0, index));
