@@ -61,7 +61,7 @@ public class HomePageCategoryItem2View extends BaseHomePageItemView {
             @Override
             public void onItemClick(View view, int position, HomePageCategory entity) {
                 if (clickListener != null) {
-                    clickListener.onItemLongClick(view, position, entity);
+                    clickListener.onItemClick(view, position, entity);
                 }
             }
         });
