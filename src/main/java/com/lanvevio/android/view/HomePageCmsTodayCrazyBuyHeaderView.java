@@ -155,6 +155,23 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a countdown that was started (and stopped at detach) is started again.
+        if (countDownTimer != null && crazyBuyData != null) {
+            setItemData(crazyBuyData);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The timer ticks once per second, and its finish re-runs setItemData so the header moves on
      * to the next state.

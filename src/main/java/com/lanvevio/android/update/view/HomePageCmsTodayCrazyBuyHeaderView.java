@@ -191,6 +191,23 @@ public class HomePageCmsTodayCrazyBuyHeaderView extends BaseHomePageItemView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a countdown that was started (and stopped at detach) is started again.
+        if (countDownTimer != null && crazyBuyData != null) {
+            setItemData(crazyBuyData);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * A per-second countdown bound to this header. When it finishes, it re-applies the same data,
      * so the switch runs again and picks the next phase.
