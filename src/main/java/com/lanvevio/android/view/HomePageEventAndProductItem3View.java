@@ -188,9 +188,8 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
                 discountSuffixView.setVisibility(View.GONE);
             }
             List<BeautyProductTwo> products = eventAndProduct.getProductList();
-            // Throws if the event carries a null product list. The helper below accepts null but
-            // is only reached after this check.
-            if (products.isEmpty()) {
+            // A null or empty product list hides the product area; the helper below accepts null.
+            if (products == null || products.isEmpty()) {
                 productLayout.setVisibility(GONE);
             } else {
                 productLayout.setVisibility(VISIBLE);

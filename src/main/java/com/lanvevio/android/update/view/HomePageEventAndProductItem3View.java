@@ -233,10 +233,10 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
                 discountSuffixView.setVisibility(View.GONE);
             }
 
-            // productList is used without a null check. An empty list hides the product area, and
+            // A null or empty productList hides the product area, and
             // buildDisplayList then returns an empty list.
             List<BeautyProductTwo> productList = eventData.getProductList();
-            if (productList.isEmpty()) {
+            if (productList == null || productList.isEmpty()) {
                 productLayout.setVisibility(View.GONE);
             } else {
                 productLayout.setVisibility(View.VISIBLE);
