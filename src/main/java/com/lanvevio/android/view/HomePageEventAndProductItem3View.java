@@ -143,10 +143,13 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
             String discount = event.getDiscount();
             if (!TextUtils.isEmpty(discount)) {
                 int suffixIndex = discount.indexOf(strSuffix);
+                if (suffixIndex < 0) {
+                    suffixIndex = discount.length();
+                }
                 discountView.setVisibility(View.VISIBLE);
                 discountSuffixView.setVisibility(View.VISIBLE);
-                // The number part is everything before the suffix. A discount without the suffix
-                // gives indexOf -1, and substring(0, -1) then throws.
+                // The number part is everything before the suffix, or the whole discount without
+                // it.
                 discountView.setText(discount.substring(0, suffixIndex));
                 discountSuffixView.setText(discount.substring(suffixIndex));
             } else {
@@ -178,7 +181,7 @@ public class HomePageEventAndProductItem3View extends BaseHomePageItemView {
                 // Parses the same string that was split above. A value that still has the suffix
                 // fails to parse and leaves 0, so the hide-at-10 rule only applies to bare
                 // numbers.
-                discountFloat = Float.valueOf(event.getDiscount());
+                discountFloat = discount == null ? 0f : Float.valueOf(discount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

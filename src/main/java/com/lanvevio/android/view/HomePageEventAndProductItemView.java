@@ -131,10 +131,12 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
 
             if (!TextUtils.isEmpty(discount)) {
                 int suffixIndex = discount.indexOf(strSuffix);
+                if (suffixIndex < 0) {
+                    suffixIndex = discount.length();
+                }
                 discountView.setVisibility(View.VISIBLE);
                 discountSuffixView.setVisibility(View.VISIBLE);
-                // This throws StringIndexOutOfBoundsException when the discount text lacks the
-                // localized suffix, because indexOf returns -1.
+                // Without the localized suffix the whole text is the discount.
                 discountView.setText(discount.substring(0, suffixIndex));
                 discountSuffixView.setText(discount.substring(suffixIndex));
             } else {
@@ -145,7 +147,7 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
             try {
                 // This parses the full text again. If the text includes the suffix the parse fails
                 // and the value stays 0, so it stays visible.
-                discountFloat = Float.valueOf(eventAndProduct.getDiscountText());
+                discountFloat = discount == null ? 0f : Float.valueOf(discount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -166,9 +166,12 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
 
             if (!TextUtils.isEmpty(discountStr)) {
 
-                // This assumes the suffix occurs in the discount text; if it does not, indexOf
-                // returns -1 and substring throws.
+                // If the suffix does not occur in the discount text, the whole text is shown as
+                // the discount and the suffix is left empty.
                 int discountPosition = discountStr.indexOf(discountSuffixStr);
+                if (discountPosition < 0) {
+                    discountPosition = discountStr.length();
+                }
                 discount.setVisibility(View.VISIBLE);
                 discountSuffix.setVisibility(View.VISIBLE);
                 discount.setText(discountStr.substring(0, discountPosition));
@@ -184,7 +187,7 @@ public class HomePageEventAndProductItemView extends BaseHomePageItemView {
             try {
                 // Text that contains the suffix is usually not a plain number, so this often falls
                 // to 0; only a bare "10" style value hides the discount.
-                discountFloat = Float.valueOf(item.getDiscountText());
+                discountFloat = discountStr == null ? 0f : Float.valueOf(discountStr);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 discountFloat = 0f;
