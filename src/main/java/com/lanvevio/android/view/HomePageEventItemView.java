@@ -104,10 +104,12 @@ public class HomePageEventItemView extends BaseHomePageItemView {
 
             if (!TextUtils.isEmpty(discount)) {
                 int suffixIndex = discount.indexOf(strSuffix);
+                if (suffixIndex < 0) {
+                    suffixIndex = discount.length();
+                }
                 discountView.setVisibility(View.VISIBLE);
                 discountSuffixView.setVisibility(View.VISIBLE);
-                // The discount text must contain the suffix string, or indexOf gives -1 and
-                // substring throws.
+                // Without the suffix string the whole text is the discount.
                 discountView.setText(discount.substring(0, suffixIndex));
                 discountSuffixView.setText(discount.substring(suffixIndex));
             } else {
@@ -118,7 +120,7 @@ public class HomePageEventItemView extends BaseHomePageItemView {
             try {
                 // A value that fails to parse leaves 0, so the discount stays as set above. Only a
                 // bare 10 hides it.
-                discountFloat = Float.valueOf(eventAndProduct.getDiscountText());
+                discountFloat = discount == null ? 0f : Float.valueOf(discount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

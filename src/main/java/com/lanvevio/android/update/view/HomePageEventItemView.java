@@ -111,9 +111,12 @@ public class HomePageEventItemView extends BaseHomePageItemView {
 
             if (!TextUtils.isEmpty(discountStr)) {
 
-                // This expects the suffix to be present in the text; a -1 result makes the
-                // substring calls throw.
+                // This expects the suffix to be present in the text; without it the whole
+                // text is shown as the discount and the suffix is left empty.
                 int discountPosition = discountStr.indexOf(discountSuffixStr);
+                if (discountPosition < 0) {
+                    discountPosition = discountStr.length();
+                }
                 discount.setVisibility(View.VISIBLE);
                 discountSuffix.setVisibility(View.VISIBLE);
                 discount.setText(discountStr.substring(0, discountPosition));
@@ -129,7 +132,7 @@ public class HomePageEventItemView extends BaseHomePageItemView {
             try {
                 // The fallback of 0 means non-numeric text keeps the visibility chosen above; only
                 // exactly 10 hides the discount.
-                discountFloat = Float.valueOf(item.getDiscountText());
+                discountFloat = discountStr == null ? 0f : Float.valueOf(discountStr);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 discountFloat = 0f;
