@@ -383,14 +383,14 @@ public class IndexSideBar extends View {
                     setPressed(true);
                     touchActive = true;
                     selectedIndex = getSectionIndex(event.getY());
-                    if (selectListener != null)
+                    if (selectListener != null && adapter != null)
                         selectListener.onSelected(adapter.getPositionForSection(selectedIndex));
                     postInvalidate();
                     return true;
                 }
                 break;
-            // ACTION_CANCEL is not handled, so a cancelled gesture leaves touchActive set and the
-            // preview visible until the next ACTION_UP.
+            // A cancelled gesture ends like a lifted finger.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setPressed(false);
                 if (touchActive) {
@@ -405,7 +405,7 @@ public class IndexSideBar extends View {
                 if (touchActive) {
                     if (isInside(event.getX(), event.getY())) {
                         selectedIndex = getSectionIndex(event.getY());
-                        if (selectListener != null)
+                        if (selectListener != null && adapter != null)
                             selectListener.onSelected(adapter.getPositionForSection(selectedIndex));
                         postInvalidate();
                     }

@@ -434,7 +434,7 @@ public class IndexSideBar extends View{
 				
 					selectedIndex=getSectionIndex(event.getY());
 					
-					if(selectListener!=null)
+					if(selectListener!=null&&adapter!=null)
 					{
 						selectListener.onSectionSelected(adapter.getPositionForSection(selectedIndex));
 					}
@@ -447,6 +447,7 @@ public class IndexSideBar extends View{
 				
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				
 				setPressed(false);
@@ -468,7 +469,7 @@ public class IndexSideBar extends View{
 					if(isInsideSideBar(event.getX(),event.getY()))
 					{
 						selectedIndex=getSectionIndex(event.getY());
-						if(selectListener!=null)
+						if(selectListener!=null&&adapter!=null)
 						{
 							selectListener.onSectionSelected(adapter.getPositionForSection(selectedIndex));
 						}
