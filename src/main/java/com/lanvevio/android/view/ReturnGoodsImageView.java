@@ -50,6 +50,7 @@ public class ReturnGoodsImageView extends LinearLayout {
     private boolean showImageMsg = true;//是否显示图片说明信息
     PhotoPopupWindow photoPopup;
     private File tempImageFile;
+    private SpacingItem spacingItem;
     protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.bg_event)
             .showImageForEmptyUri(R.drawable.bg_event)
@@ -118,8 +119,8 @@ public class ReturnGoodsImageView extends LinearLayout {
     }
 
     /**
-     * Every call builds a new adapter and adds another SpacingItem to the same RecyclerView, and
-     * earlier decorations are not removed, so repeated calls stack the left spacing.
+     * Every call builds a new adapter and replaces the SpacingItem on the same RecyclerView, so
+     * repeated calls do not stack the left spacing.
      */
     @SuppressLint("ResourceAsColor")
     public void refreshLayout() {
@@ -145,17 +146,22 @@ public class ReturnGoodsImageView extends LinearLayout {
         });
 
         recyclerView.setAdapter(imageAdapter);
+        if (spacingItem != null) {
+            recyclerView.removeItemDecoration(spacingItem);
+        }
         int spacing;
         if (returnType == 0) {
             // In upload mode the manager is reset to hold its placeholder entry before the list is
             // shown.
             imageManager.resetWithPlaceholder();
             spacing = (int) context.getResources().getDimension(R.dimen.return_image_upload_gridview_hor_spacing);
-            recyclerView.addItemDecoration(new SpacingItem(spacing));
+            spacingItem = new SpacingItem(spacing);
+            recyclerView.addItemDecoration(spacingItem);
             tipText.setVisibility(showTip ? View.VISIBLE : GONE);
         } else {
             spacing = (int) context.getResources().getDimension(R.dimen.return_image_display_gridview_hor_spacing);
-            recyclerView.addItemDecoration(new SpacingItem(spacing));
+            spacingItem = new SpacingItem(spacing);
+            recyclerView.addItemDecoration(spacingItem);
             tipText.setVisibility(View.GONE);
         }
     }

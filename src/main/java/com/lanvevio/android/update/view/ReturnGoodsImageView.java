@@ -45,6 +45,7 @@ public class ReturnGoodsImageView extends LinearLayout {
 
     private int returnType;
     private File cameraFile;
+    private SpacingItemDecoration spacingDecoration;
 
     /**
      * Placeholder, empty-URI and failure images all use the same drawable.
@@ -143,8 +144,8 @@ public class ReturnGoodsImageView extends LinearLayout {
     }
 
     /**
-     * Each call adds another SpacingItemDecoration, and setReturnType calls it again, so spacing
-     * offsets stack on repeated calls.
+     * Each call replaces the previous SpacingItemDecoration, and setReturnType calls it again, so
+     * spacing offsets do not stack on repeated calls.
      */
     public void setupRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -171,13 +172,18 @@ public class ReturnGoodsImageView extends LinearLayout {
             }
         });
         recyclerView.setAdapter(imageAdapter);
+        if (spacingDecoration != null) {
+            recyclerView.removeItemDecoration(spacingDecoration);
+        }
         if (returnType == 0) {
             imageManager.initUploadList();
             int spacing = (int) context.getResources().getDimension(R.dimen.return_image_upload_gridview_hor_spacing);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
+            spacingDecoration = new SpacingItemDecoration(spacing);
+            recyclerView.addItemDecoration(spacingDecoration);
         } else {
             int spacing = (int) context.getResources().getDimension(R.dimen.return_image_display_gridview_hor_spacing);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
+            spacingDecoration = new SpacingItemDecoration(spacing);
+            recyclerView.addItemDecoration(spacingDecoration);
             tipText.setVisibility(View.GONE);
         }
     }
