@@ -81,4 +81,33 @@ public class UploadTaskTest {
         assertEquals(0, store.count());
         assertEquals("19999", Variables.getInstance().getConfMgr().getConfig("systemconfig", "delay"));
     }
+
+    /** Over the plain HTTP upload, a log whose stream is "delay" waits in the store and is not posted. */
+    @Test
+    public void httpUploadLeavesALogOfTheDelayStreamStoredAndUnsent() {
+        LogStoreMgr store = LogStoreMgr.getInstance();
+        store.delete(store.get(Integer.MAX_VALUE));
+        Map<String, String> streams = new HashMap<>();
+        streams.put("2101", "delay");
+        Variables.getInstance().getConfMgr().updateAndDispatch("stream", streams);
+        Variables.getInstance().setDenyService(true);
+        try {
+            Map<String, String> fields = new HashMap<>();
+            fields.put(LogField.EVENTID.toString(), "2101");
+            fields.put(LogField.PAGE.toString(), "Page_Home");
+            store.add(new Log("2101", "3", LogAssemble.assemble(fields)));
+
+            new UploadTask(1, UploadTask.NetworkStatus.ALL) {
+                @Override
+                public void onUploadExcuted(long deleteCount) {
+                }
+            }.run();
+
+            assertEquals(0, requests.get());
+            assertEquals(1, store.count());
+        } finally {
+            Variables.getInstance().setDenyService(false);
+            Variables.getInstance().getConfMgr().updateAndDispatch("stream", null);
+        }
+    }
 }
