@@ -71,6 +71,22 @@ public class WVRenderImplTest {
     }
 
     @Test
+    public void backgroundColourStartParamIsAppliedToThePage() {
+        Application application = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        params.putInt("backgroundColor", 0x336699);
+        Triver.openApp(application, Uri.parse(URL), params);
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        ActivityController<TriverMainActivity> controller = Robolectric.buildActivity(TriverMainActivity.class, opened).setup();
+        try {
+            WMLTRWebView view = (WMLTRWebView) controller.get().getApp().getActivePage().getRender().getView();
+            assertEquals(0xFF336699, shadowOf(view.getCoreView()).getBackgroundColor());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void pageOnAnotherHostGetsTheErrorPage() {
         ActivityController<TriverMainActivity> controller = open();
         try {
