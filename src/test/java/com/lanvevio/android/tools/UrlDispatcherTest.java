@@ -80,4 +80,10 @@ public class UrlDispatcherTest {
         assertFalse(UrlDispatcher.dispatchUrl(page, ""));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void siloLinkWithoutASiloTabIsLeftToThePage() {
+        assertFalse(UrlDispatcher.dispatchUrl(page, "https://www.shop.example/silo/lafayette"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
