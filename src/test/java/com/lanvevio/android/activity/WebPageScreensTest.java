@@ -26,6 +26,7 @@ import com.lanvevio.android.weex.WeexActivity;
 import com.lanvevio.android.windVane.LiveTempWVActivity;
 import com.lanvevio.shopserver.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,20 @@ public class WebPageScreensTest {
         assertEquals(UserLoginByPhoneValidationCodeActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(BaseJaqActivity.LoginSuccessTarget.TYPE_SHOPPING_CART_ACTIVITY,
                 signIn.getSerializableExtra("intent_extra_login_success_target"));
+    }
+
+    /** A page sets its title (the bridge's updatePageTitle posts it): a title with a colon is shown whole. */
+    @Test
+    public void pageTitleWithAColonIsShownWhole() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SevenDaysWebView.class);
+        intent.putExtra("linkurl", page("/eventdays/1001.html"));
+        intent.putExtra("title", "七日好物");
+        intent.putExtra("praiseCount", "12");
+        intent.putExtra("id", "1001");
+        SevenDaysWebView days = Robolectric.buildActivity(SevenDaysWebView.class, intent).setup().get();
+
+        EventBus.getDefault().post("event_h5_update_title:10:00 开抢");
+        assertEquals("10:00 开抢", ((TextView) days.findViewById(R.id.middleText)).getText().toString());
     }
 
     /** The brand's Weibo page (nothing opens it): it loads the brand's Weibo address. */
