@@ -17,6 +17,7 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
+import com.lanvevio.shopserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +102,29 @@ public class HotManifestListActivityTest {
         assertNotNull(shownIn(page, 1, "男士鞋履专场"));
         assertNotNull(shownIn(page, 1, "共2款")); // p4, p7; p5 is sold out
         assertNotNull(shownIn(page, 1, "¥999.00"));
+    }
+
+    /** A hot list whose goods are all sold out shows no products, and a tap on its card still opens the list. */
+    @Test
+    public void theCardOfASoldOutHotListOpensTheList() throws Exception {
+        for (ShopState.Product product : server.state.productsOf("1001")) {
+            for (ShopState.Size size : product.sizes) {
+                size.stock = 0;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openHotManifestList(home, new Bundle());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HotManifestListActivity page = Robolectric.buildActivity(HotManifestListActivity.class, next).setup().get();
+        MerchandiseActivityTest.waitFor(() -> shownIn(page, 0, "共0款") != null);
+
+        View card = shownIn(page, 0, "春季女装特卖");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ManifestListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("intent_extra_buyer_hot_id"));
     }
 }

@@ -61,6 +61,26 @@ public class MyOrderAdapterTest {
         assertEquals("[SO1001]", paid.toString());
     }
 
+    /** A page of orders where an order in the middle has no packages still lists the orders after it. */
+    @Test
+    public void anOrderWithoutPackagesKeepsTheOrdersAfterIt() throws Exception {
+        String order = "{\"orderNo\":\"%s\",\"orderDate\":\"2026-12-01\",\"totalAmount\":\"299.00\",\"contents\":[{\"orderId\":\"%s\","
+                + "\"title\":\"普通商品\",\"orderStatus\":\"已发货\",\"orderStatusCode\":\"shipped\",\"soType\":\"0\",\"orderItemsCount\":\"1\","
+                + "\"orderItems\":[{\"productId\":\"p1\",\"productName\":\"外套\",\"brandName\":\"B\",\"productNum\":\"1\",\"price\":\"299.00\",\"imgUrl\":\"\"}]}]}";
+        JSONArray lists = new JSONArray("[" + String.format(order, "SO1001", "SO1001")
+                + ",{\"orderNo\":\"SO1002\",\"orderDate\":\"2026-12-01\",\"contents\":[]}," + String.format(order, "SO1003", "SO1003") + "]");
+        List<MyOrderWrapperItem> rows = MyOrderWrapperItem.getMyOrderWrapperItemListFromResult(
+                MyOrderItemInfo.getMyOrderItemInfoListFromJsonArray(lists));
+
+        List<String> orders = new ArrayList<>();
+        for (MyOrderWrapperItem row : rows) {
+            if (row.getOrderNumber() != null && !orders.contains(row.getOrderNumber())) {
+                orders.add(row.getOrderNumber());
+            }
+        }
+        assertEquals("[SO1001, SO1003]", orders.toString());
+    }
+
     private static class RecordingListener implements MyOrderAdapter.MyOrderItemListener {
         public void onOrderHeaderClick(View view, MyOrderWrapperItem item) { }
         public void onOrderHeaderLongClick(View view, MyOrderWrapperItem item) { }

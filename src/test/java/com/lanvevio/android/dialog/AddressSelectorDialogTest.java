@@ -120,4 +120,24 @@ public class AddressSelectorDialogTest {
         assertEquals("310100", saved.cityCode);
         assertEquals("310115", saved.districtCode);
     }
+
+    /** Once a district is picked, the tab row still shows the three levels only. */
+    @Test
+    public void pickingTheDistrictKeepsThreeTabs() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
+        ActivityRouter.openEditAddress(list, bundle);
+        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        long now = SystemClock.uptimeMillis();
+        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        tap(dialog, 0, "上海市");
+        tap(dialog, 1, "上海市");
+        tap(dialog, 2, "浦东新区");
+
+        assertEquals(3, dialog.getCurrentTabShowCount());
+    }
 }
