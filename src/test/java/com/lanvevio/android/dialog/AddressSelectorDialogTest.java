@@ -23,6 +23,7 @@ import com.lanvevio.android.fragment.SelectListFragment;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
+import com.lanvevio.android.util.ServerEnvironments;
 import com.lanvevio.shopserver.ShopServer;
 import com.lanvevio.shopserver.ShopState;
 
@@ -139,5 +140,36 @@ public class AddressSelectorDialogTest {
         tap(dialog, 2, "浦东新区");
 
         assertEquals(3, dialog.getCurrentTabShowCount());
+    }
+
+    /** A region whose cities fail to load (the server is down) loads them when tapped again. */
+    @Test
+    public void aRegionWhoseCitiesFailedToLoadLoadsThemOnTheNextTap() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("intent_extra_address_default", true);
+        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
+        ActivityRouter.openEditAddress(list, bundle);
+        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        long now = SystemClock.uptimeMillis();
+        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertNotNull(dialog);
+        ProfileActivityTest.waitFor(() -> dialog.getChildFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof SelectListFragment && ((SelectListFragment) f).getMAdapter().getItemCount() > 0));
+
+        server.stop();
+        tap(dialog, 0, "上海市");
+        RequestQueueIdle.await();
+        server.start();
+        ServerEnvironments.serverHosts[0] = server.hostAndPort();
+
+        tap(dialog, 0, "上海市");
+        tap(dialog, 1, "上海市");
+        tap(dialog, 2, "浦东新区");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市 上海市 浦东新区", page.getMRegionEt().getText().toString());
     }
 }
