@@ -1,6 +1,7 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -90,5 +91,15 @@ public class MeiCameraActivityTest {
         } finally {
             preview.surfaceDestroyed(preview.getHolder());
         }
+    }
+
+    /** Camera permission refused: the page has nothing to show, and back closes it. */
+    @Test
+    public void backWithoutCameraPermissionClosesTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiCameraActivity.class).putExtra("intent_extra_certification", 0);
+        MeiCameraActivity camera = Robolectric.buildActivity(MeiCameraActivity.class, intent).setup().get();
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
     }
 }

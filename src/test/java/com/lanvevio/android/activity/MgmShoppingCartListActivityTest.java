@@ -112,4 +112,24 @@ public class MgmShoppingCartListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picture).getResultCode());
         assertEquals(true, new java.io.File(shadowOf(picture).getResultIntent().getStringExtra("intent_extra_buyer_image_path")).isFile());
     }
+
+    /** A card whose avatar doesn't load (its server is unreachable) is still drawn, with the placeholder, and saved. */
+    @Test
+    public void aCardWithAPictureThatFailsIsStillSaved() throws Exception {
+        BuyerShareImageInfo info = new BuyerShareImageInfo();
+        info.setCustomerName("Li");
+        info.setSize(1);
+        info.setShareUrl("http://" + server.hostAndPort() + "/share/list1");
+        info.setHeadImg("http://127.0.0.1:1/avatar.png"); // nothing answers there
+        info.setProductImg(new String[] {"http://" + server.hostAndPort() + "/pictures/product/p1.png"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MgmShareImageCreateActivity.class)
+                .putExtra("intent_extra_buyer_list_bean", info);
+        MgmShareImageCreateActivity picture = Robolectric.buildActivity(MgmShareImageCreateActivity.class, intent).setup().get();
+        picture.onWindowFocusChanged(true);
+        for (int i = 0; i < 300 && !picture.isFinishing(); i++) { // the pictures load on the loader's threads
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(picture).getResultCode());
+    }
 }

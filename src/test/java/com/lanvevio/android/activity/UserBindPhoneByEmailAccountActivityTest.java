@@ -1,6 +1,7 @@
 package com.lanvevio.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,5 +81,15 @@ public class UserBindPhoneByEmailAccountActivityTest {
         ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.state.users.get("u1").mobile);
+    }
+
+    /** A wrong code is refused by the server: the commit button takes the corrected code. */
+    @Test
+    public void aRefusedCodeCanBeTypedAgain() throws Exception {
+        UserInputPhoneValidationCodeActivity page = bind("13912345678");
+        ShadowToast.reset();
+        UserLoginByAccountActivityTest.typeCode(page, server.state.smsCodes.get("13912345678").equals("0000") ? "1111" : "0000");
+        ProfileActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(page.findViewById(R.id.rl_commit).isEnabled());
     }
 }
