@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.base.service.SessionHelper;
+import com.lanvevio.android.fragment.BeautyBrandHomePageFragment;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.util.PreferenceUtils;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.lanvevio.android.view.hlistview.widget.HListView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeautyBrandHomePageActivityTest {
@@ -116,5 +122,40 @@ public class BeautyBrandHomePageActivityTest {
 
         assertEquals(true, shows(firstStar("Calzo", "1002"), "¥ 999.00")); // p4
         assertEquals(true, shows(firstStar("Atelier", "1001"), "¥ 599.00")); // p1
+    }
+
+    /** The product rows of the series tab that the page shows (-1 while it has none). */
+    private static int seriesRows(BeautyBrandHomePageActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BeautyBrandHomePageFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.product_list);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+            }
+        }
+        return -1;
+    }
+
+    /** Turned (made again), the brand's page lists its series' goods again, and a pull down reloads them. */
+    @Test
+    public void theSeriesGoodsStayAfterTheScreenIsTurned() throws Exception {
+        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_beauty_brand_id", "Atelier");
+        bundle.putString("intent_extra_beauty_brand_name", "Atelier");
+        bundle.putString("intent_extra_beauty_brand_event_id", "1001");
+        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
+        ActivityController<BeautyBrandHomePageActivity> controller = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MerchandiseActivityTest.waitFor(() -> seriesRows(controller.get()) > 0);
+        int rows = seriesRows(controller.get());
+
+        controller.recreate();
+        BeautyBrandHomePageActivity page = controller.get();
+        MerchandiseActivityTest.waitFor(() -> seriesRows(page) == rows);
+        assertEquals(rows, seriesRows(page));
+
+        page.refreshListener.onBGARefreshLayoutBeginRefreshing((BGARefreshLayout) page.findViewById(R.id.refreshLayout));
+        RequestQueueIdle.await();
+        assertEquals(rows, seriesRows(page));
     }
 }

@@ -113,4 +113,26 @@ public class EventSearchFilterScreensTest {
         assertEquals(1, shown.size());
         assertEquals(categories.getString(R.string.filter_category_all, "女装"), shown.get(0).getName());
     }
+
+    /** A category chosen on the category screen narrows the brand screen to the brands of that category. */
+    @Test
+    public void theBrandScreenListsOnlyTheChosenCategorysBrands() throws Exception {
+        EventSearchFilterActivity filter = openFilter();
+        filter.filterListener.onCategorySelected(null, filter.levelOneList.get(0));
+        Intent categoryIntent = shadowOf(filter).getNextStartedActivity();
+        EventSearchFilterCategoryActivity categories = Robolectric.buildActivity(EventSearchFilterCategoryActivity.class, categoryIntent).setup().get();
+        idleUntil(() -> !categories.levelOneList.isEmpty());
+        ThirdCategoryBean shirts = categories.levelOneList.get(0).getThirdCategoryLevelTwoList().get(0).getThirdCategoryBeanList().get(0);
+        assertEquals("衬衫", shirts.getName());
+        categories.itemClickListener.onCategoryClick(null, 0, shirts);
+        categories.findViewById(R.id.rlayout_category_ok).performClick();
+        shadowOf(filter).receiveResult(categoryIntent, 600, shadowOf(categories).getResultIntent());
+
+        filter.filterListener.onOperationSelected(null, filter.brandFilterControl);
+        Intent brandIntent = shadowOf(filter).getNextStartedActivity();
+        EventSearchFilterBrandActivity brands = Robolectric.buildActivity(EventSearchFilterBrandActivity.class, brandIntent).setup().get();
+        RequestQueueIdle.await();
+        assertEquals(1, brands.brandFilterList.size()); // 真丝衬衫's Atelier, not 针织开衫's Nord
+        assertEquals("Atelier", brands.brandFilterList.get(0).getBrandName());
+    }
 }
