@@ -60,13 +60,7 @@ public class BeautyBrandHomePageActivityTest {
      */
     @Test
     public void showsTheEventsStarProductsAndOpensTheTappedOne() throws Exception {
-        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", "Atelier");
-        bundle.putString("intent_extra_beauty_brand_name", "Atelier");
-        bundle.putString("intent_extra_beauty_brand_event_id", "1001");
-        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = openBrandPage("Atelier", "1001");
         assertEquals(BeautyBrandHomePageActivity.class.getName(), next.getComponent().getClassName());
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class, next).setup().get();
         HListView stars = page.findViewById(R.id.rl_star_product_hlv);
@@ -99,14 +93,8 @@ public class BeautyBrandHomePageActivityTest {
 
     /** The first star product's row of the brand's event page. */
     private View firstStar(String brand, String eventId) throws Exception {
-        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", brand);
-        bundle.putString("intent_extra_beauty_brand_name", brand);
-        bundle.putString("intent_extra_beauty_brand_event_id", eventId);
-        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                openBrandPage(brand, eventId)).setup().get();
         HListView stars = page.findViewById(R.id.rl_star_product_hlv);
         MerchandiseActivityTest.waitFor(() -> stars.getAdapter().getCount() > 0);
         return stars.getAdapter().getView(0, null, stars);
@@ -124,6 +112,17 @@ public class BeautyBrandHomePageActivityTest {
         assertEquals(true, shows(firstStar("Atelier", "1001"), "¥ 599.00")); // p1
     }
 
+    /** Opens a brand's home page for one of its events the way the program does, and gives the intent it started. */
+    public static Intent openBrandPage(String brand, String eventId) {
+        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_beauty_brand_id", brand);
+        bundle.putString("intent_extra_beauty_brand_name", brand);
+        bundle.putString("intent_extra_beauty_brand_event_id", eventId);
+        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The product rows of the series tab that the page shows (-1 while it has none). */
     private static int seriesRows(BeautyBrandHomePageActivity page) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -138,14 +137,8 @@ public class BeautyBrandHomePageActivityTest {
     /** Turned (made again), the brand's page lists its series' goods again, and a pull down reloads them. */
     @Test
     public void theSeriesGoodsStayAfterTheScreenIsTurned() throws Exception {
-        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", "Atelier");
-        bundle.putString("intent_extra_beauty_brand_name", "Atelier");
-        bundle.putString("intent_extra_beauty_brand_event_id", "1001");
-        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
         ActivityController<BeautyBrandHomePageActivity> controller = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                openBrandPage("Atelier", "1001")).setup();
         MerchandiseActivityTest.waitFor(() -> seriesRows(controller.get()) > 0);
         int rows = seriesRows(controller.get());
 

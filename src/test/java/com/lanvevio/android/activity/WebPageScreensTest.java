@@ -110,12 +110,7 @@ public class WebPageScreensTest {
     /** The seven-days page: the like count comes from the caller; signed out, the cart bar asks to sign in first, then to the cart. */
     @Test
     public void sevenDaysCartBarAsksToSignInFirst() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SevenDaysWebView.class);
-        intent.putExtra("linkurl", page("/eventdays/1001.html"));
-        intent.putExtra("title", "七日好物");
-        intent.putExtra("praiseCount", "12");
-        intent.putExtra("id", "1001");
-        SevenDaysWebView days = Robolectric.buildActivity(SevenDaysWebView.class, intent).setup().get();
+        SevenDaysWebView days = openSevenDays();
         assertEquals(page("/eventdays/1001.html"), shadowOf(core(days.findViewById(R.id.wbview))).getLastLoadedUrl());
         assertEquals("12", ((TextView) days.findViewById(R.id.num)).getText().toString());
 
@@ -126,15 +121,20 @@ public class WebPageScreensTest {
                 signIn.getSerializableExtra("intent_extra_login_success_target"));
     }
 
-    /** A page sets its title (the bridge's updatePageTitle posts it): a title with a colon is shown whole. */
-    @Test
-    public void pageTitleWithAColonIsShownWhole() {
+    /** The seven-days page of event 1001, liked 12 times, as its caller opens it. */
+    private SevenDaysWebView openSevenDays() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SevenDaysWebView.class);
         intent.putExtra("linkurl", page("/eventdays/1001.html"));
         intent.putExtra("title", "七日好物");
         intent.putExtra("praiseCount", "12");
         intent.putExtra("id", "1001");
-        SevenDaysWebView days = Robolectric.buildActivity(SevenDaysWebView.class, intent).setup().get();
+        return Robolectric.buildActivity(SevenDaysWebView.class, intent).setup().get();
+    }
+
+    /** A page sets its title (the bridge's updatePageTitle posts it): a title with a colon is shown whole. */
+    @Test
+    public void pageTitleWithAColonIsShownWhole() {
+        SevenDaysWebView days = openSevenDays();
 
         EventBus.getDefault().post("event_h5_update_title:10:00 开抢");
         assertEquals("10:00 开抢", ((TextView) days.findViewById(R.id.middleText)).getText().toString());

@@ -62,6 +62,24 @@ public class AddressSelectorDialogTest {
         server.stop();
     }
 
+    /** The new-address page, opened as the address list's 新增 opens it. */
+    private EditAddressActivity openNewAddress() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("intent_extra_address_default", true);
+        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
+        ActivityRouter.openEditAddress(list, bundle);
+        return Robolectric.buildActivity(EditAddressActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The region selector that a tap on the page's region field opens. */
+    private static AddressSelectorDialog openRegions(EditAddressActivity page) {
+        long now = SystemClock.uptimeMillis();
+        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+    }
+
     /** Taps the row named so in the level's list, once the list shows it. */
     private static void tap(AddressSelectorDialog dialog, int level, String name) throws InterruptedException {
         SelectListFragment[] list = new SelectListFragment[1];
@@ -90,21 +108,12 @@ public class AddressSelectorDialogTest {
 
     @Test
     public void theRegionPickedLevelByLevelIsSavedWithTheNewAddress() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle(); // as the address list's 新增 builds it
-        bundle.putBoolean("intent_extra_address_default", true);
-        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
-        ActivityRouter.openEditAddress(list, bundle);
-        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        EditAddressActivity page = openNewAddress();
         page.getMConsigneeEt().setText("赵六");
         page.getMPhoneEt().setText("13700000000");
         page.getMDetailEt().setText("张江路88号");
 
-        long now = SystemClock.uptimeMillis();
-        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        AddressSelectorDialog dialog = openRegions(page);
         assertNotNull(dialog);
         tap(dialog, 0, "上海市");
         tap(dialog, 1, "上海市");
@@ -125,16 +134,8 @@ public class AddressSelectorDialogTest {
     /** Once a district is picked, the tab row still shows the three levels only. */
     @Test
     public void pickingTheDistrictKeepsThreeTabs() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
-        ActivityRouter.openEditAddress(list, bundle);
-        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        long now = SystemClock.uptimeMillis();
-        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        EditAddressActivity page = openNewAddress();
+        AddressSelectorDialog dialog = openRegions(page);
         tap(dialog, 0, "上海市");
         tap(dialog, 1, "上海市");
         tap(dialog, 2, "浦东新区");
@@ -145,17 +146,8 @@ public class AddressSelectorDialogTest {
     /** A region whose cities fail to load (the server is down) loads them when tapped again. */
     @Test
     public void aRegionWhoseCitiesFailedToLoadLoadsThemOnTheNextTap() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("intent_extra_address_default", true);
-        bundle.putInt("intent_extra_page_flag", 0); // EditAddressActivity.TYPE_ADD
-        ActivityRouter.openEditAddress(list, bundle);
-        EditAddressActivity page = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        long now = SystemClock.uptimeMillis();
-        page.getMRegionEt().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        AddressSelectorDialog dialog = (AddressSelectorDialog) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        EditAddressActivity page = openNewAddress();
+        AddressSelectorDialog dialog = openRegions(page);
         assertNotNull(dialog);
         ProfileActivityTest.waitFor(() -> dialog.getChildFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof SelectListFragment && ((SelectListFragment) f).getMAdapter().getItemCount() > 0));

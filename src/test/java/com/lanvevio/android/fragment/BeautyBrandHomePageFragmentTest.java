@@ -5,18 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lanvevio.android.activity.ProfileActivityTest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.lanvevio.android.R;
-import com.lanvevio.android.activity.ActivityRouter;
 import com.lanvevio.android.activity.BeautyBrandHomePageActivity;
+import com.lanvevio.android.activity.BeautyBrandHomePageActivityTest;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
@@ -59,35 +57,17 @@ public class BeautyBrandHomePageFragmentTest {
     /** Calzo's event 1002 has the series 德比鞋 (p4), 乐福鞋 (p5) and 短靴 (p7); the second tab lists p5 and opens it. */
     @Test
     public void aSeriesTabListsItsGoodsAndOpensTheTappedOne() throws Exception {
-        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_name", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_event_id", "1002");
-        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                BeautyBrandHomePageActivityTest.openBrandPage("Calzo", "1002")).setup().get();
+        BeautyBrandHomePageFragment tab = loaferTab(page, 1);
         ViewPager pager = page.findViewById(R.id.vp_viewpager_content);
-        ProfileActivityTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("乐福鞋", pager.getAdapter().getPageTitle(1).toString());
+        assertNotNull("the 乐福鞋 tab's goods", tab);
+        assertEquals(1, tab.mList.size());
+        assertEquals("p5", tab.mList.get(0).getId());
+        assertEquals("麂皮乐福鞋", tab.mList.get(0).getProductName());
 
-        pager.setCurrentItem(1);
-        BeautyBrandHomePageFragment[] tab = new BeautyBrandHomePageFragment[1];
-        ProfileActivityTest.waitFor(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof BeautyBrandHomePageFragment && "乐福鞋".equals(((BeautyBrandHomePageFragment) f).mSeries)
-                        && !((BeautyBrandHomePageFragment) f).mList.isEmpty()) {
-                    tab[0] = (BeautyBrandHomePageFragment) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        assertNotNull("the 乐福鞋 tab's goods", tab[0]);
-        assertEquals(1, tab[0].mList.size());
-        assertEquals("p5", tab[0].mList.get(0).getId());
-        assertEquals("麂皮乐福鞋", tab[0].mList.get(0).getProductName());
-
-        LinearLayout row = (LinearLayout) tab[0].mBeautyBrandHomePageAdapter.getView(0, null, tab[0].mListView);
+        LinearLayout row = (LinearLayout) tab.mBeautyBrandHomePageAdapter.getView(0, null, tab.mListView);
         row.getChildAt(0).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("p5", detail.getStringExtra("intent_extra_product_id"));
@@ -105,14 +85,24 @@ public class BeautyBrandHomePageFragmentTest {
             loafer.thirdCategory = "乐福鞋";
             server.state.products.put(loafer.productId, loafer);
         }
-        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_beauty_brand_id", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_name", "Calzo");
-        bundle.putString("intent_extra_beauty_brand_event_id", "1002");
-        ActivityRouter.openBeautyBrandHomePage(mall, bundle);
         BeautyBrandHomePageActivity page = Robolectric.buildActivity(BeautyBrandHomePageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                BeautyBrandHomePageActivityTest.openBrandPage("Calzo", "1002")).setup().get();
+        BeautyBrandHomePageFragment tab = loaferTab(page, 10);
+        assertNotNull("the 乐福鞋 tab's first page", tab);
+
+        server.stop();
+        tab.onBGARefreshLayoutBeginLoadingMore(null);
+        RequestQueueIdle.await();
+        server.start();
+        ServerEnvironments.serverHosts[0] = server.hostAndPort();
+        tab.onBGARefreshLayoutBeginLoadingMore(null);
+        ProfileActivityTest.waitFor(() -> tab.mList.size() == 11);
+        assertEquals(11, tab.mList.size());
+        assertEquals("l10", tab.mList.get(10).getId());
+    }
+
+    /** The page's 乐福鞋 tab (the second), shown, once it lists the given number of goods. */
+    private static BeautyBrandHomePageFragment loaferTab(BeautyBrandHomePageActivity page, int goods) throws Exception {
         ViewPager pager = page.findViewById(R.id.vp_viewpager_content);
         ProfileActivityTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(1);
@@ -120,22 +110,12 @@ public class BeautyBrandHomePageFragmentTest {
         ProfileActivityTest.waitFor(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BeautyBrandHomePageFragment && "乐福鞋".equals(((BeautyBrandHomePageFragment) f).mSeries)
-                        && ((BeautyBrandHomePageFragment) f).mList.size() == 10) {
+                        && ((BeautyBrandHomePageFragment) f).mList.size() == goods) {
                     tab[0] = (BeautyBrandHomePageFragment) f;
                 }
             }
             return tab[0] != null;
         });
-        assertNotNull("the 乐福鞋 tab's first page", tab[0]);
-
-        server.stop();
-        tab[0].onBGARefreshLayoutBeginLoadingMore(null);
-        RequestQueueIdle.await();
-        server.start();
-        ServerEnvironments.serverHosts[0] = server.hostAndPort();
-        tab[0].onBGARefreshLayoutBeginLoadingMore(null);
-        ProfileActivityTest.waitFor(() -> tab[0].mList.size() == 11);
-        assertEquals(11, tab[0].mList.size());
-        assertEquals("l10", tab[0].mList.get(10).getId());
+        return tab[0];
     }
 }
