@@ -228,7 +228,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
                         mList.addAll(dataList);
                     }
                 } else {
-                    restorePreviousPage();
+                    mPageSet.pageUp();
                     showToast(productListSeriesResult.getErrorInfo());
                 }
             } catch (Exception e) {
@@ -238,17 +238,6 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             // The UI is refreshed even after an error or parse failure, so the empty tip can
             // appear.
             updateUI();
-        }
-    }
-
-    private void restorePreviousPage() {
-        if (mPageSet.isFirstPage()) {
-            return;
-        }
-        int previous = mPageSet.getPage() - 1;
-        mPageSet.pageFirst();
-        while (mPageSet.getPage() < previous) {
-            mPageSet.pageDown();
         }
     }
 
@@ -292,7 +281,7 @@ public class BeautyBrandHomePageFragment extends BaseFragment implements BGARefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                restorePreviousPage();
+                mPageSet.pageUp();
                 // Both error and success end the refresh or load-more state.
                 if (mBGARefreshLayoutResponse != null) {
                     mBGARefreshLayoutResponse.onLoadFinish();
