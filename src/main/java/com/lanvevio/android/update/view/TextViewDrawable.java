@@ -55,8 +55,7 @@ public class TextViewDrawable extends AppCompatTextView {
         if (height == 0) {
             height = drawable.getIntrinsicHeight();
         }
-        // The value 3 (bottom) has no case here, so it keeps left and top at 0 and a right and
-        // bottom of 0; the drawable ends up with an empty rectangle.
+        // The value 3 (bottom) places the drawable at the origin with its given size.
         switch (which) {
             case 0: // drawable is on left
             case 2: // drawable is on right
@@ -77,6 +76,10 @@ public class TextViewDrawable extends AppCompatTextView {
                 right = left + width;
                 top = 0;
                 bottom = top + height;
+                break;
+            case 3: // drawable is on bottom
+                right = width;
+                bottom = height;
                 break;
         }
         drawable.setBounds(left, top, right, bottom);
