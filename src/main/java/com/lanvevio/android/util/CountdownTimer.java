@@ -34,6 +34,7 @@ public abstract class CountdownTimer extends TimerTask {
     public final synchronized boolean cancel() {
         cancelled = true;
         handler.removeMessages(1);
+        timer.cancel();
         return super.cancel();
     }
 
@@ -43,6 +44,7 @@ public abstract class CountdownTimer extends TimerTask {
     public final synchronized CountdownTimer start() {
         cancelled = false;
         if (totalMillis <= 0) {
+            timer.cancel();
             onFinish();
         } else {
             remainingMillis = totalMillis;
