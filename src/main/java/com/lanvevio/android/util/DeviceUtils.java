@@ -143,10 +143,18 @@ public class DeviceUtils {
             if (telephonyManager == null) {
                 return netType;
             }
-            if (subType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
+            // 5G counts as 4, the highest type that callers (NetworkUtils) know.
+            if (subType == TelephonyManager.NETWORK_TYPE_NR
+                    || subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 netType = 4;
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS
                     || subType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSUPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPAP
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                    || subType == TelephonyManager.NETWORK_TYPE_EHRPD
                     || subType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming()) {
                 netType = 3;
             } else if (subType == TelephonyManager.NETWORK_TYPE_GPRS
