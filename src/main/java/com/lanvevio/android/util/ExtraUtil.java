@@ -33,10 +33,11 @@ public class ExtraUtil {
      * 判断url是否以&FromA等结尾
      */
     private static boolean endsWithFromTag(String url) {
-        // Matches only when exactly one character follows the last "&From". For "p?id=1&FromA"
+        // Matches when one or two characters follow the last "&From". For "p?id=1&FromA"
         // (length 12) the index is 6, which equals 12 - 6. A url ending in "&FromAA" puts the
-        // index at length - 7, so it does not count as tagged and another tag is appended.
-        if (url.contains("&From") && url.lastIndexOf("&From") == url.length() - 6) {
+        // index at length - 7, which also counts as tagged.
+        if (url.contains("&From") && (url.lastIndexOf("&From") == url.length() - 6
+                || url.lastIndexOf("&From") == url.length() - 7)) {
             return true;
         }
         return false;
@@ -50,7 +51,7 @@ public class ExtraUtil {
         /**
          * Constant names can change freely, but each tag string is what ends up in the url, so
          * changing one changes the value sent. Tags run from FromA to FromZ, then FromAA onward.
-         * Only the one-letter ones are recognised by endsWithFromTag.
+         * Both one-letter and two-letter ones are recognised by endsWithFromTag.
          */
         FROM_MKT("FromA"), //商业化频道页面
         FROM_CMS("FromB"), //CMS
