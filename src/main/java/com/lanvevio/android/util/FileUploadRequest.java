@@ -91,20 +91,19 @@ public class FileUploadRequest extends Request {
                     fileBody = new FileBody(file, "image/jpg");
                 }
                 multipartBuilder.addPart(formFieldName, fileBody);
+            }
+        }
 
-                // Fields are added inside the file loop, once per file. With no file, params are
-                // never put into the body.
-                try {
-                    if (params != null && params.size() > 0) {
-                        Set<Map.Entry<String, String>> entrySet = params.entrySet();
-                        for (Map.Entry<String, String> entry : entrySet) {
-                            multipartBuilder.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
-                        }
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    // UTF-8始终可用，不会发生。
+        // Fields are added once, whether or not a file is present.
+        try {
+            if (params != null && params.size() > 0) {
+                Set<Map.Entry<String, String>> entrySet = params.entrySet();
+                for (Map.Entry<String, String> entry : entrySet) {
+                    multipartBuilder.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
                 }
             }
+        } catch (UnsupportedEncodingException e) {
+            // UTF-8始终可用，不会发生。
         }
     }
 
@@ -157,7 +156,7 @@ public class FileUploadRequest extends Request {
         }
 
         try {
-            oldHeaders.put("Content-Type", "multipart/form-data");
+            oldHeaders.put("Content-Type", getBodyContentType());
             // With no file, files.get(0) throws and is caught. Content-Type is still set, but this
             // header is not.
             oldHeaders.put("Content-Disposition", "form-data;name=\"username\";filename=\"" + files.get(0).getName() + "\"");
