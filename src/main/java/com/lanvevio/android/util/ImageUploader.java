@@ -128,6 +128,8 @@ public class ImageUploader {
                     ImageUploader.this.callback.onFailure();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ImageUploader.this.deleteCroppedFile();
+                    ImageUploader.this.callback.onFailure();
                 }
             }
         }, new Response.ErrorListener() {
@@ -197,6 +199,8 @@ public class ImageUploader {
                     ImageUploader.this.callback.onFailure();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ImageUploader.this.deleteCroppedFile();
+                    ImageUploader.this.callback.onFailure();
                 }
             }
         }, new Response.ErrorListener() {
