@@ -175,6 +175,7 @@ public class PreferenceUtils {
                 objectOutputStream.writeObject(object);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             object_base64 = new String(Base64.encode(arrayOutputStream.toByteArray(),
