@@ -56,9 +56,9 @@ public class QrCodeGenerator {
                 hints.put(EncodeHintType.MARGIN, margin);
             }
 
-            // The margin hint is always 0 at encode time, so the matrix fills the whole size by
-            // size area.
-            hints.put(EncodeHintType.MARGIN, 0);
+            // The margin hint is the requested margin at encode time; with 0 the matrix fills the
+            // whole size by size area.
+            hints.put(EncodeHintType.MARGIN, margin);
 
             // generates the bytes matrix of the QR code according to the hints
             BitMatrix btMatrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
