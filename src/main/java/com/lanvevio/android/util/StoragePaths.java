@@ -181,8 +181,8 @@ public class StoragePaths {
             resetFolders();
             addAllImagesFolder(isNeedShowCamera);
             // Sorted by _ID descending, so the most recently inserted images come first. A null
-            // cursor throws at moveToFirst and is caught below, in which case no handler message
-            // is sent.
+            // cursor throws at moveToFirst and is caught below, in which case each handler message
+            // is still sent, with only the "所有图片" folder.
             Cursor cursor = contentResolver.query(imageUri, projection, null, null,
                     MediaStore.Images.Media._ID + " DESC");
             //读取图片
@@ -237,6 +237,10 @@ public class StoragePaths {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            resetFolders();
+            addAllImagesFolder(isNeedShowCamera);
+            mHanlder.sendEmptyMessage(1);
+            mHanlder.sendEmptyMessage(2);
         }
 
     }
