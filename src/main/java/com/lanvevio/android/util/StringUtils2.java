@@ -6,6 +6,7 @@ import android.text.style.StyleSpan;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -85,8 +86,8 @@ public class StringUtils2 {
         double d = 0.0d;
         DecimalFormat decimalFormat = null;
         try {
-            d = Double.parseDouble(str);
             decimalFormat = new DecimalFormat("#0.00");
+            d = Double.parseDouble(str);
         } catch (Exception e) {
         }
         return decimalFormat.format(d);
@@ -160,9 +161,11 @@ public class StringUtils2 {
         try {
             is = new FileInputStream(key);
             int len;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = is.read(byteBuffer)) != -1) {
-                responseBody.append(new String(byteBuffer, 0, len));
+                bytes.write(byteBuffer, 0, len);
             }
+            responseBody.append(bytes.toString());
             is.close();
             if (is != null) {
                 try {
