@@ -46,8 +46,6 @@ import com.lanvevio.android.util.UriRouter;
 import com.ut.mini.UTAnalytics;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -364,12 +362,11 @@ public class WelComeActivity extends BaseActivity {
             try {
                 String urlParam = uri.getQueryParameter("url");
                 if (urlParam != null) {
-                    String originUrl = URLDecoder.decode(urlParam, "utf-8");
-                    byte[] b = Base64.decode(originUrl, Base64.DEFAULT);
+                    byte[] b = Base64.decode(urlParam, Base64.DEFAULT);
                     AppStartupService startupService = ARouter.getInstance().navigation(AppStartupService.class);
                     startupService.getAndSetChannelSecretKey(new String(b));
                 }
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            } catch (IllegalArgumentException e) {
             }
             Intent intent = new Intent(WelComeActivity.this, HomeActivity.class);
             putPopupExtra(bannerInfoBean, intent);

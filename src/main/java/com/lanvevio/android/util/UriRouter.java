@@ -20,7 +20,6 @@ import com.lanvevio.android.tools.UrlDispatcher;
 
 import java.io.Serializable;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,7 +29,7 @@ public class UriRouter {
         Intent intent = new Intent();
         intent.addFlags(335544320);
         try {
-            String strUrl = URLDecoder.decode(uri.getQueryParameter("url"), "utf-8");
+            String strUrl = uri.getQueryParameter("url");
             String url = new String(Base64.decode(strUrl, 0));
             PageEvent.onOpenUrl(context, WelComeActivity.class.getName(), url);
             QueryParamParser queryParamParser = new QueryParamParser(new URI(url).getQuery());
