@@ -36,10 +36,10 @@ public class UriUtil {
         if (url != null) {
 
             Uri uri = Uri.parse(url);
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             if (query != null) {
-                // The query comes already decoded from getQuery, then each key and value is
-                // decoded again. A repeated key keeps the last value. "a=1&b=x%20y" gives a→"1"
+                // The query is taken still encoded from getEncodedQuery, then each key and value
+                // is decoded once. A repeated key keeps the last value. "a=1&b=x%20y" gives a→"1"
                 // and b→"x y".
                 String _entrance[] = query.split("&");
 
