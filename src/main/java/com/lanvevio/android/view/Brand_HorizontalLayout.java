@@ -89,14 +89,16 @@ public class Brand_HorizontalLayout extends LinearLayout {
 
 
         if (products != null) {
-            // The adapter is created only on the first call; later calls only refresh it, so new
-            // products lists and a changed style are not passed to it.
+            // The adapter is created only on the first call; later calls pass it the new
+            // products list and style, then refresh it.
             if (adapter == null) {
                 adapter = new BrandHorizontalAdapter(context);
                 adapter.style = style;
                 adapter.setItems(products);
                 horizontalList.setAdapter(adapter);
             } else {
+                adapter.style = style;
+                adapter.setItems(products);
                 adapter.refresh();
             }
 
@@ -105,8 +107,8 @@ public class Brand_HorizontalLayout extends LinearLayout {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    // The position indexes the products list from this call, which may differ from
-                    // the list the adapter holds after the first bind.
+                    // The position indexes the products list from this call, which is the list
+                    // the adapter holds.
                     BrandInfoRoot.Product product = products.get(position);
                     if (!NetworkUtil2.isNetworkAvailable(context)) {
                         // Assumes the context is an Activity; another context type throws a
