@@ -102,8 +102,8 @@ public class CounterView extends LinearLayout implements View.OnClickListener {
         }
         minCount = min;
         maxCount = max;
-        // Re-validates and redraws. A count outside the new range is not clamped, because
-        // updateCount only accepts in-range values.
+        // Clamps the count into the new range, then re-validates and redraws.
+        count = Math.max(minCount, Math.min(count, maxCount));
         updateCount(count, CountEventType.TYPE_UPDATE);
 
         return this;

@@ -212,8 +212,9 @@ public class CounterView extends LinearLayout implements View.OnClickListener {
         this.minCount = min;
         this.maxCount = max;
 
-        // Re-applied so buttons and the watcher reflect the new range. A count outside it is not
-        // clamped.
+        // The count is clamped into the new range, then re-applied so buttons and the watcher
+        // reflect it.
+        this.count = Math.max(minCount, Math.min(count, maxCount));
         applyCount(count, ChangeType.TYPE_UPDATE);
 
         return this;
