@@ -82,10 +82,11 @@ public class CouponSchemeView {
         final LinearLayout arrowLayout = (LinearLayout) couponView.findViewById(R.id.ll_arrow);
         final ImageView arrowImage = (ImageView) couponView.findViewById(R.id.iv_arrow);
         View tempView;
-        // couponViews is a single shared field that is cleared on every call, so it only ever
-        // holds the items of the most recent createCouponView call. The arrow listener of every
-        // returned view reads this same list.
-        couponViews.clear();
+        // couponViews is a single shared field that gets a new list on every call, so it only ever
+        // holds the items of the most recent createCouponView call. The arrow listener of each
+        // returned view reads the list created for that view.
+        couponViews = new ArrayList<View>();
+        final List<View> blockViews = couponViews;
         // Event coupons come first, then global coupons, then other coupons. That order decides
         // which item stays visible when the block is collapsed.
         for (int i = 0; i < couponScheme.getEventCoupon().size(); i++) {
@@ -148,6 +149,8 @@ public class CouponSchemeView {
             }else{
                 arrowLayout.setVisibility(View.GONE);
             }
+        } else {
+            arrowLayout.setVisibility(View.GONE);
         }
 
         // Each tap toggles between all items and only the first, and flips the shared expanded
@@ -157,13 +160,13 @@ public class CouponSchemeView {
             public void onClick(View view) {
                 if (expanded) {
                     mainLayout.removeAllViews();
-                    mainLayout.addView(couponViews.get(0));
+                    mainLayout.addView(blockViews.get(0));
                     arrowImage.setImageResource(R.drawable.icon_brand_arrow_down);
                     expanded =false;
                 } else {
                     mainLayout.removeAllViews();
-                    for (int i = 0; i < couponViews.size(); i++) {
-                        mainLayout.addView(couponViews.get(i));
+                    for (int i = 0; i < blockViews.size(); i++) {
+                        mainLayout.addView(blockViews.get(i));
                     }
                     arrowImage.setImageResource(R.drawable.icon_brand_arrow_up);
                     expanded =true;
