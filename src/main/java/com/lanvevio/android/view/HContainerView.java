@@ -130,7 +130,7 @@ public class HContainerView extends LinearLayout {
      * receive.
      */
     protected void applyItemWidths() {
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
 
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
