@@ -167,7 +167,9 @@ public class HomePageCmsEventItemView extends BaseHomePageItemView {
         try {
             // Only plain numeric text parses here. Text that contains the suffix throws, leaves
             // discount at 0 and keeps the views visible.
-            discount = Float.valueOf(data.getDiscountText());
+            if(discountTextString != null){
+                discount = Float.valueOf(discountTextString);
+            }
         } catch(NumberFormatException e) {
             e.printStackTrace();
         }
