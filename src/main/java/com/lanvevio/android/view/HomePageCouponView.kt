@@ -100,6 +100,7 @@ class HomePageCouponView : BaseItemView {
                 else
                     couponGrantView.setImageUrl(homePageItemCoupon?.imageUrl)
                 couponGrantView.setOnClickListener {
+                    onEmptyContentListener?.onCouponClick()
                     val uc = PreferenceUtils.getUserCredentials()
                     // Without stored credentials, the click opens phone login instead of querying,
                     // and no request is made.
@@ -225,7 +226,7 @@ class HomePageCouponView : BaseItemView {
     fun setCouponViewListener(action1: () -> Unit, action2: (HomePageItemCoupon) -> Unit,
                               action3: () -> Unit, action4: () -> Unit) {
         // Each call replaces the previous listener. The four actions map in order to empty
-        // content, coupon update, check-more click and coupon click.
+        // content, coupon update, coupon click and check-more click.
         onEmptyContentListener = object : OnCouponViewChangeListener {
             override fun onEmptyContent() {
                 action1.invoke()
@@ -236,11 +237,11 @@ class HomePageCouponView : BaseItemView {
             }
 
             override fun onCheckMoreClick() {
-                action3.invoke()
+                action4.invoke()
             }
 
             override fun onCouponClick() {
-                action4.invoke()
+                action3.invoke()
             }
         }
     }
