@@ -117,9 +117,9 @@ class HomePageOverseasBuyerItemView : BaseItemView {
                     }
                     brandname.text = info.brandName
                     productContainer.addView(productView)
-                    // A product tap reports the same page index and page entry as a tap on the
-                    // page itself. The product's own position is not passed.
-                    productView.setOnClickListener { itemClick(i, listInfo) }
+                    // A product tap reports the page index, the product's own position on that
+                    // page and the product itself.
+                    productView.setOnClickListener { productClick(i, position, info) }
                 }
                 pagers.add(view)
                 view.setOnClickListener { itemClick(i, listInfo) }
