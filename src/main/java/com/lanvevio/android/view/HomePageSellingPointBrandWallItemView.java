@@ -173,14 +173,18 @@ public class HomePageSellingPointBrandWallItemView extends BaseHomePageItemView 
             }
 
             try {
-                // Errors from a bad item or colour leave the recycled cell with the previous
-                // item's content.
+                // Errors from a bad item leave the recycled cell with the previous item's
+                // content; a bad colour only skips the text colour.
                 BrandWallBean.WallSort wallSort = (BrandWallBean.WallSort) items.get(position);
 
                 if (brandWallData != null) {
                     //底部文字背景图片
                     ImageLoader.getInstance().displayImage(brandWallData.getBrandWall().getSellpointBackgroundUrl(), holder.bottomBackground);
-                    holder.sellpointText.setTextColor(Color.parseColor("#" + brandWallData.getBrandWall().getSellpointFontColour()));
+                    try {
+                        holder.sellpointText.setTextColor(Color.parseColor("#" + brandWallData.getBrandWall().getSellpointFontColour()));
+                    } catch (IllegalArgumentException ex) {
+                        ex.printStackTrace();
+                    }
                 }
 
                 //卖点
