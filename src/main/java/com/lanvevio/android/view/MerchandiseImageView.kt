@@ -63,6 +63,8 @@ class MerchandiseImageView : ConstraintLayout, ViewPager.OnPageChangeListener, V
         mImageTypeBtnLL = view.findViewById(R.id.merchandise_merchandise_360_tab_layout)
         mImage360Btn = view.findViewById(R.id.merchandise_detail_360_image_tab_tv)
         mImageNormalBtn = view.findViewById(R.id.merchandise_detail_normal_image_tab_tv)
+        mImage360Btn.setOnClickListener(this)
+        mImageNormalBtn.setOnClickListener(this)
 
         mIndicatorTxt = view.findViewById(R.id.indicator_txt)
         mStickyStrip = view.findViewById(R.id.merchandise_detail_strip)
