@@ -72,9 +72,10 @@ public class MidLineTextView extends AppCompatTextView {
                 canvas.drawRect(this.linePadding, getHeight() - lineHeight, getWidth() - this.linePadding, getHeight(), linePaint);
                 break;
             default:
-                // The bar's bottom edge is the geometric centre plus half the thickness, but its
-                // top comes from getCenterLineY, so the two edges use different references.
-                canvas.drawRect(this.linePadding, getCenterLineY(), getWidth() - this.linePadding, (getHeight() - lineHeight) / 2 + lineHeight, linePaint);
+                // Both edges of the bar are measured from getCenterLineY, so the bar keeps its
+                // thickness.
+                float centerLineY = getCenterLineY();
+                canvas.drawRect(this.linePadding, centerLineY, getWidth() - this.linePadding, centerLineY + lineHeight, linePaint);
                 break;
         }
     }
