@@ -129,7 +129,27 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
 
     @Override
     public void onRecycle() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a countdown that was started (and stopped at detach) is started again.
+        if (countDownTimer != null && orderItem != null) {
+            setItemData(orderItem);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -156,6 +176,12 @@ public class MyOrderDetailOrderHeaderView extends BaseMyOrderItemView {
         statusArrow.setVisibility(GONE);
         payNowLayout.setVisibility(GONE);
         cancelStatusLayout.setVisibility(GONE);
+        secondHandTipLayout.setVisibility(GONE);
+        if (loadingImage.getVisibility() == VISIBLE) {
+            ((ViewGroup.MarginLayoutParams) statusText.getLayoutParams()).setMargins(ToastUtil.dpToPx(15), ToastUtil.dpToPx(20), 0, ToastUtil.dpToPx(20));
+            statusText.requestLayout();
+        }
+        loadingImage.setVisibility(GONE);
 
         MyOrderBaseModel innerModel = item.getInnerModel();
         statusText.setText(item.getOrderStatusType().getName());
