@@ -163,6 +163,10 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
             MyOrderBaseModel obj = item.getInnerModel();
             if (obj instanceof MyOrderDetailProductInfo) {
                 MyOrderDetailProductInfo data = (MyOrderDetailProductInfo)obj;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                returnGoodsText.setEnabled(true);
 
                 if (item.isShowItemLine()) {
                 }
@@ -286,6 +290,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                         if (data.myOrderRmaInfo != null && !"-1".equals(data.myOrderRmaInfo.status)) {
                             if (!StringUtils2.isEmpty(data.myOrderRmaInfo.mainStatus)) {
                                 returnGoodsText.setText(data.myOrderRmaInfo.mainStatus);
+                                returnGoodsText.setVisibility(VISIBLE);
                             } else {
                                 returnGoodsText.setVisibility(GONE);
                             }
@@ -295,8 +300,8 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                             // throws NumberFormatException.
                             if (("10".equals(data.myOrderRmaInfo.status) || "1".equals(data.myOrderRmaInfo.status)) && !StringUtils2.isEmpty(data.myOrderRmaInfo.apply_date)) {
                                 returnDeadline = Long.valueOf(data.myOrderRmaInfo.apply_date) + 72L * 60L * 60L * 1000L;
-                                // A new timer is created each time this branch binds, and the
-                                // earlier timer is not cancelled here.
+                                // A new timer is created each time this branch binds; any
+                                // earlier timer was cancelled at the start of the bind.
                                 countDownTimer = new CountDownUtils();
                                 countDownTimer.setCountdownUpdateInterface(this);
                                 countDownTimer.start();
