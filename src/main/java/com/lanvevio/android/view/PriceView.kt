@@ -94,6 +94,7 @@ class PriceView : FrameLayout {
             if (itemPriceBean.itemPriceType == ItemPrice.TYPE_NEW) {
                 //样式-新人价
                 priceText1?.setTextAppearance(context, R.style.RedPriceStyle)
+                priceText1?.setCompoundDrawables(null, null, null, null)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "新人价 ¥" + itemPriceBean.newPrice, proportion)
                 }
@@ -105,19 +106,21 @@ class PriceView : FrameLayout {
             } else if (itemPriceBean.itemPriceType == ItemPrice.TYPE_VIP) {
                 //样式-会员价+现价
                 priceText1?.setTextAppearance(context, R.style.BlackPriceStyle)
-                // The VIP icon is added but never removed in the other branches, so a reused view
-                // bound to a new price type keeps the icon.
+                // The VIP icon is added here; the other branches clear it from the first text (and
+                // this one from the second) so a reused view bound to a new price type drops it.
                 setVipCompoundDrawable(priceText1)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.vipPrice, proportion)
                 }
                 priceText2?.setTextAppearance(context, R.style.RedPriceStyle)
+                priceText2?.setCompoundDrawables(null, null, null, null)
                 priceText2?.text = "¥" + itemPriceBean.price
                 priceText2?.visibility = if (oneText) View.GONE else View.VISIBLE
                 marketPriceTv?.visibility = View.GONE
 
             } else if (itemPriceBean.itemPriceType == ItemPrice.TYPE_NORMAL_VIP) {
                 //普通会员价 title1
+                priceText1?.setCompoundDrawables(null, null, null, null)
                 priceText1?.let {
                     it.setTextAppearance(context, R.style.RedPriceStyle)
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.price, proportion)
@@ -136,6 +139,7 @@ class PriceView : FrameLayout {
             } else {
                 //样式-现价
                 priceText1?.setTextAppearance(context, R.style.RedPriceStyle)
+                priceText1?.setCompoundDrawables(null, null, null, null)
                 priceText1?.let {
                     ToastUtil.setProportionalText(it, "¥" + itemPriceBean.price, proportion)
                 }
