@@ -1,6 +1,7 @@
 package com.lanvevio.android.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -11,6 +12,7 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,6 +52,8 @@ public class SignInPrizeView extends LinearLayout {
     public Button limitButton1;
     public Button limitButton2;
     private SpannableStringBuilder titleText;
+    // The limit texts' colour from the layout, restored when a prize no longer shows a button.
+    private ColorStateList limitTextColors;
     public SpannableStringBuilder getTitleText() {
         return titleText;
     }
@@ -94,6 +98,7 @@ public class SignInPrizeView extends LinearLayout {
         limitText2 = (TextView) inflate.findViewById(R.id.btn_prize_limit2);
         limitButton1 = (Button) inflate.findViewById(R.id.btn_num_limit1);
         limitButton2 = (Button) inflate.findViewById(R.id.btn_num_limit2);
+        limitTextColors = limitText1.getTextColors();
 
         addView(inflate);
     }
@@ -255,6 +260,13 @@ public class SignInPrizeView extends LinearLayout {
                 }
             });
         } else {
+            // Drops the listener, look and size a button state may have left from an earlier bind.
+            text1.setOnClickListener(null);
+            text1.setBackground(null);
+            text1.setTextColor(limitTextColors);
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            text1.setLayoutParams(params);
             if (signInDays == 0) {
                 //未签到过的文案
                 String text = "累计" + info.getDayNum() + "天可得";
