@@ -59,8 +59,9 @@ public class SubheadTextView extends AppCompatTextView {
         this.merchandisePrice = merchandisePrice;
         this.itemPrice = itemPrice;
         savedHeight = this.getMeasuredHeight();
-        // Forces the highlighted text immediately without an animation, and does not clear
+        // Forces the highlighted text immediately without an animation, and clears
         // primaryShown, so a later switchToFirst can still run.
+        primaryShown = false;
         highlightMode = 1;
         updateText();
     }
