@@ -99,6 +99,8 @@ public class TextViewDrawable extends AppCompatTextView {
                 bottom = customHeight;
                 break;
             case 3:
+                right = customWidth;
+                bottom = customHeight;
                 break;
         }
         d.setBounds(left, top, right, bottom);
