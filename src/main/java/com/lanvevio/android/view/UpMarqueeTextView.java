@@ -125,7 +125,9 @@ public class UpMarqueeTextView extends AppCompatTextView
     }
 
     public void stopScrolling() {
-        scrollThread.requestStop();
+        if (scrollThread != null) {
+            scrollThread.requestStop();
+        }
     }
 
     /**
@@ -138,8 +140,8 @@ public class UpMarqueeTextView extends AppCompatTextView
         } else {
             if (scrollThread.isAlive()) {
                 stopScrolling();
-                scrollThread = new ScrollThread();
             }
+            scrollThread = new ScrollThread();
         }
         scrollThread.start();
     }
