@@ -100,7 +100,8 @@ public class CameraController {
 
   public static void setPreviewSize(Camera camera, int width, int height) {
     Camera.Parameters p = camera.getParameters();
-    p.setPreviewSize(width, height);
+    Camera.Size size = findBestSize(p.getSupportedPreviewSizes(), width, height);
+    p.setPreviewSize(size.width, size.height);
     camera.setParameters(p);
   }
 
