@@ -128,13 +128,13 @@ public class DragCardView extends ViewGroup {
     }
     /**
      * Rebuilds every child. The list is cleared, so getCardItem asks the adapter for a fresh view
-     * per position. selectPosition only moves from -1 to 0, and an existing value is kept even
-     * past the new count.
+     * per position. selectPosition moves from -1 to 0, and an existing value past the new count
+     * is moved back to the last card.
      */
     private void refreshViews(boolean needTrimView) {
         removeAllViews();
         cardItems.clear();
-        for (int i=0;i<adapter.getCount();i++) {
+        for (int i=0;adapter != null && i<adapter.getCount();i++) {
             CardItem cardItem = getCardItem(i);
             cardItem.position = i;
             addView(cardItem.view);
@@ -142,6 +142,9 @@ public class DragCardView extends ViewGroup {
             if(-1 == selectPosition) {
                 selectPosition = 0;
             }
+        }
+        if(selectPosition >= cardItems.size()) {
+            selectPosition = cardItems.size() - 1;
         }
         requestLayout();
     }
