@@ -139,8 +139,8 @@ public class AddressPickerPopupWindow extends PopupWindow implements View.OnClic
         // 设置省/直辖市列表适配器
         regionAdapter = new AddressRegionAdapter(context, regions);
         // Each adapter gets one extra empty item added at the end. The wheel can then rest on an
-        // index past the real list, and buildSelectedAddress or the change listeners would index
-        // past regions, cities or districts there.
+        // index past the real list; buildSelectedAddress and the change listeners treat such an
+        // index as no selection.
         regionAdapter.addItem("");
         provinceWheel.setViewAdapter(regionAdapter);
 
@@ -213,8 +213,8 @@ public class AddressPickerPopupWindow extends PopupWindow implements View.OnClic
 
         // 更新地址信息
         if (listener != null) {
-            // buildSelectedAddress needs a current item on every wheel that is a valid index into
-            // its list. An empty city or district list would make get fail.
+            // buildSelectedAddress passes null for any wheel whose current item is not a valid
+            // index into its list.
             AddressBean address = buildSelectedAddress();
             listener.onSelectionChanged(address, provinceWheel.getCurrentItem(),
                     cityWheel.getCurrentItem(), districtWheel.getCurrentItem());
@@ -317,8 +317,12 @@ public class AddressPickerPopupWindow extends PopupWindow implements View.OnClic
      * @return 已经选择的地址信息
      */
     private AddressBean buildSelectedAddress() {
-        return AddressBean.getAddressBean(regions.get(provinceWheel.getCurrentItem()),
-                cities.get(cityWheel.getCurrentItem()), districts.get(districtWheel.getCurrentItem()));
+        return AddressBean.getAddressBean(itemAt(regions, provinceWheel.getCurrentItem()),
+                itemAt(cities, cityWheel.getCurrentItem()), itemAt(districts, districtWheel.getCurrentItem()));
+    }
+
+    private static <T> T itemAt(List<T> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
     /**
@@ -342,6 +346,9 @@ public class AddressPickerPopupWindow extends PopupWindow implements View.OnClic
         // which is past the end of the list.
         @Override
         public void onChanged(WheelView1 wheel, int oldValue, int newValue) {
+            if (newValue < 0 || newValue >= regions.size()) {
+                return;
+            }
             List<AddressCityInfo> cityInfoList = regions.get(newValue).getCityInfo();
             updateCities(cityInfoList);
         }
@@ -353,6 +360,9 @@ public class AddressPickerPopupWindow extends PopupWindow implements View.OnClic
     private final OnWheelChangeListener cityWheelListener = new OnWheelChangeListener() {
         @Override
         public void onChanged(WheelView1 wheel, int oldValue, int newValue) {
+            if (newValue < 0 || newValue >= cities.size()) {
+                return;
+            }
             List<AddressDistrictInfo> districtInfoList = cities.get(newValue).getDistrictInfo();
             updateDistricts(districtInfoList);
         }
