@@ -318,10 +318,11 @@ public class BaseFilterBrandActivity extends BaseFilterActivity {
         } else if (id == R.id.rlayout_brand_clean) {
             // 品牌清理
             brandSelectedText.setText("");
-            // Clearing resets the count, both selected lists and every check mark, but it does not
-            // update the shared limit counter; that is only synced on apply or on a toggle.
+            // Clearing resets the count, both selected lists and every check mark, and the shared
+            // limit counter with them.
             brandListContainer.setVisibility(View.GONE);
             brandSelectedCount.set(0);
+            SelectionLimitUtil.getCategoryCount().set(0);
             brandListSource.clear();
             selectedBrands.clear();
             // 刷新选中品牌列表

@@ -325,12 +325,12 @@ public class BrandFilterPopupWindow extends BaseFilterPopupWindow implements Vie
         if (viewId == R.id.rl_main_content) {
             dismiss();
         } else if (viewId == R.id.rlayout_brand_clean) {
-            // Clearing resets the counter, both selection lists and every check mark, but does not
-            // touch SelectionLimitUtil's counter; that is only updated on the next toggle or on
-            // OK.
+            // Clearing resets the counter, both selection lists and every check mark, and keeps
+            // SelectionLimitUtil's counter equal to checkedCount.
             chooseNumText.setText("");
             selectionLayout.setVisibility(View.GONE);
             checkedCount.set(0);
+            SelectionLimitUtil.getCategoryCount().set(checkedCount.get());
             checkedBrands.clear();
             workingBrands.clear();
             refreshSelection();
