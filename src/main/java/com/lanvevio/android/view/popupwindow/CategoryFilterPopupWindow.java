@@ -519,6 +519,7 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
             contentLayout.setVisibility(View.GONE);
 
             selectedCount.set(0);
+            SelectionLimitUtil.getCodeCount().set(0);
             selectedItems.clear();
             allSelectedItems.clear();
             refreshSelectedList();
