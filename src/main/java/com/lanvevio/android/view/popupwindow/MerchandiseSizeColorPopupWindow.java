@@ -112,6 +112,7 @@ public class MerchandiseSizeColorPopupWindow extends BaseShoppingCartPopupWindow
                 }
             // 0: 修改购物车商品
             } else if (actionMode == 0) {
+                originalProductId = cartItem.getProductId();
                 cartItem.setProductId(titleText);
                 switch (getSelectionMode()) {
                     case MerchandiseSizeColorPopupWindow.MODE_ONLY_COLOR:
@@ -162,8 +163,7 @@ public class MerchandiseSizeColorPopupWindow extends BaseShoppingCartPopupWindow
                         cartItem.setImgUrl(colors.get(colorSelectedIndex).getProductImageUrl());
                         break;
                 }
-                // Changing to a different product resets the quantity to 1. originalProductId must
-                // be set before an edit is confirmed.
+                // Changing to a different product resets the quantity to 1.
                 if (!originalProductId.equals(titleText)) {
                     cartItem.setQty(1); //更新属性之后重置数量
                 }
