@@ -202,6 +202,9 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
                             onMenuItemClickListener.onMenuItemClick(RowLayout.this.position, RowLayout.this.menu, index);
                         }
                         close();
+                        if (openRow == RowLayout.this) {
+                            openRow = null;
+                        }
                     }
                 });
                 menuView.addView(button, new LayoutParams(item.getWidth(), LayoutParams.MATCH_PARENT));
