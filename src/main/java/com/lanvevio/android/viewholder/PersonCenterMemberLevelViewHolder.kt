@@ -89,7 +89,7 @@ class PersonCenterMemberLevelViewHolder(itemView: View, val context: Context, it
             val keepGradeneedAmount = gradeInfo.keepGradeneedAmount
             // A missing or non-numeric amount becomes 0 and counts as already kept, so the success
             // message shows instead of an amount prompt.
-            if ((keepGradeneedAmount.toIntOrNull() ?: 0) > 0) {
+            if ((keepGradeneedAmount.toDoubleOrNull() ?: 0.0) > 0) {
                 mMember_hint_txt.text = "再消费\u00a5" + keepGradeneedAmount + "，即可保级成功"
             } else {
                 mMember_hint_txt.text = "恭喜您已保级成功，钻石会员特权延长一年"

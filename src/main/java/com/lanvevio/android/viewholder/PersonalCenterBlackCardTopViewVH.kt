@@ -134,7 +134,7 @@ class PersonalCenterBlackCardTopViewVH(itemView: View, context: Context, itemLis
                 val keepGradeneedAmount = gradeInfoBean.keepGradeneedAmount
                 // A value that is not a number counts as 0, which shows the success message
                 // instead of a remaining amount.
-                if ((keepGradeneedAmount.toIntOrNull() ?: 0) > 0) {
+                if ((keepGradeneedAmount.toDoubleOrNull() ?: 0.0) > 0) {
                     mMemberLevelHint.text = "再消费¥${keepGradeneedAmount}，即可保级成功"
                 } else {
                     mMemberLevelHint.text = "恭喜您已保级成功，钻石会员特权延长一年"
