@@ -550,9 +550,9 @@ class WeexActivity : BaseActivity() {
 
     fun updateSubTitle(event: String) {
         // The subtitle is the second colon-separated segment; an event with no text after the
-        // colon leaves fewer than two parts and throws when indexed.
+        // colon leaves fewer than two parts and clears the subtitle.
         val title = event.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        toolbarSubheadTv.text = title[1]
+        toolbarSubheadTv.text = title.getOrElse(1) { "" }
 
     }
 
