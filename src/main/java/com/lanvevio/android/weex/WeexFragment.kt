@@ -395,8 +395,8 @@ class WeexFragment : BaseFragment() {
     private fun updateSubTitleAnim() {
         //更新主副标题的切换动画
         if (!naviBarSubTitleTxt.text.isNullOrBlank()) {
-            // mAnimFlag makes the show animation run once when the scroll passes mRange. The next
-            // call with the flag cleared plays the reverse animation.
+            // mAnimFlag makes the show animation run once when the scroll passes mRange. The reverse
+            // animation runs once when the scroll falls back to mRange or below.
             if (mScrollY > mRange && mAnimFlag) {
                 mAnimFlag = false
                 //更新主标题
@@ -414,7 +414,7 @@ class WeexFragment : BaseFragment() {
                 animatorSubtitleSet.play(showSubtitleAnim)
                 animatorSubtitleSet.duration = 200
                 animatorSubtitleSet.start()
-            } else if (!mAnimFlag) {
+            } else if (mScrollY <= mRange && !mAnimFlag) {
                 mAnimFlag = true
                 //更新主标题
                 var animaLength = ToastUtil.dp(-5)
@@ -506,9 +506,9 @@ class WeexFragment : BaseFragment() {
             eventMsg.contains("event_h5_update_subtitle") -> {
                 val stringList: List<String> = ":".toRegex().split(eventMsg)
                 val dest = stringList.dropLastWhile { it.isEmpty() }
-                // Requires a non-empty part after the first colon. Index 1 is read without a size
-                // check.
-                naviBarSubTitleTxt.text = dest.toTypedArray()[1]
+                // Takes the part after the first colon. A missing or empty part gives an empty
+                // subtitle.
+                naviBarSubTitleTxt.text = dest.getOrElse(1) { "" }
             }
             eventMsg.contains("event_update_title_color") -> {
                 // Everything after the first colon is parsed as JSON. A non-zero "style" selects
