@@ -322,8 +322,8 @@ class WeexHybridBridge(private val context: Context) : WeexBridgeApi {
                                 eventModelObj[3].let { c -> if (c.isNullOrEmpty()) "魅力惠App限时抢购" else c }
                             } else it },
                             eventModelObj[3],
-                            (eventModelObj[0]?.toLong() ?: 0L),
-                            (eventModelObj[1]?.toLong() ?: 0L)
+                            EventModel.toLong(eventModelObj[0]),
+                            EventModel.toLong(eventModelObj[1])
                         )
                     }
                 }
