@@ -291,12 +291,13 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
         mRefreshLayout.setEnableRefresh(scrollY <= 0)
     }
 
+    private var showTitleBar = true
+
     companion object {
-        private var showTitleBar = true
         fun newInstance(args: Bundle, showTitle: Boolean): WVFragment {
             val fragment = WVFragment()
             fragment.arguments = args
-            showTitleBar = showTitle
+            fragment.showTitleBar = showTitle
             return fragment
         }
     }
@@ -757,8 +758,8 @@ class WVFragment : WVUCWebViewFragment(), PageVisibilityHost {
                             array[2]
                         }
                         var desc = array[3]
-                        val startTime = if (array[0] != null) array[0].toLong() else 0L
-                        val endTime = if (array[1] != null) array[1].toLong() else 0L
+                        val startTime = EventModel.toLong(array[0])
+                        val endTime = EventModel.toLong(array[1])
                         CalendarReminder.addReminder(context, title, desc, startTime, endTime)
 
                     }
