@@ -214,6 +214,16 @@ public class CameraThread implements Camera.PreviewCallback {
                 }
             } catch (Throwable t) {
                 Log.e("scan_camera", "open camera error");
+                Camera failed = mCamera;
+                if (failed != null) {
+                    try {
+                        failed.setPreviewCallbackWithBuffer(null);
+                        failed.release();
+                    } catch (Throwable ignored) {
+                    }
+                    mCamera = null;
+                    mOpened = false;
+                }
             }
 
             if (retryCount >= openCameraRetryCount) {
@@ -571,8 +581,8 @@ public class CameraThread implements Camera.PreviewCallback {
     }
 
     /**
-     * Picks the narrowest supported width of at least 1280, falling back to 1280x720; height is
-     * capped at 720, so a chosen 1920x1080 becomes 1920x720, a pair the camera may not list.
+     * Picks the narrowest supported width of at least 1280 whose height is at most 720, falling
+     * back to 1280x720.
      */
     private static Point findBestPreviewSize(Camera.Parameters parameters) {
         if (parameters == null) {
@@ -593,7 +603,7 @@ public class CameraThread implements Camera.PreviewCallback {
             int sizeHeight = 720;
 
             for (Size p : sizes) {
-                if (p.width >= 1280) {
+                if (p.width >= 1280 && p.height <= 720) {
                     sizeWidth = p.width;
                     sizeHeight = p.height;
                     break;
