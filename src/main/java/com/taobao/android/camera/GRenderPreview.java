@@ -29,6 +29,7 @@ public class GRenderPreview implements ICameraPreview,GRenderSourceCamera.Buffer
     private GRenderContext mRContext;
     private CameraThread.CameraCallback mOuterCameraCallback;
     private ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<>();
+    private final Object mFrameCallbacksLock = new Object();
     /**
      * Stored swapped relative to the preview size the camera reports. Both are read from the frame
      * thread without the lock, hence volatile.
@@ -137,8 +138,14 @@ public class GRenderPreview implements ICameraPreview,GRenderSourceCamera.Buffer
                 }
                 // Outer listeners get the same byte array that may already be queued back to the
                 // camera or held by the renderer, so they must not keep it after returning.
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callbacks : mOutterFrameCallbacks) {
+                ArrayList<PreviewFrameCallback> snapshot = null;
+                synchronized (mFrameCallbacksLock) {
+                    if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
+                        snapshot = new ArrayList<>(mOutterFrameCallbacks);
+                    }
+                }
+                if (snapshot != null) {
+                    for (PreviewFrameCallback callbacks : snapshot) {
                         callbacks.onFrame(bytes, camera, isRestarting);
                     }
                 }
@@ -183,10 +190,12 @@ public class GRenderPreview implements ICameraPreview,GRenderSourceCamera.Buffer
     @Override
     public void destroy() {
         mCameraThread.release();
-        mOutterFrameCallbacks.clear();
-        // Nulling the list here is why every other access checks for null. A later
-        // addPreviewCallback creates a new list.
-        mOutterFrameCallbacks = null;
+        synchronized (mFrameCallbacksLock) {
+            mOutterFrameCallbacks.clear();
+            // Nulling the list here is why every other access checks for null. A later
+            // addPreviewCallback creates a new list.
+            mOutterFrameCallbacks = null;
+        }
         mOuterCameraCallback = null;
     }
 
@@ -233,23 +242,29 @@ public class GRenderPreview implements ICameraPreview,GRenderSourceCamera.Buffer
 
     @Override
     public void addPreviewCallback(PreviewFrameCallback callback) {
-        if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+        synchronized (mFrameCallbacksLock) {
+            if (mOutterFrameCallbacks == null) {
+                mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+            }
+            mOutterFrameCallbacks.add(callback);
         }
-        mOutterFrameCallbacks.add(callback);
     }
 
     @Override
     public void removePreviewCallback(PreviewFrameCallback callback) {
-        if (mOutterFrameCallbacks != null) {
-            mOutterFrameCallbacks.remove(callback);
+        synchronized (mFrameCallbacksLock) {
+            if (mOutterFrameCallbacks != null) {
+                mOutterFrameCallbacks.remove(callback);
+            }
         }
     }
 
     @Override
     public void removeAllPreviewCallback() {
-        if (mOutterFrameCallbacks != null) {
-            mOutterFrameCallbacks.clear();
+        synchronized (mFrameCallbacksLock) {
+            if (mOutterFrameCallbacks != null) {
+                mOutterFrameCallbacks.clear();
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Camera preview drawn straight into a SurfaceView. Frames go to outer listeners only and are not
@@ -44,7 +44,7 @@ public class SurfacePreview implements ICameraPreview {
         }
     };
 
-    private ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<>();
+    private CopyOnWriteArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new CopyOnWriteArrayList<>();
     private CameraThread.CameraCallback mOuterCameraCallback;
     private boolean mTorchOn;
 
@@ -79,8 +79,9 @@ public class SurfacePreview implements ICameraPreview {
         mCameraThread.setPreviewFrameCallback(false, new PreviewFrameCallback() {
             @Override
             public void onFrame(byte[] bytes, Camera camera, boolean isRestarting) {
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callback : mOutterFrameCallbacks) {
+                CopyOnWriteArrayList<PreviewFrameCallback> callbacks = mOutterFrameCallbacks;
+                if (callbacks != null && callbacks.size() > 0) {
+                    for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(bytes, camera, isRestarting);
                     }
                 }
@@ -168,7 +169,7 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void addPreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+            mOutterFrameCallbacks = new CopyOnWriteArrayList<PreviewFrameCallback>();
         }
         mOutterFrameCallbacks.add(callback);
     }
