@@ -19,6 +19,7 @@ import java.io.IOException;
 public class GRenderPreviewCameraThread extends CameraThread {
 
     private SurfaceTexture mSurfaceTexture = null;
+    private int mTextureId = 0;
     /**
      * True once the camera is streaming into mSurfaceTexture. It is cleared on stop and release so
      * that the next start re-attaches the texture.
@@ -143,9 +144,15 @@ public class GRenderPreviewCameraThread extends CameraThread {
                                 if (camera != null) {
                                     Log.e("scan_camera", "startPreview and camera not null");
                                     int[] mTextures = new int[1];
+                                    if (mSurfaceTexture != null) {
+                                        mSurfaceTexture.release();
+                                        GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+                                        mSurfaceTexture = null;
+                                    }
                                     GLES20.glGenTextures(1, mTextures, 0);
+                                    mTextureId = mTextures[0];
                                     // A new texture and SurfaceTexture are made on every start.
-                                    // Earlier ones are not released here.
+                                    // Earlier ones are released here first.
                                     mSurfaceTexture = new SurfaceTexture(mTextures[0]);
                                     try {
                                         camera.setPreviewTexture(mSurfaceTexture);
