@@ -99,6 +99,8 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                         context.success(result);
                     }
                 });
+                final ChattingPlayer player = chattingPlayer;
+                final String pathName = mPathName;
                 // Resume only when this player is paused on the same path. Otherwise play(path)
                 // resets the player and starts from the beginning.
                 if (chattingPlayer.mPlayerStatus == ChattingPlayer.PAUSE && mPathName.equals(chattingPlayer.mPlayUrl)) {
@@ -106,7 +108,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play();
+                            player.play();
                         }
                     }).start();
                 } else {
@@ -114,7 +116,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play(mPathName);
+                            player.play(pathName);
                         }
                     }).start();
                 }
