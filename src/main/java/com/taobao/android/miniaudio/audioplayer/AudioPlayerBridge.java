@@ -279,9 +279,10 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
     @Override
     public void onPageHide() {
         super.onPageHide();
+        // Only a playing player is released on hide; a paused one is kept so playVoice can resume it.
         for (String key : sources.keySet()) {
             ChattingPlayer player = sources.get(key);
-            if (player != null) {
+            if (player != null && player.isPlaying()) {
                 player.recycle();
             }
         }

@@ -145,6 +145,7 @@ public class ChattingPlayer {
             // Dropping the reference means play() without a URL does nothing afterwards. A new
             // play(url) is needed.
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             mPlayerStatus = END;
         }
@@ -167,14 +168,14 @@ public class ChattingPlayer {
 
         try{
             if (mediaPlayer != null) {
-                // Only a player that is currently playing is stopped and released. A paused or
-                // finished one is kept as is.
+                // A player that is currently playing is stopped first. Any player is then
+                // released.
                 if(mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                    context = null;
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
+                context = null;
 
             }
         }catch (Exception e){
@@ -192,9 +193,12 @@ public class ChattingPlayer {
      */
     public int getDuration(String filePath) {
         MediaPlayer mp = new MediaPlayer();
+        int duration = 0;
         try {
             mp.setDataSource(filePath);
             mp.prepare();
+            duration = (int) Math.ceil(mp.getDuration() / 1000.0);
+            mp.stop();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -211,8 +215,6 @@ public class ChattingPlayer {
                 String value = duration + "''";
             }
         });
-        int duration = (int) Math.ceil(mp.getDuration() / 1000.0);
-        mp.stop();
         mp.release();
         return duration;
     }
