@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Bridge exposing audio recording to JS; it holds at most one live ChattingRecorder, and a second
- * startRecord replaces the field without stopping the earlier one.
+ * startRecord stops and releases the earlier one before replacing the field.
  */
 public class AudioRecordBridge extends JSBridge {
 
@@ -68,6 +68,11 @@ public class AudioRecordBridge extends JSBridge {
                     minDuration = params.getInteger("minDuration");
                 }
 
+                if (chattingRecorder != null) {
+                    chattingRecorder.stop();
+                    chattingRecorder.recycle();
+                    chattingRecorder.stopListenerVolume();
+                }
                 chattingRecorder = new ChattingRecorder();
                 // Each recording gets a fresh random file name, so results from earlier calls are
                 // not overwritten.
@@ -189,6 +194,7 @@ public class AudioRecordBridge extends JSBridge {
             chattingRecorder.recycle();
             chattingRecorder.stopListenerVolume();
         }
+        context.success(new ArrayMap<String, String>());
     }
 
     private interface PermissionCallback{
