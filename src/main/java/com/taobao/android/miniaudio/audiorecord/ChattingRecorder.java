@@ -120,9 +120,14 @@ public class ChattingRecorder{
     }
     public void stop(){
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
         isStart = false;
     }
