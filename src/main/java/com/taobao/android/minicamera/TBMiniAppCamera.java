@@ -210,6 +210,9 @@ public class TBMiniAppCamera extends FrameLayout {
                                 // after that; a size change needs this reset.
                                 cameraSize = camera.getParameters().getPreviewSize();
                             }
+                            // Read once here, as changeFrontOrback may clear the field while the
+                            // worker below runs.
+                            final Camera.Size frameSize = cameraSize;
                             if (mCameraPreviewRect == null) {
                                 updatePreviewRect(cameraView);
                                 // Both rects come from the same view, so the finder area is the
@@ -225,7 +228,7 @@ public class TBMiniAppCamera extends FrameLayout {
                                         // thread; the bytes must not be reused until the decode
                                         // finishes.
                                         YuvImage yuvImage = new YuvImage(bytes, camera.getParameters().getPreviewFormat(),
-                                                cameraSize.width, cameraSize.height, null);
+                                                frameSize.width, frameSize.height, null);
 
                                         DecodeResult[] decodeResults = MaAnalyzeAPI.decode(yuvImage, buildFindArea(yuvImage), DecodeType.PRODUCT, DecodeType.QRCODE);
                                         Log.d("CAMERA", "Scan code run");
@@ -237,12 +240,18 @@ public class TBMiniAppCamera extends FrameLayout {
                                             Message message = new Message();
                                             message.what = DECODE_SUCCESS;
                                             message.obj = decodeResults[0].strCode;
-                                            mHandler.sendMessage(message);
+                                            Handler handler = mHandler;
+                                            if (handler != null) {
+                                                handler.sendMessage(message);
+                                            }
                                         }
                                     } catch (Exception e) {
                                         Message message = new Message();
                                         message.what = OPEN_CAMERA_FAILURE;
-                                        mHandler.sendMessage(message);
+                                        Handler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.sendMessage(message);
+                                        }
                                         e.printStackTrace();
                                     } finally {
                                         runable.set(true);
@@ -300,6 +309,7 @@ public class TBMiniAppCamera extends FrameLayout {
 
     public void changeFrontOrback() {
         if (cameraManager != null) {
+            cameraSize = null;
             cameraManager.openCamera(!cameraManager.isFrontCam());
         }
     }
