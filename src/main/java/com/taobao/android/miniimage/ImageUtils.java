@@ -48,7 +48,7 @@ public class ImageUtils {
     object.put("imgPath", imageUrl);
     // The index and URL list are passed as a JSON string in the imgData query parameter of the URI
     // that the preview activity receives.
-    String pictureData = "http://imagepreview.example/rate/imagepreview.htm?imgData=" + object.toJSONString();
+    String pictureData = "http://imagepreview.example/rate/imagepreview.htm?imgData=" + Uri.encode(object.toJSONString());
     Intent intent = new Intent(apiContext.getContext(), SimpleImagePreviewActivity.class);
     Uri previewUri = Uri.parse(pictureData);
     intent.setData(previewUri);
