@@ -346,6 +346,9 @@ public class AriverVideoExtension implements BridgeExtension {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                Map<String, Object> data = new HashMap<>();
+                data.put("msg", "用户取消选择");
+                AriverVideoExtension.this.context.a(Status.PARAM_ERR, data);
             }
         });
 

@@ -333,6 +333,7 @@ public class VideoBridge extends JSBridge {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                VideoBridge.this.context.failed("用户取消选择");
             }
         });
         AlertDialog alertDialog = builder.create();
