@@ -48,6 +48,8 @@ public class SelectVideoActivity extends Activity
 
     private String seqId;
 
+    private BroadcastReceiver selectReceiver;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -76,7 +78,7 @@ public class SelectVideoActivity extends Activity
             }
         }).start();
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        selectReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent)
             {
@@ -86,7 +88,8 @@ public class SelectVideoActivity extends Activity
                 System.out.println("----->" + videoInfo);
 
             }
-        }, new IntentFilter("select_video_info"));
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(selectReceiver, new IntentFilter("select_video_info"));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -130,18 +133,19 @@ public class SelectVideoActivity extends Activity
             return;
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            VideoInfo videoInfo = getVideoInfo(path);
+            final VideoInfo videoInfo = getVideoInfo(path);
             // Only entries whose metadata was read get a path, so this keeps unreadable files out
             // of the grid.
-            if (!TextUtils.isEmpty(videoInfo.path)) {
-                videoInfos.add(videoInfo);
-            }
-            // The adapter may only be notified on the UI thread, since this loop runs on a worker
-            // thread.
+            final boolean readable = !TextUtils.isEmpty(videoInfo.path);
+            // The list and the adapter may only be touched on the UI thread, since this loop runs
+            // on a worker thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
+                    if (readable) {
+                        videoInfos.add(videoInfo);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -201,13 +205,19 @@ public class SelectVideoActivity extends Activity
         videoModel.apFilePath = selectVideoPath;
         // Metadata duration is in milliseconds and is stored here in whole seconds, e.g. 12500
         // becomes 12.
-        videoModel.duration = Long
-                .parseLong(retr
-                        .extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        videoModel.height = Long.parseLong(retr
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        videoModel.width = Long.parseLong(retr
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        String duration = retr
+                .extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (duration != null) {
+            videoModel.duration = Long.parseLong(duration) / 1000;
+        }
+        String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        if (height != null) {
+            videoModel.height = Long.parseLong(height);
+        }
+        String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        if (width != null) {
+            videoModel.width = Long.parseLong(width);
+        }
         File sourceFile = new File(videoModel.apFilePath);
         // Size is stored in whole kilobytes, e.g. a 2,560,000 byte file becomes 2500.
         videoModel.size = sourceFile.length() / 1024;
@@ -230,6 +240,7 @@ public class SelectVideoActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         // Thumbnails are recycled when the screen closes to free their bitmap memory; each frame
         // is cleared after recycling so it is not touched again.
         for (VideoInfo videoInfo : videoInfos) {
