@@ -264,8 +264,10 @@ public class AriverEmbedVideoView extends BaseEmbedView {
             } else if ("setup".equals(event)) {
                 // Stores state only: setUp and play are not called here, and muted is reapplied
                 // from the field because setup does not read it.
-                this.videoUrl = params.getString("videoUrl");
-                this.videoUrl = FileUtils.apUrlToFilePath(videoUrl);
+                if (params.getString("videoUrl") != null) {
+                    this.videoUrl = params.getString("videoUrl");
+                    this.videoUrl = FileUtils.apUrlToFilePath(videoUrl);
+                }
                 if (params.containsKey("isLoop")) {
                     isLoop = params.getBoolean("isLoop");
                 }

@@ -243,9 +243,11 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
             if (paramStr != null) {
                 if ("play".equals(method)) {
                     JSONObject jsonObject = JSON.parseObject(paramStr);
-                    videoUrl = jsonObject.getString("videoUrl");
-                    // A missing "videoUrl" makes this throw a NullPointerException; the outer
-                    // catch turns it into a false result.
+                    String newVideoUrl = jsonObject.getString("videoUrl");
+                    if (newVideoUrl != null) {
+                        videoUrl = newVideoUrl;
+                    }
+                    // A missing "videoUrl" keeps the URL already held.
                     if (videoUrl.startsWith("tmp/")) {
                         videoUrl = WMLFileManager.getInstance().getAbsolutePath(videoUrl);
                     }
@@ -343,7 +345,10 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                 } else if ("setup".equals(method)) {
 
                     JSONObject jsonObject = JSON.parseObject(paramStr);
-                    videoUrl = jsonObject.getString("videoUrl");
+                    String newVideoUrl = jsonObject.getString("videoUrl");
+                    if (newVideoUrl != null) {
+                        videoUrl = newVideoUrl;
+                    }
                     // Same tmp/ handling as in play. The muted and controls flags below reuse the
                     // values already held; setup does not read them from paramStr.
                     if (videoUrl.startsWith("tmp/")) {
