@@ -42,10 +42,11 @@ public class TBMiniAppVideo extends FrameLayout {
         if (TBMiniAppDataSource == null) {
             return;
         }
+        TBMiniAppVideo previous = currentVideo;
         currentVideo = this;
         MediaPlayer player = TBMiniAppMediaManager.player();
         try {
-            if (currentState != CURRENT_STATE_PAUSE) {
+            if (currentState != CURRENT_STATE_PAUSE || previous != this) {
                 player.reset();
                 player.setDataSource(getContext(), android.net.Uri.parse(String.valueOf(TBMiniAppDataSource.getCurrentUrl())));
                 player.setLooping(loop);
