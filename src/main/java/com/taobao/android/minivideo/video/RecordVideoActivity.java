@@ -95,6 +95,10 @@ public class RecordVideoActivity extends Activity {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            release();
+            output.delete();
+            finish();
+            return;
         }
         Camera.Size size = null;
         try {
