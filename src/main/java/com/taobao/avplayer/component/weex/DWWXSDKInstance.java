@@ -135,7 +135,7 @@ public class DWWXSDKInstance extends WXSDKInstance implements IDWWXLifecycle, ID
     }
 
     public void addFollow(DWEventCallback callback) {
-        mDWContext.post(new DWAddFollowEvent());
+        mDWContext.post(new DWAddFollowEvent(), callback);
     }
 
     @Override
