@@ -74,7 +74,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
             // The player's own toast is used when isFullScreen is anything but "false", but only
             // if the video is in a full-screen mode. Otherwise the system Toast is used. A missing
             // mDWContext always falls back to the system Toast.
-            if (((DWWXSDKInstance) mWXSDKInstance).mDWContext != null && (isFullScreen.equals("false") || ((DWWXSDKInstance) mWXSDKInstance).mDWContext.screenType() ==
+            if (((DWWXSDKInstance) mWXSDKInstance).mDWContext != null && !isFullScreen.equals("false") && (((DWWXSDKInstance) mWXSDKInstance).mDWContext.screenType() ==
                     DWVideoScreenType.PORTRAIT_FULL_SCREEN || ((DWWXSDKInstance) mWXSDKInstance).mDWContext.screenType() == DWVideoScreenType.LANDSCAPE_FULL_SCREEN)) {
                 ((DWWXSDKInstance)mWXSDKInstance).mDWContext.showToast(message);
             } else {
@@ -204,7 +204,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
     }
 
     @WXModuleAnno
-    void openBackCover(int index)
+    public void openBackCover(int index)
     {
         IctTmpCallback ictTmpCallback = ((DWWXSDKInstance) mWXSDKInstance).mDWContext.getIctTmpCallback();
         if (ictTmpCallback != null) {
