@@ -169,7 +169,7 @@ public class GCanvasNativeProxy {
      */
     private String innerBindImage(String url, Bitmap image) {
         //convert color to the uint32_t
-        int[] data = new int[image.getByteCount()/4];
+        int[] data = new int[image.getWidth() * image.getHeight()];
         image.getPixels(data, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         // This swaps the red and blue channels of each pixel: 0xFF112233 becomes 0xFF332211. Alpha
         // and green stay in place.
