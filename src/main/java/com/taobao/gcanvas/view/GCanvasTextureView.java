@@ -165,7 +165,10 @@ public class GCanvasTextureView extends TextureView implements TextureView.Surfa
             if (fieldUpdateListener != null) {
                 try {
                     fieldUpdateListener.setAccessible(true);
-                    systemUpdateListener = (SurfaceTexture.OnFrameAvailableListener) fieldUpdateListener.get(this);
+                    SurfaceTexture.OnFrameAvailableListener currentListener = (SurfaceTexture.OnFrameAvailableListener) fieldUpdateListener.get(this);
+                    if (currentListener != canvasUpdateListener) {
+                        systemUpdateListener = currentListener;
+                    }
                     if (systemUpdateListener != null) {
                         // Swapping succeeds only when a system listener existed, because that
                         // listener is needed later to forward frames.
@@ -216,6 +219,9 @@ public class GCanvasTextureView extends TextureView implements TextureView.Surfa
                 canvas.setRenderListener(this.externalRenderListener);
             }
             afterInitCanvas();
+            if (surface != null && isSurfaceAvailable) {
+                canvas.onSurfaceAvailable(surface, getWidth(), getHeight());
+            }
         }
     }
 
