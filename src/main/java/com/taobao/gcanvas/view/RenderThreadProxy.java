@@ -46,6 +46,8 @@ public abstract class RenderThreadProxy {
         } else {
             if (block) {
                 //block
+                lock.lock();
+                try {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -55,10 +57,13 @@ public abstract class RenderThreadProxy {
                         unblock();
                     }
                 });
-                // If the posted task finishes and signals before the caller reaches await, the
-                // signal is lost and an untimed wait hangs; a positive getBlockTimeout bounds that
+                // The lock is held from post until await releases it, so the posted task cannot
+                // signal before the caller waits; a positive getBlockTimeout bounds that
                 // wait.
                 block();
+                } finally {
+                    lock.unlock();
+                }
             } else {
                 post(runnable);
             }
