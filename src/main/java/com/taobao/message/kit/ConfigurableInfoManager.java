@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Until init() runs, reads are answered from locally stored values and recorded, and listeners are
@@ -27,7 +28,7 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
     private static volatile ConfigurableInfoManager instance;
     private volatile boolean isInit = false;
 
-    private List<ConfigModel<?>> configModelList = new ArrayList<>();
+    private List<ConfigModel<?>> configModelList = new CopyOnWriteArrayList<>();
 
     private List<RegisterUpdateListenerModel> registerUpdateListenerModels = new ArrayList<>();
     private Map<String,Boolean> isSamplingRateCache = new ConcurrentHashMap<>();
