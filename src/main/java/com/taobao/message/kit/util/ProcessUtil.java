@@ -91,8 +91,12 @@ public class ProcessUtil {
             int pid = android.os.Process.myPid();
             ActivityManager mActivityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
-                    .getRunningAppProcesses()) {
+            List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager
+                    .getRunningAppProcesses();
+            if (appProcessList == null) {
+                return "";
+            }
+            for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
                 if (appProcess.pid == pid) {
                     return appProcess.processName;
                 }
