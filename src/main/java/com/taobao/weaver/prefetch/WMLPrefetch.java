@@ -147,7 +147,9 @@ public class WMLPrefetch {
                     data.requestTime = System.currentTimeMillis() - start;
                     // Set after storing, on the same object the cache holds, so cached reads see
                     // these timings.
-                    response.performanceData = data;
+                    if (response != null) {
+                        response.performanceData = data;
+                    }
                     // remove makes sure each waiting callback is replayed only once, even if both
                     // onComplete and onError fire.
                     List<GetPrefetchCallback> requestCallbacks = mPaddingRequestCallbacks.remove(getStorageKey());
