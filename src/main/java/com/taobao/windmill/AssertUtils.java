@@ -36,8 +36,8 @@ public class AssertUtils {
       bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
       String data;
       while ((data = bufferedReader.readLine()) != null) {
-        // readLine drops line breaks, so lines are joined with no separator.
-        stringBuilder.append(data);
+        // readLine drops line breaks, so each line is followed by a newline.
+        stringBuilder.append(data).append('\n');
       }
     } catch (IOException e) {
     } finally {
