@@ -202,8 +202,8 @@ public class WMLPerfLog {
     }
 
     /**
-     * Synchronized against concurrent adds to the ArrayList. getAvgMessageCostTime is not
-     * synchronized and may throw ConcurrentModificationException if it iterates during an add.
+     * Synchronized against concurrent adds to the ArrayList. getAvgMessageCostTime is
+     * synchronized on the same lock, so it never iterates during an add.
      */
     public synchronized void setMessageCostTime(long startTime, long endTime) {
         messageTime.add(endTime - startTime);
@@ -212,7 +212,7 @@ public class WMLPerfLog {
     /**
      * Integer mean, truncated: costs 3, 4 and 4 give 3; an empty list gives 0.
      */
-    public long getAvgMessageCostTime() {
+    public synchronized long getAvgMessageCostTime() {
         long avgMessageTime = 0;
         if (messageTime != null && messageTime.size() != 0) {
             long all = 0;
