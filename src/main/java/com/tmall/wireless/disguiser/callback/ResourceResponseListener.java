@@ -11,6 +11,8 @@ import com.tmall.wireless.disguiser.main.DisguiserConfig;
 import com.tmall.wireless.disguiser.main.MockServerClient;
 import com.tmall.wireless.disguiser.fuzz.UrlHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,7 @@ public class ResourceResponseListener implements anetwork.channel.d.a_2 {
     private anetwork.channel.d.a_2 delegate;
 
     private StringBuilder body;
+    private ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
     private JSONObject requestInfo;
     private long  startTime;
 
@@ -40,17 +43,17 @@ public class ResourceResponseListener implements anetwork.channel.d.a_2 {
     @Override
     public void onResponseCode(int code, Map<String, List<String>> headers) {
 
-        requestInfo.put("responseHeader", UrlHelper.headersToJson(headers));
+        requestInfo.put("responseHeader", UrlHelper.headersToJson(headers != null ? headers : new HashMap<String, List<String>>()));
         // requestType is set from content-type, checked in either case. Later checks overwrite
         // earlier ones, so the order is json, then html, then js.
-        if(headers!=null&&headers.get("content-type")!=null&&headers.get("content-type").get(0).contains("application/json")||headers.get("Content-Type")!=null&&headers.get("Content-Type").get(0).contains("application/json")){
+        if(headers!=null&&(headers.get("content-type")!=null&&headers.get("content-type").get(0).contains("application/json")||headers.get("Content-Type")!=null&&headers.get("Content-Type").get(0).contains("application/json"))){
             requestInfo.put("requestType","json");
         }
         //content-type": "text/plain", "text/html"
-        if(headers!=null&&headers.get("content-type")!=null&&(headers.get("content-type").get(0).contains("text/html")||headers.get("content-type").get(0).contains("text/plain")) ||headers.get("Content-Type")!=null&&(headers.get("Content-Type").get(0).contains("text/html")||headers.get("Content-Type").get(0).contains("text/plain"))){
+        if(headers!=null&&(headers.get("content-type")!=null&&(headers.get("content-type").get(0).contains("text/html")||headers.get("content-type").get(0).contains("text/plain")) ||headers.get("Content-Type")!=null&&(headers.get("Content-Type").get(0).contains("text/html")||headers.get("Content-Type").get(0).contains("text/plain")))){
             requestInfo.put("requestType","html");
         }
-        if(headers!=null&&headers.get("content-type")!=null&&headers.get("content-type").get(0).contains("application/javascript")||headers.get("Content-Type")!=null&&headers.get("Content-Type").get(0).contains("application/javascript")){
+        if(headers!=null&&(headers.get("content-type")!=null&&headers.get("content-type").get(0).contains("application/javascript")||headers.get("Content-Type")!=null&&headers.get("Content-Type").get(0).contains("application/javascript"))){
             requestInfo.put("requestType","js");
         }
         requestInfo.put("responseCode", code);
@@ -64,16 +67,16 @@ public class ResourceResponseListener implements anetwork.channel.d.a_2 {
         if (data != null && data.b() > 0) {
             byte[] values = new byte[data.b()];
             System.arraycopy(data.a(), 0, values, 0, values.length);
-            // Decoded with the platform default charset.
-            String keyVals = new String(values);
-
-            body.append(keyVals);
+            // Bytes are collected and decoded once the response finishes.
+            bodyBytes.write(values, 0, values.length);
         }
         delegate.onDataReceiveSize(index, totalSize, data);
 
     }
     @Override
     public void onFinish(DefaultFinishEvent finishEvent) {
+        // Decoded with the platform default charset.
+        body.append(new String(bodyBytes.toByteArray()));
         // responseSize is the length of the decoded body in characters, not in bytes.
         requestInfo.put("responseSize", body.length() + "B");
         requestInfo.put("responseTime", (System.currentTimeMillis() - this.startTime) + "ms");
@@ -101,6 +104,7 @@ public class ResourceResponseListener implements anetwork.channel.d.a_2 {
         // The buffer is cleared before the delegate is called, so this instance keeps no body
         // after the request finishes.
         body.setLength(0);
+        bodyBytes.reset();
 
         delegate.onFinish(finishEvent);
 
