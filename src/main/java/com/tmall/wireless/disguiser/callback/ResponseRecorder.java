@@ -36,6 +36,7 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
     private anetwork.channel.d.b_2.a_2 delegate;
 
     private StringBuilder body;
+    private ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
     // 是否做在此回调中计算流量
     private boolean contentLengthMissing;
     private JSONObject requestInfo;
@@ -44,8 +45,8 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
     private JSONObject mockResponse;
     String mockResult="";
     /**
-     * Defaults to 200 and changes only when a mock supplies a status. onFinish reports this value,
-     * not the real code.
+     * Defaults to 200 and changes only when a mock supplies a status. onFinish reports this value
+     * only when a mock supplies a status.
      */
     private int statusCode=200;
     public ResponseRecorder(anetwork.channel.d.b_2.a_2 delegate, JSONObject requestInfo,boolean recordBody, long startTime) {
@@ -108,7 +109,7 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
                         // this response.
                         String key=s.split("=")[0];
                         String value=s.split("=")[1];
-                        if(requestParams!=null&& requestParams.size()>0&& requestParams.get(key).equals(value)){
+                        if(requestParams!=null&& requestParams.size()>0&& value.equals(requestParams.getString(key))){
                             continue;
                         }else{
                             isExisted=false;
@@ -164,13 +165,9 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
 
         Log.d(tag, "onDataReceiveSize is invoked" + " index: " + id + " total: " + totalRead + " buffer: " + data.a().length);
         if (data != null && data.b() > 0) {
-            // Only the first b() bytes of a() are valid, so they are copied out before decoding.
-            // Decoding each chunk separately can split a multibyte UTF-8 character across two
-            // chunks.
-            byte[] values = new byte[data.b()];
-            System.arraycopy(data.a(), 0, values, 0, values.length);
-            String keyVals = new String(values, Charset.forName("utf-8"));
-            body.append(keyVals);
+            // Only the first b() bytes of a() are valid. They are collected as raw bytes and
+            // decoded once in onFinish.
+            bodyBytes.write(data.a(), 0, data.b());
         }
 
     }
@@ -180,6 +177,7 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
     public void onFinish(DefaultFinishEvent finishEvent) {
 
         Log.d(tag, "onFinish is invoked");
+        body.append(new String(bodyBytes.toByteArray(), Charset.forName("utf-8")));
         requestInfo.put("responseTime", (System.currentTimeMillis() - this.startTime) + "ms");
         // Without Content-Length, the size is taken as the gzip-compressed length of the collected
         // body, encoded with the platform default charset.
@@ -208,12 +206,13 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
 
         requestInfo.put("responseBody", new String(body));
         String info = requestInfo.toJSONString();
-        // While o.c accepts the record id, the request is uploaded with an empty body and the data
-        // is not forwarded to the delegate; only onFinish reaches it.
+        // While o.c accepts the record id, the request is uploaded with an empty body and the real
+        // body is forwarded to the delegate.
         if(o.c(DisguiserConfig.getRecordId())){
             Log.d("disguiserRequsetInfo", "mtop response Upload: " + requestInfo.getString("url"));
             requestInfo.put("responseBody", "");
             MockServerClient.uploadRequest(requestInfo.toJSONString());
+            delegate.b().onDataReceiveSize(0, bodyBytes.size(), anet.channel.c.a_2.a(bodyBytes.toByteArray()));
 
 
         }else{
@@ -225,12 +224,16 @@ public class ResponseRecorder implements anetwork.channel.d.a_2 {
                 delegate.b().onDataReceiveSize(0, responseBody.length(), anet.channel.c.a_2.a(responseBody.getBytes()));
             }else {
                 MockServerClient.uploadRequest(info);
-                // The real body reaches the delegate only here, as a single chunk, because
+                // The real body reaches the delegate as a single chunk, because
                 // onDataReceiveSize does not forward it.
-                delegate.b().onDataReceiveSize(0, body.length(), anet.channel.c.a_2.a(body.toString().getBytes(Charset.forName("utf-8"))));
+                delegate.b().onDataReceiveSize(0, bodyBytes.size(), anet.channel.c.a_2.a(bodyBytes.toByteArray()));
             }
         }
-        delegate.b().onFinish(new DefaultFinishEvent(statusCode));
+        if(mockResponse!=null&& !TextUtils.isEmpty(mockResponse.getString("status"))){
+            delegate.b().onFinish(new DefaultFinishEvent(statusCode));
+        }else{
+            delegate.b().onFinish(finishEvent);
+        }
 
     }
 }
