@@ -57,9 +57,8 @@ public class FuzzConfigStore {
                 String url_noQuery = url_noQuery_array[0];
                 String urlApi_array[] = url_noQuery.split("\\/");
                 String urlApi = urlApi_array[urlApi_array.length - 2];
-                // A configuration with no api value throws here when the URL segment does not
-                // match.
-                if (urlApi.equalsIgnoreCase(api) || api.contains(traceId)) {
+                // A configuration with no api value is skipped.
+                if (urlApi.equalsIgnoreCase(api) || (api != null && api.contains(traceId))) {
                     // A configuration without parameters matches on api alone.
                     if (TextUtils.isEmpty(params)) {
                         return tmpJson;
@@ -137,10 +136,10 @@ public class FuzzConfigStore {
                 "com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = configStore.edit();
         // The stored set is copied before editing, because a set returned by getStringSet must not
-        // be modified. Both keys must already exist, or the HashSet constructor receives null.
-        Set<String> fuzzConfigSelectedIds = new HashSet<>(configStore.getStringSet("key_fuzz_configurations_selected_id", null));
+        // be modified. The open-set key must already exist, or the HashSet constructor receives null.
+        Set<String> fuzzConfigSelectedIds = new HashSet<>(configStore.getStringSet("key_mock_configurations_selected_id", new HashSet<String>()));
         fuzzConfigSelectedIds.remove(fuzzId);
-        editor.putStringSet("key_fuzz_configurations_selected_id", fuzzConfigSelectedIds);
+        editor.putStringSet("key_mock_configurations_selected_id", fuzzConfigSelectedIds);
 
         Set<String> fuzzOpenSet = new HashSet<>(configStore.getStringSet("key_disguiser_fuzz_open", null));
         // The open set holds paths in "/x/" form, so the URL is normalized the same way before
