@@ -67,6 +67,9 @@ public class ParsedUrl {
         Map<String, String> params = new HashMap<String, String>();
 
         String[] urlParts = url.split("\\?");
+        if (urlParts.length < 2) {
+            return params;
+        }
         String queryString = urlParts[1];
         if (!o.d(queryString)) {
             String[] qv = queryString.split("&");
