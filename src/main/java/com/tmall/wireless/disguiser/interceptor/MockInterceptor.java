@@ -68,8 +68,8 @@ public class MockInterceptor extends com.tmall.wireless.disguiser.interceptor.Di
                   Log.d(TAG, "Mock headers have been set: "+path);
               }
 
-              // The mocked response is sent to the callback before the request continues down the
-              // chain, so the callback sees the mock first.
+              // The mocked response is sent to the callback and the request does not continue down
+              // the chain.
               callback.onResponseCode(responseStaus, responseHeaders);
               byte[] bodyData;
               if (isApiFuzzed) {
@@ -107,6 +107,7 @@ public class MockInterceptor extends com.tmall.wireless.disguiser.interceptor.Di
               // with the same status.
               callback.onDataReceiveSize(0, bodyData.length, anet.channel.c.a_2.a(bodyData));
               callback.onFinish(new DefaultFinishEvent(responseStaus));
+              return null;
           }
       }
         return chain.a(request, callback);

@@ -1,6 +1,7 @@
 package com.tmall.wireless.disguiser.interceptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -127,8 +128,8 @@ public class MockInterceptorTest {
         assertEquals(Collections.singletonList("cart"), headers.get(0).get("x-mock"));
         assertEquals("{\"cart\":\"stored\"}", bodies.get(0));
         assertEquals("id=7", askedFor.get(0));
-        // The mock goes to the callback first; the request still goes on down the chain.
-        assertTrue(reachedNetwork);
+        // The mock answers the request; it does not go on down the chain.
+        assertFalse(reachedNetwork);
     }
 
     @Test
