@@ -55,6 +55,15 @@ public class UriRouterTest {
         assertEquals("https://elsewhere.test/promo.html", started.getStringExtra("intent_extra_mgm_url"));
     }
 
+    /** A Chinese title makes a '+' in the link's base64 (sent as %2B); the page still opens as given. */
+    @Test
+    public void pageWhoseBase64HoldsAPlusOpensUnchanged() throws Exception {
+        UriRouter.handleDeepLink(launcher, openLink("https://elsewhere.test/promo.html?title=女装"), null);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WebViewForMgmActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://elsewhere.test/promo.html?title=女装", started.getStringExtra("intent_extra_mgm_url"));
+    }
+
     @Test
     public void linkWithoutUrlOpensHomeWithTheBanners() {
         List<Banner> banners = new ArrayList<>();
