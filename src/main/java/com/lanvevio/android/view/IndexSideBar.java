@@ -244,8 +244,8 @@ public class IndexSideBar extends View {
         sectionPaint.setColor(Color.BLACK);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        // textColor is set only from the sideBarTextColor attribute. Without that attribute it is
-        // still null here and this line throws, so the layout must set it.
+        // textColor is set from the sideBarTextColor attribute, or falls back to the default colour.
+        if (textColor == null) textColor = ColorStateList.valueOf(defaultTextColor);
         textPaint.setColor(textColor.getColorForState(getDrawableState(), 0));
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(Typeface.defaultFromStyle(textStyle));
