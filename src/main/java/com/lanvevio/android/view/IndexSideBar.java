@@ -305,11 +305,11 @@ public class IndexSideBar extends View {
 
         String[] sections = (String[]) adapter.getSections();
         if (sections == null || sections.length == 0) return 0;
-        if (y < (barBounds.top + sectionOffsetTop)) return 0;
-        if (y >= (barBounds.top + barBounds.height() - sectionOffsetBottom)) return sections.length - 1;
+        if (y < (barBounds.top + paddingTop + sectionOffsetTop)) return 0;
+        if (y >= (barBounds.top + paddingTop + barBounds.height() - sectionOffsetBottom)) return sections.length - 1;
         // An empty adapter returns 0 here, but the touch handler still passes 0 to
         // getPositionForSection.
-        return (int) ((y - barBounds.top - sectionOffsetTop) / ((barBounds.height() - sectionOffsetTop - sectionOffsetBottom) / sections.length));
+        return (int) ((y - barBounds.top - paddingTop - sectionOffsetTop) / ((barBounds.height() - sectionOffsetTop - sectionOffsetBottom) / sections.length));
     }
 
     @Override
@@ -363,9 +363,8 @@ public class IndexSideBar extends View {
         for (int index = 0; index < sections.length; index++) {
             float width = textPaint.measureText(sections[index]);
             float x = (sideBarWidth - width) / 2;
-            // Adds the bar's paddingTop to the drawn position, but getSectionIndex does not add
-            // it. A non-zero paddingTop therefore shifts the drawn labels away from their hit
-            // slots.
+            // Adds the bar's paddingTop to the drawn position, and getSectionIndex adds it too,
+            // so the drawn labels line up with their hit slots.
             float y = (barBounds.top + paddingTop) + (index * sectionHeight) + ( sectionOffsetTop) - textPaint.ascent();
 
             canvas.drawText(sections[index], x + barBounds.left, y, textPaint);
