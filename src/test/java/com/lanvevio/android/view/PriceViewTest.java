@@ -1,6 +1,7 @@
 package com.lanvevio.android.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -46,5 +47,27 @@ public class PriceViewTest {
         assertEquals("新人价 ¥59", guest.getPriceText1().getText().toString());
         assertEquals("¥199", guest.getMarketPriceTv().getText().toString());
         assertEquals(View.VISIBLE, guest.getMarketPriceTv().getVisibility());
+    }
+
+    /**
+     * A view first bound to a member's VIP price and then to a guest's new-customer price no
+     * longer shows the VIP icon.
+     */
+    @Test
+    public void reusedViewDropsVipIconForNewCustomerPrice() throws Exception {
+        AppDelegate.app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemPrice price = ItemPrice.Companion.getItemPriceFromJsonObj(new JSONObject("{\"price\":\"99\",\"begin\":" + (NOW - 60)
+                + ",\"end\":" + (NOW + 3600) + ",\"vipPrice\":\"89\",\"vipBegin\":" + (NOW - 60) + ",\"vipEnd\":" + (NOW + 3600)
+                + ",\"newPrice\":\"59\",\"newBegin\":" + (NOW - 60) + ",\"newEnd\":" + (NOW + 3600) + "}"));
+        PriceView view = new PriceView(activity, null);
+
+        PreferenceUtils.putInt("key_user_type", 1);
+        view.bindItemPrice(price, "199", 1.0f, false);
+        PreferenceUtils.putInt("key_user_type", -1);
+        view.bindItemPrice(price, "199", 1.0f, false);
+
+        assertEquals("新人价 ¥59", view.getPriceText1().getText().toString());
+        assertNull(view.getPriceText1().getCompoundDrawables()[0]);
     }
 }
