@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -76,5 +77,35 @@ public class SwipeMenuListViewTest {
 
         ViewGroup disabledRow = (ViewGroup) list.getChildAt(1);
         assertEquals(0, ((ViewGroup) disabledRow.getChildAt(1)).getChildCount());
+    }
+
+    /** After a menu button closes a row, swiping that row a little leaves it closed instead of jumping it open. */
+    @Test
+    public void aRowClosedByItsButtonSwipesFromClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeMenuListView list = new SwipeMenuListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("口红", "香水")));
+        list.setMenuCreator(menu -> {
+            SwipeMenuItem delete = new SwipeMenuItem(activity);
+            delete.setWidth(100);
+            delete.setTitle("删除");
+            menu.addMenuItem(delete);
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, y, 0));
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_DOWN, 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 370, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 370, y, 0));
+
+        assertEquals(0, row.getScrollX());
     }
 }
