@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.CalendarContract;
 
 import com.lanvevio.android.activity.MgmShareListCreateActivity;
 import com.lanvevio.android.base.AppDelegate;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -81,5 +86,25 @@ public class WeexAppClientModuleTest {
         waitPastClickThrottle();
         WXSDKEngine.callModuleMethod(page, "appClient", "goTo", "not json");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A page subscribes a sale whose times carry a decimal part: the calendar event starts when the sale does. */
+    @Test
+    public void subscribeEventWithDecimalTimesAddsTheCalendarEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        // the phone's calendar already has the app's account, id 1
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://com.android.calendar/calendars"), new BaseCursor() {
+            @Override public int getCount() { return 1; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public int getInt(int column) { return 1; }
+            @Override public void close() { }
+        });
+        WXSDKEngine.callModuleMethod(page, "appClient", "subscribeEvent",
+                "{\"beginDate\":\"1893456000000.0\",\"endDate\":\"1893459600000.0\",\"title\":\"春季上新\",\"tips\":\"开抢\"}");
+        ContentValues event = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("春季上新", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(1893456000000L, (long) event.getAsLong(CalendarContract.Events.DTSTART));
     }
 }
