@@ -75,4 +75,13 @@ public class WVJsBridgeDispatchTest {
         assertTrue(js, js.contains("WindVane.onSuccess(\"6\""));
         assertTrue(activity.isFinishing());
     }
+
+    /** A page with the title bar (WVActivity's) keeps a zero menu height after a home tab's bar-less page is made. */
+    @Test
+    public void menuHeightStaysThisPagesAfterAnotherPageIsMade() {
+        WVFragment.Companion.newInstance(new Bundle(), false);
+        String js = call("hybrid://MeiJSBridge:7/getMenuHeight?{}");
+        assertTrue(js, js.contains("WindVane.onSuccess(\"7\""));
+        assertTrue(js, js.contains("\\\"height\\\":0"));
+    }
 }
