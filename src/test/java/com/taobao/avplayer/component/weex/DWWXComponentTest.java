@@ -14,6 +14,7 @@ import com.taobao.avplayer.DWVideoScreenType;
 import com.taobao.avplayer.component.weex.module.DWInstanceModule;
 import com.taobao.avplayer.core.protocol.DWInteractiveObject;
 import com.taobao.avplayer.event.DWEventResult;
+import com.taobao.avplayer.event.events.DWAddFollowEvent;
 import com.taobao.avplayer.event.events.DWLikeEvent;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.WXBridgeManager;
@@ -77,5 +78,13 @@ public class DWWXComponentTest {
         context.subscribe(DWLikeEvent.class, event -> new DWEventResult(true));
         WXSDKEngine.callModuleMethod(instance, "DWInstanceModule", "likeVideo", true, "cb-like");
         assertEquals("{\"result\":\"success\"}", WXBridgeManager.getInstance().takeCallback(instance.getInstanceId(), "cb-like"));
+    }
+
+    @Test
+    public void addFollowAnswersThePageWithTheHostsOutcome() {
+        DWWXSDKInstance instance = component.getWXSDKInstance();
+        context.subscribe(DWAddFollowEvent.class, event -> new DWEventResult(true));
+        WXSDKEngine.callModuleMethod(instance, "DWInstanceModule", "addFollow", "cb-follow");
+        assertEquals("{\"result\":\"success\"}", WXBridgeManager.getInstance().takeCallback(instance.getInstanceId(), "cb-follow"));
     }
 }
