@@ -66,6 +66,21 @@ public class ImageUtilsTest {
     }
 
     @Test
+    public void previewOpensWhenAnImageAddressHasAQuery() {
+        JSONArray urls = new JSONArray();
+        urls.add("https://img.example/a.jpg?w=100&h=100");
+        urls.add("https://img.example/b.jpg");
+
+        ImageUtils.startImagePreview(context, urls, 1);
+
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        SimpleImagePreviewActivity shown = Robolectric.buildActivity(SimpleImagePreviewActivity.class, preview).setup().get();
+        ViewPager images = (ViewPager) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, images.getAdapter().getCount());
+        assertEquals(1, images.getCurrentItem());
+    }
+
+    @Test
     public void chooserWithNeitherCameraNorAlbumIsAParamError() {
         ImageUtils.startImageChooser(context, false, false, false, false, 1, 1, 1);
 
