@@ -71,6 +71,16 @@ public class AudioRecordBridgeTest {
     }
 
     @Test
+    public void cancelRecordAnswers() {
+        bridge.invoke("startRecord", JSON.parseObject("{\"maxDuration\":60}"), call());
+
+        bridge.invoke("cancelRecord", new JSONObject(), call());
+
+        assertEquals(1, statuses.size());
+        assertEquals(Status.SUCCESS, statuses.get(0));
+    }
+
+    @Test
     public void stopRecordWithNoRecordingFails() {
         bridge.invoke("stopRecord", new JSONObject(), call());
 
