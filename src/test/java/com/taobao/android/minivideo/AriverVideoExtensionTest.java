@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,17 @@ public class AriverVideoExtensionTest {
         assertEquals("/sdcard/DCIM/clip.mp4", FileUtils.apUrlToFilePath(video.getString("apFilePath")));
         assertEquals("12", video.getString("duration"));
         assertEquals("1280", video.getString("height"));
+    }
+
+    @Test
+    public void cancellingTheSourceDialogAnswersTheCall() {
+        call("chooseVideo", JSON.parseObject("{\"sourceType\":[\"album\",\"camera\"],\"maxDuration\":60}"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals(2, answers.get(0).getIntValue("error"));
     }
 
     @Test
