@@ -30,9 +30,7 @@ public class PriceViewTest {
     public void memberSeesVipPriceGuestSeesNewCustomerPrice() throws Exception {
         AppDelegate.app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemPrice price = ItemPrice.Companion.getItemPriceFromJsonObj(new JSONObject("{\"price\":\"99\",\"begin\":" + (NOW - 60)
-                + ",\"end\":" + (NOW + 3600) + ",\"vipPrice\":\"89\",\"vipBegin\":" + (NOW - 60) + ",\"vipEnd\":" + (NOW + 3600)
-                + ",\"newPrice\":\"59\",\"newBegin\":" + (NOW - 60) + ",\"newEnd\":" + (NOW + 3600) + "}"));
+        ItemPrice price = openPrices();
 
         PreferenceUtils.putInt("key_user_type", 1);
         PriceView member = new PriceView(activity, null);
@@ -57,9 +55,7 @@ public class PriceViewTest {
     public void reusedViewDropsVipIconForNewCustomerPrice() throws Exception {
         AppDelegate.app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemPrice price = ItemPrice.Companion.getItemPriceFromJsonObj(new JSONObject("{\"price\":\"99\",\"begin\":" + (NOW - 60)
-                + ",\"end\":" + (NOW + 3600) + ",\"vipPrice\":\"89\",\"vipBegin\":" + (NOW - 60) + ",\"vipEnd\":" + (NOW + 3600)
-                + ",\"newPrice\":\"59\",\"newBegin\":" + (NOW - 60) + ",\"newEnd\":" + (NOW + 3600) + "}"));
+        ItemPrice price = openPrices();
         PriceView view = new PriceView(activity, null);
 
         PreferenceUtils.putInt("key_user_type", 1);
@@ -69,5 +65,12 @@ public class PriceViewTest {
 
         assertEquals("新人价 ¥59", view.getPriceText1().getText().toString());
         assertNull(view.getPriceText1().getCompoundDrawables()[0]);
+    }
+
+    /** A price of 99, a VIP price of 89 and a new-customer price of 59, all open for the next hour. */
+    private static ItemPrice openPrices() throws Exception {
+        return ItemPrice.Companion.getItemPriceFromJsonObj(new JSONObject("{\"price\":\"99\",\"begin\":" + (NOW - 60)
+                + ",\"end\":" + (NOW + 3600) + ",\"vipPrice\":\"89\",\"vipBegin\":" + (NOW - 60) + ",\"vipEnd\":" + (NOW + 3600)
+                + ",\"newPrice\":\"59\",\"newBegin\":" + (NOW - 60) + ",\"newEnd\":" + (NOW + 3600) + "}"));
     }
 }

@@ -56,17 +56,8 @@ public class SwipeMenuListViewTest {
         final List<String> clicks = new ArrayList<>();
         list.setOnMenuItemClickListener((position, menu, index) -> clicks.add(position + ":" + index));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, y, 0));
+        ViewGroup row = laidOutFirstRow(list);
+        swipe(list, row, 400, 300, 200);
         assertEquals(100, row.getScrollX());
 
         ViewGroup menuView = (ViewGroup) row.getChildAt(1);
@@ -91,21 +82,30 @@ public class SwipeMenuListViewTest {
             delete.setTitle("删除");
             menu.addMenuItem(delete);
         });
+        ViewGroup row = laidOutFirstRow(list);
+        swipe(list, row, 400, 200);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+
+        swipe(list, row, 400, 370);
+
+        assertEquals(0, row.getScrollX());
+    }
+
+    private static ViewGroup laidOutFirstRow(SwipeMenuListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        return (ViewGroup) list.getChildAt(0);
+    }
+
+    /** Presses the row at the first x, moves through the others and lifts at the last. */
+    private static void swipe(SwipeMenuListView list, ViewGroup row, int... xs) {
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, y, 0));
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_DOWN, 400, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 370, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 370, y, 0));
-
-        assertEquals(0, row.getScrollX());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
     }
 }
