@@ -52,10 +52,6 @@ public class QrCodeGenerator {
             if (null != level) {
                 hints.put(EncodeHintType.ERROR_CORRECTION, level);
             }
-            if (margin != 0) {
-                hints.put(EncodeHintType.MARGIN, margin);
-            }
-
             // The margin hint is the requested margin at encode time; with 0 the matrix fills the
             // whole size by size area.
             hints.put(EncodeHintType.MARGIN, margin);
