@@ -53,7 +53,7 @@ public class HeaderView extends LinearLayout {
         midTextSecondLine = (TextView) rootView.findViewById(R.id.middle_text_second_line);
         rightPic = (ImageView) rootView.findViewById(R.id.header_right_pic);
         middleImage = (ImageView) rootView.findViewById(R.id.iv_middle);
-        bottomLine = (View) rootView.findViewById(R.id.v_bottom_line);
+        bottomLine = rootView.findViewById(R.id.v_bottom_line);
         addView(rootView);
 
         // The TypedArray must be recycled once all attributes are read; every read below happens

@@ -80,7 +80,7 @@ public class HeaderView1 extends LinearLayout implements View.OnClickListener {
 
         bottomLine = rootView.findViewById(R.id.v_bottom_line);
 
-        View leftButton = (View) rootView.findViewById(R.id.header_left_back_ib);
+        View leftButton = rootView.findViewById(R.id.header_left_back_ib);
         leftButton.setOnClickListener(this);
         addView(rootView);
     }

@@ -50,7 +50,7 @@ public class HomePageEventItemView extends BaseHomePageItemView {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(container);
         imageView = (EnhancedImageView) container.findViewById(R.id.iv_home_page_image);
-        maskView = (View) container.findViewById(R.id.v_home_page_event_item_mask);
+        maskView = container.findViewById(R.id.v_home_page_event_item_mask);
         englishNameView = (TextView) container.findViewById(R.id.tv_home_page_english_name);
         chineseNameView = (TextView) container.findViewById(R.id.tv_home_page_chinese_name);
         discountView = (TextView) container.findViewById(R.id.tv_home_page_discount);

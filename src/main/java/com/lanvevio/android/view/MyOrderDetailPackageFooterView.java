@@ -117,7 +117,7 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 		downPaymentAmountTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_amount_title);
 		downPaymentAmountText = (TextView) rootView.findViewById(R.id.tv_package_footer_down_payment_amount);
 
-		downPaymentStateLine = (View) rootView.findViewById(R.id.v_package_footer_down_payment_state_line);
+		downPaymentStateLine = rootView.findViewById(R.id.v_package_footer_down_payment_state_line);
 
 		retainageStateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_retainage_state);
 		retainageStateTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_retainage_state_title);
@@ -126,7 +126,7 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 		expansionPaymentTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_expansion_payment_title);
 		expansionPaymentText = (TextView) rootView.findViewById(R.id.tv_package_footer_expansion_payment);
 
-		expansionPaymentLine = (View) rootView.findViewById(R.id.v_package_footer_expansion_payment_line);
+		expansionPaymentLine = rootView.findViewById(R.id.v_package_footer_expansion_payment_line);
 
 		retainageSubtotalLayout = (RelativeLayout) rootView.findViewById(R.id.rl_package_footer_retainage_subtotal);
 		retainageSubtotalTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_retainage_subtotal_title);
@@ -151,7 +151,7 @@ public class MyOrderDetailPackageFooterView extends BaseMyOrderItemView {
 		paidRetainageTitle = (TextView) rootView.findViewById(R.id.tv_package_footer_paid_retainage_amount_title);
 		paidRetainageAmount = (TextView) rootView.findViewById(R.id.tv_package_footer_paid_retainage_amount);
 
-		bottomLine = (View) rootView.findViewById(R.id.v_package_footer_bottom_line);
+		bottomLine = rootView.findViewById(R.id.v_package_footer_bottom_line);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.entity.CommonProductLabel;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderDetailProductInfo;
 import com.lanvevio.android.entity.MyOrderDetailSizeInfo;
@@ -267,7 +266,7 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
                 // Only the first label is shown. getLabelList must not return null, because size()
                 // is called on it with no check.
                 if (data.getLabelList().size() > 0) {
-                    productLabel.setProductLabel((CommonProductLabel) data.getLabelList().get(0));
+                    productLabel.setProductLabel(data.getLabelList().get(0));
                     productLabel.setVisibility(VISIBLE);
                 } else {
                     productLabel.setVisibility(GONE);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvevio.android.entity.CommonProductLabel;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderPrepayInfo;
 import com.lanvevio.android.entity.MyOrderProductInfo;
@@ -295,7 +294,7 @@ public class MyOrderProductInfoItemView extends BaseMyOrderItemView {
                 // Only the first label is shown. getLabelList must not return null, and its first
                 // element must be a CommonProductLabel.
                 if (itemModel.getLabelList().size() > 0) {
-                    frameText.setProductLabel((CommonProductLabel) itemModel.getLabelList().get(0));
+                    frameText.setProductLabel(itemModel.getLabelList().get(0));
                     frameText.setVisibility(View.VISIBLE);
                 } else {
                     frameText.setVisibility(View.GONE);

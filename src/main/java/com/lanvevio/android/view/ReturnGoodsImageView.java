@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevio.android.adapter.ReturnGoodsImageRecycleAdapter;
-import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.util.ClickThrottle;
 import com.lanvevio.android.util.ImageSelectionManager;
 import com.lanvevio.android.util.StoragePaths;
@@ -136,7 +135,7 @@ public class ReturnGoodsImageView extends LinearLayout {
                         // Only the item whose tag is 1 opens the photo picker. Clicks are
                         // throttled to one per view id per 1000 ms and skipped while the activity
                         // is invalid.
-                        if (((ImageInfo) imageManager.getImages().get(postion)).tag == 1) {
+                        if (imageManager.getImages().get(postion).tag == 1) {
                             photoPopup = new PhotoPopupWindow(activity, null);
                             photoPopup.showDialog(activity, pickerClickListener);
                         }
