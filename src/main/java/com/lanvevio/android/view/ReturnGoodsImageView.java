@@ -220,12 +220,12 @@ public class ReturnGoodsImageView extends LinearLayout {
 
     private void pickPhotoFromGallery() {
         try {
-            Intent str = new Intent(Intent.ACTION_GET_CONTENT, null);
-            str.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+            intent.setType("image/*");
             // Results come back to the host activity under request code 3021 for the gallery and
             // 3023 for the camera. This needs the view's Context to be an Activity, because
             // activity stays null otherwise.
-            activity.startActivityForResult(str, 3021);
+            activity.startActivityForResult(intent, 3021);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast("没有找到照片");
         }
