@@ -66,20 +66,20 @@ public class ScrollHeaderController  implements GestureDetector.OnGestureListene
             return;
         }
 
-        int[] l1 = new int[2];
-        int[] l2 = new int[2];
-        int[] l3 = new int[2];
+        int[] stickyLocation = new int[2];
+        int[] placeholderLocation = new int[2];
+        int[] topLocation = new int[2];
 
-        stickyView.getLocationInWindow(l1);
-        placeholderView.getLocationInWindow(l2);
-        topView.getLocationInWindow(l3);
+        stickyView.getLocationInWindow(stickyLocation);
+        placeholderView.getLocationInWindow(placeholderLocation);
+        topView.getLocationInWindow(topLocation);
 
         // upLength is the bottom edge of topView in window coordinates.
-        int upLength = l3[1] + topView.getHeight();
+        int upLength = topLocation[1] + topView.getHeight();
 
         // length is the distance from that edge down to the sticky view's top. It becomes zero or
         // negative once the sticky view reaches or passes under the top view.
-        int length = l1[1] - upLength;
+        int length = stickyLocation[1] - upLength;
 
 
         // At or below zero, the placeholder takes the sticky view's place. INVISIBLE keeps the
@@ -122,12 +122,12 @@ public class ScrollHeaderController  implements GestureDetector.OnGestureListene
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The view state is recomputed on every scroll callback, not only when scrolling settles.
         updateViewState();
 
