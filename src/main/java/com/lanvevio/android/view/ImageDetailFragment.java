@@ -81,7 +81,7 @@ public class ImageDetailFragment extends Fragment {
 
         mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 // The host activity reads the tapped index from the "intent_extra_image_index"
                 // extra of its result.
                 Intent data = new Intent();
