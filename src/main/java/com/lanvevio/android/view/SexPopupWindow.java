@@ -170,19 +170,19 @@ public class SexPopupWindow extends PopupWindow
         RequestDispatcher.sendPost(ApiActions.ApiApp_MyAccountUpdate("", "", sex, ""), new ResponseListener()
         {
             @Override
-            public void onErrorResponse(VolleyError arg0)
+            public void onErrorResponse(VolleyError error)
             {
-                super.onErrorResponse(arg0);
+                super.onErrorResponse(error);
             }
 
             @Override
-            public void onResponse(String arg0)
+            public void onResponse(String response)
             {
-                super.onResponse(arg0);
-                Logger.getInstance().info("TAG", "updateSex：" + arg0);
+                super.onResponse(response);
+                Logger.getInstance().info("TAG", "updateSex：" + response);
                 try
                 {
-                    JSONObject json = new JSONObject(arg0.trim());
+                    JSONObject json = new JSONObject(response.trim());
                     // getString throws if errorNum is absent, which ends in the catch with no
                     // toast.
                     String errorNum = json.getString("errorNum");

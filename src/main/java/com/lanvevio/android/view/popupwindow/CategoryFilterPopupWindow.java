@@ -742,8 +742,8 @@ public class CategoryFilterPopupWindow extends BaseFilterPopupWindow implements 
                 searchSuggestBean);
         RequestDispatcher.sendGet(url, new ResponseListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                super.onErrorResponse(arg0);
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
             }
             @Override
             public void onResponse(String response) {
