@@ -192,8 +192,8 @@ public class BrandFilterPopupWindow extends BaseFilterPopupWindow implements Vie
 
     protected final AdapterView.OnItemClickListener brandItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            BrandFilterEntity brand = (BrandFilterEntity) arg0.getItemAtPosition(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            BrandFilterEntity brand = (BrandFilterEntity) parent.getItemAtPosition(position);
             // Clicks on headers yield null, and SelectionLimitUtil may refuse a brand once the
             // limit is reached; in either case nothing changes.
             if (brand != null && SelectionLimitUtil.canSelectBrand(brand)) {
@@ -435,35 +435,35 @@ public class BrandFilterPopupWindow extends BaseFilterPopupWindow implements Vie
     protected void sortBrands(List<BrandFilterEntity> brands) {
         if (brands != null)
             Collections.sort(brands, new Comparator() {
-                public int compare(Object arg0, Object arg1) {
-                    return compareBrands((BrandFilterEntity) arg0, (BrandFilterEntity) arg1);
+                public int compare(Object o1, Object o2) {
+                    return compareBrands((BrandFilterEntity) o1, (BrandFilterEntity) o2);
                 }
 
-                public int compareBrands(BrandFilterEntity arg0, BrandFilterEntity arg1) {
+                public int compareBrands(BrandFilterEntity left, BrandFilterEntity right) {
                     int ret = -1;
 
-                    String str0 = arg0.getBrandName();
-                    String str1 = arg1.getBrandName();
+                    String leftName = left.getBrandName();
+                    String rightName = right.getBrandName();
 
-                    if (TextUtils.isEmpty(arg0.getBrandName())) {
+                    if (TextUtils.isEmpty(left.getBrandName())) {
                         ret = -1;
                     } else {
-                        if (TextUtils.isEmpty(arg1.getBrandName())) {
+                        if (TextUtils.isEmpty(right.getBrandName())) {
                             ret = 1;
                         } else {
-                            String firstStr0 = str0.substring(0, 1);
-                            String firstStr1 = str1.substring(0, 1);
-                            if (StringUtils2.isLetters(firstStr0)) {
-                                if (StringUtils2.isLetters(firstStr1)) {
-                                    ret = arg0.getBrandName().compareToIgnoreCase(arg1.getBrandName());
+                            String leftInitial = leftName.substring(0, 1);
+                            String rightInitial = rightName.substring(0, 1);
+                            if (StringUtils2.isLetters(leftInitial)) {
+                                if (StringUtils2.isLetters(rightInitial)) {
+                                    ret = left.getBrandName().compareToIgnoreCase(right.getBrandName());
                                 } else {
                                     ret = -1;
                                 }
                             } else {
-                                if (StringUtils2.isLetters(firstStr1)) {
+                                if (StringUtils2.isLetters(rightInitial)) {
                                     ret = 1;
                                 } else {
-                                    ret = arg0.getBrandName().compareToIgnoreCase(arg1.getBrandName());
+                                    ret = left.getBrandName().compareToIgnoreCase(right.getBrandName());
                                 }
                             }
                         }
@@ -550,8 +550,8 @@ public class BrandFilterPopupWindow extends BaseFilterPopupWindow implements Vie
             }
 
             @Override
-            public void onErrorCode(int statusCode, String str) {
-                super.onErrorCode(statusCode, str);
+            public void onErrorCode(int statusCode, String errorInfo) {
+                super.onErrorCode(statusCode, errorInfo);
             }
         });
     }
@@ -580,8 +580,8 @@ public class BrandFilterPopupWindow extends BaseFilterPopupWindow implements Vie
             }
 
             @Override
-            public void onErrorCode(int statusCode, String str) {
-                super.onErrorCode(statusCode, str);
+            public void onErrorCode(int statusCode, String errorInfo) {
+                super.onErrorCode(statusCode, errorInfo);
             }
         });
     }
