@@ -159,9 +159,9 @@ public class MyOrderDetailProductInfoItemView extends BaseMyOrderItemView implem
         if (item != null) {
             orderItem = item;
 
-            MyOrderBaseModel obj = item.getInnerModel();
-            if (obj instanceof MyOrderDetailProductInfo) {
-                MyOrderDetailProductInfo data = (MyOrderDetailProductInfo)obj;
+            MyOrderBaseModel innerModel = item.getInnerModel();
+            if (innerModel instanceof MyOrderDetailProductInfo) {
+                MyOrderDetailProductInfo data = (MyOrderDetailProductInfo)innerModel;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -82,9 +82,9 @@ public class MyOrderDetailProductInfoMultiImageItemView extends BaseMyOrderItemV
         if (item != null) {
             orderItem = item;
 
-            MyOrderBaseModel obj = item.getInnerModel();
-            if (obj instanceof MyOrderPackageInfo) {
-                MyOrderPackageInfo data = (MyOrderPackageInfo)obj;
+            MyOrderBaseModel innerModel = item.getInnerModel();
+            if (innerModel instanceof MyOrderPackageInfo) {
+                MyOrderPackageInfo data = (MyOrderPackageInfo)innerModel;
 
                 /*
                  * 图片列表

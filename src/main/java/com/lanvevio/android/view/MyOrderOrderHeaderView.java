@@ -79,12 +79,12 @@ public class MyOrderOrderHeaderView extends BaseMyOrderItemView {
 
             statusText.setVisibility(GONE);
 
-            MyOrderBaseModel obj = item.getInnerModel();
+            MyOrderBaseModel innerModel = item.getInnerModel();
             // Read before the switch. A non-null value marks a prepay order in the cancelled and
             // expired branches.
             MyOrderPrepayInfo myOrderPrepayInfo = item.getMyOrderPrepayInfo();
-            if (obj instanceof MyOrderItemInfo) {
-                MyOrderItemInfo data = (MyOrderItemInfo)obj;
+            if (innerModel instanceof MyOrderItemInfo) {
+                MyOrderItemInfo data = (MyOrderItemInfo)innerModel;
 
                 /*
                  * 订单号标题
