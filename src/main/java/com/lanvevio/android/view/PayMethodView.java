@@ -287,9 +287,9 @@ public class PayMethodView extends RelativeLayout implements View.OnClickListene
      * Takes a View visibility constant (VISIBLE, INVISIBLE, GONE) and applies it to both the row
      * and its radio button.
      */
-    public void setArriveVisible(int v) {
-        rel_arrviePay.setVisibility(v);
-        r_arrivePay.setVisibility(v);
+    public void setArriveVisible(int visibility) {
+        rel_arrviePay.setVisibility(visibility);
+        r_arrivePay.setVisibility(visibility);
     }
 
     public void setWechatVisible(int visible) {
