@@ -148,10 +148,10 @@ class HomePageOverseasBuyerItemView : BaseItemView {
     }
 
 
-    fun setTextStyle(str: String) {
+    fun setTextStyle(countText: String) {
         try {
-            val style = SpannableStringBuilder(str)
-            val length = str.length
+            val style = SpannableStringBuilder(countText)
+            val length = countText.length
             // Only the first character is bold and black. The rest, from index 1 on, is shrunk to
             // 0.57 size and greyed. An empty string makes setSpan throw, and the catch below
             // handles that.
