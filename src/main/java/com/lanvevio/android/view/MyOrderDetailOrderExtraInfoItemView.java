@@ -113,7 +113,7 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
 
         MyOrderBaseModel innerModel = bean.getInnerModel();
 
-        MyOrderPrepayInfo info2 = bean.getMyOrderPrepayInfo();
+        MyOrderPrepayInfo prepayInfo = bean.getMyOrderPrepayInfo();
         // When the inner model is not order info, only the reset above applies and the other text
         // is left from before.
         if (innerModel instanceof MyOrderDetailOrderInfo) {
@@ -133,7 +133,7 @@ public class MyOrderDetailOrderExtraInfoItemView extends BaseMyOrderItemView {
                 case ORDER_STATUS_TYPE_ONLINE_CUSTOMER_CANCEL:
                 case ORDER_STATUS_TYPE_CCR_CANCELED:
                 case ORDER_STATUS_TYPE_EXPIRED:
-                    if (info2 != null) {
+                    if (prepayInfo != null) {
                         orderNumberTitleView.setText(R.string.my_order_detail_order_extra_info_order_number2);
                     }
                     break;

@@ -63,7 +63,7 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
             return;
         }
         MyOrderBaseModel innerModel = bean.getInnerModel();
-        MyOrderPrepayInfo info2 = bean.getMyOrderPrepayInfo();
+        MyOrderPrepayInfo prepayInfo = bean.getMyOrderPrepayInfo();
 
         if (innerModel instanceof MyOrderDetailOrderInfo) {
             MyOrderDetailOrderInfo info = (MyOrderDetailOrderInfo) innerModel;
@@ -86,7 +86,7 @@ public class MyOrderDetailOrderFooterView extends BaseMyOrderItemView {
                 case ORDER_STATUS_TYPE_ONLINE_CUSTOMER_CANCEL:
                 case ORDER_STATUS_TYPE_CCR_CANCELED:
                 case ORDER_STATUS_TYPE_EXPIRED:
-                    if (info2 != null) {
+                    if (prepayInfo != null) {
                         moneyTitleView.setText(R.string.my_order_detail_total_amount2);
                     }
                     break;
