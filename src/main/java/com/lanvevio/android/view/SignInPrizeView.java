@@ -221,23 +221,23 @@ public class SignInPrizeView extends LinearLayout {
      * Status "1" offers viewing, "2" is sold out. Any other status is judged by days: none signed,
      * not enough, or enough to claim.
      */
-    public void bindPrizeButton(final SignInInfo.SignInPrizeInfo info, int signInDays, TextView text1, Button button) {
+    public void bindPrizeButton(final SignInInfo.SignInPrizeInfo info, int signInDays, TextView limitText, Button button) {
         // The limit badge is only ever made visible here, never hidden again. A recycled view
         // keeps a badge from an earlier bind.
         if ("1".equals(info.getIsLimitNum())&&!StringUtils2.isEmpty(info.getLimitNum())){
             button.setVisibility(View.VISIBLE);
             button.setText("前"+info.getLimitNum()+"名");
         }
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) text1.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) limitText.getLayoutParams();
 
         if ("1".equals(info.getPrizeStatus())) {
-            text1.setText("查看奖品");
-            text1.setTextColor(Color.WHITE);
-            text1.setBackgroundColor(Color.BLACK);
+            limitText.setText("查看奖品");
+            limitText.setTextColor(Color.WHITE);
+            limitText.setBackgroundColor(Color.BLACK);
             params.width = DeviceUtils.dpToPx(context,68);
             params.height = DeviceUtils.dpToPx(context,22);
-            text1.setLayoutParams(params);
-            text1.setOnClickListener(new OnClickListener() {
+            limitText.setLayoutParams(params);
+            limitText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Assumes a listener was set; a click without one throws.
@@ -245,15 +245,15 @@ public class SignInPrizeView extends LinearLayout {
                 }
             });
         } else if ("2".equals(info.getPrizeStatus())) {
-            text1.setText("已领完");
-            text1.setBackgroundColor(context.getResources().getColor(R.color.gray));
-            text1.setTextColor(Color.BLACK);
+            limitText.setText("已领完");
+            limitText.setBackgroundColor(context.getResources().getColor(R.color.gray));
+            limitText.setTextColor(Color.BLACK);
             params.width = DeviceUtils.dpToPx(context,68);
             params.height = DeviceUtils.dpToPx(context,22);
-            text1.setLayoutParams(params);
+            limitText.setLayoutParams(params);
             // This empty listener replaces any earlier listener, so a sold-out prize cannot fire a
             // stale claim.
-            text1.setOnClickListener(new OnClickListener() {
+            limitText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -261,12 +261,12 @@ public class SignInPrizeView extends LinearLayout {
             });
         } else {
             // Drops the listener, look and size a button state may have left from an earlier bind.
-            text1.setOnClickListener(null);
-            text1.setBackground(null);
-            text1.setTextColor(limitTextColors);
+            limitText.setOnClickListener(null);
+            limitText.setBackground(null);
+            limitText.setTextColor(limitTextColors);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            text1.setLayoutParams(params);
+            limitText.setLayoutParams(params);
             if (signInDays == 0) {
                 //未签到过的文案
                 String text = "累计" + info.getDayNum() + "天可得";
@@ -274,7 +274,7 @@ public class SignInPrizeView extends LinearLayout {
                 // Locates the number by indexOf, which finds its first occurrence in the text.
                 // This colours the day count.
                 builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_red_tomato)), text.indexOf("" + info.getDayNum()), text.indexOf("" + info.getDayNum()) + ("" + info.getDayNum()).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                text1.setText(builder);
+                limitText.setText(builder);
                 if (titleText == null) {
                     String textTitle = "签到" + info.getDayNum() + "天可得大奖";
                     SpannableStringBuilder builder2 = new SpannableStringBuilder(textTitle);
@@ -296,7 +296,7 @@ public class SignInPrizeView extends LinearLayout {
                 int textIndex4 = text2.indexOf(textStr2, textIndex2) + textStr2.length();
                 builder2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_red_tomato)), textIndex1, textIndex2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_red_tomato)), textIndex3, textIndex4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                text1.setText(builder2);
+                limitText.setText(builder2);
                 if (titleText == null) {
                     // The title is built only while titleText is null, so the first prize reaching
                     // this branch or the zero-day branch sets it for the whole bind.
@@ -319,13 +319,13 @@ public class SignInPrizeView extends LinearLayout {
             } else if (signInDays >= info.getDayNum()) {
                 // Enough days: the claim button sends this prize's id. It also assumes a listener
                 // is set.
-                text1.setText("立即领取");
-                text1.setBackground(context.getResources().getDrawable(R.drawable.bg_sign_in_get_prize_rect));
-                text1.setTextColor(Color.WHITE);
+                limitText.setText("立即领取");
+                limitText.setBackground(context.getResources().getDrawable(R.drawable.bg_sign_in_get_prize_rect));
+                limitText.setTextColor(Color.WHITE);
                 params.width = DeviceUtils.dpToPx(context,68);
                 params.height = DeviceUtils.dpToPx(context,22);
-                text1.setLayoutParams(params);
-                text1.setOnClickListener(new OnClickListener() {
+                limitText.setLayoutParams(params);
+                limitText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         prizeListener.onReceivePrize(info.getPrizeId());
