@@ -69,13 +69,13 @@ public class PhotoPopupWindow extends PopupWindow
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Dismiss when the touch is released above the dialog content
-                int height = rootView.findViewById(R.id.ll_takepic_dialog).getTop();
+                int contentTop = rootView.findViewById(R.id.ll_takepic_dialog).getTop();
                 // Touch Y is in rootView coordinates, the same frame as getTop of the inner
                 // layout, so a release above the sheet's top edge dismisses.
-                int x = (int) event.getY();
+                int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if (x < height)
+                    if (y < contentTop)
                     {
                         dismiss();
                     }

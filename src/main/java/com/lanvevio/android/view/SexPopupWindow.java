@@ -146,13 +146,13 @@ public class SexPopupWindow extends PopupWindow
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Dismiss when the touch is released above the dialog content
-                int height = rootView.findViewById(R.id.ll_sex_dialog).getTop();
+                int contentTop = rootView.findViewById(R.id.ll_sex_dialog).getTop();
                 // Touch Y is compared with the sheet's top in rootView coordinates; a release
                 // above it dismisses.
-                int x = (int) event.getY();
+                int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if (x < height)
+                    if (y < contentTop)
                     {
                         dismiss();
                     }
