@@ -71,96 +71,96 @@ public class HomePageColor extends BaseObject {
         return this.bannerTitle;
     }
 
-    public void setBannerTitle(String str) {
-        this.bannerTitle = str;
+    public void setBannerTitle(String bannerTitle) {
+        this.bannerTitle = bannerTitle;
     }
 
     public int getBannerSort() {
         return this.bannerSort;
     }
 
-    public void setBannerSort(int num) {
-        this.bannerSort = num;
+    public void setBannerSort(int bannerSort) {
+        this.bannerSort = bannerSort;
     }
 
     public String getBannerUrl() {
         return this.bannerUrl;
     }
 
-    public void setBannerUrl(String str) {
-        this.bannerUrl = str;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
     }
 
     public String getBannerImage() {
         return this.bannerImage;
     }
 
-    public void setBannerImage(String str) {
-        this.bannerImage = str;
+    public void setBannerImage(String bannerImage) {
+        this.bannerImage = bannerImage;
     }
 
     public String getSearchBackgroundImage() {
         return this.searchBackgroundImage;
     }
 
-    public void setSearchBackgroundImage(String str) {
-        this.searchBackgroundImage = str;
+    public void setSearchBackgroundImage(String searchBackgroundImage) {
+        this.searchBackgroundImage = searchBackgroundImage;
     }
 
     public String getSearchBackgroundColor() {
         return this.searchBackgroundColor;
     }
 
-    public void setSearchBackgroundColor(String str) {
-        this.searchBackgroundColor = str;
+    public void setSearchBackgroundColor(String searchBackgroundColor) {
+        this.searchBackgroundColor = searchBackgroundColor;
     }
 
     public String getSiloBackgroundImage() {
         return this.siloBackgroundImage;
     }
 
-    public void setSiloBackgroundImage(String str) {
-        this.siloBackgroundImage = str;
+    public void setSiloBackgroundImage(String siloBackgroundImage) {
+        this.siloBackgroundImage = siloBackgroundImage;
     }
 
     public String getSiloBackgroundColor() {
         return this.siloBackgroundColor;
     }
 
-    public void setSiloBackgroundColor(String str) {
-        this.siloBackgroundColor = str;
+    public void setSiloBackgroundColor(String siloBackgroundColor) {
+        this.siloBackgroundColor = siloBackgroundColor;
     }
 
     public String getSiloFontColor() {
         return this.siloFontColor;
     }
 
-    public void setSiloFontColor(String str) {
-        this.siloFontColor = str;
+    public void setSiloFontColor(String siloFontColor) {
+        this.siloFontColor = siloFontColor;
     }
 
     public String getStatusBarBackgroundImage() {
         return this.statusBarBackgroundImage;
     }
 
-    public void setStatusBarBackgroundImage(String str) {
-        this.statusBarBackgroundImage = str;
+    public void setStatusBarBackgroundImage(String statusBarBackgroundImage) {
+        this.statusBarBackgroundImage = statusBarBackgroundImage;
     }
 
     public String getStatusBarBackgroundColor() {
         return this.statusBarBackgroundColor;
     }
 
-    public void setStatusBarBackgroundColor(String str) {
-        this.statusBarBackgroundColor = str;
+    public void setStatusBarBackgroundColor(String statusBarBackgroundColor) {
+        this.statusBarBackgroundColor = statusBarBackgroundColor;
     }
 
     public int getStatusBarFontColor() {
         return this.statusBarFontColor;
     }
 
-    public void setStatusBarFontColor(int num) {
-        this.statusBarFontColor = num;
+    public void setStatusBarFontColor(int statusBarFontColor) {
+        this.statusBarFontColor = statusBarFontColor;
     }
 
     /**

@@ -21,8 +21,8 @@ public class HomePageImageHotZone extends HomePageBaseModel {
         return this.imageUrl;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public List<SplitBlock> getBlocks() {
