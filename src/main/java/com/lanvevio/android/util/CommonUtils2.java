@@ -24,12 +24,12 @@ public class CommonUtils2 {
         return (int) ((context.getResources().getDisplayMetrics().density * dpValue) + 0.5f);
     }
 
-    public static String formatDecimal(String str) {
+    public static String formatDecimal(String value) {
         try {
-            return new DecimalFormat("###########0.00").format(Double.valueOf(str).doubleValue());
+            return new DecimalFormat("###########0.00").format(Double.valueOf(value).doubleValue());
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return value;
         }
     }
 
@@ -44,25 +44,25 @@ public class CommonUtils2 {
 
     public static String formatDecimal(float value) {
         try {
-            return new DecimalFormat("###########0.00").format((double) value);
+            return new DecimalFormat("###########0.00").format(value);
         } catch (Exception e) {
             e.printStackTrace();
             return String.valueOf(value);
         }
     }
 
-    public static String formatThousands(String str) {
+    public static String formatThousands(String value) {
         try {
-            return new DecimalFormat("###,###,###,###,###").format(Double.valueOf(str).doubleValue());
+            return new DecimalFormat("###,###,###,###,###").format(Double.valueOf(value).doubleValue());
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return value;
         }
     }
 
     public static String formatTwoDigits(int value) {
         try {
-            return new DecimalFormat("00").format((long) value);
+            return new DecimalFormat("00").format(value);
         } catch (Exception e) {
             e.printStackTrace();
             return String.valueOf(value);
@@ -73,15 +73,15 @@ public class CommonUtils2 {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static boolean isZeroValue(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isZeroValue(String value) {
+        if (TextUtils.isEmpty(value)) {
             return true;
         }
-        if ("0".equals(str) || "0.0".equals(str) || "0.00".equals(str)) {
+        if ("0".equals(value) || "0.0".equals(value) || "0.00".equals(value)) {
             return true;
         }
         try {
-            if (0.0f == Float.valueOf(str).floatValue()) {
+            if (0.0f == Float.valueOf(value).floatValue()) {
                 return true;
             }
         } catch (NumberFormatException e) {
@@ -129,8 +129,8 @@ public class CommonUtils2 {
             }
         } else {
             i = 0;
-            int i2 = Math.min(length1, length2);
-            while (i < i2) {
+            int minLength = Math.min(length1, length2);
+            while (i < minLength) {
                 if (Integer.parseInt(arr1[i]) != Integer.parseInt(arr2[i])) {
                     return Integer.parseInt(arr1[i]) - Integer.parseInt(arr2[i]);
                 }
