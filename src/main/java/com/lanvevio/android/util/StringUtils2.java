@@ -1,6 +1,8 @@
 package com.lanvevio.android.util;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
@@ -35,7 +37,7 @@ public class StringUtils2 {
     }
 
     public static String formatNumber(long number) {
-        return String.format("%f", new Double((double) number));
+        return String.format("%f", new Double(number));
     }
 
     public static boolean isLetters(String letters) {
@@ -62,11 +64,11 @@ public class StringUtils2 {
         return (65 <= ce && ce <= 90) || (97 <= ce && ce <= 122);
     }
 
-    public static boolean isMobilePhone(String str) {
-        if (isEmpty(str)) {
+    public static boolean isMobilePhone(String phone) {
+        if (isEmpty(phone)) {
             return false;
         }
-        return Pattern.compile("1[0-9]{10}").matcher(str).matches();
+        return Pattern.compile("1[0-9]{10}").matcher(phone).matches();
     }
 
     // both times are in seconds and shifted back by eight hours (28800 s) before comparing
@@ -78,32 +80,32 @@ public class StringUtils2 {
         return false;
     }
 
-    public static String formatPrice(String str) {
+    public static String formatPrice(String price) {
         String result = "";
-        if (!isNotEmpty(str)) {
+        if (!isNotEmpty(price)) {
             return result;
         }
-        double d = 0.0d;
+        double value = 0.0d;
         DecimalFormat decimalFormat = null;
         try {
             decimalFormat = new DecimalFormat("#0.00");
-            d = Double.parseDouble(str);
+            value = Double.parseDouble(price);
         } catch (Exception e) {
         }
-        return decimalFormat.format(d);
+        return decimalFormat.format(value);
     }
 
-    public static String formatPrice(double d) {
+    public static String formatPrice(double price) {
         DecimalFormat decimalFormat = null;
         try {
             decimalFormat = new DecimalFormat("#0.00");
         } catch (Exception e) {
         }
-        return decimalFormat.format(d);
+        return decimalFormat.format(price);
     }
 
     public static boolean writeStringToFile(String input, String path) {
-        boolean z;
+        boolean success;
         BufferedReader br = null;
         try {
             File file = new File(path);
@@ -130,7 +132,7 @@ public class StringUtils2 {
                     e.printStackTrace();
                 }
             }
-            z = true;
+            success = true;
         } catch (IOException e2) {
             e2.printStackTrace();
             if (br != null) {
@@ -140,7 +142,7 @@ public class StringUtils2 {
                     e3.printStackTrace();
                 }
             }
-            z = false;
+            success = false;
         } catch (Throwable th) {
             if (br != null) {
                 try {
@@ -151,15 +153,15 @@ public class StringUtils2 {
             }
             throw th;
         }
-        return z;
+        return success;
     }
 
-    public static String readFileToString(String key) {
+    public static String readFileToString(String path) {
         FileInputStream is = null;
         StringBuffer responseBody = new StringBuffer();
         byte[] byteBuffer = new byte[8192];
         try {
-            is = new FileInputStream(key);
+            is = new FileInputStream(path);
             int len;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = is.read(byteBuffer)) != -1) {
@@ -261,7 +263,7 @@ public class StringUtils2 {
         int length = text.length();
         if (!TextUtils.isEmpty(suffix)) {
             SpannableString spanString = new SpannableString(text + " " + suffix);
-            spanString.setSpan(new StyleSpan(1), length, spanString.length(), 33);
+            spanString.setSpan(new StyleSpan(Typeface.BOLD), length, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanString;
         }
         return new SpannableString(text);
