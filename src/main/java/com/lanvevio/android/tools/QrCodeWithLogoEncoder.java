@@ -17,14 +17,14 @@ public class QrCodeWithLogoEncoder {
     private static int logoPixelSize = 72;//a logo default these size
 
     /**
-     * @param str    要显示为二维码的链接
+     * @param content 要显示为二维码的链接
      * @param bitmap 要显示在二维码中间的图片
      * @param type   二维码的类型
      * @param size   二维码的规格
      * @return 返回一个叠加图片的二维码
      * @throws WriterException
      */
-    public static Bitmap encodeWithLogo(final String str, Bitmap bitmap, final BarcodeFormat type,
+    public static Bitmap encodeWithLogo(final String content, Bitmap bitmap, final BarcodeFormat type,
                                         final int size, Context mContext) throws WriterException {
         // half the logo's side: the logo is code__icon_pixel wide (twice that hid more of the code
         // than even error correction H restores)
@@ -43,7 +43,7 @@ public class QrCodeWithLogoEncoder {
         // the logo covers the middle: the highest error correction (H, 30%) lets the code read back
         hst.put(EncodeHintType.ERROR_CORRECTION, "H");
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        BitMatrix matrix = writer.encode(str, type, size, size, hst);
+        BitMatrix matrix = writer.encode(content, type, size, size, hst);
 
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -66,11 +66,11 @@ public class QrCodeWithLogoEncoder {
             }
         }
 
-        Bitmap bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // 通过像素数组生成bitmap
-        bitmap2.setPixels(pixels, 0, width, 0, 0, width, height);
+        qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        return bitmap2;
+        return qrBitmap;
     }
 
 }

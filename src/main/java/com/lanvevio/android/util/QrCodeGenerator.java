@@ -18,15 +18,15 @@ import java.util.Hashtable;
 
 public class QrCodeGenerator {
     @Nullable
-    public static Bitmap createQrCode(@Nullable String str, int size) {
+    public static Bitmap createQrCode(@Nullable String content, int size) {
         // Defaults: UTF-8, highest error correction (H), black on white, no background image and
         // no logo.
-        return createQrCode(str, size, "UTF-8", ErrorCorrectionLevel.H, 0, Color.BLACK, Color.WHITE, null,
+        return createQrCode(content, size, "UTF-8", ErrorCorrectionLevel.H, 0, Color.BLACK, Color.WHITE, null,
                 null, 0);
     }
 
     @Nullable
-    public static Bitmap createQrCode(@Nullable String str, int size,
+    public static Bitmap createQrCode(@Nullable String content, int size,
                                       @Nullable String charset,
                                       @Nullable ErrorCorrectionLevel level,
                                       @Nullable int margin,
@@ -36,7 +36,7 @@ public class QrCodeGenerator {
                                       @Nullable Bitmap logoBitmap,
                                       float logoPercent) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(content)) {
             return null;
         }
 
@@ -57,7 +57,7 @@ public class QrCodeGenerator {
             hints.put(EncodeHintType.MARGIN, margin);
 
             // generates the bytes matrix of the QR code according to the hints
-            BitMatrix btMatrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
+            BitMatrix btMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
             // scale the source image into the same dimensions as the QR code one
             if (null != src) {
@@ -92,8 +92,7 @@ public class QrCodeGenerator {
 
             // add logo into the bitmap
             if (null != logoBitmap) {
-                Bitmap b = overlayBitmap(bitmap, logoBitmap, logoPercent);
-                return b;
+                return overlayBitmap(bitmap, logoBitmap, logoPercent);
             }
 
             return bitmap;
