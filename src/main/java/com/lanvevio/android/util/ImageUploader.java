@@ -80,10 +80,10 @@ public class ImageUploader {
             this.callback.onFailure();
             return;
         }
-        final ImageInfo image = (ImageInfo) images.get(this.uploadIndex);
+        final ImageInfo image = images.get(this.uploadIndex);
         Map<String, String> params = ApiActions.ApiApp_getUploadFileCommonParams();
         if (isUploaded(image.imagePath)) {
-            image.uploadImg = (String) getUploadedPaths().get(image.imagePath);
+            image.uploadImg = getUploadedPaths().get(image.imagePath);
             this.uploadIndex++;
             if (this.uploadIndex == images.size()) {
                 this.callback.onSuccess();
@@ -147,10 +147,10 @@ public class ImageUploader {
             this.callback.onFailure();
             return;
         }
-        final ImageInfo image = (ImageInfo) images.get(this.uploadIndex);
+        final ImageInfo image = images.get(this.uploadIndex);
         Map<String, String> params = ApiActions.ApiApp_getUploadFileCommonParams();
         if (isUploaded(image.imagePath)) {
-            image.uploadImg = (String) getUploadedPaths().get(image.imagePath);
+            image.uploadImg = getUploadedPaths().get(image.imagePath);
             this.uploadIndex++;
             if (this.uploadIndex == images.size()) {
                 this.callback.onSuccess();
