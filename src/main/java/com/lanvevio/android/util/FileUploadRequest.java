@@ -45,9 +45,8 @@ public class FileUploadRequest extends Request {
     private MultipartEntityBuilder multipartBuilder = MultipartEntityBuilder.create().setBoundary(java.util.UUID.randomUUID().toString().replace("-", ""));
 
     @Override
-    protected void deliverResponse(Object arg0) {
-        String s = (String) arg0;
-        notifyListener(s);
+    protected void deliverResponse(Object response) {
+        notifyListener((String) response);
     }
 
     public FileUploadRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, File file,
