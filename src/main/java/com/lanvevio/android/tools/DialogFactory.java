@@ -63,8 +63,8 @@ public class DialogFactory {
         // status bar, the window is 1848 px tall.
         int screenHeight = wm.getDefaultDisplay().getHeight() - DeviceUtils.getStatusBarHeight(context);
         params.gravity = Gravity.CENTER;
-        params.width = (int) (screenWidth);
-        params.height = (int) (screenHeight);
+        params.width = screenWidth;
+        params.height = screenHeight;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
 
@@ -235,8 +235,8 @@ public class DialogFactory {
         // Integer division truncates.
         int width = screenWidth - image_margin_gap_popup * 2;
         int height = width * 167 / 150;
-        params.width = (int) (screenWidth);
-        params.height = (int) (screenHeight);
+        params.width = screenWidth;
+        params.height = screenHeight;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setWindowAnimations(R.style.mypopwindow_anim_style);
         // The container and the image get the same size so the image fills its frame exactly.
