@@ -48,8 +48,8 @@ public class PopupDialogFactory {
         // 設置寬高
         int width = screenWidth - (int) context.getResources().getDimension(R.dimen.image_margin_gap_popup) * 2;
 
-        p.width = (int) (float) screenWidth;
-        p.height = (int) (float) screenHeight;
+        p.width = screenWidth;
+        p.height = screenHeight;
 
 
         dialog.getWindow().setAttributes(p);
