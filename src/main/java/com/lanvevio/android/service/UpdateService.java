@@ -90,20 +90,20 @@ public class UpdateService extends IntentService {
 			double total;
 			int currentUpdate = 0;
 			int curDown;
-			HttpURLConnection localHttpURLConnection = null;
+			HttpURLConnection connection = null;
 			PendingIntent contentIntent = null;
 			int downSize = 0;
-			URL localURL = new URL(downloadUrl);
-			localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
-			localHttpURLConnection.setConnectTimeout(5 * 1000);
-			InputStream localInputStream = localHttpURLConnection.getInputStream();
-			FileOutputStream localFileOutputStream = new FileOutputStream(apkFile);
-			BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
-			byte[] arrayOfByte = new byte[10 * 1024];
-			while ((curDown = localBufferedInputStream.read(arrayOfByte)) != -1) {
-				localFileOutputStream.write(arrayOfByte, 0, curDown);
+			URL url = new URL(downloadUrl);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(5 * 1000);
+			InputStream inputStream = connection.getInputStream();
+			FileOutputStream outputStream = new FileOutputStream(apkFile);
+			BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+			byte[] buffer = new byte[10 * 1024];
+			while ((curDown = bufferedInputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, curDown);
 				downSize += curDown;
-				total = (double) downSize / (double) localHttpURLConnection.getContentLength() * 100;
+				total = (double) downSize / (double) connection.getContentLength() * 100;
 				if (total > currentUpdate || total == 100) {
 					currentUpdate++;
 					notificationBuilder.setContentText("\u4e0b\u8f7d\u8fdb\u5ea6\uff1a" + (int) total + "%");
@@ -118,9 +118,9 @@ public class UpdateService extends IntentService {
 					notificationManager.notify(1, notification);
 				}
 			}
-			localFileOutputStream.close();
-			localBufferedInputStream.close();
-			localInputStream.close();
+			outputStream.close();
+			bufferedInputStream.close();
+			inputStream.close();
 			return apkFile;
 		}
 		return null;
