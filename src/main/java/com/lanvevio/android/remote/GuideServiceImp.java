@@ -173,7 +173,7 @@ public class GuideServiceImp implements GuideService {
     }
 
     @Override
-    public void init(Context paramContext) {
+    public void init(Context context) {
 
     }
 
