@@ -166,10 +166,10 @@ public class HomePageBanner extends HomePageBaseModel {
      * Falls back to 0 on text that is not a number; the catch covers only NumberFormatException,
      * so a null argument would throw.
      */
-    public static float parseAlpha(String str) {
+    public static float parseAlpha(String alphaText) {
         float defaultValue = 0f;
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(alphaText);
         } catch (NumberFormatException e) {
             return defaultValue;
         }

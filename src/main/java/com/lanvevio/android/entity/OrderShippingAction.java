@@ -72,8 +72,8 @@ public class OrderShippingAction implements Serializable {
 		
 		// key排序
 		Collections.sort(keyList, new Comparator <String> () {
-            public int compare(String obj1, String obj2) {
-                return -obj1.compareTo(obj2);
+            public int compare(String key1, String key2) {
+                return -key1.compareTo(key2);
             }
 		});
 		
