@@ -86,7 +86,7 @@ public class StatusBarHelper {
                     extraFlagField.invoke(window, new Object[]{0, Integer.valueOf(darkModeFlag)});
                     try {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         }
                         return true;
                     } catch (Exception e2) {
