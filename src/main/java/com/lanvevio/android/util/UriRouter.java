@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class UriRouter {
     public static void handleDeepLink(Context context, Uri uri, List<Banner> smallBanners) {
         Intent intent = new Intent();
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             String strUrl = uri.getQueryParameter("url");
-            String url = new String(Base64.decode(strUrl, 0));
+            String url = new String(Base64.decode(strUrl, Base64.DEFAULT));
             PageEvent.onOpenUrl(context, WelComeActivity.class.getName(), url);
             QueryParamParser queryParamParser = new QueryParamParser(new URI(url).getQuery());
             String pid = queryParamParser.getParam("pid");
