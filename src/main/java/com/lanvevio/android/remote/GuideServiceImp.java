@@ -104,8 +104,8 @@ public class GuideServiceImp implements GuideService {
     }
 
     @Override
-    public MtopBusiness buildMtopRequest(String requestProductsTag, int i, int pageSize, String id, IRemoteBaseListener iRemoteBaseListener) {
-        return GuideRequest.cnxh(requestProductsTag, i, pageSize, id, iRemoteBaseListener);
+    public MtopBusiness buildMtopRequest(String requestProductsTag, int page, int pageSize, String id, IRemoteBaseListener iRemoteBaseListener) {
+        return GuideRequest.cnxh(requestProductsTag, page, pageSize, id, iRemoteBaseListener);
     }
 
     @Override
