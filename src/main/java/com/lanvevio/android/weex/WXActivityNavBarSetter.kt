@@ -136,11 +136,11 @@ class WXActivityNavBarSetter private constructor() : IActivityNavBarSetter {
             for (weakReference in list) {
                 // A cleared reference gives null and falls to the last branch, posting the title
                 // without a url.
-                val obj = weakReference.get()
-                if (obj is WeexFragment) {
-                    EventBus.getDefault().post("event_weex_update_title:$title:${obj.mWeexUrl}")
-                } else if (obj is WeexActivity) {
-                    EventBus.getDefault().post("event_weex_update_title:$title:${obj.mPageUrl}")
+                val host = weakReference.get()
+                if (host is WeexFragment) {
+                    EventBus.getDefault().post("event_weex_update_title:$title:${host.mWeexUrl}")
+                } else if (host is WeexActivity) {
+                    EventBus.getDefault().post("event_weex_update_title:$title:${host.mPageUrl}")
                 } else {
                     EventBus.getDefault().post("event_weex_update_title:$title")
                 }
