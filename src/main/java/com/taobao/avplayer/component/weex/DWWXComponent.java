@@ -187,7 +187,7 @@ public class DWWXComponent extends DWComponent implements IWXRenderListener {
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if (mComView != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mComView.getLayoutParams();
             // Existing container params are reused. The source-based default applies only when
@@ -218,27 +218,27 @@ public class DWWXComponent extends DWComponent implements IWXRenderListener {
 
             // The callback may replace the offsets, orientation and full-screen flag. If it fails,
             // or its map lacks or garbles "x" or "y", any Throwable falls back to the unmodified
-            // anchor values kept in _tmp.
+            // anchor values kept in anchorOffsets.
             if (mDWContext.getIctUpdateWeexCmpAnchorCallback() != null) {
-                float[] _tmp = new float[]{offsetX, offsetY};
+                float[] anchorOffsets = new float[]{offsetX, offsetY};
                 try {
                     Map<String, String> map = mDWContext.getIctUpdateWeexCmpAnchorCallback()
-                            .update(_tmp, mDWInteractiveObject.getRenderOrientation(), getSource());
+                            .update(anchorOffsets, mDWInteractiveObject.getRenderOrientation(), getSource());
                     offsetX = Float.valueOf(map.get("x"));
                     offsetY = Float.valueOf(map.get("y"));
                     String isFullMode = map.get("isFullMode");
-                    boolean _final = false;
+                    boolean fullMode = false;
                     if (!TextUtils.isEmpty(isFullMode)) {
                         // A missing or empty "isFullMode" means false. Boolean.valueOf is true
                         // only for "true", ignoring case.
-                        _final = Boolean.valueOf(isFullMode);
+                        fullMode = Boolean.valueOf(isFullMode);
                     }
                     String updatedOrientation = map.get("renderOrientation");
                     DWInteractiveObject.assignLayoutParams(mDWContext, layoutParams, mScreenType,
-                            offsetX, offsetY, updatedOrientation, _final);
+                            offsetX, offsetY, updatedOrientation, fullMode);
                 } catch (Throwable ethrow) {
                     DWInteractiveObject.assignLayoutParams(mDWContext, layoutParams, mScreenType,
-                            _tmp[0], _tmp[1], renderOrientation, false);
+                            anchorOffsets[0], anchorOffsets[1], renderOrientation, false);
                 }
             } else {
                 DWInteractiveObject.assignLayoutParams(mDWContext, layoutParams, mScreenType, offsetX, offsetY, renderOrientation, false);
@@ -251,17 +251,17 @@ public class DWWXComponent extends DWComponent implements IWXRenderListener {
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
         if (mComView != null) {
             mComView.setVisibility(View.GONE);
         }
         mRenderFinished = false;
-        DWLogUtils.e("DWWXComponent", s + " " + s1);
+        DWLogUtils.e("DWWXComponent", errCode + " " + msg);
     }
 
     @Override
