@@ -463,9 +463,9 @@ public class GCanvas2DContext {
      */
     public void setFont(String text) {
         // Font text is escaped, since font strings may contain commas.
-        String str = replaceText(text);
+        String escapedText = replaceText(text);
         mCommand.append('j');
-        mCommand.append(str);
+        mCommand.append(escapedText);
         mCommand.append(';');
     }
 
@@ -547,9 +547,9 @@ public class GCanvas2DContext {
      * @param maxWidth
      */
     public void fillText(String text, float x, float y, float maxWidth) {
-        String str = replaceText(text);
+        String escapedText = replaceText(text);
         mCommand.append('T');
-        mCommand.append(str);
+        mCommand.append(escapedText);
         mCommand.append(',');
         // Example: fillText("a,b", 1, 2, 100) gives "Ta!,b,1.0,2.0,100.0;".
         mCommand.append(x).append(',').append(y).append(',').append(maxWidth);
@@ -564,9 +564,9 @@ public class GCanvas2DContext {
      * @param y
      */
     public void fillText(String text, float x, float y) {
-        String str = replaceText(text);
+        String escapedText = replaceText(text);
         mCommand.append('T');
-        mCommand.append(str);
+        mCommand.append(escapedText);
         mCommand.append(',');
         // Float.MAX_VALUE stands for no width limit and is written as "3.4028235E38".
         mCommand.append(x).append(',').append(y).append(',').append(Float.MAX_VALUE);
@@ -589,9 +589,9 @@ public class GCanvas2DContext {
      * @param maxWidth
      */
     public void strokeText(String text, float x, float y, float maxWidth) {
-        String str = replaceText(text);
+        String escapedText = replaceText(text);
         mCommand.append('U');
-        mCommand.append(str);
+        mCommand.append(escapedText);
         mCommand.append(',');
         mCommand.append(x).append(',').append(y).append(',').append(maxWidth);
         mCommand.append(';');
@@ -605,9 +605,9 @@ public class GCanvas2DContext {
      * @param y
      */
     public void strokeText(String text, float x, float y) {
-        String str = replaceText(text);
+        String escapedText = replaceText(text);
         mCommand.append('U');
-        mCommand.append(str);
+        mCommand.append(escapedText);
         mCommand.append(',');
         // Float.MAX_VALUE stands for no width limit, as in fillText.
         mCommand.append(x).append(',').append(y).append(',').append(Float.MAX_VALUE);
@@ -728,17 +728,17 @@ public class GCanvas2DContext {
     public void drawCanvas(String token, float... args) {
         mCommand.append('R');
         mCommand.append(token);
-        for (float i : args) {
+        for (float arg : args) {
             mCommand.append(',');
-            mCommand.append(i);
+            mCommand.append(arg);
         }
         mCommand.append(';');
     }
 
-    public void setCommand(String str) {
+    public void setCommand(String command) {
         // Replaces the entire buffer, discarding unsent commands.
         mCommand.setLength(0);
-        mCommand.append(str);
+        mCommand.append(command);
     }
 
     public String getCommand() {
