@@ -29,17 +29,17 @@ public class NativeLibInstaller {
         if (context.libInfos.size() != 0 ) {
             try {
                 //拿到pathList对象
-                Object obj = findField(classloader,"pathList").get(classloader);
+                Object pathList = findField(classloader,"pathList").get(classloader);
                 //添加so目录到nativeLibraryDirectories
                 if (!TextUtils.isEmpty(context.downLoadPath) && new File(context.downLoadPath).exists()){
                     if (Build.VERSION.SDK_INT < 23) {
-                        expandFieldArray(obj, "nativeLibraryDirectories", new Object[]{new File(context.downLoadPath)});
+                        expandFieldArray(pathList, "nativeLibraryDirectories", new Object[]{new File(context.downLoadPath)});
                     } else {
-                        expandFieldList(obj, "nativeLibraryDirectories", new File(context.downLoadPath));
+                        expandFieldList(pathList, "nativeLibraryDirectories", new File(context.downLoadPath));
                     }
                     //添加nativeLibraryPathElements
                     if (Build.VERSION.SDK_INT >=23){
-                        expandFieldArray(obj, "nativeLibraryPathElements", new Object[]{makeNativeLibraryElement(new File(context.downLoadPath))});
+                        expandFieldArray(pathList, "nativeLibraryPathElements", new Object[]{makeNativeLibraryElement(new File(context.downLoadPath))});
                     }
                 }
 
@@ -104,19 +104,19 @@ public class NativeLibInstaller {
         throw new NoSuchFieldException("Field " + name + " not found in " +instance.getClass());
     }
     private static void expandFieldArray(Object instance,String fieldName,Object[]extraElements)throws NoSuchFieldException,IllegalArgumentException, IllegalAccessException{
-        Field localField = findField(instance, fieldName);
-        Object[] originArray = (Object[])localField.get(instance);
+        Field field = findField(instance, fieldName);
+        Object[] originArray = (Object[])field.get(instance);
         Object[] allArray = (Object[])Array.newInstance(originArray.getClass().getComponentType(), originArray.length + extraElements.length);
 
         for(int i = 0 ;i < extraElements.length; i++){
             allArray[i] = extraElements[i];
         }
         System.arraycopy(originArray, 0, allArray, extraElements.length, originArray.length);
-        localField.set(instance, allArray);
+        field.set(instance, allArray);
     }
     private static void expandFieldList(Object instance,String fieldName,Object extraElement)throws NoSuchFieldException,IllegalArgumentException, IllegalAccessException{
-        Field localField = findField(instance, fieldName);
-        List originList = (List)localField.get(instance);
+        Field field = findField(instance, fieldName);
+        List originList = (List)field.get(instance);
         originList.add(0, extraElement);
     }
     public static Object makeNativeLibraryElement(File file) throws IOException {
@@ -147,13 +147,13 @@ public class NativeLibInstaller {
         return nativeLibraryElement;
     }
 
-    private static Constructor getElementConstructor(Class<?> Element, Class<?>... args) {
-        Constructor object = null;
+    private static Constructor getElementConstructor(Class<?> elementClass, Class<?>... args) {
+        Constructor constructor = null;
         try {
-            object = Element.getDeclaredConstructor(args);
+            constructor = elementClass.getDeclaredConstructor(args);
         } catch (Throwable e) {
             Log.w("KernalBundleImpl", "can not create element by args" + args);
         }
-        return object;
+        return constructor;
     }
 }
