@@ -179,7 +179,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
 
 
     @Override
-    public boolean execute(String s, String s1, WVCallBackContext wvCallBackContext) {
+    public boolean execute(String action, String params, WVCallBackContext callback) {
         return false;
     }
 

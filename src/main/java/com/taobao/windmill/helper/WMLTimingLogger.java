@@ -202,17 +202,16 @@ public class WMLTimingLogger {
       dir.mkdirs();
     }
     path = path + File.separator + FILE_NAME;
-    File file = new File(path);
-    return file;
+    return new File(path);
   }
 
-  private String writeString2LoggerFile(File cacheFile, String str) {
+  private String writeString2LoggerFile(File cacheFile, String content) {
     try {
       // Opened in append mode, so each dump adds a section and never replaces earlier ones.
       OutputStream stream = new FileOutputStream(cacheFile, true);
       BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(stream);
       // Uses the platform default charset, so non-ASCII tags, keys or values are encoded with it.
-      bufferedOutputStream.write(str.getBytes());
+      bufferedOutputStream.write(content.getBytes());
       bufferedOutputStream.flush();
       bufferedOutputStream.close();
     } catch (Exception e) {
