@@ -177,19 +177,19 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
         return "wmlVideo";
     }
 
-    private void parseParams(Map obj) {
+    private void parseParams(Map paramMap) {
         String tmp;
-        tmp = getValueFromMap(obj, "loop");
+        tmp = getValueFromMap(paramMap, "loop");
         isLoop = TextUtils.equals(tmp, "true");
-        tmp = getValueFromMap(obj, "url");
+        tmp = getValueFromMap(paramMap, "url");
         videoUrl = tmp;
         // A missing "url" key yields "" and not null, so startsWith is always reached here. A
         // "tmp/" prefix is resolved by WMLFileManager to an absolute path.
         if (tmp.startsWith("tmp/")) {
             videoUrl = WMLFileManager.getInstance().getAbsolutePath(tmp);
         }
-        displayType = getValueFromMap(obj, "objectFit");
-        posterUrl = getValueFromMap(obj, "videoPoster");
+        displayType = getValueFromMap(paramMap, "objectFit");
+        posterUrl = getValueFromMap(paramMap, "videoPoster");
 
         if (!TextUtils.isEmpty(posterUrl) && posterUrl.startsWith("//")) {
             posterUrl = "http:" + posterUrl;
@@ -197,11 +197,11 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
 
         // "muted" counts as true only for the string "1", but "loop" and "controls" need "true",
         // so the two kinds of keys take different truthy values.
-        isMuted = TextUtils.equals(getValueFromMap(obj, "muted"), "1");
-        showControlls = TextUtils.equals(getValueFromMap(obj, "controls"), "true");
+        isMuted = TextUtils.equals(getValueFromMap(paramMap, "muted"), "1");
+        showControlls = TextUtils.equals(getValueFromMap(paramMap, "controls"), "true");
         // Integer.valueOf throws NumberFormatException on a non-numeric value, and generateView
         // does not catch it. When the key is absent the value is -1.
-        fullScreenStatus = Integer.valueOf(getValueFromMap(obj, "fullScreenStatus", "-1"));
+        fullScreenStatus = Integer.valueOf(getValueFromMap(paramMap, "fullScreenStatus", "-1"));
     }
 
     /**
@@ -223,15 +223,15 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
         myTBMiniAppVideoPlayerStandard.setMuted(isMuted);
     }
 
-    private String getValueFromMap(Map obj, String key) {
+    private String getValueFromMap(Map map, String key) {
         // A key that is present but maps to null becomes the string "null" and not the empty
         // string.
-        return obj.containsKey(key) ? String.valueOf(obj.get(key)) : "";
+        return map.containsKey(key) ? String.valueOf(map.get(key)) : "";
     }
 
 
-    private String getValueFromMap(Map obj, String key, String defaultStr) {
-        return obj.containsKey(key) ? String.valueOf(obj.get(key)) : defaultStr;
+    private String getValueFromMap(Map map, String key, String defaultStr) {
+        return map.containsKey(key) ? String.valueOf(map.get(key)) : defaultStr;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                         }
                         // State 0 starts playback from the beginning; state 5 resumes; any other
                         // state only gets the display type and hides the controls.
-                        if (myTBMiniAppVideoPlayerStandard.currentState == 0) {
+                        if (myTBMiniAppVideoPlayerStandard.currentState == TBMiniAppVideo.CURRENT_STATE_NORMAL) {
                             // Remote sources off Wi-Fi ask the user first
                             if (myTBMiniAppVideoPlayerStandard.TBMiniAppDataSource != null && !myTBMiniAppVideoPlayerStandard.TBMiniAppDataSource
                                     .getCurrentUrl().toString().startsWith("file")
@@ -288,7 +288,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                             myTBMiniAppVideoPlayerStandard.startVideo();
                             myTBMiniAppVideoPlayerStandard.onStatePlaying();
                             myTBMiniAppVideoPlayerStandard.onEvent(0);
-                        } else if (myTBMiniAppVideoPlayerStandard.currentState == 5) {
+                        } else if (myTBMiniAppVideoPlayerStandard.currentState == TBMiniAppVideo.CURRENT_STATE_PAUSE) {
                             myTBMiniAppVideoPlayerStandard.onEvent(4);
                             myTBMiniAppVideoPlayerStandard.startVideo();
                             myTBMiniAppVideoPlayerStandard.onStatePlaying();
