@@ -175,7 +175,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                 myTBMiniAppVideoPlayerStandard.setUp(videoUrl, "饺子快长大", 0, isLoop);
             }
 
-            if (myTBMiniAppVideoPlayerStandard.currentState == 0) {
+            if (myTBMiniAppVideoPlayerStandard.currentState == TBMiniAppVideo.CURRENT_STATE_NORMAL) {
 
                 // Sources that start with "file" or "/" count as local and skip the network check.
                 // A remote source off Wi-Fi shows the dialog unless
@@ -192,7 +192,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                 myTBMiniAppVideoPlayerStandard.startVideo();
                 myTBMiniAppVideoPlayerStandard.onStatePlaying();
                 myTBMiniAppVideoPlayerStandard.onEvent(0);
-            } else if (myTBMiniAppVideoPlayerStandard.currentState == 5) {
+            } else if (myTBMiniAppVideoPlayerStandard.currentState == TBMiniAppVideo.CURRENT_STATE_PAUSE) {
                 myTBMiniAppVideoPlayerStandard.onEvent(4);
                 myTBMiniAppVideoPlayerStandard.startVideo();
                 myTBMiniAppVideoPlayerStandard.onStatePlaying();
@@ -599,11 +599,11 @@ public class AriverEmbedVideoView extends BaseEmbedView {
         try {
             // Below API 23 there is no runtime request, so the granted callback runs at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int param = PermissionChecker.PERMISSION_GRANTED;
+                int granted = PermissionChecker.PERMISSION_GRANTED;
                 // Only the two storage permissions decide whether to ask. The whole varargs list,
                 // including INTERNET, is passed to requestPermissions.
-                if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != param
-                        || PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != param) {
+                if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != granted
+                        || PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != granted) {
                     callbackSuccess = false;
                     ActivityCompat.requestPermissions(context, permissions, REQUEST_VEDIO_PERMISSION_CODE);
                     // The result is expected as a local broadcast with this action and the extras
