@@ -82,8 +82,8 @@ public class DefaultPageTrackProvider implements PageTrackProvider {
 
 
     @Override
-    public void updatePageUtparam(Object page, String s) {
-        UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(page, s);
+    public void updatePageUtparam(Object page, String utparam) {
+        UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(page, utparam);
     }
 
 
