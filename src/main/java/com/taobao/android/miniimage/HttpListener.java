@@ -43,16 +43,16 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
   }
 
   @Override
-  public void onHeadersReceived(int i, Map<String, List<String>> map) {
+  public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) {
 
   }
 
-  public void onHttpUploadProgress(int i) {
+  public void onHttpUploadProgress(int loaded) {
 
   }
 
   @Override
-  public void onHttpResponseProgress(int i) {
+  public void onHttpResponseProgress(int loaded) {
 
   }
 

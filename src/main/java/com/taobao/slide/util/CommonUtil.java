@@ -91,11 +91,11 @@ public class CommonUtil {
 	/**
 	 * 解析字符串,成长整型
 	 */
-	public static long parseLong(String tmp) {
+	public static long parseLong(String value) {
 		long nRet = 0;
 		try {
-			if (!TextUtils.isEmpty(tmp)) {
-				nRet = Long.parseLong(tmp);
+			if (!TextUtils.isEmpty(value)) {
+				nRet = Long.parseLong(value);
 			}
 
 		} catch (Exception e) {
