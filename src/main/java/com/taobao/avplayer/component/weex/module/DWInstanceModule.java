@@ -57,11 +57,11 @@ public class DWInstanceModule extends WXModule implements IDWObject {
         if(!TextUtils.isEmpty(param)) {
             try {
                 String requestData = URLDecoder.decode(param, "utf-8");
-                JSONObject obj = new JSONObject(requestData);
+                JSONObject requestJson = new JSONObject(requestData);
 
-                message = obj.optString("message");
-                duration = obj.optInt("duration");
-                isFullScreen = obj.optString("isFullScreen");
+                message = requestJson.optString("message");
+                duration = requestJson.optInt("duration");
+                isFullScreen = requestJson.optString("isFullScreen");
             } catch(Exception e) {
                 DWLogUtils.e("[DWInstanceModule] alert param parse error "+ DWLogUtils.getStackTrace(e));
             }
@@ -120,7 +120,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
         // to fire, and each overwrites "result".
         final Map<String, String> result = new HashMap<>();
         ((DWWXSDKInstance)mWXSDKInstance).likeVideoOrNot(like, new DWEventCallback() {
-            public void onEventComplete(DWEventResult result1, DWEventSubscriber subscriber) {
+            public void onEventComplete(DWEventResult eventResult, DWEventSubscriber subscriber) {
                 result.put("result", "success");
                 WXBridgeManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, JSON.toJSONString(result));
             }
@@ -136,7 +136,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
     public void sendDanma(final String callback) {
         final Map<String, String> result = new HashMap<>();
         ((DWWXSDKInstance)mWXSDKInstance).sendDanma(new DWEventCallback() {
-            public void onEventComplete(DWEventResult result1, DWEventSubscriber subscriber) {
+            public void onEventComplete(DWEventResult eventResult, DWEventSubscriber subscriber) {
                 result.put("result", "success");
                 WXBridgeManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, JSON.toJSONString(result));
             }
@@ -162,7 +162,7 @@ public class DWInstanceModule extends WXModule implements IDWObject {
                 ictTmpCallback.addFollow(mWXSDKInstance.getInstanceId(), callback);
             } else {
                 ((DWWXSDKInstance) mWXSDKInstance).addFollow(new DWEventCallback() {
-                    public void onEventComplete(DWEventResult result1, DWEventSubscriber subscriber) {
+                    public void onEventComplete(DWEventResult eventResult, DWEventSubscriber subscriber) {
                         result.put("result", "success");
                         WXBridgeManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, JSON.toJSONString(result));
                     }
