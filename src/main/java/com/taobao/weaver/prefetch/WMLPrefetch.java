@@ -98,45 +98,45 @@ public class WMLPrefetch {
      */
     public String prefetchData(String url, Map<String, Object> config) {
         String cancelableKey = null;
-        PrefetchHandler mHandler = null;
-        WMLPrefetchDecision mPrefetchDecision = null;
+        PrefetchHandler handler = null;
+        WMLPrefetchDecision prefetchDecision = null;
 
         /*  遍历Handler链，获得可处理预加载的Handler */
         for (PrefetchHandler support : mPrefetchHandlerRegistry) {
-            WMLPrefetchDecision mDecision = support.isSupported(url, config);
+            WMLPrefetchDecision decision = support.isSupported(url, config);
             // A handler's decision is read without a null check, so isSupported must always return
             // a decision.
-            if (mDecision.status == PrefetchType.NOT_SUPPORTED) {
+            if (decision.status == PrefetchType.NOT_SUPPORTED) {
                 continue;
             }
             // CUSTOMIZED stops the search without choosing a handler, so later handlers are never
             // asked and nothing is stored here.
-            if (mDecision.status == PrefetchType.CUSTOMIZED) {
+            if (decision.status == PrefetchType.CUSTOMIZED) {
                 break;
             }
-            if (mDecision.status == PrefetchType.SUPPORTED) {
-                mHandler = support;
-                mPrefetchDecision = mDecision;
+            if (decision.status == PrefetchType.SUPPORTED) {
+                handler = support;
+                prefetchDecision = decision;
                 break;
             }
         }
 
         /*  内置的预加载流程，在此方法中完成内部存储 */
-        if (mHandler != null && mPrefetchDecision != null) {
+        if (handler != null && prefetchDecision != null) {
             String key = getMatchingUrl(url);
             // An external key is appended after "#", for example "a.com/x#k1"; getData splits on
             // that same "#".
-            if (!TextUtils.isEmpty(mPrefetchDecision.externalKey)) {
-                key = key + "#" + mPrefetchDecision.externalKey;
+            if (!TextUtils.isEmpty(prefetchDecision.externalKey)) {
+                key = key + "#" + prefetchDecision.externalKey;
             }
             final String storageKey = key;
-            final PrefetchHandler annotationHandler = mHandler;
+            final PrefetchHandler annotationHandler = handler;
             // Registered before the request starts, so a getData call arriving during the request
             // is queued instead of answered with NO_PREFETCH_DATA; a second prefetch for the same
             // key replaces the waiting list.
             mPaddingRequestCallbacks.put(storageKey, new CopyOnWriteArrayList<GetPrefetchCallback>());
             final long start = System.currentTimeMillis();
-            cancelableKey = mHandler.prefetchData(url, config, new BasePrefetchDataCallback(storageKey) {
+            cancelableKey = handler.prefetchData(url, config, new BasePrefetchDataCallback(storageKey) {
                 @Override
                 public void onComplete(PrefetchDataResponse response) {
                     // Stored before waiting callbacks are replayed, so the getData calls below
@@ -217,13 +217,13 @@ public class WMLPrefetch {
         if (externalUrlImpl != null) {
             // Only the part before the first "#" is mapped; a "#" inside the external key would
             // cut off its tail.
-            String[] _width_internal = url.split("#");
-            String _internal = externalUrlImpl.getExternalUrl(_width_internal[0]);
-            if (!TextUtils.isEmpty(_internal)) {
-                url = getMatchingUrl(_internal);
+            String[] urlParts = url.split("#");
+            String internalUrl = externalUrlImpl.getExternalUrl(urlParts[0]);
+            if (!TextUtils.isEmpty(internalUrl)) {
+                url = getMatchingUrl(internalUrl);
                 // keys without an external part carry no "#"
-                if (_width_internal.length > 1) {
-                    url = url.concat("#").concat(_width_internal[1]);
+                if (urlParts.length > 1) {
+                    url = url.concat("#").concat(urlParts[1]);
                 }
             }
         }
@@ -263,12 +263,12 @@ public class WMLPrefetch {
                     return;
                 }
             }
-            PrefetchDataResponse response1 = new PrefetchDataResponse();
+            PrefetchDataResponse noDataResponse = new PrefetchDataResponse();
             PerformanceData data = new PerformanceData();
             data.url = url;
             data.status = PerformanceData.PFResult.NO_PREFETCH_DATA;
-            response1.performanceData = data;
-            callback.onError(response1);
+            noDataResponse.performanceData = data;
+            callback.onError(noDataResponse);
             Log.w("Prefetch", "prefetch failed : no prefetch data");
         }
     }
