@@ -69,7 +69,7 @@ public class PageLoadSnapshot implements ReportBean {
 
         // Order is the wire layout: name length and bytes, url length and bytes, three perf
         // values, two net values.
-        byte[] data1 = ByteUtils.merge(
+        return ByteUtils.merge(
                 ByteUtils.toBytes(pageName.getBytes().length),
                 pageName.getBytes(),
                 ByteUtils.toBytes(pageUrl.getBytes().length),
@@ -79,7 +79,5 @@ public class PageLoadSnapshot implements ReportBean {
                 ByteUtils.toBytes(perfStat.tertiary),
                 ByteUtils.toBytes(netStat.primary),
                 ByteUtils.toBytes(netStat.secondary));
-
-        return data1;
     }
 }
