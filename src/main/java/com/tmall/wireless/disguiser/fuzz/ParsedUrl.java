@@ -31,13 +31,13 @@ public class ParsedUrl {
         ParsedUrl u = new ParsedUrl();
         u.type = 1;
         u.url = url;
-        String[] a = url.split("\\?", 2);//截取path和query
-        u.path = a[0];
-        u.query = a.length > 1 ? a[1] : "";
+        String[] pathAndQuery = url.split("\\?", 2);//截取path和query
+        u.path = pathAndQuery[0];
+        u.query = pathAndQuery.length > 1 ? pathAndQuery[1] : "";
 
         // The fragment is split from the whole URL, so a "#" before "?" also counts.
-        String[] b = url.split("#", 2);//截取fragment
-        u.fragment = b.length > 1 ? b[1] : null;
+        String[] fragmentParts = url.split("#", 2);//截取fragment
+        u.fragment = fragmentParts.length > 1 ? fragmentParts[1] : null;
         return u;
     }
 
@@ -49,8 +49,8 @@ public class ParsedUrl {
         if (!parsed) {
             String[] qv = query.split("#")[0].split("&");//把fragment去掉
             params = new HashMap<String, String>(qv.length);
-            for (String i : qv) {
-                String[] kv = i.split("=");
+            for (String pair : qv) {
+                String[] kv = pair.split("=");
                 if (kv.length == 2) {
                     params.put(kv[0], URLDecoder.decode(kv[1], charset));
                 }
