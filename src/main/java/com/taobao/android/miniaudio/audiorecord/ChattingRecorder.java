@@ -60,7 +60,7 @@ public class ChattingRecorder{
                     System.out.println("-------->播放结束了");
                     // 800 is the MediaRecorder code for reaching the max-duration limit; other
                     // info events are ignored.
-                    if(what == 800) {
+                    if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                         if(onRecorderEndListener != null) {
                             onRecorderEndListener.onRecordEnd();
                         }
