@@ -95,8 +95,8 @@ public class WMLPerfLog {
     /**
      * This constructor leaves mInitTime2 at 0 and records no INITTIME_CURRENT entry.
      */
-    public WMLPerfLog(long mInitTime) {
-        this.mInitTime = mInitTime;
+    public WMLPerfLog(long initTime) {
+        this.mInitTime = initTime;
     }
 
     public void setInitTime(long time) {
@@ -116,8 +116,8 @@ public class WMLPerfLog {
         this.mWmlId = wmlid;
     }
 
-    public void setWmlTemplateId(String templated) {
-        this.mWmlTemplateId = templated;
+    public void setWmlTemplateId(String templateId) {
+        this.mWmlTemplateId = templateId;
     }
 
     public void setWmlVersion(String version) {
@@ -240,12 +240,12 @@ public class WMLPerfLog {
      * Returns "" if serialization fails.
      */
     public String getTrackerData() {
-        String temp = "";
+        String trackerData = "";
         try {
-            temp = JSON.toJSONString(perfMap);
+            trackerData = JSON.toJSONString(perfMap);
         } catch (Exception e) {
 
         }
-        return temp;
+        return trackerData;
     }
 }
