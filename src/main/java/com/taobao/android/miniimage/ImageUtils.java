@@ -112,7 +112,7 @@ public class ImageUtils {
    * Choices 0 to 3 map to qualities 50, 75, 90 and 100. Any other value picks 90 on Wi-Fi and 75
    * otherwise.
    */
-  static int getImageQuality(int userQualityChoose, Context mContext) {
+  static int getImageQuality(int userQualityChoose, Context context) {
     int imageQuality;
     switch (userQualityChoose) {
       case 0:
@@ -128,7 +128,7 @@ public class ImageUtils {
         imageQuality = IMAGE_ORIGIN;
         break;
       default:
-        imageQuality = getImageQualityAccordingToNetwork(mContext);
+        imageQuality = getImageQualityAccordingToNetwork(context);
         break;
     }
     return imageQuality;
@@ -220,10 +220,10 @@ public class ImageUtils {
 
   }
 
-  private static int getImageQualityAccordingToNetwork(Context mContext) {
+  private static int getImageQualityAccordingToNetwork(Context context) {
     int imageQuality;
     boolean isWifi = false;
-    ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     if (cm != null) {
       NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
       // A network that is still connecting counts too; any active network that is not Wi-Fi, or no

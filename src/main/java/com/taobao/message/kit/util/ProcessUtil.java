@@ -89,9 +89,9 @@ public class ProcessUtil {
     public static String getCurrentProcessName(Context context) {
         if (context != null) {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager
+            List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager
                     .getRunningAppProcesses();
             if (appProcessList == null) {
                 return "";
