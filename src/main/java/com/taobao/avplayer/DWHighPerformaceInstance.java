@@ -996,8 +996,8 @@ public class DWHighPerformaceInstance implements IDWVideoLifecycleListener2, IDW
         //从视频地址中解析videoId
         if (!TextUtils.isEmpty(mDWContext.mPlayContext.getVideoUrl()) && TextUtils.isEmpty(mDWContext.getVideoId()) && "TBVideo".equals(mDWContext.getVideoSource())) {
             try {
-                URI e = new URI(mDWContext.mPlayContext.getVideoUrl());
-                String rawPath = e.getRawPath();
+                URI uri = new URI(mDWContext.mPlayContext.getVideoUrl());
+                String rawPath = uri.getRawPath();
                 // 47 and 46 are the char codes of '/' and '.', so this takes the file name without
                 // its extension. For example, "/v/abc123.mp4" gives "abc123". Paths with no dot
                 // after the last slash, or with nothing between the slash and the dot, are left
