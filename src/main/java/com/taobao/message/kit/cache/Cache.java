@@ -137,10 +137,10 @@ public abstract class Cache<K, V> implements Serializable {
     /**
      * Runs onClear as a side effect before reporting true.
      */
-    public static boolean ifClearable(Object p) {
-        if (p instanceof Clearable) {
-            Clearable cp = (Clearable) p;
-            cp.onClear();
+    public static boolean ifClearable(Object value) {
+        if (value instanceof Clearable) {
+            Clearable clearable = (Clearable) value;
+            clearable.onClear();
             return true;
         }
 

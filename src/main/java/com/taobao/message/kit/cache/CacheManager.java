@@ -63,10 +63,10 @@ public class CacheManager {
             if (null != key) {
                 CacheManager manager = CacheManager.getInstance();
 
-                Cache lCache = manager.loadCache(key, group);
-                if (null != lCache) {
-                    lCache.clear();
-                    lCache.commit();
+                Cache cache = manager.loadCache(key, group);
+                if (null != cache) {
+                    cache.clear();
+                    cache.commit();
 
                     File dir = new File(manager.getLocalDir(key, group));
                     if (dir.exists() && !dir.delete()) {
