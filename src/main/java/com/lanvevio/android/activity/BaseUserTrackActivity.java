@@ -28,7 +28,7 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
      * This is resolved once when the instance is created, using this page's name, and can be
      * replaced later through setPageSpm.
      */
-    private String pageSpm = (String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
+    private String pageSpm = PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
 
     @Override
     protected void beforeInitView() {
@@ -212,14 +212,14 @@ public class BaseUserTrackActivity extends AbstractBaseActivity {
      */
     public final String getPageCntSpm() {
         // This can return null when the current page has no entry in the spm map.
-        return (String) PageSpmCodes.getPageSpmMap().get(PageSpmCodes.currentPage);
+        return PageSpmCodes.getPageSpmMap().get(PageSpmCodes.currentPage);
     }
 
     /**
      * 获取spm的上个页面链接
      */
     public final String getPagePreSpm() {
-        return (String) PageSpmCodes.getPageSpmMap().get(PageSpmCodes.previousPage);
+        return PageSpmCodes.getPageSpmMap().get(PageSpmCodes.previousPage);
     }
 
     /**

@@ -89,7 +89,7 @@ public class CouponActivity extends BaseActivity {
         headerView = (HeaderView) findViewById(R.id.header_view);
         headerView.setTransparentBackground();
         pullRefreshListView.setOnRefreshListener(refreshListener);
-        emptyView = (View) findViewById(R.id.ll_empty);
+        emptyView = findViewById(R.id.ll_empty);
     }
 
     @Override

@@ -525,7 +525,7 @@ public class HomeActivity extends UTFragmentActivity implements View.OnClickList
                         TabConfigBean tabConfigBean = null;
                         // 通过【ARouter】跨module调用
                         if (ARouter.getInstance().navigation(AppStartupService.class).getTabConfig() instanceof TabConfigBean) {
-                            tabConfigBean = (TabConfigBean) ARouter.getInstance().navigation(AppStartupService.class).getTabConfig();
+                            tabConfigBean = ARouter.getInstance().navigation(AppStartupService.class).getTabConfig();
                         }
 
                         switch (appTabType) {

@@ -206,7 +206,7 @@ public class MgmMainActivity extends BaseActivity {
     public void addSpecialItems(MgmSpecialRoot root) {
         for (int i = 0; i < root.getList().size(); i++) {
             // info is final so the click listener below captures the entry for its own row.
-            final MgmSpecialRoot.SpecialInfo info = (MgmSpecialRoot.SpecialInfo) root.getList().get(i);
+            final MgmSpecialRoot.SpecialInfo info = root.getList().get(i);
             // Each entry is inflated with no parent, so each row is a separate view added below.
             FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.item_mgm_h5_list, null);
 

@@ -119,7 +119,7 @@ public class WelComeActivity extends BaseActivity {
 
         setContentView(R.layout.splash_activity);
         resetBasisPoints();
-        noNetworkLayout = (View) findViewById(R.id.layout_no_network);
+        noNetworkLayout = findViewById(R.id.layout_no_network);
         reloadButton = (Button) findViewById(R.id.btn_reload);
     }
 
