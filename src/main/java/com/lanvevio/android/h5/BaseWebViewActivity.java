@@ -13,6 +13,7 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
@@ -78,7 +79,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseWebViewActivity extends BaseActivity {
-    protected static final FrameLayout.LayoutParams FULLSCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams FULLSCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     protected HeaderView headerView;
     protected WebView webView;
     protected ShareHelper shareHelper;
@@ -93,23 +94,23 @@ public class BaseWebViewActivity extends BaseActivity {
     private boolean exitPopOnBack;
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String str) {
-            return BaseWebViewActivity.this.shouldOverrideUrl(view, str);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return BaseWebViewActivity.this.shouldOverrideUrl(view, url);
         }
 
         @Override
-        public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-            BaseWebViewActivity.this.onPageStart2(view, str, bitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            BaseWebViewActivity.this.onPageStart2(view, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebView view, String str) {
-            BaseWebViewActivity.this.onPageFinish(view, str);
+        public void onPageFinished(WebView view, String url) {
+            BaseWebViewActivity.this.onPageFinish(view, url);
         }
 
         @Override
-        public void onLoadResource(WebView view, String str) {
-            BaseWebViewActivity.this.onResourceLoad(view, str);
+        public void onLoadResource(WebView view, String url) {
+            BaseWebViewActivity.this.onResourceLoad(view, url);
         }
 
         @Override
@@ -118,18 +119,18 @@ public class BaseWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onFormResubmission(WebView view, Message message, Message message2) {
-            BaseWebViewActivity.this.onFormResubmit(view, message, message2);
+        public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+            BaseWebViewActivity.this.onFormResubmit(view, dontResend, resend);
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView view, String str, boolean z) {
-            BaseWebViewActivity.this.onHistoryUpdated(view, str, z);
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            BaseWebViewActivity.this.onHistoryUpdated(view, url, isReload);
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String str, String str2) {
-            BaseWebViewActivity.this.onHttpAuthRequest(view, httpAuthHandler, str, str2);
+        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String host, String realm) {
+            BaseWebViewActivity.this.onHttpAuthRequest(view, httpAuthHandler, host, realm);
         }
 
         @Override
@@ -138,13 +139,13 @@ public class BaseWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onScaleChanged(WebView view, float f, float f2) {
-            BaseWebViewActivity.this.onScaleChanged2(view, f, f2);
+        public void onScaleChanged(WebView view, float oldScale, float newScale) {
+            BaseWebViewActivity.this.onScaleChanged2(view, oldScale, newScale);
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView view, String str, String str2, String str3) {
-            BaseWebViewActivity.this.onLoginRequest(view, str, str2, str3);
+        public void onReceivedLoginRequest(WebView view, String realm, String account, String args) {
+            BaseWebViewActivity.this.onLoginRequest(view, realm, account, args);
         }
 
         @Override
@@ -346,7 +347,7 @@ public class BaseWebViewActivity extends BaseActivity {
             this.webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (event.getAction() != 0 || keyCode != 4 || !BaseWebViewActivity.this.webView.canGoBack()) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK || !BaseWebViewActivity.this.webView.canGoBack()) {
                         return false;
                     }
                     BaseWebViewActivity.this.webView.goBack();
@@ -390,10 +391,10 @@ public class BaseWebViewActivity extends BaseActivity {
             });
             if (this.webView.canGoBack()) {
                 this.headerView.getLeftTextView().setText(R.string.close);
-                this.headerView.getLeftTextView().setVisibility(0);
+                this.headerView.getLeftTextView().setVisibility(View.VISIBLE);
                 return;
             }
-            this.headerView.getLeftTextView().setVisibility(8);
+            this.headerView.getLeftTextView().setVisibility(View.GONE);
         }
     }
 
@@ -483,13 +484,13 @@ public class BaseWebViewActivity extends BaseActivity {
     protected void onHttpError(WebView view, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
     }
 
-    protected void onFormResubmit(WebView view, Message message, Message message2) {
+    protected void onFormResubmit(WebView view, Message dontResend, Message resend) {
     }
 
     protected void onHistoryUpdated(WebView view, String url, boolean isReload) {
     }
 
-    protected void onHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
+    protected void onHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
     }
 
     protected boolean shouldOverrideKey(WebView view, KeyEvent event) {
@@ -595,7 +596,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     protected View getVideoLoadingProgressView2() {
         FrameLayout frameLayout = new FrameLayout(getActivity());
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
 
@@ -720,16 +721,16 @@ public class BaseWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onJsonResponse(JSONObject obj) {
-                super.onJsonResponse(obj);
-                BuyerShareImageInfo mViewInfo = new BuyerShareImageInfo(obj);
+            public void onJsonResponse(JSONObject json) {
+                super.onJsonResponse(json);
+                BuyerShareImageInfo mViewInfo = new BuyerShareImageInfo(json);
                 if (mViewInfo != null && mViewInfo.getErrorNum() == 0) {
                     Intent intent = new Intent(BaseWebViewActivity.this, MgmShareImageCreateActivity.class);
                     intent.putExtra("intent_extra_buyer_list_bean", mViewInfo);
                     BaseWebViewActivity.this.startActivityForResult(intent, requestCode);
                     return;
                 }
-                BaseWebViewActivity.this.showToast(obj.optString("errorInfo"));
+                BaseWebViewActivity.this.showToast(json.optString("errorInfo"));
                 BaseWebViewActivity.this.close();
             }
 
@@ -786,10 +787,10 @@ public class BaseWebViewActivity extends BaseActivity {
     public void setShareButtonVisible(boolean show) {
         if (isShareAllowed()) {
             if (!show) {
-                this.headerView.setRightLayoutVisible(4);
+                this.headerView.setRightLayoutVisible(View.INVISIBLE);
                 return;
             }
-            this.headerView.setRightLayoutVisible(0);
+            this.headerView.setRightLayoutVisible(View.VISIBLE);
             this.headerView.setRightPic(R.drawable.icon_share1);
             this.headerView.getRightPic().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -868,7 +869,7 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             close();
             return;
         }
@@ -930,13 +931,13 @@ public class BaseWebViewActivity extends BaseActivity {
             this.fullscreenContainer = null;
             this.customView = null;
             this.customViewCallback.onCustomViewHidden();
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
         }
     }
 
-    /* 1024 is the window's fullscreen flag; it is cleared when enabled is true. */
+    /* The window's fullscreen flag is cleared when enabled is true. */
     private void setFullscreen(boolean enabled) {
-        int bits = enabled ? 0 : 1024;
-        getWindow().setFlags(bits, 1024);
+        int bits = enabled ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(bits, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }
