@@ -61,6 +61,7 @@ import com.lanvevio.android.view.CouponSchemeView;
 import com.lanvevio.android.view.EventProductControlLayout;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.ScrollHeaderController;
+import com.lanvevio.android.common.RequestCode;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -410,11 +411,11 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Result of the special layout screen, which is started with request code 100.
-            case 100:
+            case RequestCode.REQUEST_CODE_SPECIAL_LAYOUT:
                 restoreListView();
                 break;
             // Result of the filter screen, which is started with request code 500 in onClick.
-            case 500:
+            case RequestCode.REQUEST_CODE_FILTER:
                 minPrice = data.getStringExtra("intent_extra_filter_min_price");
                 maxPrice = data.getStringExtra("intent_extra_filter_max_price");
                 selectAllFlag = data.getBooleanExtra("intent_extra_filter_category_select_all_flag", false);
@@ -608,7 +609,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
             filterIntent.putExtras(bundle);
             // The filter screen returns its selections under the same extra keys, handled as code
             // 500 in onActivityResult.
-            startActivityForResult(filterIntent, 500);
+            startActivityForResult(filterIntent, RequestCode.REQUEST_CODE_FILTER);
             overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_fade_out);
 
 
@@ -899,7 +900,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
             } else {
                 Intent intent = new Intent(this, SpecialLayoutWebViewActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, RequestCode.REQUEST_CODE_SPECIAL_LAYOUT);
                 overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
             }
         }
@@ -914,7 +915,7 @@ public class BaseEventProductListActivity extends GuideLinkBaseActivity {
         }
         Intent intent = new Intent(this, SpecialLayoutWebViewActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, RequestCode.REQUEST_CODE_SPECIAL_LAYOUT);
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
     }
 

@@ -22,6 +22,7 @@ import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.view.IndexSideBar;
 import com.lanvevio.android.view.hlistview.widget.HListView;
 import com.lanvevio.android.view.stickylistview.ExpandableStickyListHeadersListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -286,7 +287,7 @@ public class BaseFilterBrandActivity extends BaseFilterActivity {
             // any changes made here are dropped.
             intent.putExtra("intent_extra_brand_fiter_entity_list",
                     (Serializable) brandFilterEntityList);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
 
             // The custom exit animation is used only when a title was passed in the intent.
@@ -347,7 +348,7 @@ public class BaseFilterBrandActivity extends BaseFilterActivity {
             intent.putExtra("intent_extra_change_from", "filter_brand");
             intent.putExtra("intent_extra_brand_fiter_entity_list",
                     (Serializable) brandListSource);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
 
             if (!TextUtils.isEmpty(activityTitle)) {

@@ -21,6 +21,8 @@ import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
 import com.lanvevio.android.view.HeaderView;
+import com.lanvevio.android.common.RequestCode;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -330,7 +332,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
         if (data != null) {
             // 500 is the request code used by all three sub-filter screens. Each one returns the
             // full set of brand, category and code lists.
-            if (requestCode == 500) {
+            if (requestCode == RequestCode.REQUEST_CODE_FILTER) {
                 sourceView = data
                         .getStringExtra("intent_extra_change_from");
                 List<BrandFilterEntity> tempList = (List<BrandFilterEntity>) data
@@ -430,7 +432,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                 (Serializable) thirdCategoryBeanList);
         intent.putExtra("intent_extra_chinese_code_bean_list",
                 (Serializable) chineseCodeBeanList);
-        setResult(600, intent);
+        setResult(ResultCode.RESULT_CODE_FILTER, intent);
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
@@ -458,7 +460,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
             intent.putExtra("intent_extra_chinese_code_bean_list",
                     (Serializable) chineseCodeBeanList);
 
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         } else if (viewId == R.id.header_right_pic) {
             resetFilters();
@@ -487,7 +489,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                     (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
             startActivityForResult(intent,
-                    500);
+                    RequestCode.REQUEST_CODE_FILTER);
         } else if (viewId == R.id.rlayout_category_title) {
             // Only this screen also gets the display list thirdCategorySource, alongside the
             // parameter list.
@@ -517,7 +519,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                     (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
             startActivityForResult(intent,
-                    500);
+                    RequestCode.REQUEST_CODE_FILTER);
         } else if (viewId == R.id.rlayout_size_title) {
             // The size screen also gets filterUnit.
             Intent intent = new Intent(getActivity(),
@@ -544,7 +546,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                     (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
             startActivityForResult(intent,
-                    500);
+                    RequestCode.REQUEST_CODE_FILTER);
         } else if (viewId == R.id.rlayout_clean_all) {
             // 品牌筛选源数组
             brandSelectedCount.set(0);
@@ -590,7 +592,7 @@ public class EventFilterAllActivity extends BaseFilterAllActivity {
                         (Serializable) thirdCategoryCandidates);
                 intent.putExtra("intent_extra_chinese_code_bean_list",
                         (Serializable) chineseCodeSource);
-                setResult(600, intent);
+                setResult(ResultCode.RESULT_CODE_FILTER, intent);
                 finish();
                 overridePendingTransition(
                         R.anim.anim_fade_in,

@@ -20,6 +20,7 @@ import com.lanvevio.android.res.R;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.hlistview.widget.HListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.List;
@@ -171,7 +172,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
             intent.putExtra("intent_extra_event_id", eventId);
 
             intent.putExtra("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeBeanList);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }
@@ -223,7 +224,7 @@ public class EventFilterSizeActivity extends BaseFilterSizeActivity {
             intent.putExtra("intent_extra_event_id", eventId);
             intent.putExtra("intent_extra_change_from", "filter_size");
             intent.putExtra("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }

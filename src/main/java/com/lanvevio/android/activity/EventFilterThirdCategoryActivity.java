@@ -20,6 +20,7 @@ import com.lanvevio.android.res.R;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.hlistview.widget.HListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class EventFilterThirdCategoryActivity extends BaseFilterThirdCategoryAct
 
             intent.putExtra("intent_extra_third_category_bean_ui_list", (Serializable) thirdCategoryUiList);
             intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryBeanList);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }
@@ -323,7 +324,7 @@ public class EventFilterThirdCategoryActivity extends BaseFilterThirdCategoryAct
             // into concrete categories.
             intent.putExtra("intent_extra_third_category_bean_ui_list", (Serializable) thirdCategorySource);
             intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }

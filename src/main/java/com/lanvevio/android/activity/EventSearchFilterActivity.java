@@ -19,6 +19,8 @@ import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.http.RequestDispatcher;
 import com.lanvevio.android.http.ResponseListener;
 import com.lanvevio.android.util.SelectionLimitUtil;
+import com.lanvevio.android.common.RequestCode;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 
@@ -107,7 +109,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             bundle.putSerializable("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
             bundle.putSerializable("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, RequestCode.REQUEST_CODE_FILTER);
         } else if (id == R.id.rlayout_clean_all) {
             // Clearing resets every filter together: the counters, source lists, joined strings,
             // display names and size checkmarks. If one is missed, counts and displayed names fall
@@ -171,7 +173,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
 
             // Result code 600 with the full filter state is what the caller reads. The selected
             // list objects are sent as Serializable extras.
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
             overridePendingTransition(R.anim.anim_fade_in, R.anim.push_bottom_out);
         }
@@ -195,7 +197,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
             bundle.putSerializable("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);///3级类目选择结果
             bundle.putSerializable("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, RequestCode.REQUEST_CODE_FILTER);
         }
 
         @Override
@@ -221,7 +223,7 @@ public class EventSearchFilterActivity extends SecondCategoryFilterAllActivity {
                 bundle.putSerializable("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);///3级类目选择结果
                 bundle.putSerializable("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 500);
+                startActivityForResult(intent, RequestCode.REQUEST_CODE_FILTER);
             }
         }
 

@@ -29,6 +29,7 @@ import com.lanvevio.android.resource.R;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.util.SelectionLimitUtil;
 import com.lanvevio.android.view.hlistview.widget.HListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -279,7 +280,7 @@ public class EventSearchFilterCategoryActivity extends BaseFilterThirdCategoryAc
 		// These are the original lists. Only the OK button sends the edited selection.
 		data.putExtra("intent_extra_third_category_bean_ui_list", (Serializable) thirdCategoryUiList);
 		data.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryBeanList);
-		setResult(600, data);
+		setResult(ResultCode.RESULT_CODE_FILTER, data);
 		finish();
 	}
 
@@ -499,7 +500,7 @@ public class EventSearchFilterCategoryActivity extends BaseFilterThirdCategoryAc
 			// list.
 			data.putExtra("intent_extra_third_category_bean_ui_list", (Serializable) thirdCategorySource);
 			data.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
-			setResult(600, data);
+			setResult(ResultCode.RESULT_CODE_FILTER, data);
 			finish();
 		}
 	}

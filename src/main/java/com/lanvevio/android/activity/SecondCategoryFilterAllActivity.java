@@ -28,6 +28,8 @@ import com.lanvevio.android.entity.ThirdCategoryLevelOne;
 import com.lanvevio.android.entity.ThirdCategoryLevelTwo;
 import com.lanvevio.android.res.R;
 import com.lanvevio.android.util.SelectionLimitUtil;
+import com.lanvevio.android.common.RequestCode;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -236,9 +238,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 	{
 		// 500 matches the request code used when opening SecondCategoryFilterBrandActivity in
 		// onOperationSelected.
-		int resultCodeLocal = 500;
-
-		if (data != null && requestCode == resultCodeLocal)
+		if (data != null && requestCode == RequestCode.REQUEST_CODE_FILTER)
 		{
 			unusedStringL = data.getStringExtra("intent_extra_change_from");
 			List<BrandFilterEntity> brandList = (List<BrandFilterEntity>) data.getSerializableExtra("intent_extra_brand_fiter_entity_list");
@@ -318,7 +318,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 		result.putExtra("intent_extra_third_category_bean_ui_list", (Serializable) thirdCategoryUiList);
 		result.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryBeanList);
 		result.putExtra("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeBeanList);
-		this.setResult(600, result);
+		this.setResult(ResultCode.RESULT_CODE_FILTER, result);
 		finish();
 		overridePendingTransition(0, R.anim.push_bottom_out);
 	}
@@ -525,7 +525,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 				result.putExtra("intent_extra_third_category_bean_ui_list",  (Serializable) thirdCategorySource);
 				result.putExtra("intent_extra_third_category_bean_list",  (Serializable) thirdCategoryCandidates);
 				result.putExtra("intent_extra_chinese_code_bean_list",  (Serializable) chineseCodeSource);
-				setResult(600, result);
+				setResult(ResultCode.RESULT_CODE_FILTER, result);
 				finish();
 				overridePendingTransition(R.anim.anim_fade_in, R.anim.push_bottom_out);
 			}
@@ -564,7 +564,7 @@ public class SecondCategoryFilterAllActivity extends BaseFilterAllActivity
 			bundle.putBoolean("intent_extra_cross_border", crossBorder);
 
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 500);
+			startActivityForResult(intent, RequestCode.REQUEST_CODE_FILTER);
 		}
 
 		@Override

@@ -20,6 +20,7 @@ import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.hlistview.widget.HListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 
@@ -176,7 +177,7 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
             intent.putExtra("intent_extra_category_id", categoryId);
             intent.putExtra("intent_extra_silo_id", siloId);
             intent.putExtra("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeBeanList);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }
@@ -220,7 +221,7 @@ public class SecondCategoryFilterSizeActivity extends BaseFilterSizeActivity {
             intent.putExtra("intent_extra_silo_id", siloId);
             intent.putExtra("intent_extra_change_from", "filter_size");
             intent.putExtra("intent_extra_chinese_code_bean_list", (Serializable) chineseCodeSource);
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }

@@ -20,6 +20,7 @@ import com.lanvevio.android.entity.ThirdCategoryBean;
 import com.lanvevio.android.util.NetworkUtil2;
 import com.lanvevio.android.view.HeaderView;
 import com.lanvevio.android.view.hlistview.widget.HListView;
+import com.lanvevio.android.common.ResultCode;
 
 import java.io.Serializable;
 import java.util.List;
@@ -171,7 +172,7 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
             intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryBeanList);
             // Result code 600 is shared with the confirm path; the caller tells the two apart only
             // by the extras.
-            setResult(600, intent);
+            setResult(ResultCode.RESULT_CODE_FILTER, intent);
             finish();
         }
     }
@@ -246,7 +247,7 @@ public class SecondCategoryFilterThirdCategoryActivity extends BaseFilterActivit
                     intent.putExtra("intent_extra_filter_category_select_all_flag", null == selectAllBean ? selectAllCategory : selectAllBean.isChecked());
                     intent.putExtra("intent_extra_change_from", "filter_3rd_category");
                     intent.putExtra("intent_extra_third_category_bean_list", (Serializable) thirdCategoryCandidates);
-                    setResult(600, intent);
+                    setResult(ResultCode.RESULT_CODE_FILTER, intent);
                     finish();
                     break;
                 }
