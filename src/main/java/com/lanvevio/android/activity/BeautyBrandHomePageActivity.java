@@ -112,10 +112,10 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initIntentParam(Intent paramIntent) {
-        super.initIntentParam(paramIntent);
-        if (paramIntent != null) {
-            Bundle bundle = paramIntent.getExtras();
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 brandId = bundle.getString("intent_extra_beauty_brand_id");
                 brandName = bundle.getString("intent_extra_beauty_brand_name");
@@ -362,7 +362,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     protected final BeautyProductAdapter2.OnBeautyProductTwoClickListener productItemListener
             = new BeautyProductAdapter2.OnBeautyProductTwoClickListener() {
         @Override
-        public void onTwoItemClick(View view, int paramInt, BeautyProductTwo item) {
+        public void onTwoItemClick(View view, int position, BeautyProductTwo item) {
             Log.i(BeautyBrandHomePageActivity.this.TAG, "onProductTwoItemClick");
             // 点击行为统计
             PageEvent.onBeautyResidentBrandProductClick(mContext, TAG, item.getEventId(), item.getId());
@@ -377,7 +377,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         }
 
         @Override
-        public void onTwoExtraClick(View view, int paramInt, BeautyProductTwo item) {
+        public void onTwoExtraClick(View view, int position, BeautyProductTwo item) {
             Log.i(BeautyBrandHomePageActivity.this.TAG, "onProductImageClick");
             // 点击行为统计
             PageEvent.onBeautyResidentBrandProductClick(mContext, TAG, item.getEventId(), item.getId());
@@ -392,7 +392,7 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
         }
 
         @Override
-        public void onTwoButtonClick(View view, int paramInt, BeautyProductTwo item) {
+        public void onTwoButtonClick(View view, int position, BeautyProductTwo item) {
 
         }
     };

@@ -80,8 +80,8 @@ public class BeautyBrandListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initIntentParam(Intent paramIntent) {
-        super.initIntentParam(paramIntent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class BigBannerActivity extends BaseActivity implements Handler.Callback 
     }
 
     @Override
-    protected void initIntentParam(Intent paramIntent) {
-        super.initIntentParam(paramIntent);
-        if (paramIntent != null) {
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
+        if (intent != null) {
             // Banners must be present: initData calls banners.size() without a null check.
-            banners = (List<Banner>) paramIntent.getSerializableExtra("intent_extra_big_banners");
+            banners = (List<Banner>) intent.getSerializableExtra("intent_extra_big_banners");
         }
     }
 
@@ -74,7 +74,7 @@ public class BigBannerActivity extends BaseActivity implements Handler.Callback 
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnBannerChangeListener(new BannerViewPager.BannerChangeListener() {
             @Override
-            public void onPageScrolled2(int position, float paramFloat, int paramInt2) {
+            public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -42,8 +42,8 @@ public class UserModifyPasswordByAccountActivity extends BaseJaqActivity {
     private String confirmPassword;
 
     @Override
-    protected void initIntentParam(Intent paramIntent) {
-        super.initIntentParam(paramIntent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
     }
 
     @Override

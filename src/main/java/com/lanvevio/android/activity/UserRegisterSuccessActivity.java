@@ -66,8 +66,8 @@ public class UserRegisterSuccessActivity extends BaseJaqActivity {
     };
 
     @Override
-    protected void initIntentParam(Intent paramIntent) {
-        super.initIntentParam(paramIntent);
+    protected void initIntentParam(Intent intent) {
+        super.initIntentParam(intent);
     }
 
     @Override
