@@ -87,11 +87,11 @@ public class BeautyBrandHomePageActivity extends BaseActivity {
     private BrandPagerAdapter pagerAdapter;
 
     @Override
-    protected Map<String, String> putSpecialProperties(Map<String, String> paramMap) {
+    protected Map<String, String> putSpecialProperties(Map<String, String> properties) {
         if (!TextUtils.isEmpty(SPMObject.NATIVE_SOURCE)) {
-            paramMap.put("meventsource", SPMObject.NATIVE_SOURCE);
+            properties.put("meventsource", SPMObject.NATIVE_SOURCE);
         }
-        return paramMap;
+        return properties;
     }
 
     @Override

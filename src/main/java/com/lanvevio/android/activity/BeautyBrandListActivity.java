@@ -57,11 +57,11 @@ public class BeautyBrandListActivity extends BaseActivity {
     private BeautyBrandIndexAdapter indexAdapter;
 
     @Override
-    protected Map<String, String> putSpecialProperties(Map<String, String> paramMap) {
+    protected Map<String, String> putSpecialProperties(Map<String, String> properties) {
         if (!TextUtils.isEmpty(SPMObject.NATIVE_SOURCE)) {
-            paramMap.put("meventsource", SPMObject.NATIVE_SOURCE);
+            properties.put("meventsource", SPMObject.NATIVE_SOURCE);
         }
-        return paramMap;
+        return properties;
     }
 
     @Override

@@ -299,7 +299,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
     /**
      * 生成html网页
      */
-    private String buildHtmlPage(String str) {
+    private String buildHtmlPage(String content) {
         // The input string is appended unescaped, so any markup from the server is rendered as
         // HTML.
         StringBuffer sb = new StringBuffer();
@@ -310,7 +310,7 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                 .append("</style>")
                 .append("<head>")
                 .append("<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">")
-                .append(str)
+                .append(content)
                 .append("</body>")
                 .append("</html>");
         return sb.toString();

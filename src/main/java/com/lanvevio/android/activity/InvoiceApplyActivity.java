@@ -150,10 +150,10 @@ public class InvoiceApplyActivity extends InvoiceSelectActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(String str) {
+    public void onUserEvent(String eventType) {
         // Sent when the address list becomes empty: the chosen address is dropped and confirm is
         // disabled.
-        if ("event_empty_address_list".equals(str)) {
+        if ("event_empty_address_list".equals(eventType)) {
             selectedAddress = null;
             invoiceTitleView.setAdressSelectState(false);
             onTitleCleared();

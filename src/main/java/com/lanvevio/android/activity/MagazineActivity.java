@@ -141,7 +141,7 @@ public class MagazineActivity extends BaseWebViewActivity {
 
     @Override
     protected boolean onJsAlert2(WebView view, String url, String message, final JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("提示：")
                 .setMessage(message)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -151,9 +151,9 @@ public class MagazineActivity extends BaseWebViewActivity {
                 });
         // Not cancelable, so the page's alert only returns through the ok button, which calls
         // confirm. Returning true marks the alert as handled here.
-        localBuilder.setCancelable(false);
-        localBuilder.create();
-        localBuilder.show();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
         return true;
     }
 

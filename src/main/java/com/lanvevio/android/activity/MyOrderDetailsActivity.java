@@ -381,10 +381,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
         @Override
         public void onPackageFooterClick(View view, MyOrderWrapperItem dataItem) {
             //产品视图的值
-            MyOrderBaseModel obj = dataItem.getInnerModel();
+            MyOrderBaseModel innerModel = dataItem.getInnerModel();
 
-            if (obj instanceof MyOrderDetailProductInfo) {
-                MyOrderDetailProductInfo productInfo = (MyOrderDetailProductInfo) obj;
+            if (innerModel instanceof MyOrderDetailProductInfo) {
+                MyOrderDetailProductInfo productInfo = (MyOrderDetailProductInfo) innerModel;
                 // Gift items with the "1" flag are not opened as product pages; matching ignores
                 // case.
                 if (!"1".equalsIgnoreCase(productInfo.getIsGwp())) {

@@ -256,9 +256,9 @@ class SelectDeliveryAddressActivity : BaseActivity(), SelectDeliveryAddressAdapt
                 REQUEST_CODE -> {
                     // Any successful add or edit returns the saved bean to listeners and closes,
                     // so the list is never refreshed in place.
-                    val obj = data?.getSerializableExtra("intent_extra_bean")
-                    if (obj != null) {
-                        EventBus.getDefault().post(obj)
+                    val bean = data?.getSerializableExtra("intent_extra_bean")
+                    if (bean != null) {
+                        EventBus.getDefault().post(bean)
                     }
                     finish()
                 }

@@ -359,7 +359,7 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  final JsResult result) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     SevenDaysWebView.this)
                     .setTitle("提示：")
                     .setMessage(message)
@@ -371,9 +371,9 @@ public class SevenDaysWebView extends BaseWebViewActivity implements View.OnClic
                                     result.confirm();
                                 }
                             });
-            localBuilder.setCancelable(false);
-            localBuilder.create();
-            localBuilder.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;
         }
     }

@@ -86,10 +86,10 @@ public class WelComeActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             if (!ClickThrottle.isThrottled()) {
-                DeepLinkUtils.linkHandler.handleLink(str -> {
-                    if (!UrlDispatcher.dispatchUrl(WelComeActivity.this, str)) {
+                DeepLinkUtils.linkHandler.handleLink(link -> {
+                    if (!UrlDispatcher.dispatchUrl(WelComeActivity.this, link)) {
                         Banner b = new Banner();
-                        b.setBannerLink(str);
+                        b.setBannerLink(link);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("intent_extra_small_banner", b);
                         ActivityRouter.openWebView(WelComeActivity.this, bundle);
