@@ -319,8 +319,8 @@ public class Checkout_PayMethodActivity extends BaseActivity {
 
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        super.onErrorResponse(arg0);
+                    public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
                         DeviceInfoUtils.clearItemCount(context);
                     }
 
@@ -387,8 +387,8 @@ public class Checkout_PayMethodActivity extends BaseActivity {
 
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        super.onErrorResponse(arg0);
+                    public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
                         DeviceInfoUtils.clearItemCount(context);
                     }
 

@@ -125,8 +125,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
     
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.titlelog) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.titlelog) {
             // Relies on cropHelper having been created; if setCropBitmap failed, it is still null
             // here.
             Bitmap bitmap = cropHelper.getCroppedBitmap();

@@ -84,8 +84,8 @@ public class GuideActivity extends UpdateBaseActivity {
         PagerAdapter pagerAdapter = new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -149,11 +149,11 @@ public class GuideActivity extends UpdateBaseActivity {
     public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -161,8 +161,8 @@ public class GuideActivity extends UpdateBaseActivity {
          * leave page 2 highlighted, but swiping moves one page at a time.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     page0Icon.setImageDrawable(getResources().getDrawable(
                             R.drawable.page_now));
@@ -186,7 +186,7 @@ public class GuideActivity extends UpdateBaseActivity {
                 default:
                     break;
             }
-            currentPage = arg0;
+            currentPage = position;
         }
     }
 

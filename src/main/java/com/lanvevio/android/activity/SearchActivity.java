@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         anim.setStartValue(-baseHeight);
         anim.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener(){
             @Override
-            public void onAnimationUpdate(DynamicAnimation animSpring, float arg1, float arg2){
+            public void onAnimationUpdate(DynamicAnimation animSpring, float value, float velocity){
                 // The view is made visible on the first frame, so it never flashes at its final
                 // position before moving.
                 view.setVisibility(View.VISIBLE);
