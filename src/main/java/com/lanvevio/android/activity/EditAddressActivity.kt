@@ -1,5 +1,6 @@
 package com.lanvevio.android.activity
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -263,9 +264,9 @@ class EditAddressActivity : BaseActivity() {
                         val intent = Intent()
                         intent.putExtra("intent_extra_address_id", getAddressId())
                         intent.putExtra("intent_extra_bean", newAddressBean)
-                        // -1 is the platform's RESULT_OK value; the result is set only when opened
-                        // from checkout, other callers get the default result.
-                        setResult(-1, intent)
+                        // The result is set only when opened from checkout, other callers get the
+                        // default result.
+                        setResult(Activity.RESULT_OK, intent)
                     }
                     finish()
                 } else {
@@ -341,7 +342,7 @@ class EditAddressActivity : BaseActivity() {
                         intent.putExtra("intent_extra_address_id", jsonObj.optString("addressId"))
                         newAddressBean.addressId = jsonObj.optString("addressId")
                         intent.putExtra("intent_extra_bean", newAddressBean)
-                        setResult(-1, intent)
+                        setResult(Activity.RESULT_OK, intent)
                     }
                     finish()
                 } else {

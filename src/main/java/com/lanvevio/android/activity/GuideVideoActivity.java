@@ -112,7 +112,7 @@ public class GuideVideoActivity extends UpdateBaseActivity implements MediaPlaye
     };
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("intent_extra_small_banners", (Serializable) smallBanners);
         ActivityNavigator.openHome(this, bundle);

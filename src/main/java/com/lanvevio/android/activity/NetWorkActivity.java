@@ -48,9 +48,9 @@ public class NetWorkActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Android back key code. Every key event is consumed, so back only closes the
-		// page once the network is reachable.
-		if(keyCode==4){
+		// Every key event is consumed, so back only closes the page once the network is
+		// reachable.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if (NetworkUtil2.isNetworkAvailable(this)) {
 				finish();
 			}else{

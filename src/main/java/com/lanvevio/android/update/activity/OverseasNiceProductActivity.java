@@ -235,10 +235,10 @@ public class OverseasNiceProductActivity extends UpdateBaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
-                super.onResponse(str);
+            public void onResponse(String response) {
+                super.onResponse(response);
 
-                Log.i("TAG", "海外精品主页 ：" + str);
+                Log.i("TAG", "海外精品主页 ：" + response);
             }
         });
     }
