@@ -1458,23 +1458,23 @@ public class ApiActions {
     }
 
     //跳转web页面的接口//product/getAppProductDetailUrl
-    public static RequestParams2 ApiApp_ProductGetAppProductDetailUrl(HashMap<String, String> paramMap) {
+    public static RequestParams2 ApiApp_ProductGetAppProductDetailUrl(HashMap<String, String> params) {
         HashMap<String, String> getParams = new HashMap<>();
-        getParams.putAll(paramMap);
+        getParams.putAll(params);
         return createUrlParam("/product/getAppProductDetailUrl/v3", getParams);
     }
 
     //跳转web页面的接口//event/getAppEventProductUrl
-    public static RequestParams2 ApiApp_EventGetAppEventProductUrl(HashMap<String, String> paramMap) {
+    public static RequestParams2 ApiApp_EventGetAppEventProductUrl(HashMap<String, String> params) {
         HashMap<String, String> getParams = new HashMap<>();
-        getParams.putAll(paramMap);
+        getParams.putAll(params);
         return createUrlParam("/event/getAppEventProductUrl/v3", getParams);
     }
 
     //领取双十一会场优惠券//mgm/lpCouponDouble11
-    public static RequestParams2 ApiApp_MgmLpCouponDouble11(HashMap<String, String> paramMap) {
+    public static RequestParams2 ApiApp_MgmLpCouponDouble11(HashMap<String, String> params) {
         HashMap<String, String> getParams = new HashMap<>();
-        getParams.putAll(paramMap);
+        getParams.putAll(params);
         getParams.put(CREDENTIAL, PreferenceUtils.getUserCredentials());
         return createUrlParam("/mgm/lpCouponDouble11", getParams);
     }
@@ -2452,14 +2452,14 @@ public class ApiActions {
      * @return 编码失败时返回空字符串
      */
     public static String getEncodeBasicPoint(String pid, String clk1, String channelId) {
-        String str = getBasicPointJson(pid, clk1, channelId);
+        String json = getBasicPointJson(pid, clk1, channelId);
         try {
-            str = URLEncoder.encode(str, "UTF-8");
+            json = URLEncoder.encode(json, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            str = "";
+            json = "";
         }
-        return str;
+        return json;
     }
 
     /**
