@@ -42,7 +42,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
     val refreshLayoutDelegate: SmartRefreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
     var pageIndex = 1
     var eventPageIndex = 1
-    var adapter = MindSecondaryAdapter(activity, PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String? ?: "", getPageName(), eventStore, this@NewArriveActivity)
+    var adapter = MindSecondaryAdapter(activity, PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] ?: "", getPageName(), eventStore, this@NewArriveActivity)
 
     override fun getPageName(): String {
         return "9999999999999999999"
@@ -114,7 +114,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
                 (holder as? NewArriveProductViewHolder)?.apply {
                     val manager = (mRecyclerView.layoutManager as? GridLayoutManager)
                     this.mLookUp = manager?.spanSizeLookup
-                    onBindData(position, eventStore.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String? ?: "")
+                    onBindData(position, eventStore.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] ?: "")
                     listDataCount = adapter.itemCount
                     onProductClickListener = this@NewArriveActivity
                 }
@@ -122,7 +122,7 @@ class NewArriveActivity : BaseMindSecondaryActivity(), OnRefreshListener, OnLoad
             17 -> if (holder != null && holder is NewArriveEventViewHolder) {
                 holder.onBindData(position, eventStore.getItem(position), getPageName())
             }
-            else -> holder?.onBindData(position, eventStore.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] as String? ?: "")
+            else -> holder?.onBindData(position, eventStore.getItem(position), PageSpmCodes.getPageSpmMap()[ARouter.getInstance().navigation(AppService::class.java).getAppInfo(TAG)] ?: "")
         }
     }
 
