@@ -263,8 +263,7 @@ public class WelComeActivity extends BaseActivity {
 
     private void acceptProtocol(int oldServerType) {
         PreferenceUtils.putBoolean("k_privacy_protocal", true, true);
-        int serverType = oldServerType;
-        GlobalSetting.getInstance().setServerType(serverType);
+        GlobalSetting.getInstance().setServerType(oldServerType);
         proceedAfterAgreement();
         ICoreService coreService = (ICoreService) ARouter.getInstance().navigation(ICoreService.class);
         if (coreService.isInPreEnv() || Config.DEBUG) {
