@@ -58,23 +58,23 @@ public final class ActivityNavigator {
     }
 
     public static void openRegister(Activity sourceActivity) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", null);
+        open(sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", null);
     }
 
     public static void openRegister(Activity sourceActivity, Bundle extras) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", extras);
+        open(sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", extras);
     }
 
     public static void openPhoneRegister(Activity sourceActivity) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", null);
+        open(sourceActivity, "com.lanvevio.android.activity.RegisterPhoneActivity", null);
     }
 
     public static void toEmailRegister(Activity sourceActivity) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.RegisterMailActivity", null);
+        open(sourceActivity, "com.lanvevio.android.activity.RegisterMailActivity", null);
     }
 
     public static void openAfterRegister(Activity sourceActivity, Bundle extras) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.RegisterSuccessActivity", extras);
+        open(sourceActivity, "com.lanvevio.android.activity.RegisterSuccessActivity", extras);
     }
 
     public static void openFindPassword(Activity sourceActivity) {
@@ -138,7 +138,7 @@ public final class ActivityNavigator {
     }
 
     public static void openSizeMeasure(Activity sourceActivity, Bundle extras) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.HowMeasureActivity", extras);
+        open(sourceActivity, "com.lanvevio.android.activity.HowMeasureActivity", extras);
     }
 
     public static void openGuarantee(Activity sourceActivity, Bundle extras) {
@@ -150,7 +150,7 @@ public final class ActivityNavigator {
     }
 
     public static void openTariff(Activity sourceActivity, Bundle extras) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.TariffRuleActivity", extras);
+        open(sourceActivity, "com.lanvevio.android.activity.TariffRuleActivity", extras);
     }
 
     public static void openCheckout(Activity sourceActivity, Bundle extras) {
@@ -162,7 +162,7 @@ public final class ActivityNavigator {
     }
 
     public static void openBannerDetail(Activity sourceActivity, Bundle extras) {
-        open((Context) sourceActivity, "com.lanvevio.android.activity.BannerTemplateActivity", extras);
+        open(sourceActivity, "com.lanvevio.android.activity.BannerTemplateActivity", extras);
     }
 
     public static void openBeautyBrandHomePage(Context context, Bundle extras) {
