@@ -336,16 +336,16 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
      */
     public void onShopCarClick(View source) {
         if (source instanceof Button) {
-            Bundle B = new Bundle();
+            Bundle bundle = new Bundle();
             // With no detail loaded there is no prepay type, so it goes to the bag tab, passing
             // through the guide first when the guide is enabled.
             if (this.deliveryInfo == null) {
-                B.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_BAG);
+                bundle.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_BAG);
                 // Guide被启用（未显示过该版本引导图）
                 if (ARouter.getInstance().navigation(GuideService.class).isGuideEnabled(mContext)) {
-                    ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, B);
+                    ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, bundle);
                 } else {
-                    ActivityRouter.openHomeWithArgs((Activity) mContext, B);
+                    ActivityRouter.openHomeWithArgs((Activity) mContext, bundle);
                 }
                 finish();
                 return;
@@ -359,28 +359,28 @@ public class Checkout_PaySuccessActivity extends BaseActivity {
                     if (UrlDispatcher.dispatchUrl(getActivity(), banner.getBannerLink())) {
                         return;
                     } else {
-                        B.putSerializable("intent_extra_small_banner", banner);
-                        ActivityRouter.openWebView(getActivity(), B);
+                        bundle.putSerializable("intent_extra_small_banner", banner);
+                        ActivityRouter.openWebView(getActivity(), bundle);
                         break;
                     }
                 case 1:
-                    B.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_MAIN);
+                    bundle.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_MAIN);
                     // Type 1 opens the home tab on the today-hot silo.
-                    B.putSerializable("intent_extra_skip_silo_type", HomePageBaseModel.SiloType.TYPE_TODAY_HOT);
+                    bundle.putSerializable("intent_extra_skip_silo_type", HomePageBaseModel.SiloType.TYPE_TODAY_HOT);
                     // Guide被启用（未显示过该版本引导图）
                     if (ARouter.getInstance().navigation(GuideService.class).isGuideEnabled(mContext)) {
-                        ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, B);
+                        ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, bundle);
                     } else {
-                        ActivityRouter.openHomeWithArgs((Activity) mContext, B);
+                        ActivityRouter.openHomeWithArgs((Activity) mContext, bundle);
                     }
                     break;
                 default:
-                    B.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_BAG);
+                    bundle.putSerializable("intent_extra_skip_app_tab_type", HomePageBaseModel.AppTabType.TYPE_BAG);
                     // Guide被启用（未显示过该版本引导图）
                     if (ARouter.getInstance().navigation(GuideService.class).isGuideEnabled(mContext)) {
-                        ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, B);
+                        ARouter.getInstance().navigation(GuideService.class).openGuide(mContext, bundle);
                     } else {
-                        ActivityRouter.openHomeWithArgs((Activity) mContext, B);
+                        ActivityRouter.openHomeWithArgs((Activity) mContext, bundle);
                     }
                     break;
             }

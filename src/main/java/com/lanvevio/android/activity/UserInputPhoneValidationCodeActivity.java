@@ -400,15 +400,15 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
     public void updateUnionLoginVisibility() {
         // This dialog opens when the first merge check reports that the phone already exists.
         String title = getString(R.string.user_bind_phone_tip4);
-        String b1 = getString(R.string.user_bind_phone_tip7);
-        String b2 = getString(R.string.user_bind_phone_tip8);
+        String positiveText = getString(R.string.user_bind_phone_tip7);
+        String negativeText = getString(R.string.user_bind_phone_tip8);
 
         final CustomDialogBuilder builder = new CustomDialogBuilder(this.getActivity());
         builder.setMessage(title);
 
         // The positive choice logs in with the user from loginUnionResult, with no further
         // request. Navigation happens even when that user is null.
-        builder.setPositiveButton(b1, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -429,7 +429,7 @@ public class UserInputPhoneValidationCodeActivity extends BaseJaqActivity {
 
         // The negative choice repeats the merge check with the last submitted code and 1 as the
         // final argument.
-        builder.setNegativeButton(b2, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
