@@ -112,10 +112,10 @@ public class SignInManager {
     /**
      * 浮窗收缩效果
      */
-    public void hideFloatWindow(boolean b) {
+    public void hideFloatWindow(boolean hide) {
         if (float_layout != null) {
-            //b =true 以从右边收缩效果消失
-            if (b) {
+            //hide =true 以从右边收缩效果消失
+            if (hide) {
                 if (hasAppear) {
                     // Slides right by the view's full width, starting from its current x.
                     ObjectAnimator mAnimator = ObjectAnimator.ofFloat(float_layout, "translationX", float_layout.getX(), float_layout.getX() + float_layout.getWidth());
@@ -123,7 +123,7 @@ public class SignInManager {
                     mAnimator.start();
                     hasAppear = false;
                 }
-                //b =false 以从左边展开效果出现
+                //hide =false 以从左边展开效果出现
             } else {
                 // This only runs after a hide, so the view is currently shifted by its full width.
                 if (!hasAppear) {
@@ -139,10 +139,10 @@ public class SignInManager {
     /**
      * 设置签到浮窗是否显示
      */
-    public void setFloatWindowVisible(boolean b) {
+    public void setFloatWindowVisible(boolean visible) {
         // This only changes visibility. The view stays attached to the window.
         if (float_layout != null) {
-            if (b) {
+            if (visible) {
                 float_layout.setVisibility(View.VISIBLE);
             } else {
                 float_layout.setVisibility(View.GONE);
