@@ -90,10 +90,10 @@ public class BrandHorizontalAdapter extends BaseListAdapter {
         ImageLoader2.loadImage(item.getFileUrl(), holder.image, ImageOptions2.loadingListOptions4);
         //商品露出埋点
         if (style == 3) {
-            PageEvent.onBrandHotItemExpose(convertView, position, ((String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName())))
+            PageEvent.onBrandHotItemExpose(convertView, position, PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName()))
                     + "." + PageEvent.BrandHotStyle + "." + position + "1", item.getProductId());
         } else if (style == 1) {
-            PageEvent.onBrandNewItemExpose(convertView, position, ((String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName())))
+            PageEvent.onBrandNewItemExpose(convertView, position, PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName()))
                     + "." + PageEvent.BrandNewArrival + "." + position + "1", item.getProductId());
         }
         return convertView;

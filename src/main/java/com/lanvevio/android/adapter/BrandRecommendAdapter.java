@@ -37,7 +37,7 @@ public class BrandRecommendAdapter extends CommonProductAdapter {
         HotGoodsRoot.Content entity = (HotGoodsRoot.Content) getItem(position);
         //埋点
         PageEvent.onBrandRecommedItemExpose(vh.getRootView(), position,
-                ((String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName())))
+                PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(BrandMainActivity.class.getSimpleName()))
                         + "." + PageEvent.BrandGoodRecommend + "." + sourceTag + "_" + position, entity.getProductId());
         if (entity.getSaleableQty() == 0) {
             vh.getSoldOutImage().setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class HotListAdapter extends BaseListAdapter {
         // The exposure tracking code has the form "<page
         // spm>.<HotListBanner>.<pageName>_<position>_0".
         PageEvent.onHotListBannerExpose(holder.bgImage,position
-                ,(String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(HotManifestListActivity.class.getSimpleName()))+"." +
+                ,PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(HotManifestListActivity.class.getSimpleName()))+"." +
                         PageEvent.HotListBanner+"."+this.pageName+"_"+position+"_0",info.getHotId());
         bindProducts(holder.productsLayout, info, position);
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class HotListAdapter extends BaseListAdapter {
                 }
                 linearLayout.addView(productView, params);
                 PageEvent.onHotListBannerItemExpose(productView,position
-                ,(String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(HotManifestListActivity.class.getSimpleName()))+"." +
+                ,PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(HotManifestListActivity.class.getSimpleName()))+"." +
                         PageEvent.HotListProduct+"."+this.pageName+"_"+position+"_"+i,productInfo.getProductId());
 
 

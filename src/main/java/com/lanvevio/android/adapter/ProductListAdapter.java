@@ -96,7 +96,7 @@ public class ProductListAdapter extends CommonProductAdapter {
      * the map has no entry the first part becomes "null".
      */
     private String getPagePath(int position) {
-        return (String) PageSpmCodes.getPageSpmMap()
+        return PageSpmCodes.getPageSpmMap()
                 .get(ARouter.getInstance().navigation(AppService.class)
                 .getAppInfo(EventProductListActivity.class.getSimpleName())) + "." + PageEvent.ProductList + "." + (position + 1);
     }

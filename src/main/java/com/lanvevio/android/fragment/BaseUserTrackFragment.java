@@ -216,7 +216,7 @@ public class BaseUserTrackFragment extends AbstractBaseFragment {
 
 
         // Null when currentPage has no entry in the SPM map.
-        return (String) PageSpmCodes.getPageSpmMap().get(PageSpmCodes.currentPage);
+        return PageSpmCodes.getPageSpmMap().get(PageSpmCodes.currentPage);
     }
 
     /**
@@ -224,7 +224,7 @@ public class BaseUserTrackFragment extends AbstractBaseFragment {
      */
     public final String getPagePreSpm() {
 
-        return (String) PageSpmCodes.getPageSpmMap().get(PageSpmCodes.previousPage);
+        return PageSpmCodes.getPageSpmMap().get(PageSpmCodes.previousPage);
     }
 
     /**

@@ -87,7 +87,7 @@ public abstract class NewBaseHomePageFragment extends BaseFragment implements On
     }
 
     public NewHomePageAdapter getAdapter() {
-        String spm = (String) PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
+        String spm = PageSpmCodes.getPageSpmMap().get(ARouter.getInstance().navigation(AppService.class).getAppInfo(TAG));
         return new NewHomePageAdapter(getContext(), spm == null ? "" : spm, getPageCategoryId(), cmsProvider, this);
     }
 
