@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lanvevio.android.checkout.R;
 import com.lanvevio.android.entity.CheckInfoRoot;
-import com.lanvevio.android.entity.CommonProductLabel;
 import com.lanvevio.android.image.ImageLoader2;
 import com.lanvevio.android.image.ImageOptions2;
 import com.lanvevio.android.ui.imageview.EnhancedImageView;
@@ -147,7 +146,7 @@ public class CheckoutProductAdapter extends BaseAdapter {
         // Only the first label is shown, and it must be a CommonProductLabel for the cast to
         // succeed.
         if (item.getLabelList().size() > 0) {
-            holder.labelView.setProductLabel((CommonProductLabel) item.getLabelList().get(0));
+            holder.labelView.setProductLabel(item.getLabelList().get(0));
             holder.labelView.setVisibility(View.VISIBLE);
         } else {
             holder.labelView.setVisibility(View.GONE);

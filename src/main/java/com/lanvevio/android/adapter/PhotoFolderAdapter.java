@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.entity.PhotoFloder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -65,10 +64,10 @@ public class PhotoFolderAdapter extends BaseListAdapter {
                 // Local paths must be wrapped with the file scheme for the loader to read them
                 // from disk.
                 ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
-                        item.getPhotoList().size() > 1 ? ((ImageInfo) item.getPhotoList().get(1)).imagePath : ((ImageInfo) item.getPhotoList().get(0)).imagePath), holder.image, options);
+                        item.getPhotoList().size() > 1 ? item.getPhotoList().get(1).imagePath : item.getPhotoList().get(0).imagePath), holder.image, options);
             }else{
                 ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
-                        ((ImageInfo) item.getPhotoList().get(0)).imagePath), holder.image, options);
+                        item.getPhotoList().get(0).imagePath), holder.image, options);
             }
 
         } catch (Exception e) {

@@ -228,7 +228,7 @@ public class SecondHandProductAdapter extends ProductStockAdapter {
             // height is fixed, using the same formula as the product grid items.
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = (int) computeSecondHandHeight();
+            layoutParams.height = computeSecondHandHeight();
             convertView.setLayoutParams(layoutParams);
         }
 

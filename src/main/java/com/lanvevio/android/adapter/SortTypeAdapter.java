@@ -140,7 +140,7 @@ public class SortTypeAdapter extends GenericAdapter {
 
             this.container = (RelativeLayout) itemView.findViewById(R.id.rl_sort_type);
             this.nameText = (TextView) itemView.findViewById(R.id.tv_sort_type_name);
-            this.divider = (View) itemView.findViewById(R.id.v_sort_line);
+            this.divider = itemView.findViewById(R.id.v_sort_line);
         }
     }
 
