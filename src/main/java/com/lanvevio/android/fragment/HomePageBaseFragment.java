@@ -368,8 +368,8 @@ public class HomePageBaseFragment extends BaseFragment implements OnLoadMoreList
         return mContext;
     }
 
-    public void showLog(String s) {
-        Log.i(this.TAG, s);
+    public void showLog(String message) {
+        Log.i(this.TAG, message);
     }
 
     @Override

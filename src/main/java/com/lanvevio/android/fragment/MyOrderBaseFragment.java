@@ -157,8 +157,8 @@ public class MyOrderBaseFragment extends BaseFragment {
         return mContext;
     }
 
-    public void showLog(String str) {
-        Log.i(TAG, str);
+    public void showLog(String message) {
+        Log.i(TAG, message);
     }
 
     // 刷新当前的fragment
