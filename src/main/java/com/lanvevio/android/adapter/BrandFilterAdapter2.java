@@ -126,9 +126,9 @@ public class BrandFilterAdapter2 extends BaseListAdapter implements SectionAdapt
         if (list != null) {
             String letter, name;
             for (int i = list.size() - 1; i >= 0; i--) {
-                Object temp = list.get(i);
-                if (temp instanceof BrandFilterEntity) {
-                    name = ((BrandFilterEntity) temp).getBrandName().trim();
+                Object entry = list.get(i);
+                if (entry instanceof BrandFilterEntity) {
+                    name = ((BrandFilterEntity) entry).getBrandName().trim();
                     if (TextUtils.isEmpty(name)) {
                         continue;
                     }

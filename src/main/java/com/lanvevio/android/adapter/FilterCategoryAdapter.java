@@ -75,25 +75,25 @@ public class FilterCategoryAdapter extends BaseExpandableAdapter {
         // Must run before the early returns so a recycled row never shows sections left over from
         // its previous item; a null or empty data row ends fully hidden.
         resetViews(holder);
-        Object obj = item.data;
-        if (obj == null) {
+        Object data = item.data;
+        if (data == null) {
             return;
         }
         //level one
-        if (obj instanceof FilterOperationControl) {
+        if (data instanceof FilterOperationControl) {
             bindOperationItem(holder, item, position);
-        } else if (obj instanceof ThirdCategoryLevelOne) { // nothing to show
-        } else if (obj instanceof List) {
+        } else if (data instanceof ThirdCategoryLevelOne) { // nothing to show
+        } else if (data instanceof List) {
             // An empty list cannot be typed by its first element, so the row stays blank.
-            if (((List) obj).isEmpty()) {
+            if (((List) data).isEmpty()) {
                 return;
             }
-            if (((List) obj).get(0) instanceof ChineseCodeBean) {
+            if (((List) data).get(0) instanceof ChineseCodeBean) {
                 bindChineseCodeList(holder, item, position);
-            } else if (((List) obj).get(0) instanceof ThirdCategoryLevelOne) {
+            } else if (((List) data).get(0) instanceof ThirdCategoryLevelOne) {
                 bindThirdCategoryItem(holder, item, position);
             }
-        } else if (obj instanceof ChineseCodeLevelTwo) { //level two
+        } else if (data instanceof ChineseCodeLevelTwo) { //level two
             bindSecondCategoryItem(holder, item, position);
         }
     }
