@@ -209,8 +209,8 @@ public class BrandSectionAdapter extends GenericAdapter implements SectionAdapte
             // order.
             Collections.sort(sectionList, new Comparator() {
                 @Override
-                public int compare(Object object, Object object2) {
-                    return compareKeys((String) object, (String) object2);
+                public int compare(Object lhs, Object rhs) {
+                    return compareKeys((String) lhs, (String) rhs);
                 }
 
                 public int compareKeys(String key1, String key2) {

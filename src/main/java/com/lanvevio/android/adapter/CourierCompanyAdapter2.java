@@ -298,8 +298,8 @@ public class CourierCompanyAdapter2 extends BaseListAdapter implements SectionAd
     // 对key进行排序
     Collections.sort(list, new Comparator() {
       @Override
-      public int compare(Object obj1, Object obj2) {
-        return compareKeys((String) obj1, (String) obj2);
+      public int compare(Object lhs, Object rhs) {
+        return compareKeys((String) lhs, (String) rhs);
       }
 
       public int compareKeys(String key1, String key2) {
