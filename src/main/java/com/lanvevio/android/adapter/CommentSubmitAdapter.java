@@ -135,22 +135,22 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// Fractions are dropped, so 3.5 counts as 3. A zero rating is pushed back to 1,
 				// which makes 1 the minimum score stored.
-				int r = (int)rating;
-				if(r == 0){
+				int score = (int)rating;
+				if(score == 0){
 					finalHolder.ratingBar.setRating(1);
 					finalHolder.rateText.setText("不满意");
-				}else if(r == 1){
+				}else if(score == 1){
 					finalHolder.rateText.setText("不满意");
-				}else if(r == 2){
+				}else if(score == 2){
 					finalHolder.rateText.setText("一般般");
-				}else if(r == 3){
+				}else if(score == 3){
 					finalHolder.rateText.setText("基本满意");
-				}else if(r == 4){
+				}else if(score == 4){
 					finalHolder.rateText.setText("满意");
-				}else if(r == 5){
+				}else if(score == 5){
 					finalHolder.rateText.setText("非常满意");
 				}
-				comment.setScore(r == 0?1:r);
+				comment.setScore(score == 0?1:score);
 			}
 		});
 
@@ -166,10 +166,10 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 		}
 		holder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int imagePosition, long id) {
 				// Only the add placeholder (tag 1) opens the picture picker; taps on real images
 				// do nothing here.
-				ImageInfo info = comment.getImageList().get(position2);
+				ImageInfo info = comment.getImageList().get(imagePosition);
 				if(info.tag == 1){
 					CommentImageManager.getInstance().setCurrentIndex(position);
 					ActivityRouter.openPicSelect((Activity)context, null);
