@@ -138,7 +138,7 @@ public class HotListAdapter extends BaseListAdapter {
             // At most 4 products are shown; shorter lists show all of them.
             int newLen = info.getProductList().size() > maxCount ? maxCount : info.getProductList().size();
             for (int i = 0; i < newLen; i++) {
-                final int position1 = i;
+                final int innerIndex = i;
                 HotListInfo.Product productInfo = info.getProductList().get(i);
 
                 View productView = LayoutInflater.from(context).inflate(R.layout.item_hot_manifestlist_product, null, false);
@@ -162,7 +162,7 @@ public class HotListAdapter extends BaseListAdapter {
                 productView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onHotListItemClick(info, 0, position, position1);
+                        onHotListItemClick(info, 0, position, innerIndex);
                     }
                 });
 
