@@ -24,17 +24,17 @@ public class BigBrandAdapter extends MultiColumnAdapter {
      * Kept apart from the parent's inflater so rows inflate against parent with attachToRoot
      * false, which keeps the layout params cast below valid.
      */
-    private LayoutInflater inflater3 = null;
+    private LayoutInflater ownInflater = null;
     private int itemWidth;
     private int itemHeight;
-    private OnBrandClickListener listener3;
+    private OnBrandClickListener brandClickListener;
 
     /**
      * The context must be an Activity, or this cast throws ClassCastException.
      */
     public BigBrandAdapter(Context context) {
         super(context);
-        inflater3 = LayoutInflater.from(context);
+        ownInflater = LayoutInflater.from(context);
         ((Activity) context).getWindowManager();
     }
 
@@ -51,7 +51,7 @@ public class BigBrandAdapter extends MultiColumnAdapter {
     }
 
     public void setOnItemClickListener(OnBrandClickListener listener) {
-        this.listener3 = listener;
+        this.brandClickListener = listener;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BigBrandAdapter extends MultiColumnAdapter {
     public View getItemView(int position, View convertView, ViewGroup parent) {
         BrandGridViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater3.inflate(R.layout.item_sort_page_big_brand, parent, false);
+            convertView = ownInflater.inflate(R.layout.item_sort_page_big_brand, parent, false);
             holder = new BrandGridViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -103,8 +103,8 @@ public class BigBrandAdapter extends MultiColumnAdapter {
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener3 != null) {
-                    listener3.onBrandClick(v, brand, position);
+                if (brandClickListener != null) {
+                    brandClickListener.onBrandClick(v, brand, position);
                 }
             }
         });

@@ -15,16 +15,16 @@ import com.lanvevio.android.entity.BrandFilterEntity;
  */
 public class BrandMessageAdapter extends BaseListAdapter {
     private BrandDeleteListener listener;
-    private LayoutInflater inflater2;
-    private Context context3;
+    private LayoutInflater ownInflater;
+    private Context ownContext;
 
     /**
      * Keeps its own inflater built from the given context and uses it instead of the base one.
      */
     public BrandMessageAdapter(Context context) {
         super(context);
-        this.context3 = context;
-        inflater2 = LayoutInflater.from(context3);
+        this.ownContext = context;
+        ownInflater = LayoutInflater.from(ownContext);
     }
 
     public void setListener(BrandDeleteListener listener) {
@@ -36,7 +36,7 @@ public class BrandMessageAdapter extends BaseListAdapter {
         BrandMessageHolder holder;
         if (convertView == null) {
             //加载布局资源文件，得到View对象
-            convertView = inflater2.inflate(R.layout.item_brand_message, parent, false);
+            convertView = ownInflater.inflate(R.layout.item_brand_message, parent, false);
             holder = new BrandMessageHolder();
             holder.nameView = (TextView)convertView.findViewById(R.id.item_filter_name);
             holder.deleteIcon = (ImageView)convertView.findViewById(R.id.item_filter_delete);
