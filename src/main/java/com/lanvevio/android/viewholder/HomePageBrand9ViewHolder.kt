@@ -30,10 +30,10 @@ class HomePageBrand9ViewHolder(itemView: View) : HomeViewHolder(itemView), View.
         val homePageBrand9ItemInfo: HomePageBrand9ItemInfo
         // Look up the home fragment used for page tracking while it is still unset
         ToastUtil.ifNull(homeSiloFragment, {
-            val alJHomeService = ARouter.getInstance().navigation(GuideService::class.java)
-            val createGuideFragment = alJHomeService.createGuideFragment(itemView.context)
-            if (createGuideFragment is NewBaseHomePageFragment) {
-                homeSiloFragment = createGuideFragment
+            val guideService = ARouter.getInstance().navigation(GuideService::class.java)
+            val guideFragment = guideService.createGuideFragment(itemView.context)
+            if (guideFragment is NewBaseHomePageFragment) {
+                homeSiloFragment = guideFragment
             }
         })
         if (item is HomePageBrand9ItemInfo) {
@@ -47,8 +47,8 @@ class HomePageBrand9ViewHolder(itemView: View) : HomeViewHolder(itemView), View.
                 layoutParams.height = layoutParams.width
                 // Reads the brands again; an empty array stands in for null, although the check
                 // above has already ruled both out.
-                val brands2: Array<HomePageBrand9ItemBean> = homePageBrand9ItemInfo.homePageBrand9Bean.getBrands() ?: arrayOf()
-                setView(brands2)
+                val brandItems: Array<HomePageBrand9ItemBean> = homePageBrand9ItemInfo.homePageBrand9Bean.getBrands() ?: arrayOf()
+                setView(brandItems)
                 // Exposure position is reported 1-based.
                 PageEvent.onHomeBrandWallExpose(itemView, position + 1, pageSpm)
                 return
@@ -70,20 +70,20 @@ class HomePageBrand9ViewHolder(itemView: View) : HomeViewHolder(itemView), View.
             } else {
                 homePageBrand9ItemBean = null
             }
-            val url2 = homePageBrand9ItemBean?.url
+            val url = homePageBrand9ItemBean?.url
             if (view?.tag is HomePageBrand9ItemBean) {
                 homePageBrand9ItemBean2 = view?.tag as HomePageBrand9ItemBean?
             }
-            val brandId2 = homePageBrand9ItemBean2?.brandId
+            val brandId = homePageBrand9ItemBean2?.brandId
             // Without a url, open the brand page by its id; otherwise follow the url
-            if (url2.isNullOrEmpty() && !brandId2.isNullOrEmpty()) {
+            if (url.isNullOrEmpty() && !brandId.isNullOrEmpty()) {
                 val bundle = Bundle()
-                bundle.putString("intent_extra_logo_id", brandId2)
+                bundle.putString("intent_extra_logo_id", brandId)
                 ActivityRouter.openBrandMain(itemView.context as? Activity, bundle)
             } else {
                 (ARouter.getInstance().navigation(GuideService::class.java) as GuideService).showGuideMessage(
                     itemView.context as? Activity,
-                    url2
+                    url
                 )
             }
             // The next-page point records the zero-based image slot, not the brand's id.
@@ -92,8 +92,7 @@ class HomePageBrand9ViewHolder(itemView: View) : HomeViewHolder(itemView), View.
                 ids.indexOf(view?.id).toString()
             )
             val context = itemView.context
-            val mPageName2: String? = mPageName
-            PageEvent.onHomeBrandWallClick(context, mPageName2, brandId2, url2)
+            PageEvent.onHomeBrandWallClick(context, mPageName, brandId, url)
         }
     }
 
