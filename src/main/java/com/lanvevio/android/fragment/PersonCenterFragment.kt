@@ -268,7 +268,7 @@ class PersonCenterFragment : BaseFragment() {
                         val ticketExpireNum = jsonObj.optString("ticketExpireNum")
                         val focusBrandNum = jsonObj.optString("focusBrandNum")
                         val score = jsonObj.optString("score")
-                        val socreCenterUrl = jsonObj.optString("scoreCenterUrl")
+                        val scoreCenterUrl = jsonObj.optString("scoreCenterUrl")
                         val vipProgressInfoBean = VipProgressInfoBean.getVipProgressBeanFromJsonObject(jsonObj.optJSONObject("vipProgressInfo"))
 
                         gradeInfo = GradeInfoBean.getGradeInfoFromJsonObj(jsonObj.optJSONObject("gradeInfo"))
@@ -287,7 +287,7 @@ class PersonCenterFragment : BaseFragment() {
                             mProfile?.ticketExpireNum = ticketExpireNum
                             mProfile?.focusBrandNum = focusBrandNum
                             mProfile?.score = score
-                            mProfile?.scoreCenterUrl = socreCenterUrl
+                            mProfile?.scoreCenterUrl = scoreCenterUrl
                             mProfile?.vipProgressInfo = vipProgressInfoBean
                         }
                     } else {
@@ -415,10 +415,10 @@ class PersonCenterFragment : BaseFragment() {
                     val list = ArrayList<PersonCenterProductDataModel>()
                     // 只取第一个有商品的分类
                     for (i in 0 until (jsonArray?.length() ?: 0)) {
-                        val obj = jsonArray?.optJSONObject(i)
-                        val productArray = obj?.optJSONArray("products")
+                        val category = jsonArray?.optJSONObject(i)
+                        val productArray = category?.optJSONArray("products")
                         if ((productArray?.length() ?: 0) > 0) {
-                            list.addAll(obj?.optJSONArray("products") { PersonCenterProductDataModel.getVipProductFromjsonObj(it) } ?: ArrayList())
+                            list.addAll(category?.optJSONArray("products") { PersonCenterProductDataModel.getVipProductFromjsonObj(it) } ?: ArrayList())
                             break
                         }
                     }
@@ -532,9 +532,9 @@ class PersonCenterFragment : BaseFragment() {
             // them is dropped; with 4 fixed rows plus a title and 10 products, size is 15 and 11
             // rows are reported removed.
             val size = listData.size
-            val temp = listData.take(4)
+            val fixedRows = listData.take(4)
             listData.clear()
-            listData.addAll(temp)
+            listData.addAll(fixedRows)
             mAdapter?.notifyItemRangeRemoved(4, size - 4)
             // The category title row is added only when there are products, so an empty result
             // leaves just the four fixed rows.
