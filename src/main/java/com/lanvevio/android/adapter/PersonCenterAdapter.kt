@@ -60,9 +60,9 @@ class PersonCenterAdapter(private val listData: ArrayList<PersonCenterBaseItem>,
                 val data = listData[position]
                 // A type 1 item must be a PersonCenterHeadDataModel with a height, or the !! below
                 // throws.
-                var headH: Int? = (data as? PersonCenterHeadDataModel)?.height
+                var headHeight: Int? = (data as? PersonCenterHeadDataModel)?.height
                 // 如果是头部, 需要根据头部高度重新设置这里的高度
-                holder.itemView?.layoutParams?.height = headH!!
+                holder.itemView?.layoutParams?.height = headHeight!!
             } else {
                 // Every other type, including the empty fallback holder, binds through the base
                 // holder's onBindData.
@@ -136,12 +136,12 @@ class PersonCenterAdapter(private val listData: ArrayList<PersonCenterBaseItem>,
                 // lookUp and itemCount are read once, when the holder is created. Set lookUp
                 // before the first product row is created. A recycled holder keeps the count from
                 // its creation even if the list has changed since.
-                val pcp = PersonCenterProductViewVH(view, context, itemClickListener)
+                val productViewHolder = PersonCenterProductViewVH(view, context, itemClickListener)
                 // 设置行布局
-                pcp.mLookUp = lookUp
+                productViewHolder.mLookUp = lookUp
                 // 设置列表的总数
-                pcp.listDataCount = itemCount
-                holderViewHolder = pcp
+                productViewHolder.listDataCount = itemCount
+                holderViewHolder = productViewHolder
             }
             9 -> {
                 val view: View
