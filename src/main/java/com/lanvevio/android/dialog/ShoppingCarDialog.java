@@ -195,9 +195,9 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
         ItemPrice itemPrice = new ItemPrice();
 
         switch (getCurrentType()) {
-            // 4096 to 4099 are the selection types from getCurrentType. Without choices, the first
+            // TYPE_NULL to TYPE_ALL are the selection types from getCurrentType. Without choices, the first
             // color holds the image, price, tax and delivery data.
-            case 4096:
+            case TYPE_NULL:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(0).getProductImageUrl(), m_ivImage, mOptions);
                 m_tvPrice.setText(mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
                 m_tvSelected.setText(checkEmpty(mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(0).getColor())));
@@ -205,7 +205,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 itemPrice = getColorDetailList().get(0).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
-            case 4098:
+            case TYPE_SIZE:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(0).getProductImageUrl(), m_ivImage, mOptions);
                 m_tvPrice.setText(mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")));
                 m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? "" : mContext.getString(R.string.merchandise_detail_window_select_content) + (hasChineseCode ? quoteContent(getSizeDetailList().get(sizeIndex).getChineseCode()) : quoteContent(getSizeDetailList().get(sizeIndex).getSizeLabel()))));
@@ -213,7 +213,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 itemPrice = getColorDetailList().get(0).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
-            case 4097:
+            case TYPE_COLOR:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(colorIndex).getProductImageUrl(), m_ivImage, mOptions);
                 m_tvPrice.setText(colorIndex == -1 ? mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(R.string.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
                 m_tvSelected.setText(checkEmpty(mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor())));
@@ -221,7 +221,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 itemPrice = getColorDetailList().get(colorIndex == -1 ? 0 : colorIndex).getItemPrice();
                 merchandiseTax = itemPrice.getItemTax("");
                 break;
-            case 4099:
+            case TYPE_ALL:
                 ImageLoader.getInstance().displayImage(getColorDetailList().get(colorIndex).getProductImageUrl(), m_ivImage, mOptions);
                 m_tvPrice.setText(colorIndex == -1 ? mContext.getString(R.string.common_price_symbol, getColorDetailList().get(0).getItemPrice().getItemPrice("")) : mContext.getString(R.string.common_price_symbol, getColorDetailList().get(colorIndex).getItemPrice().getItemPrice("")));
                 m_tvSelected.setText(checkEmpty(sizeIndex == -1 ? (mContext.getString(R.string.merchandise_detail_window_select_content) + quoteContent(getColorDetailList().get(colorIndex).getColor()))
@@ -323,23 +323,23 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
 
     /**
      * Get current size and color selection type:
-     * 4096 neither, 4097 color only, 4098 size only, 4099 color and size.
+     * TYPE_NULL neither, TYPE_COLOR color only, TYPE_SIZE size only, TYPE_ALL color and size.
      *
      * @return Type value of current selection.
      */
     public int getCurrentType() {
-        // 4096 neither, 4097 color only, 4098 size only, 4099 both. Both is tested first because
+        // TYPE_NULL neither, TYPE_COLOR color only, TYPE_SIZE size only, TYPE_ALL both. Both is tested first because
         // it also satisfies the single checks.
         if (hasColor() && hasSize()) {
-            return 4099;
+            return TYPE_ALL;
         }
         if (hasSize()) {
-            return 4098;
+            return TYPE_SIZE;
         }
         if (hasColor()) {
-            return 4097;
+            return TYPE_COLOR;
         } else {
-            return 4096;
+            return TYPE_NULL;
         }
     }
 
@@ -459,7 +459,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
         // displayed count changes only when the limits allow it.
         int currentStoreroom = 0, maxBuyCount = 0, minBuyCount = 0;
         switch (getCurrentType()) {
-            case 4096:
+            case TYPE_NULL:
                 currentStoreroom = getColorDetailList().get(0).getQty();
                 maxBuyCount = getColorDetailList().get(0).getMaxQty();
                 minBuyCount = getColorDetailList().get(0).getMinQty();
@@ -473,7 +473,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                     }
                 }
                 break;
-            case 4098:
+            case TYPE_SIZE:
                 // No size is chosen yet, so there are no stock or limits to check. Both buttons
                 // stay disabled until a selection is made.
                 if (sizeIndex == -1) {
@@ -485,7 +485,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 maxBuyCount = getSizeDetailList().get(sizeIndex).getMaxQty();
                 minBuyCount = getSizeDetailList().get(sizeIndex).getMinQty();
                 break;
-            case 4097:
+            case TYPE_COLOR:
                 if (colorIndex == -1) {
                     m_btnDecrease.setEnabled(false);
                     m_btnIncrease.setEnabled(false);
@@ -495,7 +495,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 maxBuyCount = getColorDetailList().get(colorIndex).getMaxQty();
                 minBuyCount = getColorDetailList().get(colorIndex).getMinQty();
                 break;
-            case 4099:
+            case TYPE_ALL:
                 if (sizeIndex == -1) {
                     m_btnDecrease.setEnabled(false);
                     m_btnIncrease.setEnabled(false);
@@ -604,7 +604,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 MerchandiseColor item_f = (MerchandiseColor) item;
                 // Only when there are no sizes does the color itself identify the product. The
                 // size id and value are then cleared so the previous size is not sent.
-                if (getCurrentType() == 4097) {
+                if (getCurrentType() == TYPE_COLOR) {
                     productId = item_f.getProductId();
                     sizeValue = sizeId = "";
                 }
@@ -668,7 +668,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                 // dialog was given.
                 mCartItem.setProductId(productId);
                 switch (getCurrentType()) {
-                    case 4098:
+                    case TYPE_SIZE:
                         if (sizeIndex != -1) {
                             ShoppingCartItem.SizeInfo sizeInfo = new ShoppingCartItem.SizeInfo();
                             MerchandiseSize size = getSizeDetailList().get(sizeIndex);
@@ -680,7 +680,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                             mCartItem.setStock(size.getQty());
                         }
                         break;
-                    case 4099:
+                    case TYPE_ALL:
                         if (sizeIndex != -1) {
                             ShoppingCartItem.SizeInfo sizeInfo = new ShoppingCartItem.SizeInfo();
                             MerchandiseSize size = getSizeDetailList().get(sizeIndex);
@@ -695,7 +695,7 @@ public class ShoppingCarDialog extends BaseShoppingCartDialog {
                         mCartItem.setImgUrl(getColorDetailList().get(colorIndex).getProductImageUrl());
                         mCartItem.setPrice(getColorDetailList().get(colorIndex).getItemPrice().getItemPrice(mCartItem.getPrice()));
                         break;
-                    case 4097:
+                    case TYPE_COLOR:
                         MerchandiseColor color = getColorDetailList().get(colorIndex);
                         mCartItem.setColor(color.getColor());
                         // The quantity is capped at the chosen color's stock. For example, stock 2
