@@ -319,7 +319,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         var priceTag: MerchandisePrice? = null
         var itemPrice = ItemPrice()
         when (getCurrentType()) {
-            4096 -> {
+            TYPE_NULL -> {
                 ImageLoader.getInstance().displayImage(colorDetailList!![0].productImageUrl, m_ivImage, mOptions)
                 // Prepay shows the deposit. With no colour to choose, the first prepay entry is
                 // tried, then the merchandise price.
@@ -335,7 +335,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 tax = getTax(itemPrice.getItemTax(""), colorDetailList!![0].productId)
             }
 
-            4097 -> {
+            TYPE_COLOR -> {
                 ImageLoader.getInstance().displayImage(
                     colorDetailList!![colorIndex].productImageUrl, m_ivImage, mOptions)
                 if (isPrepay) {
@@ -354,7 +354,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 tax = getTax(itemPrice.getItemTax(""), colorDetailList!![if (colorIndex == -1) 0 else colorIndex].productId)
             }
 
-            4098 -> {
+            TYPE_SIZE -> {
                 ImageLoader.getInstance().displayImage(colorDetailList!![0].productImageUrl, m_ivImage, mOptions)
                 if (isPrepay) {
                     // Prepay price is looked up by the chosen size's parentId, falling back to the
@@ -376,7 +376,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 tax = getTax(itemPrice.getItemTax(""), colorDetailList!![0].productId)
             }
 
-            4099 -> {
+            TYPE_ALL -> {
                 ImageLoader.getInstance().displayImage(colorDetailList!![colorIndex].productImageUrl, m_ivImage, mOptions)
                 if (isPrepay) {
                     m_tvPrice.text = "定金: \u00A5" +  if (sizeIndex == -1) getPrepayPrice(true, default=merchandise!!.price) else getPrepayPrice(false, sizeDetailList!![sizeIndex].parentId, sizeDetailList!![sizeIndex].price)
@@ -481,13 +481,13 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                     sizeValue = sizeDetailList!![sizeIndex].sizeValue
                 }
                 when (getCurrentType()) {
-                    4096 -> {
+                    TYPE_NULL -> {
                         getPActivity().buyNow(colorDetailList!![0].productId, m_tvCount.text.toString())
                         dismiss()
                     }
                     // In colour-only mode a colour must be chosen. The colour's product is bought
                     // unless a size row is also selected.
-                    4097 -> {
+                    TYPE_COLOR -> {
                         if (colorIndex == -1) {
                             ToastUtil.showToast("请先选择颜色")
                         } else {
@@ -501,7 +501,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                     }
                     // Modes with sizes require a size, and the size's product id is the one
                     // bought.
-                    4098, 4099 -> {
+                    TYPE_SIZE, TYPE_ALL -> {
                         if (sizeIndex == -1) {
                             ToastUtil.showToast("请先选择尺寸")
                         } else {
@@ -522,7 +522,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                 // Upcoming items go to handleUpcoming instead of the cart. In both cases the
                 // dialog closes only when a valid selection is present.
                 when (getCurrentType()) {
-                    4096 -> {
+                    TYPE_NULL -> {
                         if (merchandise.isUpcoming) {
                             getPActivity().handleUpcoming()
                         } else {
@@ -530,7 +530,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                         }
                         dismiss()
                     }
-                    4097 -> {
+                    TYPE_COLOR -> {
                         if (colorIndex == -1) {
                             ToastUtil.showToast("请先选择颜色")
                         } else {
@@ -542,7 +542,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
                             dismiss()
                         }
                     }
-                    4098, 4099 -> {
+                    TYPE_SIZE, TYPE_ALL -> {
                         if (sizeIndex == -1) {
                             ToastUtil.showToast("请先选择尺寸")
                         } else {
@@ -567,7 +567,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
         val srcMaxQty: Int
         var minQty: Int
         when (getCurrentType()) {
-            4096 -> {
+            TYPE_NULL -> {
                 srcMaxQty = colorDetailList!![0].qty
                 maxQty = colorDetailList!![0].maxQty
                 minQty = colorDetailList!![0].minQty
@@ -580,7 +580,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
             }
             // With no colour chosen (index -1), both stepper buttons are disabled and no limits
             // are read.
-            4097 -> {
+            TYPE_COLOR -> {
                 if (colorIndex == -1) {
                     m_btnDecrease.isEnabled = false
                     m_btnIncrease.isEnabled = false
@@ -592,7 +592,7 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
             }
             // With no size chosen, both stepper buttons are disabled, because the limits live on
             // the size row.
-            4098, 4099 -> {
+            TYPE_SIZE, TYPE_ALL -> {
                 if (sizeIndex == -1) {
                     m_btnDecrease.isEnabled = false
                     m_btnIncrease.isEnabled = false
@@ -657,19 +657,19 @@ class MerchandiseDetailDialog : BaseShoppingCartDialog() {
     }
 
     /**
-     * Each selection mode has a numeric code: 4099 means both colour and size, 4098 size only,
-     * 4097 colour only, and 4096 neither. Every branch in updateContentView, onClick and
+     * Each selection mode has a code: TYPE_ALL means both colour and size, TYPE_SIZE size only,
+     * TYPE_COLOR colour only, and TYPE_NULL neither. Every branch in updateContentView, onClick and
      * updateCount is keyed on these values, so they must stay in step.
      */
     fun getCurrentType(): Int {
         return if (hasColor() && hasSize()) {
-            4099
+            TYPE_ALL
         } else if (hasSize()) {
-            4098
+            TYPE_SIZE
         } else if (hasColor()) {
-            4097
+            TYPE_COLOR
         } else {
-            4096
+            TYPE_NULL
         }
     }
 
