@@ -24,6 +24,7 @@ import com.lanvevio.android.fragment.BaseFragment;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.common.PageEvent;
+import com.lanvevio.android.common.RequestCode;
 import com.lanvevio.android.entity.Banner;
 import com.lanvevio.android.entity.HomePageBaseModel;
 import com.lanvevio.android.entity.MyOrderBaseModel;
@@ -123,12 +124,11 @@ public class MyOrderBaseFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Minus one is the value of Activity.RESULT_OK; other result codes skip the refresh.
-        if (-1 == resultCode) {
+        // Other result codes skip the refresh.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                // Code 600 is the request code used when opening the order details screen from
-                // this list.
-                case 600:
+                // The request code used when opening the order details screen from this list.
+                case RequestCode.REQUEST_CODE_ORDER_DETAIL:
                     // Inside the order activity every tab is refreshed, since the detail screen
                     // may have changed an order's status in several tabs.
                     if (getActivity() instanceof MyOrderActivity) {
@@ -459,9 +459,9 @@ public class MyOrderBaseFragment extends BaseFragment {
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
-                // The same request code 600 that onActivityResult handles, so returning with
+                // The same request code that onActivityResult handles, so returning with
                 // RESULT_OK refreshes the list.
-                startActivityForResult(intent, 600);
+                startActivityForResult(intent, RequestCode.REQUEST_CODE_ORDER_DETAIL);
                 getActivity().overridePendingTransition(
                         R.anim.push_left_in,
                         R.anim.push_left_out);
