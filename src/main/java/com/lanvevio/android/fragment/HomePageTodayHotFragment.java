@@ -700,7 +700,7 @@ public class HomePageTodayHotFragment extends HomePageBaseFragment {
     //列表滚动时的监听事件
     protected final AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         }
 
