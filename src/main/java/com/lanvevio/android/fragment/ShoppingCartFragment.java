@@ -460,27 +460,27 @@ public class ShoppingCartFragment extends BaseFragment {
         coverIndex++;
         if (coverIndex >= mCartList.size())
             coverIndex = 0;
-        int num = 0;
-        boolean flag = false;
+        int matchCount = 0;
+        boolean foundNext = false;
         for (int i = coverIndex; i < mCartList.size(); i++)
             if (mCartList.get(i) instanceof ShoppingCartItem) {
                 if (((ShoppingCartItem) mCartList.get(i)).isPriceDown()) {
-                    num++;
-                    if (num == 1) {
+                    matchCount++;
+                    if (matchCount == 1) {
                         coverIndex = i;
                         setSelectionByOffset(coverIndex + mMerchandiseListView.getHeaderViewsCount());
                         // Index 0 is already under the first bar, so the cover bar adds nothing
                         // there.
                         if (coverIndex == 0)
                             m_barPriceDownCover.setVisibility(View.GONE);
-                    } else if (num == 2) {
-                        flag = true;
+                    } else if (matchCount == 2) {
+                        foundNext = true;
                         break;
                     }
                 }
             }
         // No second match means this is the last price-down item in the cycle.
-        if (!flag) {
+        if (!foundNext) {
             m_barPriceDownCover.setVisibility(View.GONE);
             // Parking at size() makes the next call wrap back to the first item.
             coverIndex = mCartList.size();
@@ -689,9 +689,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     case 1:
                     case 2:
                         //进事件列表
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("intent_extra_category_id", discount.getFirstTargetId());
-                        ActivityRouter.openEventProductList((Activity) mContext, bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intent_extra_category_id", discount.getFirstTargetId());
+                        ActivityRouter.openEventProductList((Activity) mContext, bundle);
                         break;
                     case 3:
                     case 4:
@@ -1120,8 +1120,8 @@ public class ShoppingCartFragment extends BaseFragment {
                         bundle.putString("intent_extra_url_source", TextUtils.isEmpty(mSource) ? "" : mSource);
                         bundle.putString("intent_extra_url_entry_source", TextUtils.isEmpty(mEntrySource) ? "" : mEntrySource);
                         bundle.putSerializable("intent_extra_serializable_object", root);
-                        // 2 is SETTLE_TYPE_ABROAD, which selects the cross-border checkout page.
-                        if (settleType == 2)
+                        // SETTLE_TYPE_ABROAD selects the cross-border checkout page.
+                        if (settleType == SETTLE_TYPE_ABROAD)
                             ActivityRouter.openCheckoutCrossBorder(getActivity(), bundle);
                         else
                             ActivityRouter.openCheckoutNormal(getActivity(), bundle);
