@@ -1212,17 +1212,17 @@ public class HomePageNew extends BaseFragment implements View.OnLongClickListene
                 if (0 == jsonObject.optInt("errorNum")) {
                     // 获取最后一次保存的公告内容及关闭标记
                     boolean isClose = PreferenceUtils.getBoolean("show_notice", false, true);
-                    String announce1 = PreferenceUtils.getString("announce", "", true);
-                    String announce2 = jsonObject.optString("announce").trim();
+                    String savedAnnounce = PreferenceUtils.getString("announce", "", true);
+                    String newAnnounce = jsonObject.optString("announce").trim();
                     // 公告内容变化时重新显示
-                    if (!StringUtils2.isEmpty(announce2) && !"null".equals(announce2) && announce1.equals(announce2) && !isClose) {
+                    if (!StringUtils2.isEmpty(newAnnounce) && !"null".equals(newAnnounce) && savedAnnounce.equals(newAnnounce) && !isClose) {
                         tipNoticeView.setVisibility(View.VISIBLE);
-                        tipNoticeView.setData(announce2);
-                    } else if (!StringUtils2.isEmpty(announce2) && !"null".equals(announce2) && !announce1.equals(announce2)) {
-                        PreferenceUtils.putString("announce", announce2, true);
+                        tipNoticeView.setData(newAnnounce);
+                    } else if (!StringUtils2.isEmpty(newAnnounce) && !"null".equals(newAnnounce) && !savedAnnounce.equals(newAnnounce)) {
+                        PreferenceUtils.putString("announce", newAnnounce, true);
                         PreferenceUtils.putBoolean("show_notice", false, true);
                         tipNoticeView.setVisibility(View.VISIBLE);
-                        tipNoticeView.setData(announce2);
+                        tipNoticeView.setData(newAnnounce);
                     } else {
                         tipNoticeView.setVisibility(View.GONE);
                     }
