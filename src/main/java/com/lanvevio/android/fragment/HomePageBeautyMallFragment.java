@@ -202,10 +202,10 @@ public class HomePageBeautyMallFragment extends HomePageBaseFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
-        if (i == R.id.iv_beauty_mall_star_picks) {
-        } else if (i == R.id.iv_beauty_mall_overseas_nice_product) {
-        } else if (i == R.id.rl_beauty_mall_ad_img) {
+        int id = view.getId();
+        if (id == R.id.iv_beauty_mall_star_picks) {
+        } else if (id == R.id.iv_beauty_mall_overseas_nice_product) {
+        } else if (id == R.id.rl_beauty_mall_ad_img) {
         }
     }
 

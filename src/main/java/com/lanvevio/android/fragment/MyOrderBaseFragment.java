@@ -223,13 +223,13 @@ public class MyOrderBaseFragment extends BaseFragment {
                 // whatever total the server sent, even on an error reply.
                 mPageSet.setPageCount(myOrderResult.getTotalPages());
                 if ("0".equals(errorNum)) {
-                    List<MyOrderWrapperItem> wrapperItems2 = MyOrderWrapperItem.getMyOrderWrapperItemListFromResult(myOrderResult.getLists());
+                    List<MyOrderWrapperItem> wrapperItems = MyOrderWrapperItem.getMyOrderWrapperItemListFromResult(myOrderResult.getLists());
                     // The first page replaces the list and later pages append to it, so the page
                     // must be set to the first before requesting a refresh.
                     if (mPageSet.isFirstPage()) {
                         mList.clear();
                     }
-                    mList.addAll(wrapperItems2);
+                    mList.addAll(wrapperItems);
 
                     // 第一页在列表顶部显示分组项
                     if (mPageSet.isFirstPage() && !isRemoveCanceledItem && myOrderResult.getMgmGroupInfo() != null && myOrderResult.getMgmGroupInfo().mgmOrderCount > 0) {

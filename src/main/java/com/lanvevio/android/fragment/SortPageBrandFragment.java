@@ -177,11 +177,11 @@ public class SortPageBrandFragment extends SortPageBaseFragment {
         List<MainFollowedBrand> filteredList = new ArrayList<>();
         if (brandList != null && !brandList.isEmpty()) {
             int count = brandList.size();
-            List<MainFollowedBrand> brandList2 = new ArrayList<>();
+            List<MainFollowedBrand> topBrandList = new ArrayList<>();
             if (count >= 10) {
-                brandList2.addAll(brandList.subList(0, 10));
+                topBrandList.addAll(brandList.subList(0, 10));
             } else {
-                brandList2.addAll(brandList);
+                topBrandList.addAll(brandList);
             }
             MainFollowedBrand myWishBrand = new MainFollowedBrand();
             MainFollowedBrand moreBrand = new MainFollowedBrand();
@@ -192,7 +192,7 @@ public class SortPageBrandFragment extends SortPageBaseFragment {
             filteredList.add(myWishBrand);
 
             // 添加[新上]品牌/[无新商品]品牌/[即将举办]品牌
-            for (MainFollowedBrand item : brandList2) {
+            for (MainFollowedBrand item : topBrandList) {
                 // isNew takes priority over an upcoming event id. A brand with neither is marked
                 // as having no goods.
                 if ("1".equals(item.getIsNew())) {
