@@ -36,11 +36,11 @@ public class FlutterNav implements d {
     }
 
     @Override
-    public void openContainer(Context context, String s, Map<String, Object> map, int i, Map<String, Object> map1) {
+    public void openContainer(Context context, String url, Map<String, Object> urlParams, int requestCode, Map<String, Object> exts) {
         if (mNativeNavProcessor != null) {
             // The second map argument is not forwarded; the first becomes a Bundle, which is null
             // when it is null or empty.
-            mNativeNavProcessor.onOpen(context, s, ConvertUtils.mapToBundle(map), i);
+            mNativeNavProcessor.onOpen(context, url, ConvertUtils.mapToBundle(urlParams), requestCode);
         }
     }
 
