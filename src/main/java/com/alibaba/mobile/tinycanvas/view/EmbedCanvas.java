@@ -92,12 +92,12 @@ public class EmbedCanvas {
     }
     // ================== LifeCycle call backs begin ==================
 
-    public View getView(int i, int j, String s, String s1, Map<String, String> map) {
+    public View getView(int width, int height, String viewId, String type, Map<String, String> map) {
         Map<String, Object> params = new HashMap();
-        params.put("width", i);
-        params.put("height", j);
-        params.put("viewId", s);
-        params.put("type", s1);
+        params.put("width", width);
+        params.put("height", height);
+        params.put("viewId", viewId);
+        params.put("type", type);
         for (String key : map.keySet()) {
             params.put(key, map.get(key));
         }
