@@ -130,16 +130,16 @@ public class TraceDataBean {
         return mTag + "," + mName + "," + mStartTime + "," + mEndTime + "," + toURLEncoded(mDetail);
     }
 
-    private String toURLEncoded(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String toURLEncoded(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str);
-            return str;
-        } catch (Exception localException) {
-            RVLogger.e(localException.toString());
+            String encoded = new String(text.getBytes(), "UTF-8");
+            encoded = URLEncoder.encode(encoded);
+            return encoded;
+        } catch (Exception e) {
+            RVLogger.e(e.toString());
         }
         return "";
     }
