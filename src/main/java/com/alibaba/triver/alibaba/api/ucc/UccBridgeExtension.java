@@ -201,8 +201,8 @@ public class UccBridgeExtension implements BridgeExtension {
                         }
 
                         @Override
-                        public void onFail(String s, int i, String message) {
-                            onFailCallback(bridgeCallback, i, TextUtils.isEmpty(message) ? "解绑失败" : message);
+                        public void onFail(String s, int errorCode, String message) {
+                            onFailCallback(bridgeCallback, errorCode, TextUtils.isEmpty(message) ? "解绑失败" : message);
                         }
                     });
 
