@@ -184,8 +184,8 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
         param.addData("resourceKeys", resourceKeys != null ? resourceKeys.toJSONString() : "");
         new SendMtopRequestClient().executeAsync(page.getApp(), apiContext.getPluginId(), param, new SendMtopRequestClient.CommonListener() {
             @Override
-            public void onSuccess(String s) {
-                SubscribeDomainItemModel authInfo = JSON.parseObject(s, SubscribeDomainItemModel.class);
+            public void onSuccess(String data) {
+                SubscribeDomainItemModel authInfo = JSON.parseObject(data, SubscribeDomainItemModel.class);
                 if(!TextUtils.isEmpty(authInfo.getAccessToken())) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", true);
@@ -272,8 +272,8 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
 
         new SendMtopRequestClient().executeAsync(app, apiContext.getPluginId(), param, new SendMtopRequestClient.CommonListener() {
             @Override
-            public void onSuccess(String s) {
-                SubscribeDomainItemModel authInfo = JSON.parseObject(s, SubscribeDomainItemModel.class);
+            public void onSuccess(String data) {
+                SubscribeDomainItemModel authInfo = JSON.parseObject(data, SubscribeDomainItemModel.class);
                 if(!TextUtils.isEmpty(authInfo.getAccessToken())) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", true);
