@@ -53,14 +53,14 @@ public class TRCTDBManager {
      * Returns an empty list until getAllCities has filled the shared list. Matches substrings of
      * either the name or the pinyin.
      */
-    public static List<TRCity> searchCity(String s) {
+    public static List<TRCity> searchCity(String keyword) {
         List<TRCity> citys = new ArrayList<>();
         if (cities != null) {
             for (TRCity city : cities) {
-                if (city.getName().indexOf(s) >= 0) {
+                if (city.getName().indexOf(keyword) >= 0) {
                     citys.add(city);
                 }
-                if (city.getPinyin().indexOf(s) >= 0) {
+                if (city.getPinyin().indexOf(keyword) >= 0) {
                     citys.add(city);
                 }
             }
