@@ -72,8 +72,8 @@ public class TriverEngineImpl extends BaseEngineImpl {
     private Worker mWorker = null;
     private HandlerThread mRenderChannelThread = new HandlerThread("TriverRenderChannelThread");
 
-    public TriverEngineImpl(String s, Node node) {
-        super(s, node);
+    public TriverEngineImpl(String appId, Node node) {
+        super(appId, node);
         mRenderChannelThread.start();
     }
 
@@ -372,7 +372,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
         // A preloaded worker has already set its worker id and bridge readiness, so only
         // setRenderReady is posted to its own handler thread. A new worker gets the full sequence
         // of worker id, bridge ready, then render ready.
-        if (jsiWorker != null && ((TRVJSIWorker)jsiWorker).isPreload()) {
+        if (jsiWorker != null && jsiWorker.isPreload()) {
             legalJSIWorker = jsiWorker;
             final TRVJSIWorker finalJsiWorker = jsiWorker;
             jsiWorker.getWorkerHandler().post(new Runnable() {
@@ -388,7 +388,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
             legalJSIWorker.setRenderReady();
         }
         // 拿到的 worker 不是预启动的，不能使用，要销毁
-        if (jsiWorker != null && !((TRVJSIWorker)jsiWorker).isPreload()) {
+        if (jsiWorker != null && !jsiWorker.isPreload()) {
             destoryCanNotUseWorker(jsiWorker);
         }
 
@@ -485,10 +485,10 @@ public class TriverEngineImpl extends BaseEngineImpl {
         }
         final Activity activity = getTopRender().getActivity();
         if (!(worker.getJsApiHandler() instanceof TRJsApiHandler)) return;
-        Set<String> preCallHandlerMap = ((TRJsApiHandler)worker.getJsApiHandler()).getPreCallApiSet();
+        Set<String> preCallApiSet = ((TRJsApiHandler)worker.getJsApiHandler()).getPreCallApiSet();
         StringBuilder builder = new StringBuilder();
-        for (String str : preCallHandlerMap) {
-            builder.append(str).append("\n");
+        for (String apiName : preCallApiSet) {
+            builder.append(apiName).append("\n");
         }
         if (builder.length() != 0) {
             TRiverUtils.alertInDebug(activity, builder.toString(), "店铺Worker预加载信息");
@@ -615,7 +615,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
                         }
                     }
                     if (webView != null) {
-                        addRenderPreloadHitMonitor(page,((RenderPreloadResource)result).getWebView().isTemplateRender());
+                        addRenderPreloadHitMonitor(page,result.getWebView().isTemplateRender());
                     } else {
                         destroyRenderPreloadResource(result);
                         RVLogger.e("Render", "Webview preLoad miss");
@@ -671,7 +671,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
                     page.setData(BasicMiniAppRenderPreloadResource.class, null);
                     if (result != null) {
                         if (checkPreloadRenderAppxVersionIsMatch(result)) {
-                            webView = ((RenderPreloadResource)result).getWebView();
+                            webView = result.getWebView();
                         } else {
                             addRenderPreloadMissPointByAppXMiss(page);
                         }
