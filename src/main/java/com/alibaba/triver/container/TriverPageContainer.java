@@ -149,7 +149,7 @@ public class TriverPageContainer implements PageContainer {
         try {
             int pullInterceptDistance = 0;
             if (page.getStartParams() != null && page.getStartParams().get("pullInterceptDistance") != null) {
-                pullInterceptDistance = (int) page.getStartParams().getInt("pullInterceptDistance");
+                pullInterceptDistance = page.getStartParams().getInt("pullInterceptDistance");
             }
 
             // A missing key, zero or a negative value keeps the layout's own pull distance.
@@ -205,7 +205,7 @@ public class TriverPageContainer implements PageContainer {
         try {
             int pullInterceptDistance = 0;
             if (page.getStartParams() != null && page.getStartParams().get("pullInterceptDistance") != null) {
-                pullInterceptDistance = (int) page.getStartParams().getInt("pullInterceptDistance");
+                pullInterceptDistance = page.getStartParams().getInt("pullInterceptDistance");
             }
             if (pullInterceptDistance > 0) {
                 mRefreshLayout.setPullRefreshDistance(pullInterceptDistance);

@@ -776,10 +776,10 @@ public class TinyCanvasWidget {
                         if (tinyCanvasWidgetParams.getCanvasFeature().isRemoteDebugEnabled()) {
                             jsData.put("success", true);
                             if (extData.containsKey("timeStamp")) {
-                                jsData.put("sendTimestamp", (Object) extData.get("timeStamp"));
+                                jsData.put("sendTimestamp", extData.get("timeStamp"));
                             }
                             if (extData.containsKey("receiveTimestamp")) {
-                                jsData.put("receiveTimestamp", (Object) extData.get("receiveTimestamp"));
+                                jsData.put("receiveTimestamp", extData.get("receiveTimestamp"));
                             }
                             jsData.put("callbackTimestamp", System.currentTimeMillis());
                         }

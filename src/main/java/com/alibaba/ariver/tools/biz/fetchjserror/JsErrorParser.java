@@ -50,7 +50,7 @@ public class JsErrorParser {
         if (result) {
             // A clone is returned, so later edits to the result do not change the call's own
             // params.
-            return JsErrorParseResult.foundErrorInfo((JSONObject) errorJsonObject.clone());
+            return JsErrorParseResult.foundErrorInfo(errorJsonObject.clone());
         }
 
         return JsErrorParseResult.noErrorInfoFound();

@@ -25,7 +25,7 @@ public class WebTinyAppJsChannel extends BaseJsChannel {
         if (targetJsHandle != null && targetJsHandle instanceof BridgeCallback
                 && data instanceof JSONObject) {
             BridgeCallback callback = (BridgeCallback) targetJsHandle;
-            callback.sendJSONResponse((JSONObject)data);
+            callback.sendJSONResponse(data);
         }
     }
 
