@@ -20,8 +20,8 @@ public class TriverConsoleView implements IConsoleView {
     }
 
     @Override
-    public void sendMsg(String s, JSONObject jsonObject) {
-        EngineUtils.sendToRender(mPage.getRender(), s, jsonObject, null);
+    public void sendMsg(String action, JSONObject jsonObject) {
+        EngineUtils.sendToRender(mPage.getRender(), action, jsonObject, null);
     }
 
     @Override
