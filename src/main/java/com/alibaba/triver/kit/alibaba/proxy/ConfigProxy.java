@@ -89,8 +89,8 @@ public class ConfigProxy implements IConfigProxy{
     public void registerListener(final String key, final ConfigListener configListener) {
         OConfigListener oConfigListener = new OConfigListener() {
             @Override
-            public void onConfigUpdate(String s, Map<String, String> map) {
-                if (s.equals(key)) {
+            public void onConfigUpdate(String namespace, Map<String, String> map) {
+                if (namespace.equals(key)) {
                     Map<String, String> configs = OrangeConfig.getInstance().getConfigs(key);
                     if (configListener != null) {
                         configListener.onConfigUpdate(configs);
