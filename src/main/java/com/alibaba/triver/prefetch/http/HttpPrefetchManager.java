@@ -63,10 +63,10 @@ public class HttpPrefetchManager implements IPrefetchManager {
                     TSchedule.fetchHttpData(url,
                         new TScheduleHttpCallback() {
                             @Override
-                            public void onSuccess(Object o) {
-                                if (o != null && listener != null) {
+                            public void onSuccess(Object data) {
+                                if (data != null && listener != null) {
                                     RVLogger.e(TAG, "this url is preload url , will get data from TSchedule success , url is : " + url);
-                                    listener.onGetDataSuccess(o);
+                                    listener.onGetDataSuccess(data);
                                 } else {
                                     if (listener != null) {
                                         listener.onGetDataFail();
