@@ -80,14 +80,14 @@ public class NCCPixelsCompare {
         return Math.min(rgbDiff, alphaDiff) * 0.8f + Math.max(rgbDiff, alphaDiff) * (1-0.8f);
     }
 
-    private static float compThumbnail(byte[] buffer1, byte[] buffer2, int width, int height, int i) {
+    private static float compThumbnail(byte[] buffer1, byte[] buffer2, int width, int height, int channel) {
         int diffBig = 0;
         int idx = 0;
         int normF = 0;
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                int tmp1 = getRGBValue(buffer1, idx, i);
-                int tmp2 = getRGBValue(buffer2, idx, i);
+                int tmp1 = getRGBValue(buffer1, idx, channel);
+                int tmp2 = getRGBValue(buffer2, idx, channel);
                 // Each term is truncated to an int when added to diffBig.
                 diffBig += Math.sqrt(Math.abs(tmp1 * tmp1 - tmp2 * tmp2));
                 int a = tmp1 * tmp1;
@@ -102,15 +102,15 @@ public class NCCPixelsCompare {
     }
 
     /**
-     * Writes each pixel's channel i minus that channel's mean into data, which needs width*height
+     * Writes each pixel's value in channel minus that channel's mean into data, which needs width*height
      * slots.
      */
-    private static void meanData(byte[] buffer, int width, int height, int i, float[] data) {
+    private static void meanData(byte[] buffer, int width, int height, int channel, float[] data) {
         int sum = 0;
         int count = 0;
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                sum += getRGBValue(buffer, count, i);
+                sum += getRGBValue(buffer, count, channel);
                 ++count;
             }
         }
@@ -118,7 +118,7 @@ public class NCCPixelsCompare {
         count = 0;
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                float d = getRGBValue(buffer, count, i);
+                float d = getRGBValue(buffer, count, channel);
                 d -= mean;
                 setBufValue(data, count, d);
                 ++count;
@@ -126,13 +126,13 @@ public class NCCPixelsCompare {
         }
     }
 
-    private static int getRGBValue(byte[] buffer, int idx, int i) {
-        int data = buffer[idx * 4 + i] & 0xFF;
+    private static int getRGBValue(byte[] buffer, int idx, int channel) {
+        int data = buffer[idx * 4 + channel] & 0xFF;
         return data;
     }
 
-    private static void setRGBValue(byte[] buffer, int idx, int i, int data) {
-        buffer[idx * 4 + i] = (byte)(data & 0xFF);
+    private static void setRGBValue(byte[] buffer, int idx, int channel, int data) {
+        buffer[idx * 4 + channel] = (byte)(data & 0xFF);
     }
 
     private static void setBufValue(float[] buffer, int idx, float data) {
