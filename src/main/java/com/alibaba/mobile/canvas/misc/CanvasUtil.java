@@ -120,11 +120,11 @@ public class CanvasUtil {
       InputStream json = context.getAssets().open(filePath);
       BufferedReader in =
           new BufferedReader(new InputStreamReader(json, Charset.forName("UTF-8")));
-      String str;
+      String line;
 
       // Every line, including the last, gets a trailing newline.
-      while ((str = in.readLine()) != null) {
-        buf.append(str);
+      while ((line = in.readLine()) != null) {
+        buf.append(line);
         buf.append("\n");
       }
       in.close();
