@@ -65,18 +65,18 @@ public class CanvasCommonResult {
     }
 
     public String levelString(int level) {
-        String str = "";
+        String label = "";
         switch (level) {
             case FATAL:
-                str = "fatal";
+                label = "fatal";
                 break;
             case ERROR:
-                str = "error";
+                label = "error";
                 break;
             case WARN:
-                str = "warning";
+                label = "warning";
                 break;
         }
-        return str;
+        return label;
     }
 }
