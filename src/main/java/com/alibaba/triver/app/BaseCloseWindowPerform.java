@@ -48,9 +48,9 @@ public abstract class BaseCloseWindowPerform {
             JSONArray accessList = null;
             Map<String, String> publicCfg = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (publicCfg != null) {
-                String str = publicCfg.get("closeWindowAccessList");
-                if (!TextUtils.isEmpty(str)) {
-                    accessList = JSON.parseArray(str);
+                String accessListJson = publicCfg.get("closeWindowAccessList");
+                if (!TextUtils.isEmpty(accessListJson)) {
+                    accessList = JSON.parseArray(accessListJson);
                 }
             }
             if (accessList != null) {
