@@ -290,11 +290,11 @@ public class TRJsApiHandler extends JsApiHandler {
         if (mMonitorApiList == null) {
             Map<String, String> config = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_important_config");
             if (config != null) {
-                String str = config.get("monitorAPIList");
-                if (!TextUtils.isEmpty(str)) {
+                String monitorApiListJson = config.get("monitorAPIList");
+                if (!TextUtils.isEmpty(monitorApiListJson)) {
                     try {
                         // A JSON "null" string parses to null, and the list then stays unset.
-                        mMonitorApiList = JSON.parseArray(str);
+                        mMonitorApiList = JSON.parseArray(monitorApiListJson);
                     } catch (Exception e) {
                         RVLogger.e(TAG, "parse monitorAPIList error, use default white list", e);
                         mMonitorApiList = new JSONArray();
