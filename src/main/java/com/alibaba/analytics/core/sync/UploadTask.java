@@ -392,9 +392,9 @@ public abstract class UploadTask implements Runnable {
                 }
 
                 if (flowClz != null) {
-                    Object obj = ReflectUtils.invokeStaticMethod(flowClz, "getInstance");
-                    if (obj != null) {
-                        ReflectUtils.invokeMethod(obj, "commitFlow", new Object[] { context, "ut",
+                    Object flowCenter = ReflectUtils.invokeStaticMethod(flowClz, "getInstance");
+                    if (flowCenter != null) {
+                        ReflectUtils.invokeMethod(flowCenter, "commitFlow", new Object[] { context, "ut",
                                 Boolean.TRUE, "ut", (long) mUploadByteSize, (long) mReceivedDataLen }, Context.class,
                             String.class, boolean.class, String.class, long.class, long.class);
                     }
