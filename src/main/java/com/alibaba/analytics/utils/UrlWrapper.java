@@ -216,11 +216,11 @@ public class UrlWrapper {
         if (extraParaMap != null && extraParaMap.size() > 0) {
             // Only the "cf" entry is used, and it must be a String. Without it the sign data is
             // empty.
-            Object obj = extraParaMap.get("cf");
-            if (obj == null) {
+            Object cf = extraParaMap.get("cf");
+            if (cf == null) {
                 return _wrapUrl(destDomain, optionPara, _getDebugIDValue(), "");
             }
-            dataStr = (String) obj;
+            dataStr = (String) cf;
             dataStr = MD5Utils.getMd5Hex(dataStr.getBytes());
         }
 
