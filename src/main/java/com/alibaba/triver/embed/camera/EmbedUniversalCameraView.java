@@ -674,9 +674,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
 
         @Override
         public void onPictureError(int code, String msg) {
-            JSONObject obj = wrapErrorMsg(code, msg);
+            JSONObject error = wrapErrorMsg(code, msg);
             if (mCallback != null) {
-                mCallback.sendJSONResponse(obj);
+                mCallback.sendJSONResponse(error);
             }
         }
 
