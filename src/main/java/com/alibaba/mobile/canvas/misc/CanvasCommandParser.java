@@ -444,11 +444,11 @@ public class CanvasCommandParser {
                             Character c = (Character) obj;
                             imageBytes[i] = (byte) c.charValue();
                         } else if (obj instanceof String) {
-                            String str = (String) obj;
-                            imageBytes[i] = (byte) str.charAt(0);
+                            String stringValue = (String) obj;
+                            imageBytes[i] = (byte) stringValue.charAt(0);
                         } else if (obj instanceof Integer) {
-                            Integer itr = (Integer) obj;
-                            imageBytes[i] = (byte) itr.intValue();
+                            Integer number = (Integer) obj;
+                            imageBytes[i] = (byte) number.intValue();
                         }
                     }
                 }
