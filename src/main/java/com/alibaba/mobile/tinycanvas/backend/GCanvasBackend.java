@@ -324,7 +324,7 @@ public class GCanvasBackend extends CanvasBackend {
             case 26:
                 // toTempFilePath
                 Object[] toImageArgs = parseParams(params, "x", "y", "width", "height", "destWidth", "destHeight", "fileType", "quality");
-                result = (Object) getImageBytesForFileType(toImageArgs, params, "toTempFilePath");
+                result = getImageBytesForFileType(toImageArgs, params, "toTempFilePath");
                 break;
             case 36:
                 // toDataURL
