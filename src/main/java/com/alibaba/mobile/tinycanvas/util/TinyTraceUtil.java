@@ -178,8 +178,7 @@ public class TinyTraceUtil {
         // URLs longer than 1024 characters are cut to their first 1024 so data URLs do not swell
         // the event.
         if (!TextUtils.isEmpty(imageURL) && imageURL.length() > 1024) {
-            String tmp = imageURL.substring(0, 1024);
-            finalUrl = tmp;
+            finalUrl = imageURL.substring(0, 1024);
         }
         map.put("img_url",finalUrl);
         traceEvent(appId, "102013", map);
