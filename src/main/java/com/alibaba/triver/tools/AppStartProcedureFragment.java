@@ -266,8 +266,8 @@ public class AppStartProcedureFragment extends Fragment {
                     while ((line = reader.readLine()) != null) {
                         if (line.contains("toolStartTime#")) {
                             // marker line carrying the tool start time
-                            String s = line.split("#")[1];
-                            startTime = Long.parseLong(s);
+                            String startTimeText = line.split("#")[1];
+                            startTime = Long.parseLong(startTimeText);
                         }
                         int index_flowLog = line.indexOf("flowLog");
                         int index_errorLog = line.indexOf("errorLog");
