@@ -546,7 +546,7 @@ public class RenderDetector {
             for (String imageId : imageIds) {
                 if (!TextUtils.isEmpty(imageId)) {
                     try {
-                        long s = System.currentTimeMillis();
+                        long start = System.currentTimeMillis();
                         CanvasImageResource imageResource = CanvasSessionResourceHelper.getImage(canvasSessionId, imageId, 1);
                         if (imageResource == null) {
                             CLog.i("get imageResource fail:" + imageId);
@@ -555,7 +555,7 @@ public class RenderDetector {
                             if (data == null) {
                                 CLog.i("get imageResource bytes fail:" + imageId);
                             } else {
-                                CLog.i("GImagePool getImageData totalCost=" + (System.currentTimeMillis() - s) + ",size=" + data.length);
+                                CLog.i("GImagePool getImageData totalCost=" + (System.currentTimeMillis() - start) + ",size=" + data.length);
                                 int bitmapWidth = imageResource.getWidth();
                                 int bitmapHeight = imageResource.getHeight();
                                 // Images larger than the limit on both sides are still added, with
@@ -595,12 +595,12 @@ public class RenderDetector {
                 if (!TextUtils.isEmpty(canvasId)) {
                     try {
                         query.setCanvasId(canvasIdPrefix, canvasId);
-                        long s = System.currentTimeMillis();
+                        long start = System.currentTimeMillis();
                         byte[] imageData = CanvasSessionResourceHelper.getCanvasImageData(query);
                         if (imageData == null) {
                             CLog.i("GCanvas", "[RenderDetector]getCanvasImageData fail:" + canvasId);
                         } else {
-                            CLog.i("GCanvas", "[RenderDetector]getCanvasImageData totalCost=" + (System.currentTimeMillis() - s) + ",size=" + imageData.length);
+                            CLog.i("GCanvas", "[RenderDetector]getCanvasImageData totalCost=" + (System.currentTimeMillis() - start) + ",size=" + imageData.length);
                             // The size is read after the data; a canvas that changes between the
                             // two calls could give pixels that do not match these sizes.
                             int bitmapWidth = CanvasSessionResourceHelper.getCanvasWidth(query);
