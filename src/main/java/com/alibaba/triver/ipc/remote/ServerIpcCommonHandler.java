@@ -73,9 +73,9 @@ public class ServerIpcCommonHandler implements IpcMessageHandler {
                 boolean isSubProcess = true;
                 Bundle startParamsBundle = (Bundle) BundleUtils.getParcelable(ipcData, "startParams");
                 if (startParamsBundle != null) {
-                    Object o = startParamsBundle.get("_sub_process");
-                    if (o != null) {
-                        isSubProcess = !Boolean.valueOf(o.toString());
+                    Object subProcessValue = startParamsBundle.get("_sub_process");
+                    if (subProcessValue != null) {
+                        isSubProcess = !Boolean.valueOf(subProcessValue.toString());
                     }
                 }
                 if (!isSubProcess) {
