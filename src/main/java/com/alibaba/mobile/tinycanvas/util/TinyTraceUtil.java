@@ -102,15 +102,14 @@ public class TinyTraceUtil {
         map.put("width", String.valueOf(canvasBackend.getViewWidthInDp()));
         map.put("height", String.valueOf(canvasBackend.getViewHeightInDp()));
         addRenderType(map,isCube);
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("x", String.valueOf(sx));
-        map2.put("y", String.valueOf(sy));
-        map2.put("w", String.valueOf(sw));
-        map2.put("h", String.valueOf(sh));
+        HashMap<String, String> region = new HashMap<>();
+        region.put("x", String.valueOf(sx));
+        region.put("y", String.valueOf(sy));
+        region.put("w", String.valueOf(sw));
+        region.put("h", String.valueOf(sh));
         // Region is flattened into one "key=value|..." string; HashMap order means the key order
         // can vary.
-        String extra_info4 = buildMapString(map2);
-        map.put("extra_info",extra_info4);
+        map.put("extra_info",buildMapString(region));
         // Uses getCanvasWidth and getViewWidthInDp of canvasBackend, which must not be null.
         traceEvent(appId, "102010", map);
 
@@ -124,12 +123,12 @@ public class TinyTraceUtil {
         Map<String, String> map = new HashMap<>();
         map.put("canvas_dom_id",canvasDomId);
         addRenderType(map,isCube);
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("x", String.valueOf(sx));
-        map2.put("y", String.valueOf(sy));
-        map2.put("w", String.valueOf(sw));
-        map2.put("h", String.valueOf(sh));
-        String extra = buildMapString(map2);
+        HashMap<String, String> region = new HashMap<>();
+        region.put("x", String.valueOf(sx));
+        region.put("y", String.valueOf(sy));
+        region.put("w", String.valueOf(sw));
+        region.put("h", String.valueOf(sh));
+        String extra = buildMapString(region);
         map.put("extra_info", extra);
         traceEvent(appId, "10209", map);
 
