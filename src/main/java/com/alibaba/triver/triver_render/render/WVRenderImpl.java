@@ -650,9 +650,9 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 if (launchMonitorData != null) {
                     launchMonitorData.addPoint("templateSnapshotRenderHit");
                 }
-                LaunchMonitorData launchMonitorData2 = LaunchMonitorUtils.getPageMonitorData(this.mPage);
-                if (launchMonitorData2 != null) {
-                    launchMonitorData2.addPoint("templateSnapshotRenderHit");
+                LaunchMonitorData pageMonitorData = LaunchMonitorUtils.getPageMonitorData(this.mPage);
+                if (pageMonitorData != null) {
+                    pageMonitorData.addPoint("templateSnapshotRenderHit");
                 }
             } catch (Throwable th) {
                 RVLogger.e(TAG, th);
