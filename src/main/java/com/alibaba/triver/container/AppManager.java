@@ -882,7 +882,7 @@ public class AppManager {
             tTemp = new DeathCallback(context, activityInfo, rvAppRecord, connection);
             activityInfo.mDeathCallback = tTemp;
             binder.linkToDeath(activityInfo.mDeathCallback, 0);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             //ignore
         }
     }
