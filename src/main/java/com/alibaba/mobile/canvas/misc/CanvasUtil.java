@@ -433,8 +433,7 @@ public class CanvasUtil {
 
     Bitmap resultBitmap = Bitmap.createScaledBitmap(bmp, destWidth, destHeight, true);
     resultBitmap.compress(format, percentage, baos);
-    byte[] bytes2 = baos.toByteArray();
-    return bytes2;
+    return baos.toByteArray();
   }
 
   public static byte[] getBytesCopyFromBitmap(Bitmap bmp) {
