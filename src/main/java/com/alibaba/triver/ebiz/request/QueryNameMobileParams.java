@@ -24,7 +24,6 @@ public class QueryNameMobileParams extends RequestParams {
      */
     @Override
     public Map<String, Object> toMap() {
-        Map<String, Object> tempMap = new HashMap<>();
-        return tempMap;
+        return new HashMap<>();
     }
 }
