@@ -296,18 +296,18 @@ public class TriverPageContainer implements PageContainer {
         }
 
         if (!CommonUtils.isDowngradePullDownRefresh()) {
-            mRefreshLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            mRefreshLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The refresh layout is detached and re-added on every call, so repeated calls leave
             // one copy in mRootView.
             if (mRefreshLayout.getParent() != null && mRefreshLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup)mRefreshLayout.getParent()).removeView(mRefreshLayout);
             }
-            mRootView.addView(mRefreshLayout, new FrameLayout.LayoutParams(-1, -1));
+            mRootView.addView(mRefreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            mRootView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            mRootView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
     }

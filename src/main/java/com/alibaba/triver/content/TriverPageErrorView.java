@@ -125,7 +125,7 @@ public class TriverPageErrorView implements ErrorView, TriverErrorView {
             }
             View errorView = pageLoadProxy.getErrorView(mContext, new TriverPageWrapper(page, new TriverAppWrapper(page.getApp())), errorInfo);
             errorView.setId(R.id.previous_error_view);
-            pageContainerView.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+            pageContainerView.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -51,7 +51,7 @@ public class TriverPageLoadingView implements LoadingView {
         this.isCancelable = isCancelable;
         if (mLoadingView == null) {
             mLoadingView = RVProxy.get(IPageLoadProxy.class).getLoadingView(mContext, new TriverPageWrapper(mPage, new TriverAppWrapper(mPage.getApp())));
-            mPage.getPageContext().getPageContainer().getView().addView(mLoadingView.getContentView(), new FrameLayout.LayoutParams(-1, -1));
+            mPage.getPageContext().getPageContainer().getView().addView(mLoadingView.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (mLoadingView != null) {
             mLoadingView.update(loadingText);

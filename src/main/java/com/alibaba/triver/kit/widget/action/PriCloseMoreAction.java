@@ -111,7 +111,7 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
             mView = View.inflate(context, R.layout.triver_close_more_div, null);
             // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height, so the
             // capsule takes the full bar height and only as much width as it needs.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mView.setLayoutParams(params);
             mCloseMoreView = (RelativeLayout) mView.findViewById(R.id.more_close_div);
             mCloseMoreView.setBackgroundResource(R.drawable.triver_round_horizon_border_more);
