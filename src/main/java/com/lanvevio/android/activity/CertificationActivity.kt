@@ -478,6 +478,19 @@ class CertificationActivity : BaseActivity() {
                     photoNegativeProgressBar.visibility = View.VISIBLE
                 }
             }
+            // A refused or failed upload gives the side's button back and hides its progress bar.
+            fun endUpload() {
+                when (type) {
+                    0 -> {
+                        photoPositiveBtn.isEnabled = true
+                        photoPositiveProgressBar.visibility = View.GONE
+                    }
+                    1 -> {
+                        photoNegativeBtn.isEnabled = true
+                        photoNegativeProgressBar.visibility = View.GONE
+                    }
+                }
+            }
             val Para = ApiActions.ApiApp_getUploadFileCommonParams()
             val aa1 = FileUploadRequest(ImageUploader.uploadCidPhotoUrl, object : Response.Listener<String> {
 
@@ -509,16 +522,7 @@ class CertificationActivity : BaseActivity() {
                             }
                         } else {
                             showToast(`object`.optString("errorInfo"))
-                            when (type) {
-                                0 -> {
-                                    photoPositiveBtn.isEnabled = true
-                                    photoPositiveProgressBar.visibility = View.GONE
-                                }
-                                1 -> {
-                                    photoNegativeBtn.isEnabled = true
-                                    photoNegativeProgressBar.visibility = View.GONE
-                                }
-                            }
+                            endUpload()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -527,16 +531,7 @@ class CertificationActivity : BaseActivity() {
                 }
             }, object : Response.ErrorListener {
                 override fun onErrorResponse(volleyError: VolleyError) {
-                    when (type) {
-                        0 -> {
-                            photoPositiveBtn.isEnabled = true
-                            photoPositiveProgressBar.visibility = View.GONE
-                        }
-                        1 -> {
-                            photoNegativeBtn.isEnabled = true
-                            photoNegativeProgressBar.visibility = View.GONE
-                        }
-                    }
+                    endUpload()
                 }
             }, File(path), Para)
             Httper.instance.multiRequestQueue.add(aa1)
