@@ -229,26 +229,7 @@ public class PriErrorAction extends Action {
                                 mErrorView.setVisibility(View.INVISIBLE);
                                 mPage.reload();
                             } else {
-                                // Without start params the retry count cannot be stored, so the
-                                // app restarts once and the button is hidden straight away.
-                                if (mPage.getApp().getStartParams() != null) {
-                                    retryCache.retryTime++;
-                                    // The count is written into the start params under
-                                    // "triverErrorRetryTime" before restarting, so the restarted
-                                    // app can see it.
-                                    mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
-                                    mPage.getApp().restart();
-                                    // When retryTime reaches 3 the app still restarts, but the
-                                    // retry button is then hidden. For example, retryTime 2
-                                    // becomes 3 on this click, so this is the last restart
-                                    // offered.
-                                    if (retryCache.retryTime >= 3) {
-                                        mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
-                                    }
-                                } else {
-                                    mPage.getApp().restart();
-                                    mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
-                                }
+                                restartApp(retryCache);
                             }
 
                         }
@@ -275,17 +256,7 @@ public class PriErrorAction extends Action {
                                 // This branch reports an "appStart" launch point before
                                 // restarting; the windmill branch does not.
                                 monitorAppStart(mPage.getApp());
-                                if (mPage.getApp().getStartParams() != null) {
-                                    retryCache.retryTime++;
-                                    mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
-                                    mPage.getApp().restart();
-                                    if (retryCache.retryTime >= 3) {
-                                        mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
-                                    }
-                                } else {
-                                    mPage.getApp().restart();
-                                    mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
-                                }
+                                restartApp(retryCache);
                             }
                         }
                     });
@@ -294,6 +265,30 @@ public class PriErrorAction extends Action {
             } else {
                 mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
             }
+        }
+    }
+
+    /**
+     * Restarts the app after an app-level error, counting the retry. Without start params the
+     * retry count cannot be stored, so the app restarts once and the button is hidden straight
+     * away.
+     */
+    private void restartApp(RetryCache retryCache) {
+        if (mPage.getApp().getStartParams() != null) {
+            retryCache.retryTime++;
+            // The count is written into the start params under "triverErrorRetryTime" before
+            // restarting, so the restarted app can see it.
+            mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
+            mPage.getApp().restart();
+            // When retryTime reaches 3 the app still restarts, but the retry button is then
+            // hidden. For example, retryTime 2 becomes 3 on this click, so this is the last
+            // restart offered.
+            if (retryCache.retryTime >= 3) {
+                mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
+            }
+        } else {
+            mPage.getApp().restart();
+            mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
         }
     }
 
