@@ -54,7 +54,7 @@ import java.util.List;
  * The app on a phone of 360 x 740 dp, walked by touch from the launcher: the privacy dialog, each tab of the
  * home screen, the search page, an event's product list and the sign-in pages. On each screen every shown control
  * has a size, lies on the screen (or in a list, pager or scroll view that brings it there) and takes a touch
- * at its centre.
+ * on the part of it that shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
