@@ -195,8 +195,8 @@ public class UnitServiceImpl implements UnitService {
             public void run() {
                 byte[] unitBytes = null;
                 String cdnRequest = cdnUrl;
-                if (!cdnUrl.startsWith(ProtocolEnum.HTTP.getProtocol())) {
-                    cdnRequest = ProtocolEnum.HTTP.getProtocol() + cdnUrl;
+                if (!cdnUrl.startsWith(ProtocolEnum.HTTPSECURE.getProtocol())) {
+                    cdnRequest = ProtocolEnum.HTTPSECURE.getProtocol() + cdnUrl.replaceFirst("^" + ProtocolEnum.HTTP.getProtocol(), "");
                 }
                 try {
                     Request req = new Request.Builder().bizId(4099).url(cdnRequest).build();
