@@ -165,11 +165,12 @@ public class AudioBridge extends JSBridge {
                 // 获得焦点
                 synchronized (this) {
 
-                    // The list is not cleared after resuming, so ids stay in it and are played
-                    // again on every later focus gain.
+                    // The list is cleared after resuming, so a player the user pauses later is
+                    // not started again by a later focus gain.
                     for(Integer key : pausedWhenLoseAudioFocus) {
                         _play_(key,contextMap.get(key));
                     }
+                    pausedWhenLoseAudioFocus.clear();
 
                     // Volume is restored to full only if this listener itself ducked it, so a
                     // volume set from script is otherwise left unchanged.

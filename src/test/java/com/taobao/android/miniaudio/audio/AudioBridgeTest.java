@@ -1,10 +1,15 @@
 package com.taobao.android.miniaudio.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
@@ -47,6 +52,32 @@ public class AudioBridgeTest {
 
         assertEquals(Status.SUCCESS, statuses.get(0));
         assertEquals(1, ((Map) results.get(0)).get("instanceId"));
+    }
+
+    @Test
+    public void aPlayerPausedAfterFocusCameBackStaysPausedOnTheNextFocusGain() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        args.put("autoplay", true);
+        bridge.invoke("load", args, call());
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(players.get(0).isPlaying());
+        Map<String, Object> pause = new HashMap<>();
+        pause.put("instanceId", 1);
+        bridge.invoke("pause", pause, call());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+
+        assertFalse(players.get(0).isPlaying());
     }
 
     @Test
