@@ -65,6 +65,8 @@ public class VideoBridge extends JSBridge {
                         trimIntent.putExtra("path", videoModel.apFilePath);
                         trimIntent.putExtra("maxDuration", maxDuration);
                         trimIntent.putExtra("duration", videoModel.duration);
+                        trimIntent.putExtra("VIDEO_SEQ_ID", videoId);
+                        sequenceIds.add(videoId);
                         activity.startActivity(trimIntent);
                     } else {
                         Map<String, String> dataMap = new HashMap<>();

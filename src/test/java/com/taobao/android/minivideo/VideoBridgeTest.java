@@ -67,4 +67,44 @@ public class VideoBridgeTest {
         assertEquals("12", data.get("duration"));
         assertEquals("720", data.get("width"));
     }
+
+    @Test
+    public void anAlbumVideoLongerThanMaxDurationIsAnsweredWithTheTrimmedVideo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Status> statuses = new ArrayList<>();
+        final List<Object> results = new ArrayList<>();
+        VideoBridge bridge = new VideoBridge();
+        bridge.invoke("chooseVideo", JSON.parseObject("{\"maxDuration\":10,\"sourceType\":[\"album\"]}"),
+                new JSInvokeContext(page, (status, result) -> {
+                    statuses.add(status);
+                    results.add(result);
+                }));
+        Intent album = shadowOf(page).getNextStartedActivity();
+
+        VideoModel chosen = new VideoModel();
+        chosen.apFilePath = WMLFileManager.getInstance().getAbsolutePath("video/long.mp4");
+        chosen.duration = 25;
+        Intent answer = new Intent("select_video_info");
+        answer.putExtra("VIDEO_SELECT_SEQ_ID", album.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        answer.putExtra("video_model", chosen);
+        app.sendBroadcast(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent trim = shadowOf(page).getNextStartedActivity();
+
+        VideoModel trimmed = new VideoModel();
+        trimmed.apFilePath = WMLFileManager.getInstance().getAbsolutePath("video/cut.mp4");
+        trimmed.duration = 10;
+        Intent trimAnswer = new Intent("get_video_info_from_album_action");
+        trimAnswer.putExtra("VIDEO_SEQ_ID", trim.getStringExtra("VIDEO_SEQ_ID"));
+        trimAnswer.putExtra("video_model", trimmed);
+        app.sendBroadcast(trimAnswer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, statuses.size());
+        assertEquals(Status.SUCCESS, statuses.get(0));
+        assertEquals("wdfile://video/cut.mp4", ((Map) results.get(0)).get("apFilePath"));
+    }
 }
