@@ -70,6 +70,8 @@ public class AriverVideoExtension implements BridgeExtension {
                         videoActivity.putExtra("path", videoModel.apFilePath);
                         videoActivity.putExtra("maxDuration", maxDuration);
                         videoActivity.putExtra("duration", videoModel.duration);
+                        videoActivity.putExtra("VIDEO_SEQ_ID", id);
+                        sequenceIds.add(id);
                         activity.startActivity(videoActivity);
                     } else {
                         Map<String, Object> info = new HashMap<>();

@@ -138,4 +138,32 @@ public class AriverVideoExtensionTest {
         assertEquals("/sdcard/DCIM/long.mp4", trim.getStringExtra("path"));
         assertEquals(10, trim.getIntExtra("maxDuration", 0));
     }
+
+    @Test
+    public void aVideoLongerThanMaxDurationIsAnsweredWithTheTrimmedVideo() {
+        call("chooseVideo", JSON.parseObject("{\"sourceType\":[\"album\"],\"maxDuration\":10}"));
+        Intent album = shadowOf(page).getNextStartedActivity();
+        VideoModel chosen = new VideoModel();
+        chosen.apFilePath = "/sdcard/DCIM/long.mp4";
+        chosen.duration = 25;
+        Intent answer = new Intent("select_video_info");
+        answer.putExtra("VIDEO_SELECT_SEQ_ID", album.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        answer.putExtra("video_model", chosen);
+        application.sendBroadcast(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent trim = shadowOf(page).getNextStartedActivity();
+
+        VideoModel trimmed = new VideoModel();
+        trimmed.apFilePath = "/sdcard/DCIM/cut.mp4";
+        trimmed.duration = 10;
+        Intent trimAnswer = new Intent("get_video_info_from_album_action");
+        trimAnswer.putExtra("VIDEO_SEQ_ID", trim.getStringExtra("VIDEO_SEQ_ID"));
+        trimAnswer.putExtra("video_model", trimmed);
+        application.sendBroadcast(trimAnswer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals("/sdcard/DCIM/cut.mp4", FileUtils.apUrlToFilePath(answers.get(0).getString("apFilePath")));
+        assertEquals("10", answers.get(0).getString("duration"));
+    }
 }
