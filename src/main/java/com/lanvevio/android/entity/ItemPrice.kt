@@ -79,7 +79,7 @@ open class ItemPrice : BaseObject() {
         return isTimeCross(eventStart, eventEnd, newBegin, newEnd) && newPrice.isNotEmpty()
     }
 
-    fun isCommonPriceEnable(): Boolean {
+    open fun isCommonPriceEnable(): Boolean {
         val now = System.currentTimeMillis() / 1000
         return begin <= now && end >= now && price.isNotEmpty()
     }

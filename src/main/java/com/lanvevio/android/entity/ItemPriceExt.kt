@@ -13,4 +13,8 @@ class ItemPriceExt(
     override val itemPriceType: Int get() {
         return priceType;
     }
+
+    override fun isCommonPriceEnable(): Boolean {
+        return price.isNotEmpty()
+    }
 }
