@@ -9,8 +9,14 @@ import com.lanvevio.android.entity.JsAppClient
 import com.uc.webview.export.WebView
 import com.uc.webview.export.WebViewClient
 
-class VipPageDialog(val url: String = "") : PopupDialogFragment() {
+class VipPageDialog(url: String = "") : PopupDialogFragment() {
     lateinit var mContentView: View
+    val url: String get() = arguments?.getString("url") ?: ""
+
+    init {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContentView = inflater?.inflate(R.layout.dialog_merchandise_vip_page, container, false)!!
         return mContentView
