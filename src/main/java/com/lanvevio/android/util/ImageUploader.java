@@ -18,8 +18,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ImageUploader {
-    public static final String uploadCidPhotoUrl = ("http://" + GlobalSetting.getInstance().getServerDomain() + GlobalSetting.getInstance().getServerMethod() + "/customer/upLoadCidPhoto");
-    public static final String uploadFileUrl = ("http://" + GlobalSetting.getInstance().getServerDomain() + GlobalSetting.getInstance().getServerMethod() + "/customer/uploadFile/v3");
+    public static final String uploadCidPhotoUrl = (GlobalSetting.getInstance().getServerDomainWithPrefix() + GlobalSetting.getInstance().getServerMethod() + "/customer/upLoadCidPhoto");
+    public static final String uploadFileUrl = (GlobalSetting.getInstance().getServerDomainWithPrefix() + GlobalSetting.getInstance().getServerMethod() + "/customer/uploadFile/v3");
     public UploadCallback callback;
     public File croppedFile = null;
     public File originalFile = null;
