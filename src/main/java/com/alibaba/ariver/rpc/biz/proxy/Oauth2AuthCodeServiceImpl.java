@@ -1,5 +1,7 @@
 package com.alibaba.ariver.rpc.biz.proxy;
 
+import android.text.TextUtils;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcConfig;
@@ -25,6 +27,7 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
 
     private static final String TAG ="Ariver:Oauth2AuthCodeServiceImpl";
     private Oauth2AuthCodeFacade facade;
+    private String facadeAppId;
 
     /**
      * Every RPC built from this config carries the header useh5=true and is bound to the given
@@ -77,12 +80,13 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     }
 
     /**
-     * The proxy is created once, from the config of the first call, and then reused. Configs
-     * passed on later calls are not applied.
+     * The proxy is created from the config of the first call and reused while calls come from the
+     * same mini-app; a call for another app id gets a proxy made from its own config.
      */
-    private Oauth2AuthCodeFacade getOauth2AuthCodeFacade(RVRpcConfig rpcConfig) {
-        if (facade == null) {
+    private synchronized Oauth2AuthCodeFacade getOauth2AuthCodeFacade(RVRpcConfig rpcConfig) {
+        if (facade == null || !TextUtils.equals(facadeAppId, rpcConfig.getTinyAppId())) {
             facade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, rpcConfig);
+            facadeAppId = rpcConfig.getTinyAppId();
         }
         return facade;
     }
