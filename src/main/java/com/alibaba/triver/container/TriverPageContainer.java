@@ -186,6 +186,7 @@ public class TriverPageContainer implements PageContainer {
         mRefreshLayout.enablePullRefresh(true);
         mRefreshLayout.enableLoadMore(false);
         mRefreshLayout.enableSecondFloor(false);
+        mRefreshLayout.setDistanceToRefresh(350);
 
         //设置下拉刷新的头
         TriverAppWrapper appWrapper = new TriverAppWrapper(mApp);
