@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -35,6 +36,7 @@ class TextureViewPreview extends PreviewImpl {
         mTextureView = (TextureView) view.findViewById(R.id.texture_view);
         mBackground = (RelativeLayout) view.findViewById(R.id.backend);
         mTotal = view.findViewById(R.id.total);
+        mDisplayOrientation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() * 90;
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
