@@ -64,15 +64,15 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
 
     @Override
     public void setLogo(String appLogo) {
-        // The same URL is not loaded twice, but the value is stored only once the view exists, so
-        // an early call still runs again later.
+        // The same URL is not loaded twice. The value is stored even before the view exists, so
+        // getView can load it then.
         if (TextUtils.equals(appLogo, mLogo)) {
             return;
         }
 
+        mLogo = appLogo;
         if (mImageView != null) {
             setImage(mImageView, appLogo);
-            mLogo = appLogo;
         }
     }
 
