@@ -57,15 +57,16 @@ public class CommentSubmitAdapter extends BaseListAdapter{
 			holder.imageCountText = (TextView)view.findViewById(R.id.tv_image_number);
 
 			holder.imageAdapter = new CommentImageAdapter(context);
-			// Installed only when the view is first inflated, so the captured comment and position
-			// stay those of the first row bound; a recycled view keeps deleting through the old
-			// row.
+			// Installed only when the view is first inflated, so it reads the row from the image
+			// adapter, which each bind gives the shown comment's images and position; a recycled
+			// view deletes through the row it shows.
+			final CommentImageAdapter imageAdapter = holder.imageAdapter;
 			holder.imageAdapter.setListener(new CommentImageAdapter.ImageAdapterListener() {
 				@Override
 				public void onImageDeleted() {
 					// After a delete, a placeholder is added back so the grid keeps its add slot,
 					// then the whole list is refreshed.
-					CommentImageManager.getInstance().addPlaceholder(comment.getImageList(),position);
+					CommentImageManager.getInstance().addPlaceholder(imageAdapter.getItems(),imageAdapter.position);
 					notifyDataSetChanged();
 				}
 			});

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lanvevio.android.adapter.CommentImageAdapter;
 import com.lanvevio.android.base.AppDelegate;
+import com.lanvevio.android.entity.ImageInfo;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.android.trade.R;
@@ -121,5 +125,36 @@ public class CommentSubmitActivityTest {
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(orderNo, feedback.getStringExtra("intent_extra_order_id"));
         assertTrue(page.isFinishing());
+    }
+
+    /** Each product holds five photos; a row shown again for the other product deletes a photo of that product, whose add slot comes back. */
+    @Test
+    public void deletingInARowShownAgainForAnotherProductKeepsToThatProduct() throws Exception {
+        String orderNo = OrderScreensSupport.receivedOrderOfTwo(server, credential);
+        PreferenceUtils.setUserCredentials(credential);
+        CommentSubmitActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> {
+            OrderScreensSupport.shown(page, "");
+            return page.listView.getChildCount() == 2;
+        });
+        CommentImageManager images = CommentImageManager.getInstance();
+        for (int row = 0; row < 2; row++) {
+            images.setCurrentIndex(row);
+            for (int k = 0; k < 5; k++) {
+                ImageInfo photo = new ImageInfo();
+                photo.imagePath = "/photos/" + row + k + ".jpg";
+                images.addImage(photo);
+            }
+        }
+        View first = page.adapter.getView(0, page.listView.getChildAt(0), page.listView);
+        View again = page.adapter.getView(1, first, page.listView); // the list reuses the row for the second product
+        GridView grid = again.findViewById(R.id.gridview);
+        CommentImageAdapter photos = (CommentImageAdapter) grid.getAdapter();
+        photos.getView(0, null, grid).findViewById(R.id.image_del).performClick();
+
+        assertEquals(5, images.getComments().get(0).getImageList().size());
+        java.util.List<ImageInfo> second = images.getComments().get(1).getImageList();
+        assertEquals(5, second.size());
+        assertEquals(1, second.get(4).tag);
     }
 }
