@@ -198,7 +198,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
                 // The last page is reached when the index equals the server's totalPage or a page
                 // comes back empty.
                 if (totalPage == pageIndex || recommendSkus.isEmpty())
-                    mRefreshLayout.setNoMoreData(false)
+                    mRefreshLayout.setNoMoreData(true)
             }
 
             override fun onErrorResponse(error: VolleyError?) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanvevio.android.R;
@@ -13,6 +15,8 @@ import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.HomePageItemRecommend;
 import com.lanvevio.android.fragment.HomeRecommendFragment;
 import com.lanvevio.android.http.RequestQueueIdle;
+import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
+import com.lanvevio.android.ui.smartrefresh.layout.constant.RefreshState;
 import com.lanvevio.android.security.SecurityCenter;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -78,5 +82,30 @@ public class HomeRecommendListActivityTest {
 
         assertEquals("[p2, p3, p6]", ids(f).toString());
         assertTrue(server.state.notInterested.values().iterator().next().contains("P1"));
+    }
+
+    /** The silo's products fill one page, so pulling up at the end of the list asks for no next page. */
+    @Test
+    public void aListOfOnePageLoadsNoMore() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_extra_silo_id", "2018000100000000001"); // 女装, four products
+        ActivityRouter.openHomeRecommendList(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeRecommendListActivity page = Robolectric.buildActivity(HomeRecommendListActivity.class, next).setup().get();
+        HomeRecommendFragment f = (HomeRecommendFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        MerchandiseActivityTest.waitFor(() -> !f.getMRecommendList().isEmpty());
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        f.getMRecyclerView().scrollBy(0, 100000); // to the end of the list
+
+        SmartRefreshLayout layout = f.getMRefreshLayout();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+
+        assertEquals(RefreshState.None, layout.getState());
     }
 }
