@@ -185,7 +185,7 @@ class HomeRecommendFragment : BaseFragment(), HomeRecommendListAdapter.OnLayerAc
                 // Page 1 replaces the list; the removal is notified before the new items are
                 // inserted so adapter positions match the list at each step.
                 if (pageIndex == 1) {
-                    mRefreshLayout.setNoMoreData(true)
+                    mRefreshLayout.setNoMoreData(false)
                     val oldCount = mRecommendList.size
                     mRecommendList.clear()
                     mAdapter?.notifyItemRangeRemoved(0, oldCount)
