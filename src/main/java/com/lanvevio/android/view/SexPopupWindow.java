@@ -68,14 +68,14 @@ public class SexPopupWindow extends PopupWindow
             {
                 // Whatever this branch sets is overwritten below, so a tap always ends with female
                 // selected and marked.
-                if (TextUtils.equals(selectedSex, "1"))
+                if (TextUtils.equals(selectedSex, "2"))
                 {
                     femaleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
-                    selectedSex = "1";
+                    selectedSex = "2";
                 }
                 femaleRadio.setImageResource(R.drawable.input_radio_on);
                 maleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
-                selectedSex = "1";
+                selectedSex = "2";
             }
         });
 
@@ -86,14 +86,14 @@ public class SexPopupWindow extends PopupWindow
             public void onClick(View v)
             {
                 // Same as the female handler: a tap always ends with male selected.
-                if (TextUtils.equals(selectedSex, "2"))
+                if (TextUtils.equals(selectedSex, "1"))
                 {
                     maleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
-                    selectedSex = "2";
+                    selectedSex = "1";
                 }
                 maleRadio.setImageResource(R.drawable.input_radio_on);
                 femaleRadio.setImageResource(R.drawable.icon_cart_uncheck_box);
-                selectedSex = "2";
+                selectedSex = "1";
             }
         });
 
@@ -115,8 +115,7 @@ public class SexPopupWindow extends PopupWindow
 
                 if (StringUtils2.isNotEmpty(sexValue))
                 {
-                    // "1" is shown as 男 and "2" as 女, the reverse of the radios that set them, so
-                    // the confirm view and the radio icons disagree.
+                    // "1" is shown as 男 and "2" as 女, as the male and female radios set them.
                     if ("1".equals(sexValue))
                     {
                         genderView.setText("男");

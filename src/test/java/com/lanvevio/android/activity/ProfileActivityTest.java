@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
@@ -83,5 +84,23 @@ public class ProfileActivityTest {
         assertEquals("1990-01-01", u1.birthday);
         waitFor(() -> page.birthdayEditText.getText().length() > 0);
         assertEquals("1990-01-01", page.birthdayEditText.getText().toString());
+    }
+
+    /** The gender picker's 女 radio and 确定 save 2, the code the profile shows as 女. */
+    @Test
+    public void savesThePickedFemaleGender() throws Exception {
+        ProfileActivity page = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> {
+            page.genderLayout.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.radio_nv).performClick();
+        picker.getContentView().findViewById(R.id.tv_cancel).performClick();
+        ShopState.User u1 = server.state.users.get("u1");
+        waitFor(() -> !u1.gender.isEmpty());
+
+        assertEquals("2", u1.gender);
+        assertEquals("女", page.genderTextView.getText().toString());
     }
 }
