@@ -20,8 +20,8 @@ class CacheManager {
         }
         fun clear(): Boolean {
             Logger.getInstance().debug("CacheManager", "clear cache")
-            // Only reports whether the cache directory exists; nothing here deletes cached
-            // entries.
+            // hasCacheDir deletes the JSON cache directory, despite its name, and reports whether
+            // that succeeded.
             return LocalJsonCacheManager.hasCacheDir()
         }
 
