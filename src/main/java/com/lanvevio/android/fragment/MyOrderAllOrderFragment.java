@@ -1,17 +1,20 @@
 package com.lanvevio.android.fragment;
 
+import android.text.TextUtils;
+
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All-orders tab; keeps its loaded rows in a static list so a recreated page shows the previous
- * rows at once before reloading.
+ * All-orders tab; keeps its loaded rows in a static list so a recreated page shows the same
+ * user's previous rows at once before reloading.
  */
 public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
 
@@ -22,6 +25,8 @@ public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
      * onLowMemory.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<MyOrderWrapperItem>();
+    /** The signed-in user whose orders sCache holds. */
+    private static String sCacheUserId;
 
     @Override
     protected void initView() {
@@ -41,7 +46,7 @@ public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
 
         // Seed the list from the cache before binding, then fetch fresh data so the cached rows
         // are replaced once the request returns.
-        if(sCache != null && mList != null){
+        if(sCache != null && mList != null && TextUtils.equals(sCacheUserId, PreferenceUtils.getUserId())){
             mList.clear();
             mList.addAll(sCache);
         }
@@ -59,6 +64,7 @@ public class MyOrderAllOrderFragment extends MyOrderBaseFragment {
         if(sCache != null && mList != null){
             sCache.clear();
             sCache.addAll(mList);
+            sCacheUserId = PreferenceUtils.getUserId();
         }
         super.onPageDestroy();
     }

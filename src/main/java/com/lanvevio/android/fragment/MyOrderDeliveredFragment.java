@@ -1,9 +1,12 @@
 package com.lanvevio.android.fragment;
 
+import android.text.TextUtils;
+
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -19,6 +22,8 @@ public class MyOrderDeliveredFragment extends MyOrderBaseFragment {
      * into the next instance of this tab; only this class reads or writes it.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<>();
+    /** The signed-in user whose orders sCache holds. */
+    private static String sCacheUserId;
     private MyOrderAdapter mMyOrderDeliveredAdapter;
 
     @Override
@@ -36,7 +41,7 @@ public class MyOrderDeliveredFragment extends MyOrderBaseFragment {
         mPullToRefreshListView.setOnRefreshListener(mOnRefreshListener);
         // Cached orders are shown right away, before the request below returns; the fresh result
         // replaces them later through updateUI.
-        if (sCache != null && mList != null) {
+        if (sCache != null && mList != null && TextUtils.equals(sCacheUserId, PreferenceUtils.getUserId())) {
             mList.clear();
             mList.addAll(sCache);
         }
@@ -52,6 +57,7 @@ public class MyOrderDeliveredFragment extends MyOrderBaseFragment {
         if (sCache != null && mList != null) {
             sCache.clear();
             sCache.addAll(mList);
+            sCacheUserId = PreferenceUtils.getUserId();
         }
         super.onPageDestroy();
     }

@@ -1,9 +1,12 @@
 package com.lanvevio.android.fragment;
 
+import android.text.TextUtils;
+
 import com.lanvevio.android.adapter.PlainGridAdapter;
 import com.lanvevio.android.adapter.MyOrderAdapter;
 import com.lanvevio.android.entity.MyOrderBaseModel;
 import com.lanvevio.android.entity.MyOrderWrapperItem;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -16,6 +19,8 @@ public class MyOrderSendingFragment extends MyOrderBaseFragment {
      * survive a recreated fragment.
      */
     private static List<MyOrderWrapperItem> sCache = new ArrayList<>();
+    /** The signed-in user whose orders sCache holds. */
+    private static String sCacheUserId;
     private PlainGridAdapter mMyOrderSendingAdapter;
 
     @Override
@@ -32,7 +37,7 @@ public class MyOrderSendingFragment extends MyOrderBaseFragment {
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(mOnRefreshListener);
         // Cached items are shown before the fetch below, so the tab is not blank while it waits.
-        if (sCache != null && mList != null) {
+        if (sCache != null && mList != null && TextUtils.equals(sCacheUserId, PreferenceUtils.getUserId())) {
             mList.clear();
             mList.addAll(sCache);
         }
@@ -47,6 +52,7 @@ public class MyOrderSendingFragment extends MyOrderBaseFragment {
         if (sCache != null && mList != null) {
             sCache.clear();
             sCache.addAll(mList);
+            sCacheUserId = PreferenceUtils.getUserId();
         }
         super.onPageDestroy();
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.entity.MyOrderBaseModel;
+import com.lanvevio.android.fragment.MyOrderAllOrderFragment;
 import com.lanvevio.android.fragment.MyOrderDeliveredFragment;
 import com.lanvevio.android.fragment.MyOrderEvaluatingFragment;
 import com.lanvevio.android.fragment.MyOrderPaymentFragment;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -281,5 +283,32 @@ public class MyOrderTabsTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(lists(sending, paid));
         assertFalse(lists(sending, unpaid));
+    }
+
+    /** Signed out and another account signed in: its order list starts with none of the first account's orders. */
+    @Test
+    public void anotherAccountsOrderListStartsWithoutTheFirstAccountsOrders() throws Exception {
+        String shipped = seeded("3");
+        PreferenceUtils.putString("user_id", "u1", true); // as the sign-in saves them
+        PreferenceUtils.setUserCredentials(credential);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("intent_extra_my_order_tab_type", MyOrderBaseModel.OrderTabType.TYPE_ALL);
+        ActivityRouter.openMyOrder(mine, bundle);
+        ActivityController<MyOrderActivity> first = Robolectric.buildActivity(MyOrderActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MyOrderAllOrderFragment all = tab(first.get(), MyOrderAllOrderFragment.class);
+        MerchandiseActivityTest.waitFor(() -> lists(all, shipped));
+        first.pause().stop().destroy();
+
+        PreferenceUtils.removeUserCredentials(); // signed out, as the logout does
+        PreferenceUtils.removeUserId();
+        ShopState.User other = server.state.newUserByMobile("13900000001");
+        PreferenceUtils.putString("user_id", other.userId, true);
+        PreferenceUtils.setUserCredentials(server.state.newCredential(other));
+        server.stop(); // no answer comes: the list keeps what it starts with
+        MyOrderActivity second = openAllOrders();
+        RequestQueueIdle.await();
+        assertFalse(lists(tab(second, MyOrderAllOrderFragment.class), shipped));
     }
 }
