@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.volley.VolleyError;
 import com.lanvevio.android.adapter.AfterSaleAdapter;
 import com.lanvevio.android.common.ApiActions;
 import com.lanvevio.android.entity.AfterSaleDetail;
@@ -112,10 +113,18 @@ public class AfterSaleServiceActivity extends BaseActivity implements OnLoadMore
 
         RequestDispatcher.sendGet(ApiActions.ApiApp_ReturnGoodsList(pageNo), new ResponseListener() {
             @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                // A failed request still ends the pull, so the list can be pulled again.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+
+            @Override
             public void onJsonResponse(JSONObject jsonObject) {
                 super.onJsonResponse(jsonObject);
                 // A response without a "page" object or a "resultList" array leaves the lists
-                // unchanged and never finishes the refresh or load-more animation.
+                // unchanged; the refresh or load-more animation is finished after this block.
                 if (null != jsonObject && null != jsonObject.optJSONObject("page")) {
                     JSONObject page = jsonObject.optJSONObject("page");
                     if (page != null) {
@@ -162,6 +171,8 @@ public class AfterSaleServiceActivity extends BaseActivity implements OnLoadMore
                         }
                     }
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvevio.android.R;
 import com.lanvevio.android.base.AppDelegate;
 import com.lanvevio.android.http.RequestQueueIdle;
 import com.lanvevio.android.security.SecurityCenter;
+import com.lanvevio.android.ui.smartrefresh.layout.SmartRefreshLayout;
+import com.lanvevio.android.ui.smartrefresh.layout.constant.RefreshState;
 import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.shopserver.ShopServer;
 
@@ -80,5 +85,25 @@ public class AfterSaleServiceActivityTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReturnGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(rmaId, next.getStringExtra("intent_extra_rma_id"));
+    }
+
+    /** A pull-down refresh whose request fails ends, so the list can be pulled again. */
+    @Test
+    public void aRefreshThatFailsEndsThePull() throws Exception {
+        PreferenceUtils.setUserCredentials(credential);
+        AfterSaleServiceActivity page = open();
+        RequestQueueIdle.await();
+        SmartRefreshLayout pull = page.findViewById(R.id.refreshLayout);
+        server.stop(); // the network is gone
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 140, 600};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 500, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 500, 600, 0));
+        assertEquals(RefreshState.Refreshing, pull.getState());
+
+        RequestQueueIdle.await();
+        assertEquals(RefreshState.None, pull.getState());
     }
 }
