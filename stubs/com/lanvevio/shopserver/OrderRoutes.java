@@ -379,6 +379,7 @@ class OrderRoutes {
         rma.accountNo = ShopServer.nz(p.get("account_no")).trim();
         rma.accountPerson = ShopServer.nz(p.get("account_person")).trim();
         rma.bankName = ShopServer.nz(p.get("bank_name")).trim();
+        rma.customerId = ShopServer.nz(p.get("customer_id"));
         double toBalance;
         try {
             toBalance = Double.parseDouble(ShopServer.nz(p.get("account_amt")).trim());

@@ -249,6 +249,8 @@ public class ShopState {
         public int returnStatus = 1;
         public int refundType;
         public String accountPerson = "", accountNo = "", bankName = "", rejectReason = "";
+        /** the customer number the application names (customer_id) */
+        public String customerId = "";
         public final List<String[]> lines = new ArrayList<>();
     }
 

@@ -58,6 +58,7 @@ import com.lanvevio.android.util.ImageSelectionManager;
 import com.lanvevio.android.util.ImageUploader;
 import com.lanvevio.android.util.ImageUtils;
 import com.lanvevio.android.util.KeyboardUtils;
+import com.lanvevio.android.util.PreferenceUtils;
 import com.lanvevio.android.util.StringUtils2;
 import com.lanvevio.android.util.ToastUtil;
 import com.lanvevio.android.view.popupwindow.AddressPickerPopupWindow;
@@ -1412,7 +1413,7 @@ public class ReturningGoodsServiceApplicationActivity extends
             params.put("account_amt", accountAmt + ""); //退预付款金额
             params.put("actual_return_amt", actualReturnAmt + ""); //实退金额
             params.put("pay_amt", returnAmt + ""); //要退金额，原路退款
-            params.put("customer_id", "1234500000000000001"); //客号
+            params.put("customer_id", PreferenceUtils.getUserId()); //客号
         }
         return params;
     }

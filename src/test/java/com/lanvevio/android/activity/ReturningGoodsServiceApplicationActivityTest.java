@@ -39,6 +39,7 @@ public class ReturningGoodsServiceApplicationActivityTest {
         SecurityCenter.initialize(AppDelegate.app);
         server = ShopServer.startForApp();
         credential = server.state.newCredential(server.state.users.get("u1"));
+        ClickThrottle.isThrottled(0); // no click of an earlier test counts as a repeat
     }
 
     @After
@@ -116,5 +117,29 @@ public class ReturningGoodsServiceApplicationActivityTest {
         MerchandiseActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("该订单暂不能申请退货", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The return is filed for the customer who is signed in. */
+    @Test
+    public void theReturnIsFiledForTheSignedInCustomer() throws Exception {
+        String orderNo = OrderScreensSupport.placeOrder(server, credential); // one p1
+        server.state.orders.get(orderNo).paid = true; // as a payment would
+        server.state.orders.get(orderNo).status = "5"; // and the goods received
+        PreferenceUtils.putString("user_id", "u1", true); // as the sign-in saves them
+        PreferenceUtils.setUserCredentials(credential);
+        ReturningGoodsServiceApplicationActivity page = open(orderNo);
+        MerchandiseActivityTest.waitFor(() -> OrderScreensSupport.shown(page, "Atelier 真丝衬衫") != null);
+        row(page, "Atelier 真丝衬衫").findViewById(R.id.item_return_application_type_tv).performClick();
+        CourierPopupWindow types = (CourierPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        types.getWheelView().setCurrentItem(1); // 非质量问题
+        types.getContentView().findViewById(R.id.submit).performClick();
+        row(page, "Atelier 真丝衬衫").findViewById(R.id.item_return_application_reason_tv).performClick();
+        ((CourierPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.submit).performClick();
+        page.findViewById(R.id.layout_application_ok).performClick();
+        ReturnGoodsDetailActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)).performClick();
+        MerchandiseActivityTest.waitFor(page::isFinishing);
+
+        Intent logistics = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("u1", server.state.rma(logistics.getStringExtra("intent_extra_rma_id")).customerId);
     }
 }
