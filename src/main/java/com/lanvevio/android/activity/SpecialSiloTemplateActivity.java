@@ -178,6 +178,7 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                close();
             }
 
             @Override
@@ -188,6 +189,7 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                close();
                 Log.i("TAG","template："+response);
                 // Parsing happens on the thread the callback runs on. The views are updated only
                 // through runOnUiThread.
@@ -211,8 +213,8 @@ public class SpecialSiloTemplateActivity extends BaseActivity implements View.On
             }
         });
 
-        // The loading indicator is hidden by this fixed 30-second timer, not by the response, on
-        // success and on failure alike.
+        // The response or the error hides the loading indicator; this fixed 30-second timer hides
+        // it should neither come.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
