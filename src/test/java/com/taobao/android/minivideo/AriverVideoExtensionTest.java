@@ -137,21 +137,6 @@ public class AriverVideoExtensionTest {
         assertEquals("com.taobao.miniapp.video.videoactivity", trim.getAction());
         assertEquals("/sdcard/DCIM/long.mp4", trim.getStringExtra("path"));
         assertEquals(10, trim.getIntExtra("maxDuration", 0));
-    }
-
-    @Test
-    public void aVideoLongerThanMaxDurationIsAnsweredWithTheTrimmedVideo() {
-        call("chooseVideo", JSON.parseObject("{\"sourceType\":[\"album\"],\"maxDuration\":10}"));
-        Intent album = shadowOf(page).getNextStartedActivity();
-        VideoModel chosen = new VideoModel();
-        chosen.apFilePath = "/sdcard/DCIM/long.mp4";
-        chosen.duration = 25;
-        Intent answer = new Intent("select_video_info");
-        answer.putExtra("VIDEO_SELECT_SEQ_ID", album.getStringExtra("VIDEO_SELECT_SEQ_ID"));
-        answer.putExtra("video_model", chosen);
-        application.sendBroadcast(answer);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent trim = shadowOf(page).getNextStartedActivity();
 
         VideoModel trimmed = new VideoModel();
         trimmed.apFilePath = "/sdcard/DCIM/cut.mp4";
