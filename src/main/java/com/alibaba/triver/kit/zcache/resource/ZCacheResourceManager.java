@@ -202,7 +202,9 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(), null, null);
                 ZCacheUtils.setResMngModule(appModel, ZCacheUtils.USE_ZCACHE);
                 // Passes the resolved ZCache file path as the install result.
-                callback.onResult(true, res);
+                if (callback != null) {
+                    callback.onResult(true, res);
+                }
             } else {
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use zCache", "Package", appModel.getAppId(), null, null);
                 RVLogger.d(TAG, appModel.getAppId() + " installApp use basic sadly.");
@@ -221,7 +223,9 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 if (!TextUtils.isEmpty(res)) {
                     RVLogger.d(TAG, appModel.getAppId() + " installApp use zcache succ.");
                     RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(), null, null);
-                    callback.onResult(true, res);
+                    if (callback != null) {
+                        callback.onResult(true, res);
+                    }
                 } else {
                     RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use zCache", "Package", appModel.getAppId(), null, null);
                     RVLogger.d(TAG, appModel.getAppId() + " installApp use basic sadly.");
