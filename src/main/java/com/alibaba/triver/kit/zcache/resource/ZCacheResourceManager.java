@@ -127,9 +127,9 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 // Records in the app's extend infos which module served the package, so that later
                 // getResMngModule calls can read it back.
                 ZCacheUtils.setResMngModule(appModel, ZCacheUtils.USE_ZCACHE);
-                // callback is marked @Nullable but is dereferenced here without a check, as it
-                // also is in installApp.
-                callback.onFinish(packName);
+                if (callback != null) {
+                    callback.onFinish(packName);
+                }
             } else {
                 TriverResourceMonitor.resourceHitRate(appModel, false, true, "UPDATE_PACK_RETURN_NULL");
                 RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_APP_FAILED", "use zCache with bundle null 降级ZCache自带的http下载", "Package", appModel.getAppId(), null, null);
