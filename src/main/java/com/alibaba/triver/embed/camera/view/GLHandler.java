@@ -361,8 +361,12 @@ public class GLHandler {
 
     private void updateSizeImpl(int width, int height, SurfaceTexture surfaceTexture) {
         // A new size rebuilds the whole EGL environment, which also creates a new texture,
-        // SurfaceTexture and program.
+        // SurfaceTexture and program. The old SurfaceTexture is released first; the camera takes
+        // the new one when the surface change is dispatched after this message.
         if (width != mCurrentWidth || height != mCurrentHeight) {
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
             mHelper.destroy();//尺寸变化时先释放旧的EGL环境再重新初始化
             initEglImpl(width, height, surfaceTexture);
         }
