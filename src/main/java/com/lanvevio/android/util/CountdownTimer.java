@@ -13,6 +13,7 @@ import java.util.TimerTask;
 public abstract class CountdownTimer extends TimerTask {
 
     private Timer timer = new Timer();
+    private TimerTask task;
     private boolean cancelled = false;
     private long remainingMillis;
     private final long totalMillis;
@@ -35,7 +36,7 @@ public abstract class CountdownTimer extends TimerTask {
         cancelled = true;
         handler.removeMessages(1);
         timer.cancel();
-        return super.cancel();
+        return super.cancel() | (task != null && task.cancel());
     }
 
     /**
@@ -48,7 +49,17 @@ public abstract class CountdownTimer extends TimerTask {
             onFinish();
         } else {
             remainingMillis = totalMillis;
-            timer.schedule(this, delayMillis, intervalMillis);
+            // A cancelled Timer or a once-scheduled TimerTask cannot be scheduled again, so each
+            // start makes a fresh pair.
+            timer.cancel();
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    CountdownTimer.this.run();
+                }
+            };
+            timer.schedule(task, delayMillis, intervalMillis);
         }
         return this;
     }
