@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.lanvevio.android.R;
 import com.lanvevio.android.entity.UpdateInfo;
 import com.lanvevio.android.update.common.GlamourApplication;
-import com.lanvevio.android.util.StorageUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -30,7 +29,7 @@ public class UpdateService extends IntentService {
 
 	public static UpdateInfo updateInfo;
 
-	public final String downloadDir = Environment.getExternalStorageDirectory() + StorageUtil.appFolderPath + "profile" + File.separator;
+	public final String downloadDir = GlamourApplication.getInstance().getExternalFilesDir("profile") + File.separator;
 	public final String apkFileName = "updata.apk";
 	private File apkFile;
 	private NotificationManager notificationManager = null;

@@ -66,6 +66,7 @@ public class UpdateServiceTest {
         return intent;
     }
 
+    /** The package is kept in the app's own folder, where no other app can swap it before the install. */
     @Test
     public void downloadsTheApkTheServerServes() throws Exception {
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
@@ -76,6 +77,7 @@ public class UpdateServiceTest {
         File apk = new File(service.downloadDir + service.apkFileName);
         assertTrue(apk.exists());
         assertTrue(apk.length() > 0);
+        assertTrue(apk.getCanonicalPath().startsWith(service.getExternalFilesDir(null).getCanonicalPath() + File.separator));
     }
 
     /** The shown dialog that tells of the release (the update dialog), or null. */
