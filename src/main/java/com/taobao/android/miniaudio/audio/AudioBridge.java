@@ -457,7 +457,7 @@ public class AudioBridge extends JSBridge {
 
             JSONObject params = new JSONObject(args);
             //setVolume
-            Float volume = (float)params.optInt(AudioConstants.KEY_VOLUME);
+            Float volume = (float)params.optDouble(AudioConstants.KEY_VOLUME);
             _setVolume_(volume);
             context.success(null);
         }

@@ -91,4 +91,22 @@ public class AudioBridgeTest {
         assertEquals(Status.FAILED, statuses.get(0));
         assertEquals("no mediaPlayer exits for changing volume", ((Map) results.get(0)).get("message"));
     }
+
+    @Test
+    public void setVolumeToAHalfSetsEveryPlayerToAHalf() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        bridge.invoke("load", args, call());
+        Map<String, Object> volume = new HashMap<>();
+        volume.put("volume", 0.5);
+
+        bridge.invoke("setVolume", volume, call());
+
+        assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
+    }
 }
