@@ -292,9 +292,8 @@ public class AudioBridge extends JSBridge {
 
                 Float fVolume = 0f;
                 try{
-                    // optInt truncates, so a fraction such as 0.5 becomes 0 and is then skipped by
-                    // the positive check; 1 and above pass to MediaPlayer unchanged.
-                    fVolume = (float)param.optInt(AudioConstants.KEY_VOLUME);
+                    // A fraction such as 0.5 is kept; 0 is skipped by the positive check.
+                    fVolume = (float)param.optDouble(AudioConstants.KEY_VOLUME);
                 }catch (NumberFormatException e) {
 
                 }

@@ -55,6 +55,22 @@ public class AudioBridgeTest {
     }
 
     @Test
+    public void loadWithAHalfVolumeSetsThePlayerToAHalf() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        args.put("volume", 0.5);
+
+        bridge.invoke("load", args, call());
+
+        assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
+    }
+
+    @Test
     public void aPlayerPausedAfterFocusCameBackStaysPausedOnTheNextFocusGain() {
         String url = "file:///sdcard/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
