@@ -534,9 +534,8 @@ public class AudioBridge extends JSBridge {
         // 获取播放器
         try {
             mediaPlayer = getPlayer(id);
-            // statusMap.get returns an Integer that is unboxed for these == comparisons, so an id
-            // never passed through load (no status entry) throws NullPointerException here rather
-            // than reaching the catch for IllegalStateException.
+            // statusMap.get returns an Integer that is unboxed for these == comparisons; only load
+            // registers a player, and it sets a status first, so every id that gets here has one.
             if(AudioConstants.MEDIA_STATUS_PLAYING != statusMap.get(id) && !mediaPlayer.isPlaying()) {
                 //if not be prepared yet, wait for 'preparedListener' to play.
                 if (AudioConstants.MEDIA_STATUS_READY == statusMap.get(id) || AudioConstants.MEDIA_STATUS_PAUSE == statusMap.get(id)){
@@ -580,13 +579,20 @@ public class AudioBridge extends JSBridge {
             JSONObject params = new JSONObject(args);
             int id = params.optInt(AudioConstants.KEY_ID);
 
+            MediaPlayer mediaPlayer = mediaMap.get(id);
+            if(mediaPlayer == null) {
+                Map<String, String> value = generateMsg("pause error:", String.format(" there is no mediaPlayer with its id is %s", String.valueOf(id)));
+                context.failed(value);
+                return;
+            }
+
             _pause_(id);
         }
     }
 
     private void _pause_(Integer id) {
-        // getPlayer creates and registers a new player for an unknown id; isPlaying is then false
-        // and nothing else happens, with no callback.
+        // Callers pass only ids already in mediaMap, so getPlayer returns the loaded player; nothing
+        // happens unless it is playing.
         MediaPlayer mediaPlayer = getPlayer(id);
 
         if(mediaPlayer.isPlaying()) {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +95,18 @@ public class AudioBridgeTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 
         assertFalse(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void pauseAndThenPlayOfAnIdNeverLoadedBothFail() {
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("instanceId", 7);
+
+        bridge.invoke("pause", args, call());
+        bridge.invoke("play", args, call());
+
+        assertEquals(Arrays.asList(Status.FAILED, Status.FAILED), statuses);
     }
 
     @Test
