@@ -636,6 +636,7 @@ public class AudioBridge extends JSBridge {
             }
 
             _stop_(id);
+            context.success(null);
         }
     }
 

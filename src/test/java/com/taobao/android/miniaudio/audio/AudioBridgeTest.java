@@ -98,6 +98,25 @@ public class AudioBridgeTest {
     }
 
     @Test
+    public void stopOfAPlayingAudioAnswersTheStopCall() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        args.put("autoplay", true);
+        bridge.invoke("load", args, call());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Status> stopAnswers = new ArrayList<>();
+        Map<String, Object> stop = new HashMap<>();
+        stop.put("instanceId", 1);
+
+        bridge.invoke("stop", stop, new JSInvokeContext(app, (status, result) -> stopAnswers.add(status)));
+
+        assertEquals(Arrays.asList(Status.SUCCESS), stopAnswers);
+    }
+
+    @Test
     public void pauseAndThenPlayOfAnIdNeverLoadedBothFail() {
         AudioBridge bridge = new AudioBridge();
         Map<String, Object> args = new HashMap<>();
