@@ -587,6 +587,7 @@ public class AudioBridge extends JSBridge {
             }
 
             _pause_(id);
+            context.success(null);
         }
     }
 

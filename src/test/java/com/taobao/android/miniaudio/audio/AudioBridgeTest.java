@@ -117,6 +117,25 @@ public class AudioBridgeTest {
     }
 
     @Test
+    public void pauseOfAPlayingAudioAnswersThePauseCall() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        args.put("autoplay", true);
+        bridge.invoke("load", args, call());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Status> pauseAnswers = new ArrayList<>();
+        Map<String, Object> pause = new HashMap<>();
+        pause.put("instanceId", 1);
+
+        bridge.invoke("pause", pause, new JSInvokeContext(app, (status, result) -> pauseAnswers.add(status)));
+
+        assertEquals(Arrays.asList(Status.SUCCESS), pauseAnswers);
+    }
+
+    @Test
     public void pauseAndThenPlayOfAnIdNeverLoadedBothFail() {
         AudioBridge bridge = new AudioBridge();
         Map<String, Object> args = new HashMap<>();
