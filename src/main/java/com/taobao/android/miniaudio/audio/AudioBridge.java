@@ -735,6 +735,19 @@ public class AudioBridge extends JSBridge {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Every player loaded over the bridge's life is released and dropped, and the audio focus
+        // it may still hold for them is given up.
+        for (MediaPlayer mediaPlayer : mediaMap.values()) {
+            mediaPlayer.release();
+        }
+        mediaMap.clear();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
+        }
+    }
 
     static class AudioConstants {
         static String KEY_PLTYTYPE = "mediaType";

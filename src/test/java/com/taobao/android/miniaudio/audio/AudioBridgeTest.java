@@ -148,6 +148,24 @@ public class AudioBridgeTest {
     }
 
     @Test
+    public void destroyReleasesEveryLoadedPlayer() {
+        String url = "file:///sdcard/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioBridge bridge = new AudioBridge();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", url);
+        bridge.invoke("load", args, call());
+        bridge.invoke("load", args, call());
+
+        bridge.onDestroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+    }
+
+    @Test
     public void setVolumeBeforeAnyLoadFails() {
         AudioBridge bridge = new AudioBridge();
         Map<String, Object> args = new HashMap<>();
