@@ -56,22 +56,6 @@ public class AudioBridgeTest {
     }
 
     @Test
-    public void loadWithAHalfVolumeSetsThePlayerToAHalf() {
-        String url = "file:///sdcard/song.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AudioBridge bridge = new AudioBridge();
-        Map<String, Object> args = new HashMap<>();
-        args.put("url", url);
-        args.put("volume", 0.5);
-
-        bridge.invoke("load", args, call());
-
-        assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
-    }
-
-    @Test
     public void aPlayerPausedAfterFocusCameBackStaysPausedOnTheNextFocusGain() {
         String url = "file:///sdcard/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -98,7 +82,7 @@ public class AudioBridgeTest {
     }
 
     @Test
-    public void stopOfAPlayingAudioAnswersTheStopCall() {
+    public void pauseAndStopOfAPlayingAudioEachAnswerTheirOwnCall() {
         String url = "file:///sdcard/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         AudioBridge bridge = new AudioBridge();
@@ -107,32 +91,15 @@ public class AudioBridgeTest {
         args.put("autoplay", true);
         bridge.invoke("load", args, call());
         shadowOf(Looper.getMainLooper()).idle();
-        List<Status> stopAnswers = new ArrayList<>();
-        Map<String, Object> stop = new HashMap<>();
-        stop.put("instanceId", 1);
+        List<String> answers = new ArrayList<>();
+        Map<String, Object> id = new HashMap<>();
+        id.put("instanceId", 1);
 
-        bridge.invoke("stop", stop, new JSInvokeContext(app, (status, result) -> stopAnswers.add(status)));
+        bridge.invoke("pause", id, new JSInvokeContext(app, (status, result) -> answers.add("pause " + status)));
+        bridge.invoke("play", id, call());
+        bridge.invoke("stop", id, new JSInvokeContext(app, (status, result) -> answers.add("stop " + status)));
 
-        assertEquals(Arrays.asList(Status.SUCCESS), stopAnswers);
-    }
-
-    @Test
-    public void pauseOfAPlayingAudioAnswersThePauseCall() {
-        String url = "file:///sdcard/song.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AudioBridge bridge = new AudioBridge();
-        Map<String, Object> args = new HashMap<>();
-        args.put("url", url);
-        args.put("autoplay", true);
-        bridge.invoke("load", args, call());
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Status> pauseAnswers = new ArrayList<>();
-        Map<String, Object> pause = new HashMap<>();
-        pause.put("instanceId", 1);
-
-        bridge.invoke("pause", pause, new JSInvokeContext(app, (status, result) -> pauseAnswers.add(status)));
-
-        assertEquals(Arrays.asList(Status.SUCCESS), pauseAnswers);
+        assertEquals(Arrays.asList("pause " + Status.SUCCESS, "stop " + Status.SUCCESS), answers);
     }
 
     @Test
@@ -178,7 +145,7 @@ public class AudioBridgeTest {
     }
 
     @Test
-    public void setVolumeToAHalfSetsEveryPlayerToAHalf() {
+    public void aHalfVolumeIsKeptByLoadAndBySetVolume() {
         String url = "file:///sdcard/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<MediaPlayer> players = new ArrayList<>();
@@ -186,12 +153,14 @@ public class AudioBridgeTest {
         AudioBridge bridge = new AudioBridge();
         Map<String, Object> args = new HashMap<>();
         args.put("url", url);
+        args.put("volume", 0.5);
         bridge.invoke("load", args, call());
+        assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
         Map<String, Object> volume = new HashMap<>();
-        volume.put("volume", 0.5);
+        volume.put("volume", 0.25);
 
         bridge.invoke("setVolume", volume, call());
 
-        assertEquals(0.5f, shadowOf(players.get(0)).getLeftVolume(), 0f);
+        assertEquals(0.25f, shadowOf(players.get(0)).getLeftVolume(), 0f);
     }
 }
